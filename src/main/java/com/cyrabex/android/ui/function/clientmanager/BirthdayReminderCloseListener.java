@@ -1,0 +1,21 @@
+package com.cyrabex.android.ui.function.clientmanager;
+
+import android.view.View;
+
+final class BirthdayReminderCloseListener
+  implements View.OnClickListener
+{
+  final BirthdayReminderActivity_ activity;
+
+  BirthdayReminderCloseListener(BirthdayReminderActivity_ paramBirthdayReminderActivity_)
+  {
+    this.activity = paramBirthdayReminderActivity_;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Closes the reminder list without setting a result.
+    this.activity.finish();
+  }
+}

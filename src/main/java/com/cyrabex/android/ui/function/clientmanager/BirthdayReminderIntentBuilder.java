@@ -1,0 +1,22 @@
+package com.cyrabex.android.ui.function.clientmanager;
+
+import android.content.Context;
+import android.content.Intent;
+
+public final class BirthdayReminderIntentBuilder
+{
+  private Context context;
+  private final Intent intent;
+
+  public BirthdayReminderIntentBuilder(Context paramContext)
+  {
+    this.context = paramContext;
+    this.intent = new Intent(paramContext, BirthdayReminderActivity_.class);
+  }
+
+  public final void start()
+  {
+    // No new-task flag is added, so the context should be an Activity.
+    this.context.startActivity(this.intent);
+  }
+}

@@ -1,0 +1,34 @@
+package com.cyrabex.android.ui.function.clientmanager;
+
+import android.view.View;
+
+import net.cyrabex.android.util.AnalyticsHelper;
+import net.cyrabex.android.util.Toaster;
+
+final class BirthdaySmsClickListener
+  implements View.OnClickListener
+{
+  final BirthdayReminderActivity_ activity;
+
+  BirthdaySmsClickListener(BirthdayReminderActivity_ paramBirthdayReminderActivity)
+  {
+    this.activity = paramBirthdayReminderActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.activity.adapter.getSelectedMembers();
+    // The group SMS screen opens only when at least one member is selected. Otherwise a toast is
+    // shown and the screen stays.
+    if (this.activity.adapter.getSelectedMembers().size() > 0)
+    {
+      AnalyticsHelper.onEvent(this.activity, "MEMBER_BIRTH_SEND");
+      GroupSmsSendActivity_.builder(this.activity).members(this.activity.adapter.getSelectedMembers()).start();
+    }
+    else
+    {
+      Toaster.showShortToast(this.activity, this.activity.getString(2131624066));
+    }
+  }
+}

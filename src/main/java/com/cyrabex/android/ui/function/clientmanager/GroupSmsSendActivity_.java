@@ -1,0 +1,144 @@
+package com.cyrabex.android.ui.function.clientmanager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyrabex.android.presenter.function.clientmanager.SmsTemplatePresenterImpl;
+import com.cyrabex.android.ui.function.clientmanager.customview.GroupSmsSendInputRelativeLayout;
+import com.cyrabex.android.ui.function.clientmanager.customview.GroupSmsSendListScrollView;
+
+import java.util.List;
+
+import net.cyrabex.android.util.Toaster;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that binds the views and listeners of GroupSmsSendActivity. Start this class through
+ * builder rather than the base class.
+ */
+public final class GroupSmsSendActivity_ extends GroupSmsSendActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public static GroupSmsSendIntentBuilder builder(Context context)
+    {
+        return new GroupSmsSendIntentBuilder(context);
+    }
+
+    /**
+     * Copies the "contacts" extra into recipients. If there are no extras or no such key,
+     * recipients is left as it was.
+     */
+    private void uploadSmsRecord()
+    {
+        Bundle bundle = getIntent().getExtras();
+        if(bundle != null && bundle.containsKey("contacts"))
+        {
+            recipients = (List)bundle.getSerializable("contacts");
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch(requestCode)
+        {
+        // Request code 1 returns a chosen template. A null result shows a toast and leaves the
+        // typed text unchanged.
+        case 1:
+            if(data == null)
+                Toaster.showShortToast(this, "\u672A\u9009\u62E9\u6A21\u677F");
+            else
+                contentInput.setText(data.getStringExtra("content"));
+            break;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        // The notifier swap must wrap super.onCreate so that view changes during it reach this
+        // activity. The previous notifier is restored afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        // Recipients and the presenter are assigned before super.onCreate runs.
+        uploadSmsRecord();
+        smsPresenter = SmsTemplatePresenterImpl.create(this);
+        // Window features must be requested before any setContentView call.
+        requestWindowFeature(1);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(2130903113);
+    }
+
+    @Override
+    public final void onViewChanged(HasViews hasViews)
+    {
+        contentInput = (EditText)hasViews.findViewById(2131493207);
+        recipientList = (ListView)hasViews.findViewById(2131493206);
+        sendButton = (Button)hasViews.findViewById(2131493209);
+        inputLayout = (GroupSmsSendInputRelativeLayout)hasViews.findViewById(2131493203);
+        listScrollView = (GroupSmsSendListScrollView)hasViews.findViewById(2131493205);
+        View view = hasViews.findViewById(2131493209);
+        if(view != null)
+            view.setOnClickListener(new GroupSmsSendSendClickListener(this));
+        View view1 = hasViews.findViewById(2131492995);
+        if(view1 != null)
+            view1.setOnClickListener(new GroupSmsSendCloseClickListener(this));
+        View view2 = hasViews.findViewById(2131493208);
+        if(view2 != null)
+            view2.setOnClickListener(new GroupSmsSendTemplateClickListener(this));
+        // This is the same view as contentInput, looked up again as a TextView to attach the
+        // watcher.
+        TextView textInput = (TextView)hasViews.findViewById(2131493207);
+        if(textInput != null)
+            textInput.addTextChangedListener(new GroupSmsSendTextWatcher(this, textInput));
+        // initViews runs only after every field above is assigned. Moving it earlier would expose
+        // null fields.
+        initViews();
+    }
+
+    @Override
+    public final void setContentView(int layoutResID)
+    {
+        super.setContentView(layoutResID);
+        // Every setContentView overload reruns onViewChanged, so fields and listeners are rebound
+        // whenever the content is replaced.
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public final void setContentView(View view)
+    {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public final void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    {
+        super.setContentView(view, layoutparams);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public final void setIntent(Intent intent)
+    {
+        super.setIntent(intent);
+        // A replacing intent also replaces recipients, as long as it carries the "contacts" extra.
+        uploadSmsRecord();
+    }
+}

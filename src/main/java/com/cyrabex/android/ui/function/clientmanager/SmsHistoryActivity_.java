@@ -1,0 +1,74 @@
+package com.cyrabex.android.ui.function.clientmanager;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class SmsHistoryActivity_ extends SmsHistoryActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        // The notifier swap wraps super.onCreate so that view changes during it reach this
+        // activity. The previous notifier is restored afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        // Must come before setContentView, as Android requires.
+        requestWindowFeature(1);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(2130903210);
+    }
+
+    @Override
+    public final void onViewChanged(HasViews hasViews)
+    {
+        titleText = (TextView)hasViews.findViewById(2131493507);
+        contentLayout = (FrameLayout)hasViews.findViewById(2131493506);
+        smsListView = (ListView)hasViews.findViewById(2131493085);
+        progressBar = (ProgressBar)hasViews.findViewById(2131493002);
+        emptyLayout = (LinearLayout)hasViews.findViewById(2131493088);
+        actionButton = (Button)hasViews.findViewById(2131492976);
+        emptyText = (TextView)hasViews.findViewById(2131493086);
+        // Runs only after all seven fields are set, because setupViews uses progressBar,
+        // actionButton, emptyLayout and smsListView.
+        setupViews();
+    }
+
+    @Override
+    public final void setContentView(int layoutResID)
+    {
+        super.setContentView(layoutResID);
+        // Every overload rebinds the fields and reruns setupViews whenever the content is
+        // replaced.
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public final void setContentView(View view)
+    {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public final void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    {
+        super.setContentView(view, layoutparams);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+}

@@ -1,0 +1,21 @@
+package com.cyrabex.android.ui.function.clientmanager;
+
+import android.view.View;
+
+final class SmsHistoryCloseListener
+  implements View.OnClickListener
+{
+  final SmsHistoryActivity activity;
+
+  SmsHistoryCloseListener(SmsHistoryActivity paramSmsHistoryActivity)
+  {
+    this.activity = paramSmsHistoryActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Closes the history screen without setting a result.
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,78 @@
+package com.cyrabex.android.ui.function.clientmanager;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that sets the layout and wires three click listeners for SmsManagerActivity. Start it
+ * through builder.
+ */
+public final class SmsManagerActivity_ extends SmsManagerActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public static SmsManagerIntentBuilder builder(Context context)
+    {
+        return new SmsManagerIntentBuilder(context);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        // The notifier swap wraps super.onCreate so that view changes reach this activity. The
+        // previous notifier is restored afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        // Must be requested before setContentView.
+        requestWindowFeature(1);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(2130903211);
+    }
+
+    @Override
+    public final void onViewChanged(HasViews hasViews)
+    {
+        // Each listener is attached only if its view exists in the current layout, so an absent
+        // view is skipped instead of throwing.
+        View view = hasViews.findViewById(2131493508);
+        if(view != null)
+            view.setOnClickListener(new SmsManagerSendClickListener(this));
+        View view1 = hasViews.findViewById(2131492995);
+        if(view1 != null)
+            view1.setOnClickListener(new SmsManagerCloseClickListener(this));
+        View view2 = hasViews.findViewById(2131493509);
+        if(view2 != null)
+            view2.setOnClickListener(new SmsManagerTemplateClickListener(this));
+    }
+
+    @Override
+    public final void setContentView(int layoutResID)
+    {
+        super.setContentView(layoutResID);
+        // Every overload reruns onViewChanged, so listeners are attached again to the new views.
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public final void setContentView(View view)
+    {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public final void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    {
+        super.setContentView(view, layoutparams);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+}

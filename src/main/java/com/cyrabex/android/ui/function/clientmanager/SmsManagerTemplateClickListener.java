@@ -1,0 +1,26 @@
+package com.cyrabex.android.ui.function.clientmanager;
+
+import android.view.View;
+
+import net.cyrabex.android.util.AnalyticsHelper;
+
+final class SmsManagerTemplateClickListener
+  implements View.OnClickListener
+{
+  final SmsManagerActivity_ activity;
+
+  SmsManagerTemplateClickListener(SmsManagerActivity_ paramSmsManagerActivity_)
+  {
+    this.activity = paramSmsManagerActivity_;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    SmsManagerActivity_ localSmsManagerActivity_ = this.activity;
+    AnalyticsHelper.onEvent(localSmsManagerActivity_, "MEMBER_TEMPLATE");
+    // The intent carries no mode extra and asks for no result, so the template screen leaves mode
+    // unchanged.
+    SmsTemplateActivity_.intentBuilder(localSmsManagerActivity_).start();
+  }
+}

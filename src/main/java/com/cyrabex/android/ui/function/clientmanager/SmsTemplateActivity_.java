@@ -1,0 +1,115 @@
+package com.cyrabex.android.ui.function.clientmanager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.cyrabex.android.presenter.function.clientmanager.SmsTemplatePresenterImpl_;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Generated subclass that binds views and listeners for SmsTemplateActivity. Start it through
+ * intentBuilder so the intent targets this class and not the base.
+ */
+public final class SmsTemplateActivity_ extends SmsTemplateActivity
+  implements HasViews, OnViewChangedListener
+{
+  private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
+
+  public static SmsTemplateIntentBuilder intentBuilder(Context context)
+  {
+    return new SmsTemplateIntentBuilder(context);
+  }
+
+  // Reads the "activityStates" extra into the mode field
+  private void getSelectedTemplates()
+  {
+    // If there are no extras or no "activityStates" key, mode keeps whatever value it already had.
+    Bundle localBundle = getIntent().getExtras();
+    if ((localBundle != null) && (localBundle.containsKey("activityStates")))
+      this.mode = localBundle.getInt("activityStates");
+  }
+
+  @Override
+  public final void onCreate(Bundle paramBundle)
+  {
+    // This swaps in this activity's notifier so that views found during setContentView reach
+    // onViewChanged. The previous notifier is restored once super.onCreate returns.
+    OnViewChangedNotifier localOnViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(this.notifier);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    // The mode is read before super.onCreate so the base class already sees it.
+    getSelectedTemplates();
+    this.templatePresenter = SmsTemplatePresenterImpl_.getInstance_(this);
+    // Window features must be requested before any content view is set.
+    requestWindowFeature(1);
+    super.onCreate(paramBundle);
+    OnViewChangedNotifier.replaceNotifier(localOnViewChangedNotifier);
+    setContentView(2130903212);
+  }
+
+  @Override
+  public final void onViewChanged(HasViews paramHasViews)
+  {
+    this.titleText = ((TextView)paramHasViews.findViewById(2131493204));
+    this.templateList = ((ListView)paramHasViews.findViewById(2131493206));
+    this.actionButton = ((Button)paramHasViews.findViewById(2131493510));
+    this.emptyText = ((TextView)paramHasViews.findViewById(2131493001));
+    this.progressBar = ((ProgressBar)paramHasViews.findViewById(2131493002));
+    // Each lookup is null-checked, so a layout without that view just skips its listener.
+    View localView = paramHasViews.findViewById(2131492995);
+    if (localView != null)
+      localView.setOnClickListener(new SmsTemplateBackClickListener(this));
+    // The add listener goes on the same view id that is bound to emptyText.
+    localView = paramHasViews.findViewById(2131493001);
+    if (localView != null)
+      localView.setOnClickListener(new SmsTemplateAddClickListener(this));
+    localView = paramHasViews.findViewById(2131493510);
+    if (localView != null)
+      localView.setOnClickListener(new SmsTemplateChooseClickListener(this));
+    AdapterView localAdapterView = (AdapterView)paramHasViews.findViewById(2131493206);
+    if (localAdapterView != null)
+      localAdapterView.setOnItemLongClickListener(new SmsTemplateItemLongClickListener(this));
+    // This runs only after every field above is bound.
+    setupViews();
+  }
+
+  @Override
+  public final void setContentView(int paramInt)
+  {
+    super.setContentView(paramInt);
+    // Every setContentView overload reruns onViewChanged, so the fields follow the new layout.
+    this.notifier.notifyViewChanged(this);
+  }
+
+  @Override
+  public final void setContentView(View paramView)
+  {
+    super.setContentView(paramView);
+    this.notifier.notifyViewChanged(this);
+  }
+
+  @Override
+  public final void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  {
+    super.setContentView(paramView, paramLayoutParams);
+    this.notifier.notifyViewChanged(this);
+  }
+
+  @Override
+  public final void setIntent(Intent paramIntent)
+  {
+    super.setIntent(paramIntent);
+    // The mode is read again here so it follows the newest intent.
+    getSelectedTemplates();
+  }
+}

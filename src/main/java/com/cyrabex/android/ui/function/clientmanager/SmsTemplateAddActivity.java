@@ -1,0 +1,100 @@
+package com.cyrabex.android.ui.function.clientmanager;
+
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import java.util.HashMap;
+
+import net.cyrabex.android.apis.json.TempIdResponseHandler;
+import net.cyrabex.android.base.AppConfig;
+import net.cyrabex.android.base.BaseActivity;
+import net.cyrabex.android.engine.core.ApiRequest;
+import net.cyrabex.android.util.AnalyticsHelper;
+import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.util.Toaster;
+import net.cyrabex.android.util.Utils;
+
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.WindowFeature;
+
+@EActivity(2130903213)
+@WindowFeature({1})
+public class SmsTemplateAddActivity extends BaseActivity
+{
+
+    @ViewById
+    EditText contentEdit;
+
+    @ViewById
+    ProgressBar progressBar;
+
+    // Blocks a second request while one is in flight. SmsTemplateAddHandler clears it on every
+    // reply.
+    boolean submitting;
+
+    @ViewById
+    EditText titleEdit;
+
+    public SmsTemplateAddActivity()
+    {
+    }
+
+    // Uses VISIBLE to show the spinner and GONE to hide it, so a hidden spinner takes no space.
+    public final void setProgressVisible(boolean flag)
+    {
+        int i;
+        if(flag)
+            i = 0;
+        else
+            i = 8;
+        progressBar.setVisibility(i);
+    }
+
+    @Click
+    final void submit()
+    {
+        boolean flag1 = false;
+        // With no network, dialog 1 is shown and nothing is sent.
+        if(!Utils.isNetworkAvailable(this))
+        {
+            super.showDialog(1);
+        } else
+        {
+            String s1 = titleEdit.getText().toString();
+            String s2 = contentEdit.getText().toString();
+            // Empty content gets a short toast and content of only spaces gets a long one. In both
+            // cases nothing is sent. The title may be empty.
+            if(s2 != null && !"".equals(s2))
+            {
+                if(s2.trim() != null && !"".equals(s2.trim()))
+                    flag1 = true;
+                else
+                    Toaster.showLongToast(this, "短信内容不能为空格");
+            } else
+            {
+                Toaster.showShortToast(this, "请输入短信内容");
+            }
+            if(flag1 && !submitting)
+            {
+                submitting = true;
+                // A blank title is still sent; it is only logged as an analytics event.
+                if(s1.trim().equals(""))
+                    AnalyticsHelper.onEvent(this, "MEMBER_TEMPLATE_ADD_NO_TITLE");
+                AppConfig.isUploading = true;
+                setProgressVisible(true);
+                HashMap hashmap = new HashMap();
+                hashmap.put("title", s1);
+                hashmap.put("content", s2);
+                TempIdResponseHandler tempidresponsehandler = new TempIdResponseHandler(new SmsTemplateAddHandler(this));
+                QfLog.logError((new StringBuilder("url = ")).append(AppConfig.apiBaseUrl).append("/membercard/v2/template/add").toString());
+                // Posts title and content as a map. The reply reaches SmsTemplateAddHandler
+                // through TempIdResponseHandler.
+                ApiRequest apirequest = new ApiRequest(1, hashmap, AppConfig.apiBaseUrl + "/membercard/v2/template/add", tempidresponsehandler, tempidresponsehandler);
+                engine.addRequest(apirequest);
+            }
+        }
+    }
+
+}

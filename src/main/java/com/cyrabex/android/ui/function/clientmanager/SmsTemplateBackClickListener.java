@@ -1,0 +1,21 @@
+package com.cyrabex.android.ui.function.clientmanager;
+
+import android.view.View;
+
+final class SmsTemplateBackClickListener
+  implements View.OnClickListener
+{
+  final SmsTemplateActivity_ activity;
+
+  SmsTemplateBackClickListener(SmsTemplateActivity_ paramSmsTemplateActivity_)
+  {
+    this.activity = paramSmsTemplateActivity_;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Back handling is left to the activity's onBackClick.
+    this.activity.onBackClick();
+  }
+}

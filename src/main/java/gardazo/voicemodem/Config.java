@@ -1,0 +1,98 @@
+package gardazo.voicemodem;
+
+import android.os.Environment;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+
+public class Config {
+    private File configFile;
+
+    public Config(String f) {
+        configFile = new File(Environment.getExternalStorageDirectory(), f);
+        try {
+            if (!configFile.exists()) {
+                configFile.createNewFile();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 读取文件前两行
+     * @param f
+     * @return 前两行内容，不足两行或出错时为 null
+     */
+    public static String[] ReadFile(File f) {
+        String[] cache = null;
+        if (f != null) {
+            try {
+                InputStream inputStream = new FileInputStream(f);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(
+                        inputStream));
+                String dataLen = reader.readLine();
+                String data = reader.readLine();
+                if (dataLen != null && data != null)
+                    cache = new String[]{dataLen, data};
+                reader.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return cache;
+    }
+
+    /**
+     * 将前两个元素分行写入文件
+     * @param f
+     * @param str
+     */
+    public static void WriteFile(File f, String[] str) {
+        if (f != null && str != null) {
+            PrintWriter fout;
+            try {
+                fout = new PrintWriter(f);
+                fout.println(str[0]);
+                fout.println(str[1]);
+                fout.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public String getKey(String key) {
+        try {
+            InputStream inputStream = new FileInputStream(configFile);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    inputStream));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                String line_temp[] = line.split("=");
+                if (line_temp[0].equals(key))
+                    return line_temp[1];
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return "";
+    }
+
+    public void setKey(String key, String value) {
+        try {
+            PrintWriter fos = new PrintWriter(new FileOutputStream(configFile, true));
+            fos.println(key + "=" + value);
+            fos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

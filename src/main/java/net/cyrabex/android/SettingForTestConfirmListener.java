@@ -1,0 +1,54 @@
+package net.cyrabex.android;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import net.cyrabex.android.base.AppConfig;
+import net.cyrabex.android.base.ViewAnimator;
+
+final class SettingForTestConfirmListener implements View.OnClickListener {
+
+    final SettingForTestActivity activity;
+
+    SettingForTestConfirmListener(SettingForTestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (activity.selectedMode) {
+            case 1: {
+                activity.settingValue = activity.radioOne.getText().toString();
+            }
+            break;
+            case 2: {
+                activity.settingValue = activity.radioTwo.getText().toString();
+            }
+            break;
+            case 3: {
+                activity.settingValue = activity.radioThree.getText().toString();
+            }
+            break;
+            default: {
+                activity.settingValue = activity.urlEditText.getText().toString();
+            }
+        }
+
+        if (activity.settingValue == null || activity.settingValue.length() <= 0) {
+            EditText edittext = (EditText) activity
+                    .findViewById(R.id.sftest_url_edit_text);
+            ViewAnimator.playAnimation(activity, edittext);
+            return;
+        }
+
+        if (activity.settingValue != null) {
+            AppConfig.publicKey = activity.settingValue;
+            Intent intent = new Intent();
+            intent.setClass(activity,
+                    SplashActivity.class);
+            activity.startActivity(intent);
+            activity.finish();
+        }
+    }
+}

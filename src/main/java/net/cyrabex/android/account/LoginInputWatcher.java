@@ -1,0 +1,30 @@
+package net.cyrabex.android.account;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Re-evaluates the login button after each edit. Only afterTextChanged acts; the other two
+ * callbacks are intentionally empty.
+ */
+final class LoginInputWatcher implements TextWatcher {
+    final LoginActivity activity;
+
+    LoginInputWatcher(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable paramEditable) {
+        this.activity.updateAccountLoginButton();
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence paramCharSequence,
+            int paramInt1, int paramInt2, int paramInt3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

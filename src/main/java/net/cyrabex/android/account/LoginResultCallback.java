@@ -1,0 +1,58 @@
+package net.cyrabex.android.account;
+
+import android.os.Message;
+
+import java.util.HashMap;
+
+import net.cyrabex.android.util.LogCallback;
+
+/**
+ * Turns the login reply into a handler message. Success gives 9, user codes 1 to 4 give 8, and any
+ * other error gives 5.
+ */
+final class LoginResultCallback implements LogCallback {
+    final LoginActivity activity;
+
+    LoginResultCallback(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onError(HashMap<String, Object> paramHashMap) {
+        Message message1 = new Message();
+        this.activity.params = paramHashMap;
+        // userCode must be present and numeric. A missing or non-numeric value throws
+        // NumberFormatException, and no message is sent.
+        switch (Integer.parseInt((String) this.activity.params.get("userCode"))) {
+        case 1:
+        case 2:
+        case 3:
+        case 4:
+            // Codes 1 to 4 also run the static failure handler before message 8 goes out.
+            LoginActivity.handleLoginFailure();
+            message1.what = 8;
+            break;
+        default:
+            message1.what = 5;
+            break;
+        }
+        activity.handler.sendMessage(message1);
+    }
+
+    @Override
+    public final void onComplete(HashMap<String, Object> paramHashMap) {
+        Message localMessage = new Message();
+        this.activity.params = paramHashMap;
+
+        localMessage.what = 9;
+        activity.handler.sendMessage(localMessage);
+    }
+
+    @Override
+    public final void onResult(HashMap<String, Object> paramHashMap) {
+        Message localMessage = new Message();
+        this.activity.params = paramHashMap;
+        localMessage.what = 9;
+        this.activity.handler.sendMessage(localMessage);
+    }
+}

@@ -1,0 +1,100 @@
+package net.cyrabex.android.account;
+
+import android.os.Message;
+
+import java.util.HashMap;
+
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.beans.SelectionItem;
+import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.util.ResultCallback;
+
+/**
+ * Records the update-check outcome in BaseApplication.updateInfo and informs the activity's
+ * handler. Every path sets an index other than -1, which ends the wait loops in LoginStatusPoller
+ * and LoginStatusChecker.
+ */
+final class LoginUpdateCallback implements ResultCallback {
+    final LoginActivity activity;
+
+    LoginUpdateCallback(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(int paramInt,
+            java.util.HashMap<java.lang.String, java.lang.Object> paramHashMap) {
+        BaseApplication.setCurrentActivity(this.activity);
+        // Created on demand so that the setIndex calls below never run against null, whichever
+        // callback arrives first.
+        if (BaseApplication.updateInfo == null) {
+            BaseApplication.updateInfo = new SelectionItem();
+        }
+        Message localMessage = new Message();
+        this.activity.params = paramHashMap;
+        // A missing "news" entry leaves the update text null.
+        String str = null;
+        if (this.activity.params.get("news") != null) {
+            str = (String) this.activity.params.get("news");
+        }
+        // Code 1 is a suggested update, kept in the static updateUrl and updateNews fields. Code 2
+        // is a forced update, stored on updateInfo itself. Any other code means no update (index
+        // 0).
+        switch (Integer.valueOf(paramInt)) {
+        case 1:
+            QfLog.logDebug("Suggest to update");
+            BaseApplication.updateInfo.setIndex(1);
+            BaseApplication.updateUrl = ((String) this.activity.params.get("updateURL"));
+            BaseApplication.updateNews = str;
+            this.activity.handler.sendEmptyMessage(6);
+            break;
+        case 2:
+            QfLog.logDebug("Force to update");
+            BaseApplication.updateInfo.setLabel((String) this.activity.params.get("updateURL"));
+            BaseApplication.updateInfo.setText(str);
+            BaseApplication.updateInfo.setIndex(2);
+            this.activity.handler.sendEmptyMessage(2);
+            break;
+        default:
+            localMessage.what = 0;
+            this.activity.handler.sendMessage(localMessage);
+            BaseApplication.updateInfo.setIndex(0);
+        }
+    }
+
+    /**
+     * Success and failure are handled alike: both send message 3 and set index 3, which
+     * LoginStatusChecker turns into message 7.
+     */
+    @Override
+    public final void onSuccess(HashMap<String, Object> params) {
+        Message localMessage = new Message();
+
+        this.activity.params = params;
+        localMessage.what = 3;
+        this.activity.handler.sendMessage(localMessage);
+        if (BaseApplication.updateInfo == null) {
+            BaseApplication.updateInfo = new SelectionItem();
+        }
+        BaseApplication.updateInfo.setIndex(3);
+    }
+
+    @Override
+    public final boolean isReady() {
+        return false;
+    }
+
+    @Override
+    public final void onFailure(HashMap<String, Object> params) {
+        Message localMessage = new Message();
+
+        this.activity.params = params;
+        localMessage.what = 3;
+        this.activity.handler.sendMessage(localMessage);
+        if (BaseApplication.updateInfo == null) {
+            BaseApplication.updateInfo = new SelectionItem();
+        }
+        BaseApplication.updateInfo.setIndex(3);
+
+    }
+}

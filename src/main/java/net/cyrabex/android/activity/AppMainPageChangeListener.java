@@ -1,0 +1,30 @@
+package net.cyrabex.android.activity;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Only page selection matters: it keeps currentBanner and the dots in step.
+ */
+final class AppMainPageChangeListener implements ViewPager.OnPageChangeListener {
+	
+	AppMainPageChangeListener(AppMainActivity act) {
+		activity = act;
+	}
+	
+	final AppMainActivity activity;
+
+	@Override
+	public final void onPageScrollStateChanged(int state) {
+	}
+
+	@Override
+	public final void onPageScrolled(int index, float arg1, int arg2) {
+	}
+
+	@Override
+	public final void onPageSelected(int index) {
+		activity.currentBanner = index;
+		activity.updateDots();
+	}
+
+}

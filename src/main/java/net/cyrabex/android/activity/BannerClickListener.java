@@ -1,0 +1,35 @@
+package net.cyrabex.android.activity;
+
+import android.view.View;
+
+import net.cyrabex.android.beans.BannerHead;
+import net.cyrabex.android.util.AnalyticsHelper;
+
+/**
+ * Ignores clicks when no banner is bound. A subtitle of "1" runs an in-app action; anything else
+ * opens the page.
+ */
+final class BannerClickListener implements View.OnClickListener {
+	
+	BannerClickListener(AppMainActivity act, BannerHead bannerHead) { 
+		activity = act;
+		banner = bannerHead;
+	}
+	
+	final AppMainActivity activity;
+	final BannerHead banner;
+
+	@Override
+	public final void onClick(View v) {
+		if(banner != null) {
+			AnalyticsHelper.onEvent(activity, "CLICK_HEAD");
+			if("1".equals(banner.getSubtitle())) {
+				AppMainActivity.handleAction(activity, banner.getTitle(), banner.getActionUrl());
+			}else{
+				// 点击banner对应的活动
+				activity.openWebPage(banner.getTargetUrl(), banner.getTitle());
+			}
+		}
+	}
+
+}

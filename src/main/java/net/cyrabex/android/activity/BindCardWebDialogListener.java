@@ -1,0 +1,29 @@
+package net.cyrabex.android.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+final class BindCardWebDialogListener implements DialogInterface.OnClickListener {
+	final ChoosePaymentMethodActivity activity;
+
+	BindCardWebDialogListener(ChoosePaymentMethodActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(DialogInterface arg0, int arg1) {
+		// The bind-card analytics event is recorded before the web screen opens.
+		net.cyrabex.android.util.AnalyticsHelper.onEvent(this.activity, "CLICK_BIND_CARD");
+
+		// webURL, iconId and titleName travel in one Bundle to AppMainWebActivity, so keep these
+		// key names in step with what that screen reads.
+		Bundle bundle = new Bundle();
+		bundle.putString("webURL", "https://pay.example/mobile/partials/bankinfosubmit");
+		bundle.putInt("iconId", 2130837873);
+		bundle.putString("titleName", this.activity.getString(2131624068));
+
+		Intent intent = new Intent(this.activity, AppMainWebActivity.class);
+		intent.putExtras(bundle);
+		this.activity.startActivity(intent);
+	}
+}

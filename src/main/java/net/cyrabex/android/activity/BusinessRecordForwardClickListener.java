@@ -1,0 +1,21 @@
+package net.cyrabex.android.activity;
+
+import android.view.View;
+
+/**
+ * Steps forward one entry in the web view's history on click.
+ */
+final class BusinessRecordForwardClickListener implements View.OnClickListener {
+	
+	final BusinessRecordActivity activity;
+	
+	BusinessRecordForwardClickListener(final BusinessRecordActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(final View view) {
+		this.activity.webView.goForward();
+	}
+	
+}

@@ -1,0 +1,18 @@
+package net.cyrabex.android.activity;
+
+import android.content.DialogInterface;
+
+final class CancelDialogClickListener implements DialogInterface.OnClickListener {
+    final PaintActivity activity;
+
+    CancelDialogClickListener(PaintActivity activity0) {
+        activity = activity0;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Cancels the dialog first, then returns to the previous screen.
+        dialog.cancel();
+        activity.backToLastActivity();
+    }
+}

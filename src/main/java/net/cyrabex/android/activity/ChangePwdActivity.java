@@ -1,0 +1,195 @@
+package net.cyrabex.android.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.util.HashMap;
+
+import net.cyrabex.android.R;
+import net.cyrabex.android.base.BaseActivity;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.base.InputHint;
+import net.cyrabex.android.function.account.activity.AccountActivityV2;
+import net.cyrabex.android.util.NetworkUtil;
+import net.cyrabex.android.util.Toaster;
+
+/**
+ * Screen for changing the login password. The back key is ignored while a submit is in progress.
+ */
+public class ChangePwdActivity extends BaseActivity {
+
+    EditText oldPwdEdit;
+    EditText newPwdEdit;
+    EditText confirmPwdEdit;
+    ProgressBar progressBar;
+    Button submitButton;
+
+    private int progressWidth;
+    boolean submitting;
+    boolean fromIndex;
+
+    HashMap<String, Object> responseData;
+
+    private final int RESP_ERROR_DIALOG = 2;
+    private final int TIMEOUT_DIALOG = 5;
+    private final int FAIL_DIALOG = 6;
+
+    /**
+     * Validates the entered passwords and, if they pass, changes the password on a worker thread.
+     */
+    static void submit(ChangePwdActivity activity) {
+        if (!NetworkUtil.isNetworkAvailable(activity)) {
+            // Dialog id 1 is not built here; onCreateDialog hands it to the base class.
+            activity.showDialog(1);
+        } else {
+            String oldPwd = activity.oldPwdEdit.getText().toString().trim();
+            if (oldPwd.equals("")) {
+                activity.oldPwdEdit.requestFocus();
+                InputHint.showEmpty(activity, activity.oldPwdEdit);
+            } else if (!BaseApplication.instance.user.getPassword().equals(oldPwd)) {
+                Toaster.showToast(activity, activity.getString(2131624548));
+            } else {
+                String newPwd = activity.newPwdEdit.getText().toString();
+                if (newPwd.equals("")) {
+                    activity.newPwdEdit.requestFocus();
+                    InputHint.showEmpty(activity, activity.newPwdEdit);
+                } else if (newPwd.indexOf(" ") != -1) {
+                    activity.newPwdEdit.requestFocus();
+                    Toaster.showToast(activity, activity.getString(2131624103));
+                } else if (newPwd.length() < 6) {
+                    activity.newPwdEdit.requestFocus();
+                    Toaster.showToast(activity, activity.getString(2131624106));
+                } else {
+                    String confirmPwd = activity.confirmPwdEdit.getText().toString();
+                    if (confirmPwd.equals("")) {
+                        activity.confirmPwdEdit.requestFocus();
+                        InputHint.showEmpty(activity, activity.confirmPwdEdit);
+                    } else if (!newPwd.equals(confirmPwd)) {
+                        Toaster.showToast(activity, activity.getString(2131624101));
+                    } else {
+                        // The progress bar and button text are updated before the worker thread
+                        // starts, so the user sees the busy state at once.
+                        activity.progressBar.setVisibility(View.VISIBLE);
+                        activity.submitButton.setText(activity.getString(2131624102));
+                        new Thread(new ChangePwdRunnable(activity, oldPwd, newPwd)).start();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(2130903282);
+        TextView tv = (TextView) this.findViewById(R.id.txt_setting);
+        tv.setText(getResources().getString(2131624100));
+
+        fromIndex = this.getIntent().getBooleanExtra("fromIndex", false);
+
+        oldPwdEdit = (EditText) this.findViewById(R.id.old_pwd_edit);
+        newPwdEdit = (EditText) this.findViewById(R.id.new_pwd_edit);
+        confirmPwdEdit = (EditText) this.findViewById(R.id.new_pwd_confirm_edit);
+        progressBar = (ProgressBar) this.findViewById(R.id.change_pwd_progressbar);
+
+        DisplayMetrics dm = new DisplayMetrics();
+        this.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        // Makes the bar 10 px wider than the screen. For example, a 720 px display gives a 730 px
+        // bar.
+        progressWidth = dm.widthPixels + 10;
+
+        ViewGroup.LayoutParams layoutParams = progressBar.getLayoutParams();
+        layoutParams.width = progressWidth;
+        progressBar.setLayoutParams(layoutParams);
+
+        ((Button) this.findViewById(R.id.left_btn)).setOnClickListener(new ChangePwdCloseListener(this));
+
+        submitButton = (Button) this.findViewById(R.id.submit_btn);
+        submitButton.setSelected(true);
+        submitButton.setOnClickListener(new ChangePwdSubmitListener(this));
+    }
+
+    /**
+     * showDialog builds each id only once and reuses it. The error message is therefore taken from
+     * responseData when the dialog is first shown.
+     */
+    @Override
+    protected Dialog onCreateDialog(int id) {
+
+        AlertDialog.Builder alertBuilder = null;
+        switch (id) {
+            case 1:
+                return super.onCreateDialog(id);
+            case RESP_ERROR_DIALOG:
+                String msg;
+                // responseData must be set before this dialog is requested. A non-empty "resperr"
+                // wins over the lookup by "respCode". A missing "respCode" gives the generic
+                // message.
+                if (this.responseData.get("respCode") != null) {
+                    String respCode = (String) this.responseData.get("respCode");
+                    if (responseData.get("resperr") != null &&
+                            !responseData.get("resperr").equals("")) {
+                        msg = (String) responseData.get("resperr");
+                    } else {
+                        msg = BaseApplication.instance.getRespMessage(respCode);
+                    }
+                } else {
+                    msg = getString(2131624783);
+                }
+
+                alertBuilder = new AlertDialog.Builder(this)
+                        .setTitle(2131624891)
+                        .setMessage(msg)
+                        .setPositiveButton(2131624540,
+                                new ChangePwdNoOpDialogListener(this));
+                break;
+            case TIMEOUT_DIALOG:
+                // Not cancelable, so the only way out is the positive button.
+                alertBuilder = new AlertDialog.Builder(this)
+                        .setMessage(BaseApplication.instance.getRespMessage("1117"))
+                        .setPositiveButton(2131624386,
+                                new ChangePwdLoginDialogListener(this))
+                        .setCancelable(false);
+                break;
+            case FAIL_DIALOG:
+                alertBuilder = new AlertDialog.Builder(this)
+                        .setMessage(this.getString(2131624104))
+                        .setPositiveButton(2131624743, new ChangePwdRetryDialogListener(this))
+                        .setCancelable(false);
+                break;
+            default:
+                return null;
+        }
+        // Every case that reaches this line has set alertBuilder.
+        return alertBuilder.create();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Returns false in every case. When the activity was opened with "fromIndex", the account
+        // screen is started before this one finishes.
+        if (keyCode == KeyEvent.KEYCODE_BACK && !this.submitting) {
+            if (this.fromIndex) {
+                Intent intent = new Intent(this, AccountActivityV2.class);
+                this.startActivity(intent);
+            }
+            this.finish();
+        }
+        return false;
+    }
+
+    Handler handler = new ChangePwdHandler(this);
+}

@@ -1,0 +1,17 @@
+package net.cyrabex.android.activity;
+
+import android.content.DialogInterface;
+
+final class ChoosePaymentCancelListener implements DialogInterface.OnClickListener {
+	final ChoosePaymentMethodActivity activity;
+
+	ChoosePaymentCancelListener(ChoosePaymentMethodActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Empty handler: the dialog button only closes the dialog, nothing else happens.
+	 */
+	public final void onClick(DialogInterface arg0, int arg1) {
+	}
+}

@@ -1,0 +1,21 @@
+package net.cyrabex.android.activity;
+
+import android.view.View;
+
+/**
+ * Forwards every click to CreditPayActivity.access$1900 with no checks of its own.
+ */
+final class CreditPayButtonClickListener implements
+        android.view.View.OnClickListener {
+    final CreditPayActivity activity;
+
+    CreditPayButtonClickListener(CreditPayActivity creditpayactivity) {
+        this.activity = creditpayactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The clicked view is ignored, so one instance can serve any number of buttons.
+        CreditPayActivity.access$1900(activity);
+    }
+}

@@ -1,0 +1,82 @@
+package net.cyrabex.android.activity;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import net.cyrabex.android.R;
+import net.cyrabex.android.beans.CreditCardInfo;
+
+/**
+ * List rows for activity.cardList: masked card number, bank name and bank logo.
+ */
+final class CreditPayHistoryAdapter extends BaseAdapter {
+    final CreditPayHistoryActivity activity;
+
+    CreditPayHistoryAdapter(CreditPayHistoryActivity
+            creditpayhistoryactivity) {
+        super();
+        this.activity = creditpayhistoryactivity;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list shows as an empty list.
+        return activity.cardList == null ? 0 : activity.cardList.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        // Returns the position itself, not the card; callers read cards from cardList.
+        return Integer.valueOf(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public View getView(int i, View view, android.view.ViewGroup viewgroup) {
+        CreditPayHistoryViewHolder creditpayhistoryviewholder;
+        String s;
+        CreditCardInfo card;
+        Drawable drawable;
+        // Recycled rows reuse the holder stored in the view tag, so findViewById runs only once
+        // per row.
+        if (view == null) {
+            creditpayhistoryviewholder = new CreditPayHistoryViewHolder(activity);
+            view = activity.getLayoutInflater().inflate(2130903142, null);
+            creditpayhistoryviewholder.maskedNumberView = (TextView) view
+                    .findViewById(R.id.masked_number);
+            creditpayhistoryviewholder.bankNameView = (TextView) view
+                    .findViewById(R.id.bank_name);
+            creditpayhistoryviewholder.bankLogoView = (ImageView) view
+                    .findViewById(R.id.bank_logo);
+            view.setTag(creditpayhistoryviewholder);
+        } else {
+            creditpayhistoryviewholder = (CreditPayHistoryViewHolder) view
+                    .getTag();
+        }
+        card = (CreditCardInfo) activity.cardList.get(i);
+        s = card.getCardNumber();
+        s = s.replaceAll(" ", "");
+        // Shows only the last four digits. For example, 6222 0000 1234 5678 becomes ***5678.
+        s = (new StringBuilder()).append("***")
+                .append(s.substring(s.length() - 4)).toString();
+        creditpayhistoryviewholder.maskedNumberView.setText(s);
+        creditpayhistoryviewholder.bankNameView.setText(card.getBank());
+        drawable = CreditPayHistoryActivity.getBankIcon(activity, card.getBank());
+        creditpayhistoryviewholder.bankLogoView.setBackgroundDrawable(drawable);
+        // Only the last row hides its separator. Recycled rows are always set one way or the
+        // other, so none keeps a stale state.
+        if (i == -1 + activity.cardList.size())
+            view.findViewById(R.id.separator).setVisibility(View.GONE);
+        else
+            view.findViewById(R.id.separator).setVisibility(View.VISIBLE);
+        return view;
+    }
+}

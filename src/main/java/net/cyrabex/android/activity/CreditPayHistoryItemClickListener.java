@@ -1,0 +1,40 @@
+package net.cyrabex.android.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import net.cyrabex.android.beans.CreditCardInfo;
+
+/**
+ * Opens CreditPayShowCardActivity for the card tapped in the history list.
+ */
+final class CreditPayHistoryItemClickListener implements
+        android.widget.AdapterView.OnItemClickListener {
+    final CreditPayHistoryActivity activity;
+
+    CreditPayHistoryItemClickListener(CreditPayHistoryActivity
+            creditpayhistoryactivity) {
+        this.activity = creditpayhistoryactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        // Position 0 is the list header
+        if (i == 0)
+            return;
+        // Positions past the last card, such as a footer, are ignored.
+        if (i > activity.cardList.size())
+            return;
+        Intent intent;
+        CreditCardInfo card = (CreditCardInfo) activity.cardList.get(i - 1);
+        intent = new Intent(activity, CreditPayShowCardActivity.class);
+        intent.putExtra("bank", card.getBank());
+        intent.putExtra("credit_card", card.getCardNumber());
+        intent.putExtra("mobile", card.getMobile());
+        // The _id extra identifies the stored card record for CreditPayShowCardActivity.
+        intent.putExtra("_id", card.id);
+        activity.startActivity(intent);
+        return;
+    }
+}

@@ -1,0 +1,19 @@
+package net.cyrabex.android.activity;
+
+import android.view.View;
+
+final class CreditPayResultRetryListener implements
+        android.view.View.OnClickListener {
+    final CreditPayResultActivity activity;
+
+    CreditPayResultRetryListener(CreditPayResultActivity
+            creditpayresultactivity) {
+        this.activity = creditpayresultactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Retry goes through CreditPayResultActivity.access$1800.
+        CreditPayResultActivity.access$1800(activity);
+    }
+}

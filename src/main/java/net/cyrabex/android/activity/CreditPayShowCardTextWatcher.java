@@ -1,0 +1,30 @@
+package net.cyrabex.android.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Revalidates CreditPayShowCardActivity on every edit.
+ */
+final class CreditPayShowCardTextWatcher implements TextWatcher {
+    final CreditPayShowCardActivity activity;
+
+    CreditPayShowCardTextWatcher(CreditPayShowCardActivity
+            creditpayshowcardactivity) {
+        this.activity = creditpayshowcardactivity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        // Runs on each character change, before afterTextChanged.
+        activity.validateInput();
+    }
+}

@@ -1,0 +1,25 @@
+package net.cyrabex.android.activity;
+
+import android.view.View;
+
+import net.cyrabex.android.base.AppConfig;
+import net.cyrabex.android.base.BaseApplication;
+
+/**
+ * Clears the isUpdating flag and empties the saved current_tradeinfo before closing; Back and Done
+ * do the same.
+ */
+final class DealExceptionCancelListener implements View.OnClickListener {
+    final DealExceptionTradeActivity activity;
+
+    DealExceptionCancelListener(DealExceptionTradeActivity dealexceptiontradeactivity) {
+        activity = dealexceptiontradeactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AppConfig.isUpdating = false;
+        BaseApplication.preferences.putString("current_tradeinfo", "");
+        activity.finish();
+    }
+}

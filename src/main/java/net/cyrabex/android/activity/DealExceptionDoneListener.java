@@ -1,0 +1,24 @@
+package net.cyrabex.android.activity;
+
+import android.view.View;
+
+import net.cyrabex.android.base.AppConfig;
+import net.cyrabex.android.base.BaseApplication;
+
+/**
+ * Same as cancel and back: resets isUpdating, empties current_tradeinfo, then closes the screen.
+ */
+final class DealExceptionDoneListener implements View.OnClickListener {
+    final DealExceptionTradeActivity activity;
+
+    DealExceptionDoneListener(DealExceptionTradeActivity dealexceptiontradeactivity) {
+        activity = dealexceptiontradeactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AppConfig.isUpdating = false;
+        BaseApplication.preferences.putString("current_tradeinfo", "");
+        activity.finish();
+    }
+}

@@ -1,0 +1,25 @@
+package net.cyrabex.android.activity;
+
+import android.os.Looper;
+import android.os.Message;
+
+final class DealExceptionQueryTask implements Runnable {
+    final DealExceptionTradeActivity activity;
+
+    DealExceptionQueryTask(DealExceptionTradeActivity dealexceptiontradeactivity) {
+        activity = dealexceptiontradeactivity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // Gives this worker thread a looper so Handlers can be made on it; any exception is
+            // only printed.
+            Looper.prepare();
+            Message message = Message.obtain();
+            DealExceptionTradeActivity.access$1800(activity, message);
+        } catch(Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package net.cyrabex.android.activity;
+
+import net.cyrabex.android.engine.EngineManager;
+
+/**
+ * Calls EngineManager.init off the main thread; it is started by message 9.
+ */
+final class EngineStartRunnable implements Runnable {
+    final QfMainHandler handler;
+
+    EngineStartRunnable(QfMainHandler qfmainhandler) {
+        handler = qfmainhandler;
+    }
+
+    @Override
+    public final void run() {
+        EngineManager.init();
+    }
+}

@@ -1,0 +1,27 @@
+package net.cyrabex.android.activity;
+
+import android.content.DialogInterface;
+
+import net.cyrabex.android.base.BaseApplication;
+
+final class FailedResultDialogListener implements DialogInterface.OnClickListener {
+    final FailedResultActivity activity;
+
+    FailedResultDialogListener(FailedResultActivity failedresultactivity) {
+        activity = failedresultactivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Result type 14 restarts the flow; otherwise go home, to the alternate home when a
+        // session is in alternate mode.
+        if(activity.resultType == 14)
+            BaseApplication.navigator.restartFlow();
+        else
+        if(BaseApplication.session != null && BaseApplication.session.isAlternateMode())
+            BaseApplication.navigator.openAlternateHome();
+        else
+            BaseApplication.navigator.openHome();
+    }
+}

@@ -1,0 +1,17 @@
+package net.cyrabex.android.activity;
+
+import android.view.View;
+
+final class FunctionBootStrapAppsCancelListener implements View.OnClickListener {
+    final FuctionBootStrapApps apps;
+
+    FunctionBootStrapAppsCancelListener(FuctionBootStrapApps fuctionbootstrapapps) {
+        apps = fuctionbootstrapapps;
+    }
+
+    @Override
+    public final void onClick(View view) {
+       // Closes the guide screen without marking its step finished.
+       apps.finish();
+    }
+}

@@ -1,0 +1,17 @@
+package net.cyrabex.android.activity;
+
+import android.view.View;
+
+final class FunctionBootStrapMerchantCancelListener implements View.OnClickListener {
+    final FuctionBootStrapMarchant activity;
+
+    FunctionBootStrapMerchantCancelListener(FuctionBootStrapMarchant fuctionbootstrapmarchant) {
+        activity = fuctionbootstrapmarchant;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Closes the merchant guide screen without marking step 2 finished.
+        activity.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package net.cyrabex.android.activity;
+
+import android.view.View;
+
+final class GroupClickListener implements View.OnClickListener {
+	final TradeListAdapter adapter;
+
+	GroupClickListener(TradeListAdapter tradelistadapter) {
+		adapter = tradelistadapter;
+	}
+
+	/**
+	 * Taps on date headers are consumed here and trigger nothing.
+	 */
+	@Override
+	public final void onClick(View view) {
+	}
+}

@@ -1,0 +1,23 @@
+package net.cyrabex.android.activity;
+
+import android.view.View;
+
+import net.cyrabex.android.R;
+import net.cyrabex.android.base.BaseApplication;
+
+final class ImportNotifyClickListener implements View.OnClickListener {
+    final QfMainActivity activity;
+
+    ImportNotifyClickListener(QfMainActivity activity0) {
+        activity = activity0;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.findViewById(R.id.notify_bar_id).setVisibility(View.INVISIBLE);
+        // The stored value looks like "id:42,read:true", which ties the dismissed notice to the
+        // current user id.
+        String value = (new StringBuilder("id:")).append(BaseApplication.userInfo.getId()).append(",").append("read:").append(true).toString();
+        BaseApplication.settings.saveValue("import_notify", value);
+    }
+}

@@ -1,0 +1,17 @@
+package net.cyrabex.android.activity;
+
+import android.view.View;
+
+final class LoanCloseListener implements View.OnClickListener {
+    final LoanActivity activity;
+
+    LoanCloseListener(LoanActivity loanactivity) {
+        activity = loanactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Closes the loan screen outright, whatever page is open.
+        activity.finish();
+    }
+}

@@ -1,0 +1,17 @@
+package net.cyrabex.android.activity;
+
+import android.view.View;
+
+final class LoanExitListener implements View.OnClickListener {
+    final LoanActivity activity;
+
+    LoanExitListener(LoanActivity loanactivity) {
+        activity = loanactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Closes the loan screen outright, like the close button.
+        activity.finish();
+    }
+}

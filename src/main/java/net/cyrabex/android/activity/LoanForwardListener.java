@@ -1,0 +1,17 @@
+package net.cyrabex.android.activity;
+
+import android.view.View;
+
+final class LoanForwardListener implements View.OnClickListener {
+    final LoanActivity activity;
+
+    LoanForwardListener(LoanActivity loanactivity) {
+        activity = loanactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Steps forward in the web view's history, when a later page exists.
+        activity.webView.goForward();
+    }
+}

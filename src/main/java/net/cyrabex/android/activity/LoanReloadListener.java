@@ -1,0 +1,17 @@
+package net.cyrabex.android.activity;
+
+import android.view.View;
+
+final class LoanReloadListener implements View.OnClickListener {
+    final LoanActivity activity;
+
+    LoanReloadListener(LoanActivity loanactivity) {
+        activity = loanactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Reloads the current page in the loan web view, keeping history.
+        activity.webView.reload();
+    }
+}

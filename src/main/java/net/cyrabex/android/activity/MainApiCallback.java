@@ -1,0 +1,61 @@
+package net.cyrabex.android.activity;
+
+import android.os.Message;
+
+import java.util.HashMap;
+
+import net.cyrabex.android.util.LogCallback;
+
+final class MainApiCallback implements LogCallback {
+    final QfMainActivity activity;
+
+    MainApiCallback(QfMainActivity activity0) {
+        activity = activity0;
+    }
+
+    @Override
+    public final void onResult(HashMap<String, Object> result) {
+        Message msg = new Message();
+        activity.callbackMap = result;
+        // A respCode of "1116" maps to message 8. Any other code, or a missing one, maps to 7.
+        if (activity.callbackMap.get("respCode") != null && ((String) activity.callbackMap.get("respCode")).equals("1116")) {
+            msg.what = 8;
+            activity.handler.sendMessage(msg);
+        } else {
+            msg.what = 7;
+            activity.handler.sendMessage(msg);
+        }
+    }
+
+    @Override
+    public final void onError(HashMap<String, Object> result) {
+        Message msg = new Message();
+        activity.callbackMap = result;
+        // userCode must be a numeric string. A null or non-numeric value throws before any message
+        // is sent.
+        switch (Integer.parseInt((String) activity.callbackMap.get("userCode"))) {
+        case 1:
+        case 2:
+        case 3:
+        case 4:
+            // Codes 1 to 4 count as verified and take the success path, message 5.
+            QfMainActivity.onUserVerified();
+            msg.what = 5;
+            break;
+
+        default:
+            msg.what = 6;
+            break;
+
+        }
+        activity.handler.sendMessage(msg);
+    }
+
+    @Override
+    public final void onComplete(HashMap<String, Object> result) {
+        Message msg = new Message();
+        activity.callbackMap = result;
+        msg.what = 11;
+        activity.handler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,23 @@
+package net.cyrabex.android.activity;
+
+import com.umeng.socialize.bean.CustomPlatform;
+import com.umeng.socialize.controller.UMWXHandler;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.media.UMediaObject;
+
+import net.cyrabex.android.base.AppConfig;
+
+final class MoreSetPlatformClickAltListener implements SocializeListeners.OnCustomPlatformClickListener {
+    final MoreSetActivity activity;
+
+    MoreSetPlatformClickAltListener(MoreSetActivity moresetactivity) {
+        activity = moresetactivity;
+    }
+
+    @Override
+    public final void onClick(CustomPlatform custompaltform, String s, UMediaObject umediaobject) {
+        // Same as the main platform listener: copies AppConfig.shareTitle into the static, global
+        // UMWXHandler.CONTENT_TITLE on tap.
+        UMWXHandler.CONTENT_TITLE = AppConfig.shareTitle;
+    }
+}

@@ -1,0 +1,17 @@
+package net.cyrabex.android.activity;
+
+import android.view.View;
+
+final class MoreSetTaskListener implements View.OnClickListener {
+    final MoreSetActivity activity;
+
+    MoreSetTaskListener(MoreSetActivity moresetactivity) {
+        activity = moresetactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // All click handling lives in the activity; this only forwards to it.
+        MoreSetActivity.access$1800(activity);
+    }
+}

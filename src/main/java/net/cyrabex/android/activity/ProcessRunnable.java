@@ -1,0 +1,67 @@
+package net.cyrabex.android.activity;
+
+import android.os.Looper;
+import android.os.Message;
+
+import net.cyrabex.android.apis.payserver.ToCardRequest;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.util.QfLog;
+
+/**
+ * Sends the request off the UI thread and reports back through message 2 (failure) or 3 (success).
+ */
+final class ProcessRunnable implements Runnable {
+	
+	ProcessRunnable(TrsProcessActivity act) {
+		activity = act;
+	}
+	
+	final TrsProcessActivity activity;
+
+	@Override
+	public final void run() {
+		QfLog.logInfo("status : " + BaseApplication.processStatus);
+		// only one run may move the status from 1 to 2
+		synchronized (TrsProcessActivity.lock) {
+			if (BaseApplication.processStatus == 1) {
+				BaseApplication.processStatus = 2;
+			} else {
+				return;
+			}
+		}
+
+		try {
+			// Looper.prepare throws if this thread already has a looper. The catch below would
+			// swallow that.
+			Looper.prepare();
+			Message msg = Message.obtain();
+			// For other types, responseParams must already be set before this runs.
+			if (activity.type == 8) {
+				ToCardRequest request = new ToCardRequest(activity);
+				activity.responseParams = request.parseToCardResult();
+			}
+
+			// "timeout" and "error" must be present Booleans. A missing one throws on unboxing and
+			// no message is sent.
+			boolean timeout = (Boolean) activity.responseParams.get("timeout");
+			if (!timeout) {
+				boolean error = (Boolean) activity.responseParams.get("error");
+				if (error) {
+					msg.what = 2;
+					activity.handler.sendMessage(msg);
+				} else {
+					msg.what = 3;
+					activity.handler.sendMessage(msg);
+				}
+			} else {
+				// A timeout is reported as a failure after handleTimeout runs.
+				activity.handleTimeout();
+				msg.what = 2;
+				activity.handler.sendMessage(msg);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

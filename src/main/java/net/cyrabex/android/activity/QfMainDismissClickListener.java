@@ -1,0 +1,19 @@
+package net.cyrabex.android.activity;
+
+import android.content.DialogInterface;
+
+import net.cyrabex.android.base.BaseApplication;
+
+final class QfMainDismissClickListener implements DialogInterface.OnClickListener {
+    final QfMainActivity activity;
+
+    QfMainDismissClickListener(QfMainActivity activity0) {
+        activity = activity0;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The button closes the dialog through the activity stack, not the passed dialog.
+        BaseApplication.activityStack.dismissDialog();
+    }
+}

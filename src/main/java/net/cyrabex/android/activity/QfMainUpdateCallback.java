@@ -1,0 +1,107 @@
+package net.cyrabex.android.activity;
+
+import android.os.Message;
+
+import java.util.HashMap;
+
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.beans.SelectionItem;
+import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.util.ResultCallback;
+
+/**
+ * Turns update-check results into handler messages and records the outcome in updateState: 0 none,
+ * 1 suggested, 2 forced, 3 after onSuccess or onFailure.
+ */
+final class QfMainUpdateCallback implements ResultCallback {
+    final QfMainActivity activity;
+
+    QfMainUpdateCallback(QfMainActivity qfmainactivity) {
+        activity = qfmainactivity;
+    }
+
+    @Override
+    public final void onResult(int checkResult, HashMap<String, Object> result) {
+    	// updateState is created on first use in each callback, because any of them may run first.
+    	if(BaseApplication.updateState == null) {
+    		BaseApplication.updateState = new SelectionItem();
+    	}
+    	Message msg = new Message();
+        activity.resultMap = result;
+        String news = null;
+        if (activity.resultMap.get("news") != null) {
+            news = (String)activity.resultMap.get("news"); 
+        }
+        
+        
+    	// Unknown checkResult values are treated as no update and send message 0.
+    	switch(Integer.valueOf(checkResult)) {
+    	case 1:
+    		QfLog.logDebug("Suggest to update");
+    		// Non-compulsive update
+            BaseApplication.updateUrl = (String) activity.resultMap.get("updateURL");
+            BaseApplication.newsText = news;
+    		// The handler treats message 1 like 0; the suggested URL and news are only stored.
+    		msg.what = 1;
+    		activity.handler.sendMessage(msg);
+    		BaseApplication.updateState.setIndex(1);
+    		break;
+    		
+    	case 2:
+    		QfLog.logDebug("Force to update");
+    		msg.what = 2;
+    		// The news text goes into msg.obj, and the handler passes it to the forced update
+    		// dialog.
+    		msg.obj = news;
+    		activity.handler.sendMessage(msg);
+    		BaseApplication.updateState.setLabel((String)activity.resultMap.get("updateURL"));
+    		BaseApplication.updateState.setText(news);
+    		BaseApplication.updateState.setIndex(2);
+    		break;
+    		
+    	default:
+    		msg.what = 0;
+            activity.handler.sendMessage(msg);
+            BaseApplication.updateState.setIndex(0);
+    		break;
+    	}
+    }
+
+    @Override
+    public final void onSuccess(HashMap<String, Object> result) {
+        Message msg = new Message();
+        activity.resultMap = result;
+        msg.what = 3;
+        activity.handler.sendMessage(msg);
+        if(BaseApplication.updateState == null) {
+    		BaseApplication.updateState = new SelectionItem();
+    	}
+        BaseApplication.updateState.setIndex(3);
+    }
+
+    @Override
+    public final boolean isReady() {
+        boolean flag;
+        // The first call claims swipeFlag and reports not ready. Later calls report ready until
+        // swipeFlag is cleared, as message 11 does.
+        if (!activity.swipeFlag) {
+            activity.swipeFlag = true;
+            flag = false;
+        } else {
+            flag = true;
+        }
+        return flag;
+    }
+
+    @Override
+    public final void onFailure(HashMap<String, Object> result) {
+        Message msg = new Message();
+        activity.resultMap = result;
+        msg.what = 11;
+        activity.handler.sendMessage(msg);
+        if(BaseApplication.updateState == null) {
+    		BaseApplication.updateState = new SelectionItem();
+    	}
+        BaseApplication.updateState.setIndex(3);
+    }
+}

@@ -1,0 +1,48 @@
+package net.cyrabex.android.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import net.cyrabex.android.base.BaseApplication;
+
+final class QposTypeClickListener implements View.OnClickListener {
+	final ChooseQPOSTypeActivity activity;
+
+	QposTypeClickListener(ChooseQPOSTypeActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		// Ids are tested in order; an id matching none of them does nothing.
+		if (v.getId() == 2131493041) {
+			Intent intent = new Intent(this.activity, SettingsResultActivity.class);
+			intent.putExtra("result", String.valueOf(true));
+			intent.putExtra("isFirst", this.activity.firstLaunch);
+			this.activity.startActivity(intent);
+			// finish() only schedules closing, so the settings changes below still run.
+			this.activity.finish();
+
+			// Switching from another device type clears the stored tck; it is kept when type 0 is
+			// already set.
+			if (BaseApplication.settings.getDeviceType() != 0) {
+				BaseApplication.settings.putString("tck", "");
+			}
+			BaseApplication.settings.setDeviceType(0);
+		}
+		else if (v.getId() == 2131493042) {
+			Intent intent = new Intent(this.activity, ChooseVoiceOrBlueActivity.class);
+			intent.putExtra("isFirst", this.activity.firstLaunch);
+			this.activity.startActivity(intent);
+		}
+		else if (v.getId() == 2131493016) {
+			this.activity.showDialog(1);
+		}
+		else if (v.getId() == 2131493043) {
+			// All tracked activities are finished before QfMainActivity starts.
+			BaseApplication.appManager.finishAllActivities();
+			Intent intent = new Intent(this.activity, QfMainActivity.class);
+			this.activity.startActivity(intent);
+		}
+		else if (v.getId() == 2131492976) this.activity.finish();
+	}
+}

@@ -1,0 +1,19 @@
+package net.cyrabex.android.activity;
+
+import android.view.View;
+
+/**
+ * Closes the detail screen when tapped.
+ */
+final class QuotaDetailFinishClickListener implements View.OnClickListener {
+	public final void onClick(View v) {
+		activity.finish();
+	}
+
+	final QuotaDetailActivity activity;
+
+	QuotaDetailFinishClickListener(QuotaDetailActivity quotadetailactivity) {
+		super();
+		this.activity = quotadetailactivity;
+	}
+}

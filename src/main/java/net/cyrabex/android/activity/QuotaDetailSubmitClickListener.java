@@ -1,0 +1,25 @@
+package net.cyrabex.android.activity;
+
+import android.view.View;
+
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.util.Toaster;
+
+final class QuotaDetailSubmitClickListener implements View.OnClickListener {
+	public final void onClick(View view) {
+		// While submitBlocked is set, only a toast appears. Otherwise access$2200 runs only when
+		// access$2000 returns true.
+		if (BaseApplication.submitBlocked)
+			Toaster.showShortToast(activity,
+					activity.getString(0x7f0e01e1));
+		else if (QuotaDetailActivity.access$2000(activity))
+			QuotaDetailActivity.access$2200(activity);
+	}
+
+	final QuotaDetailActivity activity;
+
+	QuotaDetailSubmitClickListener(QuotaDetailActivity quotadetailactivity) {
+		super();
+		this.activity = quotadetailactivity;
+	}
+}

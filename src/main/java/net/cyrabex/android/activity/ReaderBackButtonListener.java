@@ -1,0 +1,19 @@
+package net.cyrabex.android.activity;
+
+import android.view.View;
+
+final class ReaderBackButtonListener implements View.OnClickListener {
+	public final void onClick(View v) {
+		// While backEnabled is false, back shows dialog 8 instead of leaving.
+		if (activity.backEnabled)
+			activity.finish();
+		else
+			activity.showDialog(8);
+	}
+	final ReaderActivity activity;
+
+	ReaderBackButtonListener(ReaderActivity readeractivity) {
+		super();
+		this.activity = readeractivity;
+	}
+}

@@ -1,0 +1,20 @@
+package net.cyrabex.android.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the reader activity from a dialog button.
+ */
+final class ReaderFinishClickListener implements
+		android.content.DialogInterface.OnClickListener {
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		activity.finish();
+	}
+
+	final ReaderActivity activity;
+
+	ReaderFinishClickListener(ReaderActivity readeractivity) {
+		super();
+		this.activity = readeractivity;
+	}
+}

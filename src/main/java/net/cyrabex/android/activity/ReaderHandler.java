@@ -1,0 +1,20 @@
+package net.cyrabex.android.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ReaderHandler extends Handler {
+    /**
+     * Handles no codes itself; every message goes to the base Handler.
+     */
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
+    }
+
+    final ReaderActivity activity;
+
+    ReaderHandler(ReaderActivity readeractivity) {
+        super();
+        activity = readeractivity;
+    }
+}

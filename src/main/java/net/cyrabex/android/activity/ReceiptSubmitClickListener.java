@@ -1,0 +1,17 @@
+package net.cyrabex.android.activity;
+
+import android.view.View;
+
+final class ReceiptSubmitClickListener implements View.OnClickListener {
+
+	private final ReceiptActivity activity;
+
+	ReceiptSubmitClickListener(ReceiptActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.submitReceipt();
+	}
+}

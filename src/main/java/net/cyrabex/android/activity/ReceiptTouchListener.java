@@ -1,0 +1,32 @@
+package net.cyrabex.android.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ReceiptTouchListener implements View.OnTouchListener {
+
+	private final ReceiptActivity activity;
+
+	ReceiptTouchListener(ReceiptActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent e) {
+		switch (e.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			activity.hideCover();
+			// Stays true between ACTION_DOWN and ACTION_UP. ReceiptRefreshTask keeps refreshing
+			// the display while it is true.
+			activity.reversalPending = true;
+			activity.startRefresh();
+			activity.beginInput();
+			break;
+		case MotionEvent.ACTION_UP:
+			activity.reversalPending = false;
+			break;
+		}	
+		
+		return false;
+	}
+}

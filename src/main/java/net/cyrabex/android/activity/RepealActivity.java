@@ -1,0 +1,252 @@
+package net.cyrabex.android.activity;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.util.HashMap;
+
+import net.cyrabex.android.R;
+import net.cyrabex.android.base.BaseActivity;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.base.InputWarning;
+import net.cyrabex.android.function.alipay.AlipayRepealProcessActivity;
+import net.cyrabex.android.util.ByteEncoder;
+import net.cyrabex.android.util.CryptoUtil;
+import net.cyrabex.android.util.LogCallback;
+import net.cyrabex.android.util.MessageUtil;
+import net.cyrabex.android.util.QfLog;
+
+public class RepealActivity extends BaseActivity {
+	
+	EditText passwordInput;
+	ProgressBar progressBar;
+	Button submitButton;
+	String busicd ;
+	private final int requestCodeThree = 3;
+	private final int requestCodeFour = 4;
+	private final int requestCodeSix = 6;
+	public HashMap<String, Object> params;
+	boolean submitting = false;
+	int readerType;
+	@SuppressLint("HandlerLeak")
+	Handler handler = new RepealHandler(this);
+	
+	LogCallback requestCallback = new RepealQueryCallback(this);
+	
+	private View.OnKeyListener keyListener = new RepealKeyListener(this);	
+
+    // stores the entered password encrypted when a saved password already exists
+    static void savePassword(RepealActivity activity) {
+        String saved = BaseApplication.userSettings.getRememberedPassword();
+        String input = activity.passwordInput.getText().toString().trim();
+        if (saved != null && !saved.equals("")) {
+            // placeholder key
+            byte[] encrypted = CryptoUtil.encrypt(new byte[]{0, 0, 0, 0, 0, 0, 0, 0}, input.getBytes());
+            BaseApplication.userSettings.putString("pwd", ByteEncoder.encode(encrypted));
+        }
+    }
+
+    // opens the repeal flow that matches the transaction's business code
+    static void startRepeal(RepealActivity activity) {
+        if (BaseApplication.requestManager.currentUser.isReaderOnly()) {
+            if (!activity.busicd.equals("800201") && !activity.busicd.equals("800101") && !activity.busicd.equals("800102")
+                    && !activity.busicd.equals("800207") && !activity.busicd.equals("800208")) {
+                Intent intent = new Intent();
+                intent.setClass(activity, ReaderActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putInt("type", activity.readerType);
+                intent.putExtras(bundle);
+                activity.startActivity(intent);
+                activity.finish();
+            } else {
+                MessageUtil.show(activity, activity.getString(2131624889));
+            }
+        } else if (!activity.busicd.equals("800101") && !activity.busicd.equals("800102")) {
+            if (!activity.busicd.equals("800201") && !activity.busicd.equals("800207") && !activity.busicd.equals("800208")) {
+                if (BaseApplication.userSettings.getQposType() == -1) {
+                    Intent intent = new Intent();
+                    intent.setClass(activity, ChooseQPOSTypeActivity.class);
+                    intent.putExtra("isFirst", false);
+                    activity.startActivity(intent);
+                    activity.finish();
+                } else if (!BaseApplication.readerReady) {
+                    activity.showDialog(2);
+                } else {
+                    Intent intent = new Intent();
+                    intent.setClass(activity, ReaderActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("type", activity.readerType);
+                    intent.putExtras(bundle);
+                    activity.startActivity(intent);
+                    activity.finish();
+                }
+            } else {
+                Intent intent = new Intent();
+                intent.putExtra("payType", 2);
+                intent.setClass(activity, AlipayRepealProcessActivity.class);
+                activity.startActivity(intent);
+                activity.finish();
+            }
+        } else {
+            Intent intent = new Intent();
+            intent.putExtra("payType", 1);
+            intent.setClass(activity, AlipayRepealProcessActivity.class);
+            activity.startActivity(intent);
+            activity.finish();
+        }
+    }
+
+    static boolean resetSubmitting(RepealActivity activity) {
+        activity.submitting = false;
+        return false;
+    }
+
+    static void submitPassword(RepealActivity activity) {
+        String password = activity.passwordInput.getText().toString().trim();
+        if (password.length() != 0) {
+            if (!activity.submitting) {
+                activity.submitting = true;
+                if (activity.busicd.equals("800101") || activity.busicd.equals("800102") || activity.busicd.equals("800201")
+                        || activity.busicd.equals("800207") || activity.busicd.equals("800208")) {
+                    BaseApplication.paymentMode = 1;
+                }
+                activity.progressBar.setVisibility(View.VISIBLE);
+                activity.submitButton.setText(activity.getString(2131624112));
+                HashMap<String, String> map = new HashMap<>();
+                map.put("userName", BaseApplication.requestManager.currentUser.getUserName());
+                map.put("password", password);
+                BaseApplication.requestManager.login(activity, activity.handler, map, activity.requestCallback);
+            }
+        } else {
+            InputWarning.show(activity, activity.passwordInput);
+        }
+    }
+		
+	@Override
+
+	public void onCreate(Bundle savedInstanceState) 
+	{
+
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(2130903288);
+		
+		if (BaseApplication.currentTransaction == null)
+        {
+            finish();
+            
+        }
+
+        else
+
+        {
+            Button closebutton = (Button) findViewById(R.id.repeal_close_button_id);
+            closebutton.setOnClickListener(new RepealCloseListener(this));
+            closebutton.setOnTouchListener(new RepealTouchListener(this));
+            
+
+            TextView titleText = (TextView) findViewById(R.id.title_textView);
+            titleText.setText(getString(2131624751));
+            
+            
+//          find view
+            progressBar = (ProgressBar)findViewById(R.id.repeal_progress);
+            
+            DisplayMetrics dm = new DisplayMetrics();  
+            getWindowManager().getDefaultDisplay().getMetrics(dm); 
+            int width = dm.widthPixels + 10;
+            
+            ViewGroup.LayoutParams params = progressBar.getLayoutParams();
+            params.width = width;
+            progressBar.setLayoutParams(params);
+            
+            passwordInput = (EditText)findViewById(R.id.repeal_pwd_input);
+            passwordInput.setOnKeyListener(keyListener);
+            submitButton = (Button)findViewById(R.id.btn_submit);
+            submitButton.setOnClickListener(new RepealConfirmClickListener(this));
+            
+            View layout = findViewById(R.id.repeal_num);
+            layout.setVisibility(View.VISIBLE);
+            TextView layoutText = (TextView)findViewById(R.id.repeal_input_num);
+            layoutText.setOnClickListener(new RepealForgetPwdListener(this));
+            busicd = BaseApplication.currentTransaction.getBusicd();
+        
+            QfLog.logError("busicdString:" + busicd);
+        
+            BaseApplication.repealStartTime = System.currentTimeMillis();
+            readerType = BaseApplication.currentTransaction.getType();
+
+        }
+	}
+
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        Dialog dialog = null;
+
+        switch (id) {
+        case 3:
+            dialog = new AlertDialog.Builder(this).setMessage(2131624268).setOnCancelListener(new RepealCancelListener(this)).create();
+            break;
+
+        case 1:
+
+            String errorString = getString(2131624783);
+            if (params.get("respCode") != null)
+            {
+                String errorNum = (String) params.get("respCode");
+                errorString = BaseApplication.requestManager.getErrorMessage(errorNum);
+            }
+
+            dialog = new AlertDialog.Builder(this).setTitle(2131624891)
+                    .setMessage(errorString)
+                    .setPositiveButton(2131624540, new RepealNoopDialogListener(this)).create();
+            
+            break;
+            
+        case 4:
+            dialog = new AlertDialog.Builder(this)
+                    .setTitle(2131624891)
+                    .setMessage(BaseApplication.requestManager.getErrorMessage("usercd_default"))
+                    .setCancelable(false)
+                    .setPositiveButton(2131624540, new RepealLoginListener(this)).create();
+            break;
+
+        case 2:
+            dialog = new AlertDialog.Builder(this).setTitle(2131624891)
+                    .setMessage(getString(2131624999))
+                    .setPositiveButton(2131624540, new RepealUpdateKeysListener(this))
+                    .setOnCancelListener(new RepealCancelListener2(this)).create();
+            break;
+        }
+
+        return dialog;
+    }
+	
+	
+	@Override
+	public void onPause() {
+
+		super.onPause();
+
+	}
+	
+	@Override
+    public void onResume() {
+        super.onResume();
+	}
+	
+
+}

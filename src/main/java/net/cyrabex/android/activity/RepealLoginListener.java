@@ -1,0 +1,24 @@
+package net.cyrabex.android.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import net.cyrabex.android.account.LoginActivity;
+import net.cyrabex.android.base.BaseApplication;
+
+final class RepealLoginListener implements DialogInterface.OnClickListener {
+
+	private final RepealActivity activity;
+
+	RepealLoginListener(RepealActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		Intent intent = new Intent();
+		intent.setClass(activity, LoginActivity.class);
+		activity.startActivity(intent);
+		BaseApplication.instance.clearSession();
+	}
+}

@@ -1,0 +1,243 @@
+package net.cyrabex.android.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import java.util.HashMap;
+
+import net.cyrabex.android.base.AppConfig;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.util.AnalyticsHelper;
+import net.cyrabex.android.util.Toaster;
+import net.cyrabex.android.util.Utils;
+
+/**
+ * Runs SearchActivity's search steps on its owning thread. Every message is dropped once the
+ * activity is destroyed.
+ */
+final class SearchHandler extends Handler
+{
+
+    final SearchActivity activity;
+
+    SearchHandler(SearchActivity searchactivity)
+    {
+        activity = searchactivity;
+    }
+
+    public final void handleMessage(Message message)
+    {
+        if(activity.destroyed)
+            return;
+        // Message 19 dismisses the progress dialog from message 18 and closes the screen, even
+        // while a dialog is open. Its case below only returns.
+        if(message.what == 19)
+        {
+            Utils.progressDialog.dismiss();
+            activity.finish();
+        }
+        // While a dialog is open, all other messages are discarded, not deferred.
+        if(activity.dialogOpen)
+            return;
+        switch(message.what)
+        {
+        // Restores the title text before the search restarts.
+        case 1: // '\001'
+            activity.statusText.setText(activity.title);
+            SearchActivity.access$3000(activity);
+            activity.startSearch();
+            return;
+
+        case 2: // '\002'
+            SearchActivity.access$3100(activity);
+            return;
+
+        case 3: // '\003'
+            SearchActivity.access$3200(activity);
+            return;
+
+        case 5: // '\005'
+            activity.statusText.setText(2131623985);
+            return;
+
+        case 4: // '\004'
+            Toaster.showShortToast(activity, activity.getResources().getString(2131624027));
+            activity.finish();
+            return;
+
+        // Cases 6 and 9 share this logic. A non-empty server resperr wins over the message mapped
+        // from respCode. A missing respCode gives the generic text and leaves the code empty.
+        case 6: // '\006'
+            String s = "";
+            String s1;
+            if(activity.responseMap.get("respCode") != null)
+            {
+                s = (String)activity.responseMap.get("respCode");
+                if(activity.responseMap.get("resperr") != null && !activity.responseMap.get("resperr").equals(""))
+                    s1 = (String)activity.responseMap.get("resperr");
+                else
+                    s1 = BaseApplication.instance.getErrorMessage(s);
+            } else
+            {
+                s1 = activity.getResources().getString(2131624783);
+            }
+            // Only code 1117 keeps the screen open and shows dialog 2. An empty code never
+            // matches, so it shows the message and finishes.
+            if(s.equalsIgnoreCase("1117"))
+            {
+                activity.showDialog(2);
+                return;
+            } else
+            {
+                Toaster.showLongToast(activity, s1);
+                activity.finish();
+                return;
+            }
+
+        // retryCount is a static field, so it keeps growing across screens until something resets
+        // it.
+        case 7: // '\007'
+            AppConfig.retryCount++;
+            Intent intent = new Intent(activity, net.cyrabex.android.activity.ConnectQposFailedActivity.class);
+            intent.putExtra("tradetype", activity.type);
+            activity.startActivity(intent);
+            activity.finish();
+            return;
+
+        // Same as case 1 but skips access$3000.
+        case 102: // 'f'
+            activity.statusText.setText(activity.title);
+            activity.startSearch();
+            return;
+
+        case 8: // '\b'
+            SearchActivity.access$3400(activity);
+            return;
+
+        // Logs the failure with user id and a minute-resolution server time before showing dialog
+        // 4.
+        case 11: // '\013'
+            HashMap<String, String> hashmap = new HashMap<String, String>();
+            hashmap.put("userid", BaseApplication.instance.user.getUserId());
+            hashmap.put("datetime", Utils.getServerDateMinute());
+            AnalyticsHelper.onEvent(activity, "UPDATE_KEY_FAIL", hashmap);
+            activity.showDialog(4);
+            return;
+
+        case 103: // 'g'
+            Toaster.showShortToast(activity, activity.getResources().getString(2131624027));
+            activity.finish();
+            return;
+
+        case 9: // '\t'
+            String s2 = "";
+            String s3;
+            if(activity.responseMap.get("respCode") != null)
+            {
+                s2 = (String)activity.responseMap.get("respCode");
+                if(activity.responseMap.get("resperr") != null && !activity.responseMap.get("resperr").equals(""))
+                    s3 = (String)activity.responseMap.get("resperr");
+                else
+                    s3 = BaseApplication.instance.getErrorMessage(s2);
+            } else
+            {
+                s3 = activity.getResources().getString(2131624783);
+            }
+            if(s2.equalsIgnoreCase("1117"))
+            {
+                activity.showDialog(2);
+                return;
+            } else
+            {
+                Toaster.showLongToast(activity, s3);
+                activity.finish();
+                return;
+            }
+
+        case 10: // '\n'
+            // Reader types 0 and 1 need a connected reader before the update. Type 2 skips that
+            // check. Any other type, or an open dialog, breaks out and does nothing.
+            if(BaseApplication.readerType != 0 && BaseApplication.readerType != 1)
+            {
+                if(BaseApplication.readerType != 2 || activity.dialogOpen)
+                    break;
+            } else
+            if(!activity.isReaderConnected() || activity.dialogOpen)
+                break;
+            AnalyticsHelper.onEvent(activity, "UPDATE_KEY");
+            SearchActivity.access$3500(activity);
+            return;
+
+        case 12: // '\f'
+            activity.statusText.setText(2131624674);
+            SearchActivity.access$3600(activity);
+            return;
+
+        case 13: // '\r'
+            activity.statusText.setText(activity.getString(2131624111));
+            // Reader type 2 shows view state 1. Every other type shows view state 4.
+            if(BaseApplication.readerType == 2)
+            {
+                activity.setViewState(1);
+                return;
+            } else
+            {
+                activity.setViewState(4);
+                return;
+            }
+
+        case 14: // '\016'
+            Toaster.showShortToast(activity, activity.getResources().getString(2131624027));
+            activity.finish();
+            return;
+
+        case 15: // '\017'
+            Toaster.showShortToast(activity, activity.getResources().getString(2131624680));
+            activity.finish();
+            return;
+
+        case 104: // 'h'
+            Toaster.showLongToast(activity, activity.getString(2131624410));
+            activity.finish();
+            return;
+
+        case 100: // 'd'
+            Toaster.showLongToast(activity, activity.getString(2131624409));
+            activity.finish();
+            return;
+
+        case 105: // 'i'
+            Toaster.showLongToast(activity, activity.getString(2131624409));
+            activity.finish();
+            return;
+
+        // Restarts the search animation. Together with SearchAnimationListener this loops, with
+        // 1000 ms between runs.
+        case 16: // '\020'
+            activity.searchAnimation.reset();
+            activity.signalImage.startAnimation(activity.searchAnimation);
+            return;
+
+        case 17: // '\021'
+            activity.macAddress = BaseApplication.settings.getMacAddress();
+            SearchActivity.access$3600(activity);
+            return;
+
+        // The progress dialog cannot be cancelled by the user. Only message 19 dismisses it.
+        case 18: // '\022'
+            SearchActivity.access$2600(activity);
+            Utils.showProgressNotCancelable(activity, activity.getString(2131624081));
+            return;
+
+        case 20: // '\024'
+            activity.tipText.setVisibility(View.VISIBLE);
+            return;
+
+        // Already handled above the dialog check.
+        case 19: // '\023'
+            return;
+        }
+    }
+}

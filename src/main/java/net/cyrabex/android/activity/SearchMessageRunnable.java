@@ -1,0 +1,33 @@
+package net.cyrabex.android.activity;
+
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Worker task that hands a pooled Message to access$2000 on a Looper-prepared thread.
+ */
+final class SearchMessageRunnable
+    implements Runnable
+{
+
+    final SearchActivity activity;
+
+    SearchMessageRunnable(SearchActivity searchactivity)
+    {
+        activity = searchactivity;
+    }
+
+    public final void run()
+    {
+        try
+        {
+            Looper.prepare();
+            Message message = Message.obtain();
+            SearchActivity.access$2000(activity, message);
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package net.cyrabex.android.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+final class SignupWebDialogListener implements DialogInterface.OnClickListener {
+	final ChoosePaymentMethodActivity activity;
+
+	SignupWebDialogListener(ChoosePaymentMethodActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(DialogInterface arg0, int arg1) {
+		// Same extras keys as the bind-card dialog, but no analytics event is sent before opening
+		// the signup page.
+		Bundle bundle = new Bundle();
+		bundle.putString("webURL", "https://pay.example/mobile/account/signup2");
+		bundle.putInt("iconId", 2130837873);
+		bundle.putString("titleName", this.activity.getString(2131624337));
+
+		Intent intent = new Intent(this.activity, AppMainWebActivity.class);
+		intent.putExtras(bundle);
+		this.activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,100 @@
+package net.cyrabex.android.activity;
+
+import android.os.Handler;
+
+import net.cyrabex.android.base.AppConfig;
+import net.cyrabex.android.util.QfLog;
+
+/**
+ * Background poller. It waits for the login and operate states to settle, then sends what to
+ * handler unless an update is running.
+ */
+final class SwipeOperateRunnable implements Runnable {
+    final QfMainActivity activity;
+    final Handler handler;
+    final int what;
+
+    SwipeOperateRunnable(QfMainActivity activity0, Handler handler0, int i) {
+        activity = activity0;
+        handler = handler0;
+        what = i;
+    }
+
+    @Override
+    public final void run() {
+        QfLog.logError((new StringBuilder("apiResult:")).append(activity.apiResult).toString());
+        // Polls every 200 ms while apiResult is 0. If the activity is destroyed, it returns
+        // without calling recallSwipecard.
+        do {
+            if (activity.apiResult != 0)
+                break;
+            if (activity.destroyed)
+                return;
+            try {
+                Thread.sleep(200L);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        } while (true);
+        QfLog.logError((new StringBuilder("dealSwipeOperate\u7684apiResult:")).append(activity.apiResult).toString());
+        // Any result other than 2 retries login through message 19, then waits while the state is
+        // 1.
+        if (activity.apiResult != 2) {
+        	activity.handler.sendEmptyMessage(19);
+        	do {
+        		if (activity.apiResult != 1)
+        			break;
+        		if (activity.destroyed)
+        			return;
+        		try {
+        			Thread.sleep(200L);
+        		} catch (Exception ex) {
+        			ex.printStackTrace();
+        		}
+        	} while (true);
+        	// Only a successful retry forwards the message. Other outcomes still reach
+        	// recallSwipecard.
+        	if (activity.apiResult == 2 && !AppConfig.isUpdating) {
+    			handler.sendEmptyMessage(what);
+        	}
+        } else {
+        	switch (activity.operateResult) {
+	        	case 0:
+	        		if (!AppConfig.isUpdating)
+	        			handler.sendEmptyMessage(what);
+	        		break;
+	        	case 1:
+	        	case 4:
+	        		// States 1 and 4 retry the operate request through message 17, then wait while
+	        		// the state stays 1.
+	        		activity.handler.sendEmptyMessage(17);
+	            	do {
+	            		if (activity.operateResult != 1)
+	            			break;
+	            		if (activity.destroyed)
+	            			return;
+	            		try {
+	            			Thread.sleep(200L);
+	            		} catch (Exception ex) {
+	            			ex.printStackTrace();
+	            		}
+	            	} while (true);
+	        		if (activity.operateResult == 2 && !AppConfig.isUpdating) {
+	        			handler.sendEmptyMessage(what);
+	        		}
+	        		break;
+	        	case 2:
+	        		if (!AppConfig.isUpdating) {
+	        			QfLog.logError("dealSwipeOperate\u8c03\u7528\u6210\u529f\uff0c\u53d1\u9001\u6d88\u606f");
+	                    handler.sendEmptyMessage(what);
+	        		}
+	        		break;
+	        	// State 3 and unknown states forward nothing.
+	        	case 3:
+	        	default:
+	        		break;
+        	}
+        }
+        activity.recallSwipecard();
+    }
+}

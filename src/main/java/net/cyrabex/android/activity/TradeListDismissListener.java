@@ -1,0 +1,18 @@
+package net.cyrabex.android.activity;
+
+import android.content.DialogInterface;
+
+final class TradeListDismissListener implements DialogInterface.OnClickListener {
+	final TradeListActivityV2 activity;
+
+	TradeListDismissListener(TradeListActivityV2 tradelistactivityv2) {
+		activity = tradelistactivityv2;
+	}
+
+	/**
+	 * The button only closes the dialog; nothing else changes here.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i) {
+	}
+}

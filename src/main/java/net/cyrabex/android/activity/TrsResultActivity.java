@@ -1,0 +1,154 @@
+package net.cyrabex.android.activity;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import net.cyrabex.android.R;
+import net.cyrabex.android.base.BaseActivity;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.beans.ExtraItemBean;
+import net.cyrabex.android.db.TransferAccountDao;
+import net.cyrabex.android.util.Utils;
+
+public class TrsResultActivity extends BaseActivity {
+    private TextView nameView, receiverNameView, idCardView, amountView,
+            phoneView, cardView;
+
+    private boolean success, needSearchResult = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.trsaccount_result);
+
+        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        String result = getIntent().getStringExtra("result");
+
+        // Anything other than the exact string "false", including a missing extra, counts as
+        // success.
+        if (result != null && result.equals("false")) {
+            success = false;
+        } else {
+            success = true;
+        }
+
+        if (success) {
+            findViewById(R.id.trsaccounts_failed).setVisibility(View.GONE);
+            findViewById(R.id.trsaccounts_unknown).setVisibility(View.GONE);
+            findViewById(R.id.trsaccounts_success).setVisibility(View.VISIBLE);
+            cardView = (TextView) findViewById(R.id.trsaccount_payment_bank_card);
+            nameView = (TextView) findViewById(R.id.trsaccount_payment_name);
+            phoneView = (TextView) findViewById(R.id.trsaccount_payment_phone);
+            idCardView = (TextView) findViewById(R.id.trsaccount_payment_idcard);
+            receiverNameView = (TextView) findViewById(R.id.trsaccounts_card_receiver_name);
+            amountView = (TextView) findViewById(R.id.trsaccount_payment_amount);
+            
+            // Success details come from BaseApplication.transferInfo, not from the intent. The id
+            // card is shown masked.
+            nameView.setText(BaseApplication.transferInfo.getName());
+            phoneView.setText(BaseApplication.transferInfo.getPhone());
+            idCardView.setText(Utils.maskMiddle(BaseApplication.transferInfo.getIdCard()));
+            receiverNameView.setText(BaseApplication.transferInfo.getReceiverName());
+            amountView
+                    .setText(Utils.formatAmount(BaseApplication.transferInfo.getAmount())
+                            + getString(R.string.yuan));
+            cardView.setText(BaseApplication.transferInfo.getBankCard());
+            
+            Button bt = (Button) findViewById(R.id.trsaccounts_history);
+            bt.setOnClickListener(new TrsResultHistoryClickListener(this));
+
+            // add to local database
+            ExtraItemBean bean = new ExtraItemBean();
+            
+            bean.setType(BaseApplication.transferInfo.getType());
+            bean.setStatus(BaseApplication.transferInfo.getStatus());
+            bean.setAmount(BaseApplication.transferInfo.getIdCard());
+            bean.setLabel(BaseApplication.transferInfo.getReceiverName());
+            bean.setDate(BaseApplication.transferInfo.getPhone());
+            bean.userId = BaseApplication.app.user.getUserId();
+            bean.setExtra(BaseApplication.transferInfo.getExtra());
+
+            // One row is kept per user and id card: an existing row is updated, otherwise a new
+            // one is saved.
+            if (TransferAccountDao.getInstance().exists(BaseApplication.app.user.getUserId(),
+                    BaseApplication.transferInfo.getIdCard()))
+                TransferAccountDao.getInstance().update(bean);
+            else
+                TransferAccountDao.getInstance().save(bean);
+        } else {
+            needSearchResult = getIntent().getBooleanExtra("needSearchResult",
+                    false);
+
+            // needSearchResult marks an outcome that is not yet known. The unknown panel replaces
+            // the failure panel and has its own button.
+            if (needSearchResult) {
+                findViewById(R.id.trsaccounts_unknown).setVisibility(
+                        View.VISIBLE);
+                findViewById(R.id.trsaccounts_success).setVisibility(View.GONE);
+                findViewById(R.id.trsaccounts_failed).setVisibility(View.GONE);
+
+                Button bt = (Button) findViewById(R.id.trsaccounts_customserver);
+                bt.setOnClickListener(new TrsResultDialExitClickListener(this));
+            } else {
+                findViewById(R.id.trsaccounts_failed).setVisibility(
+                        View.VISIBLE);
+                findViewById(R.id.trsaccounts_success).setVisibility(View.GONE);
+                findViewById(R.id.trsaccounts_unknown).setVisibility(View.GONE);
+
+                Button bt = (Button) findViewById(R.id.trsaccounts_close);
+                bt.setOnClickListener(new TrsResultCloseClickListener(this));
+
+                bt = (Button) findViewById(R.id.btn_cs);
+                bt.setOnClickListener(new TrsResultDialClickListener(this));
+
+                if (getIntent().getStringExtra("errorInfo") != null) {
+                    String err = getIntent().getStringExtra("errorInfo");
+                    TextView tv = (TextView) findViewById(R.id.trsaccounts_failed_content);
+                    tv.setText(err);
+
+                    String respCode = getIntent().getStringExtra("respCode");
+                    // The relogin prompt is triggered by the error text or by respCode 1117, and
+                    // always shows the 1117 message. The dialog cannot be cancelled, and it is
+                    // skipped if the activity is already finishing.
+                    if ((err.contains("重新登录") || (respCode != null && respCode
+                            .equals("1117"))) && (!isFinishing())) {
+                        new AlertDialog.Builder(this)
+                                .setMessage(
+                                        BaseApplication.app
+                                                .getErrorMessage("1117"))
+                                .setPositiveButton(R.string.sure,
+                                        new TrsResultExitDialogListener(this))
+                                .setCancelable(false).create().show();
+
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // After success, back clears the activity stack. While the result is unknown, back is
+        // ignored. A plain failure keeps the default back.
+        if (keyCode == KeyEvent.KEYCODE_BACK && success) {
+             BaseApplication.app.clearActivityStack();
+             return false;
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && needSearchResult) {
+            return false;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+}

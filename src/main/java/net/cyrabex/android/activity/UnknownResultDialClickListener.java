@@ -1,0 +1,49 @@
+package net.cyrabex.android.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.util.AnalyticsHelper;
+
+/**
+ * Dialog button that opens the dialer, closes the screens of the current trade and clears
+ * currentTrade.
+ */
+final class UnknownResultDialClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final UnkonwResultActivity activity;
+
+    UnknownResultDialClickListener(UnkonwResultActivity unkonwresultactivity)
+    {
+        activity = unkonwresultactivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        AnalyticsHelper.onEvent(activity, "TRADEINFO_400_CLICK");
+        Uri uri = Uri.parse((new StringBuilder()).append("tel:").append(activity.getString(2131624634)).toString());
+        Intent intent = new Intent("android.intent.action.DIAL", uri);
+        activity.startActivity(intent);
+        // Which finish call runs depends first on trade type 14, then on isLinkedTrade. A null
+        // currentTrade goes to finishTradeActivities.
+        if(activity.tradeType == 14)
+        {
+            BaseApplication.instance.finishSpecialTradeActivities();
+        } else
+        {
+            if(BaseApplication.currentTrade != null && BaseApplication.currentTrade.isLinkedTrade())
+            {
+                BaseApplication.instance.finishLinkedTradeActivities();
+            } else
+            {
+                BaseApplication.instance.finishTradeActivities();
+            }
+        }
+        // Cleared last, after isLinkedTrade has been read from it.
+        BaseApplication.currentTrade = null;
+    }
+}

@@ -1,0 +1,98 @@
+package net.cyrabex.android.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.HashMap;
+
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.base.StoragePaths;
+import net.cyrabex.android.util.AnalyticsHelper;
+import net.cyrabex.android.util.LogManager;
+import net.cyrabex.android.util.Reporter;
+
+/**
+ * UI-thread handler for the unknown-result screen. It drives the countdown and acts on the query
+ * outcome codes.
+ */
+final class UnknownResultHandler extends Handler
+{
+    final UnkonwResultActivity activity;
+
+    UnknownResultHandler(UnkonwResultActivity unkonwresultactivity)
+    {
+        activity = unkonwresultactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        switch(message.what)
+        {
+        case 1:
+            // countdown tick, once per second
+            if(activity.mode > 0)
+            {
+                // The current value is shown before the decrement. Starting at 3, the text reads
+                // 3, 2, 1, and rescheduling stops once mode reaches 0.
+                activity.progressText.setText(activity.getString(2131624668, Integer.valueOf(activity.mode)));
+                activity.mode--;
+                activity.handler.sendEmptyMessageDelayed(1, 1000L);
+            }
+            break;
+
+        case 2:
+            activity.removeDialog(4);
+            HashMap<String, String> hashmap = new HashMap<String, String>();
+            hashmap.put("account", BaseApplication.instance.user.getAccount());
+            hashmap.put("networkmode", Reporter.getNetworkAccessMode(activity));
+            // Precondition: BaseApplication.currentTrade is set while this screen runs, because
+            // getClisn is called on it directly.
+            hashmap.put("clisn", BaseApplication.currentTrade.getClisn());
+            AnalyticsHelper.onEvent(activity, "TRADEINFO_400", hashmap);
+            LogManager.getInstance().writeLog(activity.buildLogMessage("TRADE_INFO_API_TIMEOUT"));
+            activity.showDialog(2);
+            break;
+
+        case 3:
+            activity.removeDialog(4);
+            UnkonwResultActivity.access$1900(activity, true);
+            break;
+
+        case 4:
+            // String.valueOf lets obj be either a Boolean true or the string "true". A null obj or
+            // any other value goes to the else path below.
+            if(message.obj != null && String.valueOf(message.obj).equals("true"))
+            {
+                // Queued ticks are removed before the count restarts, so the old and new
+                // countdowns do not both tick.
+                activity.handler.removeMessages(1);
+                activity.messageText.setText(activity.getString(2131624679));
+                // Countdown length in one-second ticks. For example, maxRetries 3 and defaultMode
+                // 10 give 30 ticks.
+                activity.mode = StoragePaths.maxRetries * StoragePaths.defaultMode;
+                activity.handler.sendEmptyMessage(1);
+                UnkonwResultActivity unkonwresultactivity = activity;
+                (new Thread(new UnknownResultLooperRunnable(unkonwresultactivity))).start();
+                break;
+            }
+            // Not cancelled: handled the same way as message 5.
+            activity.removeDialog(4);
+            UnkonwResultActivity.access$1900(activity, false);
+            break;
+
+        case 5:
+            activity.removeDialog(4);
+            UnkonwResultActivity.access$1900(activity, false);
+            break;
+
+        case 6:
+            activity.removeDialog(4);
+            activity.showDialog(2);
+            break;
+
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package net.cyrabex.android.activity;
+
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Runs access$1800 with a fresh Message on a new worker thread.
+ */
+final class UnknownResultLooperRunnable
+    implements Runnable
+{
+    final UnkonwResultActivity activity;
+
+    UnknownResultLooperRunnable(UnkonwResultActivity unkonwresultactivity)
+    {
+        activity = unkonwresultactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            // Prepares a Looper so that Handlers can be created on this worker thread.
+            Looper.prepare();
+            Message message = Message.obtain();
+            UnkonwResultActivity.access$1800(activity, message);
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package net.cyrabex.android.activity;
+
+import android.os.Message;
+
+/**
+ * Background wait for the query outcome, which is then forwarded to the screen's handler.
+ */
+final class UnknownResultPollRunnable
+    implements Runnable
+{
+    final UnkonwResultActivity activity;
+
+    UnknownResultPollRunnable(UnkonwResultActivity unkonwresultactivity)
+    {
+        activity = unkonwresultactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        // wait until the query result has been set
+        do
+        {
+            // -1 means no outcome yet. The loop checks again every 200 ms until the value changes.
+            if(activity.pendingCode != -1)
+                break;
+            try
+            {
+                Thread.sleep(200L);
+            }
+            catch(InterruptedException interruptedexception)
+            {
+                interruptedexception.printStackTrace();
+            }
+        } while(true);
+        Message message = Message.obtain();
+        message.what = activity.pendingCode;
+        // The outcome travels as message.what, and cancelled travels in obj.
+        message.obj = activity.cancelled;
+        activity.handler.sendMessage(message);
+    }
+}

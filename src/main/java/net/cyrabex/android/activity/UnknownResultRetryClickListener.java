@@ -1,0 +1,20 @@
+package net.cyrabex.android.activity;
+
+import android.view.View;
+
+final class UnknownResultRetryClickListener
+    implements android.view.View.OnClickListener
+{
+    final UnkonwResultActivity activity;
+
+    UnknownResultRetryClickListener(UnkonwResultActivity unkonwresultactivity)
+    {
+        activity = unkonwresultactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        UnkonwResultActivity.access$2500(activity);
+    }
+}

@@ -1,0 +1,64 @@
+package net.cyrabex.android.activity;
+
+import gardazo.voicemodem.Tip;
+import gardazo.voicemodem.util;
+
+import net.cyrabex.android.base.BaseApplication;
+
+/**
+ * Loads the key envelope from the server reply into the card reader and, on success, stores the
+ * new terminal key data.
+ */
+final class UpdateKeyDecryptRunnable
+    implements Runnable
+{
+    final UpdateKeyActivity activity;
+
+    UpdateKeyDecryptRunnable(UpdateKeyActivity updatekeyactivity)
+    {
+        activity = updatekeyactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        String s1 = null;
+        int result;
+        try
+        {
+            String s = (String)activity.responseMap.get("digital_envelope");
+            s1 = (String)activity.responseMap.get("key_version");
+            // The envelope arrives as hex text and is turned into bytes first. For example, "0A1B"
+            // becomes the two bytes 0x0A and 0x1B.
+            result = activity.cardReader.doSecurityCommand(util.HexStringToByteArray(s));
+        }
+        catch(Exception exception)
+        {
+            // Any exception, including a missing envelope, counts as result 6.
+            result = 6;
+        }
+        // Only 0 is success. Every other result sends the same failure message, 10.
+        if(result == 0)
+        {
+            String s2 = (String)activity.responseMap.get("tck");
+            BaseApplication baseapplication = BaseApplication.instance;
+            // Key data is saved only after the reader has accepted the envelope.
+            BaseApplication.saveTerminalKey(activity.tid, s2);
+            BaseApplication.terminalStore.saveValue("pid", activity.pid);
+            BaseApplication.terminalStore.saveValue("tid", activity.tid);
+            BaseApplication.terminalStore.saveValue("tck", s2);
+            BaseApplication.terminalStore.saveKeyVersion(activity.tid, s1);
+            activity.handler.sendEmptyMessage(11);
+            UpdateKeyActivity.access$3000(activity);
+            BaseApplication.terminalStore.saveReaderType(BaseApplication.readerType);
+        } else
+        if(result == 6)
+            activity.handler.sendEmptyMessage(10);
+        else
+        if(result == 1)
+            activity.handler.sendEmptyMessage(10);
+        else
+            activity.handler.sendEmptyMessage(10);
+        Tip.w((new StringBuilder()).append("result:").append(result).toString());
+    }
+}

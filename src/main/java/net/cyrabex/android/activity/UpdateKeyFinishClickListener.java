@@ -1,0 +1,23 @@
+package net.cyrabex.android.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that finishes only the key update screen.
+ */
+final class UpdateKeyFinishClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final UpdateKeyActivity activity;
+
+    UpdateKeyFinishClickListener(UpdateKeyActivity updatekeyactivity)
+    {
+        activity = updatekeyactivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        activity.finish();
+    }
+}

@@ -1,0 +1,31 @@
+package net.cyrabex.android.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import net.cyrabex.android.account.LoginActivity;
+import net.cyrabex.android.base.BaseApplication;
+
+/**
+ * Sends the user to login and closes the other activities. Login is started first so that a screen
+ * remains.
+ */
+final class UpdateKeyLoginClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final UpdateKeyActivity activity;
+
+    UpdateKeyLoginClickListener(UpdateKeyActivity updatekeyactivity)
+    {
+        activity = updatekeyactivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        Intent intent = new Intent();
+        intent.setClass(activity, LoginActivity.class);
+        activity.startActivity(intent);
+        BaseApplication.instance.finishAllActivities();
+    }
+}

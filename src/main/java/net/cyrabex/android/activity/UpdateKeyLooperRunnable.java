@@ -1,0 +1,33 @@
+package net.cyrabex.android.activity;
+
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Runs access$1800 with a fresh Message on a worker thread that has a prepared Looper.
+ */
+final class UpdateKeyLooperRunnable
+    implements Runnable
+{
+    final UpdateKeyActivity activity;
+
+    UpdateKeyLooperRunnable(UpdateKeyActivity updatekeyactivity)
+    {
+        activity = updatekeyactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            Looper.prepare();
+            Message message = Message.obtain();
+            UpdateKeyActivity.access$1800(activity, message);
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+}

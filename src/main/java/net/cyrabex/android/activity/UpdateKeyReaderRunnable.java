@@ -1,0 +1,37 @@
+package net.cyrabex.android.activity;
+
+import android.os.Looper;
+
+import gardazo.voicemodem.CardReader;
+
+import net.cyrabex.android.base.BaseApplication;
+
+/**
+ * Worker that switches cardReader to BaseApplication.readerType, then calls access$3100.
+ */
+final class UpdateKeyReaderRunnable
+    implements Runnable
+{
+    final UpdateKeyActivity activity;
+
+    UpdateKeyReaderRunnable(UpdateKeyActivity updatekeyactivity)
+    {
+        activity = updatekeyactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            Looper.prepare();
+            // The reader is assigned before access$3100 runs on the same thread.
+            activity.cardReader = CardReader.changeReader(BaseApplication.readerType);
+            UpdateKeyActivity.access$3100(activity);
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package net.cyrabex.android.activity;
+
+import gardazo.voicemodem.Tip;
+import gardazo.voicemodem.util;
+
+import net.cyrabex.android.base.BaseApplication;
+
+/**
+ * Same flow as UpdateKeyDecryptRunnable, but it reads activity.response and
+ * terminalPid/terminalTid and also sets keysUpdated.
+ */
+final class UpdateKeysDecryptRunnable
+    implements Runnable
+{
+    final UpdateKeysActivity activity;
+
+    UpdateKeysDecryptRunnable(UpdateKeysActivity updatekeysactivity)
+    {
+        activity = updatekeysactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        String s1 = null;
+        int result;
+        try
+        {
+            String s = (String)activity.response.get("digital_envelope");
+            s1 = (String)activity.response.get("key_version");
+            result = activity.cardReader.doSecurityCommand(util.HexStringToByteArray(s));
+        }
+        catch(Exception exception)
+        {
+            // Any exception, including a missing envelope, counts as result 6.
+            result = 6;
+        }
+        // Only 0 is success. Every other result sends failure message 8.
+        if(result == 0)
+        {
+            String s2 = (String)activity.response.get("tck");
+            BaseApplication baseapplication = BaseApplication.instance;
+            BaseApplication.saveTerminalKey(activity.terminalTid, s2);
+            BaseApplication.terminalStore.saveValue("pid", activity.terminalPid);
+            BaseApplication.terminalStore.saveValue("tid", activity.terminalTid);
+            BaseApplication.terminalStore.saveValue("tck", s2);
+            BaseApplication.terminalStore.saveKeyVersion(activity.terminalTid, s1);
+            // Set only on success, before message 9 is sent.
+            BaseApplication.keysUpdated = true;
+            activity.handler.sendEmptyMessage(9);
+            UpdateKeysActivity.access$2600(activity);
+            BaseApplication.terminalStore.saveReaderType(BaseApplication.readerType);
+        } else
+        if(result == 6)
+            activity.handler.sendEmptyMessage(8);
+        else
+        if(result == 1)
+            activity.handler.sendEmptyMessage(8);
+        else
+            activity.handler.sendEmptyMessage(8);
+        Tip.w((new StringBuilder()).append("result:").append(result).toString());
+    }
+}

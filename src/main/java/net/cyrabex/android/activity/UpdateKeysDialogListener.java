@@ -1,0 +1,18 @@
+package net.cyrabex.android.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class UpdateKeysDialogListener implements DialogInterface.OnClickListener {
+	final ChoosePaymentMethodActivity activity;
+
+	UpdateKeysDialogListener(ChoosePaymentMethodActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(DialogInterface arg0, int arg1) {
+		// Opens UpdateKeysActivity without finishing this activity, so back returns here.
+		Intent intent = new Intent(this.activity, UpdateKeysActivity.class);
+		this.activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,113 @@
+package net.cyrabex.android.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.HashMap;
+
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.util.AnalyticsHelper;
+import net.cyrabex.android.util.Toaster;
+import net.cyrabex.android.util.Utils;
+
+/**
+ * Handler for UpdateKeysActivity. It follows the same stage pattern as UpdateKeyHandler, but
+ * results go to UpdateResultActivity.
+ */
+final class UpdateKeysHandler extends Handler
+{
+    final UpdateKeysActivity activity;
+
+    UpdateKeysHandler(UpdateKeysActivity updatekeysactivity)
+    {
+        activity = updatekeysactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        BaseApplication baseapplication;
+        String s1;
+        HashMap<String, String> hashmap;
+        Intent intent;
+        String s2;
+        // Messages are dropped while the activity is destroyed or a dialog is open.
+        if(activity.destroyed || activity.dialogOpen)
+            return;
+        switch(message.what)
+        {
+        default:
+            return;
+
+        case 2: // '\002'
+            Toaster.showLongToast(activity, activity.getResources().getString(2131624673));
+            activity.finish();
+            return;
+
+        case 14: // '\016'
+            Toaster.showLongToast(activity, activity.getResources().getString(2131624680));
+            activity.finish();
+            return;
+
+        case 6: // '\006'
+            activity.showDialog(6);
+            return;
+
+        case 11: // '\013'
+            activity.showProgress();
+            return;
+
+        case 22: // '\026'
+            activity.macAddress = BaseApplication.terminalStore.getMacAddress();
+            UpdateKeysActivity.access$2000(activity);
+            return;
+
+        case 7: // '\007'
+            // the update only goes on when the reader is ready
+            boolean flag = true;
+            // Types 0 and 1 need checkAppState to pass and no open dialog, type 2 needs only no
+            // open dialog, and any other type never proceeds.
+            switch(BaseApplication.readerType)
+            {
+            case 0: // '\0'
+            case 1: // '\001'
+                flag = !activity.checkAppState() || activity.dialogOpen;
+                break;
+
+            case 2: // '\002'
+                flag = activity.dialogOpen;
+                break;
+            }
+            if(!flag)
+            {
+                AnalyticsHelper.onEvent(activity, "UPDATE_KEY");
+                UpdateKeysActivity.access$2100(activity);
+            }
+            return;
+
+        // Failure: user id and server minute go to analytics before the "false" result is shown.
+        case 8: // '\b'
+            baseapplication = BaseApplication.instance;
+            hashmap = new HashMap<String, String>();
+            s2 = baseapplication.user.getUserId();
+            hashmap.put("userid", s2);
+            s1 = Utils.getServerDateMinute();
+            hashmap.put("datetime", s1);
+            AnalyticsHelper.onEvent(activity, "UPDATE_KEY_FAIL", hashmap);
+            intent = new Intent(activity, UpdateResultActivity.class);
+            intent.putExtra("result", "false");
+            activity.startActivity(intent);
+            activity.finish();
+            return;
+
+        // Success shows "true" and closes only this screen, with no isFirst handling.
+        case 9: // '\t'
+            Intent intent2 = new Intent(activity, UpdateResultActivity.class);
+            intent2.putExtra("result", "true");
+            activity.startActivity(intent2);
+            activity.finish();
+            return;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package net.cyrabex.android.activity;
+
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Runs access$1700 with a fresh Message on a worker thread that has a prepared Looper.
+ */
+final class UpdateKeysLooperRunnable
+    implements Runnable
+{
+    final UpdateKeysActivity activity;
+
+    UpdateKeysLooperRunnable(UpdateKeysActivity updatekeysactivity)
+    {
+        activity = updatekeysactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            Looper.prepare();
+            Message message = Message.obtain();
+            UpdateKeysActivity.access$1700(activity, message);
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+}

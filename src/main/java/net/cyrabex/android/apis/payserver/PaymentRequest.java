@@ -1,0 +1,168 @@
+package net.cyrabex.android.apis.payserver;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+import net.cyrabex.android.base.AppConfig;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.base.StoragePaths;
+import net.cyrabex.android.beans.ArticleInfo;
+import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.util.Utils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends a payment built from BaseApplication.tradeInfo and copies the server's reply back into
+ * that same object.
+ */
+public final class PaymentRequest extends PayRequest {
+
+    public PaymentRequest(Context context, String contact) {
+        super(context);
+
+        try {
+            ArticleInfo info = BaseApplication.tradeInfo;
+
+            params.put("busicd", "000000").put("trackdata", info.getTrackData())
+                    .put("cardpin", info.getCardPin()).put("mac", info.getMac())
+                    .put("clisn", info.getClientSerial()).put("txamt", info.getTxAmount())
+                    .put("txdtm", info.getTxDateTime()).put("signature", info.getSignature())
+                    .put("contact", contact);
+
+            // The three IC fields are added only for IC cards. Otherwise none of them is sent.
+            if (info.isIcCard()) {
+                params.put("cardseqnum", info.getCardSeqNum()).put("iccdata",
+                        info.getIccData()).put("icccondcode", info.getIccCondCode());
+            }
+            params.put("clitm", Utils.getServerDateTime());
+
+            requestData.put("url", AppConfig.publicKey + "/trade/payment2");
+            appendCommonParams();
+            // params is serialized after appendCommonParams and clitm. Any later put into params
+            // is not sent.
+            requestData.put("data", params.toString());
+
+            requestMode = 1;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * error starts true and becomes false only at the end of a successful parse. timeout is true
+     * only when isResponseValid rejects the response.
+     */
+    public final HashMap<String, Object> parsePaymentResponse() {
+        HashMap<String, Object> responseData =
+            new HashMap<String, Object>();
+        responseData.put("error", true);
+        responseData.put("timeout", false);
+
+        responseText = sendAndWait(0, StoragePaths.maxItemsPerPage);
+
+        if (isResponseValid(responseText)) {
+            JSONObject resp = null;
+            try {
+                resp = new JSONObject(responseText);
+
+                respBusiCode = resp.getString("busicd");
+                respCode = resp.getString("respcd");
+
+                // resperr is optional. Its absence is ignored rather than failing the parse.
+                try {
+                    responseData.put("resperr", resp.getString("resperr"));
+                } catch (Exception e) {
+                }
+
+                responseData.put("respCode", respCode);
+
+                // Success needs the echoed business code and respcd "0000", compared
+                // case-insensitively.
+                if (respBusiCode.equalsIgnoreCase("000000")
+                        && respCode.equalsIgnoreCase("0000")) {
+                    // lnglat needs at least two entries, joined with a comma. For example,
+                    // ["116.4","39.9"] gives "116.4,39.9".
+                    JSONArray jArray = resp.getJSONArray("lnglat");
+                    String location = (String) jArray.get(0) + ","
+                            + (String) jArray.get(1);
+
+                    QfLog.logDebug(location);
+
+                    txAmount = resp.getString("txamt");
+                    cardSequence = resp.getString("cardtp");
+                    merchantName = resp.getString("mchntnm");
+                    channelUserName = resp.getString("chnlusernm");
+                    userId = resp.getString("userid");
+                    terminalId = resp.getString("terminalid");
+                    issuerBank = resp.getString("issuerbank");
+                    sysSerial = resp.getString("syssn");
+                    cardExpire = resp.getString("cardexpire");
+                    clientSerial = resp.getString("clisn");
+                    businessCode = resp.getString("busicd");
+                    txDateTime = resp.getString("txdtm");
+                    channelSerial = resp.getString("chnlsn");
+
+                    responseData.put("syssn", sysSerial);
+                    responseData.put("card", resp.getString("trackdata"));
+                    responseData.put("location", location);
+                    // respcd and respmsg are joined with no separator. For example, "0000" and
+                    // "OK" give "0000OK".
+                    responseData.put("errorMsg", resp.getString("respcd")
+                            + resp.getString("respmsg"));
+
+                    // info is the shared tradeInfo object, so these setters change what every
+                    // other reader of tradeInfo sees.
+                    ArticleInfo info = BaseApplication.tradeInfo;
+                    info.setTxAmount(txAmount);
+                    info.setMerchantName(merchantName);
+                    info.setChannelUserName(channelUserName);
+                    info.setSysSerial(sysSerial);
+                    info.setUserId(userId);
+                    info.setTerminalId(terminalId);
+                    info.setIssuerBank(issuerBank);
+                    info.setCardExpire(cardExpire);
+                    info.setRespClientSerial(clientSerial);
+                    info.setRespBusinessCode(businessCode);
+                    info.setRespDateTime(txDateTime);
+                    info.setTrackData(resp.getString("trackdata"));
+                    info.setChannelSerial(channelSerial);
+                    info.setCardType(cardSequence);
+
+                    BaseApplication.tradeInfo = info;
+
+                    authId = resp.getString("authid");
+
+                    if (authId != null) {
+                        responseData.put("auth", authId);
+                    }
+
+                    // iccdata is cleared when absent, so data from an earlier trade is not reused.
+                    // isRegistered follows its presence.
+                    if (resp.has("iccdata")) {
+                        responseData.put("iccdata", resp.getString("iccdata"));
+                        BaseApplication.tradeInfo.setIccData(resp.getString("iccdata"));
+                        AppConfig.isRegistered = true;
+                    } else {
+                        BaseApplication.tradeInfo.setIccData(null);
+                        AppConfig.isRegistered = false;
+                    }
+
+                    responseData.put("error", false);
+                } else if (respCode.equals("1055")
+                        && resp.has("trackdata")) {
+                    BaseApplication.tradeInfo.setTrackData(resp.getString("trackdata"));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            responseData.put("timeout", true);
+        }
+
+        return responseData;
+    }
+}

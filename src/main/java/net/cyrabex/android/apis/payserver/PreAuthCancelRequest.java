@@ -1,0 +1,139 @@
+package net.cyrabex.android.apis.payserver;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+import net.cyrabex.android.base.AppConfig;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.base.StoragePaths;
+import net.cyrabex.android.beans.ArticleInfo;
+import net.cyrabex.android.util.Utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Cancels a pre-authorisation. The original trade is identified by the authid and orig fields, all
+ * taken from BaseApplication.tradeInfo.
+ */
+public final class PreAuthCancelRequest extends PayRequest {
+
+    public PreAuthCancelRequest(Context context, String contact) {
+        super(context);
+
+        try {
+            ArticleInfo info = BaseApplication.tradeInfo;
+            params.put("busicd", "202000").put("trackdata", info.getTrackData())
+                    .put("cardpin", info.getCardPin()).put("txamt", info.getTxAmount())
+                    .put("syssn", info.getSysSerial()).put("clisn", info.getClientSerial())
+                    .put("txdtm", info.getTxDateTime()).put("origclisn", info.getOrigClientSerial())
+                    .put("origbusicd", info.getOrigBusinessCode())
+                    .put("origdtm", info.getOrigDateTime()).put("mac", info.getMac())
+                    .put("authid", info.getAuthId())
+                    .put("signature", info.getSignature())
+                    .put("contact", contact);
+
+            params.put("clitm", Utils.getServerDateTime());
+
+            requestData.put("url", AppConfig.publicKey
+                    + "/trade/pauth_cancel");
+            appendCommonParams();
+            // params is serialized after appendCommonParams and clitm. Any later put into params
+            // is not sent.
+            requestData.put("data", params.toString());
+
+            requestMode = 1;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * error starts true. timeout is true only when isResponseValid rejects the response. lnglat is
+     * not read here, so the map never has a "location" key.
+     */
+    public final HashMap<String, Object> parsePreAuthCancelResponse() {
+
+        HashMap<String, Object> ret = new HashMap<String, Object>();
+        ret.put("error", true);
+        ret.put("timeout", false);
+
+        responseText = sendAndWait(0, StoragePaths.maxItemsPerPage);
+        if (isResponseValid(responseText)) {
+            JSONObject resp = null;
+            try {
+                resp = new JSONObject(responseText);
+                respBusiCode = resp.getString("busicd");
+                respCode = resp.getString("respcd");
+                ret.put("respCode", respCode);
+                // resperr is optional. Its absence is ignored.
+                try {
+                    ret.put("resperr", resp.getString("resperr"));
+                } catch (Exception e) {
+                }
+
+                // Success needs the echoed business code and respcd "0000", compared
+                // case-insensitively.
+                if (respBusiCode.equalsIgnoreCase("202000")
+                        && respCode.equalsIgnoreCase("0000")) {
+
+                    txAmount = resp.getString("txamt");
+                    merchantName = resp.getString("mchntnm");
+                    channelUserName = resp.getString("chnlusernm");
+                    userId = resp.getString("userid");
+                    terminalId = resp.getString("terminalid");
+                    issuerBank = resp.getString("issuerbank");
+                    sysSerial = resp.getString("syssn");
+                    cardExpire = resp.getString("cardexpire");
+                    clientSerial = resp.getString("clisn");
+                    businessCode = resp.getString("busicd");
+                    txDateTime = resp.getString("txdtm");
+                    channelSerial = resp.getString("chnlsn");
+
+                    ret.put("syssn", sysSerial);
+                    ret.put("card", resp.getString("trackdata"));
+                    // respcd and respmsg are joined with no separator. For example, "0000" and
+                    // "OK" give "0000OK".
+                    ret.put("errorMsg", resp.getString("respcd")
+                            + resp.getString("respmsg"));
+
+                    // info is the shared tradeInfo object, so these setters change it for every
+                    // other reader.
+                    ArticleInfo info = BaseApplication.tradeInfo;
+                    info.setTxAmount(txAmount);
+                    info.setMerchantName(merchantName);
+                    info.setChannelUserName(channelUserName);
+                    info.setSysSerial(sysSerial);
+                    info.setUserId(userId);
+                    info.setTerminalId(terminalId);
+                    info.setIssuerBank(issuerBank);
+                    info.setCardExpire(cardExpire);
+                    info.setRespClientSerial(clientSerial);
+                    info.setRespBusinessCode(businessCode);
+                    info.setRespDateTime(txDateTime);
+                    info.setTrackData(resp.getString("trackdata"));
+                    info.setChannelSerial(channelSerial);
+
+                    BaseApplication.tradeInfo = info;
+
+                    // authid is read after tradeInfo is updated. A reply without it still changes
+                    // tradeInfo but returns error true.
+                    authId = resp.getString("authid");
+
+                    if (authId != null) {
+                        ret.put("auth", authId);
+                    }
+
+                    ret.put("error", false);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            ret.put("timeout", true);
+        }
+
+        return ret;
+    }
+}

@@ -1,0 +1,122 @@
+package net.cyrabex.android.apis.payserver;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+import net.cyrabex.android.base.AppConfig;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.base.StoragePaths;
+import net.cyrabex.android.beans.ArticleInfo;
+import net.cyrabex.android.util.Utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Completes a pre-authorisation. It sends no track data, pin, mac, signature or contact, only the
+ * original trade's identifiers and authid.
+ */
+public final class PreAuthCompleteRequest extends PayRequest {
+
+    public PreAuthCompleteRequest(Context context) {
+        super(context);
+
+        try {
+            ArticleInfo info = BaseApplication.tradeInfo;
+            params.put("busicd", "033000").put("syssn", info.getSysSerial())
+                    .put("origbusicd", info.getOrigBusinessCode())
+                    .put("origclisn", info.getOrigClientSerial()).put("origdtm", info.getOrigDateTime())
+                    .put("txamt", info.getTxAmount()).put("clisn", info.getClientSerial())
+                    .put("txdtm", info.getTxDateTime()).put("authid", info.getAuthId());
+
+            params.put("clitm", Utils.getServerDateTime());
+
+            requestData.put("url", AppConfig.publicKey
+                    + "/trade/pauthcp");
+            appendCommonParams();
+            // params is serialized after appendCommonParams and clitm. Any later put into params
+            // is not sent.
+            requestData.put("data", params.toString());
+
+            requestMode = 1;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * error starts true. timeout is true only when isResponseValid rejects the response. The map
+     * never gets "card", "location" or "auth" keys.
+     */
+    public final HashMap<String, Object> parsePreAuthCompleteResponse() {
+        HashMap<String, Object> ret = new HashMap<String, Object>();
+        ret.put("error", true);
+        ret.put("timeout", false);
+
+        responseText = sendAndWait(0, StoragePaths.maxItemsPerPage);
+
+        if (isResponseValid(responseText)) {
+            JSONObject resp = null;
+            try {
+                resp = new JSONObject(responseText);
+                respBusiCode = resp.getString("busicd");
+                respCode = resp.getString("respcd");
+
+                try {
+                    ret.put("resperr", resp.getString("resperr"));
+                } catch (Exception e) {
+                }
+
+                ret.put("respCode", respCode);
+
+                // Success needs the echoed business code and respcd "0000", compared
+                // case-insensitively.
+                if (respBusiCode.equalsIgnoreCase("033000")
+                        && respCode.equalsIgnoreCase("0000")) {
+                    // terminalid, cardexpire, trackdata and authid are not read, so tradeInfo
+                    // keeps its earlier values for them.
+                    txAmount = resp.getString("txamt");
+                    merchantName = resp.getString("mchntnm");
+                    channelUserName = resp.getString("chnlusernm");
+                    userId = resp.getString("userid");
+                    issuerBank = resp.getString("issuerbank");
+                    sysSerial = resp.getString("syssn");
+                    clientSerial = resp.getString("clisn");
+                    businessCode = resp.getString("busicd");
+                    txDateTime = resp.getString("txdtm");
+                    channelSerial = resp.getString("chnlsn");
+
+                    ret.put("syssn", sysSerial);
+                    // respcd and respmsg are joined with no separator. For example, "0000" and
+                    // "OK" give "0000OK".
+                    ret.put("errorMsg", resp.getString("respcd")
+                            + resp.getString("respmsg"));
+
+                    // info is the shared tradeInfo object, so these setters change it for every
+                    // other reader.
+                    ArticleInfo info = BaseApplication.tradeInfo;
+                    info.setTxAmount(txAmount);
+                    info.setMerchantName(merchantName);
+                    info.setChannelUserName(channelUserName);
+                    info.setSysSerial(sysSerial);
+                    info.setUserId(userId);
+                    info.setIssuerBank(issuerBank);
+                    info.setRespClientSerial(clientSerial);
+                    info.setRespBusinessCode(businessCode);
+                    info.setRespDateTime(txDateTime);
+                    info.setChannelSerial(channelSerial);
+                    BaseApplication.tradeInfo = info;
+
+                    ret.put("error", false);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            ret.put("timeout", true);
+        }
+
+        return ret;
+    }
+}

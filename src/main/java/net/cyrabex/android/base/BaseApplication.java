@@ -1,0 +1,864 @@
+package net.cyrabex.android.base;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.baidu.frontia.FrontiaApplication;
+
+import gardazo.voicemodem.DES;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.cyrabex.android.activity.AcquiringActivity;
+import net.cyrabex.android.activity.AppMainActivity;
+import net.cyrabex.android.activity.ConfirmSignActivity;
+import net.cyrabex.android.activity.FailedResultActivity;
+import net.cyrabex.android.activity.PaintActivity;
+import net.cyrabex.android.activity.QfMainActivity;
+import net.cyrabex.android.activity.SuccessResultActivity;
+import net.cyrabex.android.activity.TradeListActivityV2;
+import net.cyrabex.android.activity.TradeProcessActivity;
+import net.cyrabex.android.activity.UnkonwResultActivity;
+import net.cyrabex.android.apis.json.OkResultHandler;
+import net.cyrabex.android.beans.AccountInfo;
+import net.cyrabex.android.beans.ArticleInfo;
+import net.cyrabex.android.beans.BannerHead;
+import net.cyrabex.android.beans.ContactInfo;
+import net.cyrabex.android.beans.GridInfo;
+import net.cyrabex.android.beans.MerchantConfig;
+import net.cyrabex.android.beans.PaymentMethod;
+import net.cyrabex.android.beans.SelectedMerchantBean;
+import net.cyrabex.android.beans.SelectionItem;
+import net.cyrabex.android.beans.UserSession;
+import net.cyrabex.android.db.DbHelper;
+import net.cyrabex.android.engine.DataEngine;
+import net.cyrabex.android.engine.core.ApiRequest;
+import net.cyrabex.android.engine.core.RequestManager;
+import net.cyrabex.android.function.account.activity.AccountActivityV2;
+import net.cyrabex.android.function.clientmanager.ClientInputAmountActivity;
+import net.cyrabex.android.function.clientmanager.ClientRechargeActivity;
+import net.cyrabex.android.function.clientmanager.ClientRechargeCardConfirmActivity;
+import net.cyrabex.android.function.clientmanager.ClientRechargeCardTradeProcessActivity;
+import net.cyrabex.android.function.clientmanager.ClientRechargeCardTradeResultActivity;
+import net.cyrabex.android.function.clientmanager.ClientRechargeProcessActivity;
+import net.cyrabex.android.function.clientmanager.ClientRechargeResultActivity;
+import net.cyrabex.android.function.preauthorization.FailedPreAuthorizationCompleteActivity;
+import net.cyrabex.android.function.preauthorization.PreAuthorizationCompleteProcessActivity;
+import net.cyrabex.android.function.preauthorization.PreAuthorizationListActivity;
+import net.cyrabex.android.function.preauthorization.SuccessPreAuthorizationCompleteActivity;
+import net.cyrabex.android.function.preauthorization.UnknowPreAuthorizationCompleteActivity;
+import net.cyrabex.android.util.LogCallback;
+import net.cyrabex.android.util.LogManager;
+import net.cyrabex.android.util.ProgressListener;
+import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.util.ResultCallback;
+import net.cyrabex.android.util.Utils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BaseApplication extends FrontiaApplication
+{
+  public static BaseApplication instance = null;
+
+  public static ArrayList<GridInfo> gridInfos = null;
+  public static ArrayList<BannerHead> bannerHeads = null;
+  public static ArrayList<PaymentMethod> paymentMethods = null;
+  public static ArrayList<MerchantConfig> merchantConfigs = null;
+  public static String defaultKey = "ffffffffffffffffffffffffffffffff";
+
+  public static boolean tokenValid = false;
+  public static boolean sessionValid = false;
+  public static String dailyTotal = "0";
+  public static String monthlyTotal = "0";
+  public static String lastMessage = "";
+  public static String singleLimit = "20000";
+  public static String cumulativeTotal = "0";
+  public static String pendingAmount = "0";
+  public static String refundAmount = "0";
+  public static String cashLimit = "35000";
+
+  public static String settledAmount = "0";
+  public static String unsettledAmount = "0";
+  public static String frozenAmount = "0";
+  private static RequestManager requestManager;
+
+  public static int timeoutSeconds;
+
+  @SuppressLint("HandlerLeak")
+  Handler downloadHandler = new DownloadProgressHandler(this);
+
+  ProgressListener progressListener = new DownloadProgressListener(this);
+
+  private boolean initialized = false;
+
+  private HashMap<String, String> extras = new HashMap<String, String>();
+
+  public List<Activity> activities = new ArrayList<Activity>();
+
+  public List<Activity> resultActivities = new ArrayList<Activity>();
+
+  public UserSession userSession = new UserSession();
+
+  public HashMap<String, Object> globalData = new HashMap<String, Object>();
+
+  public static int readerMode = 1;
+
+  public static int payMode = 1;
+
+  public static boolean autoRefresh = true;
+
+  public static long lastActiveTime;
+
+  public static int launchCount;
+
+  public static long lastSyncTime = 0;
+
+  public static String userAccount = null;
+
+  public static String userPassword = null;
+
+  public static boolean firstLaunch = true;
+
+  public static String sessionTag;
+
+  public static ContactInfo contactInfo;
+
+  public static SelectionItem selectionItem;
+
+  public static boolean needsUpdate;
+
+  public static String appTag;
+
+  public static String deviceTag;
+
+  public static String channelTag;
+
+  public static boolean debugMode = false;
+
+  public static boolean printerReady = true;
+
+  public static String currentTrade;
+
+  public static SharedPreferences prefs;
+
+  public static String apiVersion = "1";
+
+  public static String retryCountStr = "3";
+
+  public static String pageSizeStr = "50";
+
+  public static String channelCode = "qf";
+
+  public static String statusFlagA = "1";
+
+  public static String statusFlagB = "1";
+
+  public static QfMainActivity mainActivity;
+
+  public long lastUpdate;
+
+  public String sessionToken;
+  public byte[] keyBytes1;
+  public byte[] keyBytes2;
+  public static int tradeCount;
+  public static boolean hasSession = false;
+
+  public static int maxAmountCents = 2000000;
+  public static int maxCashCents = 10000000;
+  public static int maxCardCents = 10000000;
+
+  public static com.amap.mapapi.a.a_2 locationClient = null;
+  public static boolean locationEnabled = false;
+  public static boolean gpsEnabled = false;
+  public static boolean networkEnabled = false;
+
+  private static Handler installHandler = new InstallStatisticsHandler();
+
+  public static int cardMode;
+
+  public static int swipeMode;
+  public static DataEngine dataEngine;
+  public static SelectedMerchantBean selectMerchant;
+
+  public static ArticleInfo selectedArticle;
+  public static ArticleInfo articleInfo;
+
+  /**
+   * Parses entries made of comma separated "key:value" pairs
+   * (appver, message, networktype, osver, timestamp, uid).
+   */
+  public static ArrayList<AccountInfo> parseAccountInfos(
+      ArrayList<String> accountStringsList)
+  {
+    ArrayList<AccountInfo> accountList = new ArrayList<AccountInfo>();
+    try
+    {
+      for (int i = 0; i < accountStringsList.size(); i++)
+      {
+        String str = accountStringsList.get(i);
+        QfLog.logError(str);
+
+        AccountInfo accountInfo = new AccountInfo();
+        String[] subStr = str.split(",");
+        if (subStr != null && subStr.length > 0)
+        {
+          for (int j = 0; j < subStr.length; j++)
+          {
+            String att = subStr[j];
+            if (att != null && att.indexOf(":") != -1)
+            {
+              String attK = att.substring(0, att.indexOf(":"));
+              String attV = att.substring(att.indexOf(":") + 1);
+
+              if ("appver".equals(attK))
+              {
+                accountInfo.setBankName(attV);
+              }
+              else if ("message".equals(attK))
+              {
+                accountInfo.setAccountNumber(attV);
+              }
+              else if ("networktype".equals(attK))
+              {
+                accountInfo.setAccountHolder(attV);
+              }
+              else if ("osver".equals(attK))
+              {
+                accountInfo.setBranchName(attV);
+              }
+              else if ("timestamp".equals(attK))
+              {
+                accountInfo.setPhoneNumber(attV);
+              }
+              else if ("uid".equals(attK))
+              {
+                accountInfo.setIdNumber(attV);
+              }
+            }
+          }
+
+          accountList.add(accountInfo);
+        }
+
+      }
+    }
+    catch (Exception ex)
+    {
+
+    }
+
+    return accountList;
+  }
+
+  public BaseApplication()
+  {
+    instance = this;
+  }
+
+  public static void resetState()
+  {
+    hasSession = false;
+    tokenValid = false;
+    sessionValid = false;
+    AppConfig.isPrinting = false;
+    AppConfig.isDebug = false;
+    AppConfig.isLoggedIn = false;
+    AppConfig.isOnline = false;
+    AppConfig.isUpdating = false;
+    AppConfig.isReversing = false;
+    AppConfig.isUploading = false;
+    AppConfig.isSynced = false;
+
+    gridInfos = null;
+    bannerHeads = null;
+    paymentMethods = null;
+    merchantConfigs = null;
+
+    dailyTotal = "0";
+    monthlyTotal = "0";
+    settledAmount = "0";
+    unsettledAmount = "0";
+    frozenAmount = "0";
+
+    readerMode = 1;
+    payMode = 1;
+    autoRefresh = true;
+    printerReady = true;
+
+    currentTrade = null;
+  }
+
+  public final void resetSession()
+  {
+    extras = null;
+    extras = new HashMap<String, String>();
+    lastUpdate = 0;
+    sessionToken = null;
+    userAccount = null;
+    userPassword = null;
+
+    AppConfig.deviceId = "api.payment.example";
+    AppConfig.publicKey = "https://api.payment.example/v2";
+    AppConfig.sessionKey = "https://api.payment.example/v2";
+    AppConfig.isInitialized = true;
+    AppConfig.apiBaseUrl = "https://0.openapi2.payment.example";
+    AppConfig.token = "https://0.openapi2.payment.example";
+    selectionItem = null;
+    firstLaunch = true;
+    channelCode = "qf";
+    needsUpdate = false;
+  }
+
+  public final Activity findActivity(String className)
+  {
+    Activity activity = null;
+    for (int i = 0; i < activities.size(); i++)
+    {
+      Activity tempActivity = activities.get(i);
+      if (className.equals(tempActivity.getClass().getName()))
+      {
+        activity = tempActivity;
+        break;
+      }
+    }
+    return activity;
+  }
+
+  public final void finishAll()
+  {
+    List<Activity> activitiesCopy = new ArrayList<Activity>();
+
+    for (int i = 0; i < activities.size(); i++)
+    {
+      activitiesCopy.add(activities.get(i));
+    }
+
+    for (int i = 0; i < activitiesCopy.size(); i++)
+    {
+      activitiesCopy.get(i).finish();
+    }
+  }
+
+  public final void finishNonMain()
+  {
+    List<Activity> activitiesCopy = new ArrayList<Activity>();
+
+    for (int i = 0; i < activities.size(); i++)
+    {
+      if (!activities.get(i).getClass().getName()
+          .equals(AcquiringActivity.class.getName())
+          && !activities
+              .get(i)
+              .getClass()
+              .getName()
+              .equals(AccountActivityV2.class.getName())
+          && !activities
+              .get(i)
+              .getClass()
+              .getName()
+              .equals(TradeListActivityV2.class.getName())
+          && !activities.get(i).getClass().getName()
+              .equals(AppMainActivity.class.getName()) && !
+              
+              activities
+              .get(i)
+              .getClass()
+              .getName()
+              .equals(PreAuthorizationListActivity.class.getName()))
+      {
+        activitiesCopy.add(activities.get(i));
+      }
+    }
+
+    for (int i = 0; i < activitiesCopy.size(); i++)
+    {
+      activitiesCopy.get(i).finish();
+    }
+  }
+
+  public final void finishResultActivities()
+  {
+    List<Activity> activitiesCopy = new ArrayList<Activity>();
+
+    for (int i = 0; i < resultActivities.size(); i++)
+    {
+      activitiesCopy.add(resultActivities.get(i));
+    }
+
+    for (int i = 0; i < activitiesCopy.size(); i++)
+    {
+      activitiesCopy.get(i).finish();
+    }
+  }
+
+  public static boolean isValidIp(String ip)
+  {
+    Pattern pattern = Pattern
+        .compile("((25[0-5])|(2[0-4]\\d)|(1\\d\\d)|([1-9]\\d)|\\d)(\\.((25[0-5])|(2[0-4]\\d)|(1\\d\\d)|([1-9]\\d)|\\d)){3}");
+    Matcher matcher = pattern.matcher(ip);
+    if (matcher.matches())
+    {
+      return true;
+    }
+    return false;
+  }
+
+  public static JSONArray getLocationArray()
+  {
+    String location = dataEngine.getString("location", "");
+    if (location == null || location.equals(""))
+    {
+      location = "0,0";
+    }
+    QfLog.logError("locationString:" + location);
+    String latitude = location.split(",")[0];
+    String longitude = location.split(",")[1];
+    JSONArray array = new JSONArray();
+    try
+    {
+      array.put(0, longitude);
+      array.put(1, latitude);
+    }
+    catch (JSONException e)
+    {
+      e.printStackTrace();
+    }
+    return array;
+  }
+
+  public static boolean isLoggedIn()
+  {
+    return dataEngine.isLoggedIn();
+  }
+
+  public final void finishSignFlow()
+  {
+    List<Activity> activitiesCopy = new ArrayList<Activity>();
+
+    for (int i = 0; i < activities.size(); i++)
+    {
+      if (activities.get(i).getClass().getName()
+          .equals(PaintActivity.class.getName())
+          || activities.get(i).getClass().getName()
+              .equals(ConfirmSignActivity.class.getName())
+          || activities.get(i).getClass().getName()
+              .equals(TradeProcessActivity.class.getName())
+          || activities.get(i).getClass().getName()
+              .equals(SuccessResultActivity.class.getName())
+          || activities.get(i).getClass().getName()
+              .equals(FailedResultActivity.class.getName())
+          || activities.get(i).getClass().getName()
+              .equals(UnkonwResultActivity.class.getName()))
+      {
+        activitiesCopy.add(activities.get(i));
+      }
+    }
+
+    for (int i = 0; i < activitiesCopy.size(); i++)
+    {
+      QfLog.logError("name:" + activitiesCopy.get(i).getClass().getName());
+      activitiesCopy.get(i).finish();
+    }
+  }
+
+  public final void finishPreAuthFlow()
+  {
+    List<Activity> activitiesCopy = new ArrayList<Activity>();
+
+    for (int i = 0; i < activities.size(); i++)
+    {
+      if (activities.get(i).getClass().getName()
+          .equals(PreAuthorizationCompleteProcessActivity.class.getName())
+          || activities.get(i).getClass().getName()
+              .equals(SuccessPreAuthorizationCompleteActivity.class.getName())
+          || activities.get(i).getClass().getName()
+              .equals(FailedPreAuthorizationCompleteActivity.class.getName())
+          || activities
+              .get(i)
+              .getClass()
+              .getName()
+              .equals(UnknowPreAuthorizationCompleteActivity.class.getName()))
+      {
+        activitiesCopy.add(activities.get(i));
+      }
+    }
+
+    for (int i = 0; i < activitiesCopy.size(); i++)
+    {
+      QfLog.logError("name:" + activitiesCopy.get(i).getClass().getName());
+      activitiesCopy.get(i).finish();
+    }
+  }
+  
+  public final void finishRechargeFlow()
+  {
+    List<Activity> activitiesCopy = new ArrayList<Activity>();
+
+    for (int i = 0; i < activities.size(); i++)
+    {
+      if (activities.get(i).getClass().getName()
+          .equals(ClientRechargeProcessActivity.class.getName())
+          || activities.get(i).getClass().getName()
+              .equals(ClientRechargeActivity.class.getName())
+          || activities.get(i).getClass().getName()
+              .equals(ClientRechargeResultActivity.class.getName()))
+      {
+        activitiesCopy.add(activities.get(i));
+      }
+    }
+
+    for (int i = 0; i < activitiesCopy.size(); i++)
+    {
+      QfLog.logError("name:" + activitiesCopy.get(i).getClass().getName());
+      activitiesCopy.get(i).finish();
+    }
+  }
+  
+  public final void finishCardRechargeFlow()
+  {
+    List<Activity> activitiesCopy = new ArrayList<Activity>();
+
+    for (int i = 0; i < activities.size(); i++)
+    {
+      if (activities.get(i).getClass().getName()
+          .equals(ClientRechargeCardTradeProcessActivity.class.getName())
+          || activities.get(i).getClass().getName()
+              .equals(ClientInputAmountActivity.class.getName())
+          || activities.get(i).getClass().getName()
+          .equals(ClientRechargeCardConfirmActivity.class.getName())
+          || activities.get(i).getClass().getName()
+          .equals(ClientRechargeCardTradeResultActivity.class.getName()))
+      {
+        activitiesCopy.add(activities.get(i));
+      }
+    }
+
+    for (int i = 0; i < activitiesCopy.size(); i++)
+    {
+      QfLog.logError("name:" + activitiesCopy.get(i).getClass().getName());
+      activitiesCopy.get(i).finish();
+    }
+  }
+
+  public final void finishAmountFlow()
+  {
+    List<Activity> activitiesCopy = new ArrayList<Activity>();
+
+    for (int i = 0; i < activities.size(); i++)
+    {
+      if (activities.get(i).getClass().getName()
+          .equals(PaintActivity.class.getName())
+          || activities.get(i).getClass().getName()
+              .equals(ConfirmSignActivity.class.getName())
+          || activities.get(i).getClass().getName()
+              .equals(TradeProcessActivity.class.getName())
+          || activities.get(i).getClass().getName()
+              .equals(SuccessResultActivity.class.getName())
+          || activities.get(i).getClass().getName()
+              .equals(FailedResultActivity.class.getName())
+          || activities.get(i).getClass().getName()
+              .equals(UnkonwResultActivity.class.getName())
+          || activities.get(i).getClass().getName()
+              .equals(ClientInputAmountActivity.class.getName()))
+      {
+        activitiesCopy.add(activities.get(i));
+      }
+    }
+
+    for (int i = 0; i < activitiesCopy.size(); i++)
+    {
+      QfLog.logError("name:" + activitiesCopy.get(i).getClass().getName());
+      activitiesCopy.get(i).finish();
+    }
+  }
+
+  public final int getRecordCount()
+  {
+    DbHelper dbHelper = new DbHelper(this);
+    dbHelper.open();
+    String recordKey = dataEngine.getRecordKey();
+    Cursor cursor = null;
+    try
+    {
+      cursor = dbHelper.query(instance.userSession.getUserId(), recordKey);
+    }
+    catch (Exception e) {}
+    int count = 0;
+    if (cursor != null)
+    {
+      count = cursor.getCount();
+    }
+    if (cursor != null)
+    {
+      cursor.close();
+    }
+    dbHelper.close();
+    return count;
+  }
+
+  public final String readAsset(String fileName)
+  {
+    ByteArrayOutputStream output = null;
+    BufferedInputStream input = null;
+    String result = null;
+    try
+    {
+      output = new ByteArrayOutputStream();
+      input = new BufferedInputStream(getAssets().open(fileName));
+      int c;
+      byte[] buffer = new byte[32 * 1024];
+      while ((c = input.read(buffer)) >= 0)
+      {
+        output.write(buffer, 0, c);
+      }
+      result = new String(output.toByteArray());
+      output.flush();
+      output.close();
+      output = null;
+      input.close();
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    finally
+    {
+      if (output != null)
+      {
+        try
+        {
+          output.flush();
+          output.close();
+        }
+        catch (Exception e) {}
+      }
+      if (input != null)
+      {
+        try
+        {
+          input.close();
+        }
+        catch (Exception e) {}
+      }
+    }
+    return result;
+  }
+
+  @SuppressLint("DefaultLocale")
+  public static void sendInstallStatistics(Context context)
+  {
+    try
+    {
+      SharedPreferences settings = prefs;
+      int hasSentStat = settings.getBoolean("installStatistics", false) ? 1
+          : 0;
+
+      if (hasSentStat == 0)
+      {
+        String key = Utils.md5(Utils.getServerDate() + "_qfpos");
+        PackageManager manager = context.getPackageManager();
+        PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
+        String appInfo = "android_" + channelCode + "_v" + info.versionName;
+
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("k", key.toLowerCase());
+        params.put("app", appInfo);
+
+        OkResultHandler listener = new OkResultHandler(installHandler);
+        ApiRequest request = new ApiRequest(0, params,
+            AppConfig.apiBaseUrl + "/s/install", listener, listener);
+        requestManager.addToQueue(request);
+      }
+    }
+    catch (Exception ex)
+    {
+
+    }
+  }
+
+  public static void processTck(String tck, String key)
+  {
+    if (!key.equals(""))
+    {
+      String keystr = Utils.md5(tck);
+      byte[] keyEnc = Utils.hexToBytes(key);
+
+      byte[] keyTemp = DES.decrypt(
+          Utils.hexToBytes(keystr.substring(0, 16)), keyEnc);
+
+      byte[] buf = null;
+  
+      try{
+      buf = DES.encrypt(Utils.hexToBytes(keystr.substring(16, 32)),keyTemp);
+      }
+      catch (Exception e)
+      {
+        QfLog.logException(e);
+      }
+
+      AppConfig.zeroKey = Utils.xorBlocks(DES.decrypt(
+          Utils.hexToBytes(keystr.substring(0, 16)),buf));
+      // The derived key itself is not written to the log.
+      QfLog.logDebug("tck.true");
+    }
+    else
+    {
+      QfLog.logDebug("tck = \"\"");
+    }
+  }
+
+  // Shows the download progress dialog and starts the download thread.
+  static void showDownloadDialog(BaseApplication application,
+      Activity activity, String url)
+  {
+    application.percentFormat = NumberFormat.getPercentInstance();
+    application.percentFormat.setMaximumFractionDigits(0);
+    application.dialog = new AlertDialog.Builder(activity).setMessage(
+        application.getString(2131624997)).create();
+    application.dialog.setCancelable(false);
+    View view = activity.getLayoutInflater().inflate(2130903275, null);
+    application.progressBar = (ProgressBar) view.findViewById(2131493021);
+    application.progressText = (TextView) view.findViewById(2131493722);
+    application.dialog.setView(view);
+    application.dialog.show();
+    new Thread(new DownloadTask(application, url)).start();
+  }
+
+  static void startBackgroundTask(BaseApplication application, String first,
+      String second, String third, int number, String fourth, String fifth)
+  {
+    new Thread(new BackgroundTask(application, first, fourth, second, third,
+        number, fifth)).start();
+  }
+
+  public final void startRequest(Activity activity, Handler handler,
+      HashMap<String, String> params, LogCallback callback)
+  {
+    new Thread(new LoginTask(this, callback, params, activity, handler))
+        .start();
+  }
+
+  public final void showConfirmDialog(Activity activity, String func,
+      Object message, boolean kill)
+  {
+    dialogActivity = activity;
+    if (kill)
+    {
+      dialogMode = 2;
+    }
+    else
+    {
+      dialogMode = 1;
+    }
+    String text = message != null ? (String) message : getString(2131624991);
+    try
+    {
+      AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+          .setTitle(getString(2131624993)).setMessage(text).setCancelable(false)
+          .setPositiveButton(getString(2131624992),
+              new ConfirmClickListener(this, activity, func));
+      if (!kill)
+      {
+        builder.setNegativeButton(getString(2131624990),
+            new CancelClickListener(this));
+      }
+      AlertDialog confirmDialog = builder.create();
+      confirmDialog.setCancelable(false);
+      confirmDialog.setCanceledOnTouchOutside(false);
+      confirmDialog.show();
+    }
+    catch (Exception localException)
+    {
+    }
+  }
+
+  public final void startQueryTask(Activity activity, ResultCallback callback,
+      Handler handler)
+  {
+    selectionItem = new SelectionItem();
+    new Thread(new QueryTask(this, callback, activity, handler)).start();
+  }
+
+  String updateUrl;
+
+  @Override
+  public void onCreate()
+  {
+    super.onCreate();
+    requestManager = RequestManager.getInstance();
+    requestManager.init(getApplicationContext());
+    dataEngine = new DataEngine(getApplicationContext());
+    prefs = dataEngine.prefs;
+    launchCount = 0;
+    timeoutSeconds = 60;
+    LogManager.setLogDir(getFilesDir().getAbsolutePath() + File.separator + "log");
+  }
+
+  public final void loadJsonExtras(String extrasStr)
+  {
+    try
+    {
+      JSONObject jsoExtras = new JSONObject(extrasStr);
+      Iterator<String> it = jsoExtras.keys();
+
+      while (it.hasNext())
+      {
+        String next = it.next();
+        Object value = jsoExtras.get(next);
+
+        extras.put(next, (String) value);
+      }
+    }
+    catch (JSONException e)
+    {
+      e.printStackTrace();
+    }
+  }
+
+  public final boolean isInitialized()
+  {
+    return initialized;
+  }
+
+  public final String getExtra(String key)
+  {
+    return extras.get(key);
+  }
+
+  public final void markInitialized()
+  {
+    initialized = true;
+  }
+
+  public AlertDialog dialog;
+  ProgressBar progressBar;
+  TextView progressText;
+  NumberFormat percentFormat;
+
+  Activity dialogActivity;
+
+  int dialogMode;
+
+}

@@ -1,0 +1,112 @@
+package net.cyrabex.android.function.account.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.List;
+
+import net.cyrabex.android.R;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.util.AnalyticsHelper;
+import net.cyrabex.android.util.RecordChecker;
+import net.cyrabex.android.util.ListCache;
+import net.cyrabex.android.util.Reporter;
+import net.cyrabex.android.util.Utils;
+
+/**
+ * Handles the account data reply. Every path except a "0000" response ends by posting message 7.
+ */
+final class AccountDataHandler extends Handler
+{
+  final AccountActivityV2 activity;
+
+  AccountDataHandler(AccountActivityV2 activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void handleMessage(Message msg)
+  {
+      boolean isOk = false;
+      // Once the activity is destroyed nothing runs, not even message 7.
+      if (!this.activity.isDestroyed)
+      {
+          Bundle bundle = msg.getData();
+          switch (msg.what)
+          {
+          case 1:
+              AccountActivityV2.access$4300(this.activity);
+              if (!this.activity.isAnyLoading())
+                  this.activity.progressBar.setVisibility(4);
+              if ((bundle != null) && (bundle.containsKey("json_return")))
+              {
+                  String respCode = bundle.getString("respCode");
+                  if ((respCode != null) && (respCode.equals("0000")))
+                  {
+                      // Slow replies are reported. Starting at 10000 ms and finishing at 13500 ms
+                      // gives 3500, which is over 3000 and logs ACCOUNT_NET_GT_3.
+                      if (System.currentTimeMillis() - this.activity.lastRefreshTime > 3000L)
+                      {
+                          HashMap<String, String> params = new HashMap<String, String>();
+                          params.put("userid", BaseApplication.instance.userInfo.getUserId());
+                          params.put("networkmode", Reporter.getNetworkAccessMode(this.activity));
+                          params.put("datetime", Utils.getServerDateMinute());
+                          AnalyticsHelper.onEvent(this.activity, "ACCOUNT_NET_GT_3", params);
+                      }
+                      this.activity.pendingDateText = bundle.getString("json_cache_key");
+                      List list = ListCache.getInstance().get(this.activity.pendingDateText);
+                      HashMap pendingData = (HashMap)list.get(0);
+                      AccountActivityV2.access$2300(pendingData);
+                      AccountActivityV2.access$4500(this.activity);
+                      boolean hasSettleAccount = AccountActivityV2.hasSettleAccount(pendingData);
+                      this.activity.settleInfo = AccountActivityV2.parseSettleInfo(pendingData);
+                      // An account has no settle record when its info is missing or any of qt,
+                      // qday or amount is null or empty.
+                      if (hasSettleAccount && ((this.activity.settleInfo == null) || (this.activity.settleInfo.getQt() == null) || (this.activity.settleInfo.getQday() == null) || (this.activity.settleInfo.getSettleAmount() == null) || (this.activity.settleInfo.getQt().equals("")) || (this.activity.settleInfo.getSettleAmount().equals("")) || (this.activity.settleInfo.getQday().equals(""))))
+                      {
+                          this.activity.hasNoSettleRecord = true;
+                          AccountActivityV2.access$4700(this.activity);
+                      }
+                      else
+                      {
+                          String qt = this.activity.settleInfo.getQt();
+                          String qday = this.activity.settleInfo.getQday();
+                          // The update marker shows only when the stored record for this user
+                          // differs from this qt and qday.
+                          if (RecordChecker.isChanged(BaseApplication.instance.userInfo.getUserId(), qt, qday))
+                              this.activity.findViewById(R.id.latest_qs_update).setVisibility(View.VISIBLE);
+                          this.activity.hasNoSettleRecord = false;
+                          this.activity.refreshSettleInfo();
+                      }
+                      isOk = true;
+                  }
+              }
+              break;
+          case 3:
+              AccountActivityV2.access$4300(this.activity);
+              if (!this.activity.isAnyLoading())
+                  this.activity.progressBar.setVisibility(4);
+              // A failed request is reported with the user, network mode and server minute, then
+              // falls through to message 7.
+              HashMap<String, String> params = new HashMap<String, String>();
+              params.put("userid", BaseApplication.instance.userInfo.getUserId());
+              params.put("networkmode", Reporter.getNetworkAccessMode(this.activity));
+              params.put("datetime", Utils.getServerDateMinute());
+              AnalyticsHelper.onEvent(this.activity, "ACCOUNT_NET_FAIL", params);
+              break;
+          default:
+              AccountActivityV2.access$4300(this.activity);
+              if (!this.activity.isAnyLoading())
+                  this.activity.progressBar.setVisibility(4);
+              break;
+          }
+          if (!isOk)
+              this.activity.handler.sendEmptyMessage(7);
+          super.handleMessage(msg);
+      }
+  }
+}

@@ -1,0 +1,23 @@
+package net.cyrabex.android.function.account.activity;
+
+import android.content.DialogInterface;
+
+import net.cyrabex.android.util.AnalyticsHelper;
+
+/**
+ * Leaves the screen without calling save. Only the analytics event is recorded.
+ */
+final class CancelDialogListener implements DialogInterface.OnClickListener {
+
+	final AccountEditActivity activity;
+	
+	CancelDialogListener(AccountEditActivity act) {
+		activity = act;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface d, int item) {
+		AnalyticsHelper.onEvent(activity, "EDIT_DIALOG_CANCEL");
+		activity.finish();
+	}
+}

@@ -1,0 +1,16 @@
+package net.cyrabex.android.function.account.activity;
+
+import android.view.View;
+
+final class ExampleActivityCloseListener implements View.OnClickListener {
+  final ExampleActivity activity;
+
+  ExampleActivityCloseListener(ExampleActivity act) {
+    activity = act;
+  }
+
+  @Override
+  public void onClick(View v) {
+    activity.finish();
+  }
+}

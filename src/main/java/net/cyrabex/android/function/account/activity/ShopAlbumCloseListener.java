@@ -1,0 +1,19 @@
+package net.cyrabex.android.function.account.activity;
+
+import android.view.View;
+
+/**
+ * Closes the shop album screen by finishing its activity.
+ */
+final class ShopAlbumCloseListener implements View.OnClickListener {
+  final ShopAlbumActivity activity;
+
+  ShopAlbumCloseListener(ShopAlbumActivity act) {
+    activity = act;
+  }
+
+  @Override
+  public void onClick(View v) {
+    activity.finish();
+  }
+}

@@ -1,0 +1,28 @@
+package net.cyrabex.android.function.account.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import net.cyrabex.android.util.AnalyticsHelper;
+import net.cyrabex.android.util.Utils;
+
+final class UploadHeadAvatarUploadListener implements View.OnClickListener {
+  final UploadHeadBackImageActivity activity;
+
+  UploadHeadAvatarUploadListener(UploadHeadBackImageActivity act) {
+    activity = act;
+  }
+
+  @Override
+  public void onClick(View v) {
+    AnalyticsHelper.onEvent(activity, "EDIT_AVATAR");
+    // When offline, shows dialog 1 and leaves pickType unchanged. Otherwise pickType 1 marks the
+    // pick as the avatar.
+    if (!Utils.isNetworkAvailable((Context) activity)) {
+      activity.showDialog(1);
+    } else {
+      UploadHeadBackImageActivity.showPickerDialog(activity);
+      activity.pickType = 1;
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package net.cyrabex.android.function.account.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import net.cyrabex.android.util.AnalyticsHelper;
+import net.cyrabex.android.util.Utils;
+
+final class UploadHeadBackgroundUploadListener implements
+    View.OnClickListener {
+  final UploadHeadBackImageActivity activity;
+
+  UploadHeadBackgroundUploadListener(UploadHeadBackImageActivity act) {
+    activity = act;
+  }
+
+  @Override
+  public void onClick(View v) {
+    AnalyticsHelper.onEvent(activity, "EDIT_BACKGROUND");
+    // When offline, shows dialog 1 and leaves pickType unchanged. Otherwise pickType 2 marks the
+    // pick as the background image.
+    if (!Utils.isNetworkAvailable((Context) activity)) {
+      activity.showDialog(1);
+    } else {
+      UploadHeadBackImageActivity.showPickerDialog(activity);
+      activity.pickType = 2;
+    }
+  }
+}

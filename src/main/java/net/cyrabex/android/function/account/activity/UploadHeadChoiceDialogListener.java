@@ -1,0 +1,32 @@
+package net.cyrabex.android.function.account.activity;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import net.cyrabex.android.base.StoragePaths;
+
+final class UploadHeadChoiceDialogListener implements DialogInterface.OnClickListener {
+  final UploadHeadBackImageActivity activity;
+
+  UploadHeadChoiceDialogListener(UploadHeadBackImageActivity act) {
+    activity = act;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // With no mounted storage, the picker closes with a long toast and no source opens.
+    if (!StoragePaths.isStorageMounted()) {
+      Toast.makeText(activity, activity.getString(2131624528),
+          Toast.LENGTH_LONG).show();
+      activity.pickerDialog.dismiss();
+    } else {
+      // Item 0 opens the camera; any other index opens the gallery.
+      if (which == 0) {
+        UploadHeadBackImageActivity.openCamera(activity);
+      } else {
+        UploadHeadBackImageActivity.openGallery(activity);
+      }
+      activity.pickerDialog.dismiss();
+    }
+  }
+}

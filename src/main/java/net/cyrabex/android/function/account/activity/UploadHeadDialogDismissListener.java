@@ -1,0 +1,19 @@
+package net.cyrabex.android.function.account.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Empty handler: this dialog button performs no action of its own.
+ */
+final class UploadHeadDialogDismissListener implements
+    DialogInterface.OnClickListener {
+  final UploadHeadBackImageActivity activity;
+
+  UploadHeadDialogDismissListener(UploadHeadBackImageActivity act) {
+    activity = act;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+  }
+}

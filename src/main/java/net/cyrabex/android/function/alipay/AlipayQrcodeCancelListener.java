@@ -1,0 +1,20 @@
+package net.cyrabex.android.function.alipay;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the dialog, for example with the back key, finishes the QR activity.
+ */
+final class AlipayQrcodeCancelListener implements DialogInterface.OnCancelListener {
+    final AlipayQrcodeActivity activity;
+
+    AlipayQrcodeCancelListener(AlipayQrcodeActivity aactivity) {
+	activity = aactivity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface arg0) {
+	activity.finish();
+    }
+
+}

@@ -1,0 +1,45 @@
+package net.cyrabex.android.function.alipay;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import net.cyrabex.android.util.QfLog;
+
+/**
+ * Image load callback for the QR code. It keeps imageUrl so a retry can reload the same image.
+ */
+final class AlipayQrcodeImageLoadListener extends com.b.b.e {
+
+    final AlipayQrcodeActivity activity;
+    final String imageUrl;
+
+    AlipayQrcodeImageLoadListener(AlipayQrcodeActivity aactivity, String url) {
+	activity = aactivity;
+	imageUrl = url;
+    }
+
+    @Override
+    public final void a(ImageView v, final Bitmap b, com.b.b.d httpmsg) {
+	// The loading layout is hidden whatever the outcome.
+	activity.loadingLayout.setVisibility(View.GONE);
+
+	int returnCode = httpmsg.h();
+
+	QfLog.logError("code:" + httpmsg.h());
+
+	// Only a return code of 200 shows the bitmap and enables refresh. Any other value shows the
+	// timeout layout with a retry click.
+	if (returnCode == 200) {
+	    activity.enableRefresh();
+	    v.setImageBitmap(b);
+	}
+	else {
+	    activity.timeoutLayout.setVisibility(View.VISIBLE);
+	    activity.timeoutLayout
+		    .setOnClickListener(new AlipayQrcodeImageRetryListener(this));
+	}
+
+    }
+
+}

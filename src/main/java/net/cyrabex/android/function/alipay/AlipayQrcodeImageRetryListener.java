@@ -1,0 +1,21 @@
+package net.cyrabex.android.function.alipay;
+
+import android.view.View;
+
+/**
+ * Retry click that asks the activity to reload the QR image from cache, using the original
+ * listener's URL.
+ */
+final class AlipayQrcodeImageRetryListener implements View.OnClickListener {
+    final AlipayQrcodeImageLoadListener listener;
+
+    AlipayQrcodeImageRetryListener(AlipayQrcodeImageLoadListener alistener) {
+	listener = alistener;
+    }
+
+    @Override
+    public final void onClick(View v) {
+	listener.activity.getQrcodeBitmapFromCache(listener.imageUrl);
+    }
+
+}

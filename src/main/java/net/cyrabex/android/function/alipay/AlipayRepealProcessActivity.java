@@ -1,0 +1,178 @@
+package net.cyrabex.android.function.alipay;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import java.util.HashMap;
+
+import net.cyrabex.android.R;
+import net.cyrabex.android.base.BaseActivity;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.base.StoragePaths;
+import net.cyrabex.android.util.QfLog;
+
+/**
+ * Runs the repeal in a background task chosen by the "payType" extra, then passes the outcome to
+ * AlipayRepealResultActivity.
+ */
+public class AlipayRepealProcessActivity extends BaseActivity implements
+		Handler.Callback {
+
+	Handler handler;
+	/**
+	 * When true, a failure forwards needSearchResult so the result screen queries the trade.
+	 */
+	boolean searchRequested;
+
+	private TextView countdownView;
+	private TextView messageView;
+	private int countdown;
+
+	private String merchantName;
+	private String terminalSerial;
+	/**
+	 * Messages handled after onDestroy are dropped, so a late task result cannot start a result
+	 * screen.
+	 */
+	private boolean destroyed;
+
+	private int payType = -1;
+
+	public static final Object LOCK = new Object();
+	HashMap<String, Object> resultMap;
+
+	private void finishWithResult(boolean success) {
+		handler.removeMessages(1);
+
+		Intent i = new Intent();
+		i.setClass(AlipayRepealProcessActivity.this,
+				AlipayRepealResultActivity.class);
+		if (success) {
+			i.putExtra("result", "true");
+		} else {
+			i.putExtra("result", "false");
+			String respCode = "";
+			String errorInfo = "";
+			if (resultMap.get("respCode") != null) {
+				respCode = (String) resultMap.get("respCode");
+				if (resultMap.get("resperr") != null
+						&& (!resultMap.get("resperr").equals(""))) {
+					errorInfo = (String) resultMap.get("resperr");
+				} else {
+					errorInfo = BaseApplication.app.getErrorMessage((String) resultMap
+							.get("respCode"));
+				}
+			} else {
+				errorInfo = getString(R.string.req_error);
+			}
+			i.putExtra("errorInfo", errorInfo);
+			i.putExtra("respCode", respCode);
+			if (searchRequested) {
+				i.putExtra("needSearchResult", true);
+			}
+		}
+		AlipayRepealProcessActivity.this.startActivity(i);
+		AlipayRepealProcessActivity.this.finish();
+	}
+
+	/**
+	 * Code 1 ticks the countdown: starting at N it shows N, N-1 … 1 over N seconds, then stops.
+	 * Code 2 is failure and code 3 is success.
+	 */
+	@Override
+	public boolean handleMessage(Message msg) {
+		if (destroyed) {
+			return false;
+		}
+		switch (msg.what) {
+		case 1:
+			if (countdown > 0) {
+				countdownView.setText(AlipayRepealProcessActivity.this
+						.getString(R.string.timer, countdown));
+				countdown--;
+				handler.sendEmptyMessageDelayed(1, 1000);
+			}
+			break;
+		case 2:
+			finishWithResult(false);
+			break;
+		case 3:
+			finishWithResult(true);
+			break;
+		}
+		return false;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(2130903297);
+
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+		// With no current trade there is nothing to repeal.
+		if (BaseApplication.currentTrade == null) {
+			this.finish();
+		} else {
+
+			payType = getIntent().getIntExtra("payType", -1);
+			QfLog.logInfo("payType = " + payType);
+
+			merchantName = BaseApplication.currentTrade.getAmount();
+			terminalSerial = BaseApplication.currentTrade.getTerminalSerial();
+
+			handler = new Handler(this);
+			messageView = (TextView) findViewById(R.id.tx_msg);
+			countdownView = (TextView) findViewById(R.id.tx_timer);
+
+			// A missing payType ends the screen. Values other than 1 or 2 start no task.
+			if (payType < 0) {
+				finish();
+				return;
+			}
+
+			switch (payType) {
+			case 1:
+				countdown = StoragePaths.maxItemsPerPage;
+				messageView.setText(getString(R.string.msg_confirm_result));
+				// The first tick shows at once; the task posts its result to handler.
+				handler.sendEmptyMessage(1);
+				Thread t = new Thread(new AlipayRepealProcessTask(this));
+				t.start();
+				break;
+			case 2:
+				countdown = StoragePaths.maxItemsPerPage;
+				messageView.setText(getString(R.string.msg_confirm_result));
+				handler.sendEmptyMessage(1);
+				Thread t2 = new Thread(new WechatRepealProcessTask(this));
+				t2.start();
+				break;
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Set before super.onDestroy so that any message handled afterwards is ignored.
+		destroyed = true;
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+		// Back is swallowed so the repeal cannot be left while it is running.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return false;
+		} else
+			return super.onKeyDown(keyCode, event);
+	}
+
+}

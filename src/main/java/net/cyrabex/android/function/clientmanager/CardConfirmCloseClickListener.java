@@ -1,0 +1,22 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.view.View;
+
+final class CardConfirmCloseClickListener
+    implements View.OnClickListener {
+	final ClientRechargeCardConfirmActivity activity;
+
+	CardConfirmCloseClickListener(ClientRechargeCardConfirmActivity clientrechargecardconfirmactivity)
+	{
+		super();
+		activity = clientrechargecardconfirmactivity;
+	}
+
+	/**
+	 * Finishes the screen and saves nothing.
+	 */
+	public final void onClick(View view)
+	{
+		activity.finish();
+	}
+}

@@ -1,0 +1,21 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.content.DialogInterface;
+
+final class ClientAddDialogClickListener
+    implements android.content.DialogInterface.OnClickListener {
+	final ClientAddActivity activity;
+
+	ClientAddDialogClickListener(ClientAddActivity clientaddactivity)
+	{
+		super();
+		activity = clientaddactivity;
+	}
+
+	/**
+	 * The click has no effect of its own here.
+	 */
+	public final void onClick(DialogInterface dialoginterface, int i)
+	{
+	}
+}

@@ -1,0 +1,20 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.content.DialogInterface;
+
+final class ClientAddDialogListener implements DialogInterface.OnClickListener {
+
+	private final ClientAddActivity activity;
+
+	ClientAddDialogListener(ClientAddActivity paramClientAddActivity) {
+		activity = paramClientAddActivity;
+	}
+
+	/**
+	 * No action; pressing the button only closes the dialog.
+	 */
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	}
+
+}

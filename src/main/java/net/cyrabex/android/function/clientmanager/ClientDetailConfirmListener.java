@@ -1,0 +1,22 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.content.DialogInterface;
+
+final class ClientDetailConfirmListener implements
+		android.content.DialogInterface.OnClickListener {
+
+	private final ClientDetailActivity activity;
+
+	ClientDetailConfirmListener(ClientDetailActivity paramClientDetailActivity) {
+		activity = paramClientDetailActivity;
+	}
+
+	/**
+	 * Confirming the dialog starts loading the member info again.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.loadMemberInfo();
+	}
+
+}

@@ -1,0 +1,19 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.content.DialogInterface;
+
+final class ClientEditCloseDialogListener implements DialogInterface.OnClickListener {
+
+	private final ClientEditActivity activity;
+	
+	ClientEditCloseDialogListener(ClientEditActivity paramClientEditActivity) {
+		activity = paramClientEditActivity;
+	}
+	
+	/**
+	 * No action; the dialog closes by itself when the button is pressed.
+	 */
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	}
+}

@@ -1,0 +1,21 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.view.View;
+
+final class ClientEditFinishClickListener implements View.OnClickListener {
+
+	private final ClientEditActivity activity;
+	
+	ClientEditFinishClickListener(ClientEditActivity paramClientEditActivity) {
+		activity = paramClientEditActivity;
+	}
+	
+	/**
+	 * Closes the edit screen at once, with no confirmation dialog.
+	 */
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,21 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.view.View;
+
+final class ClientEditSubmitClickListener implements View.OnClickListener {
+
+	private final ClientEditActivity activity;
+	
+	ClientEditSubmitClickListener(ClientEditActivity paramClientEditActivity) {
+		activity = paramClientEditActivity;
+	}
+	
+	/**
+	 * Save button; all the work is done in ClientEditActivity.submitForm.
+	 */
+	@Override
+	public void onClick(View v) {
+		ClientEditActivity.submitForm(activity);
+	}
+
+}

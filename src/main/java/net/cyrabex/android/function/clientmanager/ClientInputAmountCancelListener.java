@@ -1,0 +1,21 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.content.DialogInterface;
+
+final class ClientInputAmountCancelListener implements android.content.DialogInterface.OnClickListener {
+
+	private ClientInputAmountActivity activity;
+	
+	ClientInputAmountCancelListener(ClientInputAmountActivity paramClientInputAmountActivity) {
+		activity = paramClientInputAmountActivity;
+	}
+	
+	/**
+	 * No action; the button only dismisses the dialog, and the entered amount stays.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		
+	}
+
+}

@@ -1,0 +1,19 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.view.View;
+
+final class ClientInputAmountClickListener implements View.OnClickListener {
+
+	private final ClientInputAmountActivity activity;
+	
+	ClientInputAmountClickListener(ClientInputAmountActivity paramClientInputAmountActivity) {
+		activity = paramClientInputAmountActivity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Shows the confirm dialog instead of acting on the amount directly.
+		ClientInputAmountActivity.showConfirmDialog(activity);
+	}
+
+}

@@ -1,0 +1,21 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.view.View;
+
+final class ClientInputAmountFinishListener implements View.OnClickListener {
+
+	private final ClientInputAmountActivity activity;
+	
+	ClientInputAmountFinishListener(ClientInputAmountActivity paramClientInputAmountActivity) {
+		activity = paramClientInputAmountActivity;
+	}
+	
+	/**
+	 * Back button; closes the amount screen without a confirmation.
+	 */
+	@Override
+	public void onClick(View v) {
+		activity.finish();		
+	}
+
+}

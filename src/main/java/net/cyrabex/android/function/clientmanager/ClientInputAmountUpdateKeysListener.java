@@ -1,0 +1,26 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import net.cyrabex.android.activity.UpdateKeysActivity;
+
+final class ClientInputAmountUpdateKeysListener implements
+		DialogInterface.OnClickListener {
+
+	private final ClientInputAmountActivity activity;
+	
+	ClientInputAmountUpdateKeysListener(ClientInputAmountActivity paramClientInputAmountActivity) {
+		activity = paramClientInputAmountActivity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Opens UpdateKeysActivity without finishing, so the amount screen stays underneath on the
+		// back stack.
+		Intent localIntent = new Intent(activity,
+				UpdateKeysActivity.class);
+		activity.startActivity(localIntent);
+	}
+
+}

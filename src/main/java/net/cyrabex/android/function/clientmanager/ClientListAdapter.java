@@ -1,0 +1,103 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.io.File;
+
+import com.imageloader.ImageLoader;
+import net.cyrabex.android.util.Utils;
+
+/**
+ * Rows are read from activity.members on each call, so a replaced or cleared list shows after the
+ * next data change notification.
+ */
+final class ClientListAdapter extends BaseAdapter {
+	final ClientListActivity activity;
+
+	ClientListAdapter(ClientListActivity clientlistactivity)
+	{
+		super();
+		activity = clientlistactivity;
+	}
+
+	public final int getCount()
+	{
+		return activity.members != null ? activity.members.size() : 0;
+	}
+
+	/**
+	 * Returns the position, not the ClientInfo; callers read members themselves.
+	 */
+	public final Object getItem(int i)
+	{
+		return Integer.valueOf(i);
+	}
+
+	public final long getItemId(int i)
+	{
+		// Ids are plain positions, so they are not stable when the list changes.
+		return (long)i;
+	}
+
+	public final View getView(int i, View view, ViewGroup viewgroup)
+	{
+		ClientListViewHolder clientlistviewholder;
+		// The holder is stored in the view's tag, so a recycled row skips the findViewById
+		// lookups.
+		if (view == null)
+		{
+			clientlistviewholder = new ClientListViewHolder(this);
+			view = activity.getLayoutInflater().inflate(0x7f030022, null);
+			clientlistviewholder.badgeLayout = (LinearLayout)view.findViewById(0x7f0c00e2);
+			clientlistviewholder.badgeText = (TextView)view.findViewById(0x7f0c00e3);
+			clientlistviewholder.icon = (ImageView)view.findViewById(0x7f0c00c8);
+			clientlistviewholder.title = (TextView)view.findViewById(0x7f0c008f);
+			clientlistviewholder.subtitle = (TextView)view.findViewById(0x7f0c00e1);
+			view.setTag(clientlistviewholder);
+		} else
+		{
+			clientlistviewholder = (ClientListViewHolder)view.getTag();
+		}
+		ClientInfo clientinfo = (ClientInfo)activity.members.get(i);
+		ImageLoader loader = (ImageLoader)activity.imageLoader.bind(view);
+		// The birthday value is the key passed to the image loader here.
+		String s = clientinfo.getBirthday();
+		if (ImageLoader.shouldReuse(i, view, viewgroup, s))
+		{
+			((ImageLoader)loader.into(clientlistviewholder.icon)).reset();
+		} else
+		{
+			File file = loader.getCachedFile(s);
+			// Priority is cached file, then a non-blank key, then a fixed drawable. A null or
+			// blank key never reaches display(s).
+			if (file != null)
+			{
+				((ImageLoader)loader.into(clientlistviewholder.icon)).display(file, 45, null);
+			} else
+			if (s != null && !s.trim().equals(""))
+				((ImageLoader)loader.into(clientlistviewholder.icon)).display(s);
+			else
+				((ImageLoader)loader.into(clientlistviewholder.icon)).display(0x7f02006e);
+		}
+		clientlistviewholder.title.setText(clientinfo.getCustomerName());
+		clientlistviewholder.subtitle.setText(clientinfo.getPhone());
+		// INVISIBLE (4) hides the badge but keeps its space, so rows stay aligned. Active rows
+		// show the formatted getCardNo value.
+		if (!clientinfo.isActive())
+		{
+			clientlistviewholder.badgeLayout.setVisibility(4);
+		} else
+		{
+			clientlistviewholder.badgeLayout.setVisibility(0);
+			clientlistviewholder.badgeText.setText(activity.getString(0x7f0e0107, new Object[] {
+				Utils.formatAmount(clientinfo.getCardNo())
+			}));
+		}
+		return view;
+	}
+}

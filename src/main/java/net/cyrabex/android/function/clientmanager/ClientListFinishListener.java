@@ -1,0 +1,21 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.view.View;
+
+final class ClientListFinishListener implements View.OnClickListener {
+
+	private final ClientListActivity activity;
+	
+	ClientListFinishListener(ClientListActivity paramClientListActivity) {
+		activity = paramClientListActivity;
+	}
+	
+	/**
+	 * Back button; closes the member list.
+	 */
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+
+}

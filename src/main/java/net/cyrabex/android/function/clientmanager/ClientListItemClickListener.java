@@ -1,0 +1,42 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import net.cyrabex.android.util.AnalyticsHelper;
+
+final class ClientListItemClickListener
+    implements AdapterView.OnItemClickListener {
+	final ClientListActivity activity;
+
+	ClientListItemClickListener(ClientListActivity clientlistactivity)
+	{
+		super();
+		activity = clientlistactivity;
+	}
+
+	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	{
+		// The position is used as an index into members, which holds only while rows match members
+		// one to one.
+		if (activity.members != null && activity.members.size() > 0)
+		{
+			ClientInfo clientinfo = (ClientInfo)activity.members.get(i);
+			// A null entry is skipped, with no analytics event and no navigation.
+			if (clientinfo != null)
+			{
+				AnalyticsHelper.onEvent(activity, "CLICK_MEMBERLIST_MEMBER");
+				Intent intent = new Intent();
+				intent.setClass(activity, ClientDetailActivity.class);
+				Bundle bundle = new Bundle();
+				// ClientDetailActivity receives the entry under "data", so ClientInfo must stay
+				// Serializable.
+				bundle.putSerializable("data", clientinfo);
+				intent.putExtras(bundle);
+				activity.startActivity(intent);
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.view.View;
+
+final class ClientListRefreshClickListener
+    implements View.OnClickListener {
+	final ClientListActivity activity;
+
+	ClientListRefreshClickListener(ClientListActivity clientlistactivity)
+	{
+		super();
+		activity = clientlistactivity;
+	}
+
+	/**
+	 * Holds only the owning activity and passes every click straight to it.
+	 */
+	public final void onClick(View view)
+	{
+		ClientListActivity.access$2800(activity);
+	}
+}

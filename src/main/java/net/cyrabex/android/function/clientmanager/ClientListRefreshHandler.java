@@ -1,0 +1,76 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Handles the reply to a refresh. Any outcome other than a "0000" success is forwarded to the
+ * activity handler as message 2.
+ */
+final class ClientListRefreshHandler extends Handler {
+	final ClientListActivity activity;
+
+	ClientListRefreshHandler(ClientListActivity clientlistactivity)
+	{
+		super();
+		activity = clientlistactivity;
+	}
+
+	public final void handleMessage(Message message)
+	{
+		// Replies that arrive after the activity is destroyed are dropped, so no view is touched.
+		if (!activity.destroyed)
+		{
+			Bundle bundle = message.getData();
+			switch (message.what)
+			{
+			default:
+				activity.handler.sendEmptyMessage(2);
+				break;
+
+			case 1: 
+				if (bundle != null && bundle.containsKey("json_return"))
+				{
+					String str = bundle.getString("respCode");
+					String str3 = bundle.getString("resperr");
+					// A missing respCode still counts as failure, but message 2 then carries a
+					// null obj instead of the map.
+					if (str == null || !str.equals("0000"))
+					{
+						Message message1 = new Message();
+						if (str != null)
+						{
+							HashMap hashmap = new HashMap();
+							hashmap.put("respCode", str);
+							hashmap.put("resperr", str3);
+							message1.obj = hashmap;
+						}
+						message1.what = 2;
+						activity.handler.sendMessage(message1);
+					}
+					else
+					{
+						activity.loadingView.setVisibility(8);
+						ClientListActivity.access$2400(activity);
+						// Both lists are emptied before parsing, as on first load. Only the final
+						// argument, 3, tells this reply apart.
+						if (activity.members != null && activity.members.size() >= 0)
+							activity.members.clear();
+						else
+							activity.members = new ArrayList();
+						if (activity.memberCache != null && activity.memberCache.size() >= 0)
+							activity.memberCache.clear();
+						else
+							activity.memberCache = new ArrayList();
+						ClientListActivity.access$1900(activity, bundle, 3);
+					}
+				}
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.os.Looper;
+
+import net.cyrabex.android.base.AppConfig;
+import net.cyrabex.android.util.QfLog;
+
+/**
+ * Advances the shared trade state and starts the process timer, at most once per trade.
+ */
+final class ClientRechargeCardTradeProcessStartRunnable
+    implements Runnable
+{
+
+    final ClientRechargeCardTradeProcessActivity activity;
+
+    ClientRechargeCardTradeProcessStartRunnable(ClientRechargeCardTradeProcessActivity clientrechargecardtradeprocessactivity)
+    {
+        activity = clientrechargecardtradeprocessactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Only the caller that finds the trade in state 1 moves it on to state 2
+        synchronized(ClientRechargeCardTradeProcessActivity.lock)
+        {
+            QfLog.debug("start");
+            if(AppConfig.tradeState != 1)
+            {
+                QfLog.debug("return");
+                return;
+            }
+            AppConfig.tradeState = 2;
+            QfLog.debug("end");
+        }
+        // Gives this worker thread a looper. Looper.prepare throws if the thread already has one.
+        Looper.prepare();
+        activity.timerHandler.sendEmptyMessage(2);
+    }
+}

@@ -1,0 +1,33 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import net.cyrabex.android.base.BaseApplication;
+
+/**
+ * Dialog button that opens the dialer with the number taken from a string resource.
+ */
+final class ClientRechargeCardTradeResultCallDialogListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final ClientRechargeCardTradeResultActivity activity;
+
+    ClientRechargeCardTradeResultCallDialogListener(ClientRechargeCardTradeResultActivity clientrechargecardtraderesultactivity)
+    {
+        activity = clientrechargecardtraderesultactivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        Uri uri = Uri.parse((new StringBuilder("tel:")).append(activity.getString(2131624634)).toString());
+        // ACTION_DIAL only pre-fills the dialer, so the user still places the call. The card trade
+        // screens are closed afterwards.
+        Intent intent = new Intent("android.intent.action.DIAL", uri);
+        activity.startActivity(intent);
+        BaseApplication.instance.closeCardTradeActivities();
+    }
+}

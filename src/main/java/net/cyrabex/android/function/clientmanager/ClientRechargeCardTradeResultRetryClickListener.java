@@ -1,0 +1,24 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.view.View;
+
+/**
+ * Retry button on the card trade result screen. All of the work lives in the activity.
+ */
+final class ClientRechargeCardTradeResultRetryClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final ClientRechargeCardTradeResultActivity activity;
+
+    ClientRechargeCardTradeResultRetryClickListener(ClientRechargeCardTradeResultActivity clientrechargecardtraderesultactivity)
+    {
+        activity = clientrechargecardtraderesultactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        ClientRechargeCardTradeResultActivity.access$1900(activity);
+    }
+}

@@ -1,0 +1,41 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.os.Looper;
+
+import net.cyrabex.android.base.AppConfig;
+import net.cyrabex.android.util.QfLog;
+
+/**
+ * Recharge version of the start step. It advances trade state 1 to 2 once, then starts the timer.
+ */
+final class ClientRechargeProcessStartRunnable
+    implements Runnable
+{
+
+    final ClientRechargeProcessActivity activity;
+
+    ClientRechargeProcessStartRunnable(ClientRechargeProcessActivity clientrechargeprocessactivity)
+    {
+        activity = clientrechargeprocessactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Only the caller that finds the trade in state 1 moves it on to state 2
+        synchronized(ClientRechargeProcessActivity.lock)
+        {
+            QfLog.debug("start");
+            if(AppConfig.tradeState != 1)
+            {
+                QfLog.debug("return");
+                return;
+            }
+            AppConfig.tradeState = 2;
+            QfLog.debug("end");
+        }
+        // Looper.prepare throws if this thread already has a looper.
+        Looper.prepare();
+        activity.timerHandler.sendEmptyMessage(2);
+    }
+}

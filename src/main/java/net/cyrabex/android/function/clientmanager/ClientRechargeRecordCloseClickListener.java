@@ -1,0 +1,24 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.view.View;
+
+/**
+ * Close button on the recharge record screen. It finishes only that screen.
+ */
+final class ClientRechargeRecordCloseClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final ClientRechargeRecordActivity activity;
+
+    ClientRechargeRecordCloseClickListener(ClientRechargeRecordActivity clientrechargerecordactivity)
+    {
+        activity = clientrechargerecordactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.finish();
+    }
+}

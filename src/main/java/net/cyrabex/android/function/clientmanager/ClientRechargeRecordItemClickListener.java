@@ -1,0 +1,24 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Taps on rows of the record list are accepted and do nothing.
+ */
+final class ClientRechargeRecordItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    final ClientRechargeRecordActivity activity;
+
+    ClientRechargeRecordItemClickListener(ClientRechargeRecordActivity clientrechargerecordactivity)
+    {
+        activity = clientrechargerecordactivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+    }
+}

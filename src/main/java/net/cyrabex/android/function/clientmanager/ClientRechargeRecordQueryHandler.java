@@ -1,0 +1,75 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import net.cyrabex.android.util.Utils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Handles a full query response. On success it resets both lists, hides the error view and records
+ * the update time before calling access$1900.
+ */
+final class ClientRechargeRecordQueryHandler extends Handler
+{
+    final ClientRechargeRecordActivity activity;
+
+    ClientRechargeRecordQueryHandler(ClientRechargeRecordActivity clientrechargerecordactivity)
+    {
+        activity = clientrechargerecordactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        if(activity.destroyed)
+            return;
+        Bundle bundle = message.getData();
+        switch(message.what)
+        {
+        case 1:
+            if(bundle != null && bundle.containsKey("json_return"))
+            {
+                String respCode = bundle.getString("respCode");
+                String s = bundle.getString("resperr");
+                if(respCode != null && respCode.equals("0000"))
+                {
+                    // 8 is View.GONE.
+                    activity.errorView.setVisibility(8);
+                    activity.lastUpdateTime = Utils.getCurrentTime();
+                    // Both lists are emptied, or created if null, so no earlier rows remain when
+                    // access$1900 runs.
+                    if(activity.records != null && activity.records.size() >= 0)
+                        activity.records.clear();
+                    else
+                        activity.records = new ArrayList<>();
+                    if(activity.pendingRecords != null && activity.pendingRecords.size() >= 0)
+                        activity.pendingRecords.clear();
+                    else
+                        activity.pendingRecords = new ArrayList<>();
+                    ClientRechargeRecordActivity.access$1900(activity, bundle, 1);
+                    break;
+                }
+                // Failures reach the activity's handler as message 2. The respCode/resperr map
+                // goes with it only when a code was returned.
+                Message message1 = new Message();
+                if(respCode != null)
+                {
+                    HashMap<String, String> hashmap = new HashMap<String, String>();
+                    hashmap.put("respCode", respCode);
+                    hashmap.put("resperr", s);
+                    message1.obj = hashmap;
+                }
+                message1.what = 2;
+                activity.handler.sendMessage(message1);
+            }
+            break;
+        default:
+            activity.handler.sendEmptyMessage(2);
+            break;
+        }
+    }
+}

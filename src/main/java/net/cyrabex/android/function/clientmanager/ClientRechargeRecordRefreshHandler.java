@@ -1,0 +1,66 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Handles a refresh response. On success it resets pendingRecords and calls access$1900 with mode
+ * 2; failures go to the activity's handler as message 2.
+ */
+final class ClientRechargeRecordRefreshHandler extends Handler
+{
+    final ClientRechargeRecordActivity activity;
+
+    ClientRechargeRecordRefreshHandler(ClientRechargeRecordActivity clientrechargerecordactivity)
+    {
+        activity = clientrechargerecordactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        if(activity.destroyed)
+            return;
+        Bundle bundle = message.getData();
+        switch(message.what)
+        {
+        case 1:
+            if(bundle != null && bundle.containsKey("json_return"))
+            {
+                String respCode = bundle.getString("respCode");
+                String s = bundle.getString("resperr");
+                if(respCode != null && respCode.equals("0000"))
+                {
+                    // pendingRecords is emptied, or created if it is null, before access$1900
+                    // runs.
+                    if(activity.pendingRecords != null && activity.pendingRecords.size() >= 0)
+                        activity.pendingRecords.clear();
+                    else
+                        activity.pendingRecords = new ArrayList<>();
+                    ClientRechargeRecordActivity.access$1900(activity, bundle, 2);
+                    break;
+                }
+                // The failure message carries a respCode/resperr map only when the server sent a
+                // code. Otherwise obj stays null.
+                Message message1 = new Message();
+                if(respCode != null)
+                {
+                    HashMap<String, String> hashmap = new HashMap<String, String>();
+                    hashmap.put("respCode", respCode);
+                    hashmap.put("resperr", s);
+                    message1.obj = hashmap;
+                }
+                message1.what = 2;
+                activity.handler.sendMessage(message1);
+            }
+            break;
+        default:
+            activity.handler.sendEmptyMessage(2);
+            break;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.view.View;
+
+final class ProtocolCloseClickListener
+    implements View.OnClickListener {
+	final ClientProtocolActivity activity;
+
+	ProtocolCloseClickListener(ClientProtocolActivity clientprotocolactivity)
+	{
+		super();
+		activity = clientprotocolactivity;
+	}
+
+	/**
+	 * Finishes the screen and saves nothing.
+	 */
+	public final void onClick(View view)
+	{
+		activity.finish();
+	}
+}

@@ -1,0 +1,23 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.content.DialogInterface;
+
+import net.cyrabex.android.util.Utils;
+
+final class RechargeAmountDialogListener
+    implements android.content.DialogInterface.OnClickListener {
+	final ClientRechargeActivity activity;
+
+	RechargeAmountDialogListener(ClientRechargeActivity clientrechargeactivity)
+	{
+		super();
+		activity = clientrechargeactivity;
+	}
+
+	public final void onClick(DialogInterface dialoginterface, int i)
+	{
+		// Converts the typed yuan amount to fen before starting, e.g. "12.5" becomes 1250.
+		int j = Utils.yuanToFen(activity.amountInput.getText().toString());
+		activity.startSwipeRecharge(j);
+	}
+}

@@ -1,0 +1,28 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.content.DialogInterface;
+
+import net.cyrabex.android.util.AnalyticsHelper;
+import net.cyrabex.android.util.Utils;
+
+final class RechargeCashConfirmListener
+    implements android.content.DialogInterface.OnClickListener {
+	final ClientRechargeActivity activity;
+
+	RechargeCashConfirmListener(ClientRechargeActivity clientrechargeactivity)
+	{
+		super();
+		activity = clientrechargeactivity;
+	}
+
+	public final void onClick(DialogInterface dialoginterface, int i)
+	{
+		// The event is logged before the network check, so it counts even when dialog 1 is shown
+		// instead.
+		AnalyticsHelper.onEvent(activity, "MEMBER_PREPAID_CASH_PROMPTBOX_CONFIRM");
+		if (!Utils.isNetworkAvailable(activity))
+			activity.showDialog(1);
+		else
+			ClientRechargeActivity.access$2100(activity);
+	}
+}

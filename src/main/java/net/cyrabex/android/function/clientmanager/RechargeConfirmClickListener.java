@@ -1,0 +1,22 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.view.View;
+
+final class RechargeConfirmClickListener
+    implements View.OnClickListener {
+	final ClientRechargeActivity activity;
+
+	RechargeConfirmClickListener(ClientRechargeActivity clientrechargeactivity)
+	{
+		super();
+		activity = clientrechargeactivity;
+	}
+
+	/**
+	 * Passes the click straight to the activity.
+	 */
+	public final void onClick(View view)
+	{
+		ClientRechargeActivity.access$1900(activity);
+	}
+}

@@ -1,0 +1,21 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.content.DialogInterface;
+
+final class RechargeDialogCancelListener
+    implements android.content.DialogInterface.OnClickListener {
+	final ClientRechargeActivity activity;
+
+	RechargeDialogCancelListener(ClientRechargeActivity clientrechargeactivity)
+	{
+		super();
+		activity = clientrechargeactivity;
+	}
+
+	/**
+	 * The click has no effect of its own here.
+	 */
+	public final void onClick(DialogInterface dialoginterface, int i)
+	{
+	}
+}

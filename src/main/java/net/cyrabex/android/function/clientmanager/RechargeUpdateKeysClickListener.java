@@ -1,0 +1,26 @@
+package net.cyrabex.android.function.clientmanager;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import net.cyrabex.android.activity.UpdateKeysActivity;
+
+final class RechargeUpdateKeysClickListener
+    implements android.content.DialogInterface.OnClickListener {
+	final ClientRechargeActivity activity;
+
+	RechargeUpdateKeysClickListener(ClientRechargeActivity clientrechargeactivity)
+	{
+		super();
+		activity = clientrechargeactivity;
+	}
+
+	/**
+	 * Opens UpdateKeysActivity on top; the recharge screen stays open beneath it.
+	 */
+	public final void onClick(DialogInterface dialoginterface, int i)
+	{
+		Intent intent = new Intent(activity, UpdateKeysActivity.class);
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,19 @@
+package net.cyrabex.android.function.clientmanager;
+
+import net.cyrabex.android.engine.ProgressListener;
+
+final class UploadProgressListener3 implements ProgressListener {
+    final ClientUploadTask task;
+
+    UploadProgressListener3(ClientUploadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void onProgress(long l) {
+        Integer[] numArr = new Integer[1];
+        // Bytes written as a percent of contentLength, truncated: 512 of 2048 bytes gives 25.
+        numArr[0] = Integer.valueOf((int) ((((float) l) / ((float) this.task.contentLength)) * 100.0f));
+        this.task.updateProgress(numArr);
+    }
+}

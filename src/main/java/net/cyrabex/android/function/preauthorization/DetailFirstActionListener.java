@@ -1,0 +1,15 @@
+package net.cyrabex.android.function.preauthorization;
+
+import android.view.View;
+
+final class DetailFirstActionListener implements View.OnClickListener {
+   final PreAuthorizationDetailActivity activity;
+
+   DetailFirstActionListener(PreAuthorizationDetailActivity activity) {
+      this.activity = activity;
+   }
+
+   public final void onClick(View view) {
+      PreAuthorizationDetailActivity.runFirstAction(this.activity);
+   }
+}

@@ -1,0 +1,15 @@
+package net.cyrabex.android.function.preauthorization;
+
+import android.view.View;
+
+final class DetailSecondActionListener implements View.OnClickListener {
+   final PreAuthorizationDetailActivity activity;
+
+   DetailSecondActionListener(PreAuthorizationDetailActivity activity) {
+      this.activity = activity;
+   }
+
+   public final void onClick(View view) {
+      PreAuthorizationDetailActivity.runSecondAction(this.activity);
+   }
+}

@@ -1,0 +1,18 @@
+package net.cyrabex.android.function.preauthorization;
+
+import android.view.View;
+
+final class InputMountKeyClickListener implements View.OnClickListener {
+   final PreAuthorizationInputMountActivity activity;
+   final String text;
+
+   InputMountKeyClickListener(PreAuthorizationInputMountActivity activity, String text) {
+      this.activity = activity;
+      this.text = text;
+   }
+
+   public final void onClick(View view) {
+      PreAuthorizationInputMountActivity.prepareInput(this.activity);
+      PreAuthorizationInputMountActivity.appendDigit(this.activity, this.text);
+   }
+}

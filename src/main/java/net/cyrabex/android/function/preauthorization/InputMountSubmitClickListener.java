@@ -1,0 +1,19 @@
+package net.cyrabex.android.function.preauthorization;
+
+import android.view.View;
+
+final class InputMountSubmitClickListener implements View.OnClickListener {
+   final PreAuthorizationInputMountActivity activity;
+
+   InputMountSubmitClickListener(PreAuthorizationInputMountActivity activity) {
+      this.activity = activity;
+   }
+
+   public final void onClick(View view) {
+      PreAuthorizationInputMountActivity.prepareInput(this.activity);
+      if(this.activity.inputStage != 0) {
+         PreAuthorizationInputMountActivity.advanceInput(this.activity);
+      }
+
+   }
+}

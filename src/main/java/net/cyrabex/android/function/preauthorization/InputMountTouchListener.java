@@ -1,0 +1,26 @@
+package net.cyrabex.android.function.preauthorization;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class InputMountTouchListener implements View.OnTouchListener {
+   final PreAuthorizationInputMountActivity activity;
+
+   InputMountTouchListener(PreAuthorizationInputMountActivity activity) {
+      this.activity = activity;
+   }
+
+   public final boolean onTouch(View view, MotionEvent event) {
+      switch(event.getAction()) {
+      case 0:
+         this.activity.ready = true;
+         PreAuthorizationInputMountActivity.prepareInput(this.activity);
+         PreAuthorizationInputMountActivity.startDeleteRepeat(this.activity);
+         break;
+      case 1:
+         this.activity.ready = false;
+      }
+
+      return false;
+   }
+}

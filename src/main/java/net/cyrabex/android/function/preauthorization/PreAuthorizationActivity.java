@@ -1,0 +1,46 @@
+package net.cyrabex.android.function.preauthorization;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.Button;
+
+import net.cyrabex.android.R;
+import net.cyrabex.android.base.BaseActivity;
+
+public class PreAuthorizationActivity extends BaseActivity {
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		requestWindowFeature(1);
+		setContentView(R.layout.pre_authorization);
+		((Button) findViewById(R.id.bt_right))
+				.setOnClickListener(new FinishPreAuthListener(this));
+		findViewById(R.id.tv_manuel_input).setOnClickListener(
+				new ShowDialogClickListener(this));
+		findViewById(R.id.tv_show_first_using).setOnClickListener(
+				new FirstUseClickListener(this));
+	}
+
+	/**
+	 * Only id 1 builds a dialog, the no-signature alert; any other id yields null.
+	 */
+	protected Dialog onCreateDialog(int paramInt) {
+		AlertDialog localAlertDialog = null;
+		switch (paramInt) {
+		default:
+			return localAlertDialog;
+		case 1:
+			String str = getString(
+					R.string.pre_authroization_has_no_sign_alert,
+					new Object[] { getString(2131624634) });
+			// The positive button confirms manual input; the negative one runs
+			// EmptyDialogClickListener.
+			localAlertDialog = new AlertDialog.Builder(this).setMessage(str)
+					.setPositiveButton(R.string.confirm_manuel_input,
+							new ConfirmDialogListener(this))
+					.setNegativeButton(R.string.button_cancel,
+							new EmptyDialogClickListener(this)).create();
+		}
+		return localAlertDialog;
+	}
+}

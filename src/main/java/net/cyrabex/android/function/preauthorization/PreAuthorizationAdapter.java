@@ -1,0 +1,132 @@
+package net.cyrabex.android.function.preauthorization;
+
+import android.graphics.Paint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.HashMap;
+
+import net.cyrabex.android.R;
+
+/**
+ * List adapter over hostActivity.records. Each row shows amount, card, time and a status whose
+ * text and colours depend on busicd and the cancel flag.
+ */
+final class PreAuthorizationAdapter extends BaseAdapter {
+    private final PreAuthorizationListActivity hostActivity;
+
+    PreAuthorizationAdapter(PreAuthorizationListActivity hostActivity) {
+        this.hostActivity = hostActivity;
+    }
+
+    @Override
+    public final int getCount() {
+        // A null records list shows as an empty list.
+        return hostActivity.records == null ? 0 : hostActivity.records.size();
+    }
+
+    @Override
+    public final Object getItem(int pos) {
+        // Returns the position itself, not the record; callers read hostActivity.records instead.
+        return pos;
+    }
+
+    @Override
+    public final long getItemId(int pos) {
+        return pos;
+    }
+
+    @Override
+    public final View getView(int pos, View v, ViewGroup p) {
+        ListItemViewHolder holder;
+        // Rows are recycled. A new row caches its four text views in a holder stored as the view
+        // tag.
+        if (v == null) {
+            holder = new ListItemViewHolder(this);
+            v = hostActivity.getLayoutInflater().inflate(R.layout.preauth_list_item, null);
+            holder.amountView = (TextView)v.findViewById(R.id.amount_tview);
+            holder.cardView = (TextView)v.findViewById(R.id.card_num);
+            holder.timeView = (TextView)v.findViewById(R.id.order_time);
+            holder.statusView = (TextView)v.findViewById(R.id.preauth_status);
+            v.setTag(holder);
+        } else {
+            holder = (ListItemViewHolder)v.getTag();
+        }
+
+        HashMap<String, Object> map = hostActivity.records.get(pos);
+        // The amount is prefixed with U+FFE5, the fullwidth yen sign.
+        holder.amountView.setText("\uffe5" + map.get("amountString"));
+        // String.valueOf turns a missing value into the text "null".
+        holder.cardView.setText(String.valueOf(map.get("card")));
+        holder.timeView.setText(String.valueOf(map.get("sysdtm")));
+        // Despite its name, this holds the record's cancel flag once a busicd matches.
+        String busicd = "";
+
+        // For busicd 032000, cancel 0 shows pending and cancel 2 shows cancelled with a
+        // strike-through amount. Any other busicd or cancel value sets nothing, so the row keeps
+        // whatever a recycled view last showed.
+        if (String.valueOf(map.get("busicd")).equals("032000")) {
+            busicd = String.valueOf(map.get("cancel"));
+            if (busicd.equals("0")) {
+                // setFlags replaces all paint flags, so this also clears a strike-through left on
+                // a recycled view.
+                holder.amountView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
+                holder.statusView.setTextColor(hostActivity.getResources().getColor(
+                        R.color.preauth_list_status_color));
+                holder.amountView.setTextColor(hostActivity.getResources().getColor(
+                        R.color.preauth_list_amount_color));
+                holder.cardView.setTextColor(hostActivity.getResources().getColor(
+                        R.color.listItemCard_cancel_color));
+                holder.timeView.setTextColor(hostActivity.getResources().getColor(
+                        R.color.listItemCard_cancel_color));
+                holder.statusView.setText(hostActivity.getString(R.string.preauth_pending));
+            } else if (busicd.equals("2")) {
+                holder.amountView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | 
+                        Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.statusView.setTextColor(hostActivity.getResources().getColor(
+                        R.color.preauth_list_amount_cancel_color));
+                holder.amountView.setTextColor(hostActivity.getResources().getColor(
+                        R.color.preauth_list_amount_cancel_color));
+                holder.cardView.setTextColor(hostActivity.getResources().getColor(
+                        R.color.preauth_list_amount_cancel_color));
+                holder.timeView.setTextColor(hostActivity.getResources().getColor(
+                        R.color.preauth_list_amount_cancel_color));
+                holder.statusView.setText(hostActivity.getString(R.string.preauth_cancel));
+            }
+        }
+
+        // For busicd 033000, cancel 0 shows completed and cancel 2 shows cancelled in the
+        // preauth_cancel colour.
+        if (String.valueOf(map.get("busicd")).equals("033000")) {
+            busicd = String.valueOf(map.get("cancel"));
+            if (busicd.equals("0")) {
+                holder.amountView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
+                holder.statusView.setTextColor(hostActivity.getResources().getColor(
+                            R.color.listItemCard_cancel_color));
+                holder.amountView.setTextColor(hostActivity.getResources().getColor(
+                        R.color.preauth_list_amount_color));
+                holder.cardView.setTextColor(hostActivity.getResources().getColor(
+                            R.color.listItemCard_cancel_color));
+                holder.timeView.setTextColor(hostActivity.getResources().getColor(
+                            R.color.listItemCard_cancel_color));
+                holder.statusView.setText(hostActivity.getString(R.string.completed));
+            } else if (busicd.equals("2")) {
+                holder.amountView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG |
+                            Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.statusView.setTextColor(hostActivity.getResources().getColor(
+                            R.color.preauth_cancel));
+                holder.amountView.setTextColor(hostActivity.getResources().getColor(
+                            R.color.preauth_cancel));
+                holder.cardView.setTextColor(hostActivity.getResources().getColor(
+                            R.color.preauth_cancel));
+                holder.timeView.setTextColor(hostActivity.getResources().getColor(
+                            R.color.preauth_cancel));
+                holder.statusView.setText(hostActivity.getString(R.string.preauth_cancel));
+            }
+        }
+
+        return v;
+    }
+}

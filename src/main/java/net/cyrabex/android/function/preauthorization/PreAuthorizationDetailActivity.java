@@ -1,0 +1,274 @@
+package net.cyrabex.android.function.preauthorization;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+import net.cyrabex.android.R;
+import net.cyrabex.android.activity.ChooseQPOSTypeActivity;
+import net.cyrabex.android.activity.ReaderActivity;
+import net.cyrabex.android.base.AppConfig;
+import net.cyrabex.android.base.BaseActivity;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.beans.ArticleInfo;
+import net.cyrabex.android.util.CommonUtil;
+import net.cyrabex.android.util.QfLog;
+
+/**
+ * Detail screen for one pre-authorization; its fields come from AppConfig.merchantInfo and are
+ * copied into currentOrder before the reader starts.
+ */
+public class PreAuthorizationDetailActivity extends BaseActivity {
+    private String authCode;
+    private String cardNumber;
+    String expiryDate;
+    private String merchantName;
+    private String orderNo;
+    private String payMode;
+    private String refNo;
+    private String terminalNo;
+    private String traceNo;
+    private String txCode;
+
+    /**
+     * storePreAuthData must run first because it replaces currentOrder, which the log line and
+     * setPriority read. Priority 11 separates this launch from checkExpiryAndStartReader, which
+     * sets 12.
+     */
+    final void startReaderFlow() {
+        storePreAuthData();
+        QfLog.logError((new StringBuilder()).append("txdtm:").append(BaseApplication.currentOrder.getTxDateTime()).toString());
+        BaseApplication.currentOrder.setPriority(11);
+        Intent localIntent = new Intent();
+        localIntent.setClass(this, ReaderActivity.class);
+        startActivity(localIntent);
+    }
+
+    /**
+     * Builds a fresh order rather than editing the old one, putting each field into its
+     * ArticleInfo setter; null fields are copied as null.
+     */
+    final void storePreAuthData() {
+        BaseApplication.currentOrder = null;
+        ArticleInfo localArticleInfo = new ArticleInfo();
+        localArticleInfo.setKey(this.txCode);
+        localArticleInfo.setRemark(this.orderNo);
+        localArticleInfo.setComment(this.traceNo);
+        localArticleInfo.setMinValue(this.authCode);
+        localArticleInfo.setUnit(this.refNo);
+        localArticleInfo.setAmountText(this.cardNumber);
+        localArticleInfo.setState(this.merchantName);
+        localArticleInfo.setSortOrder(this.terminalNo);
+        BaseApplication.currentOrder = localArticleInfo;
+    }
+
+    static void openCompleteAmountInput(PreAuthorizationDetailActivity activity) {
+        Intent localIntent = new Intent(activity, PreAuthorizationInputMountActivity.class);
+        localIntent.putExtra("complete", true);
+        activity.startActivity(localIntent);
+    }
+
+    /**
+     * Checks run in order: network (dialog 1), then, only while the reader is not connected,
+     * reader type and key update. A connected reader goes straight to startReaderFlow.
+     */
+    static void checkAndStartReaderFlow(PreAuthorizationDetailActivity activity) {
+        if (!CommonUtil.isNetworkAvailable((Context) activity)) {
+            activity.showDialog(1);
+        } else {
+            if (!BaseApplication.instance.deviceManager.isConnected()) {
+                // no reader type chosen yet
+                if (BaseApplication.preferences.getReaderType() == -1) {
+                    Intent localIntent = new Intent();
+                    localIntent.setClass(activity, ChooseQPOSTypeActivity.class);
+                    localIntent.putExtra("isFirst", false);
+                    activity.startActivity(localIntent);
+                    return;
+                }
+                // Keys not updated yet: dialog 4 asks for an update and the reader is not started.
+                if (!BaseApplication.keysUpdated) {
+                    activity.showDialog(4);
+                    return;
+                }
+            }
+            activity.startReaderFlow();
+        }
+    }
+
+    /**
+     * Expiry is checked first: only a day strictly after expiryDate shows dialog 5, so the expiry
+     * day itself still passes. Network comes next, then priority 12.
+     */
+    static void checkExpiryAndStartReader(PreAuthorizationDetailActivity activity) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        try {
+            if (format.parse(CommonUtil.getTodayDate()).after(format.parse(activity.expiryDate))) {
+                activity.showDialog(5);
+            } else if (!CommonUtil.isNetworkAvailable((Context) activity)) {
+                activity.showDialog(1);
+            } else {
+                activity.storePreAuthData();
+                BaseApplication.currentOrder.setPriority(12);
+                Intent localIntent = new Intent();
+                localIntent.setClass(activity, ReaderActivity.class);
+                activity.startActivity(localIntent);
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        requestWindowFeature(1);
+        setContentView(R.layout.pre_authorization_detail);
+        ((TextView) findViewById(R.id.tv_title_name))
+                .setText(getString(R.string.pre_authorization_complete));
+        Button localButton = (Button) findViewById(R.id.bt_right);
+        Drawable localDrawable = getResources().getDrawable(
+                R.drawable.title_calender);
+        localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(),
+                localDrawable.getMinimumHeight());
+        localButton.setCompoundDrawables(null, null, localDrawable, null);
+        localButton.setOnClickListener(new FinishDetailClickListener(this));
+        // Each field is copied only when the merchantInfo value is non-null, otherwise it stays
+        // null.
+        if (AppConfig.merchantInfo.getTerminalNo() != null)
+            this.terminalNo = AppConfig.merchantInfo.getTerminalNo();
+        if (AppConfig.merchantInfo.getMerchantName() != null)
+            this.merchantName = AppConfig.merchantInfo.getMerchantName();
+        if (AppConfig.merchantInfo.getTxCode() != null)
+            this.txCode = AppConfig.merchantInfo.getTxCode();
+        if (AppConfig.merchantInfo.getCardNumber() != null)
+            this.cardNumber = AppConfig.merchantInfo.getCardNumber();
+        if (AppConfig.merchantInfo.getOrderNo() != null)
+            this.orderNo = AppConfig.merchantInfo.getOrderNo();
+        if (AppConfig.merchantInfo.getTraceNo() != null)
+            this.traceNo = AppConfig.merchantInfo.getTraceNo();
+        if (AppConfig.merchantInfo.getAuthCode() != null)
+            this.authCode = AppConfig.merchantInfo.getAuthCode();
+        if (AppConfig.merchantInfo.getRefNo() != null)
+            this.refNo = AppConfig.merchantInfo.getRefNo();
+        if (AppConfig.merchantInfo.getExpiryDate() != null)
+            this.expiryDate = AppConfig.merchantInfo.getExpiryDate();
+        // Without extras payMode stays null, so no status text is set and the action area below is
+        // made invisible.
+        Bundle localBundle = getIntent().getExtras();
+        String str2;
+        if (localBundle != null) {
+            str2 = "";
+            if (localBundle.containsKey("amountString"))
+                str2 = localBundle.getString("amountString");
+            // The "cancel" extra carries payMode; only "0" and "2" change the status text.
+            if (localBundle.containsKey("cancel"))
+                this.payMode = localBundle.getString("cancel");
+            String str4 = "";
+            if (localBundle.containsKey("sysdtm"))
+                str4 = localBundle.getString("sysdtm");
+            TextView localTextView1 = (TextView) findViewById(R.id.tv_amount);
+            if (!str2.equals(""))
+                localTextView1.setText("\uffe5" + str2);
+            TextView localTextView2 = (TextView) findViewById(R.id.tx_status);
+            // The status text needs both codes: "032000" or "033000" with payMode "0" or "2";
+            // other pairs leave it unset.
+            if ((this.txCode != null) && (!this.txCode.equals(""))
+                    && (this.payMode != null) && (!this.payMode.equals(""))) {
+                if (this.txCode.equals("032000")) {
+                    if (this.payMode.equals("0")) {
+                        localTextView2.setText(getString(R.string.pre_authorization_complete));
+                    } else if (this.payMode.equals("2")) {
+                        localTextView2.setText(getString(2131624614));
+                    }
+                } else if (this.txCode.equals("033000")) {
+                    if (this.payMode.equals("0")) {
+                        localTextView2.setText(getString(R.string.withdraw_pre_authorization));
+                    } else if (this.payMode.equals("2")) {
+                        localTextView2.setText(getString(R.string.withdraw_nopwd_failed));
+                    }
+                }
+            }
+            ((TextView) findViewById(R.id.tx_refer_number)).setText(str4);
+            ((TextView) findViewById(R.id.tx_merchant_name))
+                    .setText(this.merchantName);
+            ((TextView) findViewById(R.id.tx_terminal_number))
+                    .setText(this.terminalNo);
+            ((TextView) findViewById(R.id.tx_pre_cardnumber))
+                    .setText(this.cardNumber);
+        }
+        LinearLayout localLinearLayout = (LinearLayout) findViewById(R.id.ll_preauthorizationdetail_content);
+        // Buttons appear only for payMode "0": "032000" gets two, "033000" one with btn_cancel
+        // GONE. Any other payMode uses INVISIBLE (4), which keeps the area's space.
+        if ((this.txCode != null) && (!this.txCode.equals(""))
+                && (this.payMode != null) && (!this.payMode.equals(""))) {
+            if (this.txCode.equals("032000")) {
+                if (this.payMode.equals("0")) {
+                    ((Button) findViewById(R.id.btn_withdraw_first)).setText(getString(R.string.withdraw_pre_authorization));
+                    ((Button) findViewById(R.id.btn_withdraw_first)).setOnClickListener(new DetailFirstActionListener(this));
+                    ((Button) findViewById(R.id.btn_cancel))
+                            .setText(getString(2131624614));
+                    ((Button) findViewById(R.id.btn_cancel))
+                            .setOnClickListener(new DetailSecondActionListener(this));
+                    localLinearLayout.setVisibility(View.VISIBLE);
+                } else {
+                    localLinearLayout.setVisibility(4);
+                }
+            } else if (this.txCode.equals("033000")) {
+                if (this.payMode.equals("0")) {
+                    ((Button)findViewById(R.id.btn_withdraw_first)).setText(getString(R.string.withdraw_nopwd_failed));
+                    ((Button)findViewById(R.id.btn_cancel)).setVisibility(8);
+                    ((Button)findViewById(R.id.btn_withdraw_first)).setOnClickListener(new DetailThirdActionListener(this));
+                    localLinearLayout.setVisibility(View.VISIBLE);
+                } else {
+                    localLinearLayout.setVisibility(4);
+                }
+            }
+        } else
+            localLinearLayout.setVisibility(4);
+    }
+
+    /**
+     * Dialog 1 comes from BaseActivity and is the one shown when the network is unavailable.
+     */
+    protected Dialog onCreateDialog(int paramInt) {
+        Dialog localDialog = null;
+        switch (paramInt) {
+            case 1:
+                localDialog = super.onCreateDialog(paramInt);
+                break;
+            case 3:
+                localDialog = new AlertDialog.Builder(this)
+                        .setTitle(getString(R.string.warm_tip))
+                        .setMessage(getString(R.string.refund_not_show_details))
+                        .setPositiveButton(getString(R.string.button_ok),
+                                new DetailDialogConfirmListener(this)).create();
+                break;
+            case 4:
+                localDialog = new AlertDialog.Builder(this)
+                        .setTitle(R.string.hint_title)
+                        .setMessage(getString(R.string.multi_keys_update))
+                        .setPositiveButton(R.string.update,
+                                new DetailUpdateKeysDialogListener(this))
+                        .create();
+                break;
+            // The positive button has no listener, so it only closes the dialog; the other runs
+            // ExpiredCancelListener.
+            case 5:
+                localDialog = new AlertDialog.Builder(this)
+                        .setMessage(R.string.login_expried)
+                        .setPositiveButton(R.string.button_cancel, null)
+                        .setNegativeButton(2131624277,
+                                new ExpiredCancelListener(this)).create();
+        }
+        return localDialog;
+    }
+}

@@ -1,0 +1,28 @@
+package net.cyrabex.android.function.recharge;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import net.cyrabex.android.R;
+import net.cyrabex.android.base.BaseApplication;
+
+final class CallServiceListener implements DialogInterface.OnClickListener {
+
+    final RechargeResultActivity activity;
+
+    CallServiceListener(RechargeResultActivity rechargeResultActivity) {
+        activity = rechargeResultActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // ACTION_DIAL only opens the dialer with the support number, and the user still places the
+        // call. The session and the stored recharge request are then cleared.
+        Uri uri = Uri.parse("tel:" + activity.getString(R.string.support_tel));
+        Intent it = new Intent(Intent.ACTION_DIAL, uri);
+        activity.startActivity(it);
+        BaseApplication.instance.resetSession();
+        BaseApplication.rechargeRequest = null;
+    }
+}

@@ -1,0 +1,21 @@
+package net.cyrabex.android.function.recharge;
+
+import android.view.View;
+
+/**
+ * Steps the web view one page forward in its history.
+ */
+final class ForwardClickListener implements View.OnClickListener {
+
+	final RechargeDefaultActivity activity;
+	
+	ForwardClickListener(RechargeDefaultActivity rechargeDefaultActiivity){
+		activity = rechargeDefaultActiivity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		activity.webView.goForward();		
+	}
+
+}

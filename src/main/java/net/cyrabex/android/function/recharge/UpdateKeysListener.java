@@ -1,0 +1,25 @@
+package net.cyrabex.android.function.recharge;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import net.cyrabex.android.activity.UpdateKeysActivity;
+
+/**
+ * Opens UpdateKeysActivity without finishing the recharge page.
+ */
+final class UpdateKeysListener implements DialogInterface.OnClickListener{
+
+	final RechargeDefaultActivity activity;
+	
+	UpdateKeysListener(RechargeDefaultActivity rechargeDefaultActiivity){
+		activity = rechargeDefaultActiivity;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		Intent startIntent = new Intent(activity,UpdateKeysActivity.class);
+		activity.startActivity(startIntent);
+	}
+
+}

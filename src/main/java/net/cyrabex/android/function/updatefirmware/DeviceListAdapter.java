@@ -1,0 +1,88 @@
+package net.cyrabex.android.function.updatefirmware;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import net.cyrabex.android.util.QfLog;
+
+/**
+ * Shows the names in activity.addresses. Only the row whose name equals statusMessage gets a
+ * status text chosen by stage 1, 2 or 3; all other rows are blank.
+ */
+final class DeviceListAdapter extends BaseAdapter
+{
+  final UpdateFirmwareChooseBondBlueActivity activity;
+
+  DeviceListAdapter(UpdateFirmwareChooseBondBlueActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final int getCount()
+  {
+    return this.activity.addresses == null ? 0 : this.activity.addresses.size();
+  }
+
+  @Override
+  public final Object getItem(int position)
+  {
+    // Returns the position itself, not the device name.
+    return Integer.valueOf(position);
+  }
+
+  @Override
+  public final long getItemId(int position)
+  {
+    return position;
+  }
+
+  @Override
+  public final View getView(int position, View convertView, ViewGroup parent)
+  {
+    DeviceViewHolder holder;
+    // Rows are recycled, and the holder kept as the tag saves repeated findViewById calls.
+    if (convertView == null)
+    {
+      holder = new DeviceViewHolder(this);
+      convertView = this.activity.getLayoutInflater().inflate(2130903064, null);
+      holder.nameText = ((TextView)convertView.findViewById(2131493025));
+      holder.statusText = ((TextView)convertView.findViewById(2131493026));
+      convertView.setTag(holder);
+    }
+    else
+    {
+      holder = (DeviceViewHolder)convertView.getTag();
+    }
+    String deviceName = (String)this.activity.addresses.get(position);
+    holder.nameText.setText(deviceName);
+    if ((this.activity.statusMessage != null) && (this.activity.statusMessage.equals(deviceName)))
+    {
+      QfLog.logInfo("getView 当前deviceName为：" + deviceName + " currentBondStatus为：" + this.activity.stage);
+      if (this.activity.stage == 1)
+      {
+        holder.statusText.setText(this.activity.getString(2131624052));
+      }
+      else if (this.activity.stage == 2)
+      {
+        holder.statusText.setText(this.activity.getString(2131624050));
+      }
+      else if (this.activity.stage == 3)
+      {
+        holder.statusText.setText(this.activity.getString(2131624051));
+      }
+      else
+      {
+        holder.statusText.setText("");
+      }
+    }
+    else
+    {
+      // Recycled rows keep the text of the name they showed before, so it has to be cleared here.
+      holder.statusText.setText("");
+    }
+    return convertView;
+  }
+}

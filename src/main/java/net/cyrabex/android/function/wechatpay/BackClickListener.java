@@ -1,0 +1,25 @@
+package net.cyrabex.android.function.wechatpay;
+
+import android.view.View;
+
+/**
+ * Cancel button. Before the QR code is shown, it calls access$2100 and closes the screen;
+ * afterwards it cancels the payment instead.
+ */
+final class BackClickListener implements View.OnClickListener {
+    final WeChatQrcodeActivity activity;
+
+    BackClickListener(WeChatQrcodeActivity wechatqrcodeactivity) {
+        activity = wechatqrcodeactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (!activity.qrShown) {
+            WeChatQrcodeActivity.access$2100(activity);
+            activity.finish();
+        } else {
+            activity.cancelPayment();
+        }
+    }
+}

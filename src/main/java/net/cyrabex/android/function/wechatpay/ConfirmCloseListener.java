@@ -1,0 +1,24 @@
+package net.cyrabex.android.function.wechatpay;
+
+import android.content.DialogInterface;
+
+import net.cyrabex.android.base.BaseApplication;
+
+/**
+ * Reports result 1 and ends the pay flow. Unlike CloseOrderTask, it does not check
+ * tradeResultListener for null first.
+ */
+final class ConfirmCloseListener implements DialogInterface.OnClickListener {
+    final WeChatQrcodeActivity activity;
+
+    ConfirmCloseListener(WeChatQrcodeActivity wechatqrcodeactivity) {
+        activity = wechatqrcodeactivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        WeChatQrcodeActivity.access$2100(activity);
+        BaseApplication.tradeResultListener.onResult(1);
+        BaseApplication.instance.finishPayFlow();
+    }
+}

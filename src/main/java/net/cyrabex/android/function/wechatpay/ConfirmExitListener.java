@@ -1,0 +1,21 @@
+package net.cyrabex.android.function.wechatpay;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm button of the back-press dialog. It dismisses and finishes without waiting for the
+ * running reversal.
+ */
+final class ConfirmExitListener implements DialogInterface.OnClickListener {
+    final WeChatScanQrActivity activity;
+
+    ConfirmExitListener(WeChatScanQrActivity wechatscanqractivity) {
+        activity = wechatscanqractivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+        activity.finish();
+    }
+}

@@ -1,0 +1,30 @@
+package net.cyrabex.android.function.wechatpay;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import net.cyrabex.android.R;
+import net.cyrabex.android.base.BaseApplication;
+
+/**
+ * ACTION_DIAL only opens the dialer with the number filled in; it places no call.
+ */
+final class DialListener implements DialogInterface.OnClickListener {
+    final WeChatQrcodeActivity activity;
+
+    DialListener(WeChatQrcodeActivity wechatqrcodeactivity) {
+        activity = wechatqrcodeactivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        Uri uri = Uri.parse((new StringBuilder("tel:")).append(activity.getString(R.string.kefutel)).toString());
+        Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+        activity.startActivity(intent);
+        // Ends the pay flow and clears currentTrade. Code that reads currentTrade later must
+        // handle null.
+        BaseApplication.instance.finishPayFlow();
+        BaseApplication.currentTrade = null;
+    }
+}

@@ -1,0 +1,19 @@
+package net.cyrabex.android.function.wechatpay;
+
+import android.content.DialogInterface;
+
+/**
+ * Any dialog button given this listener closes the activity.
+ */
+final class FinishClickListener implements DialogInterface.OnClickListener {
+    final WeChatQrcodeActivity activity;
+
+    FinishClickListener(WeChatQrcodeActivity wechatqrcodeactivity) {
+        activity = wechatqrcodeactivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,21 @@
+package net.cyrabex.android.function.wechatpay;
+
+import android.view.View;
+
+/**
+ * Binds one fixed text to a view and passes it to access$1700 on click.
+ */
+final class QrcodeItemClickListener implements View.OnClickListener {
+    final WeChatQrcodeActivity activity;
+    final String text;
+
+    QrcodeItemClickListener(WeChatQrcodeActivity wechatqrcodeactivity, String s) {
+        activity = wechatqrcodeactivity;
+        text = s;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        WeChatQrcodeActivity.access$1700(activity, text);
+    }
+}

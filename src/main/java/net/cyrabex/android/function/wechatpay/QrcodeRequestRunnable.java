@@ -1,0 +1,65 @@
+package net.cyrabex.android.function.wechatpay;
+
+import android.os.Looper;
+import android.os.Message;
+
+import net.cyrabex.android.apis.payserver.WeixinPrecreateRequest;
+import net.cyrabex.android.util.LogManager;
+import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.util.Utils;
+
+/**
+ * Pre-creates the WeChat QR order on a worker thread. It reports to timerHandler: what 3 means
+ * timeout, 1 means error, 2 means success.
+ */
+final class QrcodeRequestRunnable implements Runnable {
+    final WeChatQrcodeActivity activity;
+
+    QrcodeRequestRunnable(WeChatQrcodeActivity wechatqrcodeactivity) {
+        activity = wechatqrcodeactivity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // One Looper per thread, so this runnable must run on a new thread each time.
+            Looper.prepare();
+            // Sent at most once. If an exception is thrown, no message is sent.
+            Message message = Message.obtain();
+            LogManager.getInstance()
+                    .writeLog(activity.buildLogMessage((new StringBuilder("GET_WECHAT_QR_API?amount="))
+                    .append(activity.accountNo).toString()));
+            String date = Utils.padToSixDigits(Utils.getServerSeconds());
+            String datetime = Utils.getServerDateTime();
+            WeixinPrecreateRequest precreaterequest = new WeixinPrecreateRequest(activity, date, activity.accountNo,
+                    datetime);
+            activity.resultData = precreaterequest.execute();
+            QfLog.logInfo((new StringBuilder("tradeResultHashMap = ")).append(activity.resultData.toString())
+                    .toString());
+            // "timeout" and "error" must be present Booleans. A missing key throws, no message is
+            // sent, but access$2800 still runs.
+            if (((Boolean) activity.resultData.get("timeout")).booleanValue()) {
+                LogManager.getInstance().writeLog(activity.buildLogMessage("GET_WECHAT_QR_API_TIMEOUT"));
+                message.what = 3;
+                activity.timerHandler.sendMessage(message);
+            } else if (((Boolean) activity.resultData.get("error")).booleanValue()) {
+                String s = null;
+                if (activity.resultData.get("respCode") != null) {
+                    s = (String) activity.resultData.get("respCode");
+                }
+                LogManager.getInstance().writeLog(activity.buildLogMessage((new StringBuilder("GET_WECHAT_QR_API_FAILED?respCode="))
+                        .append(s).toString()));
+                message.what = 1;
+                activity.timerHandler.sendMessage(message);
+            } else {
+                LogManager.getInstance().writeLog(activity.buildLogMessage("GET_WECHAT_QR_API_SUCCESS"));
+                message.what = 2;
+                activity.timerHandler.sendMessage(message);
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        // Placed after the try, so it runs on every path, including after an exception.
+        WeChatQrcodeActivity.access$2800(activity);
+    }
+}

@@ -1,0 +1,37 @@
+package net.cyrabex.android.function.wechatpay;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import net.cyrabex.android.SplashActivity;
+import net.cyrabex.android.account.LoginActivity;
+import net.cyrabex.android.base.BaseApplication;
+
+/**
+ * Re-entry after the session ends. If shouldRestart is true, it starts SplashActivity; otherwise
+ * LoginActivity with fromExit=true.
+ */
+final class RestartListener implements DialogInterface.OnClickListener {
+    final WeChatQrcodeActivity activity;
+
+    RestartListener(WeChatQrcodeActivity wechatqrcodeactivity) {
+        activity = wechatqrcodeactivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        if (BaseApplication.instance.userInfo.shouldRestart()) {
+            Intent intent = new Intent();
+            intent.setClass(activity, SplashActivity.class);
+            activity.startActivity(intent);
+            // The next screen is started first, then every open activity is finished.
+            BaseApplication.instance.finishAllActivities();
+        } else {
+            Intent intent = new Intent();
+            intent.setClass(activity, LoginActivity.class);
+            intent.putExtra("fromExit", true);
+            activity.startActivity(intent);
+            BaseApplication.instance.finishAllActivities();
+        }
+    }
+}

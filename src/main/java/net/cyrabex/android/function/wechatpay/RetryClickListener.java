@@ -1,0 +1,19 @@
+package net.cyrabex.android.function.wechatpay;
+
+import android.view.View;
+
+/**
+ * Starts polling the payment result again.
+ */
+final class RetryClickListener implements View.OnClickListener {
+    final WeChatQrcodeActivity activity;
+
+    RetryClickListener(WeChatQrcodeActivity wechatqrcodeactivity) {
+        activity = wechatqrcodeactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.startPolling();
+    }
+}

@@ -1,0 +1,501 @@
+package net.cyrabex.android.register.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+import net.cyrabex.android.R;
+import net.cyrabex.android.activity.RegActivity;
+import net.cyrabex.android.activity.RegProtocolActivity;
+import net.cyrabex.android.engine.NetworkRequest;
+import net.cyrabex.android.object.MccCategory;
+import net.cyrabex.android.object.MccSubCategory;
+import net.cyrabex.android.request.MccCategoryRequest;
+import net.cyrabex.android.request.MccSubCategoryRequest;
+import net.cyrabex.android.util.BankDataHelper;
+import net.cyrabex.android.util.CommonUtil;
+import net.cyrabex.android.util.IdCardUtil;
+import net.cyrabex.android.util.Logger;
+import net.cyrabex.android.util.MessageUtil;
+import net.cyrabex.android.util.StatisticsUtil;
+
+public class MarchantInfoSettingActivity extends RegActivity implements
+		Handler.Callback {
+	private ArrayList subCategoryNames;
+	ArrayList categoryList;
+	ArrayList subCategoryList;
+	private ArrayList categoryNames;
+	EditText nicknameEdit;
+	EditText idNumberEdit;
+	EditText addressEdit;
+	Pattern idNumberPattern;
+	/**
+	 * The adapter keeps this list object, so loaders refill it with clear and addAll instead of
+	 * assigning a new list. Position 0 is always the prompt row.
+	 */
+	ArrayAdapter categoryAdapter;
+	ArrayAdapter subCategoryAdapter;
+	Spinner categorySpinner;
+	Spinner subCategorySpinner;
+	Button submitButton;
+	private CheckBox agreeCheckBox;
+	private String mccJson;
+	private String mccaJson;
+	boolean firstRun = true;
+	boolean requesting = false;
+	public static Handler handler;
+	String pendingNumber = null;
+	String pendingMcc = null;
+
+	private Handler requestHandler = new MccResponseHandler(this);
+	private Handler mccQueryHandler = new MccaResponseHandler(this);
+
+	/** Position of the sub-category with the given code, 0 when it is not found. */
+	private static int indexOfMcc(ArrayList paramArrayList, String paramString) {
+		for (int i = 0; i < paramArrayList.size(); i++) {
+			if (paramString.equals(((MccSubCategory) paramArrayList.get(i))
+					.getCode())) {
+				return i;
+			}
+		}
+		return 0;
+	}
+
+	/** Position of the category with the given code, 0 when it is not found. */
+	private static int indexOfMcca(ArrayList paramArrayList, String paramString) {
+		for (int i = 0; i < paramArrayList.size(); i++) {
+			if (paramString.equals(((MccCategory) paramArrayList.get(i))
+					.getCode())) {
+				return i;
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Static accessors like this one let the separate listener and handler classes reach this
+	 * activity's private state.
+	 */
+	static void stopRequesting(MarchantInfoSettingActivity activity) {
+		activity.requesting = false;
+	}
+
+	private String getPref(String paramString) {
+		return this.preferences.getString(paramString, "");
+	}
+
+	static void showMessage(MarchantInfoSettingActivity activity, String message) {
+		MessageUtil.show(activity, message);
+	}
+
+	static String readPref(MarchantInfoSettingActivity activity, String key) {
+		return activity.getPref(key);
+	}
+
+	/**
+	 * The prompt goes in front before copying, so spinner position p maps to subCategoryList index
+	 * p - 1.
+	 */
+	final void loadSubCategories() {
+		BankDataHelper.getInstance();
+		ArrayList localArrayList = BankDataHelper.toSubCategoryNames(this.subCategoryList);
+		localArrayList.add(0, this.getResources().getString(
+				R.string.prompt_select_minor_category));
+		// Refilled in place because subCategoryAdapter holds this same list.
+		this.subCategoryNames.clear();
+		this.subCategoryNames.addAll(localArrayList);
+	}
+
+	/**
+	 * The same layout as the sub-category list: prompt at position 0, category i at position i +
+	 * 1.
+	 */
+	final void loadCategories() {
+		BankDataHelper.getInstance();
+		ArrayList localArrayList = BankDataHelper.toCategoryNames(this.categoryList);
+		this.categoryNames.clear();
+		this.categoryNames.addAll(localArrayList);
+		this.categoryNames.add(0, getResources().getString(
+				R.string.prompt_select_major_category));
+	}
+
+	/**
+	 * Only lengths 15 and 18 can pass. A 15-digit number is accepted only if it converts to 18
+	 * digits and the converted form checks out.
+	 */
+	final boolean isValidIdNumber() {
+		String str = this.idNumberEdit.getText().toString();
+		if (str.length() != 15) {
+			if (str.length() == 18)
+				return IdCardUtil.checkId(str);
+			if ((str.length() != 15) && (str.length() != 18))
+				return false;
+		} else {
+			try {
+				if (false)
+					throw (IOException) null;
+				// a 15-digit number is first converted to the 18-digit form
+				str = IdCardUtil.convert15To18(str);
+
+				if (str == null)
+					return false;
+				else
+					return IdCardUtil.checkConvertedId(str);
+
+			} catch (IOException e) {
+				e.printStackTrace();
+
+				return true;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Checks run in form order and stop at the first failure, so only one message shows at a time.
+	 */
+	static boolean validateInput(MarchantInfoSettingActivity activity) {
+		boolean valid = false;
+		if (activity.categorySpinner.getSelectedItemPosition() == 0) {
+			MessageUtil.show(activity, activity.getString(2131165361));
+		} else if (activity.subCategorySpinner.getSelectedItemPosition() == 0) {
+			MessageUtil.show(activity, activity.getString(2131165362));
+		} else if (activity.nicknameEdit.getText().toString().trim().equals("")) {
+			MessageUtil.show(activity, activity.getString(2131165363));
+		} else {
+			String idNumber = activity.idNumberEdit.getText().toString().trim();
+			if (idNumber.equals("")) {
+				MessageUtil.show(activity, activity.getString(2131165364));
+			} else if (idNumber.length() < 15) {
+				MessageUtil.show(activity, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8eab\u4efd\u8bc1\u53f7");
+			} else if (!activity.isValidIdNumber()) {
+				MessageUtil.show(activity, activity.getResources().getString(2131165760));
+			} else if (activity.addressEdit.getText().toString().trim().equals("")) {
+				MessageUtil.show(activity, activity.getString(2131165365));
+			} else {
+				valid = true;
+			}
+		}
+		return valid;
+	}
+
+	/** Marks the submit button selected only when every field looks filled in. */
+	static void updateSubmitButton(MarchantInfoSettingActivity activity) {
+		if (activity.submitButton != null) {
+			if (activity.categorySpinner != null
+					&& activity.categorySpinner.getSelectedItemPosition() != 0) {
+				if (activity.subCategorySpinner != null
+						&& activity.subCategorySpinner.getSelectedItemPosition() != 0) {
+					if (activity.nicknameEdit != null && activity.idNumberEdit != null
+							&& activity.addressEdit != null) {
+						if (activity.nicknameEdit.getText().toString().trim().equals("")) {
+							activity.submitButton.setSelected(false);
+						} else {
+							String idNumber = activity.idNumberEdit.getText().toString().trim();
+							if (!idNumber.equals("") && idNumber.length() >= 15) {
+								if (!activity.idNumberPattern.matcher(idNumber).find()) {
+									activity.submitButton.setSelected(false);
+								} else if (activity.addressEdit.getText().toString().trim().equals("")) {
+									activity.submitButton.setSelected(false);
+								} else {
+									activity.submitButton.setSelected(true);
+								}
+							} else {
+								activity.submitButton.setSelected(false);
+							}
+						}
+					} else {
+						activity.submitButton.setSelected(false);
+					}
+				} else {
+					activity.submitButton.setSelected(false);
+				}
+			} else {
+				activity.submitButton.setSelected(false);
+			}
+		}
+	}
+
+	static void clearFirstRun(MarchantInfoSettingActivity activity) {
+		activity.firstRun = false;
+	}
+
+	@Override
+	protected final void initViews() {
+		Button localButton = (Button) findViewById(R.id.reg_back);
+
+		localButton.setOnClickListener(new InfoBackClickListener(this));
+		localButton.setText(getString(R.string.reg_btn_category));
+
+		TextView localTextView = (TextView) findViewById(R.id.reg_title);
+		localTextView.setText(getString(R.string.reg_category_setting_title));
+
+		this.categorySpinner = ((Spinner) findViewById(R.id.category1));
+		this.categoryAdapter = new ArrayAdapter(this,
+				R.layout.simple_spinner_item, this.categoryNames);
+		this.categoryAdapter
+				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		this.categorySpinner.setAdapter(this.categoryAdapter);
+
+		// A code that is missing from categoryList still gives position 1 here. An empty list
+		// leaves nothing to select at that position.
+		String mcca = getStoredValue("mcca");
+		if (!mcca.equals("")) {
+			this.categorySpinner.setSelection(1 + indexOfMcca(this.categoryList, mcca));
+		} else {
+			this.categorySpinner.setSelection(0);
+		}
+
+		this.categorySpinner.setOnItemSelectedListener(new MccaSelectedListener(this));
+
+		this.subCategorySpinner = ((Spinner) findViewById(R.id.category2));
+		this.subCategoryAdapter = new ArrayAdapter(this,
+				R.layout.simple_spinner_item, this.subCategoryNames);
+		this.subCategoryAdapter
+				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		this.subCategorySpinner.setAdapter(this.subCategoryAdapter);
+		this.subCategorySpinner.setOnItemSelectedListener(new MccSelectedListener(this));
+
+		// Codes are reread here because mcca was only used above for the category selection.
+		String mcc = getStoredValue("mcc");
+		mcca = getStoredValue("mcca");
+
+		this.subCategoryNames.clear();
+
+		BankDataHelper.getInstance();
+
+		ArrayList subCategoryNames = BankDataHelper.toSubCategoryNames(this.subCategoryList);
+		subCategoryNames.add(0, this.getResources().getString(
+				R.string.prompt_select_minor_category));
+		this.subCategoryNames.addAll(subCategoryNames);
+
+		Logger.debug("strsMinor is : " + this.subCategoryNames.toString());
+		if (!mcc.equals("")) {
+			int b = 1 + indexOfMcc(this.subCategoryList, mcc);
+
+			this.subCategorySpinner.setSelection(b);
+		} else {
+			this.subCategorySpinner.setSelection(0);
+		}
+
+		// The static handler is created in initData, so that must run before this. The message is
+		// handled later on the main thread and refreshes the sub-category adapter.
+		handler.sendEmptyMessage(2);
+
+		submitButton = ((Button) findViewById(R.id.submit));
+		submitButton.setOnClickListener(new InfoSubmitClickListener(this));
+
+		agreeCheckBox = ((CheckBox) findViewById(R.id.agree_checkbox));
+		agreeCheckBox
+				.setOnCheckedChangeListener(new InfoAgreeCheckedListener(this));
+
+		// c is the price length, used as the colored span length below.
+		String b = this.preferences.getString("devicePrice", this
+				.getResources().getString(2131165347));
+
+		int c = b.length();
+
+		b = new StringBuilder(
+				String.valueOf(
+						this.getResources().getString(R.string.middle_pay_price))).append(b).append(
+				this.getResources().getString(2131165346)).toString();
+
+		TextView priceView = ((TextView) this.findViewById(R.id.price));
+
+		SpannableString spannedPrice = new SpannableString(b);
+
+		// The span starts at 6, so the prefix string must be exactly 6 characters for the price
+		// itself to be colored. With price "199", c = 3 and characters 6 to 9 are colored. 33 is
+		// SPAN_EXCLUSIVE_INCLUSIVE.
+		spannedPrice.setSpan(
+				new ForegroundColorSpan(this.getResources().getColor(
+						R.color.font_green)), 6, 6 + c, 33);
+		priceView.setText(spannedPrice);
+
+		TextView priceNoteView = (TextView) this.findViewById(R.id.price_note);
+
+		b = this.getResources().getString(R.string.middle_device_paid);
+
+		spannedPrice = new SpannableString(b);
+		// The fixed range 5 to 11 needs the resource text to be at least 11 characters, or setSpan
+		// throws.
+		spannedPrice.setSpan(
+				new ForegroundColorSpan(this.getResources().getColor(
+						2131296276)), 5, 11, 33);
+		priceNoteView.setText(spannedPrice);
+
+		this.nicknameEdit = ((EditText) findViewById(R.id.nickname));
+
+		b = getPref("nickname");
+		if (b != null)
+			this.nicknameEdit.setText(b);
+		this.nicknameEdit.addTextChangedListener(new NicknameWatcher(this));
+
+		this.idNumberEdit = ((EditText) findViewById(R.id.id_number));
+
+		b = getPref("idnumber");
+		if (b != null)
+			this.idNumberEdit.setText(b);
+
+		this.idNumberEdit.addTextChangedListener(new IdNumberWatcher(this));
+
+		this.addressEdit = ((EditText) findViewById(R.id.address));
+
+		b = getPref("address");
+		if (b != null) {
+			this.addressEdit.setText(b);
+		}
+		this.addressEdit.addTextChangedListener(new AddressWatcher(this));
+
+		TextView annexTextView = (TextView) findViewById(R.id.annex);
+		annexTextView.setOnClickListener(new AnnexClickListener(this));
+
+		TextView reviewView = (TextView) findViewById(R.id.note_content);
+		reviewView.setOnClickListener(new NoteClickListener(this));
+
+		TextView termsView = (TextView) findViewById(R.id.terms_content);
+		termsView.setOnClickListener(new TermsClickListener(this));
+	}
+
+	protected final void openProtocol(int paramInt) {
+		Intent localIntent = new Intent(this, RegProtocolActivity.class);
+		localIntent.putExtra("protocol", paramInt);
+		this.startActivity(localIntent);
+	}
+
+	protected final void highlightView(View paramView) {
+		TextView localTextView = (TextView) paramView;
+		int i = this.getResources().getColor(R.color.font_white);
+		localTextView.setTextColor(i);
+	}
+
+	@Override
+	protected final void initData() {
+		this.subCategoryList = new ArrayList();
+		// Used with find(), so this matches any text whose first 14 characters are digits.
+		this.idNumberPattern = Pattern.compile("^\\d{14}");
+
+		BankDataHelper.getInstance().init(this);
+		this.categoryList = new ArrayList();
+		this.categoryNames = new ArrayList();
+		this.subCategoryNames = new ArrayList();
+		handler = new Handler(this);
+
+		// If the categories are not cached, the list stays empty here and is filled when the
+		// request's handler replies.
+		this.mccaJson = getStoredValue("mccaJson");
+
+		if (!this.mccaJson.equals("")) {
+			BankDataHelper.getInstance();
+			this.categoryList = BankDataHelper
+					.parseCategories(this.mccaJson);
+			loadCategories();
+		} else {
+			CommonUtil.showProgressDialog(this,
+					getResources().getString(R.string.loading_message));
+
+			new MccCategoryRequest(this.preferences).execute(null,
+					this.mccQueryHandler);
+		}
+
+		// Sub-categories are cached per category, under "mccJson" followed by the stored category
+		// code.
+		this.mccJson = getStoredValue("mccJson" + getPref("mcca"));
+		if (!this.mccJson.equals("")) {
+			BankDataHelper.getInstance();
+			this.subCategoryList = BankDataHelper
+					.parseSubCategories(this.mccJson);
+			loadSubCategories();
+		}
+	}
+
+	/**
+	 * paramInt indexes categoryList, which has no prompt row.
+	 */
+	protected final void submitCategory(int paramInt) {
+		CommonUtil.showProgressDialog(this, getResources().getString(R.string.loading_message));
+		MccCategory category = (MccCategory) this.categoryList.get(paramInt);
+		NetworkRequest request = new MccSubCategoryRequest(preferences, category.getCode());
+		Bundle localBundle = new Bundle();
+		localBundle.putString("num", category.getCode());
+		request.execute(localBundle, requestHandler);
+	}
+
+	@Override
+	protected final void saveData() {
+		SharedPreferences.Editor editor = this.preferences.edit();
+		int categoryIndex = this.categorySpinner.getSelectedItemPosition();
+
+		// Spinner position 0 is the prompt and is saved as "". Any other position p maps to list
+		// index p - 1.
+		String mcca = "";
+		if (categoryIndex > 0) {
+			ArrayList categoryList = this.categoryList;
+			mcca = ((MccCategory) categoryList.get(categoryIndex - 1)).getCode();
+		}
+
+		String mcc = "";
+		String provision = "";
+		int subCategoryIndex = this.subCategorySpinner.getSelectedItemPosition();
+		if (subCategoryIndex > 0) {
+			// mcc and provision both come from the same sub-category entry, so they are always
+			// saved as a pair.
+			mcc = ((MccSubCategory) this.subCategoryList.get(subCategoryIndex - 1))
+					.getCode();
+			ArrayList subCategoryList = this.subCategoryList;
+			provision = ((MccSubCategory) subCategoryList.get(subCategoryIndex - 1))
+					.getProvision();
+		}
+		editor.putString("mcca", mcca);
+		editor.putString("mcc", mcc);
+		editor.putString("provision", provision);
+		editor.putString("nickname", this.nicknameEdit.getText().toString());
+		editor.putString("idnumber", this.idNumberEdit.getText().toString());
+		editor.putString("address", this.addressEdit.getText().toString());
+		editor.commit();
+	}
+
+	protected final void openBankAccount() {
+		Intent localIntent = new Intent(this, BankAccountSettingActivity.class);
+		this.startActivity(localIntent);
+	}
+
+	@Override
+	public boolean handleMessage(Message paramMessage) {
+		boolean flag = false;
+		switch (paramMessage.what) {
+		// Message 1 recolors the currently selected sub-category view white.
+		case 1:
+			this.highlightView(this.subCategorySpinner.getSelectedView());
+			break;
+		case 2:
+			this.subCategoryAdapter.notifyDataSetChanged();
+			break;
+		}
+		// Returning false lets the Handler's own handleMessage run as well.
+		return flag;
+	}
+
+	@Override
+	protected void onCreate(Bundle paramBundle) {
+		// initViews looks up views by id, so the layout is set before super.onCreate.
+		this.setContentView(R.layout.reg_setting_category);
+		super.onCreate(paramBundle);
+		StatisticsUtil.onEvent(this, "REGISTER_STEP2");
+	}
+}

@@ -1,0 +1,209 @@
+package net.cyrabex.android.register.activity;
+
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.umeng.analytics.MobclickAgent;
+
+import net.cyrabex.android.R;
+import net.cyrabex.android.activity.RegActivity;
+import net.cyrabex.android.object.BaseApplication;
+import net.cyrabex.android.request.ChannelUploadRequest;
+import net.cyrabex.android.util.CommonUtil;
+import net.cyrabex.android.util.MessageUtil;
+import net.cyrabex.android.util.StatisticsUtil;
+
+public class PreviewActivity extends RegActivity implements Handler.Callback {
+	Button nextButton;
+	private View contentView;
+	private View loadingView;
+	Handler handler;
+	String tradeInfo = "";
+	String pendingMobile = null;
+	public String channel = "";
+	/**
+	 * This is static, so a value set by one instance also suppresses the upload in later ones.
+	 */
+	public static boolean skipUpload = false;
+	private CheckBox agreeBox;
+
+	private Handler queryHandler = new ChannelUploadHandler(this);
+
+	/**
+	 * Arguments are: view id, color resource, span start, span length, and the full text. 33 is
+	 * SPAN_EXCLUSIVE_INCLUSIVE.
+	 */
+	private void setColoredSpan(int paramInt1, int paramInt2, int paramInt3,
+			int paramInt4, String paramString) {
+		TextView tv = (TextView)findViewById(paramInt1);
+		SpannableString ss = new SpannableString(paramString);
+		ss.setSpan(
+				new ForegroundColorSpan(this.getResources().getColor(paramInt2)),
+				paramInt3, paramInt3 + paramInt4, 33);
+		tv.setText(ss);
+	}
+
+	static void showMessage(PreviewActivity activity, String message) {
+		MessageUtil.show(activity, message);
+	}
+
+	protected static boolean isNetworkAvailable() {
+		return CommonUtil.isNetworkAvailable(BaseApplication.instance);
+	}
+
+	/** Reads the UMENG_CHANNEL meta-data entry, or "" when it is missing. */
+	private String readChannel() {
+		String str = "";
+
+		ApplicationInfo localApplicationInfo;
+		try {
+			// 128 is PackageManager.GET_META_DATA. Without it, metaData is null.
+			localApplicationInfo = this.getPackageManager()
+					.getApplicationInfo(this.getPackageName(), 128);
+		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+			localNameNotFoundException.printStackTrace();
+			localApplicationInfo = null;
+		}
+		if (localApplicationInfo == null || localApplicationInfo.metaData == null
+				|| (!localApplicationInfo.metaData.containsKey("UMENG_CHANNEL"))) {
+			return str;
+		}
+
+		str = localApplicationInfo.metaData.getString("UMENG_CHANNEL");
+
+		return str;
+	}
+
+	@Override
+	protected final void initViews() {
+		this.contentView = findViewById(R.id.content);
+		this.loadingView = findViewById(R.id.progressbar);
+
+		Button backButton = (Button) findViewById(R.id.reg_back);
+		backButton.setOnClickListener(new PreviewBackClickListener(this));
+		backButton.setText(getString(R.string.back_step));
+
+		this.nextButton = ((Button) findViewById(R.id.next));
+		this.nextButton.setOnClickListener(new PreviewNextClickListener(this));
+
+		this.agreeBox = ((CheckBox) findViewById(R.id.checkbox_preview_agree));
+		this.agreeBox.setOnCheckedChangeListener(new PreviewAgreeCheckedListener(this));
+	}
+
+	@Override
+	protected final void initData() {
+	}
+
+	@Override
+	protected final void saveData() {
+		// These keys get fixed resource strings, not values the user entered.
+		SharedPreferences.Editor editor = this.preferences.edit();
+		editor.putString("pertradeamount",
+				getString(2131165289));
+		editor.putString("monthtradeamount",
+				getString(2131165290));
+		editor.commit();
+	}
+
+	@Override
+	public boolean handleMessage(Message paramMessage) {
+		boolean bool = false;
+
+		switch (paramMessage.what) {
+		case 10:
+			// 8 is View.GONE, so the content is hidden while the progress bar shows.
+			int i = 8;
+
+			this.contentView.setVisibility(i);
+
+			this.loadingView.setVisibility(View.VISIBLE);
+
+			SharedPreferences.Editor editor = this.preferences.edit();
+
+			// perTrade;monthTrade;tariff;devicePrice
+			String[] arrayOfString = this.tradeInfo.split(";");
+
+			String pertradeamount = arrayOfString[0];
+			String monthtradeamount = arrayOfString[1];
+			String tariff = arrayOfString[2];
+			String devicePrice = arrayOfString[3];
+
+			editor.putString("perTrade", pertradeamount);
+			editor.putString("monthTrade", monthtradeamount);
+			editor.putString("tariff", tariff);
+			editor.putString("devicePrice", devicePrice);
+			editor.commit();
+
+			// The values were just committed, so these reads return the split values and the
+			// defaults do not apply.
+			pertradeamount = this.preferences.getString("perTrade", this
+					.getResources().getString(2131165285));
+			monthtradeamount = this.preferences.getString("monthTrade",
+					this.getResources().getString(2131165286));
+			tariff = this.preferences.getString("tariff", this.getResources()
+					.getString(2131165287));
+
+			// Each span start (8, 8, 7) assumes the matching prefix resource has exactly that many
+			// characters.
+			setColoredSpan(R.id.pertradeamount,
+					R.color.font_green, 8, pertradeamount.length(),
+					new StringBuilder(String.valueOf(this.getResources().getString(R.string.middle_pay_pertrade))).append(
+							pertradeamount).append(this.getResources().getString(2131165288))
+							.toString());
+			setColoredSpan(R.id.monthtradeamount,
+					R.color.font_green, 8, monthtradeamount.length(),
+					new StringBuilder(String.valueOf(this.getResources().getString(R.string.middle_pay_monthtrade)))
+							.append(monthtradeamount).append(this.getResources().getString(2131165288)).toString());
+			setColoredSpan(R.id.tariff, 2131296277,
+					7, tariff.length(),
+					new StringBuilder(String.valueOf(this.getResources().getString(R.string.middle_pay_tariff_rate)))
+							.append(tariff).toString());
+		}
+
+		return bool;
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+
+	@Override
+	protected void onCreate(Bundle paramBundle) {
+		this.setContentView(R.layout.reg_preveiw);
+		super.onCreate(paramBundle);
+		// The handler is created on the main thread before the worker thread starts, so the
+		// runnable can post to it.
+		this.handler = new Handler(this);
+		StatisticsUtil.onEvent(this, "REGISTER_START");
+		MobclickAgent.updateOnlineConfig(this);
+
+		Thread thread = new Thread(new TradeInfoRunnable(this));
+		thread.start();
+		channel = readChannel();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (!skipUpload) {
+			String str = getStoredValue("mobile");
+			// The upload happens only for a stored mobile number of at least 11 characters.
+			if ((!str.equals(""))
+					&& (str.length() >= 11)) {
+				ChannelUploadRequest request = new ChannelUploadRequest(this.preferences, channel);
+				request.execute(null, this.queryHandler);
+			}
+		}
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,26 @@
+package net.pelvivex;
+
+import com.d.a.a.m;
+
+final class XmlPinyinLookup {
+    private static String[] TONE_SUFFIXES = new String[] { "_I", "_II", "_III", "_IV", "_V" };
+
+    static String getPinyinFromXml(String str) {
+        String pinyin = PinyinParser.extractPinyinString(str);
+        String tone = PinyinParser.extractToneNumber(str);
+        String retValue = null;
+        try {
+            // Finds the Hanyu element whose text equals the toneless spelling.
+            String xpath = "//" + RomanizationSystem.HANYU.getName() + "[text()='" + pinyin + "']";
+            com.d.a.a.f node = PinyinDocumentHolder.DEFAULT.getDocument().b(xpath);
+            if (node != null) {
+                // Tone "1" to "5" picks the suffix; e.g. tone "3" gives "../Gwoyeu_III/text()".
+                String xpath2 = "../" + RomanizationSystem.GWOYEU.getName() + TONE_SUFFIXES[Integer.parseInt(tone) - 1] + "/text()";
+                retValue = node.c(xpath2);
+            }
+        } catch (m e) {
+            e.printStackTrace();
+        }
+        return retValue;
+    }
+}
