@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.cyrabex.android.util.LogUtil;
+import net.cyrabex.android.util.QfLog;
 
 /**
  * CardReader provides functions to read credit cards through a POS device.
@@ -281,7 +281,7 @@ public class CardReader {
      */
     public static CardReader changeReader(int mode) {
         if (theCardReader == null) {
-            LogUtil.logInfo("3.cardReader单例为空，重新创建");
+            QfLog.logInfo("3.cardReader单例为空，重新创建");
             theCardReader = new CardReader(mode);
         } else {
             shutDown();
@@ -303,7 +303,7 @@ public class CardReader {
      */
     public static CardReader getInstance() {
         if (theCardReader == null) {
-            LogUtil.logInfo("2.cardReader单例为空，重新创建");
+            QfLog.logInfo("2.cardReader单例为空，重新创建");
             theCardReader = new CardReader(PSKMODE);
         }
 
@@ -316,7 +316,7 @@ public class CardReader {
      */
     public static CardReader getInstance(int mode) {
         if (theCardReader == null) {
-            LogUtil.logInfo("1.cardReader单例为空，重新创建");
+            QfLog.logInfo("1.cardReader单例为空，重新创建");
             theCardReader = new CardReader(mode);
 
             if (thePOS == null) {

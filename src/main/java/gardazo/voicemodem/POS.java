@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import net.cyrabex.android.util.LogUtil;
+import net.cyrabex.android.util.QfLog;
 
 public class POS {
     private boolean CRC_error_in_uplink;
@@ -162,7 +162,7 @@ public class POS {
         Tip.d("index:" + index);
         handler.sendEmptyMessage(0x02);//发送进入handler 0x02
         handler.sendEmptyMessage(0x03);//发送进入handler 0x03
-        LogUtil.logInfo("handler发0x02和0x03");
+        QfLog.logInfo("handler发0x02和0x03");
         for (; len > 0; ) {
             Tip.d("+++++++++++++++++++++++" + len);
             // block number of this 128 byte chunk

@@ -1,6 +1,6 @@
 package net.pelvivex;
 
-import com.d.a.a.m;
+import com.hp.hpl.sparta.ParseException;
 
 final class XmlPinyinConverter {
     static String convertSystem(String str, RomanizationSystem oldSystem, RomanizationSystem newSystem) {
@@ -9,14 +9,14 @@ final class XmlPinyinConverter {
         String str2 = null;
         try {
             String xpath = "//" + oldSystem.getName() + "[text()='" + pinyin + "']";
-            com.d.a.a.f node = ChineseDocumentHolder.DEFAULT.getDocument().b(xpath);
+            com.hp.hpl.sparta.Element node = ChineseDocumentHolder.DEFAULT.getDocument().xpathSelectElement(xpath);
             // Result stays null when no element of the old system has this spelling.
             if (node != null) {
                 String xpath2 = "../" + newSystem.getName() + "/text()";
                 // The input's tone number is appended unchanged to the new spelling.
-                str2 = node.c(xpath2) + tone;
+                str2 = node.xpathSelectString(xpath2) + tone;
             }
-        } catch (m e) {
+        } catch (ParseException e) {
             e.printStackTrace();
         }
         return str2;

@@ -1,6 +1,6 @@
 package net.pelvivex;
 
-import com.d.a.a.m;
+import com.hp.hpl.sparta.ParseException;
 
 final class XmlPinyinLookup {
     private static String[] TONE_SUFFIXES = new String[] { "_I", "_II", "_III", "_IV", "_V" };
@@ -12,13 +12,13 @@ final class XmlPinyinLookup {
         try {
             // Finds the Hanyu element whose text equals the toneless spelling.
             String xpath = "//" + RomanizationSystem.HANYU.getName() + "[text()='" + pinyin + "']";
-            com.d.a.a.f node = PinyinDocumentHolder.DEFAULT.getDocument().b(xpath);
+            com.hp.hpl.sparta.Element node = PinyinDocumentHolder.DEFAULT.getDocument().xpathSelectElement(xpath);
             if (node != null) {
                 // Tone "1" to "5" picks the suffix; e.g. tone "3" gives "../Gwoyeu_III/text()".
                 String xpath2 = "../" + RomanizationSystem.GWOYEU.getName() + TONE_SUFFIXES[Integer.parseInt(tone) - 1] + "/text()";
-                retValue = node.c(xpath2);
+                retValue = node.xpathSelectString(xpath2);
             }
-        } catch (m e) {
+        } catch (ParseException e) {
             e.printStackTrace();
         }
         return retValue;

@@ -44,7 +44,7 @@ public class NewFunctionGuideActivity extends BaseActivity implements
 	// 保存当前版本号为已读
 	static void saveCurrentVersion(NewFunctionGuideActivity activity) {
 		SharedPreferences.Editor editor = activity.preferences.edit();
-		String version = BaseApplication.appInfo.getAppVersion();
+		String version = BaseApplication.dataEngine.getAppVersion();
 		QfLog.logError("introduce currentAppVersion:" + version);
 		editor.putString("HAVE_READ", version);
 		editor.commit();

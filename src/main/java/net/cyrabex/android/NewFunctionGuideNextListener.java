@@ -12,7 +12,7 @@ final class NewFunctionGuideNextListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NewFunctionGuideActivity.markGuideRead(activity);
+        NewFunctionGuideActivity.saveCurrentVersion(activity);
         activity.finish();
     }
 }

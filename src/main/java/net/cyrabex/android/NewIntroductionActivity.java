@@ -41,7 +41,7 @@ public class NewIntroductionActivity extends BaseActivity {
 		pager = (ViewPagerParallax) findViewById(R.id.intro_pager);
 		pager.a();
 		pager.b();
-		pager.setAdapter(new IntroductionPagerAdapter(this, (byte) 0));
+		pager.setAdapter(new IntroductionPagerAdapter(this));
 
 		inflater = LayoutInflater.from(this);
 		page1View = inflater
@@ -65,7 +65,7 @@ public class NewIntroductionActivity extends BaseActivity {
 		// The version is marked read as soon as the intro opens, not when the user finishes it.
 		SharedPreferences.Editor editor = preferences.edit();
 
-		String version = BaseApplication.appInfo.getAppVersion();
+		String version = BaseApplication.dataEngine.getAppVersion();
 		QfLog.logError("introduce currentAppVersion:" + version);
 
 		editor.putString("HAVE_READ", version); // 保存当前版本号

@@ -37,7 +37,7 @@ final class SettingForTestConfirmListener implements View.OnClickListener {
 
         if (activity.settingValue == null || activity.settingValue.length() <= 0) {
             EditText edittext = (EditText) activity
-                    .findViewById(R.id.sftest_url_edit_text);
+                    .findViewById(R.id.user_defined_url);
             ViewAnimator.playAnimation(activity, edittext);
             return;
         }

@@ -15,5 +15,6 @@ final class SettingForTestResetListener implements View.OnClickListener {
         activity.radioOne.setChecked(false);
         activity.radioTwo.setChecked(false);
         activity.radioThree.setChecked(false);
+        activity.selectedMode = 0;
     }
 }

@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity {
         Thread thread = (new Thread(new ConfigPollTask(this)));
         thread.start();
 
-        if (BaseApplication.appPrefs.getBoolean("needInit", true)) {
+        if (BaseApplication.prefs.getBoolean("needInit", true)) {
             Intent updateIntent = new Intent(
                     "com.android.launcher.action.UNINSTALL_SHORTCUT");
             updateIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME,
@@ -164,33 +164,33 @@ public class SplashActivity extends BaseActivity {
             int density = (int) dM.density;
             int basicWidth = dM.widthPixels;
             int basicHeight = dM.heightPixels;
-            int screenWidth = basicWidth * density;
-            int screenHeight = basicHeight * density;
+            int screenWidth = basicWidth;
+            int screenHeight = basicHeight;
             String deviceID = Reporter.getDeviceId2(SplashActivity.this);
 
             if (deviceID == null || deviceID.trim().equals(""))
                 deviceID = "0";
             BaseApplication.dataEngine
-                    .putString2("deviceID", deviceID);
-            BaseApplication.dataEngine.putString2("model", Build.MODEL);
+                    .putString("deviceID", deviceID);
+            BaseApplication.dataEngine.putString("model", Build.MODEL);
             BaseApplication.dataEngine
-                    .putString2("networkMode", Reporter
+                    .putString("networkMode", Reporter
                             .getNetworkAccessMode(SplashActivity.this));
-            BaseApplication.dataEngine.putString2("OSVersion",
+            BaseApplication.dataEngine.putString("OSVersion",
                     android.os.Build.VERSION.RELEASE);
             BaseApplication.dataEngine.prefs.edit().putInt(
                     "screenWidth", screenWidth).commit();
             BaseApplication.dataEngine.prefs.edit().putInt(
                     "screenHeight", screenHeight).commit();
 
-            BaseApplication.appPrefs.edit().putBoolean("needInit", false)
+            BaseApplication.prefs.edit().putBoolean("needInit", false)
                     .commit();
         }
 
         LoginRequest.counter = 1;
-        BaseApplication.instance.prepareEnvironment();
-        BaseApplication.instance.prepareSettings();
-        BaseApplication.instance.initGlobals();
+        BaseApplication.instance.initServices();
+        BaseApplication.instance.resetSession();
+        BaseApplication.instance.markInitialized();
         String code = BaseApplication.instance.readAsset("errcode.json");
         BaseApplication.instance.loadErrorCodes(code);
         try {
@@ -198,7 +198,7 @@ public class SplashActivity extends BaseActivity {
                     getPackageName(), 0);
             String appVersion = pi.versionName;
             QfLog.logError("appVersion:" + appVersion);
-            BaseApplication.dataEngine.putString2("appVersion", appVersion);
+            BaseApplication.dataEngine.putString("appVersion", appVersion);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -247,7 +247,7 @@ public class SplashActivity extends BaseActivity {
                 new File(path).exists()) {
             SplashSkipTask task = new SplashSkipTask(this);
             handler.postDelayed(task, splashTime * 1000);
-        } else {
+        } else if (!guideShown) {
             enterNextScreen();
         }
     }
@@ -328,7 +328,7 @@ public class SplashActivity extends BaseActivity {
                         .setIndex(3);
 
             } else {
-                BaseApplication.instance.checkUpdate(this,
+                BaseApplication.instance.startQueryTask(this,
                         updateCallback, handler);
 
             }
@@ -342,7 +342,10 @@ public class SplashActivity extends BaseActivity {
                 + requestCode);
         switch (requestCode) {
             case 0:
-                showNewFunctionGuide();
+                if (!showNewFunctionGuide()) {
+                    enterNextScreen();
+                }
+                break;
             case 1:
                 enterNextScreen();
                 break;

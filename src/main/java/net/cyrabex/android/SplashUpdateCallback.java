@@ -19,7 +19,7 @@ final class SplashUpdateCallback implements ResultCallback {
 
     @Override
     public final void onResult(int status, HashMap<String, Object> results) {
-        BaseApplication.onUpdateChecked(activity);
+        BaseApplication.setCurrentActivity(activity);
 
         if (BaseApplication.selectionItem == null) {
             BaseApplication.selectionItem = new SelectionItem();
@@ -43,7 +43,7 @@ final class SplashUpdateCallback implements ResultCallback {
                         .get("updateURL");
 
                 BaseApplication.updateUrl = url;
-                BaseApplication.updateNews = news;
+                BaseApplication.lastMessage = news;
             }
             break;
             case 2: {

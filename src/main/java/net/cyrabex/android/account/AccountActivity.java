@@ -36,20 +36,24 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
+import com.android.volley.Request.Method;
+
 import net.cyrabex.android.R;
+import net.cyrabex.android.apis.json.CreditInfoResponse;
+import net.cyrabex.android.base.AppConfig;
+import net.cyrabex.android.engine.core.ApiRequest;
 import net.cyrabex.android.activity.QfMainActivity;
 import net.cyrabex.android.activity.QingSuanListActivity;
 import net.cyrabex.android.activity.QuotaPreviewActivity;
-import net.cyrabex.android.object.BaseActivity;
-import net.cyrabex.android.object.BaseApplication;
-import net.cyrabex.android.object.SettlementInfo;
+import net.cyrabex.android.base.BaseActivity;
+import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.object.ShanxingView;
-import net.cyrabex.android.object.StoragePath;
-import net.cyrabex.android.task.LoadSettlementTask;
-import net.cyrabex.android.util.CommonUtil;
-import net.cyrabex.android.util.DensityUtil;
-import net.cyrabex.android.util.LogUtil;
-import net.cyrabex.android.util.ToastUtil;
+import net.cyrabex.android.util.DensityUtils;
+import net.cyrabex.android.util.Utils;
+import net.cyrabex.android.util.Toaster;
+import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.base.StoragePaths;
+import net.cyrabex.android.beans.SettlementInfo;
 
 import org.apache.http.client.methods.HttpPost;
 
@@ -111,7 +115,7 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 		} else if (view instanceof TextView) {
 			final float textSize = getResources()
 					.getDimension(R.dimen.sub_account_avatar_font);
-			final int sp = DensityUtil.pxToSp(this, textSize);
+			final int sp = DensityUtils.pxToSp(this, textSize);
 			TextView tv = (TextView) view;
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
 		}
@@ -152,9 +156,9 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 	private void loadAvatar() {
 		try {
 			BitmapDrawable drawable = null;
-			String dir = StoragePath.getImageDir();
+			String dir = StoragePaths.getPicturesDirectory();
 			if (dir != null) {
-				final String name = BaseApplication.instance.clientModel
+				final String name = BaseApplication.instance.userSession
 						.getUserId();
 				// The avatar file is the user id followed by "avatar.jpg" in the image directory.
 				// The CROP branch of onActivityResult writes the same path, so a saved crop is
@@ -240,11 +244,11 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 	 * throws ClassCastException.
 	 */
 	static void saveQuota(HashMap map) {
-		BaseApplication.timeoutA = (String) map.get("month_credit_remain_amt");
-		BaseApplication.feeA = (String) map.get("amt_per_credit");
-		BaseApplication.monthAmtCredit = (String) map.get("month_amt_credit");
-		BaseApplication.feeC = (String) map.get("amt_per_debit");
-		BaseApplication.timeoutB = (String) map.get("month_amt_credit");
+		BaseApplication.monthCreditRemainAmt = (String) map.get("month_credit_remain_amt");
+		BaseApplication.singleLimit = (String) map.get("amt_per_credit");
+		BaseApplication.monthlyTotal = (String) map.get("month_amt_credit");
+		BaseApplication.cashLimit = (String) map.get("amt_per_debit");
+		BaseApplication.monthlyTotal = (String) map.get("month_amt_credit");
 	}
 
 	static void markSettlementLoaded(AccountActivity activity) {
@@ -258,7 +262,7 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 		ArrayList list = new ArrayList<>();
 		list.add(new String[]{"category", "1"});
 		list.add(new String[]{"source", "2"});
-		list.add(new String[]{"userid", BaseApplication.instance.clientModel.getUserId()});
+		list.add(new String[]{"userid", BaseApplication.instance.userSession.getUserId()});
 		list.add(new String[]{"tag", "avatar"});
 		return list;
 	}
@@ -270,7 +274,7 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 	static ArrayList buildAvatarFiles(AccountActivity activity) {
 		ArrayList list = new ArrayList<>();
 		String[] file = {"file", "file.jpg", "image/jpeg", activity.avatarFilePath};
-		LogUtil.debug("pic path is: " + activity.avatarFilePath);
+		QfLog.logDebug("pic path is: " + activity.avatarFilePath);
 		list.add(file);
 		return list;
 	}
@@ -285,19 +289,19 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 
 	// 拍照，照片保存到图片目录下的 camera.jpg
 	static void openCamera(AccountActivity activity) {
-		String dir = StoragePath.getImageDir();
+		String dir = StoragePaths.getPicturesDirectory();
 		if (dir == null) {
-			Toast.makeText(activity, activity.getResources().getString(2131165216), Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, activity.getResources().getString(R.string.no_sdcard_can_not_take_photo), Toast.LENGTH_LONG).show();
 		} else {
 			File dirFile = new File(dir);
 			// The image directory is created on demand. If it is missing and cannot be created,
 			// the camera is not launched.
 			if (!dirFile.exists() && !dirFile.mkdirs()) {
-				Toast.makeText(activity, activity.getResources().getString(2131165217), Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, activity.getResources().getString(R.string.create_photo_file_failed), Toast.LENGTH_LONG).show();
 			} else {
 				// Every capture overwrites the same camera.jpg.
 				activity.cameraFilePath = dir + "camera.jpg";
-				LogUtil.debug("tempFileName:" + activity.cameraFilePath);
+				QfLog.logDebug("tempFileName:" + activity.cameraFilePath);
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.cameraFilePath)));
 				activity.startActivityForResult(intent, CAMERA);
@@ -330,7 +334,7 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 		SettlementInfo settlement = new SettlementInfo();
 		settlement.setBankAccount((String) item
 				.get("bankaccount"));
-		settlement.setState((String) item
+		settlement.setStatus((String) item
 				.get("status"));
 		settlement.setName((String) item.get("name"));
 		final String payamt = (String) item
@@ -338,13 +342,13 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 		settlement
 				.setPayAmount(payamt);
 		settlement.setBankName((String) item.get("bankname"));
-		settlement.setId((String) item.get("id"));
+		settlement.setAccountTimeId((String) item.get("id"));
 		settlement.setPayDate((String) item
 				.get("paydate"));
 		settlement.setExpectDate((String) item
 				.get("expectdate"));
-		settlement.setStart((String) item.get("start"));
-		settlement.setEnd((String) item.get("end"));
+		settlement.setPeriodStart((String) item.get("start"));
+		settlement.setPeriodEnd((String) item.get("end"));
 
 		return settlement;
 	}
@@ -352,29 +356,29 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 	protected final void openSettlementList() {
 		// While the settlement request started by REFRESH is in flight, the list is not opened.
 		if (requesting) {
-			ToastUtil.showHint(AccountActivity.this, "请稍等...");
+			Toaster.showShortToast(AccountActivity.this, "请稍等...");
 			return;
 		}
 		// Only the main account may open the settlement list. A null, empty or "0" operator id
 		// passes, and any other id is refused with a hint.
-		if (BaseApplication.instance.clientModel.getOperatorId() == null
-				|| BaseApplication.instance.clientModel.getOperatorId()
+		if (BaseApplication.instance.userSession.getOperatorId() == null
+				|| BaseApplication.instance.userSession.getOperatorId()
 						.equals("")
-				|| BaseApplication.instance.clientModel.getOperatorId()
+				|| BaseApplication.instance.userSession.getOperatorId()
 						.equals("0")) {
 
 		} else {
-			ToastUtil.showHint(AccountActivity.this, "对不起，权限不足");
+			Toaster.showShortToast(AccountActivity.this, "对不起，权限不足");
 			return;
 		}
 		if (hasNoRecords) {
-			ToastUtil.showHint(AccountActivity.this, "对不起，暂无清算记录");
+			Toaster.showShortToast(AccountActivity.this, "对不起，暂无清算记录");
 		} else {
-			if (!CommonUtil.isNetworkAvailable(AccountActivity.this)) {
+			if (!Utils.isNetworkAvailable(AccountActivity.this)) {
 				showDialog(SHOW_DIALOG);
 				return;
 			}
-			((QfMainActivity) getParent()).dispatch(mainHandler,
+			((QfMainActivity) getParent()).startSwipeOperate(mainHandler,
 					ACCOUNT_GET_SETTLEMENT);
 		}
 	}
@@ -385,14 +389,14 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 	 */
 	public final void setBadgeCount(int count) {
 		if (count > 0) {
-			findViewById(2131558980).setVisibility(View.VISIBLE);
+			findViewById(R.id.fl_badge).setVisibility(View.VISIBLE);
 			if (count > 9) {
 				badge.setText("N");
 			} else {
 				badge.setText(String.valueOf(count));
 			}
 		} else {
-			findViewById(2131558980).setVisibility(View.INVISIBLE);
+			findViewById(R.id.fl_badge).setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -409,7 +413,7 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 	}
 
 	protected final void showMessage(String message) {
-		ToastUtil.showAlert(this, message);
+		Utils.showAlert(this, message);
 
 	}
 
@@ -421,11 +425,11 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 	private static final int ACCOUNT_GET_SETTLEMENT = 1;
 
 	protected final void openQuotaPreview() {
-		if (!CommonUtil.isNetworkAvailable(AccountActivity.this)) {
+		if (!Utils.isNetworkAvailable(AccountActivity.this)) {
 			showDialog(SHOW_DIALOG);
 			return;
 		}
-		((QfMainActivity) getParent()).dispatch(mainHandler,
+		((QfMainActivity) getParent()).startSwipeOperate(mainHandler,
 				GET_QUOTA_PREVIEW);
 	}
 
@@ -445,20 +449,20 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 		final ShanxingView shanxingView = (ShanxingView) findViewById(R.id.shanxingView);
 		shanxingView.postInvalidate();
 
-		String residue = trimTrailingZeros(CommonUtil
-				.formatAmount(BaseApplication.timeoutA));
+		String residue = trimTrailingZeros(Utils
+				.formatAmount(BaseApplication.monthCreditRemainAmt));
 		monthRemainText.setText("\uffe5" + residue);
 
-		String a = trimTrailingZeros(CommonUtil
-				.formatAmount(BaseApplication.feeA));
+		String a = trimTrailingZeros(Utils
+				.formatAmount(BaseApplication.singleLimit));
 		perCreditText.setText("\uffe5" + a);
 
-		String c = trimTrailingZeros(CommonUtil
-				.formatAmount(BaseApplication.feeC));
+		String c = trimTrailingZeros(Utils
+				.formatAmount(BaseApplication.cashLimit));
 		perDebitText.setText("\uffe5" + c);
 
-		String b = trimTrailingZeros(CommonUtil
-				.formatAmount(BaseApplication.timeoutB));
+		String b = trimTrailingZeros(Utils
+				.formatAmount(BaseApplication.monthlyTotal));
 		monthCreditText.setText("\uffe5" + b);
 	}
 
@@ -487,20 +491,20 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 	protected final void updateSettlementStatus() {
 		SettlementViews binding = bindSettlementViews();
 		binding.stateText.setVisibility(View.VISIBLE);
-		String state = settlement.getState();
+		String state = settlement.getStatus();
 		binding.stateText.setText(state);
 		if (state.equals("已划款")) {
 			binding.stateText.setTextColor(getResources().getColor(R.color.green));
 		} else if (state.equals("未划款")) {
 			binding.stateText.setTextColor(getResources().getColor(
-					2131296284));
+					R.color.red));
 		} else if (state.equals("退票重划")) {
-			binding.stateText.setTextColor(getResources().getColor(2131296284));
+			binding.stateText.setTextColor(getResources().getColor(R.color.red));
 		} else {
 			binding.stateText.setTextColor(getResources().getColor(R.color.orange));
 		}
-		String start = settlement.getStart();
-		String end = settlement.getEnd();
+		String start = settlement.getPeriodStart();
+		String end = settlement.getPeriodEnd();
 		if (start != null && !start.equals("") && end != null
 				&& !end.equals("")) {
 			if (start != null && end != null && !start.equals("")
@@ -521,23 +525,23 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 		}
 
 		binding.descriptionText.setVisibility(View.VISIBLE);
-		if (settlement.getState().equals("已划款")) {
+		if (settlement.getStatus().equals("已划款")) {
 			binding.descriptionText.setText(getResources().getString(
 					R.string.settlement_hasbankcard_yes));
-		} else if (settlement.getState().equals("未划款")) {
+		} else if (settlement.getStatus().equals("未划款")) {
 			binding.descriptionText.setText(getResources().getString(
 					R.string.settlement_hasbankcard_no));
-		} else if (settlement.getState().equals(
+		} else if (settlement.getStatus().equals(
 				"已延迟")) {
 
 			binding.descriptionText.setText(getResources().getString(
 					R.string.settlement_tuilaber));
-		} else if (settlement.getState().equals(
+		} else if (settlement.getStatus().equals(
 				"退票重划")) {
 
 			binding.descriptionText.setText(getResources().getString(
 					R.string.settlement_tuichongb2));
-		} else if (settlement.getState().equals(
+		} else if (settlement.getStatus().equals(
 				"退票暂延迟")) {
 
 			binding.descriptionText.setText(getResources().getString(
@@ -548,9 +552,9 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 
 		try {
 			binding.timeText.setVisibility(View.VISIBLE);
-			final String currentState = settlement.getState();
+			final String currentState = settlement.getStatus();
 			binding.timeText.setVisibility(View.VISIBLE);
-			final String original = settlement.getDate();
+			final String original = settlement.getExpectDate();
 			// The deferred states 已延迟 and 退票暂延迟 show no payout time. Any state not listed here
 			// leaves timeText unchanged.
 			if (currentState.equals("已延迟")
@@ -606,7 +610,7 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 			}
 
 		} catch (ParseException e) {
-			LogUtil.error(e);
+			QfLog.logException(e);
 		}
 
 	}
@@ -623,9 +627,9 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 			// A REFRESH that arrives while a settlement request is pending starts no second
 			// request, but the avatar is still loaded below.
 			if (!requesting) {
-				String user = BaseApplication.instance.clientModel
+				String user = BaseApplication.instance.userSession
 						.getUserName();
-				String id = BaseApplication.instance.clientModel
+				String id = BaseApplication.instance.userSession
 						.getOperatorId();
 				subAccountText.setText("子账号0203");
 				if (user != null) {
@@ -636,7 +640,7 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 				// openSettlementList uses for the main account.
 				if (user != null && !user.equals("") && id != null && !id.equals("")
 						&& !id.equals("null") && !id.equals("0")) {
-					findViewById(2131558957).setVisibility(
+					findViewById(R.id.layout_subaccount_id).setVisibility(
 							View.VISIBLE);
 					// A single-digit operator id is left-padded to two digits, so id "3" shows as
 					// 子账号03. Longer ids are shown as they are.
@@ -645,7 +649,7 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 					}
 					subAccountIdText.setText("子账号" + id);
 				} else {
-					findViewById(2131558957).setVisibility(
+					findViewById(R.id.layout_subaccount_id).setVisibility(
 							View.INVISIBLE);
 				}
 
@@ -653,7 +657,7 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 				// todayDate the day after, because the calendar is advanced only after the first
 				// format. So on day D, tomorrowDate is D and todayDate is D+1, both as yyyy-MM-dd.
 				if (todayDate == null || todayDate.equals("")) {
-					Calendar calendar = CommonUtil.currentCalendar();
+					Calendar calendar = Utils.getServerCalendar();
 					Date tomorrowDateTime = calendar.getTime();
 					tomorrowDate = dateFormat.format(tomorrowDateTime);
 
@@ -668,11 +672,13 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 				requesting = true;
 				loadingBar.setVisibility(View.VISIBLE);
 				Bundle bundle = new Bundle();
-				final String shid = BaseApplication.instance.clientModel
+				final String shid = BaseApplication.instance.userSession
 						.getUserId();
 				bundle.putString("userid", shid);
 				requestStartTime = System.currentTimeMillis();
-				new LoadSettlementTask().request(bundle, requestHandler);
+				CreditInfoResponse response = new CreditInfoResponse(requestHandler);
+				engine.addToQueue(new ApiRequest(Method.GET, null, AppConfig.apiBaseUrl
+						+ "/merchant/v1/risk_settleinfo", response, response));
 			}
 			loadAvatar();
 		}
@@ -705,7 +711,7 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 			progressDialog = new ProgressDialog(AccountActivity.this);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			progressDialog.setMessage(getResources().getString(
-					2131165845));
+					R.string.uploading_avatar));
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 		}
@@ -717,7 +723,7 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 			showDialog(3);
 			break;
 		case 8: {
-			ToastUtil.showToast(this, "头像设置成功");
+			Toaster.showShortToast(this, "头像设置成功");
 			loadAvatar();
 			break;
 		}
@@ -737,7 +743,7 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 		}
 			break;
 		case REFRESH_AVATAR_FAIL: {
-			ToastUtil.showToast(this, "加载头像失败");
+			Toaster.showShortToast(this, "加载头像失败");
 		}
 			break;
 		case IMAGE_CAPTURE: {
@@ -778,15 +784,15 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				photoPath = cursor.getString(columnIndex);
 				if(photoPath == null || photoPath.equals("")) {
-					ToastUtil.showAlert(this, getResources().getString(R.string.photo_error));
+					Utils.showAlert(this, getResources().getString(R.string.photo_error));
 					return "";
 				}
 			} else {
-				ToastUtil.showAlert(this, getResources().getString(R.string.photo_error));
+				Utils.showAlert(this, getResources().getString(R.string.photo_error));
 				return "";
 			}
 		} catch (Exception e) {
-			LogUtil.error(e);
+			QfLog.logException(e);
 		}
 		return photoPath;
 	}
@@ -805,19 +811,19 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 					Uri uri = Uri.fromFile(higherResolutionFile);
 					startCrop(uri);
 				} else {
-					ToastUtil.showToast(AccountActivity.this, getString(2131165218));
+					Toaster.showShortToast(AccountActivity.this, getString(R.string.set_photo_failed));
 				}
 			}
 				break;
 			case CROP:
 
-				if (BaseApplication.instance.clientModel.getUserId() != null) {
-					final String simpleAvatarName = BaseApplication.instance.clientModel
+				if (BaseApplication.instance.userSession.getUserId() != null) {
+					final String simpleAvatarName = BaseApplication.instance.userSession
 							.getUserId()
 							+ "avatar.jpg";
 
 					// 保存头像文件
-					avatarFilePath = StoragePath.getImageDir()
+					avatarFilePath = StoragePaths.getPicturesDirectory()
 							+ simpleAvatarName;
 					if (data != null) {
 						Bundle extras = data.getExtras();
@@ -831,21 +837,21 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 							// flag.
 							if(!uploading) {
 								uploading = true;
-								new UploadAvatarTask(this, (byte) 0).execute(new String[]{"http://api.example/util/v1/uploadfile"});
+								new UploadAvatarTask(this, (byte) 0).execute(new String[]{AppConfig.apiBaseUrl + "/util/v1/uploadfile"});
 							}
 						} else {
-							ToastUtil.showToast(AccountActivity.this, getString(2131165218));
+							Toaster.showShortToast(AccountActivity.this, getString(R.string.set_photo_failed));
 						}
 					} else {
-						ToastUtil.showToast(AccountActivity.this, getString(2131165218));
+						Toaster.showShortToast(AccountActivity.this, getString(R.string.set_photo_failed));
 					}
 				} else {
-					ToastUtil.showToast(AccountActivity.this, getString(2131165218));
+					Toaster.showShortToast(AccountActivity.this, getString(R.string.set_photo_failed));
 				}
 				break;
 			case CHOOSE_PICTURE: {
 				if (data == null) {
-					ToastUtil.showAlert(AccountActivity.this, "打开文件错误");
+					Utils.showAlert(AccountActivity.this, "打开文件错误");
 					break;
 				}
 				Uri uri = data.getData();
@@ -895,31 +901,31 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 				new CallServiceClickListener(this));
 
 		findViewById(R.id.layout_corp).setOnClickListener(new CorpClickListener(this));
-		findViewById(2131558978).setOnClickListener(new MessageClickListener(this));
-		badge = (TextView) findViewById(2131558651);
-		setBadgeCount(BaseApplication.instance.getUnreadCount());
+		findViewById(R.id.rl_notification_entry).setOnClickListener(new MessageClickListener(this));
+		badge = (TextView) findViewById(R.id.tv_badge);
+		setBadgeCount(BaseApplication.instance.getRecordCount());
 
-		findViewById(2131558979).setOnClickListener(
+		findViewById(R.id.layout_bank_card).setOnClickListener(
 				new BankCardClickListener(this));
 
-		findViewById(2131558416).setOnClickListener(
+		findViewById(R.id.layout_trade_list).setOnClickListener(
 				new TradeListClickListener(this));
 
 		final RelativeLayout logLayout = (RelativeLayout) findViewById(R.id.rl_17);
-		if (BaseApplication.tokenA != null && !BaseApplication.tokenA.equals("")) {
+		if (BaseApplication.accessToken != null && !BaseApplication.accessToken.equals("")) {
 			logLayout.setVisibility(View.VISIBLE);
 			findViewById(R.id.iv_33).setVisibility(View.VISIBLE);
 			
 			logLayout.setOnClickListener(new LogClickListener(this));
 		}
 
-		findViewById(2131558959).setOnClickListener(
+		findViewById(R.id.layout_settlement_record).setOnClickListener(
 				new SettlementRecordClickListener(this));
 
-		findViewById(2131558977).setOnClickListener(
+		findViewById(R.id.layout_abnormal_trade).setOnClickListener(
 				new AbnormalClickListener(this));
 
-		findViewById(2131558981).setOnClickListener(new SettingClickListener(this));
+		findViewById(R.id.ll_more_setting_entry).setOnClickListener(new SettingClickListener(this));
 
 		emptyView = (LinearLayout) findViewById(R.id.ll_52);
 
@@ -934,8 +940,8 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 		loadingBar.setVisibility(View.INVISIBLE);
 		// The first REFRESH goes through the parent QfMainActivity's dispatch, so this activity
 		// must be hosted inside it. Without a network connection nothing is loaded here.
-		if (CommonUtil.isNetworkAvailable(this)) {
-			((QfMainActivity) getParent()).dispatch(mainHandler,
+		if (Utils.isNetworkAvailable(this)) {
+			((QfMainActivity) getParent()).startSwipeOperate(mainHandler,
 					REFRESH);
 		}
 	}
@@ -961,7 +967,7 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 					.setTitle(getResources().getString(R.string.tipstext))
 					.setMessage(
 							getResources().getString(
-									2131165276))
+									R.string.settlement_firstloading_msg))
 					.setPositiveButton(
 							R.string.settlement_firstloading_btnconfirm,
 							new FirstLoadingConfirmListener(this))
@@ -1026,7 +1032,7 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 		if (firstResume) {
 			firstResume = false;
 		}else {
-			boolean debug = BaseApplication.debugFlag;
+			boolean debug = BaseApplication.debugMode;
 		}
 	}
 

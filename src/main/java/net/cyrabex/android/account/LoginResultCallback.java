@@ -21,9 +21,9 @@ final class LoginResultCallback implements LogCallback {
     public final void onError(HashMap<String, Object> paramHashMap) {
         Message message1 = new Message();
         this.activity.params = paramHashMap;
-        // userCode must be present and numeric. A missing or non-numeric value throws
-        // NumberFormatException, and no message is sent.
-        switch (Integer.parseInt((String) this.activity.params.get("userCode"))) {
+        // userCode comes only with a refused account; without it the error is a plain failure (5).
+        String userCode = (String) this.activity.params.get("userCode");
+        switch (userCode == null || !userCode.matches("[0-9]+") ? 0 : Integer.parseInt(userCode)) {
         case 1:
         case 2:
         case 3:

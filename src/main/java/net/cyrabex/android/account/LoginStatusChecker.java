@@ -15,8 +15,8 @@ final class LoginStatusChecker implements Runnable {
 
     @Override
     public final void run() {
-        while ((BaseApplication.updateInfo == null)
-                || (BaseApplication.updateInfo.getIndex() == -1)) {
+        while ((BaseApplication.selectionItem == null)
+                || (BaseApplication.selectionItem.getIndex() == -1)) {
             if (this.activity.destroyed) {
                 return;
             }
@@ -26,7 +26,7 @@ final class LoginStatusChecker implements Runnable {
                 localException.printStackTrace();
             }
         }
-        int i = BaseApplication.updateInfo.getIndex();
+        int i = BaseApplication.selectionItem.getIndex();
         // Index 0 or 1 sends message 6, 2 sends a deduplicated message 2, and 3 sends message 7.
         // Any other index sends nothing.
         switch (i) {

@@ -17,8 +17,8 @@ final class LoginStatusPoller implements Runnable {
     @Override
     public final void run() {
         // Wait until the update check has produced a state or the activity is gone
-        while ((BaseApplication.updateInfo == null)
-                || (BaseApplication.updateInfo.getIndex() == -1)) {
+        while ((BaseApplication.selectionItem == null)
+                || (BaseApplication.selectionItem.getIndex() == -1)) {
             if (this.activity.destroyed) {
                 return;
             }
@@ -30,8 +30,8 @@ final class LoginStatusPoller implements Runnable {
         }
         // Only the forced-update state (index 2) is acted on. Removing a queued message 2 first
         // keeps just one pending.
-        if ((BaseApplication.updateInfo != null)
-                && (BaseApplication.updateInfo.getIndex() == 2)) {
+        if ((BaseApplication.selectionItem != null)
+                && (BaseApplication.selectionItem.getIndex() == 2)) {
             this.activity.handler.removeMessages(2);
             this.activity.handler.sendEmptyMessage(2);
         }

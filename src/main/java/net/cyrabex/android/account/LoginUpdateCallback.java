@@ -27,8 +27,8 @@ final class LoginUpdateCallback implements ResultCallback {
         BaseApplication.setCurrentActivity(this.activity);
         // Created on demand so that the setIndex calls below never run against null, whichever
         // callback arrives first.
-        if (BaseApplication.updateInfo == null) {
-            BaseApplication.updateInfo = new SelectionItem();
+        if (BaseApplication.selectionItem == null) {
+            BaseApplication.selectionItem = new SelectionItem();
         }
         Message localMessage = new Message();
         this.activity.params = paramHashMap;
@@ -43,22 +43,22 @@ final class LoginUpdateCallback implements ResultCallback {
         switch (Integer.valueOf(paramInt)) {
         case 1:
             QfLog.logDebug("Suggest to update");
-            BaseApplication.updateInfo.setIndex(1);
+            BaseApplication.selectionItem.setIndex(1);
             BaseApplication.updateUrl = ((String) this.activity.params.get("updateURL"));
-            BaseApplication.updateNews = str;
+            BaseApplication.lastMessage = str;
             this.activity.handler.sendEmptyMessage(6);
             break;
         case 2:
             QfLog.logDebug("Force to update");
-            BaseApplication.updateInfo.setLabel((String) this.activity.params.get("updateURL"));
-            BaseApplication.updateInfo.setText(str);
-            BaseApplication.updateInfo.setIndex(2);
+            BaseApplication.selectionItem.setLabel((String) this.activity.params.get("updateURL"));
+            BaseApplication.selectionItem.setText(str);
+            BaseApplication.selectionItem.setIndex(2);
             this.activity.handler.sendEmptyMessage(2);
             break;
         default:
             localMessage.what = 0;
             this.activity.handler.sendMessage(localMessage);
-            BaseApplication.updateInfo.setIndex(0);
+            BaseApplication.selectionItem.setIndex(0);
         }
     }
 
@@ -73,10 +73,10 @@ final class LoginUpdateCallback implements ResultCallback {
         this.activity.params = params;
         localMessage.what = 3;
         this.activity.handler.sendMessage(localMessage);
-        if (BaseApplication.updateInfo == null) {
-            BaseApplication.updateInfo = new SelectionItem();
+        if (BaseApplication.selectionItem == null) {
+            BaseApplication.selectionItem = new SelectionItem();
         }
-        BaseApplication.updateInfo.setIndex(3);
+        BaseApplication.selectionItem.setIndex(3);
     }
 
     @Override
@@ -91,10 +91,10 @@ final class LoginUpdateCallback implements ResultCallback {
         this.activity.params = params;
         localMessage.what = 3;
         this.activity.handler.sendMessage(localMessage);
-        if (BaseApplication.updateInfo == null) {
-            BaseApplication.updateInfo = new SelectionItem();
+        if (BaseApplication.selectionItem == null) {
+            BaseApplication.selectionItem = new SelectionItem();
         }
-        BaseApplication.updateInfo.setIndex(3);
+        BaseApplication.selectionItem.setIndex(3);
 
     }
 }

@@ -161,7 +161,7 @@ public class AcquiringActivity extends BaseActivity {
      */
     static void startAutoPayTask(AcquiringActivity activity) {
         if (activity.autoPay) {
-            new Thread(new AcquiringAutoPayTask(activity)).start();
+            new Thread(new AcquiringPollTask(activity)).start();
         }
     }
 
@@ -217,10 +217,10 @@ public class AcquiringActivity extends BaseActivity {
      * needs a QfMainActivity parent, or the cast throws.
      */
     static void startPayment(AcquiringActivity activity) {
-        if (!Utils.isConnected(activity)) {
+        if (!Utils.isNetworkAvailable(activity)) {
             activity.showDialog(1);
         } else {
-            ((QfMainActivity) activity.getParent()).dispatchRequest(activity.uiHandler, 5);
+            ((QfMainActivity) activity.getParent()).startSwipeOperate(activity.uiHandler, 5);
         }
     }
 

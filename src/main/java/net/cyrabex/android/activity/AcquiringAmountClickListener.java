@@ -20,7 +20,7 @@ final class AcquiringAmountClickListener implements View.OnClickListener {
             activity.keypadLayout.requestFocus();
             ViewAnimator.playAnimation(activity, activity.keypadLayout);
         } else {
-            activity.checkBlueDevice();
+            AcquiringActivity.startPayment(activity);
         }
 	}
 

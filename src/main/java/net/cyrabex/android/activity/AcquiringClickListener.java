@@ -10,8 +10,8 @@ final class AcquiringClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		AcquiringActivity.access$2600(this.activity);
+		AcquiringActivity.vibrateKey(this.activity);
 		// The second accessor runs only when inputStage is non-zero; stage 0 skips it.
-		if (this.activity.inputStage != 0) AcquiringActivity.access$2800(this.activity);
+		if (this.activity.inputStage != 0) AcquiringActivity.startDecimalInput(this.activity);
 	}
 }

@@ -15,6 +15,6 @@ final class AcquiringClickListener2 implements
 
     @Override
     public void onClick(View view) {
-        ((QfMainActivity) activity.getParent()).handleChildRequest(activity.uiHandler, 6);
+        ((QfMainActivity) activity.getParent()).startSwipeOperate(activity.uiHandler, 6);
     }
 }

@@ -23,8 +23,8 @@ final class AcquiringInputClickListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		AnalyticsHelper.onEvent(this.activity, "INPUT_AMOUNT");
 
-		// pay runs first, then the QR code image for the stored amount is fetched.
-		this.activity.pay();
-		this.activity.fetchQRCodeImage(this.amount);
+		// The key vibrates first, then its digit is appended to the amount.
+		AcquiringActivity.vibrateKey(this.activity);
+		AcquiringActivity.appendDigit(this.activity, this.amount);
 	}
 }

@@ -9,7 +9,7 @@ final class AcquiringPollTask implements Runnable {
 
     @Override
     public final void run() {
-        AcquiringActivity.access$3100(activity);
+        AcquiringActivity.deleteDigit(activity);
         // Starting l 500 ms ahead delays the first repeat to about 600 ms; after that calls come
         // about every 100 ms.
         long l = System.currentTimeMillis() + 500L;
@@ -19,7 +19,7 @@ final class AcquiringPollTask implements Runnable {
             if(!activity.autoPay)
                 break;
             if(System.currentTimeMillis() - l > 100L) {
-                AcquiringActivity.access$3100(activity);
+                AcquiringActivity.deleteDigit(activity);
                 l = System.currentTimeMillis();
             }
         } while(true);

@@ -20,8 +20,8 @@ final class AcquiringTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_DOWN:
 			this.activity.autoPay = true;
-			AcquiringActivity.access$2600(this.activity);
-			AcquiringActivity.access$2900(this.activity);
+			AcquiringActivity.vibrateKey(this.activity);
+			AcquiringActivity.startAutoPayTask(this.activity);
 			break;
 		}
 		// Returns false so the touch is not consumed and other touch and click handling still

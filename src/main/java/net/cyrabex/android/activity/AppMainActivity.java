@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.imageloader.ImageLoader;
-import com.imageloader.cache.ImageCacheUtil;
+import com.androidquery.AQuery;
+import com.androidquery.util.AQUtility;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.UserInfo;
 import com.umeng.socialize.controller.RequestType;
@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.cyrabex.android.R;
 import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
@@ -74,7 +75,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
     private ArrayList<ImageView> dotViews;
     private ArrayList<View> bannerViews;
     private com.tencent.mm.sdk.openapi.e wxApi;
-    private ImageLoader imageLoader;
+    private AQuery imageLoader;
     private ViewPager bannerPager;
     private PagerAdapter bannerAdapter;
     private UMSocialService socialService;
@@ -236,7 +237,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
 
         // The member unread mark stays until the member cell is clicked; onClick stores
         // click_member and hides the mark.
-        if (BaseApplication.settings.isMemberClicked()) {
+        if (BaseApplication.dataEngine.isMemberClicked()) {
             View icon = findViewById(R.id.qf_main_grid_member_unread);
             icon.setVisibility(View.INVISIBLE);
         } else {
@@ -345,7 +346,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
 
             TextView textView = (TextView) v
                     .findViewById(R.id.qf_function_grid1_text);
-            textView.setText(gridInfo.getName());
+            textView.setText(gridInfo.getActionUrl());
 
             ImageView unread = (ImageView) v
                     .findViewById(R.id.qf_main_grid_unread1);
@@ -358,7 +359,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             View view = v.findViewById(R.id.qf_main_grid_left);
             applyGridHeight(view);
             view.setVisibility(View.VISIBLE);
-            view.setOnClickListener(new GridInfoClickListener(this, gridInfo,
+            view.setOnClickListener(new AppMainGridClickListener(this, gridInfo,
                     unread));
 
         } catch (Exception e1) {
@@ -369,7 +370,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
 
             TextView textView = (TextView) v
                     .findViewById(R.id.qf_function_grid2_text);
-            textView.setText(gridInfo.getName());
+            textView.setText(gridInfo.getActionUrl());
 
             ImageView unread = (ImageView) v
                     .findViewById(R.id.qf_main_grid_unread2);
@@ -382,7 +383,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             View view = v.findViewById(R.id.qf_main_grid_middle);
             applyGridHeight(view);
             view.setVisibility(View.VISIBLE);
-            view.setOnClickListener(new GridInfoTapListener(this, gridInfo,
+            view.setOnClickListener(new AppMainGridClickListener(this, gridInfo,
                     unread));
         } catch (Exception e1) {
         }
@@ -392,7 +393,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
 
             TextView textView = (TextView) v
                     .findViewById(R.id.qf_function_grid3_text);
-            textView.setText(gridInfo.getName());
+            textView.setText(gridInfo.getActionUrl());
 
             ImageView unread = (ImageView) v
                     .findViewById(R.id.qf_main_grid_unread3);
@@ -420,7 +421,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
         // which the code below treats as new. The GridInfo is changed in place, so the mark stays
         // on the list it came from, which may be BaseApplication.gridInfos.
         for (String item : arrIdList) {
-            if (item.contains(info.getName())) {
+            if (item.contains(info.getActionUrl())) {
                 info.setTitle("99");
             }
         }
@@ -428,13 +429,13 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
         // The new label shows until a preference keyed by the item name is true. onGridItemClick
         // sets that preference and hides the label.
         if ("99".equals(info.getTitle())) {
-            if (!newIconPrefs.getBoolean(info.getName(), false)) {
+            if (!newIconPrefs.getBoolean(info.getActionUrl(), false)) {
                 newLabel.setVisibility(View.VISIBLE);
             }
         }
 
         // disabled items are drawn in grayscale
-        if ("1".equals(info.getStatus())) {
+        if ("1".equals(info.getBadge())) {
             ColorMatrix colorMatrix = new ColorMatrix();
             colorMatrix.setSaturation(0);
             img.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
@@ -448,25 +449,25 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
      * way, and its label is then stored as seen.
      */
     void onGridItemClick(GridInfo info, ImageView newLabel) {
-        if ("1".equals(info.getStatus())) {
-            Toaster.showToast(this, getString(2131624988));
+        if ("1".equals(info.getBadge())) {
+            Toaster.showShortToast(this, getString(2131624988));
         } else if ("99".equals(info.getTitle())) {
-            if ("1".equals(info.getType())) {
-                handleGridAction(info.getLink(), info.getExtra());
+            if ("1".equals(info.getLabel())) {
+                handleGridAction(info.getTargetUrl(), info.getExtra());
             } else {
-                openWebPage(info.getName(), info.getLink());
+                openWebPage(info.getActionUrl(), info.getTargetUrl());
             }
-            newIconPrefs.edit().putBoolean(info.getName(), true).commit();
+            newIconPrefs.edit().putBoolean(info.getActionUrl(), true).commit();
             newLabel.setVisibility(View.INVISIBLE);
-        } else if ("1".equals(info.getType())) {
-            handleGridAction(info.getLink(), info.getExtra());
+        } else if ("1".equals(info.getLabel())) {
+            handleGridAction(info.getTargetUrl(), info.getExtra());
         } else {
-            openWebPage(info.getName(), info.getLink());
+            openWebPage(info.getActionUrl(), info.getTargetUrl());
         }
     }
 
     /**
-     * Each code passed to dispatchAction with this handler has a matching case in handleMessage,
+     * Each code passed to startSwipeOperate with this handler has a matching case in handleMessage,
      * so keep the two in step. Actions that need the network show dialog 1 when offline. Unknown
      * actions do nothing.
      */
@@ -477,13 +478,13 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             if (!Utils.isNetworkAvailable(AppMainActivity.this)) {
                 showDialog(1);
             } else {
-                ((QfMainActivity) getParent()).dispatchAction(handler, 6);
+                ((QfMainActivity) getParent()).startSwipeOperate(handler, 6);
             }
         } else if ("E_ZHUANZHANG".equals(action)) {
             if (!Utils.isNetworkAvailable(AppMainActivity.this)) {
                 showDialog(1);
             } else {
-                ((QfMainActivity) getParent()).dispatchAction(handler, 2);
+                ((QfMainActivity) getParent()).startSwipeOperate(handler, 2);
             }
         } else if ("E_WODEKEHU".equals(action)) {
             // A display value of "1", as a string or a number since it is joined to text, sets
@@ -513,35 +514,35 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             if (!Utils.isNetworkAvailable(AppMainActivity.this)) {
                 showDialog(1);
             } else {
-                ((QfMainActivity) getParent()).dispatchAction(handler, 11);
+                ((QfMainActivity) getParent()).startSwipeOperate(handler, 11);
             }
         } else if ("E_YUSHOUQUAN".equals(action)) {
             if (!Utils.isNetworkAvailable(AppMainActivity.this)) {
                 showDialog(1);
             } else {
-                ((QfMainActivity) getParent()).dispatchAction(handler, 12);
+                ((QfMainActivity) getParent()).startSwipeOperate(handler, 12);
             }
         } else if ("E_UMENGFEEDBACK".equals(action)) {
             if (!Utils.isNetworkAvailable(AppMainActivity.this)) {
                 showDialog(1);
             } else {
-                ((QfMainActivity) getParent()).dispatchAction(handler, 13);
+                ((QfMainActivity) getParent()).startSwipeOperate(handler, 13);
             }
         } else if ("E_UPDATE_FIRMWARE".equals(action)) {
             if (!Utils.isNetworkAvailable(AppMainActivity.this)) {
                 showDialog(1);
             } else {
-                ((QfMainActivity) getParent()).dispatchAction(handler, 15);
+                ((QfMainActivity) getParent()).startSwipeOperate(handler, 15);
             }
         }
     }
 
     private void initBanner(ArrayList<BannerHead> datas) {
         try {
-            imageLoader = new ImageLoader(this);
+            imageLoader = new AQuery(this);
             String bannerDir = StoragePaths.getBannerDirectory();
             if (bannerDir != null) {
-                ImageCacheUtil.setCacheDir(new File(bannerDir));
+                AQUtility.setCacheDir(new File(bannerDir));
             }
             // This drops any tick queued for a previous pager before the pages are rebuilt. Any
             // failure while building hides the whole header.
@@ -599,7 +600,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             // use the cached file when present, else load from the network
             File cacheFile = imageLoader.getCachedFile(imgUrl);
             if (cacheFile != null) {
-                ((ImageLoader) imageLoader.target(iv)).image(cacheFile, 0,
+                ((AQuery) imageLoader.id(iv)).image(cacheFile, true, 0,
                         new AppMainImageCacheCallback(this, iv, imgUrl));
 
             } else {
@@ -647,8 +648,8 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
     void loadImage(ImageView iv, String imgUrl) {
         // Null or blank URLs are skipped, and the page keeps an empty image.
         if (imgUrl != null && !imgUrl.trim().equals("")) {
-            ((ImageLoader) imageLoader.target(iv)).image(
-                    imgUrl, true, true, 0,
+            ((AQuery) imageLoader.id(iv)).image(
+                    imgUrl, true, true, 0, 0,
                     new AppMainImageNetworkCallback(this));
         }
     }
@@ -728,13 +729,13 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
         }
 
         case R.id.qf_main_grid_member: {
-            BaseApplication.settings.prefs.edit().putBoolean("click_member", true)
+            BaseApplication.dataEngine.prefs.edit().putBoolean("click_member", true)
                     .commit();
             findViewById(R.id.qf_main_grid_member_unread).setVisibility(
                     View.INVISIBLE);
 
             // The parent is touched only when it exists and a member tip is shown.
-            if (BaseApplication.hasMemberTip() && getParent() != null) {
+            if (BaseApplication.dataEngine.isMemberClicked() && getParent() != null) {
                 ((QfMainActivity) getParent())
                         .findViewById(2131493368)
                         .setVisibility(View.INVISIBLE);
@@ -749,7 +750,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
                 showDialog(1);
             } else {
                 QfMainActivity gp = (QfMainActivity) getParent();
-                gp.dispatchAction(handler, 10);
+                gp.startSwipeOperate(handler, 10);
             }
             break;
         }
@@ -770,7 +771,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
                 showDialog(1);
             } else {
                 QfMainActivity gp = (QfMainActivity) getParent();
-                gp.dispatchAction(handler, 8);
+                gp.startSwipeOperate(handler, 8);
             }
             break;
         }
@@ -783,7 +784,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             showDialog(1);
         } else {
             QfMainActivity gp = (QfMainActivity) getParent();
-            gp.dispatchAction(handler, 5);
+            gp.startSwipeOperate(handler, 5);
         }
     }
 
@@ -792,7 +793,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             showDialog(1);
         } else {
             QfMainActivity gp = (QfMainActivity) getParent();
-            gp.dispatchAction(handler, 1);
+            gp.startSwipeOperate(handler, 1);
         }
     }
 
@@ -801,7 +802,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             showDialog(1);
         } else {
             QfMainActivity gp = (QfMainActivity) getParent();
-            gp.dispatchAction(handler, 3);
+            gp.startSwipeOperate(handler, 3);
         }
     }
 
@@ -813,7 +814,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             return false;
         }
 
-        boolean isLogin = BaseApplication.instance.user.isLogin();
+        boolean isLogin = BaseApplication.instance.userSession.isLoggedIn();
 
         switch (msg.what) {
         case 1: {
@@ -826,7 +827,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             } else {
                 // If the user is not logged in and no reader type has been chosen yet (-1), the
                 // chooser opens instead. Cases 2, 5, 6, 11 and 12 follow the same pattern.
-                if (BaseApplication.settings.getQposType() == -1) {
+                if (BaseApplication.dataEngine.getReaderType() == -1) {
                     Intent chooseIntent = new Intent();
                     chooseIntent.setClass(this, ChooseQPOSTypeActivity.class);
                     chooseIntent.putExtra("isFirst", false);
@@ -849,7 +850,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             AnalyticsHelper.onEvent(this, "CLICK_TRS_TRS");
             // A trsStatus of "0" blocks the feature with a toast before any login check. Case 6
             // does the same with creditStatus.
-            if (BaseApplication.trsStatus.equals("0")) {
+            if (BaseApplication.statusFlagB.equals("0")) {
                 Toaster.showLongToast(
                         this,
                         getResources().getString(
@@ -860,7 +861,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             if (isLogin) {
                 startActivity(new Intent(this, TrsPayHistoryActivity.class));
             } else {
-                if (BaseApplication.settings.getQposType() == -1) {
+                if (BaseApplication.dataEngine.getReaderType() == -1) {
                     Intent chooseIntent = new Intent();
                     chooseIntent.setClass(this, ChooseQPOSTypeActivity.class);
                     chooseIntent.putExtra("isFirst", false);
@@ -881,7 +882,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
         }
         case 6: {
             AnalyticsHelper.onEvent(this, "CLICK_CREDITCARD_PAYMENT");
-            if (BaseApplication.creditStatus.equals("0")) {
+            if (BaseApplication.statusFlagA.equals("0")) {
                 Toaster.showLongToast(
                         this,
                         getResources().getString(
@@ -892,7 +893,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             if (isLogin) {
                 startActivity(new Intent(this, CreditPayHistoryActivity.class));
             } else {
-                if (BaseApplication.settings.getQposType() == -1) {
+                if (BaseApplication.dataEngine.getReaderType() == -1) {
                     Intent chooseIntent = new Intent();
                     chooseIntent.setClass(this, ChooseQPOSTypeActivity.class);
                     chooseIntent.putExtra("isFirst", false);
@@ -925,7 +926,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
                 i.putExtra("iconback", true);
                 startActivity(i);
             } else {
-                if (BaseApplication.settings.getQposType() == -1) {
+                if (BaseApplication.dataEngine.getReaderType() == -1) {
                     Intent chooseIntent = new Intent();
                     chooseIntent.setClass(this, ChooseQPOSTypeActivity.class);
                     chooseIntent.putExtra("isFirst", false);
@@ -940,7 +941,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
         }
 
         case 15: {
-            if (!BaseApplication.instance.user.isLogin()) {
+            if (!BaseApplication.instance.userSession.isLoggedIn()) {
                 startActivity(new Intent(this,
                         UpdateFirmwareDefaultActivity.class));
             }
@@ -950,7 +951,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             AnalyticsHelper.onEvent(this, "CLICK_MEMBER");
             // While the client card is on first use, isReversing picks
             // ClientManagerDefaultActivity; otherwise the client list opens.
-            if (BaseApplication.settings.prefs.getBoolean("is_first_use_client_card",
+            if (BaseApplication.dataEngine.prefs.getBoolean("is_first_use_client_card",
                     true)) {
                 if (AppConfig.isReversing) {
                     startActivity(new Intent(this,
@@ -985,7 +986,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
                 remark = new HashMap<String, String>();
             }
 
-            contact.put("phone", BaseApplication.instance.user.getPhone());
+            contact.put("phone", BaseApplication.instance.userSession.getPhone());
             info.setContact(contact);
 
             // The terminal id is sent only when the stored string, with its brackets stripped,
@@ -1012,10 +1013,10 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
 
         case 12: {
             AnalyticsHelper.onEvent(this, "CLICK_PAUTH");
-            if (BaseApplication.instance.user.isLogin()) {
+            if (BaseApplication.instance.userSession.isLoggedIn()) {
                 startActivity(new Intent(this, PreAuthorizationListActivity.class));
             } else {
-                if (BaseApplication.settings.getQposType() == -1) {
+                if (BaseApplication.dataEngine.getReaderType() == -1) {
                     Intent chooseIntent = new Intent();
                     chooseIntent.setClass(this, ChooseQPOSTypeActivity.class);
                     chooseIntent.putExtra("isFirst", false);
@@ -1023,7 +1024,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
                 } else {
 
                     // On first use this opens PreAuthorizationActivity; later uses open the list.
-                    boolean isFirstUse = BaseApplication.settings.prefs.getBoolean(
+                    boolean isFirstUse = BaseApplication.dataEngine.prefs.getBoolean(
                             "is_first_use_pauth", true);
 
                     if (isFirstUse) {
@@ -1039,10 +1040,10 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
         }
         case 11: {
             AnalyticsHelper.onEvent(this, "CLICK_PHONE_REPLENISHING");
-            if (BaseApplication.instance.user.isLogin()) {
+            if (BaseApplication.instance.userSession.isLoggedIn()) {
                 startActivity(new Intent(this, RechargeDefaultActivity.class));
             } else {
-                if (BaseApplication.settings.getQposType() == -1) {
+                if (BaseApplication.dataEngine.getReaderType() == -1) {
                     Intent chooseIntent = new Intent();
                     chooseIntent.setClass(this, ChooseQPOSTypeActivity.class);
                     chooseIntent.putExtra("isFirst", false);

@@ -31,6 +31,6 @@ final class AppMainGridClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AppMainActivity.handleGridClick(activity, info, imageView);
+        activity.onGridItemClick(info, imageView);
     }
 }

@@ -22,30 +22,30 @@ final class AppMainHandler extends Handler {
                 // Replies without "json_return" are skipped, which leaves the stored menu, header
                 // and payment lists unchanged.
                 if (bundle != null && bundle.containsKey("json_return")) {
-                    BaseApplication.menuList = bundle.getParcelableArrayList("main");
-                    BaseApplication.headerList = bundle.getParcelableArrayList("header");
-                    BaseApplication.paymentMethodList = bundle.getParcelableArrayList("paymentMethod");
+                    BaseApplication.gridInfos = bundle.getParcelableArrayList("main");
+                    BaseApplication.bannerHeads = bundle.getParcelableArrayList("header");
+                    BaseApplication.paymentMethods = bundle.getParcelableArrayList("paymentMethod");
                     AppConfig.isSynced = true;
-                    BaseApplication.merchantConfigList = bundle.getParcelableArrayList("merchantconfig");
+                    BaseApplication.merchantConfigs = bundle.getParcelableArrayList("merchantconfig");
                     // Dependent screens are refreshed in place only if they are open; screens that
                     // are not open are skipped.
                     AppMainActivity subActivity4 = (AppMainActivity)activity.getLocalActivityManager().getActivity("subActivity4");
                     if(subActivity4 != null) {
-                    	subActivity4.setGridInfos(BaseApplication.menuList);
+                    	subActivity4.setGridInfos(BaseApplication.gridInfos);
                     }
                     
-                    if(BaseApplication.activityStack.findActivity(ChoosePaymentMethodActivity.class.getName()) != null) {
-                    	((ChoosePaymentMethodActivity)BaseApplication.activityStack.findActivity(ChoosePaymentMethodActivity.class.getName())).updatePaymentMethodViews();
+                    if(BaseApplication.instance.findActivity(ChoosePaymentMethodActivity.class.getName()) != null) {
+                    	((ChoosePaymentMethodActivity)BaseApplication.instance.findActivity(ChoosePaymentMethodActivity.class.getName())).updatePaymentMethodViews();
                     }
                     
-                    if(BaseApplication.activityStack.findActivity(AccountActivityV2.class.getName()) != null) {
-                    	((AccountActivityV2)BaseApplication.activityStack.findActivity(AccountActivityV2.class.getName())).refreshPromotionEntry();
+                    if(BaseApplication.instance.findActivity(AccountActivityV2.class.getName()) != null) {
+                    	((AccountActivityV2)BaseApplication.instance.findActivity(AccountActivityV2.class.getName())).refreshPromotionEntry();
                     }
                 }
                 break;
-            // Every other message code only refreshes the main screen.
+            // Every other message code asks the parent to load the app list again.
             default:
-                activity.refreshMain();
+                activity.loadAppList();
                 break;
             }
     }

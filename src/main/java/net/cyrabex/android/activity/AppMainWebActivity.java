@@ -77,7 +77,7 @@ public class AppMainWebActivity extends BaseActivity {
                     Intent loginIntent = new Intent();
                     loginIntent.setClass(this, LoginActivity.class);
                     startActivity(loginIntent);
-                    BaseApplication.instance.clearLoginState();
+                    BaseApplication.instance.finishAll();
                 }
             } else {
                 QfLog.logInfo("dealUrl打开连接的url" + str);
@@ -160,7 +160,7 @@ public class AppMainWebActivity extends BaseActivity {
         }
 
         // 点击下载app
-        webView.setDownloadListener(new AppMainDownloadListener(this));
+        webView.setDownloadListener(new FileDownloadListener(this));
 
         // 获取cookie
         if (isDomainUrl(webUrl)) {

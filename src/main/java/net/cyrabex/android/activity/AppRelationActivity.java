@@ -48,7 +48,7 @@ public class AppRelationActivity extends BaseActivity {
         Intent intent = getIntent();
         visitUrl = intent.getStringExtra("visit_url");
         //拼接url
-        visitUrl = visitUrl + "/#userid=" + BaseApplication.instance.userInfo.getUserId();
+        visitUrl = visitUrl + "/#userid=" + BaseApplication.instance.userSession.getUserId();
 
         webView = (WebView) findViewById(R.id.webView_web_relation);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -70,7 +70,7 @@ public class AppRelationActivity extends BaseActivity {
         //设定加载前先不显示
         webView.setVisibility(View.INVISIBLE);
 
-        webView.setDownloadListener(new AppRelationDownloadListener(this));
+        webView.setDownloadListener(new FileDownloadListener(this));
 
         // 导航·上一步
         findViewById(R.id.prev_web).setOnClickListener(new RelationBackListener(this));

@@ -54,7 +54,7 @@ final class AppRelationLoadTask extends AsyncTask<Object, Object, Boolean> {
 		
 		CookieSyncManager.createInstance(this.activity);
 		this.cookieManager = CookieManager.getInstance();
-		this.sessionCookie = BaseApplication.userInfo.sessionCookie;
+		this.sessionCookie = BaseApplication.instance.cookie;
 		// Old session cookies are cleared only when a new session cookie exists to take their
 		// place.
 		if (sessionCookie != null) {

@@ -7,7 +7,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 
 import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.util.AppLog;
+import net.cyrabex.android.util.QfLog;
 
 /**
  * Waits one second, then resets cookies, sets the session cookie for the forum URL and loads that
@@ -40,14 +40,14 @@ final class BBSLoadTask extends AsyncTask<Object, Object, Boolean> {
 		
 		CookieSyncManager.createInstance(this.activity);
 		this.cookieManager = CookieManager.getInstance();
-		this.sessionCookie = BaseApplication.userInfo.sessionCookie;
+		this.sessionCookie = BaseApplication.instance.cookie;
 		if (sessionCookie != null) {
 			
 			// Session cookies are cleared only when there is a new session cookie to set.
 			this.cookieManager.removeSessionCookie();
 		}
 		// Logs only whether a cookie exists, never its value.
-		AppLog.logInfo("session cookie :" + (sessionCookie != null));
+		QfLog.logInfo("session cookie :" + (sessionCookie != null));
 		
 		super.onPreExecute();
 	}
@@ -64,7 +64,7 @@ final class BBSLoadTask extends AsyncTask<Object, Object, Boolean> {
 			this.cookieManager.setCookie(this.activity.forumUrl, sessionCookie);
 			CookieSyncManager.getInstance().sync();
 		}
-		AppLog.logInfo("url + cookies: " + (sessionCookie != null) + "\n" + this.activity.forumUrl);
+		QfLog.logInfo("url + cookies: " + (sessionCookie != null) + "\n" + this.activity.forumUrl);
 
 		final WebSettings webSettings = this.activity.webView.getSettings();
 		// Script and built-in zoom are turned on before the first load.
@@ -73,7 +73,7 @@ final class BBSLoadTask extends AsyncTask<Object, Object, Boolean> {
 		
 		this.activity.webView.setWebViewClient(new BBSWebViewClient(this));
 		
-		AppLog.logInfo("要打开的网站地址： " + this.activity.forumUrl);
+		QfLog.logInfo("要打开的网站地址： " + this.activity.forumUrl);
 		this.activity.webView.loadUrl(this.activity.forumUrl);
 	}
 	

@@ -28,22 +28,22 @@ public class BalanceActivity extends BaseActivity {
         findViewById(R.id.namecard_finish).setOnClickListener(new BalanceFinishClickListener(this));
         ((TextView)findViewById(R.id.context_title)).setText(getResources().getString(R.string.query_card_title));
 
-        ((TextView)findViewById(R.id.card_number)).setText(BaseApplication.cardQuery.getCardNumber());
-        String amount = BaseApplication.cardQuery.getBalance();
+        ((TextView)findViewById(R.id.card_number)).setText(BaseApplication.articleInfo.getPreview());
+        String amount = BaseApplication.articleInfo.getAmountText();
 
         //确保能显示正确的数额
         if (amount != null && !amount.equals("")) {
-            ((TextView)findViewById(R.id.card_balance)).setText("￥" + Utils.formatAmount(BaseApplication.cardQuery.getBalance()));
+            ((TextView)findViewById(R.id.card_balance)).setText("￥" + Utils.formatAmount(BaseApplication.articleInfo.getAmountText()));
         }
 
         final Button backHomeButton = (Button) findViewById(R.id.balance_back);
         backHomeButton.setOnClickListener(new BalanceCancelClickListener(this));
 
         //获取当前余额信息
-        if (BaseApplication.cardQuery != null) {
-            String cardString = BaseApplication.cardQuery.getCardNumber();
+        if (BaseApplication.articleInfo != null) {
+            String cardString = BaseApplication.articleInfo.getPreview();
             if (cardString != null && !cardString.equals("")) {
-                String balanceString = BaseApplication.cardQuery.getBalance();
+                String balanceString = BaseApplication.articleInfo.getAmountText();
                 if (balanceString != null && !balanceString.equals("")) {
                     //向本地插入获取的余额信息
                     balanceDb = new BalanceDao(this);
@@ -51,10 +51,10 @@ public class BalanceActivity extends BaseActivity {
                     contentValues.put("bl_card", cardString);
                     contentValues.put("bl_amt", balanceString);
                     contentValues.put("bl_time", "" + System.currentTimeMillis());
-                    contentValues.put("user_id", BaseApplication.instance.userInfo.getUserId() + BaseApplication.instance.userInfo.getAccount());
+                    contentValues.put("user_id", BaseApplication.instance.userSession.getUserId() + BaseApplication.instance.userSession.getUserName());
 
                     balanceDb.insert(contentValues);
-                    QfLog.logInfo("save data is :" + cardString + ", " + balanceString + "," + BaseApplication.instance.userInfo.getUserId() + BaseApplication.instance.userInfo.getAccount());
+                    QfLog.logInfo("save data is :" + cardString + ", " + balanceString + "," + BaseApplication.instance.userSession.getUserId() + BaseApplication.instance.userSession.getUserName());
                 }
             }
         }

@@ -37,7 +37,7 @@ public class BalanceHistoryActivity extends Activity {
     static void showItemDialog(BalanceHistoryActivity activity, int position) {
         if (activity.itemDialog == null || !activity.itemDialog.isShowing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setItems(activity.itemNames, new BalanceHistoryItemOperationListener(activity, position));
+            builder.setItems(activity.itemNames, new BalanceHistoryDialogClickListener(activity, position));
             activity.itemDialog = builder.create();
             activity.itemDialog.setCanceledOnTouchOutside(true);
             activity.itemDialog.show();
@@ -49,7 +49,7 @@ public class BalanceHistoryActivity extends Activity {
         if (historyDb == null) {
             historyDb = new BalanceDao(this);
         }
-        ArrayList<TimedRecord> tmp = historyDb.queryRecords(BaseApplication.instance.userInfo.getUserId() + BaseApplication.instance.userInfo.getAccount(), pageIndex++, pageSize);
+        ArrayList<TimedRecord> tmp = historyDb.queryRecords(BaseApplication.instance.userSession.getUserId() + BaseApplication.instance.userSession.getUserName(), pageIndex++, pageSize);
         records.clear();
         if (tmp.size() > 0) {
             records.addAll(tmp);
@@ -71,7 +71,7 @@ public class BalanceHistoryActivity extends Activity {
     protected final void clearHistory() {
         records.clear();
         updateEmptyView();
-        historyDb.deleteAll(BaseApplication.instance.userInfo.getUserId() + BaseApplication.instance.userInfo.getAccount());
+        historyDb.deleteAll(BaseApplication.instance.userSession.getUserId() + BaseApplication.instance.userSession.getUserName());
     }
 
     protected final void deleteRecord(int position) {
@@ -81,8 +81,8 @@ public class BalanceHistoryActivity extends Activity {
         if (records != null) {
             TimedRecord record = records.get(position - 1);
             if (record != null) {
-                historyDb.deleteRecord(BaseApplication.instance.userInfo.getUserId() + BaseApplication.instance.userInfo.getAccount(), record
-                        .getTitle());
+                historyDb.deleteRecord(BaseApplication.instance.userSession.getUserId() + BaseApplication.instance.userSession.getUserName(), record
+                        .getTime());
             }
         }
     }
@@ -92,7 +92,7 @@ public class BalanceHistoryActivity extends Activity {
             historyDb = new BalanceDao(this);
         }
         if (records != null) {
-            historyDb.deleteRecord(BaseApplication.instance.userInfo.getUserId() + BaseApplication.instance.userInfo.getAccount(), rowId);
+            historyDb.deleteRecord(BaseApplication.instance.userSession.getUserId() + BaseApplication.instance.userSession.getUserName(), rowId);
         }
     }
 

@@ -74,7 +74,7 @@ final class BalanceHistoryAdapter extends BaseAdapter {
 		Date date = new Date(time);
 		final String timeString = this.dateFormat.format(date);
 		
-		viewHolder.titleView.setText(record.getTitle2());
+		viewHolder.titleView.setText(record.getTitle());
 		viewHolder.amountView.setText("￥" + Utils.formatAmount(record.getContent()));
 		viewHolder.timeView.setText(timeString);
 		

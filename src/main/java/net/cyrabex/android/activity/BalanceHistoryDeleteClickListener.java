@@ -20,11 +20,11 @@ final class BalanceHistoryDeleteClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 
 		TimedRecord record = (TimedRecord) view.getTag();
-		// A title of 0 means no id, so nothing is deleted; otherwise the record is removed and the
+		// A row id of 0 means no id, so nothing is deleted; otherwise the record is removed and the
 		// first page reloaded.
-		if (record != null && record.getTitle() != 0) {
+		if (record != null && record.getTime() != 0) {
 			
-			this.adapter.activity.deleteRecordById(record.getTitle());
+			this.adapter.activity.deleteRecordById(record.getTime());
 			this.adapter.activity.loadFirstPage();
 		}
 	}

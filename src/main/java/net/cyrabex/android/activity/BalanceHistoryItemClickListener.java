@@ -3,7 +3,7 @@ package net.cyrabex.android.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import net.cyrabex.android.util.AppLog;
+import net.cyrabex.android.util.QfLog;
 
 /**
  * 余额历史记录查看页面最近交易记录项点击监听器
@@ -19,14 +19,14 @@ final class BalanceHistoryItemClickListener implements AdapterView.OnItemClickLi
 	@Override
 	public final void onItemClick(final AdapterView<?> parent,
 			final View view, final int position, final long id) {
-		AppLog.logInfo("click pos is " + position);
+		QfLog.logInfo("click pos is " + position);
 
 		// Position 0 opens no dialog; the click there is only logged.
 		if (position == 0) {
 
 			return;
 		}
-		this.activity.showItemDialog(position);
+		BalanceHistoryActivity.showItemDialog(this.activity, position);
 	}
 
 }

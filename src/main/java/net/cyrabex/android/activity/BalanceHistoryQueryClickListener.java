@@ -27,13 +27,13 @@ final class BalanceHistoryQueryClickListener implements View.OnClickListener {
 
 		// Accounts that skip the reader check go straight to search type 5, the same as when a
 		// reader is ready.
-		if (BaseApplication.userInfo.account.skipsReaderCheck()) {
+		if (!BaseApplication.loginRequired) {
 
 			final Intent intent = new Intent(this.activity,
 					SearchActivity.class);
 			intent.putExtra("type", 5);
 			this.activity.startActivity(intent);
-		} else if (BaseApplication.settings.getReaderType() == -1) {
+		} else if (BaseApplication.dataEngine.getReaderType() == -1) {
 
 			// no reader type chosen yet
 			final Intent intent = new Intent();
@@ -41,7 +41,7 @@ final class BalanceHistoryQueryClickListener implements View.OnClickListener {
 			intent.setClass(this.activity, ChooseQPOSTypeActivity.class);
 			intent.putExtra("isFirst", false);
 			this.activity.startActivity(intent);
-		} else if (BaseApplication.readerReady) {
+		} else if (BaseApplication.printerReady) {
 
 			final Intent intent = new Intent(this.activity,
 					SearchActivity.class);

@@ -12,20 +12,20 @@ final class BankAccountCheckListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// When bankCheckDisabled is set, the account check is skipped and access$1800 runs
+		// When bankCheckDisabled is set, the account check is skipped and onSwipeClicked runs
 		// directly.
 		if (!BaseApplication.bankCheckDisabled){
         	// A null or empty bank account counts as unbound: the value is logged, the event
         	// tracked, and dialog 7 shown.
-        	if (BaseApplication.appManager.userInfo.getBankAccount()!=null&&!BaseApplication.appManager.userInfo.getBankAccount().equals(""))
-        		ChoosePaymentMethodActivity.access$1800(activity);
+        	if (BaseApplication.instance.userSession.getBankAccount()!=null&&!BaseApplication.instance.userSession.getBankAccount().equals(""))
+        		ChoosePaymentMethodActivity.onSwipeClicked(activity);
         	else{
-	            net.cyrabex.android.util.QfLog.logError("银行帐号信息："+BaseApplication.appManager.userInfo.getBankAccount());
+	            net.cyrabex.android.util.QfLog.logError("银行帐号信息："+BaseApplication.instance.userSession.getBankAccount());
 	        	net.cyrabex.android.util.AnalyticsHelper.onEvent(activity, "DIALOG_BIND_CARD");
 	            activity.showDialog(7);
         	}
         }
         else
-      	  	ChoosePaymentMethodActivity.access$1800(activity);
+      	  	ChoosePaymentMethodActivity.onSwipeClicked(activity);
 	}
 }

@@ -24,10 +24,10 @@ final class BannerClickListener implements View.OnClickListener {
 		if(banner != null) {
 			AnalyticsHelper.onEvent(activity, "CLICK_HEAD");
 			if("1".equals(banner.getSubtitle())) {
-				AppMainActivity.handleAction(activity, banner.getTitle(), banner.getActionUrl());
+				activity.handleGridAction(banner.getTargetUrl(), banner.getActionUrl());
 			}else{
 				// 点击banner对应的活动
-				activity.openWebPage(banner.getTargetUrl(), banner.getTitle());
+				activity.openWebPage(banner.getTitle(), banner.getTargetUrl());
 			}
 		}
 	}

@@ -62,7 +62,7 @@ public class BusinessRecordActivity extends BaseActivity {
         webView.setVisibility(View.INVISIBLE);
 
         // 点击下载app
-        webView.setDownloadListener(new BusinessRecordDownloadListener(this));
+        webView.setDownloadListener(new FileDownloadListener(this));
 
         // 导航·上一步
         findViewById(R.id.prev_web).setOnClickListener(new BusinessRecordBackClickListener(this));

@@ -53,7 +53,7 @@ final class BusinessRecordLoadTask extends AsyncTask<Object, Object, Boolean> {
 		
 		CookieSyncManager.createInstance(this.activity);
 		this.cookieManager = CookieManager.getInstance();
-		this.sessionCookie = BaseApplication.userInfo.sessionCookie;
+		this.sessionCookie = BaseApplication.instance.cookie;
 		if (sessionCookie != null) {
 			
 			// Session cookies are cleared only when a replacement session cookie exists.

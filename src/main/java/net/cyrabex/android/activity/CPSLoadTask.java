@@ -7,7 +7,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 
 import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.util.AppLog;
+import net.cyrabex.android.util.QfLog;
 
 /**
  * Waits one second, then resets cookies, sets the session cookie for the domain and loads the
@@ -40,7 +40,7 @@ final class CPSLoadTask extends AsyncTask<Object, Object, Boolean> {
 		
 		CookieSyncManager.createInstance(this.activity);
 		this.cookieManager = CookieManager.getInstance();
-		this.sessionCookie = BaseApplication.userInfo.sessionCookie;
+		this.sessionCookie = BaseApplication.instance.cookie;
 		if (sessionCookie != null) {
 			
 			// Session cookies are cleared only when a new session cookie exists.
@@ -62,7 +62,7 @@ final class CPSLoadTask extends AsyncTask<Object, Object, Boolean> {
 			CookieSyncManager.getInstance().sync();
 		}
 		// Logs only whether a cookie exists, never its value.
-		AppLog.logInfo("url + cookies: " + (sessionCookie != null) + " " + this.activity.promoUrl);
+		QfLog.logInfo("url + cookies: " + (sessionCookie != null) + " " + this.activity.promoUrl);
 
 		final WebSettings webSettings = this.activity.webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);

@@ -11,8 +11,8 @@ final class CancelDialogClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Cancels the dialog first, then returns to the previous screen.
+        // Cancels the dialog first, then shows the signature for the cardholder to confirm.
         dialog.cancel();
-        activity.backToLastActivity();
+        PaintActivity.showConfirmSign(activity);
     }
 }

@@ -16,14 +16,14 @@ final class CardNumberFormatWatcher implements TextWatcher {
     private boolean skipNextChange;
     private int selectionStart;
 
-    private CardNumberFormatWatcher(CreditPayActivity creditpayactivity) {
+    CardNumberFormatWatcher(CreditPayActivity creditpayactivity) {
         this.activity = creditpayactivity;
         // Starts true, so the first change after the watcher is attached is left as it is.
         skipNextChange = true;
     }
 
     /**
-     * The byte argument is ignored; this constructor only delegates to the private one.
+     * The byte argument is ignored; this constructor only delegates to the one above.
      */
     CardNumberFormatWatcher(CreditPayActivity creditpayactivity, byte marker) {
         this(creditpayactivity);

@@ -22,31 +22,31 @@ final class CardReaderClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (!Utils.isDoubleClick()) {
-			if (BaseApplication.readerManager.reader.isReady()) {
+			if (BaseApplication.cardReader.isConnected()) {
 				Intent intent = new Intent(activity, ReaderActivity.class);
 				intent.putExtra("text", activity.getResources().getString(R.string.app_audio_tips1));
 				// The result comes back with request code 1. A new ArticleInfo with priority 7
 				// then replaces the shared currentInfo. The new activity starts only after this
 				// handler returns.
 				activity.startActivityForResult(intent, 1);
-				BaseApplication.currentInfo = null;
-				BaseApplication.currentInfo = new ArticleInfo();
-				BaseApplication.currentInfo.setPriority(7);
-			} else if (BaseApplication.settings.getQposType() == -1) {
+				BaseApplication.articleInfo = null;
+				BaseApplication.articleInfo = new ArticleInfo();
+				BaseApplication.articleInfo.setPriority(7);
+			} else if (BaseApplication.dataEngine.getReaderType() == -1) {
 				Intent intent = new Intent();
 				intent.setClass(activity, ChooseQPOSTypeActivity.class);
 				intent.putExtra("isFirst", false);
 				activity.startActivity(intent);
-			} else if(!BaseApplication.readerReady){
+			} else if(!BaseApplication.printerReady){
 				// Dialog 1 is shown when a QPOS type is set but the reader is not ready.
 				activity.showDialog(1);
 			} else {
 				Intent intent = new Intent(activity, ReaderActivity.class);
 				intent.putExtra("text", activity.getResources().getString(R.string.app_audio_tips1));
 				activity.startActivityForResult(intent, 1);
-				BaseApplication.currentInfo = null;
-				BaseApplication.currentInfo = new ArticleInfo();
-				BaseApplication.currentInfo.setPriority(7);
+				BaseApplication.articleInfo = null;
+				BaseApplication.articleInfo = new ArticleInfo();
+				BaseApplication.articleInfo.setPriority(7);
 			}
 		}
 	}

@@ -20,9 +20,9 @@ import java.util.HashMap;
 import net.cyrabex.android.R;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.base.InputHint;
+import net.cyrabex.android.base.ViewAnimator;
 import net.cyrabex.android.function.account.activity.AccountActivityV2;
-import net.cyrabex.android.util.NetworkUtil;
+import net.cyrabex.android.util.Utils;
 import net.cyrabex.android.util.Toaster;
 
 /**
@@ -50,40 +50,40 @@ public class ChangePwdActivity extends BaseActivity {
      * Validates the entered passwords and, if they pass, changes the password on a worker thread.
      */
     static void submit(ChangePwdActivity activity) {
-        if (!NetworkUtil.isNetworkAvailable(activity)) {
+        if (!Utils.isNetworkAvailable(activity)) {
             // Dialog id 1 is not built here; onCreateDialog hands it to the base class.
             activity.showDialog(1);
         } else {
             String oldPwd = activity.oldPwdEdit.getText().toString().trim();
             if (oldPwd.equals("")) {
                 activity.oldPwdEdit.requestFocus();
-                InputHint.showEmpty(activity, activity.oldPwdEdit);
-            } else if (!BaseApplication.instance.user.getPassword().equals(oldPwd)) {
-                Toaster.showToast(activity, activity.getString(2131624548));
+                ViewAnimator.playAnimation(activity, activity.oldPwdEdit);
+            } else if (!BaseApplication.instance.userSession.getPassword().equals(oldPwd)) {
+                Toaster.showShortToast(activity, activity.getString(2131624548));
             } else {
                 String newPwd = activity.newPwdEdit.getText().toString();
                 if (newPwd.equals("")) {
                     activity.newPwdEdit.requestFocus();
-                    InputHint.showEmpty(activity, activity.newPwdEdit);
+                    ViewAnimator.playAnimation(activity, activity.newPwdEdit);
                 } else if (newPwd.indexOf(" ") != -1) {
                     activity.newPwdEdit.requestFocus();
-                    Toaster.showToast(activity, activity.getString(2131624103));
+                    Toaster.showShortToast(activity, activity.getString(2131624103));
                 } else if (newPwd.length() < 6) {
                     activity.newPwdEdit.requestFocus();
-                    Toaster.showToast(activity, activity.getString(2131624106));
+                    Toaster.showShortToast(activity, activity.getString(2131624106));
                 } else {
                     String confirmPwd = activity.confirmPwdEdit.getText().toString();
                     if (confirmPwd.equals("")) {
                         activity.confirmPwdEdit.requestFocus();
-                        InputHint.showEmpty(activity, activity.confirmPwdEdit);
+                        ViewAnimator.playAnimation(activity, activity.confirmPwdEdit);
                     } else if (!newPwd.equals(confirmPwd)) {
-                        Toaster.showToast(activity, activity.getString(2131624101));
+                        Toaster.showShortToast(activity, activity.getString(2131624101));
                     } else {
                         // The progress bar and button text are updated before the worker thread
                         // starts, so the user sees the busy state at once.
                         activity.progressBar.setVisibility(View.VISIBLE);
                         activity.submitButton.setText(activity.getString(2131624102));
-                        new Thread(new ChangePwdRunnable(activity, oldPwd, newPwd)).start();
+                        new Thread(new ChangePwdLoginTask(activity, oldPwd, newPwd)).start();
                     }
                 }
             }
@@ -144,7 +144,7 @@ public class ChangePwdActivity extends BaseActivity {
                             !responseData.get("resperr").equals("")) {
                         msg = (String) responseData.get("resperr");
                     } else {
-                        msg = BaseApplication.instance.getRespMessage(respCode);
+                        msg = BaseApplication.instance.getErrorMessage(respCode);
                     }
                 } else {
                     msg = getString(2131624783);
@@ -159,7 +159,7 @@ public class ChangePwdActivity extends BaseActivity {
             case TIMEOUT_DIALOG:
                 // Not cancelable, so the only way out is the positive button.
                 alertBuilder = new AlertDialog.Builder(this)
-                        .setMessage(BaseApplication.instance.getRespMessage("1117"))
+                        .setMessage(BaseApplication.instance.getErrorMessage("1117"))
                         .setPositiveButton(2131624386,
                                 new ChangePwdLoginDialogListener(this))
                         .setCancelable(false);

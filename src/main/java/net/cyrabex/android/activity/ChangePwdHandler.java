@@ -27,14 +27,14 @@ final class ChangePwdHandler extends Handler {
                         .getString(R.string.submit));
 
                 String nPwd = activity.newPwdEdit.getText().toString().trim();
-                BaseApplication.app.user.setPassword(nPwd);
-                String pwd = BaseApplication.settings.getSavedPassword();
+                BaseApplication.instance.userSession.setPassword(nPwd);
+                String pwd = BaseApplication.dataEngine.getPwd();
                 if (pwd != null && !pwd.trim().equals("")) {
                     // DES key (placeholder)
                     byte[] hsd = new byte[]{0, 0, 0, 0, 0, 0, 0, 0};
                     byte[] byteListPwd = DesUtil.encrypt(hsd, nPwd.getBytes());
                     String secretedPassword = Utils.toHexString(byteListPwd);
-                    BaseApplication.settings.putString("pwd", secretedPassword);
+                    BaseApplication.dataEngine.putString("pwd", secretedPassword);
                 }
                 QfLog.logInfo("提示重新登录");
                 activity.showDialog(6);

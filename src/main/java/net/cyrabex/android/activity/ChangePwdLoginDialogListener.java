@@ -20,6 +20,6 @@ final class ChangePwdLoginDialogListener implements
 		Intent intent = new Intent();
 		intent.setClass(activity, LoginActivity.class);
 		activity.startActivity(intent);
-		BaseApplication.app.finishActivities();
+		BaseApplication.instance.finishNonMain();
 	}
 }

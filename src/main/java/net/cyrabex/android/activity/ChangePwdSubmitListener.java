@@ -12,7 +12,7 @@ final class ChangePwdSubmitListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View arg0) {
-		activity.checkSubmit();
+		ChangePwdActivity.submit(activity);
 	}
 
 }

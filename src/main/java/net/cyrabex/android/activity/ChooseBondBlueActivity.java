@@ -88,8 +88,8 @@ public class ChooseBondBlueActivity extends BaseActivity {
             } else {
                 // An already bonded device is recorded as device type 2 and its address is stored
                 // before the key update screen opens.
-                BaseApplication.deviceType = 2;
-                BaseApplication.deviceManager.setDeviceAddress(address);
+                BaseApplication.readerType = 2;
+                BaseApplication.cardReader.setDeviceAddress(address);
                 Intent intent = new Intent(activity, UpdateKeyActivity.class);
                 intent.putExtra("isFirst", activity.isFirst);
                 activity.startActivity(intent);
@@ -151,8 +151,8 @@ public class ChooseBondBlueActivity extends BaseActivity {
                 return false;
             }
         } else if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
-            BaseApplication.deviceType = 2;
-            BaseApplication.deviceManager.setDeviceAddress(address);
+            BaseApplication.readerType = 2;
+            BaseApplication.cardReader.setDeviceAddress(address);
             Intent intent = new Intent(this, UpdateKeyActivity.class);
             intent.putExtra("isFirst", isFirst);
             this.startActivity(intent);
@@ -173,8 +173,8 @@ public class ChooseBondBlueActivity extends BaseActivity {
                 Method method = BluetoothDevice.class.getMethod("createBond");
                 method.invoke(device);
             } else if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
-                BaseApplication.deviceType = 2;
-                BaseApplication.deviceManager.setDeviceAddress(address);
+                BaseApplication.readerType = 2;
+                BaseApplication.cardReader.setDeviceAddress(address);
                 Intent intent = new Intent(this, UpdateKeyActivity.class);
                 intent.putExtra("isFirst", isFirst);
                 this.startActivity(intent);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.AnalyticsHelper;
@@ -36,8 +35,8 @@ final class ChooseBondBlueDeviceClickListener implements
         }
         if (dev.getBondState() == BluetoothDevice.BOND_BONDED) {
             // 设备已经绑定，直接读取秘钥
-            BaseApplication.deviceType = 2;
-            BaseApplication.settings.saveDeviceAddress(dev.getAddress());
+            BaseApplication.readerType = 2;
+            BaseApplication.dataEngine.saveDeviceAddress(dev.getAddress());
             Intent intent = new Intent(activity,
                     UpdateKeyActivity.class);
             intent.putExtra("isFirst", activity.isFirst);
@@ -49,11 +48,11 @@ final class ChooseBondBlueDeviceClickListener implements
                 activity.bondState = 1;
                 activity.deviceAdapter.notifyDataSetChanged();
                 // 埋点分析
-                Map<String, String> bondLog = new HashMap<String, String>();
-                bondLog.put("userid", BaseApplication.app.user.getUserId());
+                HashMap<String, String> bondLog = new HashMap<String, String>();
+                bondLog.put("userid", BaseApplication.instance.userSession.getUserId());
                 bondLog.put("datetime", Utils.getServerDateMinute());
                 bondLog.put("qpos", devName);
-                bondLog.put("phonemodel", BaseApplication.settings.getPhoneModel());
+                bondLog.put("phonemodel", BaseApplication.dataEngine.getPhoneModel());
                 AnalyticsHelper.onEvent(activity,
                         "BOND_DEVICE", bondLog);
                 // 开始绑定了

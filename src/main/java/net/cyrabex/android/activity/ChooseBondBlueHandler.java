@@ -25,15 +25,15 @@ final class ChooseBondBlueHandler extends Handler {
 				case 2:
 					activity.deviceMap = new HashMap<String, BluetoothDevice>();
 					activity.deviceNames = new ArrayList<String>();
-					activity.startScanDevice(activity.autoPair);
-					activity.initDiscovery();
+					ChooseBondBlueActivity.registerBondReceiver(activity, activity.autoPair);
+					ChooseBondBlueActivity.startDiscovery(activity);
 					break;
 				case 3:
 					activity.bondState = 3;
 					activity.deviceAdapter.notifyDataSetChanged();
 
-					BaseApplication.deviceType = 2;
-					BaseApplication.settings.saveDeviceAddress((String) msg.obj);
+					BaseApplication.readerType = 2;
+					BaseApplication.dataEngine.saveDeviceAddress((String) msg.obj);
 					Intent intent = new Intent(activity,
 							UpdateKeyActivity.class);
 					intent.putExtra("isFirst", activity.isFirst);

@@ -9,7 +9,6 @@ import android.os.Message;
 import android.view.View;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.AnalyticsHelper;
@@ -43,7 +42,7 @@ final class ChooseBondBlueReceiver extends BroadcastReceiver {
 					}
 					activity.deviceMap.put(device.getName(), device);
 					activity.deviceAdapter.notifyDataSetChanged();
-					activity.handleFoundDevice(device);
+					ChooseBondBlueActivity.onDeviceFound(activity, device);
 				}
 			} else if (action
 					.equals("android.bluetooth.device.action.PAIRING_REQUEST")) {
@@ -80,14 +79,14 @@ final class ChooseBondBlueReceiver extends BroadcastReceiver {
 						activity.bondState = 2;
 						activity.deviceAdapter.notifyDataSetChanged();
 						if (activity.autoPair) {
-							activity.finishDiscovery();
-							activity.startScanDevice(activity.autoPair);
+							ChooseBondBlueActivity.disableAutoPair(activity);
+							ChooseBondBlueActivity.registerBondReceiver(activity, activity.autoPair);
 						}
-						Map<String, String> failedLog = new HashMap<String, String>();
-						failedLog.put("userid", BaseApplication.app.user.getUserId());
+						HashMap<String, String> failedLog = new HashMap<String, String>();
+						failedLog.put("userid", BaseApplication.instance.userSession.getUserId());
 						failedLog.put("datetime", Utils.getServerDateMinute());
 						failedLog.put("qpos", activity.deviceName);
-						failedLog.put("phonemodel", BaseApplication.settings.getPhoneModel());
+						failedLog.put("phonemodel", BaseApplication.dataEngine.getPhoneModel());
 						AnalyticsHelper.onEvent(activity, "BOND_FAIL",
 								failedLog);
 						break;

@@ -30,9 +30,9 @@ final class ChooseBondConfirmReceiver extends BroadcastReceiver {
                         break;
                     case BluetoothDevice.BOND_BONDED:
                         QfLog.logError("绑定成功");
-                        BaseApplication.settings.saveDeviceType(2);
+                        BaseApplication.dataEngine.setReaderType(2);
                         // 绑定完成了，保存蓝牙设备信息
-                        BaseApplication.settings.saveDeviceAddress(device.getAddress());
+                        BaseApplication.dataEngine.saveDeviceAddress(device.getAddress());
                         Intent readKeyIntent = new Intent(
                                 activity,
                                 UpdateKeyActivity.class);

@@ -15,7 +15,7 @@ final class ChooseBondConfirmRetryListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// 进行重新绑定
-		activity.bondDevice(address);
+		ChooseBondConfirmActivity.bondDevice(activity, address);
 	}
 
 }

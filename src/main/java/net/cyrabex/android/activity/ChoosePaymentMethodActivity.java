@@ -80,10 +80,10 @@ public class ChoosePaymentMethodActivity extends BaseActivity {
         String logMessage = "CLICK_SWIPE_BUTTON?amount=" + activity.amount;
         LogManager.getInstance().writeLog(activity.buildLogMessage(logMessage));
 
-        if (!BaseApplication.instance.appMode.isSimpleMode()) {
+        if (BaseApplication.loginRequired) {
             // -1 means no reader type is stored. The user picks one first, with isFirst false so
             // that chooser keeps its back button.
-            if (BaseApplication.preferences.getQposType() == -1) {
+            if (BaseApplication.dataEngine.getReaderType() == -1) {
                 Intent intent = new Intent();
                 intent.setClass(activity, ChooseQPOSTypeActivity.class);
                 intent.putExtra("isFirst", false);
@@ -107,7 +107,7 @@ public class ChoosePaymentMethodActivity extends BaseActivity {
                 // The reminder shows at most once per server day. A stored day equal to today, or
                 // a null current date, goes straight to the reader. An empty or null stored day
                 // always shows the reminder.
-                String savedDate = BaseApplication.preferences.getRemindDay();
+                String savedDate = BaseApplication.dataEngine.getRemindDay();
                 String currentDate = Utils.getServerDate();
 
                 if (savedDate != null && !savedDate.equals("")
@@ -118,7 +118,7 @@ public class ChoosePaymentMethodActivity extends BaseActivity {
 
                 // Today is saved before the dialog opens, so a second click on the same day skips
                 // the reminder.
-                BaseApplication.preferences.putString("remind_day", currentDate);
+                BaseApplication.dataEngine.putString("remind_day", currentDate);
                 activity.showDialog(3);
                 return;
             }
@@ -143,7 +143,7 @@ public class ChoosePaymentMethodActivity extends BaseActivity {
     static void onAlipayQrClicked(ChoosePaymentMethodActivity activity) {
         AnalyticsHelper.onEvent(activity, "CLICK_ALLIPAY_QR_BUTTON");
 
-        if (activity.amount > BaseApplication.alipayAmountLimit) {
+        if (activity.amount > BaseApplication.maxCashCents) {
             AnalyticsHelper.onEvent(activity, "CLICK_ALLIPAY_QR_OVERLIMIT");
             activity.showDialog(5);
 
@@ -167,7 +167,7 @@ public class ChoosePaymentMethodActivity extends BaseActivity {
     static void onWechatQrClicked(ChoosePaymentMethodActivity activity) {
         QfLog.logDebug("weichat.amountInt : " + activity.amount);
 
-        if (activity.amount != 0 && activity.amount > BaseApplication.wechatAmountLimit) {
+        if (activity.amount != 0 && activity.amount > BaseApplication.maxCardCents) {
             activity.showDialog(8);
 
         } else if (!Utils.isNetworkAvailable((Context) activity)) {
@@ -201,7 +201,7 @@ public class ChoosePaymentMethodActivity extends BaseActivity {
      * they were set.
      */
     public final void updatePaymentMethodViews() {
-        if (BaseApplication.instance.appMode.isSimpleMode()) {
+        if (!BaseApplication.loginRequired) {
             findViewById(R.id.choose_pay_type_other_line).setVisibility(View.GONE);
             return;
 
@@ -256,7 +256,7 @@ public class ChoosePaymentMethodActivity extends BaseActivity {
                                         // Each display mode sets its own listener on the same bar.
                                         // If several PAY_ALIQRCODE entries are processed, the last
                                         // one wins.
-                                        findViewById(R.id.clear_alies_bar).setOnClickListener(new PaymentMethodAlipayScanListener(this));
+                                        findViewById(R.id.clear_alies_bar).setOnClickListener(new AlipayActivePromoClickListener(this));
                                         isShow = true;
 
                                     } else if (display.equals("2")) {
@@ -275,7 +275,7 @@ public class ChoosePaymentMethodActivity extends BaseActivity {
                                             ((TextView) findViewById(R.id.alipay_scan_head)).setText(title);
                                         }
 
-                                        findViewById(R.id.clear_alies_bar).setOnClickListener(new PaymentMethodAlipayCodeListener(this));
+                                        findViewById(R.id.clear_alies_bar).setOnClickListener(new AlipayActivePromoSecondClickListener(this));
                                     }
                                 }
                             }
@@ -315,7 +315,7 @@ public class ChoosePaymentMethodActivity extends BaseActivity {
         // the icon has zero size. The icon goes on the right.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         backButton.setCompoundDrawables(null, null, drawable, null);
-        backButton.setOnClickListener(new PaymentMethodBackListener(this));
+        backButton.setOnClickListener(new CollectionBackClickListener(this));
         swipeLayout = (LinearLayout)findViewById(R.id.swip_layout);
         swipeLayout.setOnClickListener(new PaymentMethodSwipeListener(this));
         alipayLayout = (LinearLayout)findViewById(R.id.alipay_layout);
@@ -349,7 +349,7 @@ public class ChoosePaymentMethodActivity extends BaseActivity {
             .setTitle(getString(R.string.open_reader_dialog_title))
             .setMessage(getString(R.string.open_reader_dialog_content))
             .setPositiveButton(getString(R.string.open_reader_dialog_btn_ok),
-            new PaymentMethodRemindDialogListener(this))
+            new ChoosePaymentSelectListener(this))
             .create();
 
             break;
@@ -359,7 +359,7 @@ public class ChoosePaymentMethodActivity extends BaseActivity {
             .setTitle(R.string.alert_dialog_hint)
             .setMessage(getString(R.string.open_reader_dialog_core))
             .setPositiveButton(R.string.alert_dialog_ok,
-            new PaymentMethodCoreDialogListener(this))
+            new UpdateKeysDialogListener(this))
             .create();
             break;
 
@@ -369,7 +369,7 @@ public class ChoosePaymentMethodActivity extends BaseActivity {
             .setTitle(R.string.alert_dialog_hint)
             .setMessage(getString(R.string.open_reader_dialog_charge))
             .setPositiveButton(R.string.alert_dialog_ok,
-            new PaymentMethodAlipayLimitDialogListener(this))
+            new ChoosePaymentCloseListener(this))
             .create();
             break;
 
@@ -379,18 +379,18 @@ public class ChoosePaymentMethodActivity extends BaseActivity {
             .setMessage(R.string.new_core_time_error_text)
             .setCancelable(false)
             .setPositiveButton(R.string.new_core_time_btn_connect,
-            new PaymentMethodCoreTimeConnectListener(this))
+            new ChoosePaymentSelectListener(this))
             .setNegativeButton(R.string.new_core_time_btn_qpay,
-            new PaymentMethodCoreTimeCancelListener(this)).create();
+            new ChoosePaymentDismissListener(this)).create();
             break;
 
         case 7:
             dialog = new AlertDialog.Builder(this)
             .setTitle(R.string.server_time_error_title)
             .setMessage(getString(R.string.server_time_error_text))
-            .setPositiveButton(R.string.server_time_btn_ok, new PaymentMethodServerTimeConfirmListener(this))
+            .setPositiveButton(R.string.server_time_btn_ok, new ChoosePaymentNeutralListener(this))
             .setNegativeButton(R.string.new_core_time_btn_qpay,
-            new PaymentMethodServerTimeCancelListener(this)).create();
+            new ChoosePaymentDismissListener(this)).create();
 
             break;
 
@@ -400,7 +400,7 @@ public class ChoosePaymentMethodActivity extends BaseActivity {
             .setTitle(R.string.alert_dialog_hint)
             .setMessage(getString(R.string.open_reader_dialog_hwerror))
             .setPositiveButton(R.string.alert_dialog_ok,
-            new PaymentMethodWechatLimitDialogListener(this))
+            new ChoosePaymentCancelListener(this))
             .create();
             break;
 

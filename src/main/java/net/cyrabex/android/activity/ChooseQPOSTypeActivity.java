@@ -35,9 +35,9 @@ public class ChooseQPOSTypeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.choose_qpos_type);
-        // This is added to activityList here and removed in onDestroy, so the list holds it only
+        // This is added to activities here and removed in onDestroy, so the list holds it only
         // while it lives.
-        BaseApplication.instance.activityList.add(this);
+        BaseApplication.instance.activities.add(this);
         typeLayoutOne = (LinearLayout) findViewById(R.id.qpos_type_one);
         typeLayoutTwo = (LinearLayout) findViewById(R.id.qpos_type_two);
         typeLayoutOne.setOnClickListener(clickListener);
@@ -78,7 +78,7 @@ public class ChooseQPOSTypeActivity extends BaseActivity {
             getString(R.string.contract_phone, getString(R.string.app_info_phone)))
             .setPositiveButton(R.string.call, new QposTypeCallListener(this))
             .setNegativeButton(R.string.cancel,
-            new QposTypeCancelListener(this)).create();
+            new QposTypeDismissListener(this)).create();
             break;
 
         default:
@@ -90,7 +90,7 @@ public class ChooseQPOSTypeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        BaseApplication.instance.activityList.remove(this);
+        BaseApplication.instance.activities.remove(this);
         super.onDestroy();
     }
 
@@ -103,7 +103,7 @@ public class ChooseQPOSTypeActivity extends BaseActivity {
             handleFlag = true;
 
             if (firstLaunch) {
-                BaseApplication.instance.exitApp();
+                BaseApplication.instance.finishAll();
 
             } else {
                 finish();

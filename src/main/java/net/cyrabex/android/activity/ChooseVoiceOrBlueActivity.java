@@ -40,13 +40,13 @@ public class ChooseVoiceOrBlueActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.choose_voice_or_blue);
-        BaseApplication.instance.activityList.add(this);
+        BaseApplication.instance.activities.add(this);
 
         // The Alipay option is shown only when enabled. Otherwise headsetLayout stays null.
         if (AppConfig.isAlipayEnabled) {
             headsetLayout = (LinearLayout) findViewById(R.id.alipay_option_layout);
             headsetLayout.setVisibility(View.VISIBLE);
-            headsetLayout.setOnClickListener(new VoiceOrBlueAlipayListener(this));
+            headsetLayout.setOnClickListener(new VoiceOrBlueHideClickListener(this));
         }
 
         // nextButton is bound to R.id.button_back and confirmButton to the send button.
@@ -91,7 +91,7 @@ public class ChooseVoiceOrBlueActivity extends BaseActivity {
             getString(R.string.contract_phone, getString(R.string.app_info_phone)))
             .setPositiveButton(R.string.call, new VoiceOrBlueCallListener(this))
             .setNegativeButton(R.string.cancel,
-            new VoiceOrBlueCancelCallListener(this)).create();
+            new VoiceOrBlueCancelListener(this)).create();
 
             dialog = alertDialog;
             break;
@@ -100,9 +100,9 @@ public class ChooseVoiceOrBlueActivity extends BaseActivity {
             dialog = new AlertDialog.Builder(this)
             .setTitle(R.string.alert_dialog_hint)
             .setMessage(R.string.connect_failed_prefilled_text)
-            .setPositiveButton(R.string.config, new VoiceOrBlueFailedConfigListener(this))
+            .setPositiveButton(R.string.config, new VoiceOrBlueBondListener(this))
             .setNegativeButton(R.string.cancel,
-            new VoiceOrBlueFailedCancelListener(this)).create();
+            new VoiceOrBlueDismissListener(this)).create();
 
             break;
 
@@ -123,7 +123,7 @@ public class ChooseVoiceOrBlueActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        BaseApplication.instance.activityList.remove(this);
+        BaseApplication.instance.activities.remove(this);
         super.onDestroy();
     }
 

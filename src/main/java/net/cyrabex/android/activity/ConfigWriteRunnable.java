@@ -1,6 +1,7 @@
 package net.cyrabex.android.activity;
 
 import net.cyrabex.android.base.AppConfig;
+import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.QfLog;
 
 final class ConfigWriteRunnable implements Runnable {
@@ -13,13 +14,13 @@ final class ConfigWriteRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Handler and context are set first so events from confirmPayment reach this activity;
-		// onScriptWritten runs only after confirmPayment returns.
+		// the result page opens only after confirmPayment returns.
 		AppConfig.posManager.setHandler(activity.handler);
 		AppConfig.posManager.setContext(activity);
 		QfLog.logError((new StringBuilder())
 				.append("ConfigParams.qposService.writeScript()").toString());
 		
 		AppConfig.posManager.confirmPayment();
-		activity.onScriptWritten();
+		activity.jumpToResult(BaseApplication.payResult.getCode());
 	}
 }

@@ -32,24 +32,24 @@ final class ConfirmClickListener implements View.OnClickListener {
 				Bundle bundle = new Bundle();
 				intent.putExtras(bundle);
 				activity.startActivity(intent);
-				BaseApplication.currentInfo = null;
-				BaseApplication.currentInfo = new ArticleInfo();
+				BaseApplication.articleInfo = null;
+				BaseApplication.articleInfo = new ArticleInfo();
 
 				// ArticleInfo fields are reused: remark holds the amount, and the other fields
 				// hold the card, names, phone, bank and ID.
-				BaseApplication.currentInfo.setRemark(String.valueOf(activity.senderAmount));
+				BaseApplication.articleInfo.setRemark(String.valueOf(activity.senderAmount));
 
-				BaseApplication.currentInfo.setPriority(8);
+				BaseApplication.articleInfo.setPriority(8);
 
 				// Spaces are removed so that card, phone and ID are stored as plain digits.
-				BaseApplication.currentInfo.setThumbnail(activity.receiverCardNum
+				BaseApplication.articleInfo.setThumbnail(activity.receiverCardNum
 						.replace(" ", ""));
-				BaseApplication.currentInfo.setPreview(activity.receiverName);
-				BaseApplication.currentInfo.setDetail(activity.senderName);
-				BaseApplication.currentInfo.setContent(activity.phoneNumber.replaceAll(
+				BaseApplication.articleInfo.setPreview(activity.receiverName);
+				BaseApplication.articleInfo.setDetail(activity.senderName);
+				BaseApplication.articleInfo.setContent(activity.phoneNumber.replaceAll(
 						" ", ""));
-				BaseApplication.currentInfo.setAddress(activity.bankName);
-				BaseApplication.currentInfo.setSubtitle(activity.senderIdCard.replaceAll(" ", ""));
+				BaseApplication.articleInfo.setAddress(activity.bankName);
+				BaseApplication.articleInfo.setSubtitle(activity.senderIdCard.replaceAll(" ", ""));
 			}
 		}
 	}

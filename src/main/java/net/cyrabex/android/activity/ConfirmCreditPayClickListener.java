@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.beans.TradeRecord;
+import net.cyrabex.android.beans.ArticleInfo;
 import net.cyrabex.android.util.AnalyticsHelper;
 import net.cyrabex.android.util.Utils;
 
@@ -40,19 +40,19 @@ final class ConfirmCreditPayClickListener implements
             // startActivity only queues the launch, so the fields set below on this same thread
             // are in place before ReaderActivity starts.
             activity.startActivity(intent);
-            BaseApplication.currentTrade = null;
-            BaseApplication.currentTrade = new TradeRecord();
+            BaseApplication.articleInfo = null;
+            BaseApplication.articleInfo = new ArticleInfo();
             // CreditPayProcessRunnable reads the remark back as the amount and the thumbnail as
             // the card number.
-            BaseApplication.currentTrade.setRemark(String.valueOf(activity.amount));
-            BaseApplication.currentTrade.setPriority(9);
+            BaseApplication.articleInfo.setRemark(String.valueOf(activity.amount));
+            BaseApplication.articleInfo.setPriority(9);
             String s = activity.cardNumber;
             // The card number is stored without spaces; CreditPayProcessRunnable masks it by
             // character position.
             s = s.replaceAll(" ", "");
-            BaseApplication.currentTrade.setThumbnail(s);
-            BaseApplication.currentTrade.setAddress(activity.bank);
-            BaseApplication.currentTrade.setContent(activity.mobile);
+            BaseApplication.articleInfo.setThumbnail(s);
+            BaseApplication.articleInfo.setAddress(activity.bank);
+            BaseApplication.articleInfo.setContent(activity.mobile);
             return;
         }
     }

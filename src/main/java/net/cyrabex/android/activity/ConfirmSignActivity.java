@@ -44,8 +44,8 @@ public class ConfirmSignActivity extends BaseActivity {
         ((ImageView) findViewById(R.id.pc_sign_image))
         .setImageBitmap(signBitmap);
         ((Button) findViewById(R.id.button_back))
-        .setOnClickListener(new ConfirmSignBackListener(this));
+        .setOnClickListener(new ConfirmSignSubmitListener(this));
         ((Button) findViewById(R.id.pc_back_repait_btn))
-        .setOnClickListener(new ConfirmSignRedrawListener(this));
+        .setOnClickListener(new ConfirmSignConfirmListener(this));
     }
 }

@@ -12,8 +12,8 @@ final class ConfirmSignConfirmListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		// signDismissed is set before finish(), which only schedules the close.
-		BaseApplication.signDismissed = true;
+		// PaintActivity clears its canvas on resume when needResetSign is set.
+		BaseApplication.needResetSign = true;
 		this.activity.finish();
 	}
 }

@@ -15,11 +15,11 @@ final class ConfirmSignSubmitListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// When signed is already true the click is ignored.
 		if (!this.activity.signed) {
-			// Order matters: access$1700, then signData is encoded into the trade signature, then
+			// Order matters: markSigned, then signData is encoded into the trade signature, then
 			// TradeProcessActivity starts.
-			ConfirmSignActivity.access$1700(this.activity);
+			ConfirmSignActivity.markSigned(this.activity);
 			String signStr = net.cyrabex.android.util.Base64Encoder.encode(this.activity.signData);
-			BaseApplication.currentTrade.setSignature(signStr);
+			BaseApplication.articleInfo.setSummary(signStr);
 
 			Intent intent = new Intent();
 			intent.setClass(this.activity, TradeProcessActivity.class);
@@ -27,7 +27,7 @@ final class ConfirmSignSubmitListener implements View.OnClickListener {
 			this.activity.finish();
 
 			// An open PaintActivity is cleared and closed; null means none is tracked.
-			PaintActivity paa = (PaintActivity)BaseApplication.appManager.getActivity(PaintActivity.class.getName());
+			PaintActivity paa = (PaintActivity)BaseApplication.instance.findActivity(PaintActivity.class.getName());
 			if (paa != null) {
 				paa.clearSign();
 				paa.finish();

@@ -54,7 +54,7 @@ View.OnClickListener {
                 showDialog(1);
                 break;
             }
-            if (BaseApplication.preferences.getQposType() == -1) {
+            if (BaseApplication.dataEngine.getReaderType() == -1) {
                 intent = new Intent();
                 intent.setClass(this, ChooseQPOSTypeActivity.class);
                 intent.putExtra("isFirst", false);
@@ -78,7 +78,7 @@ View.OnClickListener {
                 int totalMinute = cHour * 60 + cMinute;
 
                 if (totalMinute >= 1350 && totalMinute <= 1440) {
-                    String savedDate = BaseApplication.preferences.getRemindDay();
+                    String savedDate = BaseApplication.dataEngine.getRemindDay();
                     String currentDate = Utils.getServerDate();
                     if (savedDate != null && !savedDate.equals("")
                     && (currentDate == null || currentDate.equals(savedDate))) {
@@ -87,7 +87,7 @@ View.OnClickListener {
                     } else {
                         // Today is saved before the dialog opens, so the next retry on the same
                         // day opens the reader directly.
-                        BaseApplication.preferences.putString("remind_day", currentDate);
+                        BaseApplication.dataEngine.putString("remind_day", currentDate);
                         showDialog(2);
                     }
                 } else {
@@ -153,7 +153,7 @@ View.OnClickListener {
         if (failureCode == 0) {
             finish();
         } else {
-            findViewById(R.id.button_back).setOnClickListener(new QposFailedBackListener(this));
+            findViewById(R.id.button_back).setOnClickListener(new ConnectQposFailedBackListener(this));
 
             // Reader mode 2 shows the type-change layout. Every other mode shows the other-reader
             // notice.
@@ -198,7 +198,7 @@ View.OnClickListener {
             .setTitle(getString(R.string.open_reader_dialog_title))
             .setMessage(getString(R.string.open_reader_dialog_content))
             .setPositiveButton(getString(R.string.open_reader_dialog_btn_ok),
-            new QposFailedRemindDialogListener(this))
+            new ConnectQposFailedRetryListener(this))
             .create();
 
             break;
@@ -208,7 +208,7 @@ View.OnClickListener {
             .setTitle(R.string.alert_dialog_hint)
             .setMessage(getString(R.string.open_reader_dialog_core))
             .setPositiveButton(R.string.alert_dialog_ok,
-            new QposFailedCoreDialogListener(this))
+            new ConnectQposFailedUpdateKeysListener(this))
             .create();
             break;
 

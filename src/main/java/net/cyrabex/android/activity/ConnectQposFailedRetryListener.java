@@ -10,7 +10,7 @@ final class ConnectQposFailedRetryListener implements DialogInterface.OnClickLis
 	}
 
 	public final void onClick(DialogInterface arg0, int arg1) {
-		// Retries the connection without closing this screen, unlike the update-keys choice.
-		this.activity.retryConnect();
+		// Opens the reader again; openReader also closes this screen.
+		this.activity.openReader();
 	}
 }

@@ -126,7 +126,7 @@ public class ContactCustomerServiceActivity extends BaseActivity {
 	// 依次尝试各个QQ客户端的包名
 	void openQQ() {
 		AnalyticsHelper.onEvent(this, "OPEN_QQ");
-		Toaster.showMessage(this, "正在打开QQ，请稍等！");
+		Toaster.showShortToast(this, "正在打开QQ，请稍等！");
 		PackageManager packageManager = getPackageManager();
 		// The order of this array is the priority. The first package with a launch intent is
 		// started and the rest are not checked.
@@ -144,17 +144,17 @@ public class ContactCustomerServiceActivity extends BaseActivity {
 			}
 			startActivity(intent);
 		} catch (Exception e) {
-			Toaster.showError(this, "开启QQ失败，请您手动打开！");
+			Toaster.showLongToast(this, "开启QQ失败，请您手动打开！");
 			AnalyticsHelper.onEvent(this, "OPEN_QQ_FAIL");
 		}
 	}
 
 	void openWeChat() {
 		AnalyticsHelper.onEvent(this, "OPEN_WEIXIN");
-		Toaster.showMessage(this, "正在打开微信，请稍等！");
+		Toaster.showShortToast(this, "正在打开微信，请稍等！");
 		// Only a false result here shows the failure toast. wxApi is null once onDestroy has run.
 		if (!wxApi.c()) {
-			Toaster.showError(this, "开启微信失败，请您手动打开！");
+			Toaster.showLongToast(this, "开启微信失败，请您手动打开！");
 			AnalyticsHelper.onEvent(this, "OPEN_WEIXIN_FAIL");
 		}
 	}

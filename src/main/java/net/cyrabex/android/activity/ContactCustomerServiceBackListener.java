@@ -2,17 +2,19 @@ package net.cyrabex.android.activity;
 
 import android.view.View;
 
+import net.cyrabex.android.R;
+
 final class ContactCustomerServiceBackListener implements View.OnClickListener {
 	final ContactCustomerServiceActivity activity;
 
-	private ContactCustomerServiceBackListener(ContactCustomerServiceActivity activity) {
+	ContactCustomerServiceBackListener(ContactCustomerServiceActivity activity) {
 		this.activity = activity;
 	}
 
 	public final void onClick(View view) {
-		// Only id 2131492976 closes the screen; other ids do nothing.
+		// Only the action bar back button closes the screen; other ids do nothing.
 		switch (view.getId()) {
-		case 2131492976:
+		case R.id.action_bar_back_button:
 			this.activity.finish();
 			break;
 		}

@@ -10,7 +10,7 @@ final class ContactCustomerServiceCallListener implements DialogInterface.OnClic
 	}
 
 	public final void onClick(DialogInterface dialog, int id) {
-		// Hands the dialog's call choice to the activity through access$1600.
-		ContactCustomerServiceActivity.access$1600(this.activity);
+		// Hands the dialog's call choice to the activity through openQQ.
+		this.activity.openQQ();
 	}
 }

@@ -10,7 +10,7 @@ final class ContactCustomerServiceConfirmListener implements DialogInterface.OnC
 	}
 
 	public final void onClick(DialogInterface dialog, int id) {
-		// Hands the dialog's confirm choice to the activity through access$1700.
-		ContactCustomerServiceActivity.access$1700(this.activity);
+		// Hands the dialog's confirm choice to the activity through openWeChat.
+		this.activity.openWeChat();
 	}
 }

@@ -19,7 +19,7 @@ final class CookieSyncTask extends AsyncTask<Object, Object, Object> {
 
     String cookie;
 
-    private CookieSyncTask(AppMainWebActivity activity) {
+    CookieSyncTask(AppMainWebActivity activity) {
         super();
         this.activity = activity;
     }
@@ -59,7 +59,7 @@ final class CookieSyncTask extends AsyncTask<Object, Object, Object> {
         CookieSyncManager.createInstance(this.activity); // Cookies
 
         this.cookieManager = CookieManager.getInstance();
-        this.cookie = BaseApplication.instance.sessionCookie;
+        this.cookie = BaseApplication.instance.cookie;
         // Session cookies are cleared only when there is a cookie to put back.
         if (cookie != null) {
             cookieManager.removeSessionCookie();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 final class CreditBankListAdapter extends BaseAdapter {
 	final CreditBankListActivity activity;
 
-	private CreditBankListAdapter(CreditBankListActivity activity) { this.activity = activity; }
+	CreditBankListAdapter(CreditBankListActivity activity) { this.activity = activity; }
 
 	public final int getCount() {
 		// Null bankNames gives an empty list instead of failing.

@@ -50,7 +50,7 @@ final class CreditCardNumberWatcher implements TextWatcher {
                 String updateText = editable.toString();
                 endsWithSpace = updateText.endsWith(" ");
                 String s = updateText.replaceAll(" ", "");
-                s = Utils.formatGroupedByThree(s, " ");
+                s = Utils.formatPhoneNumber(s, " ");
                 activity.mobileInput.setText(s);
                 // 如果长度变短 ，而且第一次计算前的字符串是以空格结尾的
                 // 需要同时移动光标

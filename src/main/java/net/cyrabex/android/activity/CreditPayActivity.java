@@ -133,24 +133,24 @@ public class CreditPayActivity extends BaseActivity {
 		int result = validateInput();
 		if (result == 4) {
 			cardNumberEdit.requestFocus();
-			Toaster.showError(this, getResources().getString(2131624034));
+			Toaster.showLongToast(this, getResources().getString(2131624034));
 		} else if (result == 5) {
 			confirmCardNumberEdit.requestFocus();
-			ViewAnimator.shake(this, confirmCardNumberEdit);
+			ViewAnimator.playAnimation(this, confirmCardNumberEdit);
 		} else if (result == 6) {
-			Toaster.showError(this, getResources().getString(2131624087));
+			Toaster.showLongToast(this, getResources().getString(2131624087));
 		} else if (result == 1) {
 			amountEdit.requestFocus();
-			ViewAnimator.shake(this, amountEdit);
+			ViewAnimator.playAnimation(this, amountEdit);
 		} else if (result == 2) {
-			Toaster.showMessage(this, getString(2131624284));
+			Toaster.showShortToast(this, getString(2131624284));
 		} else if (result == 7) {
 			phoneEdit.requestFocus();
-			ViewAnimator.shake(this, phoneEdit);
+			ViewAnimator.playAnimation(this, phoneEdit);
 		} else if (result == 3) {
-			Toaster.showError(this, getString(2131625048));
+			Toaster.showLongToast(this, getString(2131625048));
 			phoneEdit.requestFocus();
-		} else if (!Utils.isFastDoubleClick()) {
+		} else if (!Utils.isDoubleClick()) {
 			Intent intent = new Intent(this, CreditPayConfirmActivity.class);
 			// The card number is passed with its spaces, and the amount is passed as typed in
 			// yuan. CreditPayConfirmActivity reads these same keys and converts the amount itself.

@@ -3,7 +3,7 @@ package net.cyrabex.android.activity;
 import android.view.View;
 
 /**
- * Forwards every click to CreditPayActivity.access$1900 with no checks of its own.
+ * Forwards every click to CreditPayActivity.submit with no checks of its own.
  */
 final class CreditPayButtonClickListener implements
         android.view.View.OnClickListener {
@@ -16,6 +16,6 @@ final class CreditPayButtonClickListener implements
     @Override
     public void onClick(View view) {
         // The clicked view is ignored, so one instance can serve any number of buttons.
-        CreditPayActivity.access$1900(activity);
+        activity.submit();
     }
 }

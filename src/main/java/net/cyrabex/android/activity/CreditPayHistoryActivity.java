@@ -183,21 +183,21 @@ public class CreditPayHistoryActivity extends BaseActivity {
 	 * 把中文转为拼音key
 	 */
 	private static String toPinyinKey(String inputString) {
-		// Characters above 128 are converted with net.a.a.f.a and their results are comma-joined.
+		// Characters above 128 are converted with PinyinHelper.toHanyuPinyinStringArray and their results are comma-joined.
 		// Other characters are kept as they are. Every character is followed by a space, so each
 		// one becomes its own position. A null result or an exception adds an empty candidate,
 		// which adds nothing to the final keys.
 		StringBuffer resultString = new StringBuffer();
 		char[] input = inputString.toCharArray();
-		net.a.a.a.b format = new net.a.a.a.b();
-		format.a(net.a.a.a.a_2.b);
-		format.a(net.a.a.a.c.b);
+		net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+		format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+		format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
 		String[] temp;
 
 		for (int i = 0; i < input.length; i++) {
 			if (input[i] > 128) {
 				try {
-					temp = net.a.a.f.a(input[i], format);
+					temp = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(input[i], format);
 					if (temp != null) {
 						for (int j = 0; j < temp.length; j++) {
 							resultString.append(temp[j]);
@@ -206,7 +206,7 @@ public class CreditPayHistoryActivity extends BaseActivity {
 							}
 						}
 					}
-				} catch (net.a.a.a.a.a_2 e) {
+				} catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}
 			} else {
@@ -270,7 +270,7 @@ public class CreditPayHistoryActivity extends BaseActivity {
 
 		// 查询用户用了哪些银行卡还款过
 		cardList = (ArrayList<ItemBean>) CreditRepayDao.getInstance().queryRecords(
-		    BaseApplication.instance.userInfo.getUserId());
+		    BaseApplication.instance.userSession.getUserId());
 		if (cardList.size() == 0) {
 			Intent intent = new Intent(CreditPayHistoryActivity.this,
 			    CreditBankListActivity.class);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.beans.CreditCardInfo;
+import net.cyrabex.android.beans.ItemBean;
 
 /**
  * List rows for activity.cardList: masked card number, bank name and bank logo.
@@ -43,7 +43,7 @@ final class CreditPayHistoryAdapter extends BaseAdapter {
     public View getView(int i, View view, android.view.ViewGroup viewgroup) {
         CreditPayHistoryViewHolder creditpayhistoryviewholder;
         String s;
-        CreditCardInfo card;
+        ItemBean card;
         Drawable drawable;
         // Recycled rows reuse the holder stored in the view tag, so findViewById runs only once
         // per row.
@@ -61,15 +61,15 @@ final class CreditPayHistoryAdapter extends BaseAdapter {
             creditpayhistoryviewholder = (CreditPayHistoryViewHolder) view
                     .getTag();
         }
-        card = (CreditCardInfo) activity.cardList.get(i);
-        s = card.getCardNumber();
+        card = activity.cardList.get(i);
+        s = card.getName();
         s = s.replaceAll(" ", "");
         // Shows only the last four digits. For example, 6222 0000 1234 5678 becomes ***5678.
         s = (new StringBuilder()).append("***")
                 .append(s.substring(s.length() - 4)).toString();
         creditpayhistoryviewholder.maskedNumberView.setText(s);
-        creditpayhistoryviewholder.bankNameView.setText(card.getBank());
-        drawable = CreditPayHistoryActivity.getBankIcon(activity, card.getBank());
+        creditpayhistoryviewholder.bankNameView.setText(card.getRemark());
+        drawable = CreditPayHistoryActivity.getBankIcon(activity, card.getRemark());
         creditpayhistoryviewholder.bankLogoView.setBackgroundDrawable(drawable);
         // Only the last row hides its separator. Recycled rows are always set one way or the
         // other, so none keeps a stale state.

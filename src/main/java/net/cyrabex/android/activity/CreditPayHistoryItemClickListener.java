@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import net.cyrabex.android.beans.CreditCardInfo;
+import net.cyrabex.android.beans.ItemBean;
 
 /**
  * Opens CreditPayShowCardActivity for the card tapped in the history list.
@@ -27,13 +27,13 @@ final class CreditPayHistoryItemClickListener implements
         if (i > activity.cardList.size())
             return;
         Intent intent;
-        CreditCardInfo card = (CreditCardInfo) activity.cardList.get(i - 1);
+        ItemBean card = activity.cardList.get(i - 1);
         intent = new Intent(activity, CreditPayShowCardActivity.class);
-        intent.putExtra("bank", card.getBank());
-        intent.putExtra("credit_card", card.getCardNumber());
-        intent.putExtra("mobile", card.getMobile());
+        intent.putExtra("bank", card.getRemark());
+        intent.putExtra("credit_card", card.getName());
+        intent.putExtra("mobile", card.getUnit());
         // The _id extra identifies the stored card record for CreditPayShowCardActivity.
-        intent.putExtra("_id", card.id);
+        intent.putExtra("_id", card.code);
         activity.startActivity(intent);
         return;
     }

@@ -30,11 +30,11 @@ final class CreditPayProcessHandler extends
 
         // CreditPayProcessRunnable sends 2 on error or timeout and 3 on success.
         case 2:
-            CreditPayProcessActivity.access$1800(activity, false);
+            activity.showResult(false);
             break;
 
         case 3:
-            CreditPayProcessActivity.access$1800(activity, true);
+            activity.showResult(true);
             break;
         }
     }

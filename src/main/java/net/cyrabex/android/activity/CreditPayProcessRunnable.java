@@ -23,17 +23,17 @@ final class CreditPayProcessRunnable implements
     public void run() {
         // Only one request may run at a time
         synchronized (CreditPayProcessActivity.LOCK) {
-            if (BaseApplication.tradeState != 1)
+            if (BaseApplication.transferTradeFlag != 1)
                 return;
-            BaseApplication.tradeState = 2;
+            BaseApplication.transferTradeFlag = 2;
         }
         try {
             Looper.prepare();
             Message message = Message.obtain();
             if (activity.type == 9) {
-                if (BaseApplication.currentTrade != null) {
-                    String amount = BaseApplication.currentTrade.getRemark();
-                    String cardNumber = BaseApplication.currentTrade.getThumbnail();
+                if (BaseApplication.articleInfo != null) {
+                    String amount = BaseApplication.articleInfo.getRemark();
+                    String cardNumber = BaseApplication.articleInfo.getThumbnail();
                     // The log keeps only the first six and last four digits. For example,
                     // 6222021234567890 is logged as 622202***7890.
                     String maskedCard = (new StringBuilder())
@@ -74,8 +74,8 @@ final class CreditPayProcessRunnable implements
             } else {
                 LogManager.getInstance().writeLog(
                         activity.buildLogMessage("CREDIT_API_TIMEOUT"));
-                // On timeout, access$2400 runs before the failure message is sent.
-                CreditPayProcessActivity.access$2400(activity);
+                // On timeout, the result screen is told to look the trade up again before the failure message is sent.
+                activity.needSearchResult = true;
                 message.what = 2;
                 activity.handler.sendMessage(message);
             }

@@ -64,8 +64,8 @@ public class CreditPayResultActivity extends BaseActivity implements Callback{
 		// thread and shows the progress dialog.
 		if(!activity.queryStarted){
 			activity.queryStarted = true;
-			Utils.showProgressDialog(activity, activity.getString(R.string.querying_str));
-			new Thread(new CreditPayResultRetryRunnable(activity)).start();
+			Utils.showProgress(activity, activity.getString(R.string.querying_str));
+			new Thread(new CreditPayResultWaitRunnable(activity)).start();
 		}
 	}
 	
@@ -99,7 +99,7 @@ public class CreditPayResultActivity extends BaseActivity implements Callback{
 					errorInfo = (String) responseMap.get("resperr");
 					
 				}else{
-					errorInfo = BaseApplication.appData.getErrorMessage(respCode);
+					errorInfo = BaseApplication.instance.getErrorMessage(respCode);
 				}
 			}else{
 				if(responseMap.get("retcd") == null){
@@ -156,7 +156,8 @@ public class CreditPayResultActivity extends BaseActivity implements Callback{
 	        bankNames = this.getResources().getStringArray(R.array.bank_item);
 	        handler = new Handler(this);
 	        
-	        // The success path reads BaseApplication.creditPayInfo, so it must still be set when
+	        // The success path reads the repayment trade that ConfirmCreditPayClickListener put in
+	        // BaseApplication.articleInfo (card, amount, bank, mobile), so it must still be set when
 	        // this instance is created.
 	        if(success){
 	        	findViewById(R.id.layout_other_fail).setVisibility(View.GONE);
@@ -167,20 +168,20 @@ public class CreditPayResultActivity extends BaseActivity implements Callback{
 	        	amountView = (TextView) findViewById(R.id.txt_result_amount);
 	        	cardTypeView = (TextView) findViewById(R.id.txt_card_type);
 	        	cardInfoView = (TextView) findViewById(R.id.txt_card_info);
-	        	cardNumberView.setText(CreditPayActivity.formatCardNumber(BaseApplication.creditPayInfo.getCardNumber(), " "));
-	        	amountView.setText(Utils.formatAmount(BaseApplication.creditPayInfo.getAmount()) + this.getString(R.string.rmb_unit));
-	        	bankNameView.setText(BaseApplication.creditPayInfo.getBankName());
+	        	cardNumberView.setText(CreditPayActivity.formatCardNumber(BaseApplication.articleInfo.getThumbnail(), " "));
+	        	amountView.setText(Utils.formatAmount(BaseApplication.articleInfo.getRemark()) + this.getString(R.string.rmb_unit));
+	        	bankNameView.setText(BaseApplication.articleInfo.getAddress());
 	        	((Button) findViewById(R.id.btn_result_confirm)).setOnClickListener(new CreditPayResultHistoryListener(this));
-	        	cardTypeView.setText(CreditPayConfirmActivity.getBankType(bankNames, BaseApplication.creditPayInfo.getBankCode()));
-	        	cardInfoView.setText(CreditPayConfirmActivity.getBankName(bankNames, BaseApplication.creditPayInfo.getBankCode()));
+	        	cardTypeView.setText(CreditPayConfirmActivity.getBankType(bankNames, BaseApplication.articleInfo.getAddress()));
+	        	cardInfoView.setText(CreditPayConfirmActivity.getBankName(bankNames, BaseApplication.articleInfo.getAddress()));
 	        	
 	        	// Stores the repaid card (number, mobile, user id, bank code, time in millis) for
 	        	// later reuse. The DAO is released right after the single save.
 	        	ItemBean item = new ItemBean();
-				item.setName(BaseApplication.creditPayInfo.getCardNumber());
-				item.setUnit(BaseApplication.creditPayInfo.getMobile());
-				item.message = BaseApplication.appData.user.getUserId();
-				item.setRemark(BaseApplication.creditPayInfo.getBankCode());
+				item.setName(BaseApplication.articleInfo.getThumbnail());
+				item.setUnit(BaseApplication.articleInfo.getContent());
+				item.message = BaseApplication.instance.userSession.getUserId();
+				item.setRemark(BaseApplication.articleInfo.getAddress());
 				item.setValue(System.currentTimeMillis() + "");
 				CreditRepayDao.getInstance().save(item);
 				CreditRepayDao.getInstance().release();
@@ -217,7 +218,7 @@ public class CreditPayResultActivity extends BaseActivity implements Callback{
 		        		// off a screen that is closing.
 		        		if(respCode != null && respCode.equals("1117") && !this.isFinishing()){
 		    				AlertDialog.Builder alert = new AlertDialog.Builder(this);
-		    				alert.setMessage(BaseApplication.appData.getErrorMessage("1117"))
+		    				alert.setMessage(BaseApplication.instance.getErrorMessage("1117"))
 		    				.setPositiveButton(R.string.confirm_str, new CreditPayResultLogoutListener(this))
 		    				.setCancelable(false).create().show();
 		    			}
@@ -249,10 +250,10 @@ public class CreditPayResultActivity extends BaseActivity implements Callback{
 	 @Override
 	 protected void onDestroy () {
 		 super.onDestroy();
-		 // When a query is pending, creditPayInfo is kept so the relaunched success screen can
+		 // When a query is pending, the repayment trade is kept so the relaunched success screen can
 		 // still read it in onCreate. Every other instance clears it when destroyed.
 		 if(!needSearch){
-			 BaseApplication.creditPayInfo = null; 
+			 BaseApplication.articleInfo = null; 
 		 }
 		 
 	 }

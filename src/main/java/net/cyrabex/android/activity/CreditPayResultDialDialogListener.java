@@ -25,7 +25,7 @@ final class CreditPayResultDialDialogListener implements
         Intent intent = new Intent("android.intent.action.DIAL", uri);
         activity.startActivity(intent);
         // currentTrade is cleared only after the dial intent is sent.
-        BaseApplication.instance.finishActivities();
-        BaseApplication.currentTrade = null;
+        BaseApplication.instance.finishNonMain();
+        BaseApplication.articleInfo = null;
     }
 }

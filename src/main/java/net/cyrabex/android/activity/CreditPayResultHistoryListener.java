@@ -21,7 +21,7 @@ final class CreditPayResultHistoryListener implements
     public void onClick(View view) {
         // This runs before startActivity, so the history screen is not among the activities it
         // finishes.
-        BaseApplication.instance.finishActivities();
+        BaseApplication.instance.finishNonMain();
         Intent intent = new Intent(activity, CreditPayHistoryActivity.class);
         activity.startActivity(intent);
     }

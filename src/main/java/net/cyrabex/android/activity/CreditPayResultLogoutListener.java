@@ -26,6 +26,6 @@ final class CreditPayResultLogoutListener implements
         intent.putExtra("fromExit", true);
         // The login screen is started before exit() so it is launched before the app shuts down.
         activity.startActivity(intent);
-        BaseApplication.instance.exit();
+        BaseApplication.instance.finishAll();
     }
 }

@@ -28,9 +28,9 @@ final class CreditPayResultQueryRunnable implements
         // never set.
         TradeInfoRequest tradeInfoRequest = new TradeInfoRequest(
                 activity,
-                BaseApplication.currentTrade.getMinValue(),
-                BaseApplication.currentTrade.getUnit(),
-                BaseApplication.currentTrade.getComment());
+                BaseApplication.articleInfo.getMinValue(),
+                BaseApplication.articleInfo.getUnit(),
+                BaseApplication.articleInfo.getComment());
         activity.responseMap = tradeInfoRequest.parseTradeInfoResult();
         // Timeout gives state 2.
         if (((Boolean) activity.responseMap.get("timeout")).booleanValue()) {

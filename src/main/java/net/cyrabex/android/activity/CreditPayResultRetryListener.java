@@ -13,7 +13,7 @@ final class CreditPayResultRetryListener implements
 
     @Override
     public void onClick(View view) {
-        // Retry goes through CreditPayResultActivity.access$1800.
-        CreditPayResultActivity.access$1800(activity);
+        // Retry goes through CreditPayResultActivity.requeryResult.
+        CreditPayResultActivity.requeryResult(activity);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.beans.TradeRecord;
+import net.cyrabex.android.beans.ArticleInfo;
 import net.cyrabex.android.util.Utils;
 
 /**
@@ -26,19 +26,19 @@ final class CreditPaySelectInputMethodClickListener implements
             return;
         // A connected reader goes straight to ReaderActivity, with no check of reader type or
         // keys.
-        boolean readerConnected = BaseApplication.instance.readerManager.isConnected();
+        boolean readerConnected = BaseApplication.cardReader.isConnected();
         if (readerConnected) {
             Intent intent = new Intent(activity, ReaderActivity.class);
             intent.putExtra("text", activity.getResources().getString(2131624576));
             activity.startActivityForResult(intent, 1);
-            // A new TradeRecord with priority 7 replaces any earlier trade each time reading
+            // A new ArticleInfo with priority 7 replaces any earlier trade each time reading
             // starts.
-            BaseApplication.currentTrade = null;
-            BaseApplication.currentTrade = new TradeRecord();
-            BaseApplication.currentTrade.setPriority(7);
+            BaseApplication.articleInfo = null;
+            BaseApplication.articleInfo = new ArticleInfo();
+            BaseApplication.articleInfo.setPriority(7);
             return;
         }
-        int qposType = BaseApplication.settings.getQposType();
+        int qposType = BaseApplication.dataEngine.getReaderType();
         // When getQposType returns -1, the reader type is chosen first and no trade is created.
         if (qposType == -1) {
             Intent intent1 = new Intent();
@@ -47,18 +47,18 @@ final class CreditPaySelectInputMethodClickListener implements
             activity.startActivity(intent1);
             return;
         }
-        boolean keysReady = BaseApplication.keysReady;
+        boolean keysUpdated = BaseApplication.keysUpdated;
         // Without keys, dialog 1 is shown and no trade is created.
-        if (!keysReady) {
+        if (!keysUpdated) {
             activity.showDialog(1);
             return;
         } else {
             Intent intent2 = new Intent(activity, ReaderActivity.class);
             intent2.putExtra("text", activity.getResources().getString(2131624576));
             activity.startActivityForResult(intent2, 1);
-            BaseApplication.currentTrade = null;
-            BaseApplication.currentTrade = new TradeRecord();
-            BaseApplication.currentTrade.setPriority(7);
+            BaseApplication.articleInfo = null;
+            BaseApplication.articleInfo = new ArticleInfo();
+            BaseApplication.articleInfo.setPriority(7);
             return;
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import net.cyrabex.android.R;
 import net.cyrabex.android.base.BaseActivity;
-import net.cyrabex.android.base.InputHelper;
+import net.cyrabex.android.base.KeyboardUtil;
 import net.cyrabex.android.util.Toaster;
 import net.cyrabex.android.util.Utils;
 
@@ -98,19 +98,19 @@ public class CreditPayShowCardActivity extends BaseActivity {
 		int error = activity.validateInput();
 		if(error == 8){
 			activity.cardNumberInput.requestFocus();
-			InputHelper.showSoftInput(activity, activity.cardNumberInput);
+			KeyboardUtil.showSoftInput(activity, activity.cardNumberInput);
 		}else if(error == 9){
 			activity.cardNumberInput.requestFocus();
-			Toaster.showToast(activity, activity.getResources().getString(R.string.card_number_error));
+			Toaster.showShortToast(activity, activity.getResources().getString(R.string.card_number_error));
 		}else if(error == 7){
 			activity.mobileInput.requestFocus();
-			InputHelper.showSoftInput(activity, activity.mobileInput);
+			KeyboardUtil.showSoftInput(activity, activity.mobileInput);
 		}else if(error == 3){
-			Toaster.showToast(activity, activity.getString(R.string.mobile_format_error));
+			Toaster.showShortToast(activity, activity.getString(R.string.mobile_format_error));
 			activity.mobileInput.requestFocus();
 		}else if(error == 1){
 			activity.amountInput.requestFocus();
-			InputHelper.showSoftInput(activity, activity.amountInput);
+			KeyboardUtil.showSoftInput(activity, activity.amountInput);
 		}else if(error == 2){
 			Toaster.showShortToast(activity, activity.getString(R.string.amount_zero_error));
 		}else if(activity.cardNumber.equals("")){

@@ -15,8 +15,8 @@ final class CreditPayShowCardSubmitListener implements
 
     @Override
     public void onClick(View view) {
-        // Repeated taps are dropped so access$1600 runs once per click burst.
+        // Repeated taps are dropped so submit runs once per click burst.
         if (!Utils.isDoubleClick())
-            CreditPayShowCardActivity.access$1600(activity);
+            CreditPayShowCardActivity.submit(activity);
     }
 }

@@ -19,7 +19,7 @@ final class DealExceptionCancelListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppConfig.isUpdating = false;
-        BaseApplication.preferences.putString("current_tradeinfo", "");
+        BaseApplication.dataEngine.putString("current_tradeinfo", "");
         activity.finish();
     }
 }

@@ -18,7 +18,7 @@ final class DealExceptionDoneListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppConfig.isUpdating = false;
-        BaseApplication.preferences.putString("current_tradeinfo", "");
+        BaseApplication.dataEngine.putString("current_tradeinfo", "");
         activity.finish();
     }
 }

@@ -17,7 +17,7 @@ final class DealExceptionQueryTask implements Runnable {
             // only printed.
             Looper.prepare();
             Message message = Message.obtain();
-            DealExceptionTradeActivity.access$1800(activity, message);
+            DealExceptionTradeActivity.queryTradeResult(activity, message);
         } catch(Exception exception) {
             exception.printStackTrace();
         }

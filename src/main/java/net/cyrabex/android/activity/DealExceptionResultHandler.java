@@ -50,7 +50,7 @@ final class DealExceptionResultHandler extends Handler {
                                     activity.messageHandler.sendEmptyMessage(3);
                                 } else if(!s2.equals("")) {
                                     if(s2.equals("1101"))
-                                        DealExceptionTradeActivity.access$2000(activity);
+                                        DealExceptionTradeActivity.startQuery(activity);
                                     else
                                         activity.messageHandler.sendEmptyMessage(4);
                                 } else {

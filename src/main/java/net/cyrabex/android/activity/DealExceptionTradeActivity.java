@@ -21,11 +21,11 @@ import java.util.Map;
 
 import net.cyrabex.android.R;
 import net.cyrabex.android.apis.json.TradeInfoResponse;
-import net.cyrabex.android.apis.payserver.TradeQueryApi;
+import net.cyrabex.android.apis.payserver.TradeInfoRequest;
 import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.base.NetConfig;
+import net.cyrabex.android.base.StoragePaths;
 import net.cyrabex.android.engine.core.ApiRequest;
 import net.cyrabex.android.util.Utils;
 
@@ -93,7 +93,7 @@ public class DealExceptionTradeActivity extends BaseActivity implements Callback
 			// 59999 ms counts as 0 minutes.
 			SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			long dateInput = inputFormat.parse(tradeTime).getTime();
-			long dateNow = System.currentTimeMillis() - BaseApplication.appData.timeOffset * 1000L;
+			long dateNow = System.currentTimeMillis() - BaseApplication.instance.timeOffset * 1000L;
 			long dateInterval = dateNow - dateInput;
 			if(dateInterval < 3600000){ // less than 1 hour;
 				
@@ -134,7 +134,7 @@ public class DealExceptionTradeActivity extends BaseActivity implements Callback
 						
 						
 					}else{
-						errorInfo = BaseApplication.appData.getErrorMessage(respCode);
+						errorInfo = BaseApplication.instance.getErrorMessage(respCode);
 					}
 					
 				
@@ -166,20 +166,20 @@ public class DealExceptionTradeActivity extends BaseActivity implements Callback
 	// Queries the trade until it gets an answer or the retry limit is reached, then reports to the handler
 	static void queryTradeResult(DealExceptionTradeActivity activity, Message message){
 		// retryCount is a field that is never reset, so later calls get fewer attempts. Timeouts
-		// and respCode "1101" retry while retryCount + 1 <= maxRetryTimes. Example: with a limit
+		// and respCode "1101" retry while retryCount + 1 <= StoragePaths.defaultMode (the reversal retry count from init). Example: with a limit
 		// of 3 and a start at 0, there are at most 3 requests. A reply without error sends 5
 		// (pending); other errors and exhausted timeouts send 6 (timeout). The message is sent
 		// exactly once.
 		while(true){
 			activity.retryCount++;
 			new HashMap<String, Object>();
-			HashMap result = new TradeQueryApi(activity, activity.tradeAmount, activity.tradeTime, activity.clientSn).request();
+			HashMap result = new TradeInfoRequest(activity, activity.clientSn, null, activity.tradeTime).parseTradeInfoResult();
 			// The result must hold Boolean "timeout" and "error" entries; unboxing a missing entry
 			// throws.
 			if(!(Boolean) result.get("timeout")){
 				if((Boolean) result.get("error")){
 					if(result.get("respCode") != null && result.get("respCode").equals("1101")){
-						if(activity.retryCount + 1 <= NetConfig.maxRetryTimes){
+						if(activity.retryCount + 1 <= StoragePaths.defaultMode){
 							continue;
 						}
 						message.what = 5;
@@ -193,7 +193,7 @@ public class DealExceptionTradeActivity extends BaseActivity implements Callback
 					activity.messageHandler.sendMessage(message);
 				}
 			}else{
-				if(activity.retryCount + 1 <= NetConfig.maxRetryTimes){
+				if(activity.retryCount + 1 <= StoragePaths.defaultMode){
 					continue;
 				}
 				message.what = 6;
@@ -221,7 +221,7 @@ public class DealExceptionTradeActivity extends BaseActivity implements Callback
 		try{
 			SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			long dateInput = inputFormat.parse(tradeTime).getTime();
-			long dateNow = System.currentTimeMillis() - BaseApplication.appData.timeOffset * 1000L;
+			long dateNow = System.currentTimeMillis() - BaseApplication.instance.timeOffset * 1000L;
 			long dateInterval = dateNow - dateInput;
 			
 			if(dateInterval < 3600000){ // less than 1 hour;
@@ -255,7 +255,7 @@ public class DealExceptionTradeActivity extends BaseActivity implements Callback
 	static void startQuery(DealExceptionTradeActivity activity){
 		// The query runs off the main thread. Its results come back through messageHandler, which
 		// was created on the main thread in onCreate.
-		new Thread(new DealExceptionQueryRunnable(activity)).start();
+		new Thread(new DealExceptionQueryTask(activity)).start();
 	}
 	
 	@Override
@@ -280,7 +280,7 @@ public class DealExceptionTradeActivity extends BaseActivity implements Callback
 				
 				SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				long dateInput = inputFormat.parse(tradeTime).getTime();
-				long dateNow = System.currentTimeMillis() - BaseApplication.appData.timeOffset * 1000L;
+				long dateNow = System.currentTimeMillis() - BaseApplication.instance.timeOffset * 1000L;
 				long dateInterval = dateNow - dateInput;
 				if(dateInterval < 3600000){ // less than 1 hour;
 					
@@ -358,7 +358,7 @@ public class DealExceptionTradeActivity extends BaseActivity implements Callback
 	        	
 	        	SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    		long dateInput = inputFormat.parse(tradeTime).getTime();
-				long dateNow = System.currentTimeMillis() - BaseApplication.appData.timeOffset * 1000L;
+				long dateNow = System.currentTimeMillis() - BaseApplication.instance.timeOffset * 1000L;
 				long dateInterval = dateNow - dateInput;
 				if(dateInterval < 3600000){ // less than 1 hour;
 					
@@ -380,12 +380,12 @@ public class DealExceptionTradeActivity extends BaseActivity implements Callback
 	        // The first lookup goes through the request engine. Its reply comes back through
 	        // responseHandler, not messageHandler.
 	        responseMap = new HashMap<String, Object>();
-			Map<String, String> params = new HashMap<String, String>();
+			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("txdtm", tradeTime);
 			params.put("clisn", clientSn);
 			TradeInfoResponse listener = new TradeInfoResponse(responseHandler);
 			ApiRequest jsonRequest = new ApiRequest(0, params, AppConfig.apiBaseUrl + "/trade/v1/tradeinfo", listener, listener);
-			engine.add(jsonRequest);
+			engine.addToQueue(jsonRequest);
 			
 	    }
 	 

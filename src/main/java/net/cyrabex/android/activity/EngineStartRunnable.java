@@ -1,9 +1,9 @@
 package net.cyrabex.android.activity;
 
-import net.cyrabex.android.engine.EngineManager;
+import net.cyrabex.android.engine.core.RequestManager;
 
 /**
- * Calls EngineManager.init off the main thread; it is started by message 9.
+ * Starts the request engine (RequestManager) off the main thread; it is started by message 9.
  */
 final class EngineStartRunnable implements Runnable {
     final QfMainHandler handler;
@@ -14,6 +14,6 @@ final class EngineStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EngineManager.init();
+        RequestManager.getInstance().init(handler.activity);
     }
 }

@@ -17,19 +17,19 @@ final class ExitDialogClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		// returnToSplash picks the restart target: the splash screen, or login with fromExit set.
-		if (BaseApplication.instance.settings.returnToSplash()) {
+		if (!BaseApplication.instance.isInitialized()) {
 			Intent intent = new Intent();
 			intent.setClass(activity, SplashActivity.class);
 			// Started before finishActivities, so the new screen is launched before the open
 			// activities close.
 			activity.startActivity(intent);
-			BaseApplication.instance.finishActivities();
+			BaseApplication.instance.finishNonMain();
 		} else {
 			Intent intent1 = new Intent();
 			intent1.setClass(activity, LoginActivity.class);
 			intent1.putExtra("fromExit", true);
 			activity.startActivity(intent1);
-			BaseApplication.instance.finishActivities();
+			BaseApplication.instance.finishNonMain();
 		}
 	}
 }

@@ -52,7 +52,7 @@ public class FailedResultActivity extends BaseActivity implements
 		// 设置屏幕常亮
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		if (BaseApplication.qfModel == null) {
+		if (BaseApplication.articleInfo == null) {
 			finish();
 			AnalyticsHelper.onEvent(this, "FAILED_TRADE_ACTIVITY");
 			return;
@@ -68,7 +68,7 @@ public class FailedResultActivity extends BaseActivity implements
 		titleView = (TextView) findViewById(R.id.title);
 		iconView = (ImageView) findViewById(R.id.icon);
 
-		tradeType = BaseApplication.qfModel.getTradeType();
+		tradeType = BaseApplication.articleInfo.getPriority();
 		respCode = getIntent().getStringExtra("respCode");
 
 		iconView.setImageResource(R.drawable.failed);
@@ -125,7 +125,7 @@ public class FailedResultActivity extends BaseActivity implements
 						.setText(getString(R.string.retry));
 			}
 			if (tradeType == 1
-					&& BaseApplication.qfModel != null && BaseApplication.qfModel.returnsToMain()) {
+					&& BaseApplication.articleInfo != null && BaseApplication.articleInfo.isSelected()) {
 				((Button) findViewById(R.id.btn_primary_1))
 						.setText(getString(R.string.retry));
 			}
@@ -137,7 +137,7 @@ public class FailedResultActivity extends BaseActivity implements
 				findViewById(R.id.btn_divider).setVisibility(View.VISIBLE);
 				((Button) findViewById(R.id.btn_primary_2)).setVisibility(View.VISIBLE);
 				((Button) findViewById(R.id.btn_primary_2)).setOnClickListener(this);
-				if (BaseApplication.qfModel != null && BaseApplication.qfModel.returnsToMain()) {
+				if (BaseApplication.articleInfo != null && BaseApplication.articleInfo.isSelected()) {
 					((Button) findViewById(R.id.btn_primary_2)).setText(getString(R.string.retry));
 				}
 			}
@@ -187,7 +187,7 @@ public class FailedResultActivity extends BaseActivity implements
 		// 删除消费者信息
 		if (tradeType == 1
 				|| tradeType == 14) {
-			BaseApplication.dataStore.putString("current_tradeinfo", "");
+			BaseApplication.dataEngine.putString("current_tradeinfo", "");
 		}
 
 		AnalyticsHelper.onEvent(this, "FAILED_TRADE_ACTIVITY");
@@ -199,9 +199,9 @@ public class FailedResultActivity extends BaseActivity implements
 			if (respCode != null && respCode.equals("1055")) {
 				int count = 0;
 				
-				SharedPreferences prefs = BaseApplication.preferences;
+				SharedPreferences prefs = BaseApplication.dataEngine.prefs;
 				String prefsStr = prefs.getString("pwd_error_record", "");
-				String uname = BaseApplication.qfModel.getUserName();
+				String uname = BaseApplication.instance.userSession.getUserName();
 				String datastr = Utils.getServerDate();
 				if (prefsStr == null || prefsStr.equals("")) {
 					String data = Utils.getServerDate() + ":" + uname;
@@ -249,7 +249,7 @@ public class FailedResultActivity extends BaseActivity implements
 				Intent intent = new Intent();
 				intent.setClass(this, LoginActivity.class);
 				startActivity(intent);
-				BaseApplication.instance.closeActivities();
+				BaseApplication.instance.finishAll();
 			} else if ((tradeType == 1 || tradeType == 14) 
 					&& respCode != null && respCode.equals("1123")) {
 				Uri uri = Uri.parse("tel:" + getString(R.string.bank_number));
@@ -261,52 +261,52 @@ public class FailedResultActivity extends BaseActivity implements
 				} else {
 					switch (tradeType) {
 					case 1:
-						if (BaseApplication.qfModel != null && BaseApplication.qfModel.returnsToMain()) {
-							BaseApplication.instance.toMainPage();
+						if (BaseApplication.articleInfo != null && BaseApplication.articleInfo.isSelected()) {
+							BaseApplication.instance.finishNonMain();
 						} else {
 							if (tradeType == 1) {
 								QfLog.logInfo("如果是正常的刷卡付款失败时，点击返回按钮是跳转到第二页");
-								BaseApplication.tradePager.setCurrentPage(1);
+								BaseApplication.mainActivity.selectTab(1);
 							}
-							BaseApplication.instance.toTradeHome();
+							BaseApplication.instance.finishSignFlow();
 						}
 						break;
 					case 10:
 					case 11:
 					case 12:
-						BaseApplication.instance.toOrderHome();
+						BaseApplication.instance.finishAmountFlow();
 						break;
 					case 14:
-						BaseApplication.instance.toOrderHome();
+						BaseApplication.instance.finishAmountFlow();
 						break;
 					default:
-						BaseApplication.instance.toTradeHome();
+						BaseApplication.instance.finishSignFlow();
 						break;
 					}
 				}
 			} else {
 				switch (tradeType) {
 				case 1:
-					if (BaseApplication.qfModel != null && BaseApplication.qfModel.returnsToMain()) {
-						BaseApplication.instance.toMainPage();
+					if (BaseApplication.articleInfo != null && BaseApplication.articleInfo.isSelected()) {
+						BaseApplication.instance.finishNonMain();
 					} else {
 						if (tradeType == 1) {
 							QfLog.logInfo("如果是正常的刷卡付款失败时，点击返回按钮是跳转到第二页");
-							BaseApplication.tradePager.setCurrentPage(1);
+							BaseApplication.mainActivity.selectTab(1);
 						}
-						BaseApplication.instance.toTradeHome();
+						BaseApplication.instance.finishSignFlow();
 					}
 					break;
 				case 10:
 				case 11:
 				case 12:
-					BaseApplication.instance.toOrderHome();
+					BaseApplication.instance.finishAmountFlow();
 					break;
 				case 14:
-					BaseApplication.instance.toOrderHome();
+					BaseApplication.instance.finishAmountFlow();
 					break;
 				default:
-					BaseApplication.instance.toTradeHome();
+					BaseApplication.instance.finishSignFlow();
 					break;
 				}
 			}
@@ -314,11 +314,11 @@ public class FailedResultActivity extends BaseActivity implements
 			break;
 		case R.id.btn_primary_2:
 			if (tradeType == 14) {
-				BaseApplication.instance.toOrderHome();
-			} else if (BaseApplication.qfModel != null && BaseApplication.qfModel.returnsToMain()) {
-				BaseApplication.instance.toMainPage();
+				BaseApplication.instance.finishAmountFlow();
+			} else if (BaseApplication.articleInfo != null && BaseApplication.articleInfo.isSelected()) {
+				BaseApplication.instance.finishNonMain();
 			} else {
-				BaseApplication.instance.toTradeHome();
+				BaseApplication.instance.finishSignFlow();
 			}
 			break;
 		case R.id.btn_sec_1:
@@ -326,9 +326,9 @@ public class FailedResultActivity extends BaseActivity implements
 				Intent intent = new Intent();
 				intent.setClass(this, LoginActivity.class);
 				startActivity(intent);
-				BaseApplication.instance.closeActivities();
+				BaseApplication.instance.finishAll();
 			} else {
-				BaseApplication.instance.toTradeHome();
+				BaseApplication.instance.finishSignFlow();
 			}
 			break;
 		case R.id.btn_sec_2:
@@ -351,7 +351,7 @@ public class FailedResultActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		BaseApplication.qfModel = null;
+		BaseApplication.articleInfo = null;
 	}
 
 	@Override

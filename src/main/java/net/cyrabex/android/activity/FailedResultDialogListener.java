@@ -16,12 +16,12 @@ final class FailedResultDialogListener implements DialogInterface.OnClickListene
     {
         // Result type 14 restarts the flow; otherwise go home, to the alternate home when a
         // session is in alternate mode.
-        if(activity.resultType == 14)
-            BaseApplication.navigator.restartFlow();
+        if(activity.tradeType == 14)
+            BaseApplication.instance.finishAmountFlow();
         else
-        if(BaseApplication.session != null && BaseApplication.session.isAlternateMode())
-            BaseApplication.navigator.openAlternateHome();
+        if(BaseApplication.articleInfo != null && BaseApplication.articleInfo.isSelected())
+            BaseApplication.instance.finishNonMain();
         else
-            BaseApplication.navigator.openHome();
+            BaseApplication.instance.finishSignFlow();
     }
 }

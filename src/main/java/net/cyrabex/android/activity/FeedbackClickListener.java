@@ -58,7 +58,7 @@ final class FeedbackClickListener implements View.OnClickListener {
 		}
 
 		// Needs a logged-in session; the phone goes under contact key phone.
-		contactMap.put("phone", BaseApplication.session.loginUser.getPhone());
+		contactMap.put("phone", BaseApplication.instance.userSession.getPhone());
 		userInfo.setContact(contactMap);
 
 		// 获取该items的信息，用于显示对应该条数据的反馈信息

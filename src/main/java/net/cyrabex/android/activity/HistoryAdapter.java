@@ -53,10 +53,10 @@ final class HistoryAdapter extends BaseAdapter {
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> record = (HashMap<String, String>) activity.records.get(position);
 		// Rows need "receiver_name" and "receiver_cd" keys. A missing key yields null, which is
-		// then passed to formatCardNumber.
+		// then passed to maskCardNumber.
 		holder.receiverNameView.setText(record.get("receiver_name"));
 		String cardNumber = record.get("receiver_cd");
-		holder.receiverCdView.setText(TrsAccountsHistoryActivity_NOUSE.formatCardNumber(cardNumber));
+		holder.receiverCdView.setText(TrsAccountsHistoryActivity_NOUSE.maskCardNumber(cardNumber));
         
 		return convertView;
 	}

@@ -17,7 +17,7 @@ final class ImportNotifyClickListener implements View.OnClickListener {
         activity.findViewById(R.id.notify_bar_id).setVisibility(View.INVISIBLE);
         // The stored value looks like "id:42,read:true", which ties the dismissed notice to the
         // current user id.
-        String value = (new StringBuilder("id:")).append(BaseApplication.userInfo.getId()).append(",").append("read:").append(true).toString();
-        BaseApplication.settings.saveValue("import_notify", value);
+        String value = (new StringBuilder("id:")).append(BaseApplication.instance.userSession.getUserId()).append(",").append("read:").append(true).toString();
+        BaseApplication.dataEngine.putString("import_notify", value);
     }
 }

@@ -39,7 +39,7 @@ final class ImportResultHandler extends Handler {
                         String status = order.get("status").toString();
                         // Message 21 shows the new-record marker only when the stored record has
                         // changed.
-                        if (RecordChecker.isChanged(BaseApplication.activityStack.databaseHelper.getDb(), id, status))
+                        if (RecordChecker.isChanged(BaseApplication.instance.userSession.getUserId(), id, status))
                             activity.handler.sendEmptyMessage(21);
                     }
                 }

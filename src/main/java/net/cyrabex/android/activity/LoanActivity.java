@@ -43,7 +43,7 @@ public class LoanActivity extends BaseActivity {
 		findViewById(R.id.btn_refresh2).setOnClickListener(new LoanReloadListener(this));
 
 		webView.setWebViewClient(new LoanWebClient(this));
-		webView.loadUrl("https://m.payments.example/client/?page_id=579&uid=" + BaseApplication.instance.userInfo.getUid());
+		webView.loadUrl("https://m.payments.example/client/?page_id=579&uid=" + BaseApplication.instance.userSession.getUserId());
 
 		((Button) findViewById(R.id.btn_close)).setOnClickListener(new LoanExitListener(this));
 	}

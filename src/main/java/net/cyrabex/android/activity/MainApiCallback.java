@@ -16,9 +16,9 @@ final class MainApiCallback implements LogCallback {
     @Override
     public final void onResult(HashMap<String, Object> result) {
         Message msg = new Message();
-        activity.callbackMap = result;
+        activity.loginResult = result;
         // A respCode of "1116" maps to message 8. Any other code, or a missing one, maps to 7.
-        if (activity.callbackMap.get("respCode") != null && ((String) activity.callbackMap.get("respCode")).equals("1116")) {
+        if (activity.loginResult.get("respCode") != null && ((String) activity.loginResult.get("respCode")).equals("1116")) {
             msg.what = 8;
             activity.handler.sendMessage(msg);
         } else {
@@ -30,16 +30,16 @@ final class MainApiCallback implements LogCallback {
     @Override
     public final void onError(HashMap<String, Object> result) {
         Message msg = new Message();
-        activity.callbackMap = result;
+        activity.loginResult = result;
         // userCode must be a numeric string. A null or non-numeric value throws before any message
         // is sent.
-        switch (Integer.parseInt((String) activity.callbackMap.get("userCode"))) {
+        switch (Integer.parseInt((String) activity.loginResult.get("userCode"))) {
         case 1:
         case 2:
         case 3:
         case 4:
             // Codes 1 to 4 count as verified and take the success path, message 5.
-            QfMainActivity.onUserVerified();
+            QfMainActivity.registerDevice();
             msg.what = 5;
             break;
 
@@ -54,7 +54,7 @@ final class MainApiCallback implements LogCallback {
     @Override
     public final void onComplete(HashMap<String, Object> result) {
         Message msg = new Message();
-        activity.callbackMap = result;
+        activity.loginResult = result;
         msg.what = 11;
         activity.handler.sendMessage(msg);
     }

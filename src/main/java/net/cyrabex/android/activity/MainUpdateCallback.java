@@ -28,10 +28,10 @@ final class MainUpdateCallback implements ResultCallback {
 
 	@Override
 	public boolean isReady() {
-		// The first call only sets canUpdateCheck and reports not ready; later calls report ready
+		// The first call only sets isPendingRefresh and reports not ready; later calls report ready
 		// while the flag stays true.
-		if (!activity.canUpdateCheck) {
-			activity.canUpdateCheck = true;
+		if (!activity.isPendingRefresh) {
+			activity.isPendingRefresh = true;
 			return false;
 		} else {
 			return true;
@@ -41,8 +41,8 @@ final class MainUpdateCallback implements ResultCallback {
 	@Override
 	public void onSuccess(HashMap<String, Object> apiParams) {
 		Message msg = new Message();
-		// params is set before the message is sent, so the handler reads this call's values.
-		activity.params = apiParams;
+		// errorResult is set before the message is sent, so the handler reads this call's values.
+		activity.errorResult = apiParams;
 		msg.what = 14;
 		activity.handler.sendMessage(msg);
 		// selectionItem is created on first use; success and failure both leave index 3.
@@ -55,7 +55,7 @@ final class MainUpdateCallback implements ResultCallback {
 	@Override
 	public void onFailure(HashMap<String, Object> apiParams) {
 		Message msg = new Message();
-		activity.params = apiParams;
+		activity.errorResult = apiParams;
 		msg.what = 15;
 		activity.handler.sendMessage(msg);
 		if (BaseApplication.selectionItem == null) {
@@ -71,11 +71,11 @@ final class MainUpdateCallback implements ResultCallback {
 		}
 
 		Message msg = new Message();
-		activity.params = apiParams;
+		activity.errorResult = apiParams;
 		String newsText = null;
 		// newsText stays null when the result has no news entry.
-		if (activity.params.get("news") != null) {
-			newsText = (String) activity.params.get("news");
+		if (activity.errorResult.get("news") != null) {
+			newsText = (String) activity.errorResult.get("news");
 		}
 		switch (updateStatus) {
 		default:
@@ -89,8 +89,8 @@ final class MainUpdateCallback implements ResultCallback {
 			QfLog.logDebug("Suggest to update");
 			// A suggested update keeps the URL and news on BaseApplication and sends the same
 			// message 12 as no update; only the index differs.
-			BaseApplication.updateUrl = (String) activity.params.get("updateURL");
-			BaseApplication.newsText = newsText;
+			BaseApplication.updateUrl = (String) activity.errorResult.get("updateURL");
+			BaseApplication.lastMessage = newsText;
 			msg.what = 12;
 			activity.handler.sendMessage(msg);
 			//建议更新
@@ -103,7 +103,7 @@ final class MainUpdateCallback implements ResultCallback {
 			msg.obj = newsText;
 			activity.handler.sendMessage(msg);
 			BaseApplication.selectionItem.setLabel(
-				(String) activity.params.get("updateURL"));
+				(String) activity.errorResult.get("updateURL"));
 			BaseApplication.selectionItem.setText(newsText);
 			//强制更新
 			BaseApplication.selectionItem.setIndex(2);

@@ -15,6 +15,6 @@ final class MerchantTabClickListener implements View.OnClickListener {
     public final void onClick(View v) {
     	// Logs the tab tap, then shows tab 2.
     	AnalyticsHelper.onEvent(activity, "TAB_MERCHANT");
-        activity.switchTab(2);
+        activity.selectTab(2);
     }
 }

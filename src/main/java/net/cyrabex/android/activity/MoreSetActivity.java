@@ -30,7 +30,7 @@ import net.cyrabex.android.apis.json.LogUploadRequest;
 import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.beans.LogRecord;
+import net.cyrabex.android.beans.AccountInfo;
 import net.cyrabex.android.util.Toaster;
 import net.cyrabex.android.util.Utils;
 
@@ -58,13 +58,13 @@ public class MoreSetActivity extends BaseActivity implements Handler.Callback, f
 	static void buildLogArray(MoreSetActivity activity, ArrayList list) {
 		activity.appInfoArray = new JSONArray();
 		for (int i = 0; i < list.size(); i++) {
-			LogRecord record = (LogRecord) list.get(i);
-			String appVer = record.getAppVer();
-			String message = record.getMessage();
-			String networkType = record.getNetworkType();
-			String osVer = record.getOsVer();
-			String timestamp = record.getTimestamp();
-			String uid = record.getUid();
+			AccountInfo record = (AccountInfo) list.get(i);
+			String appVer = record.getBankName();
+			String message = record.getAccountNumber();
+			String networkType = record.getAccountHolder();
+			String osVer = record.getBranchName();
+			String timestamp = record.getPhoneNumber();
+			String uid = record.getIdNumber();
 			JSONObject object = new JSONObject();
 			try {
 				object.put("appver", appVer);
@@ -85,7 +85,7 @@ public class MoreSetActivity extends BaseActivity implements Handler.Callback, f
 		if (!Utils.isNetworkAvailable(activity)) {
 			activity.showDialog(1);
 		} else {
-			new Thread(new MoreSetLogTask(activity)).start();
+			new Thread(new MoreSetLoadTask(activity)).start();
 		}
 	}
 
@@ -135,10 +135,10 @@ public class MoreSetActivity extends BaseActivity implements Handler.Callback, f
 			showDialog(1);
 			break;
 		case 3:
-			Toaster.showLongToast(this, getString(R.string.pwd_changed));
+			Toaster.showLongToast(this, getString(R.string.pwd_change_failed));
 			break;
 		case 4:
-			Toaster.showLongToast(this, getString(R.string.pwd_change_failed));
+			Toaster.showLongToast(this, getString(R.string.pwd_changed));
 			break;
 		case 5:
 			Toaster.showLongToast(this, getString(R.string.request_failed));
@@ -215,7 +215,7 @@ public class MoreSetActivity extends BaseActivity implements Handler.Callback, f
 		// 修改密码
 		((LinearLayout) findViewById(R.id.item_change_pwd))
 				.setOnClickListener(new MoreSetChangePwdListener(this));
-		if (BaseApplication.instance.userInfo.isPwdChangeBlocked()) {
+		if (BaseApplication.instance.userSession.isPwdChangeBlocked()) {
 			findViewById(R.id.item_change_pwd).setVisibility(View.GONE);
 			findViewById(R.id.item_change_pwd_toastline).setVisibility(View.GONE);
 		}

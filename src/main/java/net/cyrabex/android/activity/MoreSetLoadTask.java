@@ -21,12 +21,12 @@ final class MoreSetLoadTask implements Runnable {
     public final void run() {
         try {
             LogManager.getInstance();
-            ArrayList<AccountInfo> arraylist = BaseApplication.toAccountInfoList(LogManager.getRecentLogs());
+            ArrayList<AccountInfo> arraylist = BaseApplication.parseAccountInfos(LogManager.getRecentLogs());
             if(arraylist.size() == 0)
                 activity.handler.sendEmptyMessage(5);
             else
             {
-                MoreSetActivity.access$1700(activity, arraylist);
+                MoreSetActivity.buildLogArray(activity, arraylist);
                 activity.handler.sendEmptyMessage(1);
             }
         } catch(Exception exception) {

@@ -17,7 +17,7 @@ final class MoreSetResultHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // Runs on every message, and the shared progress dialog is closed before branching.
-        MoreSetActivity.access$2000(activity);
+        MoreSetActivity.resetRequesting(activity);
         if(Utils.progressDialog != null)
             Utils.progressDialog.dismiss();
         Bundle bundle = message.getData();

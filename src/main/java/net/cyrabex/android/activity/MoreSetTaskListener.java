@@ -12,6 +12,6 @@ final class MoreSetTaskListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // All click handling lives in the activity; this only forwards to it.
-        MoreSetActivity.access$1800(activity);
+        MoreSetActivity.uploadLog(activity);
     }
 }

@@ -60,7 +60,7 @@ public class PaintActivity extends BaseActivity {
         // further save thread.
         if (!activity.isSaving) {
             activity.isSaving = true;
-            new Thread(new SaveSignRunnable(activity)).start();
+            new Thread(new SettleInfoLoaderRunnable(activity)).start();
         }
     }
 
@@ -112,15 +112,15 @@ public class PaintActivity extends BaseActivity {
 
         String cashAmountString = null;
 
-        if (BaseApplication.currentTrade != null) {
-            cashAmountString = Utils.formatAmount(BaseApplication.currentTrade.getAmount());
+        if (BaseApplication.articleInfo != null) {
+            cashAmountString = Utils.formatAmount(BaseApplication.articleInfo.getRemark());
         }
 
         TextView signCashAmountTextView = (TextView) findViewById(R.id.cashamount2);
         signCashAmountTextView.setText("￥" + cashAmountString);
 
         TextView signCashierNameTextView = (TextView) findViewById(R.id.cashiername);
-        signCashierNameTextView.setText(BaseApplication.loginInfo.cashier.getName());
+        signCashierNameTextView.setText(BaseApplication.instance.userSession.getOperatorName());
 
         submitButton = (Button) findViewById(R.id.submitButton);
 

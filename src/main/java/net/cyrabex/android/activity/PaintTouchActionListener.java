@@ -35,7 +35,7 @@ final class PaintTouchActionListener implements View.OnTouchListener {
                     activity.showDialog(1);
                 else
                 if(i <= 1)
-                    PaintActivity.access$1700(activity);
+                    PaintActivity.startSaveSign(activity);
                 break;
         }
         // Every event is consumed, so the later events of a touch keep arriving.

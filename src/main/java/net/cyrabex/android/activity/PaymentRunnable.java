@@ -50,13 +50,14 @@ final class PaymentRunnable implements Runnable {
 			break;
 
 		default:
-			// Same claim for other tradeTypes through paymentSendState, under the same lock so the
+			// Same claim for other tradeTypes through cardTradeFlag (ReaderActivity sets it to 1
+			// for types 1, 6 and 14), under the same lock so the
 			// check and the update cannot interleave.
 			synchronized (TradeProcessActivity.lock)
 			{
 				QfLog.logError("start");
-				if (BaseApplication.paymentSendState == 1) {
-					BaseApplication.paymentSendState = 2;
+				if (BaseApplication.cardTradeFlag == 1) {
+					BaseApplication.cardTradeFlag = 2;
 					QfLog.logError("end");
 				} else {
 					QfLog.logError("return");
@@ -77,9 +78,9 @@ final class PaymentRunnable implements Runnable {
 			BaseApplication.tradeRecord = new OptionItem();
 			// Stays null without cardInfo, and is then logged as "amount=null".
 			String sendAmount = null;
-			if ((BaseApplication.cardInfo != null)) {
-				sendAmount =  BaseApplication.cardInfo.getAmount(); 
-				if(BaseApplication.cardInfo.isIcCard()) {
+			if ((BaseApplication.articleInfo != null)) {
+				sendAmount =  BaseApplication.articleInfo.getRemark(); 
+				if(BaseApplication.articleInfo.isDone()) {
 				     AnalyticsHelper.onEvent(activity, "IC_PAYMENT_SEND");
 				}
 			} 
@@ -87,27 +88,27 @@ final class PaymentRunnable implements Runnable {
 			// tradeType 1 and 14 share the payment request; a type not listed here sends nothing
 			// and keeps the earlier resultInfo.
 			if (activity.tradeType == 1 || activity.tradeType == 14) {
-				LogManager.getInstance().writeLog(activity.buildLogLine(
+				LogManager.getInstance().writeLog(activity.buildLogMessage(
 						(new StringBuilder()).append("SEND_PAYMENT_API?amount=").append(sendAmount).toString()));
 				PaymentRequest payRequest = new PaymentRequest(activity, "");
 				activity.resultInfo = payRequest.parsePaymentResponse();
 			} else if (activity.tradeType == 6) { // 撤销交易
-				LogManager.getInstance().writeLog(activity.buildLogLine((new StringBuilder())
+				LogManager.getInstance().writeLog(activity.buildLogMessage((new StringBuilder())
 						   .append("SEND_REPEAL_API?amount=").append(sendAmount).toString()));
 				CancelRequest repealRequest = new CancelRequest(activity, "");
 				activity.resultInfo = repealRequest.parseCancelResponse();
 			} else if (activity.tradeType == 10) { // 预授权
-				LogManager.getInstance().writeLog(activity.buildLogLine((new StringBuilder())
+				LogManager.getInstance().writeLog(activity.buildLogMessage((new StringBuilder())
 						   .append("SEND_PRE_AUTHORIZATION_API?amount=").append(sendAmount).toString()));
 				PreAuthRequest preRequest = new PreAuthRequest(activity, "");
 				activity.resultInfo = preRequest.parsePreAuthResponse();
 			} else if (activity.tradeType == 11) { // 预授权撤销
-				LogManager.getInstance().writeLog(activity.buildLogLine((new StringBuilder())
+				LogManager.getInstance().writeLog(activity.buildLogMessage((new StringBuilder())
 						   .append("SEND_PRE_AUTHORIZATION_CANCEL_API?amount=").append(sendAmount).toString()));
 				PreAuthCancelRequest preCancelRequest = new PreAuthCancelRequest(activity, "");
 				activity.resultInfo = preCancelRequest.parsePreAuthCancelResponse();
 			} else if (activity.tradeType == 12) { // 预授权完成撤销
-				LogManager.getInstance().writeLog(activity.buildLogLine((new StringBuilder())
+				LogManager.getInstance().writeLog(activity.buildLogMessage((new StringBuilder())
 						   .append("SEND_PRE_AUTHORIZATION_COMPLETE_CANCEL_API?amount=").append(sendAmount).toString()));
 				PreAuthCompleteCancelRequest preCompleteCancelRequest = new PreAuthCompleteCancelRequest(activity, "");
 				activity.resultInfo = preCompleteCancelRequest.parsePreAuthCompleteCancelResponse();
@@ -120,14 +121,14 @@ final class PaymentRunnable implements Runnable {
 		    // message is sent. Timeout is checked before error.
 		    if(((Boolean) activity.resultInfo.get("timeout")).booleanValue())
 		    {
-		    	LogManager.getInstance().writeLog(activity.buildLogLine("TRADE_API_TIMEOUT"));
+		    	LogManager.getInstance().writeLog(activity.buildLogMessage("TRADE_API_TIMEOUT"));
 		    	if(activity.tradeType == 1 || activity.tradeType == 14 || activity.tradeType  == 6)
 		    	{
 		    		String secondValue = null;
 		    		HashMap<String, String> hmap = new HashMap<String, String>();
 		    		// If formatting fails, the event is sent without a "second" entry.
 		    		try {
-		    			secondValue =   TradeProcessActivity.formatSeconds((new StringBuilder()).append("").append(activity.startTime).toString());
+		    			secondValue =   TradeProcessActivity.formatThousandth((new StringBuilder()).append("").append(activity.startTime).toString());
 		    		} catch (Exception ex) {
 		    			
 		    		}
@@ -145,7 +146,7 @@ final class PaymentRunnable implements Runnable {
 		    } else
 		    if(((Boolean) activity.resultInfo.get("error")).booleanValue())
 		    {
-		    	LogManager.getInstance().writeLog(activity.buildLogLine((new StringBuilder()).append("TRADE_API_FAILED?respCode=")
+		    	LogManager.getInstance().writeLog(activity.buildLogMessage((new StringBuilder()).append("TRADE_API_FAILED?respCode=")
 		    			.append(activity.resultInfo.get("respCode") == null ? null : (String) activity.resultInfo.get("respCode")).toString()));
 		    	if(activity.tradeType == 1 || activity.tradeType == 14 || activity.tradeType  == 6)
 		    	{
@@ -164,7 +165,7 @@ final class PaymentRunnable implements Runnable {
 		    		String secondValue = null;
 		    		HashMap<String, String> hmap = new HashMap<String, String>();
 		    		try {
-		    			secondValue =   TradeProcessActivity.formatSeconds((new StringBuilder()).append("").append(activity.startTime).toString());
+		    			secondValue =   TradeProcessActivity.formatThousandth((new StringBuilder()).append("").append(activity.startTime).toString());
 		    		} catch (Exception ex) {
 
 		    		}
@@ -176,8 +177,8 @@ final class PaymentRunnable implements Runnable {
 		    		AnalyticsHelper.onEvent(activity, 
 		    				"PAYMENT_API_TIME", hmap);
 		    	}
-		    	if ((BaseApplication.cardInfo != null) && 
-		    			BaseApplication.cardInfo.isIcCard())
+		    	if ((BaseApplication.articleInfo != null) && 
+		    			BaseApplication.articleInfo.isDone())
 		    	{
 		    		AnalyticsHelper.onEvent(activity, "IC_TRADE_SUCCESS");
 		    	}
@@ -185,14 +186,14 @@ final class PaymentRunnable implements Runnable {
 		    	activity.handler.sendMessage(msg);
 		    } else
 		    {
-		    	LogManager.getInstance().writeLog(activity.buildLogLine("TRADE_API_SUCCESS"));
+		    	LogManager.getInstance().writeLog(activity.buildLogMessage("TRADE_API_SUCCESS"));
 		    	if(activity.tradeType == 1 || activity.tradeType == 14 || activity.tradeType  == 6)
 		    	{
 		    		AnalyticsHelper.onEvent(activity, "PAYMENT_RECEIVE_COUNTS");
 		    		String secondValue = null;
 		    		HashMap<String, String> hmap = new HashMap<String, String>();
 		    		try {
-		    			secondValue =   TradeProcessActivity.formatSeconds((new StringBuilder()).append("").append(activity.startTime).toString());
+		    			secondValue =   TradeProcessActivity.formatThousandth((new StringBuilder()).append("").append(activity.startTime).toString());
 		    		} catch (Exception ex) {
 
 		    		}
@@ -204,8 +205,8 @@ final class PaymentRunnable implements Runnable {
 		    		AnalyticsHelper.onEvent(activity, 
 		    				"PAYMENT_API_TIME", hmap);
 		    	}
-		    	if ((BaseApplication.cardInfo != null) && 
-		    			BaseApplication.cardInfo.isIcCard())
+		    	if ((BaseApplication.articleInfo != null) && 
+		    			BaseApplication.articleInfo.isDone())
 		    	{
 		    		AnalyticsHelper.onEvent(activity, "IC_TRADE_SUCCESS");
 		    	}

@@ -31,12 +31,12 @@ final class ProcessHandler extends Handler {
 			break;
 
 		case 2:
-			activity.handleResult(false);
+			TrsProcessActivity.showResult(activity, false);
 
 			break;
 
 		case 3:
-			activity.handleResult(true);
+			TrsProcessActivity.showResult(activity, true);
 
 			break;
 		}

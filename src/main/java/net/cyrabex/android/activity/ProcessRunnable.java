@@ -20,11 +20,11 @@ final class ProcessRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		QfLog.logInfo("status : " + BaseApplication.processStatus);
+		QfLog.logInfo("status : " + BaseApplication.transferTradeFlag);
 		// only one run may move the status from 1 to 2
 		synchronized (TrsProcessActivity.lock) {
-			if (BaseApplication.processStatus == 1) {
-				BaseApplication.processStatus = 2;
+			if (BaseApplication.transferTradeFlag == 1) {
+				BaseApplication.transferTradeFlag = 2;
 			} else {
 				return;
 			}
@@ -55,7 +55,7 @@ final class ProcessRunnable implements Runnable {
 				}
 			} else {
 				// A timeout is reported as a failure after handleTimeout runs.
-				activity.handleTimeout();
+				TrsProcessActivity.setNeedSearchResult(activity);
 				msg.what = 2;
 				activity.handler.sendMessage(msg);
 			}

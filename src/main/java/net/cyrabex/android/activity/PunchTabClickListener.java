@@ -15,6 +15,6 @@ final class PunchTabClickListener implements View.OnClickListener {
     public final void onClick(View v) {
     	AnalyticsHelper.onEvent(activity, "TAB_PUNCH");
         // Logs the tab tap before switching to tab 0.
-        activity.switchTab(0);
+        activity.selectTab(0);
     }
 }

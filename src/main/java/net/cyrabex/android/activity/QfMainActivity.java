@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.cyrabex.android.R;
 import net.cyrabex.android.SplashActivity;
 import net.cyrabex.android.apis.json.ConfigHandler;
 import net.cyrabex.android.base.AppConfig;
@@ -35,7 +36,7 @@ import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.engine.core.ApiRequest;
 import net.cyrabex.android.engine.core.RequestManager;
 import net.cyrabex.android.function.account.activity.AccountActivityV2;
-import net.cyrabex.android.util.CryptoUtil;
+import net.cyrabex.android.util.DesUtil;
 import net.cyrabex.android.util.LogCallback;
 import net.cyrabex.android.util.QfLog;
 import net.cyrabex.android.util.ResultCallback;
@@ -88,7 +89,7 @@ public class QfMainActivity extends ActivityGroup {
 
     private LinearLayout contentLayout;
 
-    public RequestManager requestManager;
+    public RequestManager engine;
 
     private ConnectionChangeReceiver connectionReceiver;
 
@@ -103,7 +104,7 @@ public class QfMainActivity extends ActivityGroup {
         if (text != null) {
             findViewById(R.id.import_notice).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.notice_text)).setText(text);
-            findViewById(R.id.notice_close).setOnClickListener(new NoticeCloseListener(this));
+            findViewById(R.id.notice_close).setOnClickListener(new ImportNotifyClickListener(this));
         }
     }
 
@@ -121,7 +122,7 @@ public class QfMainActivity extends ActivityGroup {
                 if (showLoading) {
                     handler.sendEmptyMessage(16);
                 }
-                BaseApplication.instance.request(this, loginCallback, handler);
+                BaseApplication.instance.startQueryTask(this, loginCallback, handler);
             }
         }
     }
@@ -140,7 +141,7 @@ public class QfMainActivity extends ActivityGroup {
             if (showLoading) {
                 handler.sendEmptyMessage(16);
             }
-            BaseApplication.instance.request(this, syncCallback, handler);
+            BaseApplication.instance.startQueryTask(this, syncCallback, handler);
             lastSyncTime = System.currentTimeMillis();
         }
     }
@@ -161,24 +162,24 @@ public class QfMainActivity extends ActivityGroup {
      * 使用保存的账号密码登录
      */
     final void loginWithSavedAccount() {
-        String userCode = BaseApplication.settings.getUserCode();
-        String userName = BaseApplication.settings.getUserName();
-        String password = BaseApplication.settings.getEncryptedPassword();
+        String userCode = BaseApplication.dataEngine.getUserCode();
+        String userName = BaseApplication.dataEngine.getUserAccount();
+        String password = BaseApplication.dataEngine.getPwd();
         if (userCode != null && !userCode.trim().equals("") && userName != null && !userName.equals("0")
                 && password != null && !password.equals("")) {
             // replace with the real key
             byte[] key = {0, 0, 0, 0, 0, 0, 0, 0};
-            String plainPassword = new String(CryptoUtil.decrypt(key, Utils.hexToBytes(password)));
+            String plainPassword = new String(DesUtil.decrypt(key, Utils.hexToBytes(password)));
             loginParams = new HashMap<String, String>();
             loginParams.put("userName", userName);
             loginParams.put("password", plainPassword);
-            BaseApplication.instance.login(this, handler, loginParams, apiCallback);
+            BaseApplication.instance.startRequest(this, handler, loginParams, apiCallback);
         }
     }
 
     static void registerDevice() {
-        String deviceToken = BaseApplication.settings.getDeviceToken();
-        String accountId = BaseApplication.settings.getAccountId();
+        String deviceToken = BaseApplication.dataEngine.getDeviceToken();
+        String accountId = BaseApplication.dataEngine.getAccountId();
         if (!deviceToken.equals("") && !accountId.equals("0")) {
             BaseApplication.registerDevice(accountId, deviceToken);
         }
@@ -191,7 +192,7 @@ public class QfMainActivity extends ActivityGroup {
         retryLayout.setVisibility(View.VISIBLE);
         statusText.setText(getString(R.string.login_failed));
         progressBar.setVisibility(View.GONE);
-        retryLayout.setOnClickListener(new RetryLoginListener(this));
+        retryLayout.setOnClickListener(new MainCheckNetworkClickListener(this));
     }
 
     final void hideLoadingView() {
@@ -222,11 +223,11 @@ public class QfMainActivity extends ActivityGroup {
      * 保存登录返回的用户信息
      */
     final void saveLoginInfo() {
-        BaseApplication.instance.userInfo.setUserId((String) loginResult.get("userID"));
-        BaseApplication.instance.userInfo.setUserName(loginParams.get("userName"));
-        BaseApplication.instance.userInfo.setPassword(loginParams.get("password"));
+        BaseApplication.instance.userSession.setUserId((String) loginResult.get("userID"));
+        BaseApplication.instance.userSession.setUserName(loginParams.get("userName"));
+        BaseApplication.instance.userSession.setPassword(loginParams.get("password"));
         String userCode = (String) loginResult.get("userCode");
-        BaseApplication.instance.userInfo.setUserCode(userCode);
+        BaseApplication.instance.userSession.setUserCode(userCode);
         String groupId;
         if (loginResult.get("groupid") != null) {
             groupId = (String) loginResult.get("groupid");
@@ -234,11 +235,11 @@ public class QfMainActivity extends ActivityGroup {
             groupId = null;
         }
         if (groupId != null) {
-            BaseApplication.instance.userInfo.setGroupId(groupId);
+            BaseApplication.instance.userSession.setGroupId(groupId);
         }
         String merchantName = loginResult.get("mchntnm") != null ? (String) loginResult.get("mchntnm") : "";
-        BaseApplication.instance.userInfo.setMerchantName(merchantName);
-        BaseApplication.instance.userInfo.setExpired(false);
+        BaseApplication.instance.userSession.setMerchantName(merchantName);
+        BaseApplication.instance.userSession.setExpired(false);
         String needUpdate;
         if (loginResult.get("need_update") != null) {
             needUpdate = loginResult.get("need_update").toString();
@@ -258,12 +259,12 @@ public class QfMainActivity extends ActivityGroup {
      */
     final void checkImportNotice()
     {
-        if (BaseApplication.importNotice != null) {
-            String id = BaseApplication.importNotice.getId();
-            String text = BaseApplication.importNotice.getText();
-            String from = BaseApplication.importNotice.getStartTime();
-            String to = BaseApplication.importNotice.getEndTime();
-            String key = BaseApplication.settings.getString(
+        if (BaseApplication.contactInfo != null) {
+            String id = BaseApplication.contactInfo.getName();
+            String text = BaseApplication.contactInfo.getPhone();
+            String from = BaseApplication.contactInfo.getEmail();
+            String to = BaseApplication.contactInfo.getCompany();
+            String key = BaseApplication.dataEngine.getString(
                 "import_notify", "");
             String datetime = Utils.getServerDateTime();
             if (datetime.compareTo(from) > 0 && datetime.compareTo(to) < 0) {
@@ -293,8 +294,8 @@ public class QfMainActivity extends ActivityGroup {
     {
         if (BaseApplication.instance.getPendingTradeCount() > 0) {
             handler.sendEmptyMessage(21);
-        } else if (BaseApplication.lastTrade != null
-                   && BaseApplication.lastTrade.getStatus() == 1) {
+        } else if (BaseApplication.payResult != null
+                   && BaseApplication.payResult.getCode() == 1) {
             handler.sendEmptyMessage(21);
         } else {
             handler.sendEmptyMessageDelayed(25, 1000L);
@@ -307,7 +308,7 @@ public class QfMainActivity extends ActivityGroup {
     final void checkExceptionTrade()
     {
         try {
-            String exceptionTrade = BaseApplication.settings
+            String exceptionTrade = BaseApplication.dataEngine
                 .getString("current_tradeinfo", "");
 
             if ((exceptionTrade != null) && (!exceptionTrade.equals(""))) {
@@ -350,14 +351,14 @@ public class QfMainActivity extends ActivityGroup {
         retryLayout.setVisibility(View.VISIBLE);
         statusText.setText(getString(R.string.sync_failed));
         progressBar.setVisibility(View.GONE);
-        retryLayout.setOnClickListener(new RetrySyncListener(this));
+        retryLayout.setOnClickListener(new MainCheckNetworkClickListener(this));
     }
 
-    LogCallback apiCallback = new SilentLoginCallback(this);
+    LogCallback apiCallback = new MainApiCallback(this);
 
-    private ResultCallback loginCallback = new QfMainLoginCallback(this);
+    private ResultCallback loginCallback = new QfMainUpdateCallback(this);
 
-    private ResultCallback syncCallback = new QfMainUpdateCallback(this);
+    private ResultCallback syncCallback = new MainUpdateCallback(this);
 
     public final void loadAppList()
     {
@@ -369,16 +370,16 @@ public class QfMainActivity extends ActivityGroup {
         }
 
         try {
-            Map<String, String> params = new HashMap<String, String>();
+            Map<String, Object> params = new HashMap<String, Object>();
             params.put("platform", "1");
-            params.put("appver", BaseApplication.settings.getAppVersion());
+            params.put("appver", BaseApplication.dataEngine.getAppVersion());
 
             ConfigHandler appmainHandler = new ConfigHandler(this, new AppMainHandler(this));
             ApiRequest appRequest = new ApiRequest(0, params,
             AppConfig.apiBaseUrl + "/app/v2/applist",
                 appmainHandler, appmainHandler);
 
-           requestManager.addToQueue(appRequest);
+           engine.addToQueue(appRequest);
 
         } catch (Exception e) {
         }
@@ -489,7 +490,7 @@ public class QfMainActivity extends ActivityGroup {
                                         int what) {
         if (!isSubmitting) {
             isSubmitting = true;
-            new Thread(new SwipeTask(this, swipeHandler, what)).start();
+            new Thread(new SwipeOperateRunnable(this, swipeHandler, what)).start();
         }
     }
 
@@ -579,16 +580,16 @@ public class QfMainActivity extends ActivityGroup {
         {
             QfLog.logError("applicationInitOperate");
             MobclickAgent.updateOnlineConfig(this);
-            BaseApplication.instance.initSettings();
+            BaseApplication.instance.resetSession();
             BaseApplication.instance.initServices();
-            BaseApplication.initGlobals();
+            BaseApplication.instance.markInitialized();
             String errorCodes = BaseApplication.instance.readAsset("errcode.json");
             BaseApplication.instance.loadErrorCodes(errorCodes);
 
             // 没有保存的账号时回到启动页
-            String userCode = BaseApplication.settings.getUserCode();
-            String userName = BaseApplication.settings.getUserName();
-            String password = BaseApplication.settings.getEncryptedPassword();
+            String userCode = BaseApplication.dataEngine.getUserCode();
+            String userName = BaseApplication.dataEngine.getUserAccount();
+            String password = BaseApplication.dataEngine.getPwd();
             if (!(userCode != null && !userCode.trim().equals("") && userName != null && !userName.equals("0")
                     && password != null && !password.equals(""))) {
                 startActivity(new Intent(this, SplashActivity.class));
@@ -599,8 +600,8 @@ public class QfMainActivity extends ActivityGroup {
         setContentView(R.layout.main_activity_layout);
         BaseApplication.mainActivity = this;
 
-        requestManager = RequestManager.getInstance();
-        requestManager.init(getApplicationContext());
+        engine = RequestManager.getInstance();
+        engine.init(getApplicationContext());
 
         acquiringView = findViewById(R.id.acquire);
         tradeListView = findViewById(R.id.tradeList);
@@ -634,7 +635,7 @@ public class QfMainActivity extends ActivityGroup {
 
         prefs = getSharedPreferences("Data", MODE_PRIVATE);
 
-        if (!BaseApplication.uninitialized) {
+        if (BaseApplication.instance.isInitialized()) {
             lastSyncTime = System.currentTimeMillis();
             loginState = 2;
             handler.sendEmptyMessageDelayed(23, 1000L);
@@ -652,7 +653,7 @@ public class QfMainActivity extends ActivityGroup {
            handler.sendEmptyMessageDelayed(26, 1000L);
 
         } else {
-            Log.i("没有经过初始化方法就到了首页", "" + BaseApplication.uninitialized);
+            Log.i("没有经过初始化方法就到了首页", "" + !BaseApplication.instance.isInitialized());
         }
 
         connectionReceiver = new ConnectionChangeReceiver(this);
@@ -675,8 +676,8 @@ public class QfMainActivity extends ActivityGroup {
                             .getErrorMessage((String) loginResult
                                 .get("respCode")) : getString(R.string.error_connection)))
                     .setPositiveButton(R.string.btn_ok,
-                        new WrongTokenOkListener(this)).setOnCancelListener(
-                        new WrongTokenCancelListener(this)).create();
+                        new QfMainLoginClickListener(this)).setOnCancelListener(
+                        new QfMainCancelListener(this)).create();
 
                 break;
             case 7:
@@ -686,8 +687,8 @@ public class QfMainActivity extends ActivityGroup {
                     .setMessage(
                         BaseApplication.instance.getErrorMessage("usercd_default"))
                     .setPositiveButton(R.string.btn_ok,
-                        new NoUserOkListener(this)).setOnCancelListener(
-                        new NoUserCancelListener(this)).create();
+                        new QfMainLoginClickListenerTwo(this)).setOnCancelListener(
+                        new QfMainCancelListenerTwo(this)).create();
 
                 break;
 
@@ -702,8 +703,8 @@ public class QfMainActivity extends ActivityGroup {
                 dialog = new AlertDialog.Builder(QfMainActivity.this)
                     .setTitle(R.string.title_alter).setMessage(result)
                     .setPositiveButton(R.string.btn_ok,
-                        new ConnectionErrorOkListener(this))
-                    .setOnCancelListener(new ConnectionErrorCancelListener(this)).create();
+                        new QfMainDismissClickListener(this))
+                    .setOnCancelListener(new QfMainCancelListenerThree(this)).create();
                 break;
             case 6:
                 String resperr;
@@ -720,8 +721,8 @@ public class QfMainActivity extends ActivityGroup {
                 dialog = new AlertDialog.Builder(QfMainActivity.this)
                     .setTitle(R.string.title_alter).setMessage(resperr)
                     .setPositiveButton(R.string.btn_ok,
-                        new ErrorDialogOkListener(this)).setOnCancelListener(
-                        new ErrorDialogCancelListener(this)).create();
+                        new QfMainDismissClickListenerTwo(this)).setOnCancelListener(
+                        new QfMainCancelListenerFour(this)).create();
                 break;
 
             default:
@@ -751,7 +752,7 @@ public class QfMainActivity extends ActivityGroup {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            BaseApplication.instance.exit();
+            BaseApplication.instance.finishAll();
         }
         return true;
     }
@@ -779,21 +780,21 @@ public class QfMainActivity extends ActivityGroup {
         }
 
         QfLog.logError("QFMainActivity中的onResume方法调用   == "
-                       + BaseApplication.instance.resumeState
+                       + BaseApplication.instance.globalData
                            .containsKey("isResume")
                        + "  "
-                       + BaseApplication.instance.resumeState
+                       + BaseApplication.instance.globalData
                            .containsKey("resumeTable"));
 
-        if (BaseApplication.instance.resumeState.containsKey("isResume") && BaseApplication.instance.resumeState
+        if (BaseApplication.instance.globalData.containsKey("isResume") && BaseApplication.instance.globalData
             .containsKey("resumeTable")) {
 
             QfLog.logError("QFMainActivity中处理崩溃的代码");
 
-            BaseApplication.instance.resumeState.put("isResume",
+            BaseApplication.instance.globalData.put("isResume",
                 true);
 
-            selectTab(((Integer) BaseApplication.instance.resumeState.get("resumeTable"))
+            selectTab(((Integer) BaseApplication.instance.globalData.get("resumeTable"))
                 .intValue());
         }
     }

@@ -15,6 +15,6 @@ final class QfMainCancelListener implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialog) {
         // Cancelling closes the dialog through the activity stack, the same as the dismiss
         // buttons.
-        BaseApplication.activityStack.dismissDialog();
+        BaseApplication.instance.dialog.dismiss();
     }
 }

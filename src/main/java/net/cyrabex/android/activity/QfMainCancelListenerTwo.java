@@ -15,6 +15,6 @@ final class QfMainCancelListenerTwo implements DialogInterface.OnCancelListener 
     public final void onCancel(DialogInterface dialog) {
         // Cancelling goes through activityStack.dismissDialog, like the other dialog listeners
         // here.
-        BaseApplication.activityStack.dismissDialog();
+        BaseApplication.instance.dialog.dismiss();
     }
 }

@@ -14,6 +14,6 @@ final class QfMainDismissClickListenerTwo implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The button closes the dialog through the activity stack, not the passed dialog.
-        BaseApplication.activityStack.dismissDialog();
+        BaseApplication.instance.dialog.dismiss();
     }
 }

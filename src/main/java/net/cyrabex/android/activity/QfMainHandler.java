@@ -13,12 +13,12 @@ import net.cyrabex.android.apis.json.CreditInfoResponse;
 import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.engine.core.ApiRequest;
-import net.cyrabex.android.function.latest.LatestInfoRequester;
+import net.cyrabex.android.function.notice.NoticeListLoader;
 import net.cyrabex.android.util.LogManager;
 import net.cyrabex.android.util.Toaster;
 
 /**
- * Main-thread dispatcher for QfMainActivity. While apiResult is 1, a reply is pending. Each reply
+ * Main-thread dispatcher for QfMainActivity. While loginState is 1, a reply is pending. Each reply
  * moves it to an end state: 2 success, 3 dialog shown, 4 failed, 5 update dialog.
  */
 final class QfMainHandler extends Handler {
@@ -35,41 +35,41 @@ final class QfMainHandler extends Handler {
             return;
         switch (msg.what) {
         case 0:
-            activity.onVersionChecked();
+            activity.loginWithSavedAccount();
             break;
 
         case 1:
-            activity.onVersionChecked();
+            activity.loginWithSavedAccount();
             break;
 
         case 2:
-            // The guard lets only the first reply act; any reply after apiResult leaves 1 does
+            // The guard lets only the first reply act; any reply after loginState leaves 1 does
             // nothing.
-            if (activity.apiResult == 1) {
-                BaseApplication.activityStack.showUpdateDialog(activity, (String) activity.resultMap.get("updateURL"), msg.obj, true);
-                activity.apiResult = 5;
+            if (activity.loginState == 1) {
+                BaseApplication.instance.showConfirmDialog(activity, (String) activity.errorResult.get("updateURL"), msg.obj, true);
+                activity.loginState = 5;
             }
             break;
 
         case 3:
-            if (activity.apiResult == 1) {
+            if (activity.loginState == 1) {
                 activity.showDialog(6);
-                activity.apiResult = 3;
+                activity.loginState = 3;
             }
             break;
 
         case 5:
             Log.i("QfMainActivity\u7684\u79d2\u767b\u5224\u65ad", "NORMAL");
-            if (activity.apiResult == 1) {
-                activity.loginTimestamp = System.currentTimeMillis();
-                activity.hideLoading();
-                activity.onLoginSuccess();
-                activity.initBanner();
-                activity.initTabs();
-                activity.initRequests();
+            if (activity.loginState == 1) {
+                activity.lastSyncTime = System.currentTimeMillis();
+                activity.hideLoadingView();
+                activity.saveLoginInfo();
+                activity.checkImportNotice();
+                activity.showTradeBadge();
+                activity.checkPendingTrades();
                 BaseApplication.isChecking = false;
-                activity.apiResult = 2;
-                activity.loadMerchantInfo();
+                activity.loginState = 2;
+                activity.checkExceptionTrade();
                 LogManager.getInstance().cleanExpired();
                 // Messages 23, 24 and 26 are delayed one second, so they run after the tabs and
                 // banner are built.
@@ -81,86 +81,86 @@ final class QfMainHandler extends Handler {
             break;
 
         case 6:
-            if (activity.apiResult == 1) {
+            if (activity.loginState == 1) {
                 activity.showDialog(7);
-                activity.apiResult = 3;
+                activity.loginState = 3;
             }
             break;
 
         case 7:
-            if (activity.apiResult == 1) {
+            if (activity.loginState == 1) {
                 activity.showDialog(8);
-                activity.apiResult = 3;
+                activity.loginState = 3;
             }
             break;
 
         case 8:
-            // Unlike the other dialog cases, apiResult stays 1 here.
-            if (activity.apiResult == 1)
+            // Unlike the other dialog cases, loginState stays 1 here.
+            if (activity.loginState == 1)
                 activity.showDialog(9);
             break;
 
-        // Engine init runs on its own thread; afterEngineStart is called at once and does not wait
+        // Engine init runs on its own thread; the retry bar is shown at once and does not wait
         // for it.
         case 9:
             (new Thread(new EngineStartRunnable(this))).start();
-            activity.afterEngineStart();
+            activity.showLoginFailed();
             break;
 
         case 10:
-            activity.hideLoading();
+            activity.hideLoadingView();
             break;
 
         case 11:
-            if (activity.apiResult == 1) {
-                activity.handleRequestFailure();
-                activity.apiResult = 4;
-                activity.swipeFlag = false;
+            if (activity.loginState == 1) {
+                activity.showLoginFailed();
+                activity.loginState = 4;
+                activity.isPendingUpdate = false;
             }
             break;
 
         case 12:
-            // operateResult works the same way as apiResult, for the retried operate request
+            // userState works the same way as loginState, for the retried operate request
             // started by message 17.
-            if (activity.operateResult == 1) {
-                activity.hideLoading();
-                activity.operateResult = 2;
-                activity.operateFlag = false;
+            if (activity.userState == 1) {
+                activity.hideLoadingView();
+                activity.userState = 2;
+                activity.isPendingRefresh = false;
             }
             break;
 
         case 13:
-            if (activity.operateResult == 1) {
-                BaseApplication.activityStack.showUpdateDialog(activity, (String) activity.resultMap.get("updateURL"), msg.obj, true);
-                activity.operateResult = 5;
+            if (activity.userState == 1) {
+                BaseApplication.instance.showConfirmDialog(activity, (String) activity.errorResult.get("updateURL"), msg.obj, true);
+                activity.userState = 5;
             }
             break;
 
         case 14:
-            if (activity.operateResult == 1) {
+            if (activity.userState == 1) {
                 activity.showDialog(6);
-                activity.operateResult = 3;
+                activity.userState = 3;
             }
             break;
 
         case 15:
-            if (activity.operateResult == 1) {
-                activity.handleRequestFailure();
-                activity.operateResult = 4;
-                activity.operateFlag = false;
+            if (activity.userState == 1) {
+                activity.showSyncFailed();
+                activity.userState = 4;
+                activity.isPendingRefresh = false;
             }
             break;
 
         case 16:
-            activity.checkForUpdate();
+            activity.updateLoadingView();
             break;
 
         case 17:
-            activity.retryOperateRequest();
+            activity.syncIfNeeded(true);
             break;
 
         case 19:
-            activity.retryLogin();
+            activity.loginIfNeeded(true);
             break;
 
         case 20:
@@ -176,7 +176,7 @@ final class QfMainHandler extends Handler {
             break;
 
         case 23:
-            activity.refreshMain();
+            activity.loadAppList();
             break;
 
         case 24:
@@ -184,13 +184,13 @@ final class QfMainHandler extends Handler {
             break;
 
         case 25:
-            CreditInfoResponse resp = new CreditInfoResponse(activity.apiParams);
+            CreditInfoResponse resp = new CreditInfoResponse(activity.importHandler);
             ApiRequest request = new ApiRequest(0, null, AppConfig.apiBaseUrl + "/merchant/v1/risk_settleinfo", resp, resp);
-            activity.requestSender.send(request);
+            activity.engine.addToQueue(request);
             break;
 
         case 26:
-            (new LatestInfoRequester(activity)).requestLatest();
+            (new NoticeListLoader(activity)).requestLatest();
             break;
 
         }

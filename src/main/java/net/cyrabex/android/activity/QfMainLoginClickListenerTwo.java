@@ -17,7 +17,7 @@ final class QfMainLoginClickListenerTwo implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         // The shared dialog is dismissed before the login screen opens; this activity stays
         // underneath.
-        BaseApplication.activityStack.dismissDialog();
+        BaseApplication.instance.dialog.dismiss();
         Intent intent = new Intent(activity, LoginActivity.class);
         activity.startActivity(intent);
     }

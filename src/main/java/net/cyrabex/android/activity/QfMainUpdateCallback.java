@@ -23,14 +23,14 @@ final class QfMainUpdateCallback implements ResultCallback {
     @Override
     public final void onResult(int checkResult, HashMap<String, Object> result) {
     	// updateState is created on first use in each callback, because any of them may run first.
-    	if(BaseApplication.updateState == null) {
-    		BaseApplication.updateState = new SelectionItem();
+    	if(BaseApplication.selectionItem == null) {
+    		BaseApplication.selectionItem = new SelectionItem();
     	}
     	Message msg = new Message();
-        activity.resultMap = result;
+        activity.errorResult = result;
         String news = null;
-        if (activity.resultMap.get("news") != null) {
-            news = (String)activity.resultMap.get("news"); 
+        if (activity.errorResult.get("news") != null) {
+            news = (String)activity.errorResult.get("news"); 
         }
         
         
@@ -39,12 +39,12 @@ final class QfMainUpdateCallback implements ResultCallback {
     	case 1:
     		QfLog.logDebug("Suggest to update");
     		// Non-compulsive update
-            BaseApplication.updateUrl = (String) activity.resultMap.get("updateURL");
-            BaseApplication.newsText = news;
+            BaseApplication.updateUrl = (String) activity.errorResult.get("updateURL");
+            BaseApplication.lastMessage = news;
     		// The handler treats message 1 like 0; the suggested URL and news are only stored.
     		msg.what = 1;
     		activity.handler.sendMessage(msg);
-    		BaseApplication.updateState.setIndex(1);
+    		BaseApplication.selectionItem.setIndex(1);
     		break;
     		
     	case 2:
@@ -54,15 +54,15 @@ final class QfMainUpdateCallback implements ResultCallback {
     		// dialog.
     		msg.obj = news;
     		activity.handler.sendMessage(msg);
-    		BaseApplication.updateState.setLabel((String)activity.resultMap.get("updateURL"));
-    		BaseApplication.updateState.setText(news);
-    		BaseApplication.updateState.setIndex(2);
+    		BaseApplication.selectionItem.setLabel((String)activity.errorResult.get("updateURL"));
+    		BaseApplication.selectionItem.setText(news);
+    		BaseApplication.selectionItem.setIndex(2);
     		break;
     		
     	default:
     		msg.what = 0;
             activity.handler.sendMessage(msg);
-            BaseApplication.updateState.setIndex(0);
+            BaseApplication.selectionItem.setIndex(0);
     		break;
     	}
     }
@@ -70,22 +70,22 @@ final class QfMainUpdateCallback implements ResultCallback {
     @Override
     public final void onSuccess(HashMap<String, Object> result) {
         Message msg = new Message();
-        activity.resultMap = result;
+        activity.errorResult = result;
         msg.what = 3;
         activity.handler.sendMessage(msg);
-        if(BaseApplication.updateState == null) {
-    		BaseApplication.updateState = new SelectionItem();
+        if(BaseApplication.selectionItem == null) {
+    		BaseApplication.selectionItem = new SelectionItem();
     	}
-        BaseApplication.updateState.setIndex(3);
+        BaseApplication.selectionItem.setIndex(3);
     }
 
     @Override
     public final boolean isReady() {
         boolean flag;
-        // The first call claims swipeFlag and reports not ready. Later calls report ready until
-        // swipeFlag is cleared, as message 11 does.
-        if (!activity.swipeFlag) {
-            activity.swipeFlag = true;
+        // The first call claims isPendingUpdate and reports not ready. Later calls report ready until
+        // isPendingUpdate is cleared, as message 11 does.
+        if (!activity.isPendingUpdate) {
+            activity.isPendingUpdate = true;
             flag = false;
         } else {
             flag = true;
@@ -96,12 +96,12 @@ final class QfMainUpdateCallback implements ResultCallback {
     @Override
     public final void onFailure(HashMap<String, Object> result) {
         Message msg = new Message();
-        activity.resultMap = result;
+        activity.errorResult = result;
         msg.what = 11;
         activity.handler.sendMessage(msg);
-        if(BaseApplication.updateState == null) {
-    		BaseApplication.updateState = new SelectionItem();
+        if(BaseApplication.selectionItem == null) {
+    		BaseApplication.selectionItem = new SelectionItem();
     	}
-        BaseApplication.updateState.setIndex(3);
+        BaseApplication.selectionItem.setIndex(3);
     }
 }

@@ -30,9 +30,9 @@ import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.beans.SettlementInfo;
 import net.cyrabex.android.engine.core.ApiRequest;
-import net.cyrabex.android.util.AmountUtils;
 import net.cyrabex.android.util.DensityUtils;
 import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.util.Utils;
 
 /**
  * 清算列表页.
@@ -71,7 +71,7 @@ public class QingSuanListActivity extends BaseActivity {
             ApiRequest request = new ApiRequest(0, null,
                     AppConfig.apiBaseUrl + "/merchant/v1/settleinfo", response,
                     response);
-            engine.execute(request);
+            engine.addToQueue(request);
         }
     }
 
@@ -103,20 +103,19 @@ public class QingSuanListActivity extends BaseActivity {
     static void bindState(QingSuanListActivity activity, int position,
             QingSuanItemViewHolder holder) {
         SettlementInfo info = activity.items.get(position);
-        // State strings are matched literally. Any other state leaves stateText as it was. The two
-        // delayed states share one string.
-        if (info.getState().equals("已划款")) {
-            holder.stateText.setText(activity.getResources().getString(2131624582));
-        } else if (info.getState().equals("未划款")) {
-            holder.stateText.setText(activity.getResources().getString(2131624584));
-        } else if (info.getState().equals("已延迟")) {
-            holder.stateText.setText(activity.getResources().getString(2131624279));
-        } else if (info.getState().equals("退票重划")) {
-            holder.stateText.setText(activity.getResources().getString(2131624585));
-        } else if (info.getState().equals("退票暂延迟")) {
-            holder.stateText.setText(activity.getResources().getString(2131624279));
+        // State strings are matched literally. Any other state leaves the text as it was.
+        if (info.getStatus().equals("已划款")) {
+            holder.payeeView.setText(activity.getResources().getString(2131624582));
+        } else if (info.getStatus().equals("未划款")) {
+            holder.payeeView.setText(activity.getResources().getString(2131624584));
+        } else if (info.getStatus().equals("已延迟")) {
+            holder.payeeView.setText(activity.getResources().getString(2131624587));
+        } else if (info.getStatus().equals("退票重划")) {
+            holder.payeeView.setText(activity.getResources().getString(2131624585));
+        } else if (info.getStatus().equals("退票暂延迟")) {
+            holder.payeeView.setText(activity.getResources().getString(2131624586));
         }
-        holder.amountText.setText("￥" + AmountUtils.format(info.getAmount()));
+        holder.amountView.setText("￥" + Utils.formatAmount(info.getPayAmount()));
     }
 
     /**
@@ -129,7 +128,7 @@ public class QingSuanListActivity extends BaseActivity {
             activity.items.clear();
         }
         QingSuanListAdapter.reset(activity.adapter);
-        activity.adapter.setItems(list);
+        activity.adapter.appendItems(list);
         activity.items.addAll(list);
         activity.adapter.notifyDataSetChanged();
     }
@@ -206,20 +205,20 @@ public class QingSuanListActivity extends BaseActivity {
                                  final QingSuanItemViewHolder holder) {
 
         SettlementInfo info = items.get(position);
-        String start = info.getStartDate();
-        String end = info.getEndDate();
+        String start = info.getPeriodStart();
+        String end = info.getPeriodEnd();
 
         QfLog.logError("start:" + start + " end:" + end);
         // A missing or empty start or end blanks the period. If start and end are equal, one day
         // is shown. Otherwise the text is "start ~ end".
         if (start == null || end == null || start.equals("") || end.equals("")) {
-            holder.periodText.setText("");
+            holder.numberView.setText("");
         } else {
             if (start.equals(end)) {
-                holder.periodText.setText(formatShortDate(start));
+                holder.numberView.setText(formatShortDate(start));
             } else {
                 String semi = " ~ ";
-                holder.periodText.setText(formatShortDate(start) + semi
+                holder.numberView.setText(formatShortDate(start) + semi
                         + formatShortDate(end));
             }
         }
@@ -233,14 +232,14 @@ public class QingSuanListActivity extends BaseActivity {
             final QingSuanItemViewHolder holder) {
 
         SettlementInfo info = items.get(position);
-        String state = info.getState();
-        String date = info.getSettleDate();
+        String state = info.getStatus();
+        String date = info.getExpectDate();
 
         // The delayed states show no date, and 未划款 and the paid states show the settle date as
-        // MM月dd日. Any other state leaves dateText unchanged.
+        // MM月dd日. Any other state leaves the date unchanged.
         if (state.equals("已延迟") || state.equals("退票暂延迟")) {
             // not settled yet. display nothing
-            holder.dateText.setText("");
+            holder.dateView.setText("");
         } else if (state.equals("未划款")) {
             // 要显示一个大概的预期时间.
             final Date newDate = parseDate(date);
@@ -249,7 +248,7 @@ public class QingSuanListActivity extends BaseActivity {
                     Locale.CHINA);
             String dateStr = sdf.format(newDate);
 
-            holder.dateText.setText(dateStr);
+            holder.dateView.setText(dateStr);
         } else if (state.equals("已划款") || state.equals("退票重划")) {
             final Date newDate = parseDate(date);
 
@@ -257,7 +256,7 @@ public class QingSuanListActivity extends BaseActivity {
                     Locale.CHINA);
             String dateStr = sdf.format(newDate);
 
-            holder.dateText.setText(dateStr);
+            holder.dateView.setText(dateStr);
         }
 
     }

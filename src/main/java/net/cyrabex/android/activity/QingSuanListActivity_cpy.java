@@ -32,7 +32,7 @@ import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.beans.SettlementInfo;
 import net.cyrabex.android.engine.core.ApiRequest;
-import net.cyrabex.android.util.AmountUtils;
+import net.cyrabex.android.util.Utils;
 import net.cyrabex.android.util.DensityUtils;
 
 /**
@@ -62,7 +62,7 @@ public class QingSuanListActivity_cpy extends BaseActivity {
         // Returns the next business day after the settle date. Friday adds 3 and Saturday adds 2,
         // both landing on Monday. Every other day adds 1, so Sunday becomes Monday. Holidays are
         // not considered.
-        String date = items.get(position).getSettleDate();
+        String date = items.get(position).getPayDate();
         String newDate = "";
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // The calendar starts at the current time and is overwritten only when the date parses.
@@ -100,7 +100,7 @@ public class QingSuanListActivity_cpy extends BaseActivity {
             ApiRequest request = new ApiRequest(0, null,
                     AppConfig.apiBaseUrl + "/merchant/v1/settleinfo", response,
                     response);
-            engine.execute(request);
+            engine.addToQueue(request);
         }
     }
 
@@ -131,18 +131,18 @@ public class QingSuanListActivity_cpy extends BaseActivity {
     static void bindState(QingSuanListActivity_cpy activity, int position,
             QingSuanViewHolder holder) {
         SettlementInfo info = activity.items.get(position);
-        if (info.getState().equals("已划款")) {
+        if (info.getStatus().equals("已划款")) {
             holder.stateText.setText(activity.getResources().getString(2131624582));
-        } else if (info.getState().equals("未划款")) {
+        } else if (info.getStatus().equals("未划款")) {
             holder.stateText.setText(activity.getResources().getString(2131624584));
-        } else if (info.getState().equals("已延迟")) {
+        } else if (info.getStatus().equals("已延迟")) {
             holder.stateText.setText(activity.getResources().getString(2131624279));
-        } else if (info.getState().equals("退票重划")) {
+        } else if (info.getStatus().equals("退票重划")) {
             holder.stateText.setText(activity.getResources().getString(2131624585));
-        } else if (info.getState().equals("退票暂延迟")) {
+        } else if (info.getStatus().equals("退票暂延迟")) {
             holder.stateText.setText(activity.getResources().getString(2131624279));
         }
-        holder.amountText.setText("￥" + AmountUtils.format(info.getAmount()));
+        holder.amountText.setText("￥" + Utils.formatAmount(info.getPayAmount()));
     }
 
     /**
@@ -208,8 +208,8 @@ public class QingSuanListActivity_cpy extends BaseActivity {
             final QingSuanViewHolder holder) {
 
         SettlementInfo info = items.get(position);
-        String start = info.getStartDate();
-        String end = info.getEndDate();
+        String start = info.getPeriodStart();
+        String end = info.getPeriodEnd();
 
         // Rows whose start or end is missing or empty leave periodText unchanged. A single day is
         // shown when start equals end. Otherwise the text is "start ~ end".
@@ -244,8 +244,8 @@ public class QingSuanListActivity_cpy extends BaseActivity {
             final QingSuanViewHolder holder) {
 
         SettlementInfo info = items.get(position);
-        String state = info.getState();
-        String date = info.getSettleDate();
+        String state = info.getStatus();
+        String date = info.getPayDate();
 
         // 未划款 shows the settle date as given. 已划款 and 退票重划 show the computed next business day
         // instead. Any other state leaves dateText unchanged.
@@ -284,7 +284,7 @@ public class QingSuanListActivity_cpy extends BaseActivity {
             final QingSuanViewHolder holder) {
 
         SettlementInfo info = items.get(position);
-        String state = info.getState();
+        String state = info.getStatus();
 
         // The detail indicator is hidden only for 已划款. Every other state, including unknown ones,
         // shows it.

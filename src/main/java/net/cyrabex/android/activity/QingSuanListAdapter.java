@@ -86,7 +86,7 @@ final class QingSuanListAdapter extends BaseAdapter {
 			} else if (this.itemStates.get(i) == 1) {
 				// Another open item gets a collapse animation only if isItemExpanded says so;
 				// otherwise it closes without one.
-				if (QingSuanListActivity.isItemExpanded(activity, i)) {
+				if (QingSuanListActivity.isItemVisible(activity, i)) {
 					this.itemStates.put(i, 3);
 				} else {
 					this.itemStates.put(i, 0);
@@ -95,6 +95,14 @@ final class QingSuanListAdapter extends BaseAdapter {
 		}
 		// States 2 and 3 take effect in getView, which starts the animations.
 		this.notifyDataSetChanged();
+	}
+
+	/**
+	 * 清空各item的状态，重新加载后再次展开第一个
+	 */
+	static void reset(QingSuanListAdapter adapter) {
+		adapter.itemStates.clear();
+		adapter.firstPass = true;
 	}
 
 	/**
@@ -285,7 +293,7 @@ final class QingSuanListAdapter extends BaseAdapter {
 			break;
 		}
 		activity.bindPeriod(position, holder);
-		QingSuanListActivity.bindDetailVisibility(activity, position, holder);
+		QingSuanListActivity.bindState(activity, position, holder);
 		activity.bindDate(position, holder);
 		return convertView;
 	}

@@ -44,7 +44,7 @@ final class QingSuanListHandler extends Handler {
 		int httpWsCode;
 		result = msg.getData();
 		// Runs for every message, before its code is examined.
-		QingSuanListActivity.onMessageReceived(activity);
+		QingSuanListActivity.resetLoading(activity);
 		QfLog.logError("msg.what=" + msg.what);
 		switch (msg.what) {
 		case 1:
@@ -68,7 +68,7 @@ final class QingSuanListHandler extends Handler {
 					items = (ArrayList<SettlementInfo>) map.get("orderList");
 					ListCache.getInstance().clear();
 					QfLog.logInfo("result data size: " + items.size());
-					QingSuanListActivity.showOrders(activity, items);
+					QingSuanListActivity.refreshItems(activity, items);
 				} else if (resperr != null && !resperr.equals("")) {
 					//resperr为返回的错误信息
 					Toaster.showShortToast(activity, resperr);

@@ -19,7 +19,7 @@ final class QingSuanRetryDialogListener implements DialogInterface.OnClickListen
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Every button wired to this listener reloads, whatever which is.
-		QingSuanListActivity.retryLoad(activity);
+		// Every button wired to this listener dials the service phone, whatever which is.
+		QingSuanListActivity.dialServicePhone(activity);
 	}
 }

@@ -12,14 +12,14 @@ final class QposCheckClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// A qpos status of "1" shows dialog 6; any other value goes on through access$1600.
+		// A qpos status of "1" shows dialog 6; any other value goes on through onSwipeClicked.
 		// getQposStatus must not be null here.
-		if (BaseApplication.appManager.userInfo.getQposStatus().equals("1")){
+		if (BaseApplication.instance.userSession.getQposStatus().equals("1")){
         	net.cyrabex.android.util.AnalyticsHelper.onEvent(this.activity, "HAVE_NO_QPOS");
 			this.activity.showDialog(6);
         }
         else{
-      	  	ChoosePaymentMethodActivity.access$1600(this.activity);
+      	  	ChoosePaymentMethodActivity.onSwipeClicked(this.activity);
         }
 	}
 }

@@ -24,10 +24,10 @@ final class QposTypeClickListener implements View.OnClickListener {
 
 			// Switching from another device type clears the stored tck; it is kept when type 0 is
 			// already set.
-			if (BaseApplication.settings.getDeviceType() != 0) {
-				BaseApplication.settings.putString("tck", "");
+			if (BaseApplication.dataEngine.getReaderType() != 0) {
+				BaseApplication.dataEngine.putString("tck", "");
 			}
-			BaseApplication.settings.setDeviceType(0);
+			BaseApplication.dataEngine.setReaderType(0);
 		}
 		else if (v.getId() == 2131493042) {
 			Intent intent = new Intent(this.activity, ChooseVoiceOrBlueActivity.class);
@@ -39,7 +39,7 @@ final class QposTypeClickListener implements View.OnClickListener {
 		}
 		else if (v.getId() == 2131493043) {
 			// All tracked activities are finished before QfMainActivity starts.
-			BaseApplication.appManager.finishAllActivities();
+			BaseApplication.instance.finishAll();
 			Intent intent = new Intent(this.activity, QfMainActivity.class);
 			this.activity.startActivity(intent);
 		}

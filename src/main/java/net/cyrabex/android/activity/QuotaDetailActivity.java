@@ -20,12 +20,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.apis.callback.QuotaApplyCallback;
+import net.cyrabex.android.apis.json.BaseResponse;
+import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.base.ServerConfig;
-import net.cyrabex.android.engine.request.FormRequest;
-import net.cyrabex.android.util.MessageHelper;
+import net.cyrabex.android.engine.core.ApiRequest;
+import net.cyrabex.android.util.Toaster;
 import net.cyrabex.android.util.Utils;
 
 public class QuotaDetailActivity extends BaseActivity {
@@ -69,7 +69,7 @@ public class QuotaDetailActivity extends BaseActivity {
 		if (isNotPastDate(year, month, day)) {
 			activity.expireDateInput.setText(Utils.formatDate(year, month, day));
 		} else {
-			MessageHelper.showMessage(activity, "只能申请今天或者今天以后的日期");
+			Toaster.showShortToast(activity, "只能申请今天或者今天以后的日期");
 			activity.expireDateInput.setText("");
 		}
 	}
@@ -88,48 +88,48 @@ public class QuotaDetailActivity extends BaseActivity {
 			if (quantity != null && !quantity.trim().equals("")) {
 				// "0" and "000" both parse to 0.
 				if (Long.parseLong(quantity) == 0L) {
-					MessageHelper.showError(activity, "请填写至少1个商品数量或服务");
+					Toaster.showLongToast(activity, "请填写至少1个商品数量或服务");
 				} else if (expireDate != null && !expireDate.trim().equals("")) {
 					if (limit != null && !limit.trim().equals("")) {
 						if (Long.parseLong(limit) == 0L) {
-							MessageHelper.showError(activity, "请填写单笔大于零的额度");
+							Toaster.showLongToast(activity, "请填写单笔大于零的额度");
 						} else {
 							valid = true;
 						}
 					} else {
-						MessageHelper.showError(activity, "请填写单笔申请额度");
+						Toaster.showLongToast(activity, "请填写单笔申请额度");
 					}
 				} else {
-					MessageHelper.showError(activity, "请选择生效日期");
+					Toaster.showLongToast(activity, "请选择生效日期");
 				}
 			} else {
-				MessageHelper.showError(activity, "请填写商品或服务的数量");
+				Toaster.showLongToast(activity, "请填写商品或服务的数量");
 			}
 		} else {
-			MessageHelper.showError(activity, "请填写商品或服务的名称");
+			Toaster.showLongToast(activity, "请填写商品或服务的名称");
 		}
 		return valid;
 	}
 
 	/**
 	 * The progress dialog is shown before the request is queued. The result reaches the handler
-	 * through QuotaApplyCallback. Quantity and limit are sent as typed text.
+	 * through BaseResponse. Quantity and limit are sent as typed text.
 	 */
 	static void submitQuota(QuotaDetailActivity activity) {
 		String goodsName = activity.goodsNameInput.getText().toString();
 		String quantity = activity.quantityInput.getText().toString();
 		String limit = activity.limitInput.getText().toString();
 		String expireDate = activity.expireDateInput.getText().toString();
-		Utils.showProgressDialog(activity, activity.getString(R.string.submitting));
-		Map<String, String> params = new HashMap<>();
-		params.put("userid", BaseApplication.instance.userInfo.getUserId());
+		Utils.showProgress(activity, activity.getString(R.string.submitting));
+		Map<String, Object> params = new HashMap<>();
+		params.put("userid", BaseApplication.instance.userSession.getUserId());
 		params.put("goodsname", goodsName);
 		params.put("limit", limit);
 		params.put("expecttime", expireDate);
 		params.put("goodsqty", quantity);
-		QuotaApplyCallback callback = new QuotaApplyCallback(activity.handler);
-		FormRequest request = new FormRequest(1, params,
-				ServerConfig.apiUrl + "/merchant/v1/risktempraryadapt", callback, callback);
+		BaseResponse callback = new BaseResponse(activity.handler);
+		ApiRequest request = new ApiRequest(1, params,
+				AppConfig.apiBaseUrl + "/merchant/v1/risktempraryadapt", callback, callback);
 		activity.requestQueue.add(request);
 	}
 

@@ -10,7 +10,7 @@ final class QuotaDetailDateSetListener implements DatePickerDialog.OnDateSetList
 		// 1.
 		activity.selectedMonth = j + 1;
 		activity.selectedDay = k;
-		QuotaDetailActivity.access$1800(activity, i, j + 1, k);
+		QuotaDetailActivity.setExpireDate(activity, i, j + 1, k);
 	}
 
 	final QuotaDetailActivity activity;

@@ -6,7 +6,7 @@ final class QuotaDetailFocusListener implements View.OnFocusChangeListener {
 	public final void onFocusChange(View view, boolean flag) {
 		// Acts only when focus is gained, never when it is lost.
 		if (flag)
-			QuotaDetailActivity.access$1700(activity);
+			QuotaDetailActivity.showDatePicker(activity);
 	}
 
 	final QuotaDetailActivity activity;

@@ -7,13 +7,13 @@ import net.cyrabex.android.util.Toaster;
 
 final class QuotaDetailSubmitClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
-		// While submitBlocked is set, only a toast appears. Otherwise access$2200 runs only when
-		// access$2000 returns true.
+		// While submitBlocked is set, only a toast appears. Otherwise submitQuota runs only when
+		// checkInput returns true.
 		if (BaseApplication.submitBlocked)
 			Toaster.showShortToast(activity,
 					activity.getString(0x7f0e01e1));
-		else if (QuotaDetailActivity.access$2000(activity))
-			QuotaDetailActivity.access$2200(activity);
+		else if (QuotaDetailActivity.checkInput(activity))
+			QuotaDetailActivity.submitQuota(activity);
 	}
 
 	final QuotaDetailActivity activity;

@@ -8,7 +8,7 @@ final class QuotaDetailTouchListener implements View.OnTouchListener {
         switch (motionevent.getAction()) {
             // Case 0 is MotionEvent.ACTION_DOWN, so this runs once per touch.
             case 0:
-                QuotaDetailActivity.access$1700(activity);
+                QuotaDetailActivity.showDatePicker(activity);
                 break;
             default:
                 break;

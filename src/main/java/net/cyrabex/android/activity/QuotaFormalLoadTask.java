@@ -35,7 +35,7 @@ final class QuotaFormalLoadTask extends AsyncTask{
     protected final void onPreExecute(){
         CookieSyncManager.createInstance(activity);
         cookieManager = CookieManager.getInstance();
-        cookieValue = BaseApplication.account.cookie;
+        cookieValue = BaseApplication.instance.cookie;
         // Session cookies are cleared only when there is an account cookie to put back afterwards.
         if(cookieValue != null)
             cookieManager.removeSessionCookie();
@@ -46,7 +46,7 @@ final class QuotaFormalLoadTask extends AsyncTask{
     String cookieValue;
     CookieManager cookieManager;
 
-    private QuotaFormalLoadTask(QuotaFormalActivity quotaformalactivity){
+    QuotaFormalLoadTask(QuotaFormalActivity quotaformalactivity){
         super();
         activity = quotaformalactivity;
     }

@@ -22,7 +22,7 @@ public class ReaderActivity$ReaderStatusReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         if (action.equals("android.intent.action.HEADSET_PLUG")) {
-            BaseApplication.settings.refreshAudioState();
+            BaseApplication.cardReader.refreshState();
 
             // State 1 means plugged in. Reading starts once, and disableBack keeps a second plug
             // event from starting it again.

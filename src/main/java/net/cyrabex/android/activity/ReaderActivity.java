@@ -37,13 +37,13 @@ import java.util.Map;
 import net.cyrabex.android.R;
 import net.cyrabex.android.apis.json.StatsUploadHandler;
 import net.cyrabex.android.apis.payserver.ActivateTerminalRequest;
-import net.cyrabex.android.apis.payserver.KeyUpdateRequest;
 import net.cyrabex.android.apis.payserver.Transaction;
-import net.cyrabex.android.base.AppState;
+import net.cyrabex.android.apis.payserver.UpdateKeysRequest;
+import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.base.BaseReaderActivity;
-import net.cyrabex.android.base.IcTradeManager;
-import net.cyrabex.android.beans.CashierInfo;
+import net.cyrabex.android.base.PaymentManager;
+import net.cyrabex.android.beans.ArticleInfo;
 import net.cyrabex.android.engine.core.ApiRequest;
 import net.cyrabex.android.function.recharge.RechargeProcessActivity;
 import net.cyrabex.android.util.AnalyticsHelper;
@@ -118,10 +118,10 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
         if (!paintOpened) {
             // 如果是一代刷卡器，交易结束跳到流水页面的时候会弹出，用户换购刷卡器提示
             if ((tradeType == 1 || tradeType == 14 || tradeType == 6)
-                    && BaseApplication.cardReaderMode == 0) {
+                    && BaseApplication.readerMode == 0) {
                 QfLog.logInfo("//如果是一代刷卡器，交易结束跳到流水页面的时候会弹出，用户换购刷卡器提示");
 
-                AppState.showUpgradeTip = true;
+                AppConfig.changePosPending = true;
             }
 
             paintOpened = true;
@@ -179,7 +179,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                 // Case 34 in handleMessage resets and restarts this same Animation object, so it
                 // has to be set here before any 34 is handled.
                 imageAnimation = AnimationUtils.loadAnimation(this, 2130968593);
-                imageAnimation.setAnimationListener(new SwipeAnimationListener(this));
+                imageAnimation.setAnimationListener(new ReaderAnimationEndListener(this));
                 animatedImage.setAnimation(imageAnimation);
                 break;
             case 5:
@@ -200,7 +200,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
         do {
             activity.keyRetryCount++;
             // Kept on the activity because case 28 reads respCode and resperr from it.
-            activity.response = new KeyUpdateRequest(activity, activity.terminalId, activity.psamId).execute();
+            activity.response = new UpdateKeysRequest(activity, activity.terminalId, activity.psamId).execute();
             if (!(Boolean) activity.response.get("timeout")) {
                 if ((Boolean) activity.response.get("error")) {
                     message.what = 28;
@@ -221,8 +221,8 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
         QfLog.logInfo("==>1.\u8fdb\u5165doCoreCommunicate\u65b9\u6cd5\u5f00\u59cb\u4e0e\u5237\u5361\u5668\u901a\u8baf\u7684\u6838\u5fc3\u65b9\u6cd5");
         // A mode 0 reader with no stored activation key on trade type 7 is activated first. Its
         // ids are read and a terminal key is requested instead of a trade.
-        if (activity.tradeType == 7 && BaseApplication.cardReaderMode == 0
-                && BaseApplication.settings.getActivationKey().equals("")) {
+        if (activity.tradeType == 7 && BaseApplication.readerMode == 0
+                && BaseApplication.dataEngine.getActivationKey().equals("")) {
             util.turnUpVolume(activity);
             int terminalResult = activity.cardReader.doGetTerminalID();
             activity.terminalId = activity.cardReader.getTerminalIDTid();
@@ -239,19 +239,19 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
             // compact date in this order. Types 8 and 9 also append the transfer data.
             activity.txDateTime = Utils.getServerDateTime();
             activity.clientSn = Utils.buildClientSn(Utils.nextSerial());
-            String tradeData = BaseApplication.instance.userInfo.getUserId() + BaseApplication.settings.getSessionKey()
-                    + BaseApplication.settings.getUdid() + activity.amount
-                    + Transaction.tradeTag + activity.clientSn + Utils.compactDateTime(activity.txDateTime);
+            String tradeData = BaseApplication.instance.userSession.getUserId() + BaseApplication.dataEngine.getSessionKey()
+                    + BaseApplication.dataEngine.getUdid() + activity.amount
+                    + Transaction.currencyCode + activity.clientSn + Utils.compactDateTime(activity.txDateTime);
             if (activity.tradeType == 8 || activity.tradeType == 9) {
-                tradeData = tradeData + BaseApplication.currentTrade.getTransferData();
+                tradeData = tradeData + BaseApplication.articleInfo.getThumbnail();
             }
-            QfLog.logInfo("==>2.CardReaderMode:" + BaseApplication.cardReaderMode);
+            QfLog.logInfo("==>2.CardReaderMode:" + BaseApplication.readerMode);
             // The swipe goes ahead only in mode 2 with the peer address set, or in modes 0 and 1
-            // while isUsbMode() holds, and only if the screen is not cancelled. Any other case
+            // while isReaderActive() holds, and only if the screen is not cancelled. Any other case
             // skips the reader and uses resultCode -1.
             boolean cancelSwipe;
-            if (BaseApplication.cardReaderMode != 0 && BaseApplication.cardReaderMode != 1) {
-                if (BaseApplication.cardReaderMode == 2 && !activity.cancelled) {
+            if (BaseApplication.readerMode != 0 && BaseApplication.readerMode != 1) {
+                if (BaseApplication.readerMode == 2 && !activity.cancelled) {
                     QfLog.logInfo("==>3.\u8981\u8fde\u63a5\u7684mac\u5730\u5740\u4e3a=macAddress:"
                             + activity.macAddress + " ,\u7136\u540e\u4e3acardReader\u8bbe\u7f6emac\u5730\u5740");
                     activity.cardReader.set_peer_address(activity.macAddress);
@@ -259,7 +259,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                 } else {
                     cancelSwipe = true;
                 }
-            } else if (activity.isUsbMode() && !activity.cancelled) {
+            } else if (activity.isReaderActive() && !activity.cancelled) {
                 util.turnUpVolume(activity);
                 cancelSwipe = false;
             } else {
@@ -270,23 +270,23 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
             if (!cancelSwipe) {
                 QfLog.logInfo("==>5.\u6ca1\u6709\u53d6\u6d88\u5237\u5361\uff0c\u8bbe\u7f6eDesKey");
                 // The DES key is set before any trade command is sent.
-                Packet.setDesKey(AppState.desKey);
+                Packet.setDesKey(AppConfig.zeroKey);
                 if (activity.tradeType == 7) {
                     // Type 7 uses the 0300 command with no amount. All other types send the
                     // amount, with a different second argument in Bluetooth mode.
                     resultCode = activity.cardReader.doTradeEx0300("", 1, Utils.encodeClientSn(activity.clientSn),
-                            tradeData, BaseApplication.readerOption);
+                            tradeData, BaseApplication.timeoutSeconds);
                 } else {
                     activity.waitingForSwipe = false;
                     LogManager.getInstance().writeLog(activity.buildLogMessage("SWIPE_COMMAND_SEND_0200"));
                     QfLog.logInfo("==>6.cardReader.doTradeEx");
                     if (activity.isBluetoothMode()) {
                         resultCode = activity.cardReader.doTradeEx(activity.amount, 10,
-                                Utils.encodeClientSn(activity.clientSn), tradeData, BaseApplication.readerOption);
+                                Utils.encodeClientSn(activity.clientSn), tradeData, BaseApplication.timeoutSeconds);
                         AnalyticsHelper.onEvent(activity, "START_BT_CONNECTION");
                     } else {
                         resultCode = activity.cardReader.doTradeEx(activity.amount, 1,
-                                Utils.encodeClientSn(activity.clientSn), tradeData, BaseApplication.readerOption);
+                                Utils.encodeClientSn(activity.clientSn), tradeData, BaseApplication.timeoutSeconds);
                     }
                 }
             } else {
@@ -312,7 +312,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                     LogManager.getInstance().writeLog(activity.buildLogMessage("SWIPE_COMMAND_SEND_0208"));
                     // An accepted command resets the connection failure count that case 25
                     // increments.
-                    AppState.retryCount = 0;
+                    AppConfig.retryCount = 0;
                 }
                 activity.handler.sendEmptyMessage(31);
                 // The ids are read before the wait so that a MAC error (result 2) requests a key
@@ -322,9 +322,9 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                 activity.terminalData = activity.cardReader.getTerminalIDData();
                 int waitResult;
                 if (activity.tradeType == 7) {
-                    waitResult = activity.cardReader.waitUser0300(3, BaseApplication.readerOption);
+                    waitResult = activity.cardReader.waitUser0300(3, BaseApplication.timeoutSeconds);
                 } else {
-                    waitResult = activity.cardReader.waitUser(3, BaseApplication.readerOption);
+                    waitResult = activity.cardReader.waitUser(3, BaseApplication.timeoutSeconds);
                     activity.waitingForSwipe = false;
                 }
                 QfLog.logError("waitUser:" + waitResult);
@@ -360,8 +360,8 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                         }
                         HashMap<String, String> map = new HashMap<>();
                         String modeName = "";
-                        if (BaseApplication.cardReaderMode != 0 && BaseApplication.cardReaderMode != 1) {
-                            if (BaseApplication.cardReaderMode == 2) {
+                        if (BaseApplication.readerMode != 0 && BaseApplication.readerMode != 1) {
+                            if (BaseApplication.readerMode == 2) {
                                 modeName = activity.getString(2131624048);
                             }
                         } else {
@@ -382,7 +382,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                             object.put("txamt", activity.amount);
                             object.put("clisn", activity.clientSn);
                             QfLog.logError("jsonObject:" + object.toString());
-                            BaseApplication.settings.putString("current_tradeinfo", object.toString());
+                            BaseApplication.dataEngine.putString("current_tradeinfo", object.toString());
                             break;
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -440,20 +440,20 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                         QfLog.logError("\u5f00\u59cb\u82af\u7247\u5361\u76f8\u5173\u64cd\u4f5c");
                         // The chip-card trade is started only in mode 2. Other modes only record
                         // the terminal id.
-                        if (BaseApplication.cardReaderMode == 2) {
+                        if (BaseApplication.readerMode == 2) {
                             activity.icTradeStarted = true;
                             // Stops the swipe animation from restarting and shows the hint text
-                            // (39) before IcTradeManager gets the handler.
+                            // (39) before PaymentManager gets the handler.
                             activity.handler.removeMessages(34);
                             activity.handler.sendEmptyMessage(39);
-                            (AppState.icTradeManager = IcTradeManager.getInstance()).setHandler(activity.handler);
-                            AppState.icTradeManager.setContext(activity);
+                            (AppConfig.posManager = PaymentManager.getInstance()).setHandler(activity.handler);
+                            AppConfig.posManager.setContext(activity);
                             HashMap<String, String> map = new HashMap<>();
                             map.put("macAddress", activity.macAddress);
                             map.put("amountString", activity.amount);
-                            IcTradeManager.startTrade(map);
+                            PaymentManager.startPayment(map);
                         }
-                        AppState.icTerminalId = activity.terminalId;
+                        AppConfig.sessionId = activity.terminalId;
                         break;
                     }
                     default: {
@@ -491,7 +491,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
      * Bluetooth, so they get the swipe animation and no Bluetooth analytics.
      */
     public final boolean isBluetoothMode() {
-        if (BaseApplication.cardReaderMode == 2) {
+        if (BaseApplication.readerMode == 2) {
             if (tradeType == 1
                     || tradeType == 6
                     || tradeType == 14) {
@@ -541,8 +541,8 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
         handler.sendEmptyMessage(23);
 
         ActivateTerminalRequest activateTerminal =
-                new ActivateTerminalRequest(this, BaseApplication.instance.userInfo.getLoginName(),
-                        BaseApplication.instance.userInfo.getLoginToken(),
+                new ActivateTerminalRequest(this, BaseApplication.instance.userSession.getUserName(),
+                        BaseApplication.instance.userSession.getPassword(),
                         psamId, terminalId, terminalData);
 
         // Kept in the field because case 24 reads the error code and text from it.
@@ -560,11 +560,11 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                     String tck = (String) response.get("tck");
                     // The key is stored for this terminal and also as the current pid, tid and tck
                     // settings, and then reading restarts through message 26.
-                    BaseApplication.saveTerminalKey(terminalId, tck);
+                    BaseApplication.processTck(terminalId, tck);
 
-                    BaseApplication.settings.putString("pid", psamId);
-                    BaseApplication.settings.putString("tid", terminalId);
-                    BaseApplication.settings.putString("tck", tck);
+                    BaseApplication.dataEngine.putString("pid", psamId);
+                    BaseApplication.dataEngine.putString("tid", terminalId);
+                    BaseApplication.dataEngine.putString("tck", tck);
                     handler.sendEmptyMessage(26);
                 }
             }
@@ -593,7 +593,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
     }
 
     static void startRetryTask(ReaderActivity activity) {
-        new Thread(new ReaderRetryTask(activity)).start();
+        new Thread(new ReaderTerminalIdTask(activity)).start();
     }
 
     /**
@@ -609,7 +609,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
 
         String logTime = Utils.getServerDateTime();
         String appName = BaseApplication.appName;
-        String udid = BaseApplication.settings.getUdid();
+        String udid = BaseApplication.dataEngine.getUdid();
         // The secret is "1" followed by the MD5 of log time, salt, app name and udid joined with
         // no separator. It uses the same logTime that is sent as logtime.
         String secret = "1" + Utils.md5(logTime + "<APP_LOG_SALT>" + appName + udid);
@@ -624,13 +624,13 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
         params.put("reqtime", "000");
 
         params.put("appname", appName);
-        params.put("appver", BaseApplication.settings.getAppVersion());
+        params.put("appver", BaseApplication.dataEngine.getAppVersion());
         params.put("terminalid", terminalId);
         params.put("os", "android");
-        params.put("osver", BaseApplication.settings.getOsVersion());
+        params.put("osver", BaseApplication.dataEngine.getOsVersion());
         params.put("network", Utils.getNetworkType((Context) this));
         params.put("udid", udid);
-        params.put("userid", BaseApplication.instance.userInfo.getUserId());
+        params.put("userid", BaseApplication.instance.userSession.getUserId());
         params.put("devver", devVer);
 
         StatsUploadHandler statsHandler = new StatsUploadHandler(
@@ -699,11 +699,11 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                     }
                 }
 
-                // Card data goes into CashierInfo fields named for other data: state holds the
+                // Card data goes into ArticleInfo fields named for other data: state holds the
                 // card info, beginTime the PIN data, typeName the MAC string, minValue the client
                 // serial, remark the amount and comment the trade time.
-                CashierInfo cash = new CashierInfo();
-                cash = BaseApplication.currentTrade;
+                ArticleInfo cash = new ArticleInfo();
+                cash = BaseApplication.articleInfo;
                 // The old serial, busicd and date are read before these fields are overwritten,
                 // because types 11 and 12 write them back below.
                 String clientSnMiddle = cash.getMinValue();
@@ -733,18 +733,18 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                         BaseApplication.refreshBalance = true;
                         // Type 6 writes to qrTrade, which onCreate made fresh, and leaves these
                         // fields of currentTrade as they are.
-                        BaseApplication.qrTrade
+                        BaseApplication.articleInfo
                                 .setMaxValue("201000");
-                        BaseApplication.qrTrade.setShortName(clientSn);
-                        BaseApplication.qrTrade.setRawValue(txDateTime);
+                        BaseApplication.articleInfo.setShortName(clientSn);
+                        BaseApplication.articleInfo.setRawValue(txDateTime);
                         break;
 
                     case 10:
-                        AppState.isPrinting = true;
+                        AppConfig.isPrinting = true;
                         break;
 
                     case 11:
-                        AppState.isPrinting = true;
+                        AppConfig.isPrinting = true;
                         QfLog.logError("busicd:" + busicd);
                         cash.setMaxValue(busicd);
                         QfLog.logError("clisn:" + clientSnMiddle);
@@ -754,7 +754,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                         break;
 
                     case 12:
-                        AppState.isPrinting = true;
+                        AppConfig.isPrinting = true;
                         BaseApplication.refreshTradeList = true;
                         QfLog.logError("busicd:" + busicd);
                         cash.setMaxValue(busicd);
@@ -765,7 +765,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                         break;
 
                     case 14:
-                        AppState.isOnline = true;
+                        AppConfig.isOnline = true;
                         BaseApplication.refreshTradeList = true;
                         BaseApplication.refreshHomePage = true;
                         BaseApplication.refreshBalance = true;
@@ -778,7 +778,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                         break;
                 }
 
-                BaseApplication.currentTrade = cash;
+                BaseApplication.articleInfo = cash;
 
                 // 读卡完成后跳转到下一个界面
                 switch (tradeType) {
@@ -872,14 +872,14 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                 break;
             }
             case 25:
-                // Type 7 just closes. Other types count the failure in AppState.retryCount, which
+                // Type 7 just closes. Other types count the failure in AppConfig.retryCount, which
                 // is reset when a command is accepted, and open the connection failure screen.
                 if (tradeType == 7) {
                     Toaster.showLongToast(this, getResources()
                             .getString(2131624673));
                     finish();
                 } else {
-                    AppState.retryCount++;
+                    AppConfig.retryCount++;
 
                     Intent toConnectNoIntent = new Intent(ReaderActivity.this,
                             ConnectQposFailedActivity.class);
@@ -940,18 +940,18 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
             }
 
             case 29: {
-                // isBluetoothReader is 0 when the reader can be used: mode 2, or isUsbMode() in
+                // isBluetoothReader is 0 when the reader can be used: mode 2, or isReaderActive() in
                 // modes 0 and 1, and in both cases not cancelled. These are the same checks as in
                 // doCoreCommunicate. Only then does the key update start on a new thread.
                 int isBluetoothReader = 0;
-                if (BaseApplication.cardReaderMode != 0 && BaseApplication.cardReaderMode != 1) {
-                    if (BaseApplication.cardReaderMode == 2 && cancelled == false) {
+                if (BaseApplication.readerMode != 0 && BaseApplication.readerMode != 1) {
+                    if (BaseApplication.readerMode == 2 && cancelled == false) {
                         isBluetoothReader = 0;
                     } else {
                         isBluetoothReader = 1;
                     }
                 } else {
-                    if (isUsbMode() && cancelled == false) {
+                    if (isReaderActive() && cancelled == false) {
                         isBluetoothReader = 0;
                     } else {
                         isBluetoothReader = 1;
@@ -970,7 +970,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
 
             case 30: {
                 HashMap<String, String> m = new HashMap<String, String>();
-                m.put("userid", BaseApplication.instance.userInfo.getUserId());
+                m.put("userid", BaseApplication.instance.userSession.getUserId());
                 m.put("datetime", Utils.getServerDateMinute());
                 AnalyticsHelper.onEvent(this, "UPDATE_KEY_FAIL", m);
                 LogManager.getInstance().writeLog(buildLogMessage("MSG_POS_UPDATE_KEYS_FAILED"));
@@ -1033,7 +1033,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
             }
             case 36:
                 // Reloads the saved Bluetooth address before reading.
-                macAddress = BaseApplication.settings.getMacAddress();
+                macAddress = BaseApplication.dataEngine.getMacAddress();
                 startReading();
                 break;
             case 37:
@@ -1092,13 +1092,13 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
             staticImage.clearAnimation();
         }
 
-        if (BaseApplication.locationProxy != null) {
-            BaseApplication.locationProxy.a((LocationListener) this);
-            BaseApplication.locationProxy.b();
+        if (BaseApplication.locationClient != null) {
+            BaseApplication.locationClient.a((LocationListener) this);
+            BaseApplication.locationClient.b();
         }
 
-        if (BaseApplication.instance.pendingTimer != null) {
-            BaseApplication.instance.pendingTimer.cancel();
+        if (BaseApplication.instance.timer != null) {
+            BaseApplication.instance.timer.cancel();
         }
     }
 
@@ -1126,14 +1126,14 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
             case 1:
                 dialog = new AlertDialog.Builder(this)
                         .setMessage(BaseApplication.instance.getErrorMessage("1117"))
-                        .setPositiveButton(2131624386, new ErrorCodeDialogListener(this))
+                        .setPositiveButton(2131624386, new ReaderLoginClickListener(this))
                         .setCancelable(false).create();
                 break;
             case 2: {
                 // Dialog 2 shows a different text for type 7.
                 String message = tradeType == 7 ? getString(2131624384) : getString(2131624676);
                 dialog = new AlertDialog.Builder(this).setMessage(message)
-                        .setPositiveButton(2131624386, new ReaderRemovedDialogListener(this))
+                        .setPositiveButton(2131624386, new ReaderExitClickListener(this))
                         .setCancelable(false).create();
                 break;
             }
@@ -1141,7 +1141,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                 dialog = new AlertDialog.Builder(this)
                         .setTitle(2131624891)
                         .setMessage(getString(2131623986))
-                        .setPositiveButton(2131624540, new UpdateKeyFailedDialogListener(this))
+                        .setPositiveButton(2131624540, new ReaderExitDialogListener(this))
                         .setCancelable(false).create();
                 break;
             case 6:
@@ -1149,8 +1149,8 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                 dialog = new AlertDialog.Builder(this)
                         .setTitle(2131624891)
                         .setMessage(getString(2131624327))
-                        .setPositiveButton(2131624326, new ConnectRetryConfirmListener(this))
-                        .setNegativeButton(2131624325, new ConnectRetryCancelListener(this))
+                        .setPositiveButton(2131624326, new ReaderChooseDeviceClickListener(this))
+                        .setNegativeButton(2131624325, new ReaderFinishClickListener(this))
                         .setCancelable(false).create();
                 break;
             case 8:
@@ -1158,8 +1158,8 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                 dialog = new AlertDialog.Builder(this)
                         .setTitle(2131624891)
                         .setMessage(2131624082)
-                        .setPositiveButton(2131624080, new DeviceSelectConfirmListener(this))
-                        .setNegativeButton(2131624385, new DeviceSelectCancelListener(this))
+                        .setPositiveButton(2131624080, new ReaderDialogConfirmListener(this))
+                        .setNegativeButton(2131624385, new ReaderCancelClickListener(this))
                         .setCancelable(false).create();
                 break;
             default:
@@ -1179,8 +1179,8 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
             receiverRegistered = false;
         }
 
-        if (BaseApplication.cardReaderMode == 1 || BaseApplication.cardReaderMode == 0
-                || BaseApplication.cardReaderMode == 2) {
+        if (BaseApplication.readerMode == 1 || BaseApplication.readerMode == 0
+                || BaseApplication.readerMode == 2) {
             this.wasPaused = true;
         }
 
@@ -1202,10 +1202,10 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
         super.onResume();
 
         // A disabled reader only shows the insert prompt and starts nothing.
-        if (BaseApplication.instance.userInfo.isReaderDisabled())
+        if (BaseApplication.instance.userSession.isReaderDisabled())
             showState(2);
         else {
-            if (BaseApplication.cardReaderMode == 1 || BaseApplication.cardReaderMode == 0) {
+            if (BaseApplication.readerMode == 1 || BaseApplication.readerMode == 0) {
                 // backEnabled stays true until reading starts. Until then the insert prompt shows
                 // and the receiver waits for the reader to be plugged into the jack.
                 if (backEnabled) {
@@ -1227,7 +1227,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                 }
             }
 
-            if (BaseApplication.cardReaderMode == 2) {
+            if (BaseApplication.readerMode == 2) {
                 if (backEnabled) {
                     showState(3);
                     statusText.setText("");
@@ -1268,12 +1268,12 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
         // The handler is created before anything posts to it.
         handler = new Handler(this);
 
-        if (BaseApplication.currentTrade != null) {
+        if (BaseApplication.articleInfo != null) {
             // Without a current trade, tradeType stays 0.
-            tradeType = BaseApplication.currentTrade.getPriority();
+            tradeType = BaseApplication.articleInfo.getPriority();
         }
         // The mode is read from settings again each time the screen is created.
-        BaseApplication.cardReaderMode = BaseApplication.settings.getCardReaderMode();
+        BaseApplication.readerMode = BaseApplication.dataEngine.getReaderMode();
 
         statusText = (TextView) findViewById(R.id.current_info);
 
@@ -1289,7 +1289,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
         pinLayout = (FrameLayout) findViewById(R.id.page_pin);
         hintText = (TextView) findViewById(R.id.text_hint);
 
-        if (BaseApplication.cardReaderMode == 0 || BaseApplication.cardReaderMode == 1) {
+        if (BaseApplication.readerMode == 0 || BaseApplication.readerMode == 1) {
             findViewById(R.id.textview_cardreader_headphone).setVisibility(
                     View.VISIBLE);
         }
@@ -1339,7 +1339,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                 if ((BaseApplication.lastLocationTime == 0L
                         || (currentSystemTime - BaseApplication.lastLocationTime) > 120000L)
                         && Utils.isNetworkAvailable((Context) this)) {
-                    BaseApplication.locationProxy = com.amap.mapapi.a.a_2
+                    BaseApplication.locationClient = com.amap.mapapi.a.a_2
                             .a((Activity) this);
                     Criteria criteria = new Criteria();
                     criteria.setAccuracy(Criteria.ACCURACY_COARSE);
@@ -1348,9 +1348,9 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                     criteria.setBearingRequired(false);
                     criteria.setCostAllowed(false);
 
-                    String mLocationProvider = BaseApplication.locationProxy
+                    String mLocationProvider = BaseApplication.locationClient
                             .a(criteria);
-                    BaseApplication.locationProxy.a(mLocationProvider, 2000L, 10.0F,
+                    BaseApplication.locationClient.a(mLocationProvider, 2000L, 10.0F,
                             this);
                 }
             }
@@ -1361,7 +1361,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
         if (tradeType != 7) {
             // The remark must hold a decimal integer. Parsing drops leading zeros, so "0100"
             // becomes "100". Type 7 has no amount.
-            amountValue = Integer.parseInt(BaseApplication.currentTrade.getRemark());
+            amountValue = Integer.parseInt(BaseApplication.articleInfo.getRemark());
             amount = Integer.toString(amountValue);
         }
         QfLog.logDebug("当前tradeType为==>" + tradeType);
@@ -1372,8 +1372,8 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
             case 6:
                 // Type 6 starts with a new qrTrade for case 21 to fill, and then shares the card
                 // flag with type 14.
-                BaseApplication.qrTrade = null;
-                BaseApplication.qrTrade = new CashierInfo();
+                BaseApplication.articleInfo = null;
+                BaseApplication.articleInfo = new ArticleInfo();
                 // falls through
             case 14:
                 BaseApplication.cardTradeFlag = 1;
@@ -1385,10 +1385,10 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
             case 10:
             case 11:
             case 12:
-                AppState.offlineTimeout = 1;
+                AppConfig.offlineTimeout = 1;
                 break;
             case 13:
-                AppState.batchNo = 1;
+                AppConfig.batchNo = 1;
                 break;
 
             default:
@@ -1416,10 +1416,10 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                 QfLog.logError("location success");
                 QfLog.logError("startLocationTime:"
                         + BaseApplication.lastLocationTime);
-                BaseApplication.settings.putString("location", location_string);
-                BaseApplication.locationProxy
+                BaseApplication.dataEngine.putString("location", location_string);
+                BaseApplication.locationClient
                         .a((LocationListener) this);
-                BaseApplication.locationProxy.b();
+                BaseApplication.locationClient.b();
             }
         }
     }

@@ -10,12 +10,12 @@ import net.cyrabex.android.util.QfLog;
 final class ReaderCardReaderThread implements Runnable {
     public final void run() {
         try{
-            // Gives this thread a looper before changeReader and access$1900 run. loop() then
+            // Gives this thread a looper before changeReader and doCoreCommunicate run. loop() then
             // blocks until the looper quits.
             Looper.prepare();
-            activity.cardReader = CardReader.changeReader(BaseApplication.context);
+            activity.cardReader = CardReader.changeReader(BaseApplication.readerMode);
             QfLog.logInfo("loop后面的方法是不是不走了");
-            ReaderActivity.access$1900(activity);
+            ReaderActivity.doCoreCommunicate(activity);
             Looper.loop();
         } catch(Exception exception){
             exception.printStackTrace();

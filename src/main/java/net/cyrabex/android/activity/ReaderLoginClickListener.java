@@ -14,7 +14,7 @@ final class ReaderLoginClickListener implements
 		Intent intent = new Intent();
 		intent.setClass(activity, LoginActivity.class);
 		activity.startActivity(intent);
-		BaseApplication.account.logout();
+		BaseApplication.instance.finishAll();
 	}
 
 	final ReaderActivity activity;

@@ -18,7 +18,7 @@ final class ReaderLooperTask implements Runnable {
 			// can attach to it.
 			Looper.prepare();
 			Message m = Message.obtain();
-			activity.dispatchMessage(m);
+			ReaderActivity.requestKeysWithRetry(activity, m);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -30,13 +30,13 @@ final class ReaderSecurityTask implements Runnable {
 		// Only result 0 stores the terminal key, IDs and key version before notifying the handler.
 		if (0 == hasSecureAuthorized) {
 			String tck = (String) activity.response.get("tck");
-			BaseApplication.saveTerminalKey(activity.terminalId, tck);
-			BaseApplication.storage.put("pid", activity.psamId);
-			BaseApplication.storage.put("tid", activity.terminalId);
-			BaseApplication.storage.put("tck", tck);
-			BaseApplication.storage.saveKeyVersion(activity.terminalId, keyVersion);
+			BaseApplication.processTck(activity.terminalId, tck);
+			BaseApplication.dataEngine.putString("pid", activity.psamId);
+			BaseApplication.dataEngine.putString("tid", activity.terminalId);
+			BaseApplication.dataEngine.putString("tck", tck);
+			BaseApplication.dataEngine.saveKeyVersion(activity.terminalId, keyVersion);
 			activity.handler.sendEmptyMessage(26);
-			activity.onTerminalKeyReady();
+			ReaderActivity.markCardRead(activity);
 		} else if (6 == hasSecureAuthorized) {
 			activity.handler.sendEmptyMessage(30);
 		} else if (1 == hasSecureAuthorized) {

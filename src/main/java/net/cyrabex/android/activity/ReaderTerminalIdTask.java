@@ -18,7 +18,7 @@ final class ReaderTerminalIdTask implements Runnable {
 			// always reads it.
 			if (BaseApplication.readerMode == 0 
 					|| BaseApplication.readerMode == 1) {
-				if (activity.isTerminalIdRequired()) { 
+				if (activity.isReaderActive()) { 
 					activity.handler.sendEmptyMessage(37);
 					QfLog.logError("do get terminalid:" + activity.cardReader.doGetTerminalID());
 				}

@@ -29,19 +29,19 @@ import java.util.regex.Pattern;
 
 import net.cyrabex.android.NoKeyboardTouchListener;
 import net.cyrabex.android.R;
-import net.cyrabex.android.apis.callback.MemberTradeCallback;
-import net.cyrabex.android.apis.payserver.CancelReversalApi;
-import net.cyrabex.android.apis.payserver.PayReversalApi;
+import net.cyrabex.android.apis.json.CardBalanceHandler;
+import net.cyrabex.android.apis.payserver.CancelReversalRequest;
+import net.cyrabex.android.apis.payserver.ReversalRequest;
+import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.base.InputHint;
-import net.cyrabex.android.base.ServerConfig;
-import net.cyrabex.android.base.TradeConfig;
-import net.cyrabex.android.engine.request.FormRequest;
+import net.cyrabex.android.base.StoragePaths;
+import net.cyrabex.android.base.ViewAnimator;
+import net.cyrabex.android.engine.core.ApiRequest;
 import net.cyrabex.android.util.AnalyticsHelper;
-import net.cyrabex.android.util.EventLogger;
-import net.cyrabex.android.util.LogUtil;
-import net.cyrabex.android.util.MessageHelper;
+import net.cyrabex.android.util.LogManager;
+import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.util.Toaster;
 import net.cyrabex.android.util.Utils;
 
 public class ReceiptActivity extends BaseActivity {
@@ -124,38 +124,38 @@ public class ReceiptActivity extends BaseActivity {
             activity.retryCount++;
             HashMap result = new HashMap<>();
             if (activity.tradeType == 6) {
-                result = new CancelReversalApi(activity).execute();
+                result = new CancelReversalRequest(activity).parseCancelReversalResult();
             } else if (activity.tradeType == 1 || activity.tradeType == 14) {
-                result = new PayReversalApi(activity).execute();
+                result = new ReversalRequest(activity).parseReversalResult();
             }
             // The result map must carry Boolean "timeout" and "error". Other error codes and
             // success end the loop on the first pass.
             if (!(Boolean) result.get("timeout")) {
                 if ((Boolean) result.get("error")) {
                     if (result.get("respCode") != null && result.get("respCode").equals("1101")) {
-                        // The check is done after the increment. With maxRetryCount 3 and a
-                        // starting count of 0, attempts run at counts 1, 2 and 3, since 2 ≤ 3 and
-                        // 3 ≤ 3 retry but 4 > 3 stops. That makes three attempts in all.
-                        if (activity.retryCount + 1 <= TradeConfig.maxRetryCount) {
+                        // The check is done after the increment. With minRetries 2 and a
+                        // starting count of 0, attempts run at counts 1 and 2, since 2 ≤ 2
+                        // retries but 3 > 2 stops. That makes two attempts in all.
+                        if (activity.retryCount + 1 <= StoragePaths.minRetries) {
                             continue;
                         }
-                        EventLogger.getInstance().record(activity.buildLogMessage("REVERSAL_FAILED?respCode=1101"));
+                        LogManager.getInstance().writeLog(activity.buildLogMessage("REVERSAL_FAILED?respCode=1101"));
                         message.what = 4;
                         activity.reversalHandler.sendMessage(message);
                     } else {
                         String log = "REVERSAL_FAILED?respCode="
                                 + (result.get("respCode") != null ? (String) result.get("respCode") : null);
-                        EventLogger.getInstance().record(activity.buildLogMessage(log));
+                        LogManager.getInstance().writeLog(activity.buildLogMessage(log));
                         message.what = 4;
                         activity.reversalHandler.sendMessage(message);
                     }
                 } else {
-                    EventLogger.getInstance().record(activity.buildLogMessage("REVERSAL_API_SUCCESS"));
+                    LogManager.getInstance().writeLog(activity.buildLogMessage("REVERSAL_API_SUCCESS"));
                     message.what = 4;
                     activity.reversalHandler.sendMessage(message);
                 }
             } else {
-                if (activity.retryCount + 1 <= TradeConfig.maxRetryCount) {
+                if (activity.retryCount + 1 <= StoragePaths.minRetries) {
                     continue;
                 }
                 // The flag is set before the message is posted, so the handler already sees it.
@@ -163,7 +163,7 @@ public class ReceiptActivity extends BaseActivity {
                 activity.timedOut = true;
                 message.what = 4;
                 activity.reversalHandler.sendMessage(message);
-                EventLogger.getInstance().record(activity.buildLogMessage("REVERSAL_API_TIMEOUT"));
+                LogManager.getInstance().writeLog(activity.buildLogMessage("REVERSAL_API_TIMEOUT"));
             }
             return;
         }
@@ -189,11 +189,12 @@ public class ReceiptActivity extends BaseActivity {
     }
 
     /**
-     * The worker thread starts only once receiptReady is true. Otherwise the call does nothing.
+     * The worker thread starts only while the delete key is held (reversalPending). Otherwise the
+     * call does nothing.
      */
     static void startReceiptWorker(ReceiptActivity activity) {
-        if (activity.receiptReady) {
-            new Thread(new ReceiptWorker(activity)).start();
+        if (activity.reversalPending) {
+            new Thread(new ReceiptRefreshTask(activity)).start();
         }
     }
 
@@ -226,7 +227,7 @@ public class ReceiptActivity extends BaseActivity {
             BaseApplication.tradeMonitor.onStatus(1);
         }
 
-        BaseApplication.instance.resetTradeSession();
+        BaseApplication.instance.finishSignFlow();
     }
 
     /**
@@ -237,11 +238,11 @@ public class ReceiptActivity extends BaseActivity {
      */
     static void saveTradeResult(ReceiptActivity activity, boolean success) {
         if (success) {
-            BaseApplication.tradeResult.setStatus(0);
+            BaseApplication.payResult.setCode(0);
         } else if (activity.timedOut) {
-            BaseApplication.tradeResult.setStatus(2);
+            BaseApplication.payResult.setCode(2);
         } else {
-            BaseApplication.tradeResult.setStatus(1);
+            BaseApplication.payResult.setCode(1);
             String respCode;
             String errorMessage;
             if (activity.responseParams.get("respCode") != null) {
@@ -254,8 +255,8 @@ public class ReceiptActivity extends BaseActivity {
                 respCode = "";
                 errorMessage = activity.getString(R.string.trade_fail);
             }
-            BaseApplication.tradeResult.setErrorMessage(errorMessage);
-            BaseApplication.tradeResult.setRespCode(respCode);
+            BaseApplication.payResult.setMessage(errorMessage);
+            BaseApplication.payResult.setDetail(respCode);
         }
     }
 
@@ -265,9 +266,9 @@ public class ReceiptActivity extends BaseActivity {
         } else {
             activity.inputText = activity.contactInput.getText().toString().trim();
             if (activity.inputText.equals("")) {
-                InputHint.showEmptyHint(activity, activity.contactInput);
+                ViewAnimator.playAnimation(activity, activity.contactInput);
             } else if (!Pattern.compile("^[1]+[3,4,5,7,8]+\\d{9}").matcher(activity.inputText).matches()) {
-                MessageHelper.showMessage(activity, activity.getString(R.string.invalid_phone));
+                Toaster.showShortToast(activity, activity.getString(R.string.invalid_phone));
             } else {
                 activity.contactNumber = activity.inputText;
                 // This guard stops repeated taps from sending twice. The flag is set here and is
@@ -275,40 +276,40 @@ public class ReceiptActivity extends BaseActivity {
                 if (!activity.sendInProgress) {
                     activity.sendInProgress = true;
                     AnalyticsHelper.onEvent(activity, "SEND_RECEIPT_COUNT");
-                    LogUtil.debug("contactString:" + activity.contactNumber);
+                    QfLog.logDebug("contactString:" + activity.contactNumber);
                     if (activity.contactNumber != null && !activity.contactNumber.equals("")) {
                         try {
-                            Map<String, String> params = new HashMap<>();
+                            Map<String, Object> params = new HashMap<>();
                             // An exception while building or queuing the receipt request skips
                             // only that request. The member-trade request below is still queued.
-                            params.put("syssn", BaseApplication.currentTrade.getSyssn());
+                            params.put("syssn", BaseApplication.articleInfo.getUnit());
                             params.put("contact", activity.contactNumber);
-                            ReceiptSendListener sendListener = new ReceiptSendListener(activity,
+                            ReceiptHandler sendListener = new ReceiptHandler(activity,
                                     new ReceiptSendCallback(activity));
-                            FormRequest request = new FormRequest(1, params,
-                                    ServerConfig.apiUrl + "/trade/v1/sendreceipt", sendListener, sendListener);
+                            ApiRequest request = new ApiRequest(1, params,
+                                    AppConfig.apiBaseUrl + "/trade/v1/sendreceipt", sendListener, sendListener);
                             activity.requestQueue.add(request);
-                            EventLogger.getInstance().record(activity.buildLogMessage("SEND_RECEIPT_API"));
+                            LogManager.getInstance().writeLog(activity.buildLogMessage("SEND_RECEIPT_API"));
                         } catch (Exception e) {}
                     }
                     if (activity.contactNumber != null && !activity.contactNumber.equals("")) {
                         activity.receiptLayout.setVisibility(View.VISIBLE);
-                        String tradeTime = BaseApplication.currentTrade != null
-                                ? BaseApplication.currentTrade.getTradeTime() : "";
-                        String syssn = BaseApplication.currentTrade != null
-                                ? BaseApplication.currentTrade.getSyssn() : "";
-                        String amountText = BaseApplication.currentTrade.getAmount();
+                        String tradeTime = BaseApplication.articleInfo != null
+                                ? BaseApplication.articleInfo.getComment() : "";
+                        String syssn = BaseApplication.articleInfo != null
+                                ? BaseApplication.articleInfo.getUnit() : "";
+                        String amountText = BaseApplication.articleInfo.getRemark();
                         // A null amount is sent as "0".
                         int amount = amountText != null ? Integer.parseInt(amountText) : 0;
-                        Map<String, String> params = new HashMap<>();
+                        Map<String, Object> params = new HashMap<>();
                         params.put("mobile", activity.contactNumber);
                         params.put("syssn", syssn);
                         params.put("amount", String.valueOf(amount));
                         params.put("method", "1");
                         params.put("trade_time", tradeTime);
-                        MemberTradeCallback callback = new MemberTradeCallback(activity.sendHandler);
-                        FormRequest request = new FormRequest(1, params,
-                                ServerConfig.apiUrl + "/membercard/v2/trade/add", callback, callback, 8000);
+                        CardBalanceHandler callback = new CardBalanceHandler(activity.sendHandler);
+                        ApiRequest request = new ApiRequest(1, params,
+                                AppConfig.apiBaseUrl + "/membercard/v2/trade/add", callback, callback, 8000);
                         activity.requestQueue.add(request);
                     }
                 }
@@ -334,8 +335,8 @@ public class ReceiptActivity extends BaseActivity {
 
         // Without a current trade the activity finishes at once. All view setup below reads that
         // trade.
-        if (BaseApplication.currentTrade != null) {
-            tradeType = BaseApplication.currentTrade.getTradeType();
+        if (BaseApplication.articleInfo != null) {
+            tradeType = BaseApplication.articleInfo.getPriority();
             receiptLayout = (RelativeLayout) findViewById(R.id.layout_receipt);
             Typeface tf = Typeface.createFromAsset(getAssets(),
                     "Roboto_LightItalic.ttf");
@@ -383,10 +384,10 @@ public class ReceiptActivity extends BaseActivity {
             findViewById(R.id.layout_content).requestFocus();
             continueButton = (Button) findViewById(R.id.submit_contact);
 
-            if (BaseApplication.currentTrade != null
-                    && BaseApplication.currentTrade.getContact() != null
-                    && !BaseApplication.currentTrade.getContact().equals("")) {
-                contactInput.setText(BaseApplication.currentTrade.getContact());
+            if (BaseApplication.articleInfo != null
+                    && BaseApplication.articleInfo.getContent() != null
+                    && !BaseApplication.articleInfo.getContent().equals("")) {
+                contactInput.setText(BaseApplication.articleInfo.getContent());
             }
 
             continueButton.setOnClickListener(new ReceiptSubmitClickListener(

@@ -30,7 +30,7 @@ final class ReceiptClientCallback extends ResultHandler {
     @Override
     public final void onSuccess(Bundle bundle) {
         activity.receiptLayout.setVisibility(View.GONE);
-        activity.showReceiptResult(bundle);
+        ReceiptActivity.showMemberDialog(activity, bundle);
     }
 
     @Override

@@ -27,23 +27,23 @@ final class ReceiptInputHandler extends Handler {
 			activity.inputText = editable.toString();
 			break;
 		case 4: 
-			activity.setSending(false);
+			ReceiptActivity.saveTradeResult(activity, false);
 			break;
 		case 2: 
 			// Only the string "true" starts the reversal. A null or any other value just clears
 			// the sending state.
 			if (null != message.obj
 					&& message.obj.equals("true")) {
-				LogManager.getInstance().writeLog(activity.getEventName("SEND_REVERSAL_API"));
-				BaseApplication.reversalManager.setState(3);
+				LogManager.getInstance().writeLog(activity.buildLogMessage("SEND_REVERSAL_API"));
+				BaseApplication.reversalState = 3;
 				new Thread(new ReceiptLooperTask(activity)).start();
 				break;
 			}
 
-			activity.setSending(false);
+			ReceiptActivity.saveTradeResult(activity, false);
 			break;
 		case 3:
-			activity.setSending(true);
+			ReceiptActivity.saveTradeResult(activity, true);
 			break;
 		}	
 	}

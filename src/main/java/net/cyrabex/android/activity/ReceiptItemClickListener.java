@@ -17,7 +17,7 @@ final class ReceiptItemClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		activity.hideCover();
-		activity.startRefresh();
-		activity.appendDigit(text);
+		ReceiptActivity.vibrate(activity);
+		ReceiptActivity.insertDigit(activity, text);
 	}
 }

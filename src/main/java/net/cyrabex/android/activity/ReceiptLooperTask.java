@@ -18,7 +18,7 @@ final class ReceiptLooperTask implements Runnable {
 			// can attach to it.
 			Looper.prepare();
 			Message m = Message.obtain();
-			activity.handleLooperMessage(m);
+			ReceiptActivity.sendReversal(activity, m);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

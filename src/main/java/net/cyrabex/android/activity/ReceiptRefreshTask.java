@@ -9,7 +9,7 @@ final class ReceiptRefreshTask implements Runnable {
 	}
 
 	public final void run() {
-		activity.refreshDisplay();
+		ReceiptActivity.notifyReversalHandler(activity);
 		// The first repeat refresh comes about 600 ms after start (500 bias plus 100), then one
 		// every 100 ms.
 		long biasMs = 500;
@@ -17,7 +17,7 @@ final class ReceiptRefreshTask implements Runnable {
 		while (activity.reversalPending) {
 			long realBias = System.currentTimeMillis() - bias; 
 			if (realBias > 100) { 
-				activity.refreshDisplay();
+				ReceiptActivity.notifyReversalHandler(activity);
 				bias = System.currentTimeMillis();
 			}
 		}

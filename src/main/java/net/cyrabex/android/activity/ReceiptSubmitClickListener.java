@@ -12,6 +12,6 @@ final class ReceiptSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.submitReceipt();
+		ReceiptActivity.submitContact(activity);
 	}
 }

@@ -19,8 +19,8 @@ final class ReceiptTouchListener implements View.OnTouchListener {
 			// Stays true between ACTION_DOWN and ACTION_UP. ReceiptRefreshTask keeps refreshing
 			// the display while it is true.
 			activity.reversalPending = true;
-			activity.startRefresh();
-			activity.beginInput();
+			ReceiptActivity.vibrate(activity);
+			ReceiptActivity.startReceiptWorker(activity);
 			break;
 		case MotionEvent.ACTION_UP:
 			activity.reversalPending = false;

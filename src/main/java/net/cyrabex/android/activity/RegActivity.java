@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import net.cyrabex.android.util.ActivityStack;
+import net.cyrabex.android.base.BaseApplication;
 
 public abstract class RegActivity extends Activity{
     protected SharedPreferences preferences;
@@ -20,7 +20,7 @@ public abstract class RegActivity extends Activity{
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityStack.getInstance().addActivity(this);
+        BaseApplication.instance.activities.add(this);
         this.preferences = getSharedPreferences("qianfang.register", 0);
 
         super.onCreate(savedInstanceState);

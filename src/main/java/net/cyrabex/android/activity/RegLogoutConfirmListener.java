@@ -2,7 +2,7 @@ package net.cyrabex.android.activity;
 
 import android.content.DialogInterface;
 
-import net.cyrabex.android.util.SessionManager;
+import net.cyrabex.android.base.BaseApplication;
 
 final class RegLogoutConfirmListener implements DialogInterface.OnClickListener {
 
@@ -14,7 +14,7 @@ final class RegLogoutConfirmListener implements DialogInterface.OnClickListener 
 
 	public final void onClick(DialogInterface dialog, int which) {
 	    // Session data is cleared first, then the activity's stored preferences.
-	    SessionManager.getInstance().clear();
+	    BaseApplication.instance.resetSession();
 		activity.clearPreferences();
 	}
 }

@@ -18,14 +18,14 @@ final class ReleaseLogoutClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         QfLog.logError("release start");
         // The payment manager is released only while a session is logged in.
-        if (BaseApplication.session.isLoggedIn()) {
+        if (BaseApplication.instance.isLoggedIn()) {
             PaymentManager paymentManager = AppConfig.posManager;
             PaymentManager.release();
         }
         QfLog.logError("release end");
-        BaseApplication.activityStack.finishAll();
+        BaseApplication.instance.finishAll();
         // The session is cleared after every activity is finished; anything that reads it later
         // sees null.
-        BaseApplication.session = null;
+        BaseApplication.instance = null;
     }
 }

@@ -20,13 +20,13 @@ import java.util.HashMap;
 import net.cyrabex.android.R;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.base.InputWarning;
+import net.cyrabex.android.base.ViewAnimator;
 import net.cyrabex.android.function.alipay.AlipayRepealProcessActivity;
-import net.cyrabex.android.util.ByteEncoder;
-import net.cyrabex.android.util.CryptoUtil;
+import net.cyrabex.android.util.DesUtil;
 import net.cyrabex.android.util.LogCallback;
-import net.cyrabex.android.util.MessageUtil;
 import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.util.Toaster;
+import net.cyrabex.android.util.Utils;
 
 public class RepealActivity extends BaseActivity {
 	
@@ -49,18 +49,18 @@ public class RepealActivity extends BaseActivity {
 
     // stores the entered password encrypted when a saved password already exists
     static void savePassword(RepealActivity activity) {
-        String saved = BaseApplication.userSettings.getRememberedPassword();
+        String saved = BaseApplication.dataEngine.getPwd();
         String input = activity.passwordInput.getText().toString().trim();
         if (saved != null && !saved.equals("")) {
             // placeholder key
-            byte[] encrypted = CryptoUtil.encrypt(new byte[]{0, 0, 0, 0, 0, 0, 0, 0}, input.getBytes());
-            BaseApplication.userSettings.putString("pwd", ByteEncoder.encode(encrypted));
+            byte[] encrypted = DesUtil.encrypt(new byte[]{0, 0, 0, 0, 0, 0, 0, 0}, input.getBytes());
+            BaseApplication.dataEngine.putString("pwd", Utils.toHexString(encrypted));
         }
     }
 
     // opens the repeal flow that matches the transaction's business code
     static void startRepeal(RepealActivity activity) {
-        if (BaseApplication.requestManager.currentUser.isReaderOnly()) {
+        if (BaseApplication.instance.userSession.isReaderDisabled()) {
             if (!activity.busicd.equals("800201") && !activity.busicd.equals("800101") && !activity.busicd.equals("800102")
                     && !activity.busicd.equals("800207") && !activity.busicd.equals("800208")) {
                 Intent intent = new Intent();
@@ -71,17 +71,17 @@ public class RepealActivity extends BaseActivity {
                 activity.startActivity(intent);
                 activity.finish();
             } else {
-                MessageUtil.show(activity, activity.getString(2131624889));
+                Toaster.showShortToast(activity, activity.getString(2131624889));
             }
         } else if (!activity.busicd.equals("800101") && !activity.busicd.equals("800102")) {
             if (!activity.busicd.equals("800201") && !activity.busicd.equals("800207") && !activity.busicd.equals("800208")) {
-                if (BaseApplication.userSettings.getQposType() == -1) {
+                if (BaseApplication.dataEngine.getReaderType() == -1) {
                     Intent intent = new Intent();
                     intent.setClass(activity, ChooseQPOSTypeActivity.class);
                     intent.putExtra("isFirst", false);
                     activity.startActivity(intent);
                     activity.finish();
-                } else if (!BaseApplication.readerReady) {
+                } else if (!BaseApplication.printerReady) {
                     activity.showDialog(2);
                 } else {
                     Intent intent = new Intent();
@@ -120,17 +120,17 @@ public class RepealActivity extends BaseActivity {
                 activity.submitting = true;
                 if (activity.busicd.equals("800101") || activity.busicd.equals("800102") || activity.busicd.equals("800201")
                         || activity.busicd.equals("800207") || activity.busicd.equals("800208")) {
-                    BaseApplication.paymentMode = 1;
+                    BaseApplication.payMode = 1;
                 }
                 activity.progressBar.setVisibility(View.VISIBLE);
                 activity.submitButton.setText(activity.getString(2131624112));
                 HashMap<String, String> map = new HashMap<>();
-                map.put("userName", BaseApplication.requestManager.currentUser.getUserName());
+                map.put("userName", BaseApplication.instance.userSession.getUserName());
                 map.put("password", password);
-                BaseApplication.requestManager.login(activity, activity.handler, map, activity.requestCallback);
+                BaseApplication.instance.startRequest(activity, activity.handler, map, activity.requestCallback);
             }
         } else {
-            InputWarning.show(activity, activity.passwordInput);
+            ViewAnimator.playAnimation(activity, activity.passwordInput);
         }
     }
 		
@@ -143,7 +143,7 @@ public class RepealActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(2130903288);
 		
-		if (BaseApplication.currentTransaction == null)
+		if (BaseApplication.articleInfo == null)
         {
             finish();
             
@@ -181,12 +181,12 @@ public class RepealActivity extends BaseActivity {
             layout.setVisibility(View.VISIBLE);
             TextView layoutText = (TextView)findViewById(R.id.repeal_input_num);
             layoutText.setOnClickListener(new RepealForgetPwdListener(this));
-            busicd = BaseApplication.currentTransaction.getBusicd();
+            busicd = BaseApplication.articleInfo.getMaxValue();
         
             QfLog.logError("busicdString:" + busicd);
         
             BaseApplication.repealStartTime = System.currentTimeMillis();
-            readerType = BaseApplication.currentTransaction.getType();
+            readerType = BaseApplication.articleInfo.getPriority();
 
         }
 	}
@@ -207,7 +207,7 @@ public class RepealActivity extends BaseActivity {
             if (params.get("respCode") != null)
             {
                 String errorNum = (String) params.get("respCode");
-                errorString = BaseApplication.requestManager.getErrorMessage(errorNum);
+                errorString = BaseApplication.instance.getErrorMessage(errorNum);
             }
 
             dialog = new AlertDialog.Builder(this).setTitle(2131624891)
@@ -219,7 +219,7 @@ public class RepealActivity extends BaseActivity {
         case 4:
             dialog = new AlertDialog.Builder(this)
                     .setTitle(2131624891)
-                    .setMessage(BaseApplication.requestManager.getErrorMessage("usercd_default"))
+                    .setMessage(BaseApplication.instance.getErrorMessage("usercd_default"))
                     .setCancelable(false)
                     .setPositiveButton(2131624540, new RepealLoginListener(this)).create();
             break;

@@ -12,6 +12,6 @@ final class RepealConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.submitRepeal();
+		RepealActivity.submitPassword(activity);
 	}
 }

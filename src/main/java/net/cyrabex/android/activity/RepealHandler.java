@@ -21,18 +21,18 @@ final class RepealHandler extends Handler {
 		activity.submitButton.setText(activity.getString(R.string.confirm_button_label));
 		switch (msg.what) {
 		case 1: 
-			activity.onRepealSuccess();
-			activity.closeRepealDialog();
+			RepealActivity.savePassword(activity);
+			RepealActivity.startRepeal(activity);
 			break;
 		case 6: 
-			activity.resetSubmitting(); 
+			RepealActivity.resetSubmitting(activity); 
 			// Removing dialog 1 first makes showDialog create it anew instead of reusing the
 			// cached instance.
 			activity.removeDialog(1);
 			activity.showDialog(1);
 			break;
 		case 5: 
-			activity.resetSubmitting();
+			RepealActivity.resetSubmitting(activity);
 			activity.showDialog(4);
 			break;
 		}

@@ -17,7 +17,7 @@ final class RepealKeyListener implements View.OnKeyListener {
 		case KeyEvent.ACTION_DOWN:
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_ENTER:
-				activity.submitRepeal();
+				RepealActivity.submitPassword(activity);
 				break;
 			}
 		}

@@ -19,6 +19,6 @@ final class RepealLoginListener implements DialogInterface.OnClickListener {
 		Intent intent = new Intent();
 		intent.setClass(activity, LoginActivity.class);
 		activity.startActivity(intent);
-		BaseApplication.instance.clearSession();
+		BaseApplication.instance.finishAll();
 	}
 }

@@ -20,7 +20,7 @@ final class ReversalCallback extends RetryRequest {
 		activity.handler.sendEmptyMessage(6);
 		// tradeRecord and cardInfo must be non-null here; index 1 marks success, 2 a timeout.
 		BaseApplication.tradeRecord.setIndex(1);
-		if (BaseApplication.cardInfo.isIcCard()) {
+		if (BaseApplication.articleInfo.isDone()) {
 			QfLog.logError("开始写卡");
 			// IC cards also get what 9, which finishes the reversal and starts writing the card.
 			activity.handler.sendEmptyMessage(9);
@@ -33,7 +33,7 @@ final class ReversalCallback extends RetryRequest {
 		activity.deleteTimeOutOrderInfo();
 		BaseApplication.tradeRecord.setIndex(2);
 		activity.handler.sendEmptyMessage(4);
-		if (BaseApplication.cardInfo.isIcCard()) {
+		if (BaseApplication.articleInfo.isDone()) {
 			QfLog.logError("开始写卡");
 			activity.handler.sendEmptyMessage(9);
 		}

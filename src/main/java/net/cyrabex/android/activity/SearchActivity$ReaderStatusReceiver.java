@@ -25,7 +25,7 @@ public class SearchActivity$ReaderStatusReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction()
 				.equals(Intent.ACTION_HEADSET_PLUG)) {
-			BaseApplication.settings.refreshReader();
+			BaseApplication.cardReader.refreshState();
 			int headPhoneState = intent
 					.getIntExtra("state", 0);
 			// Missing state defaults to 0 and counts as unplugged.

@@ -25,13 +25,13 @@ import gardazo.voicemodem.util;
 import java.util.HashMap;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.apis.payserver.TerminalQueryApi;
-import net.cyrabex.android.apis.payserver.TerminalRegisterApi;
+import net.cyrabex.android.apis.payserver.ActivateTerminalRequest;
 import net.cyrabex.android.apis.payserver.Transaction;
+import net.cyrabex.android.apis.payserver.UpdateKeysRequest;
 import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.base.BaseReaderActivity;
-import net.cyrabex.android.base.IcCardManager;
+import net.cyrabex.android.base.PaymentManager;
 import net.cyrabex.android.beans.ArticleInfo;
 import net.cyrabex.android.util.QfLog;
 import net.cyrabex.android.util.Toaster;
@@ -168,7 +168,7 @@ public class SearchActivity extends BaseReaderActivity {
 
   // 启动查询线程
   static void startQueryThread(SearchActivity activity) {
-    new Thread(new SearchQueryRunnable(activity)).start();
+    new Thread(new SearchTerminalIdRunnable(activity)).start();
   }
 
   // 查询终端信息，超时则重试
@@ -176,7 +176,7 @@ public class SearchActivity extends BaseReaderActivity {
     do {
       activity.retryCount++;
       activity.responseMap =
-          new TerminalQueryApi(activity, activity.terminalId, activity.psamId).request();
+          new UpdateKeysRequest(activity, activity.terminalId, activity.psamId).execute();
       // "timeout" and "error" must be present as Booleans. A missing key makes unboxing throw
       // NullPointerException.
       if (!(Boolean) activity.responseMap.get("timeout")) {
@@ -202,13 +202,13 @@ public class SearchActivity extends BaseReaderActivity {
   // 保存刷卡结果
   static void saveCardInfo(SearchActivity activity) {
     new ArticleInfo();
-    ArticleInfo info = BaseApplication.tradeInfo;
-    info.setCardInfo(activity.cardInfo);
-    info.setCardPassword(activity.cardPassword);
-    info.setMac(activity.tradeMac);
-    info.setSerialNo(activity.serialNo);
-    info.setTimeStamp(activity.timeStamp);
-    BaseApplication.tradeInfo = info;
+    ArticleInfo info = BaseApplication.articleInfo;
+    info.setState(activity.cardInfo);
+    info.setBeginTime(activity.cardPassword);
+    info.setTypeName(activity.tradeMac);
+    info.setMinValue(activity.serialNo);
+    info.setComment(activity.timeStamp);
+    BaseApplication.articleInfo = info;
   }
 
   static void openBalance(SearchActivity activity) {
@@ -241,12 +241,12 @@ public class SearchActivity extends BaseReaderActivity {
 
   static void showSearchFailed(SearchActivity activity) {
     activity.setViewState(5);
-    new Thread(new SearchFailedRunnable(activity)).start();
+    new Thread(new SearchMessageRunnable(activity)).start();
   }
 
   static void startProcessing(SearchActivity activity) {
     activity.statusText.setText(activity.getString(2131624996));
-    new Thread(new SearchProcessRunnable(activity)).start();
+    new Thread(new SearchSecurityRunnable(activity)).start();
   }
 
   // 告知界面正在寻找刷卡器并启动初始化线程
@@ -259,25 +259,25 @@ public class SearchActivity extends BaseReaderActivity {
   static void doTrade(SearchActivity activity) {
     // Each trade gets a fresh timestamp and serial. The serial is sent to the reader and is also
     // stored for the trade record.
-    activity.timeStamp = Utils.getTimeStamp();
-    activity.serialNo = Utils.formatSerial(Utils.generateSerial());
+    activity.timeStamp = Utils.getServerDateTime();
+    activity.serialNo = Utils.buildClientSn(Utils.nextSerial());
     // Fixed concatenation order: reader version, user id, user name, trade code, serial, formatted
     // time.
     String tradeData = BaseApplication.instance.readerConfig.getVersion()
-        + BaseApplication.settings.getUserId() + BaseApplication.settings.getUserName()
-        + Transaction.tradeCode + activity.serialNo + Utils.formatTime(activity.timeStamp);
+        + BaseApplication.dataEngine.getUserId() + BaseApplication.dataEngine.getUserAccount()
+        + Transaction.currencyCode + activity.serialNo + Utils.compactDateTime(activity.timeStamp);
     int readerState;
     // readerState 0 means ready. Type 2 needs no open dialog, and types 0 and 1 also need a
     // plugged headset. Any other type, or an open dialog, gives -1 and message 14.
     if (BaseApplication.readerType != 0 && BaseApplication.readerType != 1) {
       if (BaseApplication.readerType == 2 && !activity.dialogOpen) {
         QfLog.logInfo("macAddress:" + activity.macAddress);
-        activity.reader.set_peer_address(activity.macAddress);
+        activity.cardReader.set_peer_address(activity.macAddress);
         readerState = 0;
       } else {
         readerState = 1;
       }
-    } else if (activity.isHeadsetPlugged() && !activity.dialogOpen) {
+    } else if (activity.isReaderActive() && !activity.dialogOpen) {
       util.turnUpVolume(activity);
       readerState = 0;
     } else {
@@ -286,33 +286,33 @@ public class SearchActivity extends BaseReaderActivity {
     int tradeResult;
     if (readerState == 0) {
       // The DES key is set before doTradeEx on every path that trades.
-      Packet.setDesKey(AppConfig.desKey);
+      Packet.setDesKey(AppConfig.zeroKey);
       if (BaseApplication.readerType == 2) {
-        tradeResult = activity.reader.doTradeEx("", 10, Utils.encodeSerial(activity.serialNo),
-            tradeData, BaseApplication.tradeTimeout);
+        tradeResult = activity.cardReader.doTradeEx("", 10, Utils.encodeClientSn(activity.serialNo),
+            tradeData, BaseApplication.timeoutSeconds);
       } else {
-        tradeResult = activity.reader.doTradeEx("", 1, Utils.encodeSerial(activity.serialNo),
-            tradeData, BaseApplication.tradeTimeout);
+        tradeResult = activity.cardReader.doTradeEx("", 1, Utils.encodeClientSn(activity.serialNo),
+            tradeData, BaseApplication.timeoutSeconds);
       }
     } else {
       tradeResult = -1;
     }
     if (tradeResult == 0) {
-      AppConfig.tradeErrorCount = 0;
+      AppConfig.retryCount = 0;
       // Terminal ids are read right after doTradeEx so that registration in case 2 has them. Case
       // 0 later overwrites terminalId and psamId from the trade result.
-      activity.terminalId = activity.reader.getTerminalIDTid();
-      activity.psamId = activity.reader.getTerminalIDPid();
-      activity.terminalData = activity.reader.getTerminalIDData();
+      activity.terminalId = activity.cardReader.getTerminalIDTid();
+      activity.psamId = activity.cardReader.getTerminalIDPid();
+      activity.terminalData = activity.cardReader.getTerminalIDData();
       // Message 13 is sent before waitUser, which can block for up to tradeTimeout.
       activity.handler.sendEmptyMessage(13);
-      switch (activity.reader.waitUser(3, BaseApplication.tradeTimeout)) {
+      switch (activity.cardReader.waitUser(3, BaseApplication.timeoutSeconds)) {
         case 0:
-          activity.cardInfo = activity.reader.getTradeResultCardInfo();
-          activity.cardPassword = activity.reader.getTradeResultCardPwd();
-          activity.terminalId = activity.reader.getTradeResultTerminalID();
-          activity.psamId = activity.reader.getTradeResultPsamID();
-          activity.tradeMac = activity.reader.getTradeResultMacString();
+          activity.cardInfo = activity.cardReader.getTradeResultCardInfo();
+          activity.cardPassword = activity.cardReader.getTradeResultCardPwd();
+          activity.terminalId = activity.cardReader.getTradeResultTerminalID();
+          activity.psamId = activity.cardReader.getTradeResultPsamID();
+          activity.tradeMac = activity.cardReader.getTradeResultMacString();
           // Set before message 1, so the unplug receiver and onResume no longer raise disconnect
           // dialogs.
           activity.tradeSucceeded = true;
@@ -326,10 +326,10 @@ public class SearchActivity extends BaseReaderActivity {
           activity.handler.sendEmptyMessage(5);
           // Timeout or error sends 6, and need_update "1" sends 8. Otherwise the ticket is saved
           // and 12 is sent. need_update must be present.
-          activity.responseMap = new TerminalRegisterApi(activity,
-              BaseApplication.instance.readerConfig.getAppId(),
-              BaseApplication.instance.readerConfig.getAppKey(), activity.psamId,
-              activity.terminalId, activity.terminalData).request();
+          activity.responseMap = new ActivateTerminalRequest(activity,
+              BaseApplication.instance.userSession.getUserName(),
+              BaseApplication.instance.userSession.getPassword(), activity.psamId,
+              activity.terminalId, activity.terminalData).execute();
           if (!(Boolean) activity.responseMap.get("timeout")) {
             if ((Boolean) activity.responseMap.get("error")) {
               activity.handler.sendEmptyMessage(6);
@@ -341,10 +341,10 @@ public class SearchActivity extends BaseReaderActivity {
             }
             String ticket = (String) activity.responseMap.get("tck");
             // The ticket is kept per terminal and also under "tck" next to pid and tid.
-            BaseApplication.saveTerminalTicket(activity.terminalId, ticket);
-            BaseApplication.settings.putString("pid", activity.psamId);
-            BaseApplication.settings.putString("tid", activity.terminalId);
-            BaseApplication.settings.putString("tck", ticket);
+            BaseApplication.processTck(activity.terminalId, ticket);
+            BaseApplication.dataEngine.putString("pid", activity.psamId);
+            BaseApplication.dataEngine.putString("tid", activity.terminalId);
+            BaseApplication.dataEngine.putString("tck", ticket);
             activity.handler.sendEmptyMessage(12);
             break;
           }
@@ -366,14 +366,14 @@ public class SearchActivity extends BaseReaderActivity {
           if (BaseApplication.readerType == 2) {
             activity.handler.removeMessages(16);
             activity.handler.sendEmptyMessage(20);
-            AppConfig.icCardManager = IcCardManager.getInstance();
+            AppConfig.posManager = PaymentManager.getInstance();
             // The IC-card manager posts to this same handler.
-            AppConfig.icCardManager.setHandler(activity.handler);
-            AppConfig.icCardManager.setContext(activity);
+            AppConfig.posManager.setHandler(activity.handler);
+            AppConfig.posManager.setContext(activity);
             HashMap<String, String> params = new HashMap<>();
             params.put("macAddress", activity.macAddress);
             params.put("amountString", "");
-            IcCardManager.startTrade(params);
+            PaymentManager.startPayment(params);
           }
           break;
         default:
@@ -402,9 +402,9 @@ public class SearchActivity extends BaseReaderActivity {
       message.what = 3;
       activity.handler.sendMessage(message);
     }
-    QfLog.logInfo("isIC:" + BaseApplication.tradeInfo.isIC());
-    if (BaseApplication.tradeInfo.isIC()) {
-      IcCardManager.stopTrade();
+    QfLog.logInfo("isIC:" + BaseApplication.articleInfo.isDone());
+    if (BaseApplication.articleInfo.isDone()) {
+      PaymentManager.release();
     }
   }
 
@@ -462,9 +462,9 @@ public class SearchActivity extends BaseReaderActivity {
     findViewById(R.id.back_btn).setOnClickListener(new SearchBackButtonListener(this));
 
     // Every visit starts a new trade record, so data from the previous trade is dropped.
-    BaseApplication.tradeInfo = null;
-    BaseApplication.tradeInfo = new ArticleInfo();
-    BaseApplication.tradeInfo.setPriority(5);
+    BaseApplication.articleInfo = null;
+    BaseApplication.articleInfo = new ArticleInfo();
+    BaseApplication.articleInfo.setPriority(5);
 
     switch (type) {
       case 5:
@@ -475,7 +475,7 @@ public class SearchActivity extends BaseReaderActivity {
     }
     // Reloaded after the more_help check above, so that check sees the value from before this
     // screen.
-    BaseApplication.readerType = BaseApplication.settings.getReaderType();
+    BaseApplication.readerType = BaseApplication.dataEngine.getReaderType();
   }
 
   @Override
@@ -575,7 +575,7 @@ public class SearchActivity extends BaseReaderActivity {
     super.onResume();
 
     // A disabled reader config only shows the headphone prompt.
-    if (BaseApplication.instance.readerConfig.isDisabled()) {
+    if (BaseApplication.instance.userSession.isReaderDisabled()) {
       setViewState(modeTwo);
     } else {
       if (BaseApplication.readerType == 1
@@ -614,7 +614,7 @@ public class SearchActivity extends BaseReaderActivity {
           }
           // backAllowed is cleared right after, so WatchThread starts once.
           if (backAllowed) {
-            new WatchThread(this).start();
+            new SearchWatchThread(this).start();
             backAllowed = false;
           }
         }

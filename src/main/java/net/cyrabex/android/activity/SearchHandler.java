@@ -46,16 +46,16 @@ final class SearchHandler extends Handler
         // Restores the title text before the search restarts.
         case 1: // '\001'
             activity.statusText.setText(activity.title);
-            SearchActivity.access$3000(activity);
+            SearchActivity.saveCardInfo(activity);
             activity.startSearch();
             return;
 
         case 2: // '\002'
-            SearchActivity.access$3100(activity);
+            SearchActivity.openBalance(activity);
             return;
 
         case 3: // '\003'
-            SearchActivity.access$3200(activity);
+            SearchActivity.showErrorResult(activity);
             return;
 
         case 5: // '\005'
@@ -106,21 +106,21 @@ final class SearchHandler extends Handler
             activity.finish();
             return;
 
-        // Same as case 1 but skips access$3000.
+        // Same as case 1 but skips saveCardInfo.
         case 102: // 'f'
             activity.statusText.setText(activity.title);
             activity.startSearch();
             return;
 
         case 8: // '\b'
-            SearchActivity.access$3400(activity);
+            SearchActivity.showSearchFailed(activity);
             return;
 
         // Logs the failure with user id and a minute-resolution server time before showing dialog
         // 4.
         case 11: // '\013'
             HashMap<String, String> hashmap = new HashMap<String, String>();
-            hashmap.put("userid", BaseApplication.instance.user.getUserId());
+            hashmap.put("userid", BaseApplication.instance.userSession.getUserId());
             hashmap.put("datetime", Utils.getServerDateMinute());
             AnalyticsHelper.onEvent(activity, "UPDATE_KEY_FAIL", hashmap);
             activity.showDialog(4);
@@ -164,15 +164,15 @@ final class SearchHandler extends Handler
                 if(BaseApplication.readerType != 2 || activity.dialogOpen)
                     break;
             } else
-            if(!activity.isReaderConnected() || activity.dialogOpen)
+            if(!activity.isReaderActive() || activity.dialogOpen)
                 break;
             AnalyticsHelper.onEvent(activity, "UPDATE_KEY");
-            SearchActivity.access$3500(activity);
+            SearchActivity.startProcessing(activity);
             return;
 
         case 12: // '\f'
             activity.statusText.setText(2131624674);
-            SearchActivity.access$3600(activity);
+            SearchActivity.startReaderSearch(activity);
             return;
 
         case 13: // '\r'
@@ -221,13 +221,13 @@ final class SearchHandler extends Handler
             return;
 
         case 17: // '\021'
-            activity.macAddress = BaseApplication.settings.getMacAddress();
-            SearchActivity.access$3600(activity);
+            activity.macAddress = BaseApplication.dataEngine.getMacAddress();
+            SearchActivity.startReaderSearch(activity);
             return;
 
         // The progress dialog cannot be cancelled by the user. Only message 19 dismisses it.
         case 18: // '\022'
-            SearchActivity.access$2600(activity);
+            SearchActivity.markDialogOpen(activity);
             Utils.showProgressNotCancelable(activity, activity.getString(2131624081));
             return;
 

@@ -26,6 +26,6 @@ final class SearchLoginClickListener
         Intent intent = new Intent();
         intent.setClass(activity, LoginActivity.class);
         activity.startActivity(intent);
-        BaseApplication.instance.finishAllActivities();
+        BaseApplication.instance.finishAll();
     }
 }

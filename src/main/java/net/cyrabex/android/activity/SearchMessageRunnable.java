@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Worker task that hands a pooled Message to access$2000 on a Looper-prepared thread.
+ * Worker task that hands a pooled Message to queryTerminalWithRetry on a Looper-prepared thread.
  */
 final class SearchMessageRunnable
     implements Runnable
@@ -23,7 +23,7 @@ final class SearchMessageRunnable
         {
             Looper.prepare();
             Message message = Message.obtain();
-            SearchActivity.access$2000(activity, message);
+            SearchActivity.queryTerminalWithRetry(activity, message);
         }
         catch(Exception exception)
         {

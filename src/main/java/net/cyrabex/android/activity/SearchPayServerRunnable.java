@@ -30,7 +30,7 @@ final class SearchPayServerRunnable
                 activity.responseMap = balancerequest.queryBalance();
             }
             // Runs after the query. If the query throws, it is skipped.
-            SearchActivity.access$4000(activity);
+            SearchActivity.handlePayResponse(activity);
         }
         catch(Exception exception)
         {

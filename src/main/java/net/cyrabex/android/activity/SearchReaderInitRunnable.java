@@ -27,11 +27,11 @@ final class SearchReaderInitRunnable
             // Gives this worker thread a Looper so code called from here can create Handlers.
             Looper.prepare();
             activity.cardReader = CardReader.changeReader(BaseApplication.readerType);
-            SearchActivity.access$3900(activity);
+            SearchActivity.doTrade(activity);
         }
         catch(Exception exception)
         {
-            // On failure access$3900 is skipped and the stack trace is the only trace.
+            // On failure doTrade is skipped and the stack trace is the only trace.
             exception.printStackTrace();
         }
     }

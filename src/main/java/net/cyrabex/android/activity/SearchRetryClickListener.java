@@ -3,7 +3,7 @@ package net.cyrabex.android.activity;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that retries through access$1600 and keeps the screen open.
+ * Dialog button that stops the reader wait through startQueryThread, which then closes the screen.
  */
 final class SearchRetryClickListener
     implements android.content.DialogInterface.OnClickListener
@@ -18,6 +18,6 @@ final class SearchRetryClickListener
 
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        SearchActivity.access$1600(activity);
+        SearchActivity.startQueryThread(activity);
     }
 }

@@ -44,13 +44,13 @@ final class SearchSecurityRunnable
         if(i == 0)
         {
             s3 = (String)activity.responseMap.get("tck");
-            BaseApplication.saveTerminalKey(activity.terminalId, s3);
-            BaseApplication.settings.putString("pid", activity.psamId);
-            BaseApplication.settings.putString("tid", activity.terminalId);
-            BaseApplication.settings.putString("tck", s3);
-            BaseApplication.settings.saveKeyVersion(activity.terminalId, s1);
+            BaseApplication.processTck(activity.terminalId, s3);
+            BaseApplication.dataEngine.putString("pid", activity.psamId);
+            BaseApplication.dataEngine.putString("tid", activity.terminalId);
+            BaseApplication.dataEngine.putString("tck", s3);
+            BaseApplication.dataEngine.saveKeyVersion(activity.terminalId, s1);
             activity.handler.sendEmptyMessage(12);
-            SearchActivity.access$4300(activity);
+            SearchActivity.markTradeSucceeded(activity);
         } else
         if(i == 6)
         {

@@ -33,7 +33,7 @@ final class SearchTerminalIdRunnable
                     QfLog.logError((new StringBuilder("dogetterminalid:")).append(activity.cardReader.doGetTerminalID()).toString());
                 }
             } else
-            if(activity.isReaderConnected())
+            if(activity.isReaderActive())
             {
                 activity.handler.sendEmptyMessage(18);
                 QfLog.logError((new StringBuilder("do get terminalid:")).append(activity.cardReader.doGetTerminalID()).toString());

@@ -45,7 +45,7 @@ public class SettingsResultActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_settings_result);
 		// Registered in activityList here and removed in onDestroy.
-		BaseApplication.instance.activityList
+		BaseApplication.instance.resultActivities
 				.add(SettingsResultActivity.this);
 		// 保持屏幕常亮
 		getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -133,7 +133,7 @@ public class SettingsResultActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		BaseApplication.instance.activityList
+		BaseApplication.instance.resultActivities
 				.remove(SettingsResultActivity.this);
 		super.onDestroy();
 	}

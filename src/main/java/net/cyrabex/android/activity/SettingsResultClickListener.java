@@ -29,12 +29,12 @@ final class SettingsResultClickListener
             // application exits.
             if(activity.firstLaunch)
             {
-                BaseApplication.instance.finishAllActivities();
+                BaseApplication.instance.finishAll();
                 Intent intent = new Intent(activity, QfMainActivity.class);
                 activity.startActivity(intent);
             } else
             {
-                BaseApplication.instance.exitApplication();
+                BaseApplication.instance.finishAll();
             }
         } else
         if(view.getId() == activity.leftButton.getId())

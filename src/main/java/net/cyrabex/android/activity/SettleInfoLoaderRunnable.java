@@ -23,7 +23,7 @@ final class SettleInfoLoaderRunnable implements Runnable {
         // thread.
         Looper.prepare();
         String sign = Base64Encoder.encode(activity.signView.getSignatureData());
-        BaseApplication.session.saveSignature(sign);
+        BaseApplication.articleInfo.setSummary(sign);
         Message msg = new Message();
         msg.what = 1;
         activity.handler.sendMessage(msg);

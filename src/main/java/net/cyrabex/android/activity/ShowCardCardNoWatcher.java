@@ -24,7 +24,7 @@ import net.cyrabex.android.view.FormatTextWatcher;
 
 	@Override
 	public final void refresh() {
-		activity.refreshSubmitState();
+		TrsAccountsTrsShowCardActivity.updateConfirmButton(activity);
 	}
 
 }

@@ -18,7 +18,7 @@ final class ShowCardSubmitClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (!Utils.isDoubleClick()) {
-			activity.submitShowCard();
+			TrsAccountsTrsShowCardActivity.submit(activity);
 		}
 	}
 

@@ -27,7 +27,7 @@ import android.text.TextWatcher;
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		activity.refreshSubmitState();
+		TrsAccountsTrsShowCardActivity.updateConfirmButton(activity);
 	}
 
 }

@@ -100,7 +100,7 @@ public class ShowPhotoActivity extends BaseActivity {
           WindowManager.LayoutParams.WRAP_CONTENT);
 
       if (!actionPopup.isShowing()) {
-        actionPopup.showAtLocation(findViewById(R.id.show_photo_rl), Gravity.BOTTOM, 0, 0);
+        actionPopup.showAtLocation((View) findViewById(R.id.show_photo_rl), Gravity.BOTTOM, 0, 0);
       }
 
       Button btn_pop_cancel = (Button) view.findViewById(R.id.btn_pop_cancel);

@@ -54,7 +54,7 @@ final class SpacedTextWatcher implements TextWatcher {
                 spaceAtEnd = false;
             endsWithSpace = spaceAtEnd;
             // Spaces are stripped first so existing separators are never counted twice.
-            String formatted = Utils.formatGroupedByThree(text.replaceAll(" ", ""), " ");
+            String formatted = Utils.formatPhoneNumber(text.replaceAll(" ", ""), " ");
             activity.phoneEdit.setText(formatted);
             // The cursor rules are the same as in CardNumberFormatWatcher: step past an inserted
             // space when growing, step back over a trailing space when shrinking, otherwise clamp

@@ -8,7 +8,7 @@ import net.cyrabex.android.util.QfLog;
 /**
  * Handles the response that supplies the result image URL.
  */
-final class SuccessImageLoadCallback extends com.b.b.c
+final class SuccessImageLoadCallback extends com.androidquery.callback.AjaxCallback<String>
 {
 
     final ImageView imageView;
@@ -24,17 +24,17 @@ final class SuccessImageLoadCallback extends com.b.b.c
         retryView = imageview1;
     }
 
-    public final void a(String s, Object obj, com.b.b.d d1)
+    public final void callback(String s, String obj, com.androidquery.callback.AjaxStatus d1)
     {
         String s1 = (String)obj;
-        int i = d1.h();
+        int i = d1.getCode();
         QfLog.logError((new StringBuilder("code:")).append(i).toString());
         // Only 200 goes on to load the URL given as obj into imageView. Any other value hides the
         // progress bar and shows a tappable retry image.
         if(200 == i)
         {
             QfLog.logError((new StringBuilder("imageUrl:")).append(s1).toString());
-            ((com.b.a_2)activity.imageLoader.b(imageView)).a(s1, false, false, 0, new SuccessImageLoadListener(this));
+            ((com.androidquery.AQuery)activity.imageLoader.id(imageView)).image(s1, false, false, 0, 0, new SuccessImageLoadListener(this));
         } else
         {
             progressBar.setVisibility(8);

@@ -8,7 +8,7 @@ import net.cyrabex.android.util.QfLog;
 /**
  * Handles the loaded bitmap for the result image.
  */
-final class SuccessImageLoadListener extends com.b.b.e
+final class SuccessImageLoadListener extends com.androidquery.callback.BitmapAjaxCallback
 {
 
     final SuccessImageLoadCallback parent;
@@ -18,13 +18,13 @@ final class SuccessImageLoadListener extends com.b.b.e
         parent = successimageloadcallback;
     }
 
-    public final void a(ImageView imageview, Bitmap bitmap, com.b.b.d d1)
+    public final void callback(String url, ImageView imageview, Bitmap bitmap, com.androidquery.callback.AjaxStatus d1)
     {
         // Progress is hidden in both outcomes. The bitmap is set only for 200, otherwise the retry
         // image appears.
         parent.progressBar.setVisibility(8);
-        int i = d1.h();
-        QfLog.logError((new StringBuilder("code:")).append(d1.h()).toString());
+        int i = d1.getCode();
+        QfLog.logError((new StringBuilder("code:")).append(d1.getCode()).toString());
         if(i == 200)
         {
             imageview.setImageBitmap(bitmap);

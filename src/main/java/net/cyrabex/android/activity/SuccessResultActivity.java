@@ -20,7 +20,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.b.a_2;
+import com.androidquery.AQuery;
 
 import net.cyrabex.android.R;
 import net.cyrabex.android.apis.json.CardBalanceHandler;
@@ -53,7 +53,7 @@ public class SuccessResultActivity extends BaseActivity implements OnClickListen
 	@SuppressLint("HandlerLeak")
 	private Handler receiptHandler = new SuccessLogHandler(this);
 
-	a_2 imageLoader;
+	AQuery imageLoader;
 
 	final void loadResultImage() {
 		if (tradeType != 10
@@ -67,10 +67,10 @@ public class SuccessResultActivity extends BaseActivity implements OnClickListen
 			ProgressBar progressBar = (ProgressBar)findViewById(R.id.result_progress);
 			progressBar.setVisibility(View.VISIBLE);
 	
-			String url = BaseApplication.currentTrade.getSyssn()+"";
+			String url = BaseApplication.articleInfo.getUnit()+"";
 			QfLog.logError("url:"+url);
 			SuccessImageLoadCallback imageLoadCallback = new SuccessImageLoadCallback(this, resultImage, progressBar, failedImage);
-			imageLoader.a(url, String.class, imageLoadCallback);
+			imageLoader.ajax(url, String.class, imageLoadCallback);
 		}
 	}
 
@@ -83,7 +83,7 @@ public class SuccessResultActivity extends BaseActivity implements OnClickListen
 			if (tradeType == 10
 					||tradeType == 11
 					||tradeType == 12) {
-				BaseApplication.instance.finishCurrentActivity();
+				BaseApplication.instance.finishAmountFlow();
 				PreAuthorizationListActivity tempActivity = (PreAuthorizationListActivity) BaseApplication.instance.findActivity(PreAuthorizationListActivity.class.getName());
 				if (tempActivity == null) {
 					QfLog.logError("jump to list");
@@ -96,11 +96,11 @@ public class SuccessResultActivity extends BaseActivity implements OnClickListen
 				// 防止重复进入充值流程
 				if (!rechargeInProgress) {
 					rechargeInProgress = true;
-					int rechargeAmount = Integer.parseInt(BaseApplication.currentTrade.getAmount());
+					int rechargeAmount = Integer.parseInt(BaseApplication.articleInfo.getRemark());
 					AppConfig.rechargeEntry = 1;
 					it = new Intent(this, ClientRechargeProcessActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("data", AppConfig.rechargeClient);
+					bundle.putSerializable("data", AppConfig.clientManager);
 					bundle.putString("rechargeAmount", String.valueOf(rechargeAmount));
 					bundle.putString("amount", String.valueOf(rechargeAmount));
 					bundle.putString("method", "1");
@@ -108,22 +108,22 @@ public class SuccessResultActivity extends BaseActivity implements OnClickListen
 					startActivity(it);
 					rechargeInProgress = false;
 				}
-				BaseApplication.instance.finishTradeActivities();
+				BaseApplication.instance.finishSignFlow();
 			}else {
-				if(BaseApplication.currentTrade!=null && BaseApplication.currentTrade.isMemberCardTrade()){
-					BaseApplication.instance.backToHome();
+				if(BaseApplication.articleInfo!=null && BaseApplication.articleInfo.isSelected()){
+					BaseApplication.instance.finishNonMain();
 					return ;
 				}
 				
 				QfLog.logInfo("如果是正常的刷卡付款时，点击返回按钮是跳转到第二页，没有蒙层情况:Trade_success_count的值:"+Utils.getPrefInt(registerPrefs, "TRADE_SUCCESS_COUNT"));
 				if (tradeType == 1){
-					BaseApplication.instance.menuTitle.select(1);
+					BaseApplication.mainActivity.selectTab(1);
 				}
-				BaseApplication.instance.finishCurrentActivity();
+				BaseApplication.instance.finishAmountFlow();
 			}
 			break;
 		case R.id.success_new:
-			BaseApplication.instance.finishCurrentActivity();
+			BaseApplication.instance.finishAmountFlow();
 			break;
 		case R.id.btn_receipt:
 			it = new Intent(this,ReceiptActivity.class);
@@ -136,7 +136,7 @@ public class SuccessResultActivity extends BaseActivity implements OnClickListen
 				it.putExtra("phonenum", contactString);
 			}
 			startActivity(it);
-			BaseApplication.instance.finishCurrentActivity();
+			BaseApplication.instance.finishAmountFlow();
 			break;
 		default:
 			break;
@@ -150,14 +150,14 @@ public class SuccessResultActivity extends BaseActivity implements OnClickListen
 		setContentView(R.layout.success_result);
 
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		if (BaseApplication.currentTrade == null) {
+		if (BaseApplication.articleInfo == null) {
 			this.finish();
 			AnalyticsHelper.onEvent(this, "SUCCESS_TRADE_ACTIVITY");
 
 			return;
 		}
 
-		tradeType = BaseApplication.currentTrade.getTradeType();
+		tradeType = BaseApplication.articleInfo.getPriority();
 		if (tradeType == 10
 				||tradeType == 11
 				||tradeType == 12) {
@@ -174,7 +174,7 @@ public class SuccessResultActivity extends BaseActivity implements OnClickListen
 
 		titleText = (TextView) findViewById(R.id.success_action_text);
 		resultIcon = (ImageView) findViewById(R.id.success_result_icon);
-		imageLoader = new a_2(this);
+		imageLoader = new AQuery(this);
 
 		// 根据交易类型选择图标
 		if(tradeType == 10
@@ -185,14 +185,14 @@ public class SuccessResultActivity extends BaseActivity implements OnClickListen
 			resultIcon.setImageResource(R.drawable.icon_success_tip);
 		}
 
-		String tempAmount = BaseApplication.currentTrade
-				.getAmount();
+		String tempAmount = BaseApplication.articleInfo
+				.getRemark();
 		// 获商家名称
-		String merName = BaseApplication.currentTrade.getMerchantName();
+		String merName = BaseApplication.articleInfo.getExtra();
 		if(merName == null || merName.trim().equals("")) {
-			merName = BaseApplication.currentTrade.getStoreName();
+			merName = BaseApplication.articleInfo.getExtra();
 			if(merName == null || merName.trim().equals("")) {
-				merName = BaseApplication.instance.account.getShopName();
+				merName = BaseApplication.instance.userSession.getMerchantName();
 			}  
 		}
 		TextView shopNameTV = (TextView)findViewById(R.id.success_shop_name);
@@ -222,7 +222,7 @@ public class SuccessResultActivity extends BaseActivity implements OnClickListen
 			actionLayout.setVisibility(View.VISIBLE);
 			((Button) findViewById(R.id.btn_summary)).setOnClickListener(this);
 			((Button) findViewById(R.id.btn_summary)).setText(getResources().getString(R.string.success_return_main));
-			if(BaseApplication.currentTrade!=null && BaseApplication.currentTrade.isMemberCardTrade()){
+			if(BaseApplication.articleInfo!=null && BaseApplication.articleInfo.isSelected()){
 				((Button) findViewById(R.id.btn_summary)).setText(getResources().getString(R.string.commit_returns));
 				break;
 			}
@@ -255,17 +255,17 @@ public class SuccessResultActivity extends BaseActivity implements OnClickListen
 			registerPrefs = getSharedPreferences("qianfang.register",Context.MODE_PRIVATE);
 		}
 		
-		if(BaseApplication.currentTrade.isMemberCardTrade()){
+		if(BaseApplication.articleInfo.isSelected()){
 			String customer_id = "";
-			if(BaseApplication.currentTrade!=null) customer_id = BaseApplication.currentTrade.getCustomerId();
+			if(BaseApplication.articleInfo!=null) customer_id = BaseApplication.articleInfo.getTitle();
 			int method = 0;
-			if(BaseApplication.currentTrade!=null) method = BaseApplication.currentTrade.getPayMethod();
+			if(BaseApplication.articleInfo!=null) method = BaseApplication.articleInfo.getCount();
 			String trade_time = "";
-			if(BaseApplication.currentTrade!=null) trade_time = BaseApplication.currentTrade.getTradeTime();
+			if(BaseApplication.articleInfo!=null) trade_time = BaseApplication.articleInfo.getComment();
 			String syssn = "";
-			if(BaseApplication.currentTrade!=null) syssn = BaseApplication.currentTrade.getSyssn();
+			if(BaseApplication.articleInfo!=null) syssn = BaseApplication.articleInfo.getUnit();
 			int ammount = 0;
-			String amount = BaseApplication.currentTrade.getAmount();
+			String amount = BaseApplication.articleInfo.getRemark();
 			if(amount!=null) ammount = Integer.parseInt(amount);
 			
 			QfLog.logError("customer_id:"+customer_id);
@@ -274,7 +274,7 @@ public class SuccessResultActivity extends BaseActivity implements OnClickListen
 			QfLog.logError("method:"+method);
 			QfLog.logError("trade_time:"+trade_time);
 			
-			Map<String, String> map = new HashMap<String, String>();
+			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("customer_id", customer_id);
 			map.put("syssn", syssn);
 			map.put("amount", String.valueOf(ammount));
@@ -284,7 +284,7 @@ public class SuccessResultActivity extends BaseActivity implements OnClickListen
 			CardBalanceHandler mCardBalanceHandler = new CardBalanceHandler(tradeHandler);
 			ApiRequest apiRequest = new ApiRequest(1, map, AppConfig.apiBaseUrl + "/membercard/v2/trade/add",
 					mCardBalanceHandler, mCardBalanceHandler);
-			engine.add(apiRequest);
+			engine.addToQueue(apiRequest);
 			
 			AnalyticsHelper.onEvent(this, "MEMBER_TRADE_CARD_SUCCESS");
 			
@@ -293,13 +293,13 @@ public class SuccessResultActivity extends BaseActivity implements OnClickListen
 			//会员刷卡后发送票据
 			if(contactString!=null&&!contactString.equals("")){
 				try{
-					Map<String, String>	mMap	= new HashMap<String, String>();
-					mMap.put("syssn",BaseApplication.currentTrade.getSyssn());
+					Map<String, Object>	mMap	= new HashMap<String, Object>();
+					mMap.put("syssn",BaseApplication.articleInfo.getUnit());
 					mMap.put("contact",contactString);
 					
 					ResultCheckResponse mRCResponse	= new ResultCheckResponse(receiptHandler);
 					ApiRequest mRequest	= new ApiRequest(1,mMap,AppConfig.apiBaseUrl+"/trade/v1/sendreceipt",mRCResponse,mRCResponse);
-					engine.add(mRequest);
+					engine.addToQueue(mRequest);
 					
 					LogManager.getInstance().writeLog(
 							buildLogMessage("SEND_RECEIPT_API"));
@@ -311,18 +311,18 @@ public class SuccessResultActivity extends BaseActivity implements OnClickListen
 
 		// 证件类型为空或为02、03且金额超过限额时，进入证件上传
 		if (tradeType == 1 || tradeType == 14) {
-			if( BaseApplication.currentTrade != null
-					&& BaseApplication.currentTrade.getAmount() != null) {
+			if( BaseApplication.articleInfo != null
+					&& BaseApplication.articleInfo.getRemark() != null) {
 				boolean need = false;
-				String certType = BaseApplication.currentTrade.getCertType();
+				String certType = BaseApplication.articleInfo.getDescription();
 				if (certType == null || certType.equals("") 
 						||certType.equals("02") 
 						|| certType.equals("03")) {
 					need = true;
 				}
 				
-				if (need &&(Long.parseLong(BaseApplication.currentTrade.getAmount())
-						> BaseApplication.certificateAmountLimit)) {
+				if (need &&(Long.parseLong(BaseApplication.articleInfo.getRemark())
+						> BaseApplication.maxAmountCents)) {
 					Intent it = new Intent(this,CertificatePreviewActivity.class);
 					startActivity(it);
 					
@@ -332,7 +332,7 @@ public class SuccessResultActivity extends BaseActivity implements OnClickListen
 		}
 		
 		if (tradeType == 1 || tradeType == 14 ) {
-			BaseApplication.settings.putString("current_tradeinfo", "");
+			BaseApplication.dataEngine.putString("current_tradeinfo", "");
 		}
 
 		AnalyticsHelper.onEvent(this, "SUCCESS_TRADE_ACTIVITY");
@@ -341,7 +341,7 @@ public class SuccessResultActivity extends BaseActivity implements OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		BaseApplication.currentTrade = null;
+		BaseApplication.articleInfo = null;
 	}
 
 	@Override

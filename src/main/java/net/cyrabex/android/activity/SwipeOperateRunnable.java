@@ -22,11 +22,11 @@ final class SwipeOperateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        QfLog.logError((new StringBuilder("apiResult:")).append(activity.apiResult).toString());
-        // Polls every 200 ms while apiResult is 0. If the activity is destroyed, it returns
+        QfLog.logError((new StringBuilder("loginState:")).append(activity.loginState).toString());
+        // Polls every 200 ms while loginState is 0. If the activity is destroyed, it returns
         // without calling recallSwipecard.
         do {
-            if (activity.apiResult != 0)
+            if (activity.loginState != 0)
                 break;
             if (activity.destroyed)
                 return;
@@ -36,13 +36,13 @@ final class SwipeOperateRunnable implements Runnable {
                 ex.printStackTrace();
             }
         } while (true);
-        QfLog.logError((new StringBuilder("dealSwipeOperate\u7684apiResult:")).append(activity.apiResult).toString());
+        QfLog.logError((new StringBuilder("dealSwipeOperate\u7684loginState:")).append(activity.loginState).toString());
         // Any result other than 2 retries login through message 19, then waits while the state is
         // 1.
-        if (activity.apiResult != 2) {
+        if (activity.loginState != 2) {
         	activity.handler.sendEmptyMessage(19);
         	do {
-        		if (activity.apiResult != 1)
+        		if (activity.loginState != 1)
         			break;
         		if (activity.destroyed)
         			return;
@@ -54,11 +54,11 @@ final class SwipeOperateRunnable implements Runnable {
         	} while (true);
         	// Only a successful retry forwards the message. Other outcomes still reach
         	// recallSwipecard.
-        	if (activity.apiResult == 2 && !AppConfig.isUpdating) {
+        	if (activity.loginState == 2 && !AppConfig.isUpdating) {
     			handler.sendEmptyMessage(what);
         	}
         } else {
-        	switch (activity.operateResult) {
+        	switch (activity.userState) {
 	        	case 0:
 	        		if (!AppConfig.isUpdating)
 	        			handler.sendEmptyMessage(what);
@@ -69,7 +69,7 @@ final class SwipeOperateRunnable implements Runnable {
 	        		// the state stays 1.
 	        		activity.handler.sendEmptyMessage(17);
 	            	do {
-	            		if (activity.operateResult != 1)
+	            		if (activity.userState != 1)
 	            			break;
 	            		if (activity.destroyed)
 	            			return;
@@ -79,7 +79,7 @@ final class SwipeOperateRunnable implements Runnable {
 	            			ex.printStackTrace();
 	            		}
 	            	} while (true);
-	        		if (activity.operateResult == 2 && !AppConfig.isUpdating) {
+	        		if (activity.userState == 2 && !AppConfig.isUpdating) {
 	        			handler.sendEmptyMessage(what);
 	        		}
 	        		break;
@@ -95,6 +95,6 @@ final class SwipeOperateRunnable implements Runnable {
 	        		break;
         	}
         }
-        activity.recallSwipecard();
+        activity.isSubmitting = false;
     }
 }

@@ -317,9 +317,7 @@ public class TakePhotoActivity extends BaseActivity implements Camera.AutoFocusC
 		@Override
 		public void onPictureTaken(byte[] data, Camera camera) {
 			try {
-				Intent mIntent = new Intent(TakePhotoActivity.this,TakePhotoPreviewActivity.class);
-				mIntent.putExtra("TAKEPHOTOFILE",data);
-				startActivityForResult(mIntent, 0);
+				new TakePhotoPictureCallback(TakePhotoActivity.this, (byte) 0).onPictureTaken(data, camera);
 			} catch (final Exception e) {
 			}
 		}

@@ -115,8 +115,8 @@ public class TeachUsersActivity extends BaseActivity implements Callback,
             activity.showDialog(SHOW_DIALOG);
         } else if (!activity.requesting) {
             activity.requesting = true;
-            Utils.showLoadingDialog(activity, activity.getString(2131624453));
-            new Thread(new TeachUsersLoginRunnable(activity)).start();
+            Utils.showProgress(activity, activity.getString(2131624453));
+            new Thread(new TeachUsersPollingRunnable(activity)).start();
         }
     }
 
@@ -211,9 +211,9 @@ public class TeachUsersActivity extends BaseActivity implements Callback,
         retryCount++;
         if (retryCount <= 3) {
             try {
-                Map<String, String> params = new HashMap<String, String>();
+                Map<String, Object> params = new HashMap<String, Object>();
                 params.put("platform", "1");
-                params.put("appver", BaseApplication.config.getAppVersion());
+                params.put("appver", BaseApplication.dataEngine.getAppVersion());
 
                 ConfigHandler handler = new ConfigHandler(this,
                         new TeachUsersHandler(this));
@@ -221,7 +221,7 @@ public class TeachUsersActivity extends BaseActivity implements Callback,
                 ApiRequest apiRequest = new ApiRequest(0,
                         params, AppConfig.apiBaseUrl + "/app/v2/applist",
                         handler, handler);
-                engine.addRequest(apiRequest);
+                engine.addToQueue(apiRequest);
             } catch (Exception e) {
             }
         } else {
@@ -266,22 +266,22 @@ public class TeachUsersActivity extends BaseActivity implements Callback,
         switch (msg.what) {
 
         case GET_DEVICE_ID:
-            Map<String, String> udid = new HashMap<String, String>();
+            HashMap<String, String> udid = new HashMap<String, String>();
 
             udid.put("userName", NO_USERNAME);
             udid.put("password", NO_PASSWORD);
-            BaseApplication.instance.login(this, handler, udid,
+            BaseApplication.instance.startRequest(this, handler, udid,
                     loginResultCallback);
             break;
         case GET_KEY:
-            BaseApplication.instance.requestKey(this, autoLoginCallback, handler);
+            BaseApplication.instance.startQueryTask(this, autoLoginCallback, handler);
             break;
         case LOGIN_SUCCESS:
             requesting = false;
             // Relies on the loading dialog shown by startDemoLogin.
             Utils.progressDialog.dismiss();
 
-            BaseApplication.instance.user.setLoggedIn(true);
+            BaseApplication.instance.userSession.setLoggedIn(true);
 
             // userInfo must be filled before LOGIN_SUCCESS is posted, because it is dereferenced
             // without a null check.
@@ -294,12 +294,12 @@ public class TeachUsersActivity extends BaseActivity implements Callback,
             String userCode = (String) userInfo
                     .get("userCode");
 
-            BaseApplication.instance.user.setUserId(userId);
-            BaseApplication.instance.user.setUserName(NO_USERNAME);
-            BaseApplication.instance.user.setPassword(NO_PASSWORD);
-            BaseApplication.instance.user.setUserCode(userCode);
+            BaseApplication.instance.userSession.setUserId(userId);
+            BaseApplication.instance.userSession.setUserName(NO_USERNAME);
+            BaseApplication.instance.userSession.setPassword(NO_PASSWORD);
+            BaseApplication.instance.userSession.setUserCode(userCode);
             if (smscode != null) {
-                BaseApplication.instance.user.setGroupId(smscode);
+                BaseApplication.instance.userSession.setGroupId(smscode);
             }
 
             // The merchant name falls back to "" when mchntnm is absent.
@@ -309,18 +309,18 @@ public class TeachUsersActivity extends BaseActivity implements Callback,
                         .get("mchntnm");
             }
 
-            BaseApplication.instance.user.setMerchantName(cashierName);
+            BaseApplication.instance.userSession.setMerchantName(cashierName);
 
             BaseApplication app = BaseApplication.instance;
             // Called before config is read for the last login account.
-            BaseApplication.ensureInitialized();
-            String easycommkey = BaseApplication.config
-                    .getLastLoginAccount();
+            BaseApplication.instance.markInitialized();
+            String easycommkey = BaseApplication.dataEngine
+                    .getUserAccount();
 
             // When the account differs from the last logged-in one, the stored "tck" value is
             // cleared and AppConfig.zeroKey is reset.
-            if (!app.user.getLoginAccount().equals(easycommkey)) {
-                BaseApplication.config.putString("tck", "");
+            if (!app.userSession.getUserName().equals(easycommkey)) {
+                BaseApplication.dataEngine.putString("tck", "");
                 AppConfig.zeroKey = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0 };
             }
 

@@ -27,8 +27,8 @@ final class TeachUsersDataCallback implements ResultCallback {
                                HashMap<String, Object> hashMap) {
         // The state is created on first use because the poller treats a null state as still
         // waiting.
-        if (null == BaseApplication.swiperState) {
-            BaseApplication.swiperState = new SelectionItem();
+        if (null == BaseApplication.selectionItem) {
+            BaseApplication.selectionItem = new SelectionItem();
         }
         Message msg = new Message();
         // The result code is ignored: every onResult stores the map, sends message 0 and sets
@@ -38,7 +38,7 @@ final class TeachUsersDataCallback implements ResultCallback {
         activity.handler.sendMessage(msg);
         // The state changes only after the message is queued, so the poller may see it after the
         // handler has run.
-        BaseApplication.swiperState.setState(0);
+        BaseApplication.selectionItem.setIndex(0);
     }
 
     @Override
@@ -47,12 +47,12 @@ final class TeachUsersDataCallback implements ResultCallback {
         activity.userInfo = hashMap;
         msg.what = 3;
         activity.handler.sendMessage(msg);
-        if (null == BaseApplication.swiperState) {
-            BaseApplication.swiperState = new SelectionItem();
+        if (null == BaseApplication.selectionItem) {
+            BaseApplication.selectionItem = new SelectionItem();
         }
         // Success and failure both give message 3 and state 3; only the stored map tells them
         // apart.
-        BaseApplication.swiperState.setState(3);
+        BaseApplication.selectionItem.setIndex(3);
     }
 
     @Override
@@ -61,10 +61,10 @@ final class TeachUsersDataCallback implements ResultCallback {
         activity.userInfo = hashMap;
         msg.what = 3;
         activity.handler.sendMessage(msg);
-        if (null == BaseApplication.swiperState) {
-            BaseApplication.swiperState = new SelectionItem();
+        if (null == BaseApplication.selectionItem) {
+            BaseApplication.selectionItem = new SelectionItem();
         }
-        BaseApplication.swiperState.setState(3);
+        BaseApplication.selectionItem.setIndex(3);
     }
 
     @Override

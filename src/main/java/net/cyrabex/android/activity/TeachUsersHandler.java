@@ -30,10 +30,10 @@ final class TeachUsersHandler extends Handler {
             case 1:
                 if (null != bundle && bundle.containsKey("json_return")) {
                     // Both lists are replaced together, and a missing key sets that list to null.
-                    BaseApplication.mainList = bundle
+                    BaseApplication.gridInfos = bundle
                             .getParcelableArrayList("main");
 
-                    BaseApplication.headerList = bundle
+                    BaseApplication.bannerHeads = bundle
                             .getParcelableArrayList("header");
                 }
                 break;

@@ -21,7 +21,7 @@ final class TeachUsersPollingRunnable implements Runnable {
 
         // Polls every 200 ms until a swiper state other than -1 exists. It returns with no message
         // if the activity is destroyed first.
-        while (null == BaseApplication.swiperState || BaseApplication.swiperState.getState() == -1) {
+        while (null == BaseApplication.selectionItem || BaseApplication.selectionItem.getIndex() == -1) {
             if (activity.destroyed) {
                 return;
             }
@@ -32,7 +32,7 @@ final class TeachUsersPollingRunnable implements Runnable {
             }
         }
 
-        int status = BaseApplication.swiperState.getState();
+        int status = BaseApplication.selectionItem.getIndex();
 
         // States 0 to 2 send message 6 and state 3 sends 7; any other value sends nothing.
         if (status == 0 || status == 1 || status == 2) {

@@ -22,6 +22,6 @@ final class TeachUsersTryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The event is logged before navigating, so every tap is counted even if navigation fails.
         AnalyticsHelper.onEvent(activity, "CLICK_TIYAN");
-        activity.goTradeList();
+        TeachUsersActivity.startDemoLogin(activity);
     }
 }

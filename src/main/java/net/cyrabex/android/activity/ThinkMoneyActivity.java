@@ -52,7 +52,7 @@ public class ThinkMoneyActivity extends BaseActivity {
         // ProgressBar.
         webView.setTag(pgb);
 
-        webView.setDownloadListener(new ThinkMoneyDownloadListener(this));
+        webView.setDownloadListener(new FileDownloadListener(this));
 
         webView.setWebViewClient(new ThinkMoneyWebViewClient(this));
 

@@ -15,6 +15,6 @@ final class ToolTabClickListener implements View.OnClickListener {
     public final void onClick(View v) {
     	AnalyticsHelper.onEvent(activity, "TAB_TOOL");
         // Logs the tab tap before switching to tab 3.
-        activity.switchTab(3);
+        activity.selectTab(3);
     }
 }

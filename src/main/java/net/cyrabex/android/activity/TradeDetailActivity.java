@@ -26,14 +26,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.apis.json.ReceiptHandler;
+import net.cyrabex.android.apis.json.ResultCheckResponse;
 import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.beans.ArticleInfo;
 import net.cyrabex.android.engine.core.ApiRequest;
 import net.cyrabex.android.util.QfLog;
-import net.cyrabex.android.util.TipUtils;
+import net.cyrabex.android.util.Toaster;
 import net.cyrabex.android.util.Utils;
 
 /**
@@ -268,7 +268,7 @@ public class TradeDetailActivity extends BaseActivity {
         // Stored as "date:count"; the count drops by one and the date is kept, so "D:5" becomes
         // "D:4". An empty value is left alone, and a malformed one is ignored silently.
         try {
-            String sendReceiptTime = BaseApplication.preferences.getString(
+            String sendReceiptTime = BaseApplication.dataEngine.getString(
                     "send_receipt_time", "");
             QfLog.logError("change_sendReceiptTime:" + sendReceiptTime);
 
@@ -281,7 +281,7 @@ public class TradeDetailActivity extends BaseActivity {
                     // There is no floor here; canSendReceipt treats any count of 0 or less as used
                     // up.
                     int count = Integer.parseInt(countString) - 1;
-                    BaseApplication.preferences.edit()
+                    BaseApplication.dataEngine.prefs.edit()
                             .putString("send_receipt_time", time + ":" + count)
                             .commit();
                     QfLog.logError("change_sendReceiptTime:" + time + ":"
@@ -297,21 +297,21 @@ public class TradeDetailActivity extends BaseActivity {
         // A null or empty contact sends nothing and shows no progress dialog. The reply is handled
         // by contactHandler.
         if (contact != null && !contact.equals("")) {
-            Utils.showProgressDialog(activity, activity.getResources()
+            Utils.showProgress(activity, activity.getResources()
                     .getString(2131624447));
             try {
-                Map<String, String> params = new HashMap<String, String>();
+                Map<String, Object> params = new HashMap<String, Object>();
                 params.put("busicd", activity.busiCode);
                 params.put("syssn", BaseApplication.articleInfo.getUnit());
                 params.put("contact", contact);
 
-                ReceiptHandler handler = new ReceiptHandler(
+                ResultCheckResponse handler = new ResultCheckResponse(
                         activity.contactHandler);
 
                 ApiRequest apiRequest = new ApiRequest(1, params,
                         AppConfig.apiBaseUrl + "/trade/v1/sendreceipt",
                         handler, handler);
-                activity.engine.addRequest(apiRequest);
+                activity.engine.addToQueue(apiRequest);
             } catch (Exception e) {
             }
         }
@@ -326,7 +326,7 @@ public class TradeDetailActivity extends BaseActivity {
         boolean ret = true;
         String date = Utils.getServerDate();
         try {
-            String sendReceiptTime = BaseApplication.preferences.getString(
+            String sendReceiptTime = BaseApplication.dataEngine.getString(
                     "send_receipt_time", "");
             QfLog.logError("sendReceiptTime:" + sendReceiptTime);
 
@@ -348,7 +348,7 @@ public class TradeDetailActivity extends BaseActivity {
         } catch (Exception e) {
         }
 
-        BaseApplication.preferences
+        BaseApplication.dataEngine.prefs
                 .edit()
                 .putString("send_receipt_time",
                         date + ":" + maxReceiptCount).commit();
@@ -362,11 +362,11 @@ public class TradeDetailActivity extends BaseActivity {
         if (!Utils.isNetworkAvailable(activity)) {
             activity.showDialog(1);
         } else if (activity.sending) {
-            TipUtils.showTip(activity, activity.getString(2131624447));
+            Toaster.showShortToast(activity, activity.getString(2131624447));
         } else {
             activity.sending = true;
             if (!activity.canSendReceipt()) {
-                TipUtils.showWarning(activity, activity.getString(2131624839));
+                Toaster.showLongToast(activity, activity.getString(2131624839));
                 activity.sending = false;
             } else {
                 EditText text = new EditText(activity);
@@ -381,12 +381,19 @@ public class TradeDetailActivity extends BaseActivity {
                 builder.setTitle(2131624572)
                         .setView(text)
                         .setNegativeButton(R.string.global_confirm_dialog,
-                                new TradeDetailReceiptCancelListener(activity));
+                                new TradeDetailDialogShowListener(activity));
                 builder.setPositiveButton(R.string.global_confirmb,
-                        new TradeDetailReceiptConfirmListener(activity, text));
+                        new TradeDetailPhoneDialogListener(activity, text));
                 builder.show();
             }
         }
+    }
+
+    /**
+     * 本次发送小票结束（取消、号码有误或已有结果），允许再次发送
+     */
+    final void stopProgressBar() {
+        sending = false;
     }
 
     @SuppressLint("HandlerLeak")

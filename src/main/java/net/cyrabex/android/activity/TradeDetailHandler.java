@@ -50,7 +50,7 @@ final class TradeDetailHandler extends Handler {
                 activity.stopProgressBar();
                 Utils.progressDialog.dismiss();
                 Toaster.showShortToast(activity, activity.getString(2131624777));
-                TradeDetailActivity.callResult();
+                TradeDetailActivity.decreaseReceiptCount();
                 break;
             case 4:
                 activity.stopProgressBar();

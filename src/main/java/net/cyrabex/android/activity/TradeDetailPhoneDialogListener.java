@@ -66,7 +66,7 @@ final class TradeDetailPhoneDialogListener implements DialogInterface.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            activity.sendReceipt(tel);
+            TradeDetailActivity.sendReceipt(activity, tel);
         }
     }
 }

@@ -19,6 +19,6 @@ final class TradeDetailRetryClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        activity.refreshReceiptView();
+        TradeDetailActivity.showSendReceiptDialog(activity);
     }
 }

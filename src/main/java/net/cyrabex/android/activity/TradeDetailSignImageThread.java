@@ -36,13 +36,13 @@ final class TradeDetailSignImageThread extends Thread {
 
                 activity.bitmap = BitmapFactory.decodeStream(inputStream);
 
-                activity.onSignImageLoaded();
+                activity.receiptChecked = true;
 
             }
         } catch (Exception e) {
         }
         // This is reached on every path, including exceptions, so waiters learn that the download
         // attempt ended.
-        activity.onSignImageFinished();
+        activity.receiptAllowed = true;
     }
 }

@@ -96,7 +96,7 @@ public class TradeListActivityV2 extends BaseActivity implements Handler.Callbac
 
 	/** receives the result of loading the next page */
 	@SuppressLint("HandlerLeak")
-	Handler pageHandler = new TradeListPageHandler(this);
+	Handler pageHandler = new TradeListRefreshCallback(this);
 
 	/**
 	 * Set the label of the footer in the listview to display loading status
@@ -137,8 +137,8 @@ public class TradeListActivityV2 extends BaseActivity implements Handler.Callbac
 
 		// Anything reading currentTrade must use this field mapping, such as amount into remark
 		// and card into state.
-		BaseApplication.currentTrade = null;
-		BaseApplication.currentTrade = article;
+		BaseApplication.articleInfo = null;
+		BaseApplication.articleInfo = article;
 		article.setPriority(6);
 	}
 
@@ -151,8 +151,8 @@ public class TradeListActivityV2 extends BaseActivity implements Handler.Callbac
 	final void requestTradeList(Map<String, Object> params, Handler handler) {
 		StatsResponseHandler h = new StatsResponseHandler(handler);
 		ApiRequest request = new ApiRequest(0, params,
-				AppConfig.baseUrl + "/trade/v1/tradelist", h, h);
-		this.engine.addRequest(request);
+				AppConfig.apiBaseUrl + "/trade/v1/tradelist", h, h);
+		this.engine.addToQueue(request);
 	}
 
 	static String getDateLabel(TradeListActivityV2 activity, String date) {
@@ -174,7 +174,7 @@ public class TradeListActivityV2 extends BaseActivity implements Handler.Callbac
 			// Loading stops once one more page of 10 would pass 500 trades in memory: 490 shown
 			// gives 500 and loads, 491 gives 501 and only shows a toast.
 			if (tradeCount + 10 > 500) {
-				Toaster.showToast(activity, activity.getString(2131624919));
+				Toaster.showShortToast(activity, activity.getString(2131624919));
 			} else if (Utils.isNetworkAvailable((Context) activity)) {
 				// The flag blocks a second page request while one is in flight. It is set before
 				// the request and cleared by message cases 1, 2 and 4.
@@ -201,7 +201,7 @@ public class TradeListActivityV2 extends BaseActivity implements Handler.Callbac
 
 	static void parseTradesInBackground(TradeListActivityV2 activity,
 			Bundle bundle, int count) {
-		new Thread(new TradeListParseTask(activity, count, bundle)).start();
+		new Thread(new TradeListLoadRunnable(activity, count, bundle)).start();
 	}
 
 	static boolean addTrade(TradeListActivityV2 activity, HashMap trade) {
@@ -247,7 +247,7 @@ public class TradeListActivityV2 extends BaseActivity implements Handler.Callbac
 			}
 		} else {
 			((QfMainActivity) getParent())
-					.requestRefresh(uiHandler, 3);
+					.startSwipeOperate(uiHandler, 3);
 		}
 	}
 
@@ -277,7 +277,7 @@ public class TradeListActivityV2 extends BaseActivity implements Handler.Callbac
 				loading = false;
 
 				BaseApplication.tradeCountString = "0";
-				BaseApplication.tradeAmountString = "0";
+				BaseApplication.dailyTotal = "0";
 				BaseApplication.expectedSettleTime = "";
 
 				reachedEnd = false;
@@ -464,7 +464,7 @@ public class TradeListActivityV2 extends BaseActivity implements Handler.Callbac
 		// This dialog cannot be cancelled, so only its button closes it.
 		case 4:
 			AlertDialog.Builder builder_exit = new AlertDialog.Builder(this)
-					.setMessage(BaseApplication.errorMessages.getMessage("1117"))
+					.setMessage(BaseApplication.instance.getErrorMessage("1117"))
 					.setPositiveButton(R.string.button_positive,
 							new ExitDialogClickListener(this))
 					.setCancelable(false);
@@ -475,7 +475,7 @@ public class TradeListActivityV2 extends BaseActivity implements Handler.Callbac
 					.setMessage(R.string.exit_wallet_hint)
 					.setPositiveButton(R.string.positivebtn, null)
 					.setNegativeButton(R.string.negativebtn,
-							new TradeListConfirmListener(this)).create();
+							new TradeListDismissListener(this)).create();
 			break;
 		case 6:
 			dialog = new AlertDialog.Builder(this)
@@ -511,7 +511,7 @@ public class TradeListActivityV2 extends BaseActivity implements Handler.Callbac
 		super.onResume();
 		if (AppConfig.changePosPending) {
 			if (AppConfig.needUpdateQpos == 1
-					&& BaseApplication.settings.getBoolean("change_pos")) {
+					&& BaseApplication.dataEngine.getBoolean("change_pos")) {
 				AppConfig.changePosPending = false;
 				AnalyticsHelper.onEvent(this, "UPDATE_QPOS_1");
 				showDialog(6);
@@ -519,7 +519,7 @@ public class TradeListActivityV2 extends BaseActivity implements Handler.Callbac
 		}
 		if (AppConfig.isScanEnabled) {
 			if (AppConfig.needUpdateQpos == 1
-					&& BaseApplication.settings.getBoolean("update_firmware")) {
+					&& BaseApplication.dataEngine.getBoolean("update_firmware")) {
 				AppConfig.isScanEnabled = false;
 				AnalyticsHelper.onEvent(this, "UPDATE_QPOS_2");
 				showDialog(7);
@@ -530,12 +530,12 @@ public class TradeListActivityV2 extends BaseActivity implements Handler.Callbac
 		// set, and the flag is cleared first so that one request does not repeat. No offline
 		// dialog is shown from here.
 		if (firstResume) {
-			BaseApplication.tradesNeedRefresh = false;
+			BaseApplication.refreshTradeList = false;
 			firstResume = false;
 			refreshTrades(false);
 		} else {
-			if (BaseApplication.tradesNeedRefresh) {
-				BaseApplication.tradesNeedRefresh = false;
+			if (BaseApplication.refreshTradeList) {
+				BaseApplication.refreshTradeList = false;
 				refreshTrades(false);
 			}
 		}
@@ -786,13 +786,13 @@ public class TradeListActivityV2 extends BaseActivity implements Handler.Callbac
 				.findViewById(R.id.trade_summary);
 		v1_amount.setText(BaseApplication.tradeCountString);
 		QfLog.logInfo("BaseApplication.tradeAmountString"
-				+ BaseApplication.tradeAmountString);
-		v2_amount.setText("￥" + Utils.formatAmount(BaseApplication.tradeAmountString));
+				+ BaseApplication.dailyTotal);
+		v2_amount.setText("￥" + Utils.formatAmount(BaseApplication.dailyTotal));
 
 		// The settle-time row shows only when count and amount differ from "0" and a settle time
 		// is set. A refresh resets all three, which hides it.
 		if ((!BaseApplication.tradeCountString.equals("0"))
-				&& (!BaseApplication.tradeAmountString.equals("0"))
+				&& (!BaseApplication.dailyTotal.equals("0"))
 				&& (!BaseApplication.expectedSettleTime.equals(""))) {
 			TextView v3_amount = (TextView) headerView
 					.findViewById(R.id.estimated_settle_time);

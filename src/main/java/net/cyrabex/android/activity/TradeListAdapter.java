@@ -304,7 +304,7 @@ public final class TradeListAdapter extends BaseExpandableListAdapter {
 		view.setOnClickListener(new GroupClickListener(this));
 		TextView monthText = (TextView) view.findViewById(R.id.month_text);
 		String groupText = getGroup(i).toString();
-		monthText.setText(activity.formatGroupText(groupText));
+		monthText.setText(TradeListActivityV2.getDateLabel(activity, groupText));
 		// INVISIBLE hides the selected group's label but keeps its space, so the header height
 		// stays the same.
 		if (selectedGroup == i) {

@@ -27,7 +27,7 @@ final class TradeListLoadCallback extends ResultHandler {
 	public final void onSuccess(Bundle bundle) {
 		// Mode 1 passes the response on without clearing pendingTrades, unlike the refresh
 		// callback.
-		activity.parseResponse(bundle, 1);
+		TradeListActivityV2.parseTradesInBackground(activity, bundle, 1);
 	}
 
 	@Override

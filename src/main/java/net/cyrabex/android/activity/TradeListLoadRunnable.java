@@ -53,23 +53,23 @@ final class TradeListLoadRunnable implements Runnable {
                 for (int i = 0; i < list.size(); i++) {
                     // One item that fails to load aborts the whole page: message 2 is sent, the
                     // list is cleared and the final message is never sent.
-                    if (!activity.loadTradeListItem((HashMap) list.get(i))) {
+                    if (!TradeListActivityV2.addTrade(activity, (HashMap) list.get(i))) {
                         activity.uiHandler.sendEmptyMessage(2);
                         list.clear();
                         return;
                     }
                 }
 
-                BaseApplication.tradeAmountString = (String) bundle.get("tradeAmountSum");
+                BaseApplication.dailyTotal = (String) bundle.get("tradeAmountSum");
                 QfLog.logError("BaseApplication.tradeAmountString:"
-                        + BaseApplication.tradeAmountString);
+                        + BaseApplication.dailyTotal);
                 BaseApplication.tradeCountString = (String) bundle.get("tradeCount");
                 QfLog.logError("BaseApplication.tradeConuntString:"
                         + BaseApplication.tradeCountString);
                 if (null != bundle.getString("settle_date")) {
-                    BaseApplication.tradePreToAccountTime = bundle.getString("settle_date");
+                    BaseApplication.expectedSettleTime = bundle.getString("settle_date");
                     QfLog.logError("BaseApplication.tradePreToAccountTime:"
-                            + BaseApplication.tradePreToAccountTime);
+                            + BaseApplication.expectedSettleTime);
                 }
 
                 QfLog.logError("size:" + list.size());
@@ -82,8 +82,8 @@ final class TradeListLoadRunnable implements Runnable {
                 }
                 // The pull view, cache, expand state and pending trades are reset only after every
                 // item has loaded.
-                activity.resetPullView();
-                activity.saveCache();
+                TradeListActivityV2.mergePendingTrades(activity);
+                TradeListActivityV2.addPendingDates(activity);
                 activity.resetExpandState();
                 activity.pendingTrades.clear();
                 list.clear();

@@ -24,7 +24,7 @@ final class TradeListRefreshCallback extends ResultHandler {
 		// Clearing first lets parseResponse(..., 2) rebuild pendingTrades from this response alone
 		// instead of adding to old entries.
 		activity.pendingTrades.clear();
-		activity.parseResponse(bundle, 2);
+		TradeListActivityV2.parseTradesInBackground(activity, bundle, 2);
 	}
 
 	@Override

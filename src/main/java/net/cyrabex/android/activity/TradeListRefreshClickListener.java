@@ -21,6 +21,6 @@ final class TradeListRefreshClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        activity.resetData();
+        TradeListActivityV2.loadNextPage(activity);
     }
 }

@@ -19,6 +19,6 @@ final class TradeListReloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Reload calls loadData directly, while the refresh button goes through resetData.
-        activity.loadData();
+        TradeListActivityV2.refreshTradesWithDialog(activity);
     }
 }

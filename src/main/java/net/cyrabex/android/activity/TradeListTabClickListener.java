@@ -15,7 +15,7 @@ final class TradeListTabClickListener implements View.OnClickListener {
     public final void onClick(View v) {
     	AnalyticsHelper.onEvent(activity, "TAB_TRADELIST");
         // Tabs are reset before switching to tab 1; the other tab listeners skip this step.
-        activity.resetTabs();
-        activity.switchTab(1);
+        activity.hideTradeBadge();
+        activity.selectTab(1);
     }
 }

@@ -17,14 +17,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.apis.callback.DevUpdateCallback;
+import net.cyrabex.android.apis.json.StatsUploadHandler;
+import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.base.RuntimeState;
 import net.cyrabex.android.base.StoragePaths;
 import net.cyrabex.android.engine.core.ApiRequest;
-import net.cyrabex.android.util.DeviceVersionUtil;
-import net.cyrabex.android.util.LogUtil;
+import net.cyrabex.android.util.FirmwareChecker;
+import net.cyrabex.android.util.QfLog;
 import net.cyrabex.android.util.Utils;
 
 /**
@@ -66,10 +66,10 @@ public class TradeProcessActivity extends BaseActivity {
         // Keeps the display awake so the device does not sleep while the trade is in progress.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        if (BaseApplication.tradeInfo == null) {
+        if (BaseApplication.articleInfo == null) {
             this.finish();
         } else {
-            tradeType = BaseApplication.tradeInfo.getTradeType();
+            tradeType = BaseApplication.articleInfo.getPriority();
             statusView = (TextView) findViewById(R.id.textView_trade_process_status);
             infoView = (TextView) findViewById(R.id.textView_trade_process_info);
         }
@@ -97,7 +97,7 @@ public class TradeProcessActivity extends BaseActivity {
         }
         // Checked again so the timer and payment thread start only when there is a trade. In that
         // case statusView was looked up above and is non-null.
-        if (BaseApplication.tradeInfo == null) {
+        if (BaseApplication.articleInfo == null) {
             this.finish();
         } else {
             countdown = StoragePaths.maxItemsPerPage;
@@ -165,29 +165,29 @@ public class TradeProcessActivity extends BaseActivity {
      * Status is set to 1 first. Only the branches below may change it to 2.
      */
     void dealPaymentFail(Message msg) {
-        LogUtil.debug("dealPaymentFail");
-        BaseApplication.tradeResult.setStatus(1);
+        QfLog.logDebug("dealPaymentFail");
+        BaseApplication.payResult.setCode(1);
         // Only the String "true" matches here. A Boolean true does not start a reversal.
         if (msg.obj != null && msg.obj.equals("true")) {
             // 需要冲正
-            LogUtil.debug("MSG_PAYMENT_REVERSAL");
+            QfLog.logDebug("MSG_PAYMENT_REVERSAL");
             handler.sendEmptyMessage(5);
             // The reversal branch neither opens a result page nor sends message 9.
-            new PaymentReversalTask(this, this, StoragePaths.defaultMode, tradeType).startReversal();
+            new ReversalCallback(this, this, StoragePaths.defaultMode, tradeType).execute();
         } else {
             // A failure after cancelRequested is reported as unknown (status 2), not failed.
             if (cancelRequested) {
-                LogUtil.debug("MSG_PAYMENT_UNKNOW");
-                BaseApplication.tradeResult.setStatus(2);
+                QfLog.logDebug("MSG_PAYMENT_UNKNOW");
+                BaseApplication.payResult.setCode(2);
                 handler.sendEmptyMessage(4);
             } else {
-                LogUtil.debug("jumpToResult failed");
+                QfLog.logDebug("jumpToResult failed");
                 jumpToResult(1);
             }
             // Runs after either non-reversal outcome, so message 9 is also sent when the failure
             // page is already being opened.
-            if (BaseApplication.tradeInfo.needWriteScript()) {
-                LogUtil.debug("\u5f00\u59cb\u5199\u5361");
+            if (BaseApplication.articleInfo.isDone()) {
+                QfLog.logDebug("\u5f00\u59cb\u5199\u5361");
                 handler.sendEmptyMessage(9);
             }
         }
@@ -199,7 +199,7 @@ public class TradeProcessActivity extends BaseActivity {
     void jumpToResultPage(int type) {
         // Type 1 reads resultInfo, so resultInfo must be set before a failure jump. The page is
         // finished after starting the result activity.
-        LogUtil.debug("jump");
+        QfLog.logDebug("jump");
         Intent intent = new Intent();
         intent.putExtra("contactString", "");
         switch (type) {
@@ -216,15 +216,15 @@ public class TradeProcessActivity extends BaseActivity {
                     // used.
                     errorInfo = resultInfo.get("resperr") != null && !resultInfo.get("resperr").equals("")
                             ? (String) resultInfo.get("resperr")
-                            : BaseApplication.session.getErrorMessage(respCode);
+                            : BaseApplication.instance.getErrorMessage(respCode);
                 } else {
                     respCode = "";
                     errorInfo = getString(2131624537);
                 }
                 // A non-blank extra info on tradeResult overrides both the message and the code,
                 // and the code is sent empty.
-                if (BaseApplication.tradeResult != null && BaseApplication.tradeResult.getExtraInfo() != null
-                        && !BaseApplication.tradeResult.getExtraInfo().trim().equals("")) {
+                if (BaseApplication.payResult != null && BaseApplication.payResult.getDetail() != null
+                        && !BaseApplication.payResult.getDetail().trim().equals("")) {
                     errorInfo = getString(2131624912);
                     respCode = "";
                 }
@@ -243,14 +243,14 @@ public class TradeProcessActivity extends BaseActivity {
     }
 
     void dealPaymentSuccess() {
-        LogUtil.debug("dealPaymentSuccess");
-        BaseApplication.tradeResult.setStatus(0);
+        QfLog.logDebug("dealPaymentSuccess");
+        BaseApplication.payResult.setCode(0);
         // When a script must be written, no result page is opened here; message 9 is sent instead.
-        if (!BaseApplication.tradeInfo.needWriteScript()) {
-            LogUtil.debug("jumpToResult Success");
+        if (!BaseApplication.articleInfo.isDone()) {
+            QfLog.logDebug("jumpToResult Success");
             jumpToResult(0);
         } else {
-            LogUtil.debug("success start writescript");
+            QfLog.logDebug("success start writescript");
             handler.sendEmptyMessage(9);
         }
     }
@@ -269,21 +269,21 @@ public class TradeProcessActivity extends BaseActivity {
         // Any exception, including a short versionInfo array, is only printed. processing is set
         // to true on every path.
         try {
-            if (!TextUtils.isEmpty(RuntimeState.terminalId)) {
-                int mode = BaseApplication.mode;
-                String[] versionInfo = DeviceVersionUtil.readVersion();
-                String terminalId = RuntimeState.terminalId;
+            if (!TextUtils.isEmpty(AppConfig.sessionId)) {
+                int mode = BaseApplication.readerMode;
+                String[] versionInfo = FirmwareChecker.checkFirmware();
+                String terminalId = AppConfig.sessionId;
                 // Cleared before any check of the version data. A report is therefore attempted at
                 // most once per stored terminal id, even if it is not sent.
-                RuntimeState.terminalId = "";
+                AppConfig.sessionId = "";
                 // A single-element result means no usable version data.
                 if (versionInfo.length == 1) {
                     processing = true;
                     return;
                 }
                 // Indexes 0, 2 and 3 are read, so a normal result needs at least four elements.
-                if (versionInfo[0].equals(DeviceVersionUtil.STATE_NORMAL)
-                        && versionInfo[2].equals(DeviceVersionUtil.DEVICE_MODEL)) {
+                if (versionInfo[0].equals(FirmwareChecker.newFirmware)
+                        && versionInfo[2].equals(FirmwareChecker.noUpdated)) {
                     String devVer = versionInfo[3];
                     Bundle bundle = new Bundle();
                     bundle.putString("terminalid", terminalId);
@@ -291,11 +291,11 @@ public class TradeProcessActivity extends BaseActivity {
                     // Looper.prepare() throws if the thread already has a Looper. This must run on
                     // a worker thread without one; otherwise the catch below skips the report.
                     Looper.prepare();
-                    String logTime = Utils.getLogTime();
+                    String logTime = Utils.getServerDateTime();
                     String appName = BaseApplication.appName;
-                    String udid = BaseApplication.deviceInfo.getUdid();
+                    String udid = BaseApplication.dataEngine.getUdid();
                     // logTime is read once so the signed value and the "logtime" field match.
-                    String secret = "1" + Utils.digest(logTime + "LOG_SIGN_SALT" + appName + udid);
+                    String secret = "1" + Utils.md5(logTime + "LOG_SIGN_SALT" + appName + udid);
                     Map<String, Object> map = new HashMap<>();
                     map.put("logtime", logTime);
                     map.put("secret", secret);
@@ -304,29 +304,43 @@ public class TradeProcessActivity extends BaseActivity {
                     map.put("result", "OK");
                     map.put("reqtime", "000");
                     map.put("appname", appName);
-                    map.put("appver", BaseApplication.deviceInfo.getAppVersion());
+                    map.put("appver", BaseApplication.dataEngine.getAppVersion());
                     map.put("terminalid", terminalId);
                     map.put("os", "android");
-                    map.put("osver", BaseApplication.deviceInfo.getOsVersion());
+                    map.put("osver", BaseApplication.dataEngine.getOsVersion());
                     map.put("network", Utils.getNetworkType((Context) this));
                     map.put("udid", udid);
-                    map.put("userid", BaseApplication.session.user.getUserId());
+                    map.put("userid", BaseApplication.instance.userSession.getUserId());
                     map.put("devver", devVer);
-                    DevUpdateCallback callback = new DevUpdateCallback(devVer, terminalId, null);
+                    StatsUploadHandler callback = new StatsUploadHandler(devVer, terminalId, null);
                     ApiRequest request = new ApiRequest(1, map,
                             "https://applog.example/applog/", callback, callback);
                     requestQueue.add(request);
                 }
                 // Checked separately from the normal branch, so an abnormal state sets the flag
                 // whether or not a report was sent.
-                if (versionInfo[0].equals(DeviceVersionUtil.STATE_ABNORMAL)) {
-                    RuntimeState.deviceAbnormal = true;
+                if (versionInfo[0].equals(FirmwareChecker.oldFirmware)) {
+                    AppConfig.isScanEnabled = true;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         processing = true;
+    }
+
+    /**
+     * 超时的交易交给结果未知页处理，清除保存的异常交易信息
+     */
+    final void deleteTimeOutOrderInfo() {
+        BaseApplication.dataEngine.putString("current_tradeinfo", "");
+    }
+
+    /**
+     * 倒计时结束后停止计时
+     */
+    final void returnToPos() {
+        countdown = -1;
     }
 
     @Override

@@ -23,8 +23,8 @@ final class TradeProcessHandler extends Handler {
         case 1:
             // Any open trade detail screen is closed before moving to trade processing, and then
             // this screen finishes too.
-            if (BaseApplication.activityStack.findActivity(TradeDetailActivity.class.getName()) != null)
-                BaseApplication.activityStack.findActivity(TradeDetailActivity.class.getName()).finish();
+            if (BaseApplication.instance.findActivity(TradeDetailActivity.class.getName()) != null)
+                BaseApplication.instance.findActivity(TradeDetailActivity.class.getName()).finish();
             Intent intent = new Intent();
             intent.setClass(activity, TradeProcessActivity.class);
             activity.startActivity(intent);

@@ -20,18 +20,18 @@ final class TradeProcessHandler2 extends Handler {
 		switch (message.what) {
 		case 7:
 			QfLog.logError("MSG_API_ERROR");
-			activity.qposTimeoutAction(message);
+			activity.dealPaymentFail(message);
 			break;
 		case 8:
 			QfLog.logError("MSG_API_SUCCESS");
-			activity.checkQposResultStatus();
+			activity.dealPaymentSuccess();
 			break;
 		case 6:
 			activity.jumpToResult(1);
 			break;
 		case 9:
-			activity.reversalFinishAction();
-			activity.startWriteCard();
+			activity.startDeviceCheck();
+			new Thread(new ConfigWriteRunnable(activity)).start();
 			break;
 		case 1:
 			// One tick per second: countdown 3 shows 3, 2 and 1, then the next tick reaches the

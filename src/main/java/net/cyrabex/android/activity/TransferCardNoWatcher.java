@@ -24,7 +24,7 @@ final class TransferCardNoWatcher extends FormatTextWatcher {
 
 	@Override
 	public final void refresh() {
-		activity.refreshSubmitState();
+		activity.updateSubmitState();
 	}
 
 }

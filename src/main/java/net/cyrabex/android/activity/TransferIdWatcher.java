@@ -19,12 +19,12 @@ final class TransferIdWatcher extends FormatTextWatcher {
 
 	@Override
 	public final String format(String value, String defaultValue) {
-		return Utils.formatGroupedByThree(value, defaultValue);
+		return Utils.formatPhoneNumber(value, defaultValue);
 	}
 
 	@Override
 	public final void refresh() {
-		activity.refreshSubmitState();
+		activity.updateSubmitState();
 	}
 
 }

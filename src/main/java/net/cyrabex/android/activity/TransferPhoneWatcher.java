@@ -24,7 +24,7 @@ final class TransferPhoneWatcher extends FormatTextWatcher {
 
 	@Override
 	public final void refresh() {
-		activity.refreshSubmitState();
+		activity.updateSubmitState();
 	}
 
 }

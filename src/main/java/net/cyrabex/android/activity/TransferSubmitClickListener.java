@@ -18,7 +18,7 @@ final class TransferSubmitClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (!Utils.isDoubleClick()) {
-			activity.submitTransfer();
+			activity.submit();
 		}
 	}
 

@@ -26,7 +26,7 @@ final class TransferTextWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		activity.refreshSubmitState();
+		activity.updateSubmitState();
 	}
 
 }

@@ -45,7 +45,7 @@ public class TrsAccountBankListActivity extends BaseActivity {
                 .findViewById(R.id.trs_account_bank_list_view_header_text);
         // The user's real name is shown wrapped in brackets.
         headerTextView.setText(getString(R.string.trs_accounts_bank_list_header_text, "["
-                + BaseApplication.session.user.getRealName() + "]"));
+                + BaseApplication.instance.userSession.getRealName() + "]"));
 
         // Added before setAdapter; older Android versions do not allow headers after an adapter is
         // set. isSelectable false keeps taps on the header from reaching the item listener.

@@ -34,7 +34,7 @@ public class TrsAccountSelectInputMethodActivity extends BaseActivity {
 
         TextView headerTextView = (TextView) findViewById(R.id.trs_account_select_input_method_text);
         headerTextView.setText(getString(R.string.trs_accounts_select_input_method_header_text,
-                this.bankName, "[" + BaseApplication.session.user.getRealName()+"]"));
+                this.bankName, "[" + BaseApplication.instance.userSession.getRealName()+"]"));
 
         findViewById(R.id.img_btn_left).setOnClickListener(new SelectCloseClickListener(this));
         findViewById(R.id.select_trs_method_btn).setOnClickListener(new SelectTransferClickListener(this));

@@ -109,7 +109,7 @@ public class TrsAccountsConfirmActivity extends BaseActivity {
         // The rate is read as a percentage in hundredths. An amount of 1000 at rate "0.5" gives
         // 1000*50 = 50000, which becomes a fee of 500 hundredths. The int product must stay below
         // 2^31.
-        int total = Integer.parseInt(this.senderAmount) * parseAmount(BaseApplication.transferFeeRate);
+        int total = Integer.parseInt(this.senderAmount) * parseAmount(BaseApplication.costPercent);
         // Rounds up to whole hundredths with a floor of 1. Totals of 50000 and 50001 give fees of
         // 500 and 501; a total of 40 gives 1.
         if (total < 100) {
@@ -119,8 +119,8 @@ public class TrsAccountsConfirmActivity extends BaseActivity {
         } else {
             trFee = total / 100;
         }
-        int minFee = parseAmount(BaseApplication.transferMinFee);
-        int maxFee = parseAmount(BaseApplication.transferMaxFee);
+        int minFee = parseAmount(BaseApplication.lowestCost);
+        int maxFee = parseAmount(BaseApplication.highestCost);
         // The minimum is applied before the maximum, so if minFee exceeds maxFee the fee ends up
         // at maxFee.
         if (trFee < minFee) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import net.cyrabex.android.R;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.base.FormTips;
+import net.cyrabex.android.base.ViewAnimator;
 import net.cyrabex.android.util.Toaster;
 import net.cyrabex.android.util.Utils;
 
@@ -70,25 +70,25 @@ public class TrsAccountsTrsActivity extends BaseActivity {
 		String receiverName = receiverNameView.getText().toString().trim();
 		if (receiverName.equals("")) {
 			receiverNameView.requestFocus();
-			FormTips.showEmptyTip(this, receiverNameView);
+			ViewAnimator.playAnimation(this, receiverNameView);
 		} else {
 			String cardNum = cardNumView.getText().toString().trim();
 			// The length counts the spaces added when formatting. A 16-digit number shown as four
 			// groups is 16 + 3 = 19 characters.
 			if (!cardNum.equals("") && cardNum.length() >= 19) {
-				if (!Utils.isValidCardNumber(cardNum.replaceAll(" ", ""))) {
+				if (!Utils.isValidBankCard(cardNum.replaceAll(" ", ""))) {
 					cardNumView.requestFocus();
-					Toaster.showToast(this, "\u6536\u6b3e\u5361\u53f7\u4e0d\u6b63\u786e");
+					Toaster.showShortToast(this, "\u6536\u6b3e\u5361\u53f7\u4e0d\u6b63\u786e");
 				} else {
 					String senderName = phoneView.getText().toString().trim();
 					if (senderName.equals("")) {
 						phoneView.requestFocus();
-						FormTips.showEmptyTip(this, phoneView);
+						ViewAnimator.playAnimation(this, phoneView);
 					} else {
 						String idCard = idCardView.getText().toString().trim();
 						if (idCard.equals("")) {
 							idCardView.requestFocus();
-							FormTips.showEmptyTip(this, idCardView);
+							ViewAnimator.playAnimation(this, idCardView);
 						} else if (!Utils.isValidIdCard(idCard.replaceAll(" ", ""))) {
 							idCardView.requestFocus();
 							Toaster.showShortToast(this, getResources().getString(2131624422));
@@ -96,21 +96,21 @@ public class TrsAccountsTrsActivity extends BaseActivity {
 							String phone = senderNameView.getText().toString().trim();
 							if (phone.equals("")) {
 								senderNameView.requestFocus();
-								FormTips.showEmptyTip(this, senderNameView);
+								ViewAnimator.playAnimation(this, senderNameView);
 							} else if (!Utils.isValidPhone(phone.replaceAll(" ", ""))) {
-								Toaster.showToast(this, getString(2131625048));
+								Toaster.showShortToast(this, getString(2131625048));
 								senderNameView.requestFocus();
 							} else {
 								String amount = amountView.getText().toString().trim();
 								if (amount.equals("")) {
 									amountView.requestFocus();
-									FormTips.showEmptyTip(this, amountView);
+									ViewAnimator.playAnimation(this, amountView);
 								} else if (Integer.parseInt(amount) == 0) {
 									Toaster.showShortToast(this, getString(2131624663));
-								} else if (!TrsAccountsTrsShowCardActivity.isOwnerNameIncluded(receiverName, senderName)) {
+								} else if (!TrsAccountsTrsShowCardActivity.isSelfAccount(receiverName, senderName)) {
 									Toaster.showShortToast(this,
 											"\u8f6c\u5165\u8f6c\u51fa\u8d26\u6237\u81f3\u5c11\u6709\u4e00\u4e2a\u6237\u540d\u662f["
-											+ BaseApplication.session.user.getRealName() + "]");
+											+ BaseApplication.instance.userSession.getRealName() + "]");
 								} else {
 									Intent intent = new Intent(this, TrsAccountsConfirmActivity.class);
 									intent.putExtra("receiverCardNum", cardNum);
@@ -130,7 +130,7 @@ public class TrsAccountsTrsActivity extends BaseActivity {
 				}
 			} else {
 				cardNumView.requestFocus();
-				FormTips.showEmptyTip(this, cardNumView);
+				ViewAnimator.playAnimation(this, cardNumView);
 			}
 		}
 	}

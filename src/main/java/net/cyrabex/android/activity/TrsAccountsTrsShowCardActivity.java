@@ -12,8 +12,8 @@ import android.widget.TextView;
 import net.cyrabex.android.R;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.base.InputHelper;
-import net.cyrabex.android.util.PromptUtil;
+import net.cyrabex.android.base.ViewAnimator;
+import net.cyrabex.android.util.Toaster;
 import net.cyrabex.android.util.Utils;
 
 /**
@@ -61,8 +61,8 @@ public class TrsAccountsTrsShowCardActivity extends BaseActivity {
     public static boolean isSelfAccount(String account, String name) {
         // This is an exact match against the logged-in user's name, with no trimming here; submit
         // passes trimmed text, receiver name first.
-        if (account.equals(BaseApplication.app.user.getUserName())
-                || name.equals(BaseApplication.app.user.getUserName())) {
+        if (account.equals(BaseApplication.instance.userSession.getUserName())
+                || name.equals(BaseApplication.instance.userSession.getUserName())) {
             return true;
         }
         return false;
@@ -78,7 +78,7 @@ public class TrsAccountsTrsShowCardActivity extends BaseActivity {
         String receiverName = activity.receiverNameEdit.getText().toString().trim();
         if (receiverName.equals("")) {
             activity.receiverNameEdit.requestFocus();
-            InputHelper.showSoftInput(activity, activity.receiverNameEdit);
+            ViewAnimator.playAnimation(activity, activity.receiverNameEdit);
         } else if (!Utils.isValidBankCard(activity.receiverCardNumEdit.getText()
                 .toString().replaceAll(" ", ""))) {
             // onCreate locks this field, so it is made focusable again here only so focus can land
@@ -87,41 +87,41 @@ public class TrsAccountsTrsShowCardActivity extends BaseActivity {
             activity.receiverCardNumEdit.setFocusable(true);
             activity.receiverCardNumEdit.setFocusableInTouchMode(true);
             activity.receiverCardNumEdit.requestFocus();
-            PromptUtil.toast(activity, "收款卡号不正确");
+            Toaster.showShortToast(activity, "收款卡号不正确");
         } else {
             String senderName = activity.senderNameEdit.getText().toString().trim();
             if (senderName.equals("")) {
                 activity.senderNameEdit.requestFocus();
-                InputHelper.showSoftInput(activity, activity.senderNameEdit);
+                ViewAnimator.playAnimation(activity, activity.senderNameEdit);
             } else {
                 // Spaces are stripped only for validation. The extras below carry the trimmed text
                 // as typed, spaces included.
                 String idCard = activity.senderIdCardEdit.getText().toString().trim();
                 if (idCard.equals("")) {
                     activity.senderIdCardEdit.requestFocus();
-                    InputHelper.showSoftInput(activity, activity.senderIdCardEdit);
+                    ViewAnimator.playAnimation(activity, activity.senderIdCardEdit);
                 } else if (!Utils.isValidIdCard(idCard.replaceAll(" ", ""))) {
                     activity.senderIdCardEdit.requestFocus();
-                    PromptUtil.alert(activity, activity.getResources()
+                    Toaster.showLongToast(activity, activity.getResources()
                             .getString(2131624422));
                 } else {
                     String phone = activity.phoneEdit.getText().toString().trim();
                     if (phone.equals("")) {
                         activity.phoneEdit.requestFocus();
-                        InputHelper.showSoftInput(activity, activity.phoneEdit);
+                        ViewAnimator.playAnimation(activity, activity.phoneEdit);
                     } else if (!Utils.isValidPhone(phone.replaceAll(" ", ""))) {
-                        PromptUtil.toast(activity, activity.getString(2131625048));
+                        Toaster.showShortToast(activity, activity.getString(2131625048));
                         activity.phoneEdit.requestFocus();
                     } else {
                         String amount = activity.amountEdit.getText().toString().trim();
                         if (amount.equals("")) {
                             activity.amountEdit.requestFocus();
-                            InputHelper.showSoftInput(activity, activity.amountEdit);
+                            ViewAnimator.playAnimation(activity, activity.amountEdit);
                         } else if (Integer.parseInt(amount) == 0) {
-                            PromptUtil.alert(activity, activity.getString(2131624663));
+                            Toaster.showLongToast(activity, activity.getString(2131624663));
                         } else if (!isSelfAccount(receiverName, senderName)) {
-                            PromptUtil.alert(activity, "转入转出账户至少有一个户名是["
-                                    + BaseApplication.app.user.getUserName() + "]");
+                            Toaster.showLongToast(activity, "转入转出账户至少有一个户名是["
+                                    + BaseApplication.instance.userSession.getUserName() + "]");
                         } else {
                             Intent intent = new Intent(activity,
                                     TrsAccountsConfirmActivity.class);
@@ -216,7 +216,7 @@ public class TrsAccountsTrsShowCardActivity extends BaseActivity {
 
         phoneEdit = (EditText) findViewById(R.id.trsaccounts_card_phone);
         if (phoneNumber != null && !phoneNumber.equals(""))
-            phoneEdit.setText(Utils.formatGroupedByThree(phoneNumber, "\u0020"));
+            phoneEdit.setText(Utils.formatPhoneNumber(phoneNumber, "\u0020"));
         phoneEdit.addTextChangedListener(new ShowCardIdWatcher(this, phoneEdit));
 
         amountEdit = (EditText) findViewById(R.id.trsaccounts_card_amount);

@@ -176,24 +176,24 @@ public class TrsPayHistoryActivity extends BaseActivity {
     private static String toPinyin(String str) {
         StringBuffer pinyin = new StringBuffer();
         char[] t = str.toCharArray();
-        net.a.a.a.b hf = new net.a.a.a.b();
-        hf.a(net.a.a.a.a_2.b);
-        hf.a(net.a.a.a.c.b);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat hf = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        hf.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        hf.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < t.length; i++) {
-            // Characters above 128 contribute the comma-joined results of net.a.a.f.a, or nothing
+            // Characters above 128 contribute the comma-joined results of PinyinHelper.toHanyuPinyinStringArray, or nothing
             // when it returns null; other characters are copied. Every character is followed by a
             // space, so parseCountMaps sees one token per character. For example, "AB" becomes "A
             // B " and then "AB".
             if (t[i] > 128) {
                 try {
-                    String pt[] = net.a.a.f.a(t[i], hf);
+                    String pt[] = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(t[i], hf);
                     if (pt != null)
                         for (int j = 0; j < pt.length; j++) {
                             pinyin.append(pt[j]);
                             if (j != (pt.length - 1))
                                 pinyin.append(",");
                         }
-                } catch (net.a.a.a.a.a_2 e) {
+                } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
             } else {
@@ -240,7 +240,7 @@ public class TrsPayHistoryActivity extends BaseActivity {
 
         // The list is reloaded on every resume, so accounts saved while away show up on return.
         historyList = (ArrayList<ExtraItemBean>) TransferAccountDao
-                .getInstance().queryAccounts(BaseApplication.app.user.getUserId());
+                .getInstance().queryRecords(BaseApplication.instance.userSession.getUserId());
         if (historyList.size() == 0) {
             // 列表里没有银行卡，直接跳转到“银行列表“页面
             Intent intent = new Intent(this, TrsAccountBankListActivity.class);

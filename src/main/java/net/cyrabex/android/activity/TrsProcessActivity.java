@@ -58,7 +58,7 @@ public class TrsProcessActivity extends BaseActivity {
                 errorInfo = activity.responseParams.get("resperr") != null
                         && !activity.responseParams.get("resperr").equals("")
                         ? (String) activity.responseParams.get("resperr")
-                        : BaseApplication.app.getErrorMessage(respCode);
+                        : BaseApplication.instance.getErrorMessage(respCode);
             } else {
                 respCode = "";
                 errorInfo = activity.getString(2131624537);

@@ -50,16 +50,16 @@ public class TrsResultActivity extends BaseActivity {
             receiverNameView = (TextView) findViewById(R.id.trsaccounts_card_receiver_name);
             amountView = (TextView) findViewById(R.id.trsaccount_payment_amount);
             
-            // Success details come from BaseApplication.transferInfo, not from the intent. The id
+            // Success details come from BaseApplication.articleInfo, not from the intent. The id
             // card is shown masked.
-            nameView.setText(BaseApplication.transferInfo.getName());
-            phoneView.setText(BaseApplication.transferInfo.getPhone());
-            idCardView.setText(Utils.maskMiddle(BaseApplication.transferInfo.getIdCard()));
-            receiverNameView.setText(BaseApplication.transferInfo.getReceiverName());
+            nameView.setText(BaseApplication.articleInfo.getDetail());
+            phoneView.setText(BaseApplication.articleInfo.getContent());
+            idCardView.setText(Utils.maskMiddle(BaseApplication.articleInfo.getSubtitle()));
+            receiverNameView.setText(BaseApplication.articleInfo.getPreview());
             amountView
-                    .setText(Utils.formatAmount(BaseApplication.transferInfo.getAmount())
+                    .setText(Utils.formatAmount(BaseApplication.articleInfo.getRemark())
                             + getString(R.string.yuan));
-            cardView.setText(BaseApplication.transferInfo.getBankCard());
+            cardView.setText(BaseApplication.articleInfo.getThumbnail());
             
             Button bt = (Button) findViewById(R.id.trsaccounts_history);
             bt.setOnClickListener(new TrsResultHistoryClickListener(this));
@@ -67,18 +67,18 @@ public class TrsResultActivity extends BaseActivity {
             // add to local database
             ExtraItemBean bean = new ExtraItemBean();
             
-            bean.setType(BaseApplication.transferInfo.getType());
-            bean.setStatus(BaseApplication.transferInfo.getStatus());
-            bean.setAmount(BaseApplication.transferInfo.getIdCard());
-            bean.setLabel(BaseApplication.transferInfo.getReceiverName());
-            bean.setDate(BaseApplication.transferInfo.getPhone());
-            bean.userId = BaseApplication.app.user.getUserId();
-            bean.setExtra(BaseApplication.transferInfo.getExtra());
+            bean.setType(BaseApplication.articleInfo.getAddress());
+            bean.setStatus(BaseApplication.articleInfo.getContent());
+            bean.setAmount(BaseApplication.articleInfo.getThumbnail());
+            bean.setLabel(BaseApplication.articleInfo.getPreview());
+            bean.setDate(BaseApplication.articleInfo.getDetail());
+            bean.message = BaseApplication.instance.userSession.getUserId();
+            bean.setExtra(BaseApplication.articleInfo.getSubtitle());
 
             // One row is kept per user and id card: an existing row is updated, otherwise a new
             // one is saved.
-            if (TransferAccountDao.getInstance().exists(BaseApplication.app.user.getUserId(),
-                    BaseApplication.transferInfo.getIdCard()))
+            if (TransferAccountDao.getInstance().exists(BaseApplication.instance.userSession.getUserId(),
+                    BaseApplication.articleInfo.getThumbnail()))
                 TransferAccountDao.getInstance().update(bean);
             else
                 TransferAccountDao.getInstance().save(bean);
@@ -121,7 +121,7 @@ public class TrsResultActivity extends BaseActivity {
                             .equals("1117"))) && (!isFinishing())) {
                         new AlertDialog.Builder(this)
                                 .setMessage(
-                                        BaseApplication.app
+                                        BaseApplication.instance
                                                 .getErrorMessage("1117"))
                                 .setPositiveButton(R.string.sure,
                                         new TrsResultExitDialogListener(this))
@@ -143,7 +143,7 @@ public class TrsResultActivity extends BaseActivity {
         // After success, back clears the activity stack. While the result is unknown, back is
         // ignored. A plain failure keeps the default back.
         if (keyCode == KeyEvent.KEYCODE_BACK && success) {
-             BaseApplication.app.clearActivityStack();
+             BaseApplication.instance.finishAll();
              return false;
         } else if (keyCode == KeyEvent.KEYCODE_BACK && needSearchResult) {
             return false;

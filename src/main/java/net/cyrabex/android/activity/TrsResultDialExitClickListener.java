@@ -26,6 +26,6 @@ final class TrsResultDialExitClickListener
         activity.startActivity(intent);
         // The trade screens are finished after the dialer starts, so the dial intent is sent from
         // an activity that is still running.
-        BaseApplication.instance.finishTradeActivities();
+        BaseApplication.instance.finishSignFlow();
     }
 }

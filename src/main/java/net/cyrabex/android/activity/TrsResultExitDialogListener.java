@@ -28,6 +28,6 @@ final class TrsResultExitDialogListener
         activity.startActivity(intent);
         // Login is started before the rest are finished, so the app still has a screen to show
         // once finishAllActivities runs.
-        BaseApplication.instance.finishAllActivities();
+        BaseApplication.instance.finishAll();
     }
 }

@@ -21,7 +21,7 @@ final class TrsResultHistoryClickListener implements android.view.View.OnClickLi
     @Override
     public final void onClick(View view)
     {
-        BaseApplication.instance.finishTradeActivities();
+        BaseApplication.instance.finishSignFlow();
         Intent intent = new Intent(activity, net.cyrabex.android.activity.TrsPayHistoryActivity.class);
         activity.startActivity(intent);
     }

@@ -32,18 +32,18 @@ final class UnknownResultDialClickListener
         // currentTrade goes to finishTradeActivities.
         if(activity.tradeType == 14)
         {
-            BaseApplication.instance.finishSpecialTradeActivities();
+            BaseApplication.instance.finishAmountFlow();
         } else
         {
-            if(BaseApplication.currentTrade != null && BaseApplication.currentTrade.isLinkedTrade())
+            if(BaseApplication.articleInfo != null && BaseApplication.articleInfo.isSelected())
             {
-                BaseApplication.instance.finishLinkedTradeActivities();
+                BaseApplication.instance.finishAmountFlow();
             } else
             {
-                BaseApplication.instance.finishTradeActivities();
+                BaseApplication.instance.finishSignFlow();
             }
         }
         // Cleared last, after isLinkedTrade has been read from it.
-        BaseApplication.currentTrade = null;
+        BaseApplication.articleInfo = null;
     }
 }

@@ -44,11 +44,11 @@ final class UnknownResultHandler extends Handler
         case 2:
             activity.removeDialog(4);
             HashMap<String, String> hashmap = new HashMap<String, String>();
-            hashmap.put("account", BaseApplication.instance.user.getAccount());
+            hashmap.put("account", BaseApplication.instance.userSession.getUserName());
             hashmap.put("networkmode", Reporter.getNetworkAccessMode(activity));
             // Precondition: BaseApplication.currentTrade is set while this screen runs, because
             // getClisn is called on it directly.
-            hashmap.put("clisn", BaseApplication.currentTrade.getClisn());
+            hashmap.put("clisn", BaseApplication.articleInfo.getMinValue());
             AnalyticsHelper.onEvent(activity, "TRADEINFO_400", hashmap);
             LogManager.getInstance().writeLog(activity.buildLogMessage("TRADE_INFO_API_TIMEOUT"));
             activity.showDialog(2);
@@ -56,7 +56,7 @@ final class UnknownResultHandler extends Handler
 
         case 3:
             activity.removeDialog(4);
-            UnkonwResultActivity.access$1900(activity, true);
+            UnkonwResultActivity.showResult(activity, true);
             break;
 
         case 4:
@@ -78,12 +78,12 @@ final class UnknownResultHandler extends Handler
             }
             // Not cancelled: handled the same way as message 5.
             activity.removeDialog(4);
-            UnkonwResultActivity.access$1900(activity, false);
+            UnkonwResultActivity.showResult(activity, false);
             break;
 
         case 5:
             activity.removeDialog(4);
-            UnkonwResultActivity.access$1900(activity, false);
+            UnkonwResultActivity.showResult(activity, false);
             break;
 
         case 6:

@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Runs access$1800 with a fresh Message on a new worker thread.
+ * Runs queryTradeResult with a fresh Message on a new worker thread.
  */
 final class UnknownResultLooperRunnable
     implements Runnable
@@ -24,7 +24,7 @@ final class UnknownResultLooperRunnable
             // Prepares a Looper so that Handlers can be created on this worker thread.
             Looper.prepare();
             Message message = Message.obtain();
-            UnkonwResultActivity.access$1800(activity, message);
+            UnkonwResultActivity.queryTradeResult(activity, message);
         }
         catch(Exception exception)
         {

@@ -22,7 +22,7 @@ final class UnknownResultPollRunnable
         do
         {
             // -1 means no outcome yet. The loop checks again every 200 ms until the value changes.
-            if(activity.pendingCode != -1)
+            if(activity.resultStatus != -1)
                 break;
             try
             {
@@ -34,7 +34,7 @@ final class UnknownResultPollRunnable
             }
         } while(true);
         Message message = Message.obtain();
-        message.what = activity.pendingCode;
+        message.what = activity.resultStatus;
         // The outcome travels as message.what, and cancelled travels in obj.
         message.obj = activity.cancelled;
         activity.handler.sendMessage(message);

@@ -11,7 +11,7 @@ import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.ListCache;
 
 /**
- * Turns the trade query reply into activity.pendingCode, which UnknownResultPollRunnable waits on.
+ * Turns the trade query reply into activity.resultStatus, which UnknownResultPollRunnable waits on.
  * The code is set to 3, 4 or 2 below.
  */
 final class UnknownResultQueryHandler extends Handler
@@ -30,7 +30,7 @@ final class UnknownResultQueryHandler extends Handler
         switch(message.what)
         {
         case 1:
-            // A reply without "json_return" leaves pendingCode as it was.
+            // A reply without "json_return" leaves resultStatus as it was.
             if(bundle != null && bundle.containsKey("json_return"))
             {
                 String s = bundle.getString("respCode");
@@ -58,52 +58,52 @@ final class UnknownResultQueryHandler extends Handler
                             activity.resultMap.put("cancel", s3);
                             // A null mchntnm is stored as an empty merchant name.
                             if(s4 != null)
-                                BaseApplication.currentTrade.setMerchantName(s4);
+                                BaseApplication.articleInfo.setExtra(s4);
                             else
-                                BaseApplication.currentTrade.setMerchantName("");
+                                BaseApplication.articleInfo.setExtra("");
                             // Types 1, 14 and 6 succeed on retcd "0000" unless cancel is "1".
                             // Types 10, 11 and 12 need cancel to be exactly "0". Any other trade
-                            // type leaves pendingCode untouched.
+                            // type leaves resultStatus untouched.
                             if(activity.tradeType == 1 || activity.tradeType == 14 || activity.tradeType == 6)
                             {
                                 // A null respcd or cancel throws here, and the catch below turns
                                 // that into 2.
                                 if(s2.equals("0000") && !s3.equals("1"))
                                 {
-                                    activity.pendingCode = 3;
+                                    activity.resultStatus = 3;
                                 } else
                                 {
                                     if(!s2.equals(""))
                                     {
-                                        // 1101 also calls access$2800, then falls through to 4
+                                        // 1101 also calls markCancelled, then falls through to 4
                                         // like any other non-empty retcd.
                                         if(s2.equals("1101"))
-                                            UnkonwResultActivity.access$2800(activity);
-                                        activity.pendingCode = 4;
+                                            UnkonwResultActivity.markCancelled(activity);
+                                        activity.resultStatus = 4;
                                     } else
                                     {
                                         // An empty retcd is treated as no answer, not as a
                                         // failure.
-                                        activity.pendingCode = 2;
+                                        activity.resultStatus = 2;
                                     }
                                 }
                             } else
                             if(activity.tradeType == 10 || activity.tradeType == 11 || activity.tradeType == 12)
                                 if(s2.equals("0000") && s3.equals("0"))
-                                    activity.pendingCode = 3;
+                                    activity.resultStatus = 3;
                                 else
                                 if(!s2.equals(""))
-                                    activity.pendingCode = 4;
+                                    activity.resultStatus = 4;
                                 else
-                                    activity.pendingCode = 2;
+                                    activity.resultStatus = 2;
                         } else
                         {
-                            activity.pendingCode = 2;
+                            activity.resultStatus = 2;
                         }
                     }
                     catch(Exception exception)
                     {
-                        activity.pendingCode = 2;
+                        activity.resultStatus = 2;
                     }
                 } else
                 if(s != null)
@@ -111,19 +111,19 @@ final class UnknownResultQueryHandler extends Handler
                     // Among non-success response codes, only 2300 gives 4. Any other code, or none
                     // at all, gives 2.
                     if(s.equals("2300"))
-                        activity.pendingCode = 4;
+                        activity.resultStatus = 4;
                     else
-                        activity.pendingCode = 2;
+                        activity.resultStatus = 2;
                 } else
                 {
-                    activity.pendingCode = 2;
+                    activity.resultStatus = 2;
                 }
             }
             break;
 
         // Any message other than 1 gives 2 without reading the bundle.
         default:
-            activity.pendingCode = 2;
+            activity.resultStatus = 2;
             break;
         }
     }

@@ -15,6 +15,6 @@ final class UnknownResultRetryClickListener
     @Override
     public final void onClick(View view)
     {
-        UnkonwResultActivity.access$2500(activity);
+        UnkonwResultActivity.startQuery(activity);
     }
 }

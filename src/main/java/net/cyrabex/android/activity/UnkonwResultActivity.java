@@ -21,8 +21,7 @@ import java.util.Map;
 
 import net.cyrabex.android.R;
 import net.cyrabex.android.apis.json.TradeInfoResponse;
-import net.cyrabex.android.apis.payserver.SecondaryTradeStatusQuery;
-import net.cyrabex.android.apis.payserver.TradeStatusQuery;
+import net.cyrabex.android.apis.payserver.TradeInfoRequest;
 import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
@@ -56,42 +55,42 @@ public class UnkonwResultActivity extends BaseActivity {
 
         // Without a current trade the screen closes, but the lines after this if/else still run.
         // tradeType then stays 0, so the saved trade info is left alone.
-        if (BaseApplication.currentTrade == null) {
+        if (BaseApplication.articleInfo == null) {
             finish();
         } else {
             contactString = getIntent().getStringExtra("contactString");
             mTitle = (TextView) findViewById(R.id.title_text);
             resultIcon = (ImageView) findViewById(R.id.result_icon);
-            tradeType = BaseApplication.currentTrade.getTradeType();
+            tradeType = BaseApplication.articleInfo.getPriority();
             resultIcon.setImageResource(R.drawable.statusbar_icon);
             mTitle.setText(getString(R.string.tmg_trade_failed));
             TextView textPrompt = (TextView) findViewById(R.id.textPrompt);
             textPrompt.setText(getString(R.string.trade_failed_info));
 
             HashMap<String, String> events = new HashMap<String, String>();
-            events.put("userid", BaseApplication.instance.userInfo.getUserId());
-            events.put("networkmode", Reporter.getNetworkMode(this));
+            events.put("userid", BaseApplication.instance.userSession.getUserId());
+            events.put("networkmode", Reporter.getNetworkAccessMode(this));
             events.put("datetime", Utils.getServerDateMinute());
-            events.put("clisn", BaseApplication.currentTrade.getClientSerial());
+            events.put("clisn", BaseApplication.articleInfo.getMinValue());
             AnalyticsHelper.onEvent(this, "TRADEINFO", events);
             LogManager.getInstance().writeLog(buildLogMessage("SEND_TRADE_INFO_API"));
 
             resultMap = new HashMap<String, Object>();
-            Map<Object, Object> param = new HashMap<Object, Object>();
-            param.put("txdtm", BaseApplication.currentTrade.getTradeTime());
-            param.put("clisn", BaseApplication.currentTrade.getClientSerial());
+            Map<String, Object> param = new HashMap<String, Object>();
+            param.put("txdtm", BaseApplication.articleInfo.getComment());
+            param.put("clisn", BaseApplication.articleInfo.getMinValue());
             TradeInfoResponse tradeResponse = new TradeInfoResponse(queryHandler);
             // The reply goes to queryHandler, which already exists because field initializers run
             // before onCreate.
             ApiRequest request = new ApiRequest(0, param, AppConfig.apiBaseUrl + "/trade/v1/tradeinfo", tradeResponse, tradeResponse);
-            engine.add(request);
+            engine.addToQueue(request);
 
             Button btnUnknown = (Button) findViewById(R.id.retryBtn);
             btnUnknown.setOnClickListener(new UnknownResultRetryClickListener(this));
         }
 
         if (tradeType == 1 || tradeType == 14) {
-            BaseApplication.storage.putString("current_tradeinfo", "");
+            BaseApplication.dataEngine.putString("current_tradeinfo", "");
         }
 
         AnalyticsHelper.onEvent(this, "UNKNOW_TRADE_ACTIVITY");
@@ -100,28 +99,30 @@ public class UnkonwResultActivity extends BaseActivity {
     // Queries the trade status again while the server times out or answers 1101, up to the retry limit
     static void queryTradeResult(UnkonwResultActivity activity, Message message) {
         // retryCount is a field and is not reset here, so the limit counts attempts across calls.
-        // Starting from 0 with maxRetryCount 3, attempts run at counts 1, 2 and 3, and a 1101
-        // error or timeout at count 3 ends the loop.
+        // Starting from 0 with minRetries 2, attempts run at counts 1 and 2, and a 1101
+        // error or timeout at count 2 ends the loop.
         while (true) {
             activity.retryCount++;
             HashMap map = new HashMap();
             // Only types 6, 1 and 14 send a query. The map must hold Boolean "timeout" and "error"
             // entries, since both are unboxed below.
             if (activity.tradeType == 6) {
-                map = new SecondaryTradeStatusQuery(activity).execute();
+                map = new TradeInfoRequest(activity, BaseApplication.articleInfo.getShortName(), null,
+                        BaseApplication.articleInfo.getRawValue()).parseTradeInfoResult();
             } else if (activity.tradeType == 1 || activity.tradeType == 14) {
-                map = new TradeStatusQuery(activity).execute();
+                map = new TradeInfoRequest(activity, BaseApplication.articleInfo.getMinValue(), null,
+                        BaseApplication.articleInfo.getComment()).parseTradeInfoResult();
             }
             if (!(Boolean) map.get("timeout")) {
                 if ((Boolean) map.get("error") && map.get("respCode") != null && map.get("respCode").equals("1101")
-                        && activity.retryCount + 1 <= StoragePaths.maxRetryCount) {
+                        && activity.retryCount + 1 <= StoragePaths.minRetries) {
                     continue;
                 }
                 // 5 reports a server answer, including a 1101 still present after the last
                 // attempt. 6 reports that every attempt timed out.
                 message.what = 5;
             } else {
-                if (activity.retryCount + 1 <= StoragePaths.maxRetryCount) {
+                if (activity.retryCount + 1 <= StoragePaths.minRetries) {
                     continue;
                 }
                 message.what = 6;
@@ -178,7 +179,7 @@ public class UnkonwResultActivity extends BaseActivity {
             // Android builds dialog 4 only on its first showDialog, so the setup in
             // onCreateDialog, including the handler message, runs once.
             activity.showDialog(4);
-            new Thread(new UnknownResultQueryRunnable(activity)).start();
+            new Thread(new UnknownResultPollRunnable(activity)).start();
         }
     }
 

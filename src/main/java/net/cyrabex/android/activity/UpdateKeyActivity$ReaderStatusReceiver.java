@@ -20,7 +20,7 @@ public class UpdateKeyActivity$ReaderStatusReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("android.intent.action.HEADSET_PLUG")) {
-            BaseApplication.storage.refresh();
+            BaseApplication.cardReader.refreshState();
             // "state" is 1 for plugged in, and a missing extra counts as unplugged.
             if (intent.getIntExtra("state", 0) == 1) {
                 QfLog.logDebug("Reader Found");

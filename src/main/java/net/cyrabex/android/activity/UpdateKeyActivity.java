@@ -23,7 +23,7 @@ import gardazo.voicemodem.util;
 import java.util.HashMap;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.apis.payserver.UpdateKeyRequest;
+import net.cyrabex.android.apis.payserver.UpdateKeysRequest;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.base.BaseReaderActivity;
 import net.cyrabex.android.util.QfLog;
@@ -83,7 +83,7 @@ public class UpdateKeyActivity extends BaseReaderActivity {
         // and a start at 0, timeouts allow five requests at counts 1 to 5.
         do {
             activity.retryCount++;
-            activity.responseMap = new UpdateKeyRequest(activity, activity.tid, activity.pid).execute();
+            activity.responseMap = new UpdateKeysRequest(activity, activity.tid, activity.pid).execute();
             if (!(Boolean) activity.responseMap.get("timeout")) {
                 if ((Boolean) activity.responseMap.get("error")) {
                     // 8 reports an error answer, and after the loop it reports repeated timeouts.
@@ -112,7 +112,7 @@ public class UpdateKeyActivity extends BaseReaderActivity {
 
     static void startUpdateKey(UpdateKeyActivity activity) {
         activity.statusText.setText(activity.getString(2131624996));
-        new Thread(new UpdateKeySubmitRunnable(activity)).start();
+        new Thread(new UpdateKeyDecryptRunnable(activity)).start();
     }
 
     static boolean markCancelled(UpdateKeyActivity activity) {
@@ -125,14 +125,14 @@ public class UpdateKeyActivity extends BaseReaderActivity {
         // message 4 goes out.
         int skip = 0;
         int resultCode = -1;
-        QfLog.log("mode:" + BaseApplication.readerMode);
+        QfLog.logInfo("mode:" + BaseApplication.readerMode);
         Message message = Message.obtain();
         // Modes 0 and 1 raise the volume first unless the screen is paused or a dialog is up. Mode
         // 2 sets the peer address and ignores paused. Any other mode skips the read.
         if (BaseApplication.readerMode != 0 && BaseApplication.readerMode != 1) {
             if (BaseApplication.readerMode == 2 && !activity.dialogShown) {
-                QfLog.log("macAddress:" + activity.macAddress);
-                activity.reader.set_peer_address(activity.macAddress);
+                QfLog.logInfo("macAddress:" + activity.macAddress);
+                activity.cardReader.set_peer_address(activity.macAddress);
             } else {
                 skip = 1;
             }
@@ -142,15 +142,15 @@ public class UpdateKeyActivity extends BaseReaderActivity {
             skip = 1;
         }
         if (skip == 0) {
-            QfLog.log("doGetTerminal");
-            resultCode = activity.reader.doGetTerminalID(3);
+            QfLog.logInfo("doGetTerminal");
+            resultCode = activity.cardReader.doGetTerminalID(3);
         }
-        QfLog.log("resultCode:" + resultCode);
+        QfLog.logInfo("resultCode:" + resultCode);
         if (resultCode == 0) {
             // Kept for requestUpdateKey, which sends tid and pid.
-            activity.tid = activity.reader.getTerminalIDTid();
-            activity.pid = activity.reader.getTerminalIDPid();
-            activity.terminalData = activity.reader.getTerminalIDData();
+            activity.tid = activity.cardReader.getTerminalIDTid();
+            activity.pid = activity.cardReader.getTerminalIDPid();
+            activity.terminalData = activity.cardReader.getTerminalIDData();
             message.what = 1;
             activity.handler.sendMessage(message);
         } else {
@@ -171,7 +171,7 @@ public class UpdateKeyActivity extends BaseReaderActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_updatekey);
         // Removed again in onDestroy.
-        BaseApplication.instance.activityList.add(this);
+        BaseApplication.instance.resultActivities.add(this);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         statusText = (TextView) findViewById(R.id.textView1);
@@ -252,7 +252,7 @@ public class UpdateKeyActivity extends BaseReaderActivity {
     protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
-        BaseApplication.instance.activityList.remove(this);
+        BaseApplication.instance.resultActivities.remove(this);
     }
 
     @Override

@@ -43,14 +43,14 @@ final class UpdateKeyDecryptRunnable
             String s2 = (String)activity.responseMap.get("tck");
             BaseApplication baseapplication = BaseApplication.instance;
             // Key data is saved only after the reader has accepted the envelope.
-            BaseApplication.saveTerminalKey(activity.tid, s2);
-            BaseApplication.terminalStore.saveValue("pid", activity.pid);
-            BaseApplication.terminalStore.saveValue("tid", activity.tid);
-            BaseApplication.terminalStore.saveValue("tck", s2);
-            BaseApplication.terminalStore.saveKeyVersion(activity.tid, s1);
+            BaseApplication.processTck(activity.tid, s2);
+            BaseApplication.dataEngine.putString("pid", activity.pid);
+            BaseApplication.dataEngine.putString("tid", activity.tid);
+            BaseApplication.dataEngine.putString("tck", s2);
+            BaseApplication.dataEngine.saveKeyVersion(activity.tid, s1);
             activity.handler.sendEmptyMessage(11);
-            UpdateKeyActivity.access$3000(activity);
-            BaseApplication.terminalStore.saveReaderType(BaseApplication.readerType);
+            UpdateKeyActivity.markCancelled(activity);
+            BaseApplication.dataEngine.setReaderType(BaseApplication.readerType);
         } else
         if(result == 6)
             activity.handler.sendEmptyMessage(10);

@@ -53,7 +53,7 @@ final class UpdateKeyHandler extends Handler
         case 10: // '\n'
             {
                 HashMap<String, String> hashmap = new HashMap<String, String>();
-                hashmap.put("userid", BaseApplication.instance.user.getUserId());
+                hashmap.put("userid", BaseApplication.instance.userSession.getUserId());
                 hashmap.put("datetime", Utils.getServerDateMinute());
                 AnalyticsHelper.onEvent(activity, "UPDATE_KEY_FAIL", hashmap);
                 Intent intent1 = new Intent(activity, SettingsResultActivity.class);
@@ -68,7 +68,7 @@ final class UpdateKeyHandler extends Handler
         // and success is reported.
         case 12: // '\f'
             {
-                BaseApplication.terminalStore.saveReaderType(BaseApplication.readerType);
+                BaseApplication.dataEngine.setReaderType(BaseApplication.readerType);
                 Intent intent2 = new Intent(activity, SettingsResultActivity.class);
                 intent2.putExtra("result", "true");
                 intent2.putExtra("isFirst", activity.isFirst);
@@ -76,9 +76,9 @@ final class UpdateKeyHandler extends Handler
                 // First-time setup closes every activity, while a later update closes only the
                 // settings screens.
                 if(activity.isFirst)
-                    BaseApplication.instance.finishAllActivities();
+                    BaseApplication.instance.finishAll();
                 else
-                    BaseApplication.instance.finishSettingsActivities();
+                    BaseApplication.instance.finishResultActivities();
                 return;
             }
 
@@ -90,9 +90,9 @@ final class UpdateKeyHandler extends Handler
                 intent.putExtra("isFirst", activity.isFirst);
                 activity.startActivity(intent);
                 if(activity.isFirst)
-                    BaseApplication.instance.finishAllActivities();
+                    BaseApplication.instance.finishAll();
                 else
-                    BaseApplication.instance.finishSettingsActivities();
+                    BaseApplication.instance.finishResultActivities();
                 return;
             }
 
@@ -107,9 +107,9 @@ final class UpdateKeyHandler extends Handler
             return;
 
         case 3: // '\003'
-            // The MAC address is reloaded from terminalStore before access$2300 is called.
-            activity.macAddress = BaseApplication.terminalStore.getMacAddress();
-            UpdateKeyActivity.access$2300(activity);
+            // The MAC address is reloaded from terminalStore before startReadingTerminal is called.
+            activity.macAddress = BaseApplication.dataEngine.getMacAddress();
+            UpdateKeyActivity.startReadingTerminal(activity);
             return;
 
         case 1: // '\001'
@@ -125,7 +125,7 @@ final class UpdateKeyHandler extends Handler
             {
             case 0: // '\0'
             case 1: // '\001'
-                flag = !activity.checkAppState() || activity.dialogShown;
+                flag = !activity.isReaderActive() || activity.dialogShown;
                 break;
 
             case 2: // '\002'
@@ -135,7 +135,7 @@ final class UpdateKeyHandler extends Handler
             if(!flag)
             {
                 AnalyticsHelper.onEvent(activity, "UPDATE_KEY");
-                UpdateKeyActivity.access$2400(activity);
+                UpdateKeyActivity.startUpdateKey(activity);
             }
             return;
 

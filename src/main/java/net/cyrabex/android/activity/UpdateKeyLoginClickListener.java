@@ -1,5 +1,6 @@
 package net.cyrabex.android.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -13,9 +14,9 @@ import net.cyrabex.android.base.BaseApplication;
 final class UpdateKeyLoginClickListener
     implements android.content.DialogInterface.OnClickListener
 {
-    final UpdateKeyActivity activity;
+    final Activity activity;
 
-    UpdateKeyLoginClickListener(UpdateKeyActivity updatekeyactivity)
+    UpdateKeyLoginClickListener(Activity updatekeyactivity)
     {
         activity = updatekeyactivity;
     }
@@ -26,6 +27,6 @@ final class UpdateKeyLoginClickListener
         Intent intent = new Intent();
         intent.setClass(activity, LoginActivity.class);
         activity.startActivity(intent);
-        BaseApplication.instance.finishAllActivities();
+        BaseApplication.instance.finishAll();
     }
 }

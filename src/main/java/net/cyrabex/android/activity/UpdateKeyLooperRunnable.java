@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Runs access$1800 with a fresh Message on a worker thread that has a prepared Looper.
+ * Runs requestUpdateKey with a fresh Message on a worker thread that has a prepared Looper.
  */
 final class UpdateKeyLooperRunnable
     implements Runnable
@@ -23,7 +23,7 @@ final class UpdateKeyLooperRunnable
         {
             Looper.prepare();
             Message message = Message.obtain();
-            UpdateKeyActivity.access$1800(activity, message);
+            UpdateKeyActivity.requestUpdateKey(activity, message);
         }
         catch(Exception exception)
         {

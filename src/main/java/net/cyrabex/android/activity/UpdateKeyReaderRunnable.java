@@ -7,7 +7,7 @@ import gardazo.voicemodem.CardReader;
 import net.cyrabex.android.base.BaseApplication;
 
 /**
- * Worker that switches cardReader to BaseApplication.readerType, then calls access$3100.
+ * Worker that switches cardReader to BaseApplication.readerType, then calls readTerminalId.
  */
 final class UpdateKeyReaderRunnable
     implements Runnable
@@ -25,9 +25,9 @@ final class UpdateKeyReaderRunnable
         try
         {
             Looper.prepare();
-            // The reader is assigned before access$3100 runs on the same thread.
+            // The reader is assigned before readTerminalId runs on the same thread.
             activity.cardReader = CardReader.changeReader(BaseApplication.readerType);
-            UpdateKeyActivity.access$3100(activity);
+            UpdateKeyActivity.readTerminalId(activity);
         }
         catch(Exception exception)
         {

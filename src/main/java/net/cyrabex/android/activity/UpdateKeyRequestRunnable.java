@@ -28,7 +28,7 @@ final class UpdateKeyRequestRunnable
             Looper.prepare();
             // Message 5 updates the status text before the blocking request starts.
             activity.handler.sendEmptyMessage(5);
-            ActivateTerminalRequest activateterminalrequest = new ActivateTerminalRequest(activity, BaseApplication.instance.user.getAccount(), BaseApplication.instance.user.getPassword(), activity.pid, activity.tid, activity.terminalData);
+            ActivateTerminalRequest activateterminalrequest = new ActivateTerminalRequest(activity, BaseApplication.instance.userSession.getUserName(), BaseApplication.instance.userSession.getPassword(), activity.pid, activity.tid, activity.terminalData);
             // responseMap is replaced before any message is sent, so handler case 6 reads this
             // reply.
             activity.responseMap = activateterminalrequest.execute();

@@ -23,7 +23,7 @@ public class UpdateKeysActivity$ReaderStatusReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action.equals(AudioManager.ACTION_HEADSET_PLUG)) {
-            BaseApplication.settings.handleHeadsetPlug();
+            BaseApplication.cardReader.refreshState();
             // State 1 means plugged in. A missing extra reads as 0 and counts as a disconnect.
             if (intent.getIntExtra("state", 0) == 1) {
                 QfLog.logDebug("Reader Found");

@@ -99,7 +99,7 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 		// The count lives on the activity and is not reset here.
 		do {
 			activity.retryCount++;
-			activity.response = new UpdateKeysRequest(activity, activity.terminalTid, activity.terminalPid).send();
+			activity.response = new UpdateKeysRequest(activity, activity.terminalTid, activity.terminalPid).execute();
 			// Both "timeout" and "error" are unboxed, so the response must hold Boolean values for
 			// them.
 			if (!(Boolean) activity.response.get("timeout")) {
@@ -132,12 +132,12 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 		Animation spin = AnimationUtils.loadAnimation(activity, 2130968590);
 		activity.loadingIcon.setAnimation(spin);
 		activity.statusText.setText(2131624132);
-		new Thread(new ReaderInitRunnable(activity)).start();
+		new Thread(new UpdateKeysReaderRunnable(activity)).start();
 	}
 
 	static void startKeysUpdate(UpdateKeysActivity activity) {
 		activity.statusText.setText(activity.getString(2131624996));
-		new Thread(new KeysUpdateRunnable(activity)).start();
+		new Thread(new UpdateKeysDecryptRunnable(activity)).start();
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 		if (BaseApplication.readerMode != 0 && BaseApplication.readerMode != 1) {
 			if (BaseApplication.readerMode == 2 && !activity.dialogOpen) {
 				QfLog.logError("macAddress:" + activity.macAddress);
-				activity.reader.set_peer_address(activity.macAddress);
+				activity.cardReader.set_peer_address(activity.macAddress);
 			} else {
 				skip = 1;
 			}
@@ -173,13 +173,13 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 		}
 		if (skip == 0) {
 			QfLog.logError("doGetTerminal");
-			resultCode = activity.reader.doGetTerminalID(3);
+			resultCode = activity.cardReader.doGetTerminalID(3);
 		}
 		QfLog.logError("resultCode:" + resultCode);
 		// A skipped read leaves resultCode at -1, so it is reported as a failure with 2.
 		if (resultCode == 0) {
-			activity.terminalTid = activity.reader.getTerminalIDTid();
-			activity.terminalPid = activity.reader.getTerminalIDPid();
+			activity.terminalTid = activity.cardReader.getTerminalIDTid();
+			activity.terminalPid = activity.cardReader.getTerminalIDPid();
 			message.what = 11;
 			activity.handler.sendMessage(message);
 		} else {
@@ -219,7 +219,7 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 		statusText.setText(2131624268);
 
 		// The mode is read once here, and onPause, onResume and readTerminalId all branch on it.
-		BaseApplication.readerMode = BaseApplication.settings.getReaderMode();
+		BaseApplication.readerMode = BaseApplication.dataEngine.getReaderMode();
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage(message);
 			builder.setPositiveButton(2131624386,
-					new DialogCloseListener(this));
+					new UpdateKeysFinishClickListener(this));
 			builder.setCancelable(false);
 			dialog = builder.create();
 			break;
@@ -247,7 +247,7 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage(message);
 			builder.setPositiveButton(2131624386,
-					new DialogCancelListener(this));
+					new UpdateKeyLoginClickListener(this));
 			builder.setCancelable(false);
 			dialog = builder.create();
 			break;
@@ -256,7 +256,7 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 			message = getString(2131624677);
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage(message);
-			builder.setPositiveButton(2131624386, new DialogRetryListener(this));
+			builder.setPositiveButton(2131624386, new UpdateKeysFinishClickListener(this));
 			builder.setCancelable(false);
 			dialog = builder.create();
 			break;
@@ -280,7 +280,7 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 			builder2.setTitle(2131624891);
 			builder2.setMessage(message);
 			builder2.setPositiveButton(2131624540,
-					new DialogExitListener(this));
+					new UpdateKeysFinishClickListener(this));
 			builder2.setCancelable(false);
 			dialog = builder2.create();
 			break;
@@ -288,7 +288,7 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 			message = getString(2131624652);
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage(message);
-			builder.setPositiveButton(2131624386, new FinishClickListener(this));
+			builder.setPositiveButton(2131624386, new UpdateKeysFinishClickListener(this));
 			builder.setCancelable(false);
 			dialog = builder.create();
 			break;
@@ -401,7 +401,7 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 
 				// Clearing ready here stops a later resume from starting a second wait thread.
 				if (this.ready) {
-					new EnableWaitThread(UpdateKeysActivity.this).start();
+					new UpdateKeysEnableThread(UpdateKeysActivity.this).start();
 					this.ready = false;
 				}
 
@@ -423,7 +423,7 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 	 * and starts the update thread.
 	 */
 	public final void verifyTerminal() {
-		if (!terminalTid.equals(BaseApplication.settings.getTerminalId())) {
+		if (!terminalTid.equals(BaseApplication.dataEngine.getTerminalId())) {
 			this.showDialog(7);
 			return;
 		} else {

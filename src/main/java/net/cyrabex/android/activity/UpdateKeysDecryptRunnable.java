@@ -40,16 +40,16 @@ final class UpdateKeysDecryptRunnable
         {
             String s2 = (String)activity.response.get("tck");
             BaseApplication baseapplication = BaseApplication.instance;
-            BaseApplication.saveTerminalKey(activity.terminalTid, s2);
-            BaseApplication.terminalStore.saveValue("pid", activity.terminalPid);
-            BaseApplication.terminalStore.saveValue("tid", activity.terminalTid);
-            BaseApplication.terminalStore.saveValue("tck", s2);
-            BaseApplication.terminalStore.saveKeyVersion(activity.terminalTid, s1);
+            BaseApplication.processTck(activity.terminalTid, s2);
+            BaseApplication.dataEngine.putString("pid", activity.terminalPid);
+            BaseApplication.dataEngine.putString("tid", activity.terminalTid);
+            BaseApplication.dataEngine.putString("tck", s2);
+            BaseApplication.dataEngine.saveKeyVersion(activity.terminalTid, s1);
             // Set only on success, before message 9 is sent.
             BaseApplication.keysUpdated = true;
             activity.handler.sendEmptyMessage(9);
-            UpdateKeysActivity.access$2600(activity);
-            BaseApplication.terminalStore.saveReaderType(BaseApplication.readerType);
+            UpdateKeysActivity.markBusy(activity);
+            BaseApplication.dataEngine.setReaderType(BaseApplication.readerType);
         } else
         if(result == 6)
             activity.handler.sendEmptyMessage(8);

@@ -55,12 +55,12 @@ final class UpdateKeysHandler extends Handler
             return;
 
         case 11: // '\013'
-            activity.showProgress();
+            activity.verifyTerminal();
             return;
 
         case 22: // '\026'
-            activity.macAddress = BaseApplication.terminalStore.getMacAddress();
-            UpdateKeysActivity.access$2000(activity);
+            activity.macAddress = BaseApplication.dataEngine.getMacAddress();
+            UpdateKeysActivity.showReaderLoading(activity);
             return;
 
         case 7: // '\007'
@@ -72,7 +72,7 @@ final class UpdateKeysHandler extends Handler
             {
             case 0: // '\0'
             case 1: // '\001'
-                flag = !activity.checkAppState() || activity.dialogOpen;
+                flag = !activity.isReaderActive() || activity.dialogOpen;
                 break;
 
             case 2: // '\002'
@@ -82,7 +82,7 @@ final class UpdateKeysHandler extends Handler
             if(!flag)
             {
                 AnalyticsHelper.onEvent(activity, "UPDATE_KEY");
-                UpdateKeysActivity.access$2100(activity);
+                UpdateKeysActivity.startKeysUpdate(activity);
             }
             return;
 
@@ -90,7 +90,7 @@ final class UpdateKeysHandler extends Handler
         case 8: // '\b'
             baseapplication = BaseApplication.instance;
             hashmap = new HashMap<String, String>();
-            s2 = baseapplication.user.getUserId();
+            s2 = baseapplication.userSession.getUserId();
             hashmap.put("userid", s2);
             s1 = Utils.getServerDateMinute();
             hashmap.put("datetime", s1);

@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Runs access$1700 with a fresh Message on a worker thread that has a prepared Looper.
+ * Runs requestKeysUpdate with a fresh Message on a worker thread that has a prepared Looper.
  */
 final class UpdateKeysLooperRunnable
     implements Runnable
@@ -23,7 +23,7 @@ final class UpdateKeysLooperRunnable
         {
             Looper.prepare();
             Message message = Message.obtain();
-            UpdateKeysActivity.access$1700(activity, message);
+            UpdateKeysActivity.requestKeysUpdate(activity, message);
         }
         catch(Exception exception)
         {

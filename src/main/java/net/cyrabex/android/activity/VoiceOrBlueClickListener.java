@@ -23,7 +23,7 @@ final class VoiceOrBlueClickListener implements View.OnClickListener {
 		}
 		else if (v.getId() == 2131493045) {
 			// Device type 1 or connectMode 1 blocks the bond screen and shows dialog 3 instead.
-			if ((BaseApplication.settings.getDeviceType() == 1)
+			if ((BaseApplication.dataEngine.getReaderType() == 1)
 				|| (BaseApplication.connectMode == 1)) {
 				this.activity.showDialog(3);
 			} else {
@@ -39,7 +39,7 @@ final class VoiceOrBlueClickListener implements View.OnClickListener {
 			this.activity.finish();
 		} else if (v.getId() == 2131493043) {
 			// All tracked activities are finished before QfMainActivity starts.
-			BaseApplication.appManager.finishAllActivities();
+			BaseApplication.instance.finishAll();
 			Intent intent = new Intent(this.activity, QfMainActivity.class);
 			this.activity.startActivity(intent);
 		}

@@ -28,6 +28,6 @@ final class WaitVersionRunnable implements Runnable {
 		} while (true);
 		// Drops pending what 1 countdown ticks before continuing with mode.
 		activity.handler.removeMessages(1);
-		activity.continueTrade(mode);
+		activity.jumpToResultPage(mode);
 	}
 }

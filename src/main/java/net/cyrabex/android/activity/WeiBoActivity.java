@@ -45,11 +45,11 @@ public class WeiBoActivity extends BaseActivity {
 		// The view starts hidden, and the progress bar is kept as its tag.
 		this.webView.setVisibility(View.INVISIBLE);
 
-		this.webView.setWebViewClient(new WeiBoWebViewClient(WeiBoActivity.this));
+		this.webView.setWebViewClient(new WebViewActivityClient(WeiBoActivity.this));
 		this.webView.loadUrl("http://m.weibo.cn/u/1000000000");
 
 		Button btnexit = (Button) this.findViewById(R.id.back_button);
-		btnexit.setOnClickListener(new WeiBoExitListener(this));
+		btnexit.setOnClickListener(new WeiBoFinishListener(this));
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class WeiXWaitressesActivity extends Activity {
 		}
 		// Set after the try, so the back button works whatever the launch did.
 		findViewById(R.id.back_button).setOnClickListener(
-				new WeiXWaitressesCloseListener(this));
+				new WeiBoFinishListener(this));
 	}
 
 }

@@ -22,6 +22,27 @@ public final class AppConfig {
 
     public static boolean isInitialized;
 
+    // 支付服务器的主机名（init 返回的 server.api）
+    public static String deviceId;
+
+    // 升级或异常交易处理进行中
+    public static boolean isUpdating;
+
+    // 换机具提示待显示（交易完成后置上，交易列表页读取）
+    public static boolean changePosPending;
+
+    // 从交易成功页进入会员充值时为 1
+    public static int rechargeEntry;
+
+    // 商户配置里“我的客户”是否显示
+    public static boolean showMyClients;
+
+    // 手续费：借记卡费率、封顶，信用卡费率、封顶（账户页读取）
+    public static String feeRatio;
+    public static String maxFee;
+    public static String creditRatio;
+    public static String creditMaxFee;
+
     public static boolean isRegistered;
 
     public static boolean isLoggedIn;

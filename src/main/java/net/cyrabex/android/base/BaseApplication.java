@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -42,6 +43,8 @@ import net.cyrabex.android.activity.UnkonwResultActivity;
 import net.cyrabex.android.apis.json.OkResultHandler;
 import net.cyrabex.android.beans.AccountInfo;
 import net.cyrabex.android.beans.ArticleInfo;
+import net.cyrabex.android.beans.OptionItem;
+import net.cyrabex.android.beans.PayResult;
 import net.cyrabex.android.beans.BannerHead;
 import net.cyrabex.android.beans.ContactInfo;
 import net.cyrabex.android.beans.GridInfo;
@@ -50,12 +53,14 @@ import net.cyrabex.android.beans.PaymentMethod;
 import net.cyrabex.android.beans.SelectedMerchantBean;
 import net.cyrabex.android.beans.SelectionItem;
 import net.cyrabex.android.beans.UserSession;
-import net.cyrabex.android.db.DbHelper;
+import net.cyrabex.android.db.NotifyDao;
 import net.cyrabex.android.engine.DataEngine;
 import net.cyrabex.android.engine.core.ApiRequest;
 import net.cyrabex.android.engine.core.RequestManager;
 import net.cyrabex.android.function.account.activity.AccountActivityV2;
 import net.cyrabex.android.function.clientmanager.ClientInputAmountActivity;
+import net.cyrabex.android.push.PushService;
+import net.cyrabex.android.push.UnreadCountListener;
 import net.cyrabex.android.function.clientmanager.ClientRechargeActivity;
 import net.cyrabex.android.function.clientmanager.ClientRechargeCardConfirmActivity;
 import net.cyrabex.android.function.clientmanager.ClientRechargeCardTradeProcessActivity;
@@ -159,7 +164,6 @@ public class BaseApplication extends FrontiaApplication
 
   public static boolean printerReady = true;
 
-  public static String currentTrade;
 
   public static SharedPreferences prefs;
 
@@ -307,7 +311,7 @@ public class BaseApplication extends FrontiaApplication
     autoRefresh = true;
     printerReady = true;
 
-    currentTrade = null;
+    articleInfo = null;
   }
 
   public final void resetSession()
@@ -596,13 +600,13 @@ public class BaseApplication extends FrontiaApplication
 
   public final int getRecordCount()
   {
-    DbHelper dbHelper = new DbHelper(this);
+    NotifyDao dbHelper = new NotifyDao(this);
     dbHelper.open();
     String recordKey = dataEngine.getRecordKey();
     Cursor cursor = null;
     try
     {
-      cursor = dbHelper.query(instance.userSession.getUserId(), recordKey);
+      cursor = dbHelper.queryNotify(instance.userSession.getUserId(), recordKey);
     }
     catch (Exception e) {}
     int count = 0;
@@ -682,7 +686,7 @@ public class BaseApplication extends FrontiaApplication
         PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
         String appInfo = "android_" + channelCode + "_v" + info.versionName;
 
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, Object> params = new HashMap<String, Object>();
         params.put("k", key.toLowerCase());
         params.put("app", appInfo);
 
@@ -743,14 +747,16 @@ public class BaseApplication extends FrontiaApplication
     application.progressText = (TextView) view.findViewById(2131493722);
     application.dialog.setView(view);
     application.dialog.show();
-    new Thread(new DownloadTask(application, url)).start();
+    new Thread(new ApkDownloadTask(application, url)).start();
   }
 
   static void startBackgroundTask(BaseApplication application, String first,
       String second, String third, int number, String fourth, String fifth)
   {
-    new Thread(new BackgroundTask(application, first, fourth, second, third,
-        number, fifth)).start();
+    // first 图片地址, second 高, third 宽, number 秒数, fourth 跳转地址, fifth 标题
+    dataEngine.putString("SplashTitle", fifth);
+    new Thread(new SplashDownloadTask(application, first, first, third, second,
+        number, fourth)).start();
   }
 
   public final void startRequest(Activity activity, Handler handler,
@@ -798,10 +804,10 @@ public class BaseApplication extends FrontiaApplication
       Handler handler)
   {
     selectionItem = new SelectionItem();
-    new Thread(new QueryTask(this, callback, activity, handler)).start();
+    new Thread(new InitNetTask(this, callback, activity, handler)).start();
   }
 
-  String updateUrl;
+  public static String updateUrl;
 
   @Override
   public void onCreate()
@@ -857,8 +863,175 @@ public class BaseApplication extends FrontiaApplication
   TextView progressText;
   NumberFormat percentFormat;
 
-  Activity dialogActivity;
+  public Activity dialogActivity;
 
   int dialogMode;
+
+  // 启动时由 SplashActivity 读 manifest meta-data app_name 写入
+  public static String appName;
+
+  // 服务器时间偏差（秒，本地减服务器）
+  public long timeOffset;
+
+  // 当前会话的 Cookie（开放接口登录后写入）
+  public String cookie;
+
+  // 读卡器类型：-1 未选择，0/1 音频，2 蓝牙
+  public static int readerType = -1;
+
+  public static PayResult payResult = new PayResult();
+
+  public static String costPercent;
+  public static String lowestCost;
+  public static String highestCost;
+  public static String supportBank;
+
+  public static String accessToken;
+  public static String baiduUserId;
+  public static String baiduChannelId;
+  public static int notificationId = 1;
+
+  public static UnreadCountListener unreadCountListener;
+
+  // 刷卡交易与转账交易的发送认领：1 待发送，2 已发送
+  public static int cardTradeFlag;
+  public static int transferTradeFlag;
+
+  // 签名页需要清空重签
+  public static boolean needResetSign;
+
+  // 服务器提示有新版本时置 false
+  public static boolean upToDate = true;
+
+  public static boolean accountTabSelected;
+  public static boolean isChecking;
+  public static boolean settingsChanged;
+  public static boolean reselectReader;
+  public static boolean startupChecked;
+  public static boolean bankCardBound;
+  public static boolean submitBlocked;
+  public static boolean bankCheckDisabled;
+  public static boolean coreAvailable = true;
+  public static boolean loginRequired = true;
+  public static boolean isTrading;
+  public static boolean tradeLocked;
+  public static boolean tradeStarted;
+  public static boolean transactionStarted;
+  public static boolean transactionUpdated;
+  public static boolean paymentInProgress;
+  public static boolean qrcodePaying;
+  public static boolean qrcodeShowing;
+  public static boolean alipayQrcodeStarted;
+  public static boolean alipayQrcodeUsed;
+
+  // 收款金额输入的状态（离开收款页时保存，回来时恢复）
+  public static boolean clearAmount;
+  public static String amountYuan = "0";
+  public static String amountJiao = "0";
+  public static String amountFen = "0";
+  public static int amountInputStage = 1;
+  public static int amountInputPosition = 1;
+
+  public static int connectMode;
+  public static int repealState;
+  public static long tradeStartTime;
+  public static long repealStartTime;
+
+  public static String tradeCountString = "0";
+  public static String expectedSettleTime = "";
+  public static String monthAmtDebit;
+  public static String monthCreditRemainAmt;
+
+  public java.util.Timer timer;
+
+  // 刷卡器连接状态
+  public static ReaderState cardReader = new ReaderState();
+
+  public static String terminalIds;
+
+  public static boolean keysUpdated = false;
+  public static boolean refreshTradeList = false;
+  public static boolean refreshBalance = false;
+  public static boolean refreshHomePage = false;
+
+  public static long lastLocationTime = 0L;
+
+  // 下载的升级包路径
+  String apkPath;
+
+  // 冲正状态：3 为冲正进行中
+  public static int reversalState;
+
+  private HashMap<String, String> errorCodes = new HashMap<String, String>();
+
+  /** 错误码表 errcode.json：{"code": "说明", ...} */
+  public final void loadErrorCodes(String json)
+  {
+    if (json == null)
+    {
+      return;
+    }
+    try
+    {
+      JSONObject codes = new JSONObject(json);
+      Iterator<String> it = codes.keys();
+      while (it.hasNext())
+      {
+        String key = it.next();
+        errorCodes.put(key, codes.getString(key));
+      }
+    }
+    catch (JSONException e)
+    {
+      QfLog.logException(e);
+    }
+  }
+
+  public final String getErrorMessage(String code)
+  {
+    String message = errorCodes.get(code);
+    if (message == null)
+    {
+      message = getString(net.cyrabex.android.R.string.cannotConnectServer) + "(" + code + ")";
+    }
+    return message;
+  }
+
+  /** 记下当前界面，升级对话框与下载进度在它上面显示 */
+  public static void setCurrentActivity(Activity activity)
+  {
+    instance.dialogActivity = activity;
+  }
+
+  // 冲正结果：1 成功，2 失败
+  public static OptionItem tradeRecord;
+
+  /** 设备推送标识与账号绑定：交给推送服务去绑定 */
+  public static void registerDevice(String accountId, String deviceToken)
+  {
+    Intent intent = new Intent(instance, PushService.class);
+    intent.putExtra("bind", true);
+    instance.startService(intent);
+  }
+
+  /** 启动推送服务 */
+  public final void initServices()
+  {
+    startService(new Intent(this, PushService.class));
+  }
+
+  /** 用保存的账号直接进入主界面时，恢复当前用户 */
+  public final void onAutoLogin()
+  {
+    userSession.setUserId(dataEngine.getUserId());
+    userSession.setUserName(dataEngine.getUserAccount());
+  }
+
+  /** 未完成（异常）交易数：本地保存的 current_tradeinfo 不为空即为一笔 */
+  public final int getPendingTradeCount()
+  {
+    String trade = dataEngine.getString("current_tradeinfo", "");
+    return (trade == null || trade.equals("")) ? 0 : 1;
+  }
 
 }

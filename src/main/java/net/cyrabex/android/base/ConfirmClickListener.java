@@ -24,7 +24,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 		public final void onClick(DialogInterface dialog, int which) {
 			dialog.cancel();
 			if (activity != null) {
-				BaseApplication.showMessage(application, activity,
+				BaseApplication.showDownloadDialog(application, activity,
 						message);
 			}
 		}

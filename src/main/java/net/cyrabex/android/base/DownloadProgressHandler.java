@@ -24,16 +24,16 @@ final class DownloadProgressHandler extends Handler {
 
 		@Override
 		public final void handleMessage(Message msg) {
-			if (application.context != null) {
+			if (application.dialogActivity != null) {
 				switch (msg.what) {
 				case 1:
-					application.progressDialog.cancel();
-					Toaster.showLongToast(application.context,
+					application.dialog.cancel();
+					Toaster.showLongToast(application.dialogActivity,
 							application.getString(R.string.dl_failed));
 					break;
 				case 2:
-					application.progressDialog.cancel();
-					Toaster.showLongToast(application.context,
+					application.dialog.cancel();
+					Toaster.showLongToast(application.dialogActivity,
 							application.getString(R.string.dl_finished));
 					break;
 				case 3:

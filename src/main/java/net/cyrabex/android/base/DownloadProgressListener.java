@@ -27,8 +27,8 @@ final class DownloadProgressListener implements ProgressListener {
 		public final void onStatus(int status) {
 			switch (status) {
 			case 0:
-				if (application.progressDialog != null) {
-					application.progressDialog.cancel();
+				if (application.dialog != null) {
+					application.dialog.cancel();
 				}
 				// An archive that cannot be read, or is not signed like the installed app, is
 				// deleted and reported as a failure instead of installed.
@@ -53,8 +53,8 @@ final class DownloadProgressListener implements ProgressListener {
 			default:
 				break;
 			}
-			if (application.downloadStatus == 2) {
-				BaseApplication.updateManager.onDownloadFinished();
+			if (application.dialogMode == 2) {
+				application.finishAll();
 			}
 		}
 

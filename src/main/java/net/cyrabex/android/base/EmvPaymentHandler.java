@@ -66,8 +66,8 @@ final public class EmvPaymentHandler implements PaymentService{
         
         // Called when doPaymentConfirm returns result 1. Acts only for the listed trade types and
         // only while payResult code is 0. A failed IC notice is logged and swallowed.
-        if (BaseApplication.currentTrade != null)
-            tradeState = BaseApplication.currentTrade.getPriority();    
+        if (BaseApplication.articleInfo != null)
+            tradeState = BaseApplication.articleInfo.getPriority();    
         
         // 需要IC卡确认处理的交易类型
         switch(tradeState){
@@ -81,7 +81,7 @@ final public class EmvPaymentHandler implements PaymentService{
                    handler.sendEmptyMessage(106);
                    try{
                         if(AppConfig.isRegistered && data.isIssScriptRes()){
-                            BaseApplication.currentTrade.setLabel(Utils.toHexString(data.getIccData()));
+                            BaseApplication.articleInfo.setLabel(Utils.toHexString(data.getIccData()));
                             IcNoticeRequest icNoticeRequest = new IcNoticeRequest(context) ;
                             icNoticeRequest.sendIcNotice();
                         }
@@ -104,8 +104,8 @@ final public class EmvPaymentHandler implements PaymentService{
      */
     private void handleScriptFailure(ICCTradeData data) {
 
-        if (BaseApplication.currentTrade != null)
-            tradeState = BaseApplication.currentTrade.getPriority();
+        if (BaseApplication.articleInfo != null)
+            tradeState = BaseApplication.articleInfo.getPriority();
         
         // 需要IC卡确认处理的交易类型
         switch(tradeState){
@@ -122,7 +122,7 @@ final public class EmvPaymentHandler implements PaymentService{
                    new PaymentResultCallback(this, context, StoragePaths.defaultMode,
                            tradeState).execute();
                    if(AppConfig.isRegistered && data.isIssScriptRes()){
-                        BaseApplication.currentTrade.setLabel(Utils.toHexString(data.getIccData()));
+                        BaseApplication.articleInfo.setLabel(Utils.toHexString(data.getIccData()));
                         IcNoticeRequest icNoticeRequest = new IcNoticeRequest(context) ;
                         icNoticeRequest.sendIcNotice();
                    }
@@ -186,8 +186,8 @@ final public class EmvPaymentHandler implements PaymentService{
         
         // Concatenation order is terminal id, account id, merchant id, amount, currency code,
         // serial, then the date with dashes removed.
-        txData = BaseApplication.appInfo.terminal.getTerminalId() + BaseApplication.userStore.getAccountId() 
-        		+ BaseApplication.userStore.getMerchantId()
+        txData = BaseApplication.dataEngine.getTerminalId() + BaseApplication.dataEngine.getAccountId() 
+        		+ BaseApplication.dataEngine.getUserId()
         		+ amount + Transaction.currencyCode 
         		+this.serialNo + Utils.removeDashes(txDate);
 
@@ -217,8 +217,8 @@ final public class EmvPaymentHandler implements PaymentService{
             // the outer catch, which sends 100.
             try {
 
-                if (BaseApplication.currentTrade != null)
-                    tradeState = BaseApplication.currentTrade.getPriority();
+                if (BaseApplication.articleInfo != null)
+                    tradeState = BaseApplication.articleInfo.getPriority();
 
                 ICCTradeData received = emvKernel.doPaymentRequest();
                 
@@ -257,7 +257,7 @@ final public class EmvPaymentHandler implements PaymentService{
 							
 							QfLog.logError("jsonObject:"+jsonObject.toString());
 							
-							BaseApplication.userStore.putString("current_tradeinfo",jsonObject.toString());
+							BaseApplication.dataEngine.putString("current_tradeinfo",jsonObject.toString());
 						}catch (JSONException e){
 							e.printStackTrace();
 						}
@@ -280,7 +280,7 @@ final public class EmvPaymentHandler implements PaymentService{
                     // shared currentTrade, so a null currentTrade throws here and the inner catch
                     // sends 105.
                     ArticleInfo articleInfo = new ArticleInfo();
-                    articleInfo = BaseApplication.currentTrade;
+                    articleInfo = BaseApplication.articleInfo;
 
                     // Mapping of the generic setters: state is track data, beginTime the PIN
                     // block, typeName the MAC, minValue the serial, remark the amount and comment
@@ -304,37 +304,37 @@ final public class EmvPaymentHandler implements PaymentService{
                     
                     articleInfo.markDone();
 
-                    if (BaseApplication.currentTrade != null)
-                        tradeState = BaseApplication.currentTrade.getPriority();
+                    if (BaseApplication.articleInfo != null)
+                        tradeState = BaseApplication.articleInfo.getPriority();
                     
                     // Type 1 marks the current trade. Type 6 completes pendingTrade with this
                     // read's serial, date and card data instead.
                     if (tradeState == 1) {
-                        BaseApplication.tradeUpdated = true;
-                        BaseApplication.recordsUpdated = true;
-                        BaseApplication.statsUpdated = true;
+                        BaseApplication.refreshTradeList = true;
+                        BaseApplication.refreshHomePage = true;
+                        BaseApplication.refreshBalance = true;
 
                         articleInfo.setMaxValue("000000");
                         articleInfo.setShortName(serialNo);
                         articleInfo.setRawValue(txDate);
                     } else if (tradeState == 6) {
-                        BaseApplication.tradeUpdated = true;
-                        BaseApplication.recordsUpdated = true;
-                        BaseApplication.statsUpdated = true;
+                        BaseApplication.refreshTradeList = true;
+                        BaseApplication.refreshHomePage = true;
+                        BaseApplication.refreshBalance = true;
 
-                        BaseApplication.pendingTrade.setMaxValue("201000");
-                        BaseApplication.pendingTrade.setShortName(serialNo);
-                        BaseApplication.pendingTrade.setRawValue(txDate);
+                        BaseApplication.selectedArticle.setMaxValue("201000");
+                        BaseApplication.selectedArticle.setShortName(serialNo);
+                        BaseApplication.selectedArticle.setRawValue(txDate);
 
-                        BaseApplication.pendingTrade.setCode(Utils.padInt(cardSeqNum,3));
+                        BaseApplication.selectedArticle.setCode(Utils.padInt(cardSeqNum,3));
                         
-                        BaseApplication.pendingTrade.setNote(scriptResult);
+                        BaseApplication.selectedArticle.setNote(scriptResult);
 
-                        BaseApplication.pendingTrade.setLabel(iccData);
-                        BaseApplication.pendingTrade.markDone(); // 设定为结束
+                        BaseApplication.selectedArticle.setLabel(iccData);
+                        BaseApplication.selectedArticle.markDone(); // 设定为结束
                     }
                     // 刷卡加密成功，保存交易
-                    BaseApplication.currentTrade = articleInfo;
+                    BaseApplication.articleInfo = articleInfo;
                     
                     
                     // Sent only after currentTrade holds the card data.
@@ -391,8 +391,8 @@ final public class EmvPaymentHandler implements PaymentService{
         	
             handler.sendEmptyMessage(100);
             
-            if (BaseApplication.currentTrade != null)
-            	tradeState = BaseApplication.currentTrade.getPriority();
+            if (BaseApplication.articleInfo != null)
+            	tradeState = BaseApplication.articleInfo.getPriority();
             
             if(isIcCardPayment())
             	AnalyticsHelper.onEvent(context, "IC_FAIL");
@@ -409,8 +409,8 @@ final public class EmvPaymentHandler implements PaymentService{
     public final void confirmPayment() {
         // payResult code selects the path: 0 is logged as success, 1 as failure, 2 as
         // communication interrupted.
-        if (BaseApplication.currentTrade != null)
-            tradeState = BaseApplication.currentTrade.getPriority();
+        if (BaseApplication.articleInfo != null)
+            tradeState = BaseApplication.articleInfo.getPriority();
         
          switch(tradeState){
            case 1:
@@ -431,7 +431,7 @@ final public class EmvPaymentHandler implements PaymentService{
             		   // When registered, the ICC hex stored in label by startPayment is appended
             		   // to the fixed prefix. The code 0 and code 1 branches differ only in that
             		   // prefix.
-            		   String data = "8A023030"+BaseApplication.currentTrade.getLabel();
+            		   String data = "8A023030"+BaseApplication.articleInfo.getLabel();
             		   
             		   data = data.trim();
             		   
@@ -486,7 +486,7 @@ final public class EmvPaymentHandler implements PaymentService{
             	   
             	   if(AppConfig.isRegistered){
             		   
-            		   String data = "8A023035"+BaseApplication.currentTrade.getLabel();
+            		   String data = "8A023035"+BaseApplication.articleInfo.getLabel();
             		   
             		   data = data.trim();
             		   

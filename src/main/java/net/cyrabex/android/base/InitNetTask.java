@@ -79,7 +79,6 @@ final class InitNetTask implements Runnable {
 									"INIT_NET_TIMEOUT", params, timeDiff);
 							apiClient.onFailure(hashMap);
 						}
-						apiClient.onFailure(hashMap);
 					} else {
 						if ((Boolean) hashMap.get("error")) {
 							apiClient.onSuccess(hashMap);
@@ -130,7 +129,7 @@ final class InitNetTask implements Runnable {
 											BaseApplication.dataEngine.setSplashVersion("");
 											BaseApplication.dataEngine.setSplashBranchUrl("");
 										}
-										BaseApplication.showSplashBranch(
+										BaseApplication.startBackgroundTask(
 												application, extend.getString("branch_page"), 
 												extend.getString("height"), extend.getString("width"), 
 												extend.getInt("time"), extend.getString("branch_page_url"),
@@ -149,22 +148,22 @@ final class InitNetTask implements Runnable {
 										String notify = notifies.getString("notify");
 										String startTime = notifies.getString("startTime");
 										String endTime = notifies.getString("endTime");
-										BaseApplication.notifyInfo = new ContactInfo();
-										BaseApplication.notifyInfo.setName(id);
-										BaseApplication.notifyInfo.setPhone(notify);
-										BaseApplication.notifyInfo.setEmail(startTime);
-										BaseApplication.notifyInfo.setCompany(endTime);
+										BaseApplication.contactInfo = new ContactInfo();
+										BaseApplication.contactInfo.setName(id);
+										BaseApplication.contactInfo.setPhone(notify);
+										BaseApplication.contactInfo.setEmail(startTime);
+										BaseApplication.contactInfo.setCompany(endTime);
 									}
 									if (extend.has("id")){
 										String id = extend.getString("id");
 										String notify = extend.getString("notify");
 										String startTime = extend.getString("startTime");
 										String endTime = extend.getString("endTime");
-										BaseApplication.notifyInfo = new ContactInfo();
-										BaseApplication.notifyInfo.setName(id);
-										BaseApplication.notifyInfo.setPhone(notify);
-										BaseApplication.notifyInfo.setEmail(startTime);
-										BaseApplication.notifyInfo.setCompany(endTime);
+										BaseApplication.contactInfo = new ContactInfo();
+										BaseApplication.contactInfo.setName(id);
+										BaseApplication.contactInfo.setPhone(notify);
+										BaseApplication.contactInfo.setEmail(startTime);
+										BaseApplication.contactInfo.setCompany(endTime);
 									}
 									if (extend.has("tocard")){
 										JSONObject tocard = new JSONObject(extend.getString("tocard"));
@@ -176,19 +175,19 @@ final class InitNetTask implements Runnable {
 									// Absent keys fall back to defaults: credit and trscard "1",
 									// credit upload amount 2000000, Alipay scan maximum 10000000.
 									if (extend.has("credit")){
-										BaseApplication.creditEnabled = extend.getString("credit");
+										BaseApplication.statusFlagA = extend.getString("credit");
 									}else{
-										BaseApplication.creditEnabled = "1";
+										BaseApplication.statusFlagA = "1";
 									}
 									if (extend.has("trscard")){
-										BaseApplication.trsCardEnabled = extend.getString("trscard");
+										BaseApplication.statusFlagB = extend.getString("trscard");
 									}else{
-										BaseApplication.trsCardEnabled = "1";
+										BaseApplication.statusFlagB = "1";
 									}
 									if (extend.has("credit_upload_crificate_amt")){
-										BaseApplication.creditUploadAmount = extend.getInt("credit_upload_crificate_amt");
+										BaseApplication.maxAmountCents = extend.getInt("credit_upload_crificate_amt");
 									} else {
-										BaseApplication.creditUploadAmount = 2000000;
+										BaseApplication.maxAmountCents = 2000000;
 									}
 									// Any recordLog value except the string "true", a missing key,
 									// or no extend at all disables ExternalLogger.
@@ -201,9 +200,9 @@ final class InitNetTask implements Runnable {
 										ExternalLogger.disable();
 									}
 									if (extend.has("alipay_scan_qr_max_amount")){
-										BaseApplication.alipayScanMaxAmount = extend.getInt("alipay_scan_qr_max_amount");
+										BaseApplication.maxCashCents = extend.getInt("alipay_scan_qr_max_amount");
 									}else{
-										BaseApplication.alipayScanMaxAmount = 10000000;
+										BaseApplication.maxCashCents = 10000000;
 									}
 									if (extend.has("show_active_pic")){
 										BaseApplication.dataEngine.setShowActivePic(extend.getString("show_active_pic"));

@@ -65,18 +65,18 @@ final class LoginTask implements Runnable {
 			String encryptText = "";
 			try {
 				EncrytoEngine rsaencryptText = new EncrytoEngine();
-				application.aesKey = EncrytoEngine.generateAesKey();
+				application.keyBytes1 = EncrytoEngine.generateAesKey();
 				// The key is sent as the bytes of its hex text, not the raw key bytes.
-				byte[] aeskeyBody = util.byteArray2Hex(application.aesKey).getBytes();
+				byte[] aeskeyBody = util.byteArray2Hex(application.keyBytes1).getBytes();
 
 				if (aeskeyBody == null) {
 					encryptText = null;
 				} else {
 					encryptText = rsaencryptText.pubenc(aeskeyBody);
 				}
-			} catch (Exception e) {
-				// On any key or encryption error the request is still sent, with an empty
-				// encrypted key.
+			} catch (Throwable e) {
+				// On any key or encryption error (also a missing enc-jni library) the request is
+				// still sent, with an empty encrypted key.
 				encryptText = "";
 			}
 
@@ -93,7 +93,7 @@ final class LoginTask implements Runnable {
 						callback.onError(hashMap);
 					} else {
 						// 登录成功后才使用本次生成的key
-						application.sessionAesKey = application.aesKey;
+						application.keyBytes2 = application.keyBytes1;
 
 						long timeDiff = time2 - time1;
 						if (timeDiff > 3000L) {
@@ -108,9 +108,9 @@ final class LoginTask implements Runnable {
 						}
 
 						String mUserId = (String) hashMap.get("opuid");
-						application.operatorInfo.setOperatorId(mUserId);
+						application.userSession.setOperatorId(mUserId);
 						String mName = (String) hashMap.get("name");
-						application.operatorInfo.setOperatorName(mName);
+						application.userSession.setOperatorName(mName);
 
 						callback.onResult(hashMap);
 					}

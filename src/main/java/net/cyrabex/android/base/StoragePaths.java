@@ -231,6 +231,22 @@ final public class StoragePaths {
     }
 
     /**
+     * 根目录 <root>/qianfang/（带结尾分隔符），未挂载时为 null
+     */
+    public static String getRootPath() {
+        String targetPath = null;
+        if (isStorageMounted()) {
+            targetPath = getExternalStorageRoot() + File.separator + "qianfang";
+            File root_dir = new File(targetPath);
+            if (!root_dir.exists()) {
+                root_dir.mkdir();
+            }
+            targetPath += File.separator;
+        }
+        return targetPath;
+    }
+
+    /**
      * Returns null when not mounted. Callers check the mount state before calling it.
      */
     private static String getExternalStorageRoot() {

@@ -358,4 +358,20 @@ public final class ArticleInfo {
 	}
 
 
+
+	public final String getDescription() {
+		return description;
+	}
+
+	public final String getHint() {
+		return hint;
+	}
+
+	public final String getLinkUrl() {
+		return linkUrl;
+	}
+
+	public final String getEndTime() {
+		return endTime;
+	}
 }

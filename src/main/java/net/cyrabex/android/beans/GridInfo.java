@@ -35,6 +35,10 @@ public class GridInfo implements Parcelable {
 		this.subtitle = subtitle;
 	}
 
+	public final String getIconUrl() {
+		return iconUrl;
+	}
+
 	public final void setIconUrl(String url) {
 		this.iconUrl = url;
 	}

@@ -93,4 +93,8 @@ public final class SettlementInfo {
 				+ status + ", accountTimeId=" + accountTimeId + ", periodStart=" + periodStart + ", periodEnd=" + periodEnd + "]";
 	}
 
+
+	public final String getPayDate() {
+		return payDate;
+	}
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import net.cyrabex.android.R;
 import net.cyrabex.android.base.BaseActivity;
-import net.cyrabex.android.base.StorageHelper;
+import net.cyrabex.android.base.StoragePaths;
 import net.cyrabex.android.util.QfLog;
 import net.cyrabex.android.util.Toaster;
 
@@ -120,9 +120,8 @@ public class CertificatePreviewActivity extends BaseActivity {
                     // 照相获得的路径
                     Cursor cursor = getContentResolver().query(captureUri, null,
                             null, null, null);
-                    cursor.moveToFirst();
                     picPath = "";
-                    if (null != cursor) {
+                    if (null != cursor && cursor.moveToFirst()) {
                         // The value in column 1 of the captured image row is used as the file
                         // path.
                         picPath = cursor.getString(1);
@@ -154,7 +153,7 @@ public class CertificatePreviewActivity extends BaseActivity {
         setContentView(R.layout.certificagte_preview);
         sourceItems = getResources().getStringArray(R.array.perview_img_source);
         // This is the same file that CertificateUploadActivity shows as its preview and uploads.
-        savePath = StorageHelper.getImageDir() + "certificate";
+        savePath = StoragePaths.getPicturesDirectory() + "certificate";
         bitmaps = new ArrayList<Bitmap>();
         findViewById(R.id.button_upload)
                 .setOnClickListener(new PickDialogClickListener(this));

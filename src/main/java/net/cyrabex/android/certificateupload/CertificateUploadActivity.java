@@ -33,9 +33,10 @@ import java.util.List;
 
 import net.cyrabex.android.R;
 import net.cyrabex.android.apis.json.FeedbackUploadRequest;
+import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.base.StorageHelper;
+import net.cyrabex.android.base.StoragePaths;
 import net.cyrabex.android.util.AnalyticsHelper;
 import net.cyrabex.android.util.QfLog;
 import net.cyrabex.android.util.Toaster;
@@ -209,7 +210,7 @@ public class CertificateUploadActivity extends BaseActivity {
         String[] entry;
         entry = new String[]{DEFAULT_CERTIFICATE,
                 DEFAULT_CERTIFICATE_NAME, DEFAULT_MIMETYPE,
-                StorageHelper.getImageDir() + DEFAULT_CERTIFICATE};
+                StoragePaths.getPicturesDirectory() + DEFAULT_CERTIFICATE};
         QfLog.logInfo("pic path is: " + entry[3]);
         entries.add(entry);
         return entries;
@@ -280,7 +281,7 @@ public class CertificateUploadActivity extends BaseActivity {
      */
     private static Drawable loadCertificateDrawable() {
         // Decodes the saved file at full size. If the file is missing, the drawable wraps null.
-        Bitmap bm = BitmapFactory.decodeFile(StorageHelper.getImageDir()
+        Bitmap bm = BitmapFactory.decodeFile(StoragePaths.getPicturesDirectory()
                 + DEFAULT_CERTIFICATE);
         Drawable d = new BitmapDrawable(bm);
 
@@ -330,8 +331,8 @@ public class CertificateUploadActivity extends BaseActivity {
 
         uploading = true;
         uiHandler.sendEmptyMessage(PROGRESS_UPDATE);
-        new ImageUploadTask(this, (byte) 0)
-                .execute("http://upload.example/1/files/" + fileName);
+        new ImageUploadTask(this, savePath)
+                .execute(AppConfig.apiBaseUrl + "/1/files/" + fileName);
     }
 
     /**
@@ -345,14 +346,14 @@ public class CertificateUploadActivity extends BaseActivity {
         Bundle data = new Bundle();
         data.putString("comments", comments);
         data.putString("syssn", certificateName);
-        data.putString("userid", BaseApplication.instance.userInfo.getUserId());
+        data.putString("userid", BaseApplication.instance.userSession.getUserId());
         data.putString("upload_time", df.format(new Date()));
         data.putString("has_checked", "0");
         data.putString("upload_from", "android_client");
         data.putString("certificatePic", fileId);
 
         FeedbackUploadRequest r = new FeedbackUploadRequest();
-        r.send(data, uploadHandler);
+        r.execute(data, uploadHandler);
 
     }
 
@@ -432,12 +433,12 @@ public class CertificateUploadActivity extends BaseActivity {
         uploadButton = (Button) findViewById(R.id.button_upload);
         uploadButton.setOnClickListener(new UploadClickListener(this));
         // Without trade info, certificateName stays null and the upload name becomes "null.jpg".
-        if (BaseApplication.tradeInfo != null) {
-            certificateName = BaseApplication.tradeInfo.getSyssn();
+        if (BaseApplication.articleInfo != null) {
+            certificateName = BaseApplication.articleInfo.getUnit();
         }
         bitmaps = new ArrayList<Bitmap>();
         // This is the same path that buildUploadEntries and loadCertificateDrawable use.
-        savePath = StorageHelper.getImageDir() + "certificate";
+        savePath = StoragePaths.getPicturesDirectory() + "certificate";
 
         AnalyticsHelper.onEvent(this, "certificate_upload");
     }
@@ -463,7 +464,7 @@ public class CertificateUploadActivity extends BaseActivity {
                                         R.string.feedback_upload_fail))
                         .setPositiveButton(
                                 getResources().getString(R.string.ok),
-                                new NoopDialogListener(
+                                new EmptyDialogClickListener(
                                         this))
                         .setNegativeButton(
                                 getResources().getString(
@@ -477,7 +478,7 @@ public class CertificateUploadActivity extends BaseActivity {
                         .setMessage(this.errorMessage)
                         .setPositiveButton(
                                 getResources().getString(R.string.ok),
-                                new NoopDialogListenerC(this)).create();
+                                new EmptyDialogClickListener(this)).create();
 
                 break;
             case ERROR_INVALID_IMAGE_FILE:
@@ -503,7 +504,7 @@ public class CertificateUploadActivity extends BaseActivity {
                                         R.string.network_unavailable))
                         .setPositiveButton(
                                 getResources().getString(R.string.ok),
-                                new NoopDialogListenerB(
+                                new EmptyDialogClickListener(
                                         this)).create();
                 break;
             // Not cancelable, so the user has to press the button, which reports success to the

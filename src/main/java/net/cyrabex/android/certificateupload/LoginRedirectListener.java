@@ -21,6 +21,6 @@ final class LoginRedirectListener implements DialogInterface.OnClickListener {
     intent.setClass(activity, LoginActivity.class);
     intent.putExtra("fromExit", true);
     activity.startActivity(intent);
-    BaseApplication.instance.exit();
+    BaseApplication.instance.finishAll();
   }
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import net.cyrabex.android.base.StorageHelper;
+import net.cyrabex.android.base.StoragePaths;
 
 final class PreviewSourceChoiceListener implements
     DialogInterface.OnClickListener {
@@ -20,7 +20,7 @@ final class PreviewSourceChoiceListener implements
 
   @Override public final void onClick(DialogInterface dialog, int which) {
     // Without storage it only shows a toast and closes the dialog.
-    if (!StorageHelper.hasStorage()) {
+    if (!StoragePaths.isStorageMounted()) {
       Toast toast =
           Toast.makeText(activity, "未找到存储设备,暂时不能拍照、选择图片。",
               Toast.LENGTH_LONG);
@@ -31,7 +31,7 @@ final class PreviewSourceChoiceListener implements
       // Index 0 starts the camera with request code 10. Any other index opens the gallery with
       // request code 1. The order of sourceItems decides which is which.
       if (which == 0) {
-        File dirs = new File(StorageHelper.getImageDir());
+        File dirs = new File(StoragePaths.getPicturesDirectory());
 
         if (!dirs.exists() && !dirs.mkdirs()) {
           Toast toast;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import net.cyrabex.android.base.StorageHelper;
+import net.cyrabex.android.base.StoragePaths;
 
 final class UploadSourceChoiceListener implements DialogInterface.OnClickListener {
   final CertificateUploadActivity activity;
@@ -19,7 +19,7 @@ final class UploadSourceChoiceListener implements DialogInterface.OnClickListene
 
   @Override public final void onClick(DialogInterface dialog, int which) {
     // Without storage it only shows a toast and closes the dialog.
-    if (!StorageHelper.hasStorage()) {
+    if (!StoragePaths.isStorageMounted()) {
       Toast toast =
           Toast.makeText(activity, "未找到存储设备,暂时不能拍照、选择图片。",
               Toast.LENGTH_LONG);
@@ -30,7 +30,7 @@ final class UploadSourceChoiceListener implements DialogInterface.OnClickListene
       // Index 0 is the camera and any other index is the gallery. CAPTURE and FILE_SELECT_CODE
       // pick the matching branch in onActivityResult.
       if (which == 0) {
-        File dirs = new File(StorageHelper.getImageDir());
+        File dirs = new File(StoragePaths.getPicturesDirectory());
 
         // If the image directory is missing and cannot be created, the camera is not started, but
         // the dialog is still dismissed.

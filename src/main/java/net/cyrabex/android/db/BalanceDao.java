@@ -33,9 +33,8 @@ public final class BalanceDao extends DatabaseAccess {
 		try {
 			String sql = "select _id,bl_amt,bl_time,bl_card from " + TABLE
 					+ "  where user_id = ? order by bl_time desc limit ?,?  ";
-			// Offset is start*end-1 and end is the row count. With start 0 the offset is -1, which
-			// SQLite treats as 0, so the newest end rows come back.
-			String selection[] = { user_id, start * end - 1 + "",
+			// Offset is start*end (page start of end rows each) and end is the row count.
+			String selection[] = { user_id, start * end + "",
 					String.valueOf(end) };
 
 			cursor = database.rawQuery(sql, selection);

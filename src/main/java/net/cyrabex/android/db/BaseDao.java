@@ -10,7 +10,7 @@ import net.cyrabex.android.base.BaseApplication;
  */
 public abstract class BaseDao extends DatabaseAccess {
 	protected DatabaseHelper dbHelper = new DatabaseHelper(this,
-			BaseApplication.context);
+			BaseApplication.instance);
 	protected SQLiteDatabase database = dbHelper.getWritableDatabase();
 
 	public void close() {

@@ -25,8 +25,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.helper.ActivityHelper;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -36,13 +34,15 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.object.BaseApplication;
+import net.cyrabex.android.base.AppConfig;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.function.clientmanager.ClientInfo;
 import net.cyrabex.android.services.MemberService;
-import net.cyrabex.android.util.CommonUtil;
-import net.cyrabex.android.util.Logger;
-import net.cyrabex.android.util.StatisticsUtil;
-import net.cyrabex.android.util.StorageUtil;
-import net.cyrabex.android.util.ToastUtil;
+import net.cyrabex.android.util.Utils;
+import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.util.AnalyticsHelper;
+import net.cyrabex.android.base.StoragePaths;
+import net.cyrabex.android.util.Toaster;
 
 import org.apache.http.client.methods.HttpPost;
 
@@ -56,7 +56,6 @@ public class MemberAddFromResultActivity extends MemberActivity {
 	private ImageView photoView;
 	boolean saving;
 	private String photoPath;
-	private ActivityHelper helper;
 	private Pattern phonePattern;
 	int sex = 2;
 	AlertDialog choiceDialog;
@@ -67,13 +66,13 @@ public class MemberAddFromResultActivity extends MemberActivity {
 	ProgressDialog progressDialog;
 	ArrayList paramsList, photoParams;
 	HttpPost httpPost;
-	private Member memberBean;
-	Member currentMember;
+	private ClientInfo memberBean;
+	ClientInfo currentMember;
 	String cameraImagePath;
-	Handler handler = new MemberHandler(this);
+	Handler handler = new AddMemberHandler(this);
 	private String customerId;
-	private PhoneTextWatcher phoneWatcher;
-	private ProgressBar circleProgress;
+	private MobileTextWatcher phoneWatcher;
+	ProgressBar circleProgress;
 	private int screenWidth;
 
 	// 获取照片路径
@@ -99,7 +98,7 @@ public class MemberAddFromResultActivity extends MemberActivity {
 						R.string.getpathfromuri_error));
 			}
 		} catch (Exception e) {
-			Logger.error(e);
+			QfLog.logException(e);
 		}
 		return "";
 	}
@@ -112,7 +111,7 @@ public class MemberAddFromResultActivity extends MemberActivity {
 			switch (requestCode) {
 			case 1: // 选图片
 				if (data == null) {
-					ToastUtil.showError(this, "打开文件错误");
+					Toaster.showShortToast(this, "打开文件错误");
 					break;
 				}
 				Uri uri = data.getData();
@@ -131,7 +130,7 @@ public class MemberAddFromResultActivity extends MemberActivity {
 					File cameraFile = new File(cameraImagePath);
 					startCrop(Uri.fromFile(cameraFile));
 				} else {
-					Logger.debug("未找到临时文件！");
+					QfLog.logDebug("未找到临时文件！");
 				}
 
 				break;
@@ -139,7 +138,7 @@ public class MemberAddFromResultActivity extends MemberActivity {
 
 				// photoPath is set before data is checked, so after any successful crop result
 				// saveMember no longer counts the entry as phone-only.
-				photoPath = StorageUtil.getStoragePath() + "idphoto1";
+				photoPath = StoragePaths.getPicturesDirectory() + "idphoto1";
 				if (data != null) {
 					Bundle extras = data.getExtras();
 					if (extras != null) {
@@ -206,7 +205,7 @@ public class MemberAddFromResultActivity extends MemberActivity {
 		// each shop keeps its own time.
 		if (time != null && !time.equals("null") && !time.equals("")) {
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putString(BaseApplication.instance.clientModel.getShopId()
+			editor.putString(BaseApplication.instance.userSession.getUserId()
 					+ "member_last_modify_time", time);
 			editor.commit();
 		}
@@ -232,21 +231,21 @@ public class MemberAddFromResultActivity extends MemberActivity {
 
 	// 调用系统相机拍照
 	static void takePhoto(MemberAddFromResultActivity activity) {
-		if (!StorageUtil.isSdCardAvailable()) {
+		if (!StoragePaths.isStorageMounted()) {
 			Toast.makeText(activity,
-					activity.getResources().getString(2131165826),
+					activity.getResources().getString(R.string.cannotfindsdcard),
 					Toast.LENGTH_LONG).show();
 		} else {
-			File dir = new File(StorageUtil.getStoragePath());
+			File dir = new File(StoragePaths.getPicturesDirectory());
 			if (!dir.exists() && !dir.mkdirs()) {
 				Toast.makeText(activity,
-						activity.getResources().getString(2131165827),
+						activity.getResources().getString(R.string.failCreateFile),
 						Toast.LENGTH_LONG).show();
 			} else {
 				// The fixed file name is overwritten by each capture. The path is kept so that
 				// request 10 can crop the full-size image the camera wrote through the "output"
 				// extra.
-				activity.cameraImagePath = StorageUtil.getStoragePath()
+				activity.cameraImagePath = StoragePaths.getPicturesDirectory()
 						+ "carema.jpg";
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 				intent.putExtra("output",
@@ -261,7 +260,7 @@ public class MemberAddFromResultActivity extends MemberActivity {
 		// Must come before setContentView, which Android requires for window features.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.member_add);
-		helper = new ActivityHelper(this);
+		BaseApplication.setCurrentActivity(this);
 		Intent intent = getIntent();
 		type = intent.getStringExtra("type");
 		tradeBean = ((TradeBean) intent.getSerializableExtra("tradebean"));
@@ -281,9 +280,9 @@ public class MemberAddFromResultActivity extends MemberActivity {
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 				drawable.getMinimumHeight());
 		rightButton.setCompoundDrawables(null, null, drawable, null);
-		rightButton.setOnClickListener(new SaveClickListener(this));
+		rightButton.setOnClickListener(new AddMemberSaveListener(this));
 
-		((ImageView) findViewById(2131558696)).setBackgroundDrawable(this
+		((ImageView) findViewById(R.id.iv_header_right)).setBackgroundDrawable(this
 				.getResources().getDrawable(R.drawable.refresh));
 		((TextView) findViewById(R.id.tv_header_right)).setText("保存");
 
@@ -311,10 +310,10 @@ public class MemberAddFromResultActivity extends MemberActivity {
 
 		nameEdit = (EditText) findViewById(R.id.et_customer_name);
 		phoneEdit = (EditText) findViewById(R.id.et_customer_phone);
-		phoneWatcher = new PhoneTextWatcher(this, phoneNumber);
+		phoneWatcher = new MobileTextWatcher(this, phoneNumber);
 		phoneEdit.addTextChangedListener(phoneWatcher);
 		if (phoneNumber != null && !phoneNumber.equals("")) {
-			String formatted = CommonUtil.formatWithSeparator(phoneNumber, " ");
+			String formatted = Utils.formatPhoneNumber(phoneNumber, " ");
 			phoneEdit.setText(formatted);
 			phoneEdit.setSelection(formatted.length());
 		}
@@ -328,7 +327,7 @@ public class MemberAddFromResultActivity extends MemberActivity {
 		lp.width = screenWidth;
 		circleProgress.setLayoutParams(lp);
 
-		StatisticsUtil.onEvent(this, "MEMBER_ADD_FROM_RESULT_ACTIVITY");
+		AnalyticsHelper.onEvent(this, "MEMBER_ADD_FROM_RESULT_ACTIVITY");
 
 		super.onCreate(savedInstanceState);
 	}
@@ -347,12 +346,12 @@ public class MemberAddFromResultActivity extends MemberActivity {
 		if ((type != null)
 				&& type.equals("addFromResultActivity")
 				&& MemberDatabase.getInstance().contains(
-						BaseApplication.instance.clientModel.getShopId(), phone)) {
-			ToastUtil.show(this, getResources()
+						BaseApplication.instance.userSession.getUserId(), phone)) {
+			Toaster.showShortToast(this, getResources()
 					.getString(R.string.member_save_exits));
 			check = false;
 		} else if ((phone == null) || phone.equals("")) {
-			ToastUtil.show(this, getResources()
+			Toaster.showShortToast(this, getResources()
 					.getString(R.string.member_save_input_phone));
 			check = false;
 		} else {
@@ -361,7 +360,7 @@ public class MemberAddFromResultActivity extends MemberActivity {
 			// matches.
 			boolean result = m.find();
 			if (!result) {
-				ToastUtil.show(this, getResources()
+				Toaster.showShortToast(this, getResources()
 						.getString(R.string.member_save_input_wrong));
 				check = false;
 			}
@@ -378,23 +377,22 @@ public class MemberAddFromResultActivity extends MemberActivity {
 				onlyPhone = true;
 
 			if (onlyPhone)
-				StatisticsUtil.onEvent(this, "MEMBER_ADD_ONLY_PHONE_NUMBER");
+				AnalyticsHelper.onEvent(this, "MEMBER_ADD_ONLY_PHONE_NUMBER");
 
 			// The flag is set before execute so that a tap arriving while the task starts is still
 			// rejected.
 			saving = true;
-			new SaveMemberTask(this, (byte) 0).execute(BaseApplication.instance
-					.getMemberAddUrl());
-			Logger.debug("save data 2 server! "
-					+ BaseApplication.instance.getMemberAddUrl());
+			new SaveMemberTask(this, (byte) 0).execute(AppConfig.apiBaseUrl + "/membercard/v2/member/add");
+			QfLog.logDebug("save data 2 server! "
+					+ AppConfig.apiBaseUrl + "/membercard/v2/member/add");
 		}
 	}
 
 	public final void fillMemberBean(String customerId, String photoUrl) {
 		// memberBean is created in buildMemberParams, so that method must run before this one.
 		memberBean.setCustomerId(customerId);
-		memberBean.setPhotoUrl(photoUrl);
-		String shopId = BaseApplication.instance.clientModel.getShopId();
+		memberBean.setBigPhotoUrl(photoUrl);
+		String shopId = BaseApplication.instance.userSession.getUserId();
 		MemberDatabase.getInstance().insert(memberBean, shopId);
 	}
 
@@ -410,30 +408,30 @@ public class MemberAddFromResultActivity extends MemberActivity {
 	public final ArrayList buildMemberParams() {
 		// A fresh Member is created on every call. It mirrors the request fields so fillMemberBean
 		// can store the same values locally.
-		memberBean = new Member();
+		memberBean = new ClientInfo();
 		ArrayList params = new ArrayList();
 
 		String name = nameEdit.getText().toString();
 		String[] nameParam = new String[] { "name", name };
-		memberBean.setName(name);
+		memberBean.setCustomerName(name);
 		params.add(nameParam);
 
 		String phone = phoneEdit.getText().toString().trim().replaceAll(" ", "");
 
 		String[] phoneParam = new String[] { "mobile", phone };
-		memberBean.setMobile(phone);
+		memberBean.setPhone(phone);
 		params.add(phoneParam);
 
 		String[] shopParam = new String[] { "shop_id",
-				BaseApplication.instance.clientModel.getShopId() };
+				BaseApplication.instance.userSession.getUserId() };
 		params.add(shopParam);
 
 		// sex defaults to 2, and only the value 2 maps to setSex(true).
 		String[] sexParam = new String[] { "sex", sex + "" };
 		if (sex == 2)
-			memberBean.setSex(true);
+			memberBean.setSex("2");
 		else
-			memberBean.setSex(false);
+			memberBean.setSex("1");
 		params.add(sexParam);
 
 		String note = noteEdit.getText().toString();
@@ -457,7 +455,7 @@ public class MemberAddFromResultActivity extends MemberActivity {
 		// if no photo was cropped.
 		String[] photoParam = new String[] { "photo", "photo.jpg",
 				"image/jpeg", photoPath };
-		Logger.debug("pic path is: " + photoPath);
+		QfLog.logDebug("pic path is: " + photoPath);
 		params.add(photoParam);
 
 		return params;

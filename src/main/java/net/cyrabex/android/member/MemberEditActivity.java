@@ -23,7 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a_2;
+import com.androidquery.AQuery;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -33,12 +33,14 @@ import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.object.BaseApplication;
-import net.cyrabex.android.util.CommonUtil;
-import net.cyrabex.android.util.Logger;
-import net.cyrabex.android.util.StatisticsUtil;
-import net.cyrabex.android.util.StorageUtil;
-import net.cyrabex.android.util.ToastUtil;
+import net.cyrabex.android.base.AppConfig;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.function.clientmanager.ClientInfo;
+import net.cyrabex.android.util.Utils;
+import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.util.AnalyticsHelper;
+import net.cyrabex.android.base.StoragePaths;
+import net.cyrabex.android.util.Toaster;
 
 import org.apache.http.client.methods.HttpPost;
 
@@ -55,7 +57,7 @@ public class MemberEditActivity extends MemberActivity {
 	private RadioButton radioMale;
 	private RadioButton radioFemale;
 
-	private a_2 imageLoader;
+	private AQuery imageLoader;
 
 	String[] pickOptions;
 	private ImageView photoView;
@@ -67,7 +69,7 @@ public class MemberEditActivity extends MemberActivity {
 	String bigUrl;
 
 	private int screenWidth;
-	private ProgressBar progressBar;
+	ProgressBar progressBar;
 	private String photoPath;
 	private MobileTextWatcher mobileWatcher;
 	private InputWatcher nameWatcher;
@@ -86,9 +88,9 @@ public class MemberEditActivity extends MemberActivity {
 	HttpPost uploadRequest;
 
 	private String customerId;
-	Member memberBackup;
+	ClientInfo memberBackup;
 	ProgressDialog progressDialog;
-	Member memberInfo;
+	ClientInfo memberInfo;
 	int sex = 2;
 
 	private boolean isFemale = false;
@@ -98,7 +100,7 @@ public class MemberEditActivity extends MemberActivity {
 
 	@Override
 	protected void onDestroy() {
-		MemberDatabase.a().b();
+		MemberDatabase.getInstance().close();
 		super.onDestroy();
 	}
 
@@ -132,7 +134,7 @@ public class MemberEditActivity extends MemberActivity {
 		// empty value.
 		if (time != null && !time.equals("null") && !time.equals("")) {
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putString(BaseApplication.instance.clientModel.c() + "member_last_modify_time", time);
+			editor.putString(BaseApplication.instance.userSession.getUserId() + "member_last_modify_time", time);
 			editor.commit();
 		}
 	}
@@ -158,15 +160,15 @@ public class MemberEditActivity extends MemberActivity {
 				return "";
 			}
 		} catch (Exception e) {
-			Logger.a(e);
+			QfLog.logException(e);
 		}
 
 		return path;
 	}
 
 	private static boolean isMemberExists(String number) {
-		return MemberDatabase.a().a(
-				BaseApplication.instance.clientModel.c(), number);
+		return MemberDatabase.getInstance().contains(
+				BaseApplication.instance.userSession.getUserId(), number);
 	}
 
 	static void resetSubmitting(MemberEditActivity activity) {
@@ -175,7 +177,7 @@ public class MemberEditActivity extends MemberActivity {
 
 	/**
 	 * The duplicate-number check runs before the empty and format checks. In modify mode it runs
-	 * only when mobileWatcher.a() is true, so keeping the member's own number does not count as a
+	 * only when mobileWatcher.isChanged() is true, so keeping the member's own number does not count as a
 	 * duplicate.
 	 */
 	private boolean validateInput() {
@@ -186,21 +188,21 @@ public class MemberEditActivity extends MemberActivity {
 		String mobile = mobileEdit.getText().toString().replaceAll(" ", "");
 
 		if (type != null && type.equals("add") && isMemberExists(mobile)) {
-			ToastUtil.a(this, getResources()
+			Toaster.showShortToast(this, getResources()
 							.getString(R.string.toast_telnum_exist));
 			return false;
 		}
 		if (type != null && type.equals("modify")
-				&& mobileWatcher.a() && isMemberExists(mobile)) {
-			ToastUtil.a(this, getResources()
+				&& mobileWatcher.isChanged() && isMemberExists(mobile)) {
+			Toaster.showShortToast(this, getResources()
 							.getString(R.string.toast_telnum_exist));
 			return false;
 		}
 		if (null == mobile || mobile.equals("")) {
-			ToastUtil.a(this,
+			Toaster.showShortToast(this,
 					getResources().getString(R.string.toast_telnum_empty));
 		} else if (!phonePattern.matcher(mobile).find()) {
-			ToastUtil.a(this,
+			Toaster.showShortToast(this,
 					getResources().getString(R.string.toast_telnum_error));
 		} else {
 			pass = true;
@@ -223,19 +225,19 @@ public class MemberEditActivity extends MemberActivity {
 
 	/** 拍照获取头像 */
 	static void takePhoto(MemberEditActivity activity) {
-		if (!StorageUtil.a()) {
-			Toast.makeText(activity, activity.getResources().getString(2131165826),
+		if (!StoragePaths.isStorageMounted()) {
+			Toast.makeText(activity, activity.getResources().getString(R.string.cannotfindsdcard),
 					Toast.LENGTH_LONG).show();
 		} else {
 			// The directory must exist before the camera is asked to write into it.
-			File dir = new File(StorageUtil.b());
+			File dir = new File(StoragePaths.getPicturesDirectory());
 			if (!dir.exists() && !dir.mkdirs()) {
-				Toast.makeText(activity, activity.getResources().getString(2131165827),
+				Toast.makeText(activity, activity.getResources().getString(R.string.failCreateFile),
 						Toast.LENGTH_LONG).show();
 			} else {
 				// The fixed file name is overwritten on every capture. The path is kept so request
 				// code 10 can crop the file, because the camera writes to the "output" URI.
-				activity.cameraImagePath = StorageUtil.b() + "carema.jpg";
+				activity.cameraImagePath = StoragePaths.getPicturesDirectory() + "carema.jpg";
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 				intent.putExtra("output", Uri.fromFile(new File(activity.cameraImagePath)));
 				activity.startActivityForResult(intent, 10);
@@ -265,15 +267,15 @@ public class MemberEditActivity extends MemberActivity {
 		}
 
 		// With no change to sex, number, name, note or photo, the screen closes without a request.
-		if (isFemale || mobileWatcher.a()
-						|| nameWatcher.a()
-						|| commentWatcher.a()
+		if (isFemale || mobileWatcher.isChanged()
+						|| nameWatcher.isChanged()
+						|| commentWatcher.isChanged()
 						|| photoPath != null) {
 			// 更新数据
 			new SaveTask(this, (byte) 0).execute(new String[]{
-					BaseApplication.instance.getMemberUpdateUrl()});
-			Logger.a("save data 2 server! "
-					+ BaseApplication.instance.getMemberUpdateUrl());
+					AppConfig.apiBaseUrl + "/membercard/v2/member/update"});
+			QfLog.logDebug("save data 2 server! "
+					+ AppConfig.apiBaseUrl + "/membercard/v2/member/update");
 		} else {
 			finish();
 		}
@@ -287,19 +289,19 @@ public class MemberEditActivity extends MemberActivity {
 	public final void cacheMemberInfo(final String url, final String imagePath) {
 
 		if (type != null && type.equals("add")) {
-			memberInfo.d(url);
-			memberInfo.c(imagePath);
+			memberInfo.setCustomerId(url);
+			memberInfo.setBigPhotoUrl(imagePath);
 		} else if (type != null && type.equals("modify")) {
-			memberInfo.c(imagePath);
+			memberInfo.setBigPhotoUrl(imagePath);
 		}
 
-		String merchantId = BaseApplication.instance.clientModel.c();
+		String merchantId = BaseApplication.instance.userSession.getUserId();
 		if (type != null) {
 			if (type.equals("add")) {
-				MemberDatabase.a().a(memberInfo,
+				MemberDatabase.getInstance().insert(memberInfo,
 						merchantId);
 			} else if (type.equals("modify")) {
-				MemberDatabase.a().b(memberInfo,
+				MemberDatabase.getInstance().update(memberInfo,
 						merchantId);
 			}
 		}
@@ -314,9 +316,9 @@ public class MemberEditActivity extends MemberActivity {
 			return;
 		submitting = true;
 		new SaveTask(this, (byte) 0).execute(new String[]{
-				BaseApplication.instance.getMemberAddUrl()});
-		Logger.a("save data 2 server! "
-				+ BaseApplication.instance.getMemberAddUrl());
+				AppConfig.apiBaseUrl + "/membercard/v2/member/add"});
+		QfLog.logDebug("save data 2 server! "
+				+ AppConfig.apiBaseUrl + "/membercard/v2/member/add");
 	}
 
 	protected final void pickImage() {
@@ -331,34 +333,34 @@ public class MemberEditActivity extends MemberActivity {
 	 * cleaned the same way as in validateInput. customer_id is sent only in modify mode.
 	 */
 	public final ArrayList buildMemberParams() {
-		memberInfo = new Member();
+		memberInfo = new ClientInfo();
 		ArrayList params = new ArrayList();
 		String mname = nameEdit.getText().toString();
 		String[] s1 = new String[]{"name", mname};
 
-		memberInfo.e(mname);
+		memberInfo.setCustomerName(mname);
 
 		params.add(s1);
 
 		String mmobile = mobileEdit.getText().toString().trim().replaceAll(" ", "");
 		String[] s2 = new String[]{"mobile", mmobile};
 
-		memberInfo.f(mmobile);
+		memberInfo.setPhone(mmobile);
 
 		params.add(s2);
-		String[] s3 = new String[]{"shop_id", BaseApplication.instance.clientModel.c()};
+		String[] s3 = new String[]{"shop_id", BaseApplication.instance.userSession.getUserId()};
 
 		params.add(s3);
 
 		String[] s4;
 
-		// Sent as text, e.g. sex 2 becomes "2", and memberInfo.a(true) is set.
+		// Sent as text, e.g. sex 2 becomes "2", and memberInfo.setSex("2") is set.
 		s4 = new String[]{"sex", new StringBuilder().append(sex).toString()};
 
 		if (sex == 2) {
-			memberInfo.a(true);
+			memberInfo.setSex("2");
 		} else {
-			memberInfo.a(false);
+			memberInfo.setSex("1");
 		}
 
 		params.add(s4);
@@ -366,14 +368,14 @@ public class MemberEditActivity extends MemberActivity {
 		String mcomments = commentEdit.getText().toString();
 		String[] s5 = new String[]{"note", mcomments};
 
-		memberInfo.a(mcomments);
+		memberInfo.setNote(mcomments);
 
 		params.add(s5);
 
 		if ((type != null) && (type.equals("modify"))) {
 			String[] s6 = new String[]{"customer_id", customerId};
 
-			memberInfo.d(customerId);
+			memberInfo.setCustomerId(customerId);
 
 			params.add(s6);
 		}
@@ -387,7 +389,7 @@ public class MemberEditActivity extends MemberActivity {
 		// request code 11.
 		String[] sp = new String[]{"photo", "photo.jpg",
 				"image/jpeg", photoPath};
-		Logger.a("pic path is: " + photoPath);
+		QfLog.logDebug("pic path is: " + photoPath);
 		params.add(sp);
 		return params;
 	}
@@ -404,7 +406,7 @@ public class MemberEditActivity extends MemberActivity {
 
 				Uri uri;
 				if (data == null) {
-					ToastUtil.b(this, "打开文件错误");
+					Toaster.showLongToast(this, "打开文件错误");
 				} else {
 
 					uri = data.getData();
@@ -422,14 +424,14 @@ public class MemberEditActivity extends MemberActivity {
 				if (cameraImagePath != null) {
 					cropImage(Uri.fromFile(new File(cameraImagePath)));
 				} else
-					Logger.a("未找到临时文件！");
+					QfLog.logDebug("未找到临时文件！");
 				break;
 			}
 			
 			case 11: {
 				// Fixed name, so each crop replaces the last file. photoPath is set even when no
 				// bitmap arrives, which still makes saveMember treat the photo as changed.
-				photoPath = (StorageUtil.b() + "idphoto" + 1);
+				photoPath = (StoragePaths.getPicturesDirectory() + "idphoto" + 1);
 				if (data != null) {
 					Bundle extras = data.getExtras();
 					if (extras != null) {
@@ -525,7 +527,7 @@ public class MemberEditActivity extends MemberActivity {
 
 		findViewById(R.id.headerbtn).setOnClickListener(new SaveClickListener(this));
 
-		imageLoader = new a_2(this);
+		imageLoader = new AQuery(this);
 
 		// Eleven digits with prefixes 13x, 147, 15x except 154, or 18x. For example, 13812345678
 		// passes and 15412345678 fails. The anchors make find() match the whole string.
@@ -563,7 +565,7 @@ public class MemberEditActivity extends MemberActivity {
 			} else {
 				radioMale.setSelected(true);
 			}
-			String str = CommonUtil.b(memberNum, " ");
+			String str = Utils.formatPhoneNumber(memberNum, " ");
 			mobileEdit.setText(str);
 			mobileEdit.setSelection(str.length());
 			nameEdit.setText(name);
@@ -575,44 +577,44 @@ public class MemberEditActivity extends MemberActivity {
 			// Avatar sources in order: the loader's cached file for bigUrl, then bigUrl itself,
 			// then a local file named id + merchant value + "B" in
 			// MembersManageActivity2.imageDir.
-			File file = imageLoader.b(url);
+			File file = imageLoader.getCachedFile(url);
 
 			if (file != null) {
 				// 使用缓存文件
-				Logger.a(" aq use cachedfile file path " + file.getAbsolutePath());
+				QfLog.logDebug(" aq use cachedfile file path " + file.getAbsolutePath());
 
-				((a_2) imageLoader.b(iv_tmp))
-						.a(imageLoader.c(url));
+				((AQuery) imageLoader.id(iv_tmp))
+						.image(imageLoader.getCachedImage(url));
 
 			} else if (url != null && !url.equals("")) {
 
 				// 获取图片
-				((a_2) imageLoader.b(iv_tmp))
-						.a(url);
+				((AQuery) imageLoader.id(iv_tmp))
+						.image(url);
 
 			} else {
 				/**
 				 * url is null
 				 */
-				Logger.a(" aq url is null");
-				String name = userId + BaseApplication.instance.clientModel.c() + "B";
+				QfLog.logDebug(" aq url is null");
+				String name = userId + BaseApplication.instance.userSession.getUserId() + "B";
 
 				File file_tmp = new File(MembersManageActivity2.imageDir
 							+ name);
 				if (file_tmp.exists()) {
-					Logger.a(" aq url is null & local is null use dyg'cache ");
+					QfLog.logDebug(" aq url is null & local is null use dyg'cache ");
 					/**
 					 * use local file
 					 */
 
-					((a_2) imageLoader.b(iv_tmp))
-								.a(file_tmp, 180);
+					((AQuery) imageLoader.id(iv_tmp))
+								.image(file_tmp, 180);
 				}
 			}
 
 		} else {
 			if (memberNum != null && !memberNum.equals("")) {
-				String str = CommonUtil.b(memberNum, " ");
+				String str = Utils.formatPhoneNumber(memberNum, " ");
 				mobileEdit.setText(str);
 				mobileEdit.setSelection(str.length());
 			}
@@ -627,7 +629,7 @@ public class MemberEditActivity extends MemberActivity {
 				.getLayoutParams();
 		layout.width = screenWidth;
 		progressBar.setLayoutParams(layout);
-		StatisticsUtil.a(this, "MEMBER_IN_EDIT_PAGE");
+		AnalyticsHelper.onEvent(this, "MEMBER_IN_EDIT_PAGE");
 		// super.onCreate runs last, after the layout, listeners and mode fields are set.
 		super.onCreate(savedInstanceState);
 	}

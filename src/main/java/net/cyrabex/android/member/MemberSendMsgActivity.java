@@ -19,9 +19,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.object.BaseActivity;
-import net.cyrabex.android.util.StatisticsUtil;
-import net.cyrabex.android.util.ToastUtil;
+import net.cyrabex.android.base.BaseActivity;
+import net.cyrabex.android.util.AnalyticsHelper;
+import net.cyrabex.android.util.Toaster;
 
 /**
  * 发送短信页面
@@ -52,7 +52,7 @@ public class MemberSendMsgActivity extends BaseActivity {
 			Matcher m = p.matcher(mobileNum);
 			if (mobileNum.length() != 11 || !m.matches())
 			{
-				ToastUtil.a(this, "手机号有误" + mobileNum);
+				Toaster.showShortToast(this, "手机号有误" + mobileNum);
 			}
 			else
 			{
@@ -69,8 +69,8 @@ public class MemberSendMsgActivity extends BaseActivity {
 	 */
 	protected final void sendMessges()
 	{
-		StatisticsUtil.a(this, "MEMBER_SEND_MSG_TIMES");
-		sentIntent = PendingIntent.getBroadcast(this, 0, new Intent(), 0);
+		AnalyticsHelper.onEvent(this, "MEMBER_SEND_MSG_TIMES");
+		sentIntent = PendingIntent.getBroadcast(this, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
 		smsManager = SmsManager.getDefault();
 		String content = contentEdit.getText().toString().trim();
 		if (!content.equals(""))
@@ -88,12 +88,12 @@ public class MemberSendMsgActivity extends BaseActivity {
 			}
 			// Shown once all parts are handed to SmsManager, without waiting for the sent
 			// callbacks.
-			ToastUtil.a(this, "发送完毕");
+			Toaster.showShortToast(this, "发送完毕");
 			new Thread(new CompletionRunnable(this)).start();
 		}
 		else
 		{
-			ToastUtil.a(this, "请填写短信内容");
+			Toaster.showShortToast(this, "请填写短信内容");
 		}
 	}
 
@@ -114,7 +114,7 @@ public class MemberSendMsgActivity extends BaseActivity {
 		Drawable img = getResources().getDrawable(R.drawable.backbtn);
 		img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
 		mReturnButton.setCompoundDrawables(null, null, img, null);
-		mReturnButton.setOnClickListener(new CancelClickListener(this));
+		mReturnButton.setOnClickListener(new BackClickListener(this));
 
 		findViewById(R.id.headerbtn).setVisibility(View.INVISIBLE);
 

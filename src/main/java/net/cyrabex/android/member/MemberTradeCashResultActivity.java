@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import net.cyrabex.android.R;
 import net.cyrabex.android.engine.NetworkRequest;
-import net.cyrabex.android.object.BaseActivity;
-import net.cyrabex.android.object.BaseApplication;
+import net.cyrabex.android.base.BaseActivity;
+import net.cyrabex.android.base.BaseApplication;
 
 public class MemberTradeCashResultActivity extends BaseActivity {
 
@@ -38,54 +38,54 @@ public class MemberTradeCashResultActivity extends BaseActivity {
 			success = true;
 
 			/** 交易成功插入trade表 */
-			BaseApplication.flagO = true;
-			String shopName = BaseApplication.merchantModel != null ? BaseApplication.merchantModel
-					.x() : "";
-			String tel = BaseApplication.merchantModel != null ? BaseApplication.merchantModel
-					.p() : "";
-			String address = BaseApplication.merchantModel != null ? BaseApplication.merchantModel
-					.q() : "";
-			String fee = BaseApplication.merchantModel.o();
+			BaseApplication.memberCashTradeDone = true;
+			String mobile = BaseApplication.articleInfo != null ? BaseApplication.articleInfo
+					.getZone() : "";
+			String tradeTime = BaseApplication.articleInfo != null ? BaseApplication.articleInfo
+					.getBeginTime() : "";
+			String syssn = BaseApplication.articleInfo != null ? BaseApplication.articleInfo
+					.getUnit() : "";
+			String fee = BaseApplication.articleInfo.getRemark();
 			TradeBean tradeBean = new TradeBean();
 
 			// fee must be a decimal integer string; Integer.parseInt throws NumberFormatException
 			// otherwise.
 			if (fee != null) {
-				tradeBean.b((int) (Integer.parseInt(fee)));
+				tradeBean.setAmount((int) (Integer.parseInt(fee)));
 			}
 
-			tradeBean.b(MembersManageActivity2.memberDir);
-			tradeBean.f(tel);
-			tradeBean.a(2);
-			tradeBean.a(address);
-			tradeBean.c(shopName);
-			String merchantId = BaseApplication.instance.clientModel.c();
-			tradeBean.c(merchantId);
+			tradeBean.setCustomerId(BaseApplication.articleInfo.getTitle());
+			tradeBean.setTradeTime(tradeTime);
+			tradeBean.setMethod(2);
+			tradeBean.setSyssn(syssn);
+			tradeBean.setMobile(mobile);
+			String merchantId = BaseApplication.instance.userSession.getUserId();
+			tradeBean.setUserId(merchantId);
 			// The trade is stored locally first. The bundle below is read back from the same
 			// tradeBean, so the request and the stored record carry the same values.
-			TradeDatabase.b().a(tradeBean);
+			TradeDatabase.getInstance().save(tradeBean);
 
 			Bundle bundle = new Bundle();
 			NetworkRequest task = new TradeCallback(this);
 
-			bundle.putString("customer_id", tradeBean.b());
-			bundle.putString("syssn", tradeBean.a());
-			bundle.putString("amount", tradeBean.f() + "");
-			bundle.putString("method", tradeBean.d() + "");
-			bundle.putString("trade_time", tradeBean.g());
-			bundle.putString("mobile", tradeBean.c());
-			task.a(bundle, handler);
+			bundle.putString("customer_id", tradeBean.getCustomerId());
+			bundle.putString("syssn", tradeBean.getSyssn());
+			bundle.putString("amount", tradeBean.getAmount() + "");
+			bundle.putString("method", tradeBean.getMethod() + "");
+			bundle.putString("trade_time", tradeBean.getTradeTime());
+			bundle.putString("mobile", tradeBean.getMobile());
+			task.execute(bundle, handler);
 
 		}
 
 		if (success) {
-			BaseApplication.flagO = true;
+			BaseApplication.memberCashTradeDone = true;
 			findViewById(R.id.fail_rl).setVisibility(View.GONE);
 			findViewById(R.id.search_fail_rl).setVisibility(View.GONE);
 			findViewById(R.id.success_rl).setVisibility(View.VISIBLE);
 
 			Button mBtnContinue = (Button) findViewById(R.id.continueBtn);
-			mBtnContinue.setOnClickListener(new ContinueClickListener(this));
+			mBtnContinue.setOnClickListener(new BackClickListener(this));
 
 		} else {
 			// Read only on failure. It selects the "search result" layout instead of the retry
@@ -97,7 +97,7 @@ public class MemberTradeCashResultActivity extends BaseActivity {
 				findViewById(R.id.fail_rl).setVisibility(View.GONE);
 				findViewById(R.id.success_rl).setVisibility(View.GONE);
 				Button mBtnSearch = (Button) findViewById(R.id.btn_search);
-				mBtnSearch.setOnClickListener(new SearchClickListener(this));
+				mBtnSearch.setOnClickListener(new RetryClickListener(this));
 			} else {
 				findViewById(R.id.fail_rl).setVisibility(View.VISIBLE);
 				findViewById(R.id.success_rl).setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class MemberTradeCashResultActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (tradeManager != null) {
-			tradeManager.a();
+			tradeManager.close();
 		}
 	}
 
@@ -130,7 +130,7 @@ public class MemberTradeCashResultActivity extends BaseActivity {
 		// is swallowed. In both cases the default back handling is skipped.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (success) {
-				BaseApplication.instance.finishExceptMainActivities();
+				BaseApplication.instance.finishNonMain();
 				return false;
 			} else {
 				if (needSearchResult) {

@@ -24,17 +24,20 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.imagequery.ImageQuery;
+import com.androidquery.AQuery;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.object.BaseActivity;
-import net.cyrabex.android.object.BaseApplication;
+import net.cyrabex.android.base.BaseActivity;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.function.clientmanager.ClientInfo;
+import net.cyrabex.android.services.MemberBinder;
 import net.cyrabex.android.services.MemberService;
-import net.cyrabex.android.util.Logger;
-import net.cyrabex.android.util.StatisticsUtil;
+import net.cyrabex.android.util.AnalyticsHelper;
+import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.view.ListViewWithFooterNoClick;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,7 +89,7 @@ public class MemberTradeHistoryActivity extends BaseActivity implements Handler.
      */
     private boolean modified;
 
-    private ImageQuery imageLoader;
+    private AQuery imageLoader;
     private int screenWidth;
 
     String title = null;
@@ -98,7 +101,7 @@ public class MemberTradeHistoryActivity extends BaseActivity implements Handler.
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.member_history_activity);
         Intent intent = getIntent();
-        imageLoader = new ImageQuery(this);
+        imageLoader = new AQuery(this);
 
         customerId = intent.getStringExtra("id");
         name = intent.getStringExtra("name");
@@ -176,7 +179,7 @@ public class MemberTradeHistoryActivity extends BaseActivity implements Handler.
         listView.addHeaderView(headerView);
         adapter = new TradeHistoryAdapter(this, (byte) 0);
         listView.setAdapter(adapter);
-        listView.hideFooter();
+        listView.getFooterView().setVisibility(View.GONE);
 
         listView.getFooterView().setClickable(false);
         listView.getFooterView().setFocusable(false);
@@ -189,7 +192,7 @@ public class MemberTradeHistoryActivity extends BaseActivity implements Handler.
         // The bind condition must match the one in onDestroy. History is loaded only after the
         // member fetch replies, whichever way it ends.
         if(src != null && tradeBean != null){ //如果是从交易成功界面来的，需要拉取最新的信息
-            StatisticsUtil.onEvent(this, "MEMBER_TRADEINFO_DISPLAY_FROM_RESULT");
+            AnalyticsHelper.onEvent(this, "MEMBER_TRADEINFO_DISPLAY_FROM_RESULT");
             Intent startIntent = new Intent(this, MemberService.class);
             bindService(startIntent, connection, Context.BIND_AUTO_CREATE);
         }else{
@@ -203,9 +206,9 @@ public class MemberTradeHistoryActivity extends BaseActivity implements Handler.
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             // This cast works only while MemberService runs in-process and returns its own binder.
-            memberService = ((MemberService.MemberServiceBinder)iBinder).getService();
-            MemberBean test = new MemberBean();
-            test.setCustomer_id(customerId);
+            memberService = ((MemberBinder)iBinder).getService();
+            ClientInfo test = new ClientInfo();
+            test.setCustomerId(customerId);
             memberService.getMember(test, fetchHandler);
             TextView title = (TextView)findViewById(R.id.textView1);
             title.setText(R.string.fetch_member_info);
@@ -293,7 +296,7 @@ public class MemberTradeHistoryActivity extends BaseActivity implements Handler.
 
         Bundle bundle = new Bundle();
         // The request pairs the logged-in user's id with the member's customer_id.
-        bundle.putString("userid", BaseApplication.instance.clientModel.getUserId());
+        bundle.putString("userid", BaseApplication.instance.userSession.getUserId());
         bundle.putString("customer_id", customerId);
         TradeHistoryManager historyManager = new TradeHistoryManager();
         historyManager.requestHistory(bundle, fetchHandler);
@@ -322,10 +325,10 @@ public class MemberTradeHistoryActivity extends BaseActivity implements Handler.
         // is fetched.
         File cachedFile = this.imageLoader.getCachedFile(bigUrl);
         if (cachedFile != null) {
-            Logger.debug(" aq use cachedfile file path " + cachedFile.getAbsolutePath());
-            ((ImageQuery)imageLoader.forView(imageView)).showCachedImage(imageLoader.getCachedImage(bigUrl));
+            QfLog.logDebug(" aq use cachedfile file path " + cachedFile.getAbsolutePath());
+            ((AQuery)imageLoader.id(imageView)).image(imageLoader.getCachedImage(bigUrl));
         } else {
-            ((ImageQuery)imageLoader.forView(imageView)).loadImage(bigUrl);
+            ((AQuery)imageLoader.id(imageView)).image(bigUrl);
         }
     }
 
@@ -340,7 +343,9 @@ public class MemberTradeHistoryActivity extends BaseActivity implements Handler.
         } else {
             tradeTitle.setVisibility(View.GONE);
         }
-        listView.hideFooter();
+        adapter.notifyDataSetChanged();
+        progressBar.setVisibility(View.GONE);
+        listView.getFooterView().setVisibility(View.GONE);
     }
 
     /**

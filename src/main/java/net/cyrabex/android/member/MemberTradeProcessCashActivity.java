@@ -10,8 +10,9 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.object.BaseActivity;
-import net.cyrabex.android.object.BaseApplication;
+import net.cyrabex.android.base.AppConfig;
+import net.cyrabex.android.base.BaseActivity;
+import net.cyrabex.android.base.BaseApplication;
 
 /**
  * 会员现金支付处理中的界面
@@ -38,7 +39,7 @@ public class MemberTradeProcessCashActivity extends BaseActivity {
 		messageView = (TextView)findViewById(R.id.textView2);
 		hintView = (TextView)findViewById(R.id.textView1);
 		message = getString(R.string.member_trade_message);
-		payType = BaseApplication.listLimit;
+		payType = AppConfig.onlineTimeout;
 
 		messageView.setText(message);
 

@@ -25,26 +25,25 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a_2;
+import com.androidquery.AQuery;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import net.cyrabex.android.KeyboardTouchListener;
+import net.cyrabex.android.NoKeyboardTouchListener;
 import net.cyrabex.android.R;
 import net.cyrabex.android.activity.ReaderActivity;
 import net.cyrabex.android.engine.NetworkRequest;
-import net.cyrabex.android.model.object.TradeOrder;
-import net.cyrabex.android.object.BaseActivity;
-import net.cyrabex.android.object.BaseApplication;
-import net.cyrabex.android.object.CustomerInfo;
-import net.cyrabex.android.object.MemberDetail;
-import net.cyrabex.android.util.DensityUtil;
-import net.cyrabex.android.util.DialogUtil;
-import net.cyrabex.android.util.Logger;
-import net.cyrabex.android.util.StorageUtil;
-import net.cyrabex.android.util.UiUtil;
+import net.cyrabex.android.base.BaseActivity;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.beans.ArticleInfo;
+import net.cyrabex.android.function.clientmanager.ClientInfo;
+import net.cyrabex.android.util.DensityUtils;
+import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.base.StoragePaths;
+import net.cyrabex.android.util.Utils;
+import net.cyrabex.android.view.ListViewWithFooterNoClick;
 
 public class MembersManageActivity2 extends BaseActivity {
 
@@ -83,7 +82,7 @@ public class MembersManageActivity2 extends BaseActivity {
 
     Handler mainHandler = new MainHandler(this);
 
-    ListViewWithFooter memberListView;
+    ListViewWithFooterNoClick memberListView;
     ListViewWithFooterNoClick tradeListView;
     MemberListAdapter memberAdapter;
     TradeListAdapter tradeAdapter;
@@ -119,8 +118,8 @@ public class MembersManageActivity2 extends BaseActivity {
     String displayAmount = "";
 
     EditText amountField;
-    MemberDetail memberDetail;
-    Member currentMember;
+    ClientInfo memberDetail;
+    ClientInfo currentMember;
     TradeBean selectedTrade;
     
     
@@ -128,7 +127,7 @@ public class MembersManageActivity2 extends BaseActivity {
     String memberId;
 
     TradeBean tradeBean;
-    CustomerInfo customerInfo;
+    ClientInfo customerInfo;
 
     /**
      * Amount entry state, with one string each for yuan, jiao and fen.
@@ -157,7 +156,7 @@ public class MembersManageActivity2 extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.members_home);
         
-        imageDir = StorageUtil.getImageDir();
+        imageDir = StoragePaths.getPicturesDirectory();
         visibleMembers = new ArrayList();
 
 
@@ -171,7 +170,7 @@ public class MembersManageActivity2 extends BaseActivity {
 
 
         //初始化会员列表视图 和头视图
-        memberListView = (ListViewWithFooter)findViewById(R.id.member_info_list);
+        memberListView = (ListViewWithFooterNoClick)findViewById(R.id.member_info_list);
         allMembers = new ArrayList();
         
         headerView = inflater.inflate(R.layout.members_search_bar_selectable, null);
@@ -199,7 +198,7 @@ public class MembersManageActivity2 extends BaseActivity {
         Drawable img = getResources().getDrawable(R.drawable.member_edit_add_icon);
         img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
         exit_buttom.setCompoundDrawables(null, null, img, null);
-        findViewById(R.id.exit_buttom).setOnClickListener(new AddMemberClickListener(this));
+        findViewById(R.id.exit_buttom).setOnClickListener(new AddMemberListener(this));
         
         anchorView = findViewById(R.id.anchor_view);
         anchorView.setOnClickListener(new PopupAnchorClickListener(this));
@@ -264,13 +263,13 @@ public class MembersManageActivity2 extends BaseActivity {
 
         
         searchField = (EditText)this.findViewById(R.id.membermanage_searchfield);
-        searchField.setOnTouchListener(new KeyboardTouchListener(searchField));
+        searchField.setOnTouchListener(new NoKeyboardTouchListener(searchField));
 
         searchField.setCursorVisible(true);
 
         allMembers = new ArrayList();
 
-        if (!StorageUtil.hasSdcard()) {
+        if (!StoragePaths.isStorageMounted()) {
             showToast("\u672a\u627e\u5230sdcard\uff0c\u4e0d\u80fd\u6b63\u5e38\u663e\u793a\u5934\u50cf");
         }
       
@@ -308,10 +307,10 @@ public class MembersManageActivity2 extends BaseActivity {
                 // 请求服务器获得会员数据
                 Bundle data = new Bundle();
                 requested = true;
-                String lastTime = prefs.getString(BaseApplication.instance.clientModel.getUserId() + "member_last_modify_time","");
+                String lastTime = prefs.getString(BaseApplication.instance.userSession.getUserId() + "member_last_modify_time","");
                 data.putString("lastTime", lastTime);
-                data.putString("userid", BaseApplication.instance.clientModel.getUserId());
-                new MemberSyncRequest().request(data, syncHandler);
+                data.putString("userid", BaseApplication.instance.userSession.getUserId());
+                new MemberSyncRequest().execute(data, syncHandler);
             }
 
         }
@@ -322,16 +321,16 @@ public class MembersManageActivity2 extends BaseActivity {
 
 
 
-        BaseApplication.flagN = false;
-        BaseApplication.flagO = false;
+        BaseApplication.memberCardTradeDone = false;
+        BaseApplication.memberCashTradeDone = false;
 
 
-        uploader = new a_2(this); 
+        uploader = new AQuery(this); 
 
         // 检查并创建图片文件目录
         
-        File imagePath = new File(StorageUtil.getImageCacheDir());
-        com.b.c.a.a(imagePath);
+        File imagePath = new File(StoragePaths.getMemberCacheDirectory());
+        com.androidquery.util.AQUtility.setCacheDir(imagePath);
         
 
         sendPendingTrades();
@@ -347,19 +346,19 @@ public class MembersManageActivity2 extends BaseActivity {
                                 .setPositiveButton(getString(R.string.finish_open),
                                                 new BootstrapDialogListener(this))
                                 .create();
-                Logger.i("show dia log bootstrap");
+                QfLog.logInfo("show dia log bootstrap");
                 dialog.show();
             }
         }
 
     }
 
-    a_2 uploader;
+    AQuery uploader;
     private void sendPendingTrades() {
         // Each locally stored pending trade is sent as its own request. Amount and method go as
         // strings, and results come back to tradeHandler.
         ArrayList<TradeBean> pendingItems = (ArrayList<TradeBean>) TradeDatabase.getInstance()
-                .getPendingTrades(BaseApplication.instance.clientModel.getUserId());
+                .getPendingTrades(BaseApplication.instance.userSession.getUserId());
         for (TradeBean item : pendingItems) {
             Bundle bundle = new Bundle();
             NetworkRequest syncRequest = new TradeCallback(this);
@@ -371,7 +370,7 @@ public class MembersManageActivity2 extends BaseActivity {
             bundle.putString("trade_time", item.getTradeTime());
             bundle.putString("mobile", item.getMobile());
 
-            syncRequest.request(bundle, tradeHandler);
+            syncRequest.execute(bundle, tradeHandler);
         }
     }
 
@@ -387,13 +386,13 @@ public class MembersManageActivity2 extends BaseActivity {
 
         visibleMembers.clear();
         for (int i = 0; i < allMembers.size(); i++) {
-            Member member = (Member) allMembers.get(i);
+            ClientInfo member = (ClientInfo) allMembers.get(i);
             
     
             
             // This is a plain substring match on the member number, so an empty query matches
             // every member.
-            if (member.getMemberNum().indexOf(query) != -1) {
+            if (member.getPhone().indexOf(query) != -1) {
                 visibleMembers.add(member);
             }
            
@@ -414,7 +413,7 @@ public class MembersManageActivity2 extends BaseActivity {
 
     protected final void refreshList() {
         tradeAdapter.notifyDataSetChanged();
-        tradeListView.updateFooter();
+        tradeListView.updateFooterVisibility();
     }
 
     @Override
@@ -425,7 +424,7 @@ public class MembersManageActivity2 extends BaseActivity {
             if (resultCode == EDIT_MEMBER_DONE) {
                 String id = data.getStringExtra("id");
 
-                Member newMember = MemberDatabase.getInstance().getMember(id);
+                ClientInfo newMember = MemberDatabase.getInstance().getMember(id);
 
                 // The new member goes to the front of the full list. With an empty search, it is
                 // shown and selected as row 0. Otherwise the search text is set again without
@@ -465,27 +464,27 @@ public class MembersManageActivity2 extends BaseActivity {
                 // updates the shared objects. The second loop only decides whether a visible row
                 // needs message 12.
                 for (int i = 0; i < allMembers.size(); i++) {
-                    Member member = (Member) allMembers.get(i);
-                    if (member.getId().equals(id)) {
-                        member.setName(name);
-                        member.setMemberNum(memberNum);
-                        member.setSmallUrl(smallUrl);
-                        member.setBigUrl(bigUrl);
-                        member.setFemales(females);
-                        member.setComments(comments);
+                    ClientInfo member = (ClientInfo) allMembers.get(i);
+                    if (member.getCustomerId().equals(id)) {
+                        member.setCustomerName(name);
+                        member.setPhone(memberNum);
+                        member.setSmallPhotoUrl(smallUrl);
+                        member.setBigPhotoUrl(bigUrl);
+                        member.setSex(females ? "2" : "1");
+                        member.setNote(comments);
                         break;
                     }
                 }
 
                 for (int i = 0; i < visibleMembers.size(); i++) {
-                    Member member = (Member)visibleMembers.get(i);
-                    if(member.getId().equals(id)){
-                        member.setName(name);
-                        member.setMemberNum(memberNum);
-                        member.setSmallUrl(smallUrl);
-                        member.setBigUrl(bigUrl);
-                        member.setFemales(females);
-                        member.setComments(comments);
+                    ClientInfo member = (ClientInfo) visibleMembers.get(i);
+                    if(member.getCustomerId().equals(id)){
+                        member.setCustomerName(name);
+                        member.setPhone(memberNum);
+                        member.setSmallPhotoUrl(smallUrl);
+                        member.setBigPhotoUrl(bigUrl);
+                        member.setSex(females ? "2" : "1");
+                        member.setNote(comments);
                         mainHandler.sendEmptyMessage(12);
                         break;
                     }
@@ -506,7 +505,7 @@ public class MembersManageActivity2 extends BaseActivity {
         } else if (searchMode) {
             showListView();
         } else {
-            BaseApplication.mainActivity.switchTab(3);
+            BaseApplication.mainActivity.selectTab(3);
             this.finish();
         }
     }
@@ -514,7 +513,7 @@ public class MembersManageActivity2 extends BaseActivity {
 
     protected final void loadMembers() {
         allMembers = null;
-        allMembers = MemberDatabase.getInstance().getMembers(BaseApplication.instance.clientModel.getUserId());
+        allMembers = MemberDatabase.getInstance().getMembers(BaseApplication.instance.userSession.getUserId());
         
         visibleMembers.clear();
         visibleMembers.addAll(allMembers);
@@ -523,11 +522,11 @@ public class MembersManageActivity2 extends BaseActivity {
         // Preselect the member whose id came in the intent. Null or empty ids never match, and
         // with no match the first row is selected.
         for(int index = 0; index < visibleMembers.size(); index++){
-            Member member = (Member)visibleMembers.get(index);
+            ClientInfo member = (ClientInfo) visibleMembers.get(index);
             if(member != null 
-                    && member.getId() != null 
-                            && !member.getId().equals("") 
-                            && member.getId().equals(memberId)){
+                    && member.getCustomerId() != null 
+                            && !member.getCustomerId().equals("") 
+                            && member.getCustomerId().equals(memberId)){
                 selectedposition = index;
                 break;
             }
@@ -559,13 +558,13 @@ public class MembersManageActivity2 extends BaseActivity {
                 // Each builder is guarded by isFinishing; when finishing, null is returned and no
                 // dialog is built.
                 if(!this.isFinishing()){
-                    dialog = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.dialog_title)).setMessage(getResources().getString(R.string.bootstrap_message)).setPositiveButton(R.string.confirm, new ConfirmDialogPositiveListener(this)).setNegativeButton(getResources().getString(R.string.message_highlight_later), new ConfirmDialogNegativeListener(this)).create();
+                    dialog = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.dialog_title)).setMessage(getResources().getString(R.string.bootstrap_message)).setPositiveButton(R.string.confirm, new ConfirmDialogPositiveListener(this)).setNegativeButton(getResources().getString(R.string.message_highlight_later), new NoticeDialogListener(this)).create();
                 }
                 break;
 
             case DIALOG_RETRY_SYNC:
                 if(!this.isFinishing()){
-                    dialog = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.member_retry_title)).setMessage(getResources().getString(R.string.member_retry_message)).setPositiveButton(R.string.confirm, new RetryDialogPositiveListener(this)).setNegativeButton(getResources().getString(R.string.bind_later), new RetryDialogNegativeListener(this)).create();
+                    dialog = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.member_retry_title)).setMessage(getResources().getString(R.string.member_retry_message)).setPositiveButton(R.string.confirm, new RetryDialogPositiveListener(this)).setNegativeButton(getResources().getString(R.string.bind_later), new NoticeDialogListener(this)).create();
                 }
                 
                 break;
@@ -577,7 +576,7 @@ public class MembersManageActivity2 extends BaseActivity {
                 break;
             case DIALOG_ERROR_NORMAL:
                 if(!this.isFinishing()){
-                    dialog = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.dialog_title)).setMessage(getResources().getString(R.string.errorRequest)).setPositiveButton(R.string.confirm, new ErrorDialogListener(this)).create();
+                    dialog = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.dialog_title)).setMessage(getResources().getString(R.string.errorRequest)).setPositiveButton(R.string.confirm, new NoticeDialogListener(this)).create();
                 }
                 
                 break;
@@ -590,7 +589,7 @@ public class MembersManageActivity2 extends BaseActivity {
             case DIALOG_CONFIRM_TOBIND:
                 if(!this.isFinishing()){
                     // Not cancelable, so it can be closed only through its confirm button.
-                    dialog = new AlertDialog.Builder(this).setMessage(BaseApplication.instance.getConfig("1117")).setPositiveButton(R.string.confirm, new CancelDialogListener(this)).setCancelable(false).create();
+                    dialog = new AlertDialog.Builder(this).setMessage(BaseApplication.instance.getErrorMessage("1117")).setPositiveButton(R.string.confirm, new CancelDialogListener(this)).setCancelable(false).create();
                 }
                 break;
             default:
@@ -611,20 +610,20 @@ public class MembersManageActivity2 extends BaseActivity {
         if (members.size() > 0) {
             if (!MemberDatabase.getInstance().inserting) {
                 if (MemberDatabase.getInstance().insertAll(members,
-                                BaseApplication.instance.clientModel.getUserId())) {
+                                BaseApplication.instance.userSession.getUserId())) {
                     if (modifyTime != null && !modifyTime.equals("null")
                             && !modifyTime.equals("")) {
                         // prefs is set in onCreate, so this static method needs the activity to
                         // have been created first.
                         SharedPreferences.Editor editor = prefs.edit();
-                        editor.putString(BaseApplication.instance.clientModel.getUserId() + "member_last_modify_time", modifyTime);
+                        editor.putString(BaseApplication.instance.userSession.getUserId() + "member_last_modify_time", modifyTime);
                         editor.commit();
     
                     }
                     deleteLocalImages(members);
-                    Logger.i("batch insert success!");
+                    QfLog.logInfo("batch insert success!");
                 } else {
-                    Logger.i("batch insert fail");
+                    QfLog.logInfo("batch insert fail");
                 }
             }
 
@@ -650,7 +649,7 @@ public class MembersManageActivity2 extends BaseActivity {
      * 同步请求回调的handler
      */
 
-    private Handler syncHandler = new SyncHandler(this);
+    Handler syncHandler = new SyncHandler(this);
     
     private Handler tradeHandler = new TradeHandler(this);
 
@@ -673,13 +672,13 @@ public class MembersManageActivity2 extends BaseActivity {
         Intent intent = new Intent(this, MemberTradeHistoryActivity.class);
 
         // currentMember must be set before this is called.
-        intent.putExtra("id", currentMember.getId());
-        intent.putExtra("name", currentMember.getName());
-        intent.putExtra("memberNum", currentMember.getMemberNum());
-        intent.putExtra("smallUrl", currentMember.getSmallUrl());
-        intent.putExtra("bigUrl", currentMember.getBigUrl());
-        intent.putExtra("females", currentMember.isFemales());
-        intent.putExtra("comments", currentMember.getComments());
+        intent.putExtra("id", currentMember.getCustomerId());
+        intent.putExtra("name", currentMember.getCustomerName());
+        intent.putExtra("memberNum", currentMember.getPhone());
+        intent.putExtra("smallUrl", currentMember.getSmallPhotoUrl());
+        intent.putExtra("bigUrl", currentMember.getBigPhotoUrl());
+        intent.putExtra("females", "2".equals(currentMember.getSex()));
+        intent.putExtra("comments", currentMember.getNote());
 
         this.startActivity(intent);
     }
@@ -703,23 +702,23 @@ public class MembersManageActivity2 extends BaseActivity {
         // Each flag is cleared before it is acted on, so a set flag opens the trade history once.
         // Both are also cleared in onCreate, so a leftover value does not fire on the first
         // resume.
-        if (BaseApplication.flagN) {
-            BaseApplication.flagN = false;
+        if (BaseApplication.memberCardTradeDone) {
+            BaseApplication.memberCardTradeDone = false;
             resetInput();
             openTradeHistory();
         }
 
-        if (BaseApplication.flagO) {
-            BaseApplication.flagO = false;
+        if (BaseApplication.memberCashTradeDone) {
+            BaseApplication.memberCashTradeDone = false;
             resetInput();
             openTradeHistory();
         }
 
         // Reload from the database when a member was added on another screen.
-        if(BaseApplication.flagM) {
+        if(BaseApplication.memberAdded) {
             loadMembers();
-            Logger.i("have new Member added !");
-            BaseApplication.flagM = false;
+            QfLog.logInfo("have new Member added !");
+            BaseApplication.memberAdded = false;
             
         }
         
@@ -731,11 +730,11 @@ public class MembersManageActivity2 extends BaseActivity {
     // 删除会员的本地头像文件
     private static void deleteLocalImages(ArrayList imags) {
         for (int i = 0; i < imags.size(); i++) {
-            Member member = (Member) imags.get(i);
+            ClientInfo member = (ClientInfo) imags.get(i);
             // The cached file name is imageDir, member id, user id and "B" joined without
             // separators. So member "42" of user "7" maps to imageDir + "427B".
-            File imageFile = new File(imageDir + member.getId()
-                + BaseApplication.instance.clientModel.getUserId() + "B");
+            File imageFile = new File(imageDir + member.getCustomerId()
+                + BaseApplication.instance.userSession.getUserId() + "B");
 
             if (imageFile.exists()) {
                 imageFile.delete();
@@ -809,10 +808,10 @@ public class MembersManageActivity2 extends BaseActivity {
     // 在锚点视图下方弹出菜单
     static void showPopupMenu(MembersManageActivity2 activity) {
         View view = activity.inflater.inflate(R.layout.member_popup_menu, null);
-        int screenWidth = UiUtil.getScreenWidth(activity);
+        int screenWidth = Utils.getScreenWidth(activity);
         // The popup is a third of the screen width and 96 dp tall. Passing true makes it
         // focusable.
-        PopupWindow window = new PopupWindow(view, screenWidth / 3, DensityUtil.dipToPx(activity, 96.0F), true);
+        PopupWindow window = new PopupWindow(view, screenWidth / 3, DensityUtils.dip2px(activity, 96.0F), true);
         Log.i("test", "view width : + view height: " + window.getContentView().getWidth() + " " + view.getHeight());
         window.setOutsideTouchable(true);
         window.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.popup_menu_bg));
@@ -864,13 +863,13 @@ public class MembersManageActivity2 extends BaseActivity {
                 activity.inputStage = 1;
                 break;
             case 2:
-                Logger.d("del jiao");
+                QfLog.logDebug("del jiao");
                 activity.jiaoDigits = "0";
                 activity.decimalStage = 1;
                 activity.inputStage = 2;
                 break;
             case 3:
-                Logger.d("del fen");
+                QfLog.logDebug("del fen");
                 activity.fenDigits = "0";
                 activity.decimalStage = 2;
                 activity.inputStage = 3;
@@ -974,23 +973,23 @@ public class MembersManageActivity2 extends BaseActivity {
         // Repeated fast taps are ignored, and no new order starts while a trade is running.
         // startActivity only queues the reader screen, so the order set below is in place before
         // that screen runs on the main thread.
-        if (!UiUtil.isFastClick()) {
+        if (!Utils.isDoubleClick()) {
             if (!BaseApplication.isTrading) {
                 Intent intent = new Intent();
                 intent.setClass(activity, ReaderActivity.class);
                 intent.putExtras(new Bundle());
                 activity.startActivity(intent);
-                BaseApplication.currentOrder = null;
-                BaseApplication.currentOrder = new TradeOrder();
+                BaseApplication.articleInfo = null;
+                BaseApplication.articleInfo = new ArticleInfo();
                 // The order amount is the fen value as a string, e.g. "1235". The phone is the
                 // search text with spaces removed.
-                BaseApplication.currentOrder.setAmount(String.valueOf(amount));
-                BaseApplication.currentOrder.setTradeType(1);
+                BaseApplication.articleInfo.setRemark(String.valueOf(amount));
+                BaseApplication.articleInfo.setPriority(1);
                 String phone = activity.searchField.getText().toString().trim().replaceAll(space, "");
-                BaseApplication.currentOrder.getMobile();
-                BaseApplication.currentOrder.setMobile(phone);
+                BaseApplication.articleInfo.getZone();
+                BaseApplication.articleInfo.setZone(phone);
             } else {
-                DialogUtil.showMessage(activity, activity.getString(R.string.trade_busy));
+                Utils.showAlert(activity, activity.getString(R.string.trade_busy));
             }
         }
     }

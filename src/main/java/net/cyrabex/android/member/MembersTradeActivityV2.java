@@ -28,22 +28,22 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a_2;
+import com.androidquery.AQuery;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import net.cyrabex.android.KeyboardTouchListener;
+import net.cyrabex.android.NoKeyboardTouchListener;
 import net.cyrabex.android.R;
 import net.cyrabex.android.activity.ChooseQPOSTypeActivity;
 import net.cyrabex.android.activity.ReaderActivity;
-import net.cyrabex.android.model.object.CurrentPayment;
-import net.cyrabex.android.object.BaseActivity;
-import net.cyrabex.android.object.BaseApplication;
-import net.cyrabex.android.util.CommonUtil;
-import net.cyrabex.android.util.Logger;
-import net.cyrabex.android.util.StatUtil;
-import net.cyrabex.android.util.StorageUtil;
+import net.cyrabex.android.base.BaseActivity;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.beans.ArticleInfo;
+import net.cyrabex.android.util.Utils;
+import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.util.AnalyticsHelper;
+import net.cyrabex.android.base.StoragePaths;
 
 public class MembersTradeActivityV2 extends BaseActivity {
 	private String memberId;
@@ -76,7 +76,7 @@ public class MembersTradeActivityV2 extends BaseActivity {
 	Handler handler = new MemberHandler(this);
 	ProgressBar progressBar;
 	private int screenWidth;
-	private a_2 imageLoader;
+	private AQuery imageLoader;
 
 	/**
 	 * Stage 1 takes up to six yuan digits, stage 2 the jiao digit and
@@ -151,26 +151,27 @@ public class MembersTradeActivityV2 extends BaseActivity {
 		// Amount is in fen. Example: "12", "3", "5" gives 1200 + 30 + 5 = 1235.
 		amount = Integer.parseInt(yuanDigits) * 100
 				+ Integer.parseInt(jiaoDigit) * 10 + Integer.parseInt(fenDigit);
-		StatUtil.onEvent(this, "MEMBER_TRADE_START");
-		// A fresh CurrentPayment replaces the previous one, so no earlier field carries over. The
+		AnalyticsHelper.onEvent(this, "MEMBER_TRADE_START");
+		// A fresh ArticleInfo replaces the previous one, so no earlier field carries over. The
 		// amount is stored as a string of fen.
-		if (BaseApplication.instance.clientModel.skipReaderCheck()) {
+		if (!BaseApplication.loginRequired) {
 			Intent intent = new Intent();
 			intent.setClass(this, ReaderActivity.class);
 			intent.putExtras(new Bundle());
 			startActivity(intent);
-			BaseApplication.merchantModel = null;
-			BaseApplication.merchantModel = new CurrentPayment();
-			BaseApplication.merchantModel.setAmount(String.valueOf(amount));
-			BaseApplication.merchantModel.setPayType(1);
-			BaseApplication.merchantModel.markMemberTrade();
-			BaseApplication.merchantModel.setMemberNum(memberNum);
-		} else if (BaseApplication.readerSettings.getReaderType() == -1) {
+			BaseApplication.articleInfo = null;
+			BaseApplication.articleInfo = new ArticleInfo();
+			BaseApplication.articleInfo.setRemark(String.valueOf(amount));
+			BaseApplication.articleInfo.setPriority(1);
+			BaseApplication.articleInfo.markSelected();
+			BaseApplication.articleInfo.setZone(memberNum);
+			BaseApplication.articleInfo.setTitle(memberId);
+		} else if (BaseApplication.dataEngine.getReaderType() == -1) {
 			Intent intent = new Intent();
 			intent.setClass(this, ChooseQPOSTypeActivity.class);
 			intent.putExtra("isFirst", false);
 			startActivity(intent);
-		} else if (!BaseApplication.readerConnected) {
+		} else if (!BaseApplication.cardReader.isConnected()) {
 			// With a reader type set but no reader connected, only dialog 66 is shown and no
 			// payment is prepared.
 			showDialog(66);
@@ -179,12 +180,13 @@ public class MembersTradeActivityV2 extends BaseActivity {
 			intent.setClass(this, ReaderActivity.class);
 			intent.putExtras(new Bundle());
 			startActivity(intent);
-			BaseApplication.merchantModel = null;
-			BaseApplication.merchantModel = new CurrentPayment();
-			BaseApplication.merchantModel.setAmount(String.valueOf(amount));
-			BaseApplication.merchantModel.setPayType(1);
-			BaseApplication.merchantModel.markMemberTrade();
-			BaseApplication.merchantModel.setMemberNum(memberNum);
+			BaseApplication.articleInfo = null;
+			BaseApplication.articleInfo = new ArticleInfo();
+			BaseApplication.articleInfo.setRemark(String.valueOf(amount));
+			BaseApplication.articleInfo.setPriority(1);
+			BaseApplication.articleInfo.markSelected();
+			BaseApplication.articleInfo.setZone(memberNum);
+			BaseApplication.articleInfo.setTitle(memberId);
 		}
 	}
 
@@ -233,13 +235,13 @@ public class MembersTradeActivityV2 extends BaseActivity {
 			inputStage = 1;
 			break;
 		case 2:
-			Logger.verbose("del jiao");
+			QfLog.logDebug("del jiao");
 			jiaoDigit = "0";
 			deleteStage = 1;
 			inputStage = 2;
 			break;
 		case 3:
-			Logger.verbose("del fen");
+			QfLog.logDebug("del fen");
 			fenDigit = "0";
 			deleteStage = 2;
 			inputStage = 3;
@@ -266,22 +268,18 @@ public class MembersTradeActivityV2 extends BaseActivity {
 		String amountStr;
 		amount = Integer.parseInt(yuanDigits) * 100
 				+ Integer.parseInt(jiaoDigit) * 10 + Integer.parseInt(fenDigit);
-		String validthru900 = CommonUtil.getValidThru();
-		String accountInfo = CommonUtil.getAccountInfo();
-		String bankAccount = CommonUtil.getBankAccount(accountInfo);
+		String tradeTime = Utils.getServerDateTime();
 
 		// Amount is in fen, as in startCardTrade.
 		amountStr = amount + "";
 
-		BaseApplication.merchantModel = null;
-		BaseApplication.merchantModel = new CurrentPayment();
-		BaseApplication.merchantModel.setBusinessCode("180500");
-		BaseApplication.merchantModel
-				.setUserId(BaseApplication.instance.clientModel.getUserId());
-		BaseApplication.merchantModel.setAmount(amountStr);
-		BaseApplication.merchantModel.setValidThru(validthru900);
-		BaseApplication.merchantModel.setBankAccount(bankAccount);
-		BaseApplication.merchantModel.setMemberNum(memberNum);
+		BaseApplication.articleInfo = null;
+		BaseApplication.articleInfo = new ArticleInfo();
+		BaseApplication.articleInfo.setCode("180500");
+		BaseApplication.articleInfo.setRemark(amountStr);
+		BaseApplication.articleInfo.setBeginTime(tradeTime);
+		BaseApplication.articleInfo.setZone(memberNum);
+		BaseApplication.articleInfo.setTitle(memberId);
 
 		Intent paymentIntent = new Intent(this,
 				MemberTradeProcessCashActivity.class);
@@ -352,7 +350,7 @@ public class MembersTradeActivityV2 extends BaseActivity {
 		memberName = intent.getStringExtra("name");
 		memberNum = intent.getStringExtra("memberNum");
 		bigUrl = intent.getStringExtra("bigUrl");
-		imageLoader = new a_2(this);
+		imageLoader = new AQuery(this);
 		initialized = 1;
 		findViewById(R.id.set_key).setOnClickListener(new OnClickListener() {
 
@@ -460,13 +458,13 @@ public class MembersTradeActivityV2 extends BaseActivity {
 		
 		memberNumView = (TextView) findViewById(R.id.memberNumView);
 		// The number is shown grouped with spaces. startCashTrade and addMember strip them again.
-		memberNumView.setText(CommonUtil.insertSeparator(memberNum, " "));
+		memberNumView.setText(Utils.formatPhoneNumber(memberNum, " "));
 		memberNameView = (TextView) findViewById(R.id.memberNameView);
 		memberNameView.setText(memberName);
 		amountEdit = (EditText) findViewById(R.id.amountEdit);
 		// Long-click is turned off, and touches go to KeyboardTouchListener.
 		amountEdit.setLongClickable(false);
-		amountEdit.setOnTouchListener(new KeyboardTouchListener(amountEdit));
+		amountEdit.setOnTouchListener(new NoKeyboardTouchListener(amountEdit));
 		amountEdit.setCursorVisible(true);
 		amountEdit.addTextChangedListener(new TextWatcher() {
 
@@ -489,27 +487,27 @@ public class MembersTradeActivityV2 extends BaseActivity {
 			}
 		});
 		items = new ArrayList();
-		deviceInfo = StorageUtil.getDeviceInfo();
+		deviceInfo = android.os.Build.MODEL;
 		adapter = new MemberAdapter(this,items, handler);
 		memberAvatar = (ImageView) findViewById(R.id.memberAvatar);
 	      
 		// A cached file is preferred. Otherwise a non-empty URL is loaded, and with neither the
 		// avatar is left empty.
-		File file = this.imageLoader.b(this.bigUrl);
+		File file = this.imageLoader.getCachedFile(this.bigUrl);
 			if (file != null) {
-				Logger.debug(" aq use cachedfile file path " + file.getAbsolutePath());
-					((a_2) this.imageLoader.b(memberAvatar)).a(this.imageLoader
-							.c(this.bigUrl));
+				QfLog.logDebug(" aq use cachedfile file path " + file.getAbsolutePath());
+					((AQuery) this.imageLoader.id(memberAvatar)).image(this.imageLoader
+							.getCachedImage(this.bigUrl));
 			} else if ((this.bigUrl != null) && (!this.bigUrl.equals(""))) {
-				((a_2) this.imageLoader.b(memberAvatar)).a(this.bigUrl);
+				((AQuery) this.imageLoader.id(memberAvatar)).image(this.bigUrl);
 			}
 		super.onCreate(savedInstanceState);
 		// prefs is static, so every instance shares the last value assigned here.
 		prefs = getSharedPreferences("qianfang.member",
 				Context.MODE_PRIVATE);
 		// Both flags are cleared at creation, so the first onResume does not reset the input.
-		BaseApplication.flagN = false;
-		BaseApplication.flagO = false;
+		BaseApplication.memberCardTradeDone = false;
+		BaseApplication.memberCashTradeDone = false;
 	}
 
 	@Override
@@ -568,7 +566,7 @@ public class MembersTradeActivityV2 extends BaseActivity {
 		case 98:
 			// The message is read from config key "1117" when first built. setCancelable(false)
 			// means only the OK button closes it.
-			dialog = new AlertDialog.Builder(this).setMessage(BaseApplication.instance.getConfig("1117")).setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
+			dialog = new AlertDialog.Builder(this).setMessage(BaseApplication.instance.getErrorMessage("1117")).setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
 
 				public void onClick(DialogInterface dialog, int whichButton) {
 				}
@@ -592,18 +590,18 @@ public class MembersTradeActivityV2 extends BaseActivity {
 	@Override
 	protected void onResume() {
 		//更新界面使用的标示
-		if(BaseApplication.flagN){
-			BaseApplication.flagN = false;
+		if(BaseApplication.memberCardTradeDone){
+			BaseApplication.memberCardTradeDone = false;
 			resetInput();
 		}
-		if(BaseApplication.flagO){
-			BaseApplication.flagO=false;
+		if(BaseApplication.memberCashTradeDone){
+			BaseApplication.memberCashTradeDone=false;
 			resetInput();
 		}
-		if(BaseApplication.flagM){
-			// flagM is only logged and cleared here. No reset follows.
-			Logger.debug("have new Member added !");
-			BaseApplication.flagM=false;
+		if(BaseApplication.memberAdded){
+			// memberAdded is only logged and cleared here. No reset follows.
+			QfLog.logDebug("have new Member added !");
+			BaseApplication.memberAdded=false;
 		}
 		super.onResume();
 	}

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import net.cyrabex.android.R;
+import net.cyrabex.android.base.BaseActivity;
 
 /**
  * 基础dialog类

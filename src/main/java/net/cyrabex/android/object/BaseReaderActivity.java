@@ -4,7 +4,9 @@ import android.os.Bundle;
 
 import gardazo.voicemodem.CardReader;
 import gardazo.voicemodem.Tip;
-import net.cyrabex.android.util.Logger;
+import net.cyrabex.android.base.BaseActivity;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.util.QfLog;
 
 /**
  * 带有card reader的activity基类
@@ -20,7 +22,7 @@ public class BaseReaderActivity extends BaseActivity {
         // If the application is not initialized, every tracked activity is finished right after
         // creation.
         if (!BaseApplication.instance.isInitialized()) {
-            BaseApplication.instance.finishAllActivities();
+            BaseApplication.instance.finishAll();
         }
     }
 
@@ -47,7 +49,7 @@ public class BaseReaderActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.verbose("Reader onResume");
+        QfLog.logDebug("Reader onResume");
         activateReader();
     }
 

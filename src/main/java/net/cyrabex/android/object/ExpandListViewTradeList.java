@@ -8,7 +8,7 @@ import android.widget.ExpandableListView;
 
 import net.cyrabex.android.R;
 import net.cyrabex.android.activity.TradeListActivityV2;
-import net.cyrabex.android.util.Logger;
+import net.cyrabex.android.util.QfLog;
 
 public class ExpandListViewTradeList extends ExpandableListView {
 	
@@ -46,13 +46,13 @@ public class ExpandListViewTradeList extends ExpandableListView {
 	public final void updateFooter(){
 		// The footer shows only while the shared trade list has entries; the count checks keep it
 		// from being added twice or removed when absent.
-		if(TradeListActivityV2.tradeList==null||TradeListActivityV2.tradeList.isEmpty()){
-			Logger.info("removeFooterView");
+		if(TradeListActivityV2.tradesByDate==null||TradeListActivityV2.tradesByDate.isEmpty()){
+			QfLog.logInfo("removeFooterView");
 			if(getFooterViewsCount()>0){
 				removeFooterView(footerView);
 			}
 		}else{
-			Logger.info("addFooter");
+			QfLog.logInfo("addFooter");
 			if(getFooterViewsCount()==0){
 				addFooterView(footerView);
 			}

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.cyrabex.android.ui.function.clientmanager.customview.OnToggleListener;
+
 public class KeyboardLayout extends LinearLayout {
 
     private boolean initialized;
     private int baseHeight;
     private boolean keyboardShown;
-    private KeyboardListener listener;
+    private OnToggleListener listener;
 
 
     public KeyboardLayout(Context context, AttributeSet attrs) {
@@ -29,7 +31,7 @@ public class KeyboardLayout extends LinearLayout {
             this.initialized = true;
             this.baseHeight = bottom;
             if (listener != null) {
-                KeyboardListener current = listener;
+                OnToggleListener current = listener;
             }
         } else {
             // Only grows, so the reference is always the tallest layout seen.
@@ -39,14 +41,14 @@ public class KeyboardLayout extends LinearLayout {
         if (this.initialized && this.baseHeight > bottom) {
             this.keyboardShown = true;
             if (listener != null) {
-                KeyboardListener current = listener;
+                OnToggleListener current = listener;
             }
         }
         // Hidden is set only after a shown state, once bottom reaches baseHeight again.
         if (this.initialized && this.keyboardShown && this.baseHeight == bottom) {
             this.keyboardShown = false;
             if (listener != null) {
-                KeyboardListener current = listener;
+                OnToggleListener current = listener;
             }
         }
 

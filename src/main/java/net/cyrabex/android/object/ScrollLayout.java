@@ -11,6 +11,8 @@ import android.widget.Scroller;
 
 import java.lang.ref.WeakReference;
 
+import net.cyrabex.android.util.StatusListener;
+
 /**
  * 自定义view实现可滚动的屏幕
  */
@@ -30,7 +32,7 @@ public class ScrollLayout extends ViewGroup {
     private boolean scrollEnabled = true;// 滚动是否可用
     private float touchX;
     private int touchSlop;
-    private ScreenChangeListener listener;
+    private StatusListener listener;
     private boolean touched = false;
     private boolean touchEnabled = false;
 
@@ -83,12 +85,12 @@ public class ScrollLayout extends ViewGroup {
 
         // The listener fires on every snap, even when the screen did not change.
         if (this.listener != null) {
-            this.listener.onScreenChanged(currentScreen);
+            this.listener.onStatus(currentScreen);
         }
     }
 
     // 设置监听
-    public final void setOnScreenChangeListener(ScreenChangeListener listener) {
+    public final void setOnScreenChangeListener(StatusListener listener) {
         this.listener = listener;
     }
 

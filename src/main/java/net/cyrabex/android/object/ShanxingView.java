@@ -8,8 +8,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.util.DensityUtil;
-import net.cyrabex.android.util.Logger;
+import net.cyrabex.android.util.DensityUtils;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.util.QfLog;
 
 public class ShanxingView extends View {
 	protected Context context;
@@ -40,12 +41,12 @@ public class ShanxingView extends View {
 	}
 
 	/**
-	 * Sweep is 360 * timeoutA / timeoutB degrees, reread on every draw, so A=15 and B=60 gives 90.
+	 * Sweep is 360 * monthCreditRemainAmt / monthlyTotal (month_amt_credit) degrees, reread on every draw, so A=15 and B=60 gives 90.
 	 * Null counts as 0, and B of 0 gives 0. Non-numeric values throw NumberFormatException.
 	 */
 	private void updateAngle() {
-		String strParamB = BaseApplication.timeoutB;
-		String strParamA = BaseApplication.timeoutA;
+		String strParamB = BaseApplication.monthlyTotal;
+		String strParamA = BaseApplication.monthCreditRemainAmt;
 		if (strParamB == null) {
 			strParamB = "0";
 		}
@@ -58,7 +59,7 @@ public class ShanxingView extends View {
 		if (paramB != 0) {
 			angleLong = 360 * paramA / paramB;
 			angle = (int) angleLong;
-			Logger.debug("jiao d : " + angle);
+			QfLog.logDebug("jiao d : " + angle);
 		} else {
 			angle = 0;
 		}
@@ -82,7 +83,7 @@ public class ShanxingView extends View {
 			canvas.drawArc(orval1, 272, -(angle + 4 - 360), true, pt);
 		}
 
-		int width = DensityUtil.dipToPx(context, 2);
+		int width = DensityUtils.dip2px(context, 2);
 		RectF oval = new RectF(width, width, getWidth() - width, this.getWidth()
 				- width);
 		pt.setColor(context.getResources().getColor(R.color.White));

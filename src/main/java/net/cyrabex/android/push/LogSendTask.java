@@ -23,8 +23,8 @@ class LogSendTask implements Runnable {
 		try {
 
 			LogManager.getInstance();
-			String logs = LogManager.getRecentLogs();
-			ArrayList<AccountInfo> logsArrayList = BaseApplication.parseLogs(logs);
+			ArrayList<String> logs = LogManager.getRecentLogs();
+			ArrayList<AccountInfo> logsArrayList = BaseApplication.parseAccountInfos(logs);
 
 			// No parsed logs means no request.
 			if (logsArrayList.size() == 0) { /* 不存在日志 */

@@ -94,18 +94,19 @@ public class PushService extends Service {
 		if (notify) {
 			String notifyContent = intent.getStringExtra("content");
 			// Content without <act> is a notice to store, count and show. Content with <act> is a
-			// command.
-			if (notifyContent == null
-					|| notifyContent.indexOf("<act>") == -1) {
+			// command. A notify intent without content is ignored.
+			if (notifyContent != null
+					&& notifyContent.indexOf("<act>") == -1) {
 				NotifyDao dao = new NotifyDao(PushService.this);
 				dao.open();
 
-				String account = BaseApplication.userPrefs.getAccount();
+				// Unread notices are those newer than the stored read date, as in getRecordCount.
+				String newestDate = BaseApplication.dataEngine.getRecordKey();
 				Cursor c = null;
 				try {
 					// A failed query is ignored and counted as zero stored notices.
-					c = dao.queryNotify(BaseApplication.instance.currentUser.getUserId(),
-							account);
+					c = dao.queryNotify(BaseApplication.instance.userSession.getUserId(),
+							newestDate);
 				} catch (Exception e) {
 				}
 
@@ -119,7 +120,7 @@ public class PushService extends Service {
 
 				ContentValues values = new ContentValues();
 
-				values.put("user_id", BaseApplication.instance.currentUser.getUserId());
+				values.put("user_id", BaseApplication.instance.userSession.getUserId());
 				values.put("notify_content", notifyContent);
 				values.put("notify_date", Utils.getServerDateTime());
 				dao.insert(values);
@@ -165,9 +166,9 @@ public class PushService extends Service {
 					BaseApplication.unreadCountListener.setUnreadCount(count);
 				if (BaseApplication.instance.findActivity(AccountActivityV2.class.getName()) != null) {
 					((AccountActivityV2) BaseApplication.instance
-							.findActivity(AccountActivityV2.class.getName())).setUnreadCount(count);
+							.findActivity(AccountActivityV2.class.getName())).setUnreadBadge(count);
 				}
-			} else {
+			} else if (notifyContent != null) {
 				// For example, "<act>log/send</act>" yields "log/send". 5 is the length of
 				// "<act>". Only log/send is acted on, and other commands are just logged.
 				String act = notifyContent.substring(

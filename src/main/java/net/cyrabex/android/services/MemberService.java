@@ -12,18 +12,22 @@ import gardazo.voicemodem.Tip;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import net.cyrabex.android.member.Member;
+import net.cyrabex.android.function.clientmanager.ClientInfo;
 import net.cyrabex.android.member.MemberDatabase;
 import net.cyrabex.android.member.MemberSyncRequest;
 import net.cyrabex.android.member.TradeCallback;
 import net.cyrabex.android.member.TradeBean;
 import net.cyrabex.android.member.TradeDatabase;
-import net.cyrabex.android.object.BaseApplication;
-import net.cyrabex.android.util.StorageUtil;
-import net.cyrabex.android.util.Logger;
+import net.cyrabex.android.base.AppConfig;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.base.StoragePaths;
+import net.cyrabex.android.engine.NetworkRequest;
+import net.cyrabex.android.util.QfLog;
 
 public class MemberService extends Service {
     public static boolean isRunning = false;
@@ -76,11 +80,46 @@ public class MemberService extends Service {
         Iterator it = this.tradeQueue.iterator();
         while (it.hasNext()) {
             TradeBean tradeBean2 = (TradeBean) it.next();
-            if (tradeBean.b().equals(tradeBean2.b()) && tradeBean.a().equals(tradeBean2.a())) {
+            if (tradeBean.getCustomerId().equals(tradeBean2.getCustomerId()) && tradeBean.getSyssn().equals(tradeBean2.getSyssn())) {
                 return true;
             }
         }
-        return this.currentTrade != null && tradeBean.b().equals(this.currentTrade.b()) && tradeBean.a().equals(this.currentTrade.a());
+        return this.currentTrade != null && tradeBean.getCustomerId().equals(this.currentTrade.getCustomerId()) && tradeBean.getSyssn().equals(this.currentTrade.getSyssn());
+    }
+
+    /**
+     * 拉取一个会员的最新资料（GET /membercard/v2/member/info，按 customer_id）。结果经 uploadHandler
+     * 以 member.Constants 的消息码发给 handler，应答原文放在 "resp"。
+     */
+    public final void getMember(ClientInfo member, Handler handler) {
+        setCallbackHandler(handler);
+        Bundle bundle = new Bundle();
+        bundle.putString("customer_id", member.getCustomerId());
+        new NetworkRequest() {
+            @Override
+            protected Map<String, Object> buildParams(Bundle b) {
+                Map<String, Object> param = new LinkedHashMap<String, Object>();
+                param.put("customer_id", b.getString("customer_id"));
+                param.put("request_url", AppConfig.apiBaseUrl + "/membercard/v2/member/info");
+                param.put("http_method", "get");
+                param.put("response", b.getString("customer_id") != null ? 1 : 7);
+                return param;
+            }
+
+            @Override
+            protected Bundle parseResponse(String jsonStr) {
+                Bundle bd = new Bundle();
+                bd.putString("resp", jsonStr);
+                try {
+                    bd.putString("respCode", new org.json.JSONObject(jsonStr).getString("respcd"));
+                    bd.putInt("json_return", 1);
+                } catch (org.json.JSONException e) {
+                    QfLog.logException(e);
+                    bd.putInt("json_return", -1);
+                }
+                return bd;
+            }
+        }.execute(bundle, this.uploadHandler);
     }
 
     @Override // android.app.Service
@@ -94,21 +133,21 @@ public class MemberService extends Service {
      */
     protected final void insertBatch(ArrayList arrayList, String str) {
         if (arrayList.size() > 0) {
-            if (!MemberDatabase.a().a(arrayList, BaseApplication.e.v.c())) {
-                Logger.a("batch insert fail");
+            if (!MemberDatabase.getInstance().insertAll(arrayList, BaseApplication.instance.userSession.getUserId())) {
+                QfLog.logDebug("batch insert fail");
                 return;
             }
             saveLastModifyTime(str);
             for (int i = 0; i < arrayList.size(); i++) {
-                Member member = (Member) arrayList.get(i);
-                // Per-member file named storage dir + g() + userid + "B"; removed only for members
+                ClientInfo member = (ClientInfo) arrayList.get(i);
+                // Per-member file named storage dir + customer id + userid + "B"; removed only for members
                 // just inserted.
-                File file = new File(String.valueOf(StorageUtil.c()) + member.g() + BaseApplication.e.v.c() + "B");
+                File file = new File(String.valueOf(StoragePaths.getPicturesDirectory()) + member.getCustomerId() + BaseApplication.instance.userSession.getUserId() + "B");
                 if (file.exists()) {
                     file.delete();
                 }
             }
-            Logger.a("batch insert success!");
+            QfLog.logDebug("batch insert success!");
         }
     }
 
@@ -121,10 +160,10 @@ public class MemberService extends Service {
         this.busy = true;
         Bundle bundle = new Bundle();
         // The key is prefixed with the userid, so each user keeps a separate last-modify time.
-        bundle.putString("lastTime", this.preferences.getString(String.valueOf(BaseApplication.e.v.c()) + "member_last_modify_time", ""));
-        bundle.putString("userid", BaseApplication.e.v.c());
+        bundle.putString("lastTime", this.preferences.getString(String.valueOf(BaseApplication.instance.userSession.getUserId()) + "member_last_modify_time", ""));
+        bundle.putString("userid", BaseApplication.instance.userSession.getUserId());
         MemberSyncRequest memberSyncRequest = new MemberSyncRequest();
-        memberSyncRequest.a(bundle, this.batchHandler);
+        memberSyncRequest.execute(bundle, this.batchHandler);
     }
 
     private static void showTip(String message) {
@@ -149,7 +188,7 @@ public class MemberService extends Service {
                 // Resetting the count here gives each newly polled trade its own two attempts.
                 this.uploadAttempts = 0;
                 this.currentTrade = tradeBean2;
-                TradeDatabase.b().a(this.currentTrade);
+                TradeDatabase.getInstance().save(this.currentTrade);
                 uploadTrade(this.currentTrade);
             }
         }
@@ -160,13 +199,13 @@ public class MemberService extends Service {
         // stored time.
         if (str != null && !str.equals("null") && !str.equals("")) {
             SharedPreferences.Editor edit = this.preferences.edit();
-            edit.putString(String.valueOf(BaseApplication.e.v.c()) + "member_last_modify_time", str);
+            edit.putString(String.valueOf(BaseApplication.instance.userSession.getUserId()) + "member_last_modify_time", str);
             edit.commit();
         }
     }
 
     private static void recordTrade(TradeBean tradeBean) {
-        TradeDatabase.b().a(tradeBean);
+        TradeDatabase.getInstance().save(tradeBean);
     }
 
     // Gives up on the trade after two attempts and moves on to the next one.
@@ -180,13 +219,13 @@ public class MemberService extends Service {
         this.busy = true;
         Bundle bundle = new Bundle();
         TradeCallback tradeCallback = new TradeCallback(this);
-        bundle.putString("customer_id", tradeBean.b());
-        bundle.putString("syssn", tradeBean.a());
-        bundle.putString("amount", new StringBuilder().append(tradeBean.f()).toString());
-        bundle.putString("method", new StringBuilder().append(tradeBean.d()).toString());
-        bundle.putString("trade_time", tradeBean.g());
-        bundle.putString("mobile", tradeBean.c());
-        tradeCallback.a(bundle, this.syncHandler);
+        bundle.putString("customer_id", tradeBean.getCustomerId());
+        bundle.putString("syssn", tradeBean.getSyssn());
+        bundle.putString("amount", new StringBuilder().append(tradeBean.getAmount()).toString());
+        bundle.putString("method", new StringBuilder().append(tradeBean.getMethod()).toString());
+        bundle.putString("trade_time", tradeBean.getTradeTime());
+        bundle.putString("mobile", tradeBean.getMobile());
+        tradeCallback.execute(bundle, this.syncHandler);
     }
 
     @Override // android.app.Service
@@ -197,7 +236,7 @@ public class MemberService extends Service {
         startSync();
         isRunning = true;
         this.tradeQueue = new LinkedBlockingQueue();
-        Logger.a("memberserviceoncreate");
+        QfLog.logDebug("memberserviceoncreate");
     }
 
     @Override // android.app.Service
@@ -205,14 +244,14 @@ public class MemberService extends Service {
         // Nulled so a later processNextTrade polls nothing.
         this.tradeQueue = null;
         super.onDestroy();
-        MemberDatabase.a().b();
+        MemberDatabase.getInstance().close();
         syncEnabled = false;
         isRunning = false;
     }
 
     @Override // android.app.Service
     public void onStart(Intent intent, int i) {
-        Logger.a("memberserviceonstart");
+        QfLog.logDebug("memberserviceonstart");
         // The system may pass a null intent when restarting the service; then nothing is queued.
         if (intent != null) {
             // Each start with an intent allows two fresh sync attempts.

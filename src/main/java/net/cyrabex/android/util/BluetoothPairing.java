@@ -28,7 +28,7 @@ public final class BluetoothPairing {
             Method removeBondMethod = btClass.getDeclaredMethod("setPin", byte[].class);
             Boolean returnValue = (Boolean) removeBondMethod.invoke(btDevice,
                     new Object[] {str.getBytes()});
-            AppLog.logError("returnValue:" + returnValue);
+            QfLog.logError("returnValue:" + returnValue);
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {

@@ -42,7 +42,7 @@ public final class CollapseAnimation extends Animation {
         startMargin = 0;
         endMargin = -height;
         
-        AppLog.logInfo("animation close startMargin,endMargin  : "+startMargin+"  "+endMargin);
+        QfLog.logInfo("animation close startMargin,endMargin  : "+startMargin+"  "+endMargin);
 
         view.setVisibility(View.VISIBLE);
     }
@@ -58,7 +58,7 @@ public final class CollapseAnimation extends Animation {
         if(interpolatedTime < 1) {
             params.bottomMargin = startMargin + (int)((endMargin-startMargin)*interpolatedTime);
             view.requestLayout();
-            AppLog.logInfo("animation close "+params.bottomMargin);
+            QfLog.logInfo("animation close "+params.bottomMargin);
         } else {
             if(!ended) {
                 params.bottomMargin = endMargin;

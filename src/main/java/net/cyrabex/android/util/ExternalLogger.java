@@ -52,10 +52,10 @@ public final class ExternalLogger {
                         // A null session or user throws here, and the outer catch drops the
                         // record.
                         builder.append(finalDate).append("/")
-                                .append(BaseApplication.session.user.getId()).append("/")
-                                .append(BaseApplication.preferences.getUserName())
+                                .append(BaseApplication.instance.userSession.getUserId()).append("/")
+                                .append(BaseApplication.dataEngine.getUserAccount())
                                 .append("/android")
-                                .append(BaseApplication.preferences.getVersion()).append("/")
+                                .append(BaseApplication.dataEngine.getAppVersion()).append("/")
 
                                 .append(Reporter.getNetworkAccessMode(context));
                         builder.append("\n");

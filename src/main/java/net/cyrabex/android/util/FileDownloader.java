@@ -122,9 +122,9 @@ public final class FileDownloader {
             notifyStatus(0);
             return;
         } catch(OutOfMemoryError mee) {
-            AppLog.logError("OutOfMemoryError");
+            QfLog.logError("OutOfMemoryError");
         } catch(Exception e) {
-            AppLog.logError("Exception");
+            QfLog.logError("Exception");
         }
         
         if(bis != null) {

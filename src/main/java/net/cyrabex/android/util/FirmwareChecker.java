@@ -56,7 +56,7 @@ public final class FirmwareChecker {
     public static String[] checkFirmware() {
         String[] finalString;
         try {
-            CardReader reader = CardReader.changeReader(BaseApplication.appContext);
+            CardReader reader = CardReader.changeReader(BaseApplication.readerMode);
             finalString = queryFirmwareStatus(reader);
         } catch (Exception e) {
             QfLog.logException(e);
@@ -121,10 +121,10 @@ public final class FirmwareChecker {
                 QfLog.logInfo("configparams中的tid = "
                         + sessionID_last6digit);
 
-                // Reads the value stored under that id + "_hadPostFirmwareVersion". An empty value
+                // Reads the value stored under that id (the key every writer uses). An empty value
                 // means the reader itself is queried.
-                String configJson = BaseApplication.preferences.sharedPreferences
-                        .getString(sessionID_last6digit + "_hadPostFirmwareVersion", "");
+                String configJson = BaseApplication.dataEngine.prefs
+                        .getString(sessionID_last6digit, "");
 
                 QfLog.logInfo("去本地tid信息 = " + configJson);
                 // 如果是本地不保存刷卡器信息
@@ -164,7 +164,7 @@ public final class FirmwareChecker {
                         };
                     }
                     // Stores "<date>%not update" under the bare id.
-                    BaseApplication.preferences.putString(sessionID_last6digit, lastString + "%not update");
+                    BaseApplication.dataEngine.putString(sessionID_last6digit, lastString + "%not update");
 
                     // The threshold date itself counts as new firmware.
                     if (standardDate.before(currentDate)

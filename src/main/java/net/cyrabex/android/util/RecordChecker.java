@@ -8,11 +8,11 @@ public final class RecordChecker {
      * @return true if the stored latest settlement record differs from the server's
      */
     public static boolean isChanged(String date, String profit, String settle_num) {
-        String record = BaseApplication.userInfo.preferences.getString(date + "_latest_qingsuan", "");
-        AppLog.logError("record:" + record);
+        String record = BaseApplication.prefs.getString(date + "_latest_qingsuan", "");
+        QfLog.logError("record:" + record);
 
         String serverRecord = profit + ":" + settle_num;
-        AppLog.logError("serverRecord:" + serverRecord);
+        QfLog.logError("serverRecord:" + serverRecord);
         return !record.equals(serverRecord);
     }
 }

@@ -25,7 +25,7 @@ public final class ShareInfoProvider extends ShareProvider {
 
         alphabetChars = alphabet.toCharArray();
 
-        shareId = Integer.valueOf(BaseApplication.userInfo.getUserId());
+        shareId = Integer.valueOf(BaseApplication.instance.userSession.getUserId());
     }
 
     // The instance is never stored, so every call builds a new provider.
@@ -47,7 +47,7 @@ public final class ShareInfoProvider extends ShareProvider {
         map.put("thumbId", AppConfig.defaultIconRes);
         map.put("thumbCornerId", AppConfig.shareIconRes);
 
-        AppLog.logInfo("微信分享页面要跳转的URL" + map.get("webpageUrl"));
+        QfLog.logInfo("微信分享页面要跳转的URL" + map.get("webpageUrl"));
 
         return map;
     }

@@ -384,7 +384,7 @@ public final class Utils {
         long now = System.currentTimeMillis();
         // timeOffset is in seconds and means local minus server. Example: an offset of 30 puts
         // server time 30 s behind the device clock.
-        long serverNow = now - BaseApplication.appState.timeOffset * 1000;
+        long serverNow = now - BaseApplication.instance.timeOffset * 1000;
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(serverNow);
         return c;
@@ -395,13 +395,13 @@ public final class Utils {
      */
     public static boolean isTimeValid() {
         // True when local and server clocks differ by at most 3600 s, in either direction.
-        return Math.abs(BaseApplication.appState.timeOffset) > 3600 ? false : true;
+        return Math.abs(BaseApplication.instance.timeOffset) > 3600 ? false : true;
     }
 
     public static String getServerDate() {
         Date d = new Date();
         long now = System.currentTimeMillis();
-        long serverNow = now - BaseApplication.appState.timeOffset * 1000;
+        long serverNow = now - BaseApplication.instance.timeOffset * 1000;
         d.setTime(serverNow);
         // Formatted in the device's default time zone, as are the other getServer* strings.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -411,7 +411,7 @@ public final class Utils {
     public static String getServerSeconds() {
         Date d = new Date();
         long now = System.currentTimeMillis();
-        long serverNow = now - BaseApplication.appState.timeOffset * 1000;
+        long serverNow = now - BaseApplication.instance.timeOffset * 1000;
         d.setTime(serverNow);
         // Seconds since midnight of the server-adjusted time, in the default time zone. Example:
         // 01:02:03 gives "3723".
@@ -423,7 +423,7 @@ public final class Utils {
     public static String getServerDateTime() {
         Date d = new Date();
         long now = System.currentTimeMillis();
-        long serverNow = now - BaseApplication.appState.timeOffset * 1000;
+        long serverNow = now - BaseApplication.instance.timeOffset * 1000;
         d.setTime(serverNow);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf.format(d);
@@ -432,7 +432,7 @@ public final class Utils {
     public static String getServerDateMinute() {
         Date d = new Date();
         long now = System.currentTimeMillis();
-        long serverNow = now - BaseApplication.appState.timeOffset * 1000;
+        long serverNow = now - BaseApplication.instance.timeOffset * 1000;
         d.setTime(serverNow);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         return sdf.format(d);
@@ -685,12 +685,12 @@ public final class Utils {
             GridInfo info = new GridInfo();
             JSONObject object = new JSONObject(goodsArray.get(index)
                     .toString());
-            info.setImgUrl(object.getString("imgurl"));
-            info.setLink(object.getString("link"));
-            info.setState(object.getString("state"));
-            info.setTitle(object.getString("title"));
-            info.setTs(object.getString("ts"));
-            info.setType(object.getString("type"));
+            info.setIconUrl(object.getString("imgurl"));
+            info.setTargetUrl(object.getString("link"));
+            info.setBadge(object.getString("state"));
+            info.setActionUrl(object.getString("title"));
+            info.setSubtitle(object.getString("ts"));
+            info.setLabel(object.getString("type"));
             info.setExtra(object.getString("extra"));
             girdInfos.add(info);
         }
@@ -708,12 +708,12 @@ public final class Utils {
             BannerHead info = new BannerHead();
             JSONObject object = new JSONObject(goodsArray.get(index)
                     .toString());
-            info.setImgUrl(object.getString("imgurl"));
-            info.setLink(object.getString("link"));
+            info.setImageUrl(object.getString("imgurl"));
+            info.setTargetUrl(object.getString("link"));
             info.setTitle(object.getString("title"));
-            info.setTs(object.getString("ts"));
-            info.setType(object.getString("type"));
-            info.setExtra(object.getString("extra"));
+            info.setActionText(object.getString("ts"));
+            info.setSubtitle(object.getString("type"));
+            info.setActionUrl(object.getString("extra"));
 
             girdInfos.add(info);
         }
@@ -731,9 +731,9 @@ public final class Utils {
             PaymentMethod method = new PaymentMethod();
             JSONObject object = new JSONObject(methodsArray.get(index)
                     .toString());
-            method.setLink(object.getString("link"));
-            method.setTitle(object.getString("title"));
-            method.setExtra(object.getString("extra"));            
+            method.setName(object.getString("link"));
+            method.setCode(object.getString("title"));
+            method.setIcon(object.getString("extra"));            
             
             methods.add(method);
         }
@@ -751,13 +751,43 @@ public final class Utils {
             MerchantConfig config = new MerchantConfig();
             JSONObject object = new JSONObject(configArray.get(index)
                     .toString());
-            config.setLink(object.getString("link"));
-            config.setTitle(object.getString("title"));
-            config.setType(object.getString("type"));
-            config.setExtra(object.getString("extra"));            
+            config.setEnvironment(object.getString("link"));
+            config.setMerchantId(object.getString("title"));
+            config.setAppKey(object.getString("type"));
+            config.setSecret(object.getString("extra"));            
             
             configs.add(config);
         }
         return configs;
+    }
+
+    /**
+     * 下一个终端流水号（1 到 999999 循环），保存在本地配置里。
+     */
+    public static synchronized String nextSerial() {
+        int serial = BaseApplication.prefs.getInt("client_serial", 0) % 999999 + 1;
+        BaseApplication.prefs.edit().putInt("client_serial", serial).commit();
+        return Integer.toString(serial);
+    }
+
+    /**
+     * 流水号补足 6 位作为 clisn，例如 "42" 得 "000042"。
+     */
+    public static String buildClientSn(String serial) {
+        return padToSixDigits(serial);
+    }
+
+    /**
+     * "yyyy-MM-dd HH:mm:ss" 去掉分隔符成 "yyyyMMddHHmmss"。
+     */
+    public static String compactDateTime(String dateTime) {
+        return dateTime == null ? "" : dateTime.replaceAll("[-: ]", "");
+    }
+
+    /**
+     * 交给刷卡器的流水号：clisn 各字符的 ASCII 十六进制。
+     */
+    public static String encodeClientSn(String clientSn) {
+        return toHexString(clientSn.getBytes());
     }
 }

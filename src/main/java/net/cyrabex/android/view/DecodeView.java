@@ -21,6 +21,14 @@ public class DecodeView extends View {
 
 	private final int lineColor;
 
+	// 预览画面上下颠倒时，取景框也跟着翻转
+	private boolean verticalFlip = false;
+
+	public void setIsVerticalFlip(boolean flip) {
+		verticalFlip = flip;
+		invalidate();
+	}
+
 	public DecodeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
@@ -32,14 +40,17 @@ public class DecodeView extends View {
 	protected void onDraw(Canvas canvas) {
 		int screenW = canvas.getWidth();
 		int screenH = canvas.getHeight();
+		if (verticalFlip) {
+			canvas.scale(1, -1, screenW / 2f, screenH / 2f);
+		}
 
 		Point screenResolution = new Point();
 		screenResolution.set(screenW, screenH);
 
 		// The frame is 7/8 of the screen size held by TakePhotoActivity, centred within this
 		// canvas. For example, an 800x480 screen and canvas give a 700x420 frame at (50, 30).
-		int width = TakePhotoActivity.screenWidth * 7 / 8;
-		int height = TakePhotoActivity.screenHeight * 7 / 8;
+		int width = getResources().getDisplayMetrics().widthPixels * 7 / 8;
+		int height = getResources().getDisplayMetrics().heightPixels * 7 / 8;
 		int leftOffset = (screenResolution.x - width) / 2;
 		int topOffset = (screenResolution.y - height) / 2;
 

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.object.BaseActivity;
+import net.cyrabex.android.base.BaseActivity;
 
 public class WebViewActivity extends BaseActivity {
     protected String url;

@@ -36,7 +36,7 @@ public final class StatsUploadHandler extends RequestCallback {
                 if (respStr != null && respStr.equals("OK")) {
                     QfLog.logInfo("\u4fdd\u5b58\u5237\u5361\u5668\u7edf\u8ba1\u4fe1\u606f\u6210\u529f");
                     // 以设备号后10位为键记录已更新
-                    BaseApplication.keyValueStore.save(deviceSn.substring(deviceSn.length() - 10), cachePrefix + "%update");
+                    BaseApplication.dataEngine.putString(deviceSn.substring(deviceSn.length() - 10), cachePrefix + "%update");
                 }
                 // Returns without json_return whether or not ret was "OK".
                 return bd;

@@ -24,13 +24,13 @@ public final class ActivateTerminalRequest extends PayRequest {
 		// A JSONException here is only printed, and requestData may stay incomplete.
 		try {
 			params.put("busicd", "170200").put("userid",
-					BaseApplication.session.user.getUserId());
+					BaseApplication.instance.userSession.getUserId());
 
 			params.put("useraccount", sUserid).put("password", sUserPassword)
 					.put("terminalid", sTerminalCode).put("psamid",
 							sMachineCode).put("encdata", sPublicKey).put(
 							"enctid", "123").put("encpid", "123");
-			params.put("key_version", BaseApplication.settings.getKeyVersion(sTerminalCode));
+			params.put("key_version", BaseApplication.dataEngine.getKeyVersion(sTerminalCode));
 			params.put("clitm", Utils.getServerDateTime());
 			requestData.put("url", AppConfig.publicKey + "/manage/active");
 			requestData.put("data", params.toString());
@@ -74,8 +74,8 @@ public final class ActivateTerminalRequest extends PayRequest {
 						&& respCode.equalsIgnoreCase("0000")) {
 					// On success the returned userid replaces the session user id and appid is
 					// stored as the appID setting.
-					BaseApplication.session.user.setUserId(respMessage);
-					BaseApplication.settings.putValue("appID", cardPin);
+					BaseApplication.instance.userSession.setUserId(respMessage);
+					BaseApplication.dataEngine.putString("appID", cardPin);
 					ret_value.put("tck", macValue);
 					if (jsonContent.has("need_update")) {
 						ret_value.put("need_update", jsonContent.getString("need_update"));

@@ -24,7 +24,7 @@ public final class AlipayCancelRequest extends PayRequest {
 
 			// tradeInfo must describe the original trade: its max value, raw value and short name,
 			// as set by AlipayPrecreateRequest, go out as origbusicd, origdtm and origclisn.
-			ArticleInfo articleInfo = BaseApplication.tradeInfo;
+			ArticleInfo articleInfo = BaseApplication.articleInfo;
 
 			// Arguments map by position: sBatchId is sent as txamt, sAccountNum as txdtm,
 			// sTransactionSerial as clisn.
@@ -77,12 +77,12 @@ public final class AlipayCancelRequest extends PayRequest {
 
 					// Only remark, extra, unit and icon are overwritten; the original-trade fields
 					// stay, so a repeated cancel sends the same originals.
-					ArticleInfo articleInfo = BaseApplication.tradeInfo;
+					ArticleInfo articleInfo = BaseApplication.articleInfo;
 					articleInfo.setRemark(txAmount);
 					articleInfo.setExtra(merchantName);
 					articleInfo.setUnit(sysSerial);
 					articleInfo.setIcon(userId);
-					BaseApplication.tradeInfo = articleInfo;
+					BaseApplication.articleInfo = articleInfo;
 
 					ret_value.put("error", false);
 				}

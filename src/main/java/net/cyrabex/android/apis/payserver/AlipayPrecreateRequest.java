@@ -83,7 +83,7 @@ public final class AlipayPrecreateRequest extends PayRequest {
 					// busicd, txdtm and clisn are saved as max value, raw value and short name,
 					// which AlipayCancelRequest sends back as the original trade. syssn is only
 					// returned, not stored here.
-					ArticleInfo articleInfo = BaseApplication.tradeInfo;
+					ArticleInfo articleInfo = BaseApplication.articleInfo;
 					articleInfo.setRemark(txAmount);
 					articleInfo.setExtra(merchantName);
 					articleInfo.setIcon(userId);
@@ -91,7 +91,7 @@ public final class AlipayPrecreateRequest extends PayRequest {
 					articleInfo.setMaxValue(businessCode);
 					articleInfo.setRawValue(dateTime);
 					articleInfo.setDescription(tradeNo);
-					BaseApplication.tradeInfo = articleInfo;
+					BaseApplication.articleInfo = articleInfo;
 					ret_value.put("error", false);
 				}
 			} catch (Exception e) {

@@ -25,7 +25,7 @@ public final class AlipayRefundRequest extends PayRequest {
         super(context);
 
         try {
-            ArticleInfo a = BaseApplication.tradeInfo;
+            ArticleInfo a = BaseApplication.articleInfo;
 
             params.put("busicd", "800103")
                   .put("txamt", _txAmount)
@@ -88,7 +88,7 @@ public final class AlipayRefundRequest extends PayRequest {
                     // On success the shared tradeInfo is overwritten with the refund's values.
                     // Later requests built from it then refer to the refund, not the original
                     // trade.
-                    ArticleInfo a = BaseApplication.tradeInfo;
+                    ArticleInfo a = BaseApplication.articleInfo;
 
                     a.setRemark(txAmount);
                     a.setExtra(merchantName);
@@ -97,7 +97,7 @@ public final class AlipayRefundRequest extends PayRequest {
                     a.setShortName(clientSerial);
                     a.setMaxValue(businessCode);
 
-                    BaseApplication.tradeInfo = a;
+                    BaseApplication.articleInfo = a;
                     ret.put("error", false);
                 }
 

@@ -24,7 +24,7 @@ public final class BalanceRequest extends PayRequest {
         super(context);
 
         try {
-            ArticleInfo a = BaseApplication.tradeInfo;
+            ArticleInfo a = BaseApplication.articleInfo;
 
             params.put("busicd", "300000")
                     .put("trackdata", a.getState())
@@ -81,13 +81,13 @@ public final class BalanceRequest extends PayRequest {
                     // Example: respcd "0000" and respmsg "OK" give "0000OK".
                     ret.put("errorMsg", jsonObject.getString("respcd") + jsonObject.getString("respmsg"));
 
-                    ArticleInfo a = BaseApplication.tradeInfo;
+                    ArticleInfo a = BaseApplication.articleInfo;
 
                     a.setRemark(txAmount);
                     // The returned track data replaces the stored one in tradeInfo.
                     a.setState(jsonObject.getString("trackdata"));
 
-                    BaseApplication.tradeInfo = a;
+                    BaseApplication.articleInfo = a;
                     ret.put("error", false);
                 }
 

@@ -25,31 +25,31 @@ public final class CancelRequest extends PayRequest {
         super(context);
 
         try {
-            ArticleInfo info = BaseApplication.tradeInfo;
+            ArticleInfo info = BaseApplication.articleInfo;
 
             // The original trade is identified by origclisn, origbusicd and origdtm. Here
             // origbusicd comes from getCancelOrigBusinessCode, not getOrigBusinessCode as in the
             // pre-authorisation requests.
-            params.put("busicd", "201000").put("trackdata", info.getTrackData())
-                    .put("cardpin", info.getCardPin())
-                    .put("txamt", info.getTxAmount()).put("txdtm", info.getTxDateTime())
-                    .put("origclisn", info.getOrigClientSerial())
-                    .put("origbusicd", info.getCancelOrigBusinessCode())
-                    .put("origdtm", info.getOrigDateTime())
-                    .put("clisn", info.getClientSerial()).put("mac", info.getMac())
-                    .put("syssn", info.getSysSerial())
-                    .put("signature", info.getSignature())
+            params.put("busicd", "201000").put("trackdata", info.getState())
+                    .put("cardpin", info.getBeginTime())
+                    .put("txamt", info.getRemark()).put("txdtm", info.getComment())
+                    .put("origclisn", info.getShortName())
+                    .put("origbusicd", info.getMaxValue())
+                    .put("origdtm", info.getRawValue())
+                    .put("clisn", info.getMinValue()).put("mac", info.getTypeName())
+                    .put("syssn", info.getUnit())
+                    .put("signature", info.getSummary())
                     .put("contact", contact);
 
             // The three IC fields are added only for IC cards. Otherwise none of them is sent.
-            if (info.isIcCard()) {
-                params.put("cardseqnum", info.getCardSeqNum()).put("iccdata",
-                        info.getIccData()).put("icccondcode", info.getIccCondCode());
+            if (info.isDone()) {
+                params.put("cardseqnum", info.getCode()).put("iccdata",
+                        info.getLabel()).put("icccondcode", info.getNote());
             }
             params.put("clitm", Utils.getServerDateTime());
 
             requestData.put("url", AppConfig.publicKey + "/trade/cancel2");
-            appendCommonParams();
+            appendUserParams();
             // params is serialized last. Any later put into params is not sent.
             requestData.put("data", params.toString());
 
@@ -123,22 +123,22 @@ public final class CancelRequest extends PayRequest {
 
                     // info is the shared tradeInfo object, so these setters change it for every
                     // other reader.
-                    ArticleInfo info = BaseApplication.tradeInfo;
-                    info.setTxAmount(txAmount);
-                    info.setMerchantName(merchantName);
-                    info.setChannelUserName(channelUserName);
-                    info.setSysSerial(sysSerial);
-                    info.setUserId(userId);
-                    info.setTerminalId(terminalId);
-                    info.setIssuerBank(issuerBank);
-                    info.setCardExpire(cardExpire);
-                    info.setRespClientSerial(clientSerial);
-                    info.setRespBusinessCode(businessCode);
-                    info.setRespDateTime(txDateTime);
-                    info.setTrackData(resp.getString("trackdata"));
-                    info.setChannelSerial(channelSerial);
+                    ArticleInfo info = BaseApplication.articleInfo;
+                    info.setRemark(txAmount);
+                    info.setExtra(merchantName);
+                    info.setCategory(channelUserName);
+                    info.setUnit(sysSerial);
+                    info.setIcon(userId);
+                    info.setHint(terminalId);
+                    info.setSortOrder(issuerBank);
+                    info.setEndTime(cardExpire);
+                    info.setShortName(clientSerial);
+                    info.setMaxValue(businessCode);
+                    info.setRawValue(txDateTime);
+                    info.setState(resp.getString("trackdata"));
+                    info.setLinkUrl(channelSerial);
 
-                    BaseApplication.tradeInfo = info;
+                    BaseApplication.articleInfo = info;
 
                     authId = resp.getString("authid");
                     if (authId != null) {
@@ -149,10 +149,10 @@ public final class CancelRequest extends PayRequest {
                     // isRegistered follows its presence.
                     if (resp.has("iccdata")) {
                         responseData.put("iccdata", resp.getString("iccdata"));
-                        BaseApplication.tradeInfo.setIccData(resp.getString("iccdata"));
+                        BaseApplication.articleInfo.setLabel(resp.getString("iccdata"));
                         AppConfig.isRegistered = true;
                     } else {
-                        BaseApplication.tradeInfo.setIccData(null);
+                        BaseApplication.articleInfo.setLabel(null);
                         AppConfig.isRegistered = false;
                     }
                 }

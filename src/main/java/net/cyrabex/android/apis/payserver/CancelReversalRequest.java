@@ -25,10 +25,10 @@ public final class CancelReversalRequest extends PayRequest
         super(context);
         try
         {
-            ArticleInfo mArticleInfo = BaseApplication.s;
+            ArticleInfo mArticleInfo = BaseApplication.selectedArticle;
             // clisn is a fresh serial derived from server seconds, not the stored one, and mac is
             // sent empty.
-            params.put("busicd", "041000").put("clisn", Utils.padToSixDigits(Utils.getServerSeconds())).put("origclisn", mArticleInfo.getShortName()).put("origbusicd", mArticleInfo.getMaxValue()).put("origdtm", mArticleInfo.getRawValue()).put("txamt", BaseApplication.q.getRemark()).put("txdtm", Utils.getServerDateTime()).put("mac", "");
+            params.put("busicd", "041000").put("clisn", Utils.padToSixDigits(Utils.getServerSeconds())).put("origclisn", mArticleInfo.getShortName()).put("origbusicd", mArticleInfo.getMaxValue()).put("origdtm", mArticleInfo.getRawValue()).put("txamt", BaseApplication.articleInfo.getRemark()).put("txdtm", Utils.getServerDateTime()).put("mac", "");
             // The chip fields are sent only when isDone() is true.
             if (mArticleInfo.isDone())
             {
@@ -73,7 +73,7 @@ public final class CancelReversalRequest extends PayRequest
                 businessCode = jsonobject.getString("origbusicd");
                 // The reply must also echo the original business code of BaseApplication.s, so a
                 // reply for another transaction does not count as success.
-                if (respBusiCode.equalsIgnoreCase("041000") && respCode.equalsIgnoreCase("0000") && businessCode.equalsIgnoreCase(BaseApplication.s.getMaxValue()))
+                if (respBusiCode.equalsIgnoreCase("041000") && respCode.equalsIgnoreCase("0000") && businessCode.equalsIgnoreCase(BaseApplication.selectedArticle.getMaxValue()))
                     patHashMap.put("error", Boolean.valueOf(false));
             }
             catch (Exception e) { }

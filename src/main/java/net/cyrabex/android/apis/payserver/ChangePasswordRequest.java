@@ -22,7 +22,7 @@ public final class ChangePasswordRequest extends PayRequest {
             // This "userid" replaces the one set by the base constructor, since JSONObject.put
             // overwrites.
             params.put("busicd", "170700")
-                  .put("userid", BaseApplication.instance.userInfo.getUserId())
+                  .put("userid", BaseApplication.instance.userSession.getUserId())
                   .put("oldpass", oldpass)
                   .put("newpass", newpass);
 

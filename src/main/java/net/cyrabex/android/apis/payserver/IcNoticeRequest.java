@@ -19,7 +19,7 @@ public final class IcNoticeRequest extends PayRequest {
         super(context);
 
         try {
-            ArticleInfo a = BaseApplication.tradeInfo;
+            ArticleInfo a = BaseApplication.articleInfo;
 
             // The client serial is the stored one plus one: "41" becomes "42". A null or
             // non-numeric value throws NumberFormatException, which the JSONException handler does

@@ -34,14 +34,14 @@ public final class InitRequest extends PayRequest {
 
         try {
             params.put("busicd", "170100")
-                    .put("tcount", Integer.toString(BaseApplication.settings.getTcount()))
+                    .put("tcount", Integer.toString(BaseApplication.dataEngine.getTcount()))
                     .put("app_name", BaseApplication.appName);
 
             params.put("clitm", Utils.getServerDateTime());
 
             // getGroupId must not return null here; an empty value is not sent.
-            if (!BaseApplication.settings.getGroupId().equals("")) {
-                params.put("groupid", BaseApplication.settings.getGroupId());
+            if (!BaseApplication.dataEngine.getGroupId().equals("")) {
+                params.put("groupid", BaseApplication.dataEngine.getGroupId());
             }
 
             requestData.put("url", AppConfig.publicKey + "/manage/init");
@@ -95,7 +95,7 @@ public final class InitRequest extends PayRequest {
                         // A direct host is used by name. Otherwise the name is resolved now, on
                         // this thread, and the numeric address is stored; if resolution fails,
                         // publicKey keeps its previous value.
-                        if (BaseApplication.isDirectHost(api)) {
+                        if (BaseApplication.isValidIp(api)) {
                             AppConfig.isInitialized = false;
                             AppConfig.publicKey = "https://" + api + "/v2";
                         } else {
@@ -116,7 +116,7 @@ public final class InitRequest extends PayRequest {
                     }
 
                     // Seconds by which the local clock is ahead of the server's "timestamp".
-                    BaseApplication.instance.serverTimeOffset = (System
+                    BaseApplication.instance.timeOffset = (System
                             .currentTimeMillis() / 1000)
                             - Long.parseLong(jsonObject.getString("timestamp"));
 
@@ -126,13 +126,13 @@ public final class InitRequest extends PayRequest {
                     final Integer min = 60;
                     int d = new Date().getTimezoneOffset();
                     d = d / min * -1;
-                    BaseApplication.instance.serverTimeOffset += (d - 8) * 3600;
+                    BaseApplication.instance.timeOffset += (d - 8) * 3600;
 
                     QfLog.logDebug(jsonObject.getString("domain"));
 
                     String newestVersionName = jsonObject
                             .getString("newestapp");
-                    String currentVersionName = BaseApplication.settings.getAppVersion();
+                    String currentVersionName = BaseApplication.dataEngine.getAppVersion();
 
                     // the running version is newer than the server's newest one
                     if (newestVersionName != null &&

@@ -34,21 +34,21 @@ public final class LoginRequest extends PayRequest {
         try {
             params.put("busicd", "170300").put("useraccount", account)
                     .put("password", password).put("encpid", "123")
-                    .put("appid", BaseApplication.settings.getAppId());
+                    .put("appid", BaseApplication.dataEngine.getAppId());
 
             // transfer_key is optional. A null key leaves the field out entirely.
             if (transferKey != null)
                 params.put("transfer_key", transferKey);
 
             // terminal id and key version are only sent for the saved account
-            if (account.equals(BaseApplication.settings.getSavedAccount())) {
-                String terminalId = BaseApplication.settings.getTerminalId();
+            if (account.equals(BaseApplication.dataEngine.getUserAccount())) {
+                String terminalId = BaseApplication.dataEngine.getTerminalId();
                 // key_version is looked up by the same terminal id, so the two are sent together
                 // or not at all.
                 if (!terminalId.equals("0")) {
                     params.put("terminalid", terminalId);
                     params.put("key_version",
-                            BaseApplication.settings.getKeyVersion(terminalId));
+                            BaseApplication.dataEngine.getKeyVersion(terminalId));
                 }
             }
             params.put("clitm", Utils.getServerDateTime());

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.HashMap;
 
-import net.cyrabex.android.engine.SslConfig;
+import net.cyrabex.android.engine.HttpEngine;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ public class Management extends Activity {
 	public JSONObject json = new JSONObject();
 	public String jsonText = "{}";
 
-	public SslConfig engine = new SslConfig();
+	public HttpEngine engine = new HttpEngine();
 	private Boolean enabled = false;
 	public HashMap<String, String> params =  new HashMap<String, String>();
 }

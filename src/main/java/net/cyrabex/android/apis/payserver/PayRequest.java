@@ -78,24 +78,24 @@ public class PayRequest {
         // populate common fields
         try {
 
-            params.put("userid", BaseApplication.settings.getUserId());
-            params.put("terminalid", BaseApplication.settings.getTerminalId());
-            params.put("psamid", BaseApplication.settings.getString(
+            params.put("userid", BaseApplication.dataEngine.getUserId());
+            params.put("terminalid", BaseApplication.dataEngine.getTerminalId());
+            params.put("psamid", BaseApplication.dataEngine.getString(
                     "pid", "0"));
-            params.put("phonemodel", BaseApplication.settings.getPhoneModel());
-            params.put("appver", BaseApplication.settings.getAppVersion());
+            params.put("phonemodel", BaseApplication.dataEngine.getPhoneModel());
+            params.put("appver", BaseApplication.dataEngine.getAppVersion());
             params.put("os", "android");
-            params.put("osver", BaseApplication.settings.getOsVersion());
-            params.put("appid", BaseApplication.settings.getAppId());
-            params.put("udid", BaseApplication.settings.getUdid());
+            params.put("osver", BaseApplication.dataEngine.getOsVersion());
+            params.put("appid", BaseApplication.dataEngine.getAppId());
+            params.put("udid", BaseApplication.dataEngine.getUdid());
             params.put("trackfmt", "01");
             // A null operator id is sent as "0".
-            params.put("opuid", (BaseApplication.instance.userInfo
-                    .getOperatorId() == null) ? "0" : BaseApplication.instance.userInfo.getOperatorId());
+            params.put("opuid", (BaseApplication.instance.userSession
+                    .getOperatorId() == null) ? "0" : BaseApplication.instance.userSession.getOperatorId());
             params.put("cardpinfmt", "01");
             params.put("txcurrcd", currencyCode);
-            params.put("lnglat", BaseApplication.getLngLat());
-            params.put("udid", BaseApplication.settings.getUdid());
+            params.put("lnglat", BaseApplication.getLocationArray());
+            params.put("udid", BaseApplication.dataEngine.getUdid());
             params.put("network", Utils.getNetworkType(context));
 
         } catch (JSONException e) {
@@ -151,7 +151,7 @@ public class PayRequest {
                     if (!pingOk) {
                         if (!finished) {
                             engine.abort();
-                            String uidString = BaseApplication.settings.getUserId();
+                            String uidString = BaseApplication.dataEngine.getUserId();
                             HashMap<String, Object> param = new HashMap<String, Object>();
                             param.put("network", Utils
                                     .getNetworkType(BaseApplication.instance));
@@ -191,11 +191,11 @@ public class PayRequest {
      * userInfo to be non-null.
      */
     public final void appendUserParams() {
-        if (requestData != null && requestData.get("url") != null && BaseApplication.tradeInfo != null) {
+        if (requestData != null && requestData.get("url") != null && BaseApplication.articleInfo != null) {
             String url = this.requestData.get("url") + "?u=";
             boolean isFirst = false;
 
-            ArticleInfo a = BaseApplication.tradeInfo;
+            ArticleInfo a = BaseApplication.articleInfo;
             if (a.getUnit() != null && !a.getUnit().equals("")) {
                 url += a.getUnit() + "-";
                 isFirst = true;
@@ -204,9 +204,9 @@ public class PayRequest {
                 url += a.getMinValue() + "-";
                 isFirst = true;
             }
-            if (BaseApplication.instance.userInfo.getUserId() != null &&
-                    !BaseApplication.instance.userInfo.getUserId().equals("")) {
-                url += BaseApplication.instance.userInfo.getUserId();
+            if (BaseApplication.instance.userSession.getUserId() != null &&
+                    !BaseApplication.instance.userSession.getUserId().equals("")) {
+                url += BaseApplication.instance.userSession.getUserId();
                 isFirst = true;
             }
 

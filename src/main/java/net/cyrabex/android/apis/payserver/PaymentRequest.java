@@ -25,23 +25,23 @@ public final class PaymentRequest extends PayRequest {
         super(context);
 
         try {
-            ArticleInfo info = BaseApplication.tradeInfo;
+            ArticleInfo info = BaseApplication.articleInfo;
 
-            params.put("busicd", "000000").put("trackdata", info.getTrackData())
-                    .put("cardpin", info.getCardPin()).put("mac", info.getMac())
-                    .put("clisn", info.getClientSerial()).put("txamt", info.getTxAmount())
-                    .put("txdtm", info.getTxDateTime()).put("signature", info.getSignature())
+            params.put("busicd", "000000").put("trackdata", info.getState())
+                    .put("cardpin", info.getBeginTime()).put("mac", info.getTypeName())
+                    .put("clisn", info.getMinValue()).put("txamt", info.getRemark())
+                    .put("txdtm", info.getComment()).put("signature", info.getSummary())
                     .put("contact", contact);
 
             // The three IC fields are added only for IC cards. Otherwise none of them is sent.
-            if (info.isIcCard()) {
-                params.put("cardseqnum", info.getCardSeqNum()).put("iccdata",
-                        info.getIccData()).put("icccondcode", info.getIccCondCode());
+            if (info.isDone()) {
+                params.put("cardseqnum", info.getCode()).put("iccdata",
+                        info.getLabel()).put("icccondcode", info.getNote());
             }
             params.put("clitm", Utils.getServerDateTime());
 
             requestData.put("url", AppConfig.publicKey + "/trade/payment2");
-            appendCommonParams();
+            appendUserParams();
             // params is serialized after appendCommonParams and clitm. Any later put into params
             // is not sent.
             requestData.put("data", params.toString());
@@ -116,23 +116,23 @@ public final class PaymentRequest extends PayRequest {
 
                     // info is the shared tradeInfo object, so these setters change what every
                     // other reader of tradeInfo sees.
-                    ArticleInfo info = BaseApplication.tradeInfo;
-                    info.setTxAmount(txAmount);
-                    info.setMerchantName(merchantName);
-                    info.setChannelUserName(channelUserName);
-                    info.setSysSerial(sysSerial);
-                    info.setUserId(userId);
-                    info.setTerminalId(terminalId);
-                    info.setIssuerBank(issuerBank);
-                    info.setCardExpire(cardExpire);
-                    info.setRespClientSerial(clientSerial);
-                    info.setRespBusinessCode(businessCode);
-                    info.setRespDateTime(txDateTime);
-                    info.setTrackData(resp.getString("trackdata"));
-                    info.setChannelSerial(channelSerial);
-                    info.setCardType(cardSequence);
+                    ArticleInfo info = BaseApplication.articleInfo;
+                    info.setRemark(txAmount);
+                    info.setExtra(merchantName);
+                    info.setCategory(channelUserName);
+                    info.setUnit(sysSerial);
+                    info.setIcon(userId);
+                    info.setHint(terminalId);
+                    info.setSortOrder(issuerBank);
+                    info.setEndTime(cardExpire);
+                    info.setShortName(clientSerial);
+                    info.setMaxValue(businessCode);
+                    info.setRawValue(txDateTime);
+                    info.setState(resp.getString("trackdata"));
+                    info.setLinkUrl(channelSerial);
+                    info.setDescription(cardSequence);
 
-                    BaseApplication.tradeInfo = info;
+                    BaseApplication.articleInfo = info;
 
                     authId = resp.getString("authid");
 
@@ -144,17 +144,17 @@ public final class PaymentRequest extends PayRequest {
                     // isRegistered follows its presence.
                     if (resp.has("iccdata")) {
                         responseData.put("iccdata", resp.getString("iccdata"));
-                        BaseApplication.tradeInfo.setIccData(resp.getString("iccdata"));
+                        BaseApplication.articleInfo.setLabel(resp.getString("iccdata"));
                         AppConfig.isRegistered = true;
                     } else {
-                        BaseApplication.tradeInfo.setIccData(null);
+                        BaseApplication.articleInfo.setLabel(null);
                         AppConfig.isRegistered = false;
                     }
 
                     responseData.put("error", false);
                 } else if (respCode.equals("1055")
                         && resp.has("trackdata")) {
-                    BaseApplication.tradeInfo.setTrackData(resp.getString("trackdata"));
+                    BaseApplication.articleInfo.setState(resp.getString("trackdata"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

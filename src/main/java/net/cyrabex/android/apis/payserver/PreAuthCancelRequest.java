@@ -23,22 +23,22 @@ public final class PreAuthCancelRequest extends PayRequest {
         super(context);
 
         try {
-            ArticleInfo info = BaseApplication.tradeInfo;
-            params.put("busicd", "202000").put("trackdata", info.getTrackData())
-                    .put("cardpin", info.getCardPin()).put("txamt", info.getTxAmount())
-                    .put("syssn", info.getSysSerial()).put("clisn", info.getClientSerial())
-                    .put("txdtm", info.getTxDateTime()).put("origclisn", info.getOrigClientSerial())
-                    .put("origbusicd", info.getOrigBusinessCode())
-                    .put("origdtm", info.getOrigDateTime()).put("mac", info.getMac())
-                    .put("authid", info.getAuthId())
-                    .put("signature", info.getSignature())
+            ArticleInfo info = BaseApplication.articleInfo;
+            params.put("busicd", "202000").put("trackdata", info.getState())
+                    .put("cardpin", info.getBeginTime()).put("txamt", info.getRemark())
+                    .put("syssn", info.getUnit()).put("clisn", info.getMinValue())
+                    .put("txdtm", info.getComment()).put("origclisn", info.getShortName())
+                    .put("origbusicd", info.getMaxValue())
+                    .put("origdtm", info.getRawValue()).put("mac", info.getTypeName())
+                    .put("authid", info.getKey())
+                    .put("signature", info.getSummary())
                     .put("contact", contact);
 
             params.put("clitm", Utils.getServerDateTime());
 
             requestData.put("url", AppConfig.publicKey
                     + "/trade/pauth_cancel");
-            appendCommonParams();
+            appendUserParams();
             // params is serialized after appendCommonParams and clitm. Any later put into params
             // is not sent.
             requestData.put("data", params.toString());
@@ -100,22 +100,22 @@ public final class PreAuthCancelRequest extends PayRequest {
 
                     // info is the shared tradeInfo object, so these setters change it for every
                     // other reader.
-                    ArticleInfo info = BaseApplication.tradeInfo;
-                    info.setTxAmount(txAmount);
-                    info.setMerchantName(merchantName);
-                    info.setChannelUserName(channelUserName);
-                    info.setSysSerial(sysSerial);
-                    info.setUserId(userId);
-                    info.setTerminalId(terminalId);
-                    info.setIssuerBank(issuerBank);
-                    info.setCardExpire(cardExpire);
-                    info.setRespClientSerial(clientSerial);
-                    info.setRespBusinessCode(businessCode);
-                    info.setRespDateTime(txDateTime);
-                    info.setTrackData(resp.getString("trackdata"));
-                    info.setChannelSerial(channelSerial);
+                    ArticleInfo info = BaseApplication.articleInfo;
+                    info.setRemark(txAmount);
+                    info.setExtra(merchantName);
+                    info.setCategory(channelUserName);
+                    info.setUnit(sysSerial);
+                    info.setIcon(userId);
+                    info.setHint(terminalId);
+                    info.setSortOrder(issuerBank);
+                    info.setEndTime(cardExpire);
+                    info.setShortName(clientSerial);
+                    info.setMaxValue(businessCode);
+                    info.setRawValue(txDateTime);
+                    info.setState(resp.getString("trackdata"));
+                    info.setLinkUrl(channelSerial);
 
-                    BaseApplication.tradeInfo = info;
+                    BaseApplication.articleInfo = info;
 
                     // authid is read after tradeInfo is updated. A reply without it still changes
                     // tradeInfo but returns error true.

@@ -23,18 +23,18 @@ public final class PreAuthCompleteRequest extends PayRequest {
         super(context);
 
         try {
-            ArticleInfo info = BaseApplication.tradeInfo;
-            params.put("busicd", "033000").put("syssn", info.getSysSerial())
-                    .put("origbusicd", info.getOrigBusinessCode())
-                    .put("origclisn", info.getOrigClientSerial()).put("origdtm", info.getOrigDateTime())
-                    .put("txamt", info.getTxAmount()).put("clisn", info.getClientSerial())
-                    .put("txdtm", info.getTxDateTime()).put("authid", info.getAuthId());
+            ArticleInfo info = BaseApplication.articleInfo;
+            params.put("busicd", "033000").put("syssn", info.getUnit())
+                    .put("origbusicd", info.getMaxValue())
+                    .put("origclisn", info.getShortName()).put("origdtm", info.getRawValue())
+                    .put("txamt", info.getRemark()).put("clisn", info.getMinValue())
+                    .put("txdtm", info.getComment()).put("authid", info.getKey());
 
             params.put("clitm", Utils.getServerDateTime());
 
             requestData.put("url", AppConfig.publicKey
                     + "/trade/pauthcp");
-            appendCommonParams();
+            appendUserParams();
             // params is serialized after appendCommonParams and clitm. Any later put into params
             // is not sent.
             requestData.put("data", params.toString());
@@ -95,18 +95,18 @@ public final class PreAuthCompleteRequest extends PayRequest {
 
                     // info is the shared tradeInfo object, so these setters change it for every
                     // other reader.
-                    ArticleInfo info = BaseApplication.tradeInfo;
-                    info.setTxAmount(txAmount);
-                    info.setMerchantName(merchantName);
-                    info.setChannelUserName(channelUserName);
-                    info.setSysSerial(sysSerial);
-                    info.setUserId(userId);
-                    info.setIssuerBank(issuerBank);
-                    info.setRespClientSerial(clientSerial);
-                    info.setRespBusinessCode(businessCode);
-                    info.setRespDateTime(txDateTime);
-                    info.setChannelSerial(channelSerial);
-                    BaseApplication.tradeInfo = info;
+                    ArticleInfo info = BaseApplication.articleInfo;
+                    info.setRemark(txAmount);
+                    info.setExtra(merchantName);
+                    info.setCategory(channelUserName);
+                    info.setUnit(sysSerial);
+                    info.setIcon(userId);
+                    info.setSortOrder(issuerBank);
+                    info.setShortName(clientSerial);
+                    info.setMaxValue(businessCode);
+                    info.setRawValue(txDateTime);
+                    info.setLinkUrl(channelSerial);
+                    BaseApplication.articleInfo = info;
 
                     ret.put("error", false);
                 }

@@ -26,17 +26,17 @@ public final class PreAuthRequest extends PayRequest {
         super(context);
 
         try {
-            ArticleInfo info = BaseApplication.tradeInfo;
-            params.put("busicd", "032000").put("trackdata", info.getTrackData())
-                    .put("cardpin", info.getCardPin()).put("mac", info.getMac())
-                    .put("clisn", info.getClientSerial()).put("txamt", info.getTxAmount())
-                    .put("txdtm", info.getTxDateTime()).put("signature", info.getSignature())
+            ArticleInfo info = BaseApplication.articleInfo;
+            params.put("busicd", "032000").put("trackdata", info.getState())
+                    .put("cardpin", info.getBeginTime()).put("mac", info.getTypeName())
+                    .put("clisn", info.getMinValue()).put("txamt", info.getRemark())
+                    .put("txdtm", info.getComment()).put("signature", info.getSummary())
                     .put("contact", contact);
 
             params.put("clitm", Utils.getServerDateTime());
 
             requestData.put("url", AppConfig.publicKey + "/trade/pauth");
-            appendCommonParams();
+            appendUserParams();
             // params is serialized after appendCommonParams and clitm. Any later put into params
             // is not sent.
             requestData.put("data", params.toString());
@@ -108,23 +108,23 @@ public final class PreAuthRequest extends PayRequest {
 
                     // info is the shared tradeInfo object, so these setters change it for every
                     // other reader.
-                    ArticleInfo info = BaseApplication.tradeInfo;
-                    info.setTxAmount(txAmount);
-                    info.setMerchantName(merchantName);
-                    info.setChannelUserName(channelUserName);
-                    info.setSysSerial(sysSerial);
-                    info.setUserId(userId);
-                    info.setTerminalId(terminalId);
-                    info.setIssuerBank(issuerBank);
-                    info.setCardExpire(cardExpire);
-                    info.setRespClientSerial(clientSerial);
-                    info.setRespBusinessCode(businessCode);
-                    info.setRespDateTime(txDateTime);
-                    info.setTrackData(resp.getString("trackdata"));
-                    info.setChannelSerial(channelSerial);
-                    info.setCardType(cardSequence);
+                    ArticleInfo info = BaseApplication.articleInfo;
+                    info.setRemark(txAmount);
+                    info.setExtra(merchantName);
+                    info.setCategory(channelUserName);
+                    info.setUnit(sysSerial);
+                    info.setIcon(userId);
+                    info.setHint(terminalId);
+                    info.setSortOrder(issuerBank);
+                    info.setEndTime(cardExpire);
+                    info.setShortName(clientSerial);
+                    info.setMaxValue(businessCode);
+                    info.setRawValue(txDateTime);
+                    info.setState(resp.getString("trackdata"));
+                    info.setLinkUrl(channelSerial);
+                    info.setDescription(cardSequence);
 
-                    BaseApplication.tradeInfo = info;
+                    BaseApplication.articleInfo = info;
 
                     // authid is read after tradeInfo is updated. A reply without it still changes
                     // tradeInfo but returns error true.

@@ -25,7 +25,7 @@ public final class RechargeRequest extends PayRequest
         super(context);
         try
         {
-            ArticleInfo mArticleInfo = BaseApplication.q;
+            ArticleInfo mArticleInfo = BaseApplication.articleInfo;
             // Every value except the fixed busicd 500000 is read from BaseApplication.q, so it
             // must be filled before this constructor runs.
             params.put("busicd", "500000").put("trackdata", mArticleInfo.getState()).put("cardpin", mArticleInfo.getBeginTime()).put("mac", mArticleInfo.getTypeName()).put("clisn", mArticleInfo.getMinValue()).put("txamt", mArticleInfo.getRemark()).put("txdtm", mArticleInfo.getComment()).put("phonenum", mArticleInfo.getZone());
@@ -75,7 +75,7 @@ public final class RechargeRequest extends PayRequest
                     channelUserName = jsonobject.getString("chnlusernm");
                     issuerBank = jsonobject.getString("issuerbank");
                     sysSerial = jsonobject.getString("syssn");
-                    ArticleInfo mRechargeInfo = BaseApplication.q;
+                    ArticleInfo mRechargeInfo = BaseApplication.articleInfo;
                     // The reply's values replace the amount and track data this request was built
                     // from.
                     mRechargeInfo.setRemark(txAmount);
@@ -84,7 +84,7 @@ public final class RechargeRequest extends PayRequest
                     mRechargeInfo.setUnit(sysSerial);
                     mRechargeInfo.setSortOrder(issuerBank);
                     mRechargeInfo.setState(jsonobject.getString("trackdata"));
-                    BaseApplication.q = mRechargeInfo;
+                    BaseApplication.articleInfo = mRechargeInfo;
                     patHashMap.put("error", Boolean.valueOf(false));
                 }
             }

@@ -16,7 +16,7 @@ public abstract class RetryRequest {
     }
 
     public final void execute() {
-        BaseApplication.stateHolder.setState(3);
+        BaseApplication.reversalState = 3;
         new Thread(new RetryRunnable(this)).start();
     }
 

@@ -30,7 +30,7 @@ public final class ReversalRequest extends PayRequest
         super(context);
         try
         {
-            ArticleInfo mArticleInfo = BaseApplication.q;
+            ArticleInfo mArticleInfo = BaseApplication.articleInfo;
             origBusicd = mArticleInfo.getMaxValue();
             params.put("busicd", "040000").put("clisn", Utils.padToSixDigits(Utils.getServerSeconds())).put("origclisn", mArticleInfo.getShortName()).put("origbusicd", origBusicd).put("origdtm", mArticleInfo.getRawValue()).put("txamt", mArticleInfo.getRemark()).put("txdtm", Utils.getServerDateTime()).put("mac", "");
             if (mArticleInfo.isDone())

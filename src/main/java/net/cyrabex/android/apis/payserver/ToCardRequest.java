@@ -26,7 +26,7 @@ public final class ToCardRequest extends PayRequest
         super(context);
         try
         {
-            ArticleInfo mArticleInfo = BaseApplication.q;
+            ArticleInfo mArticleInfo = BaseApplication.articleInfo;
             // custmrtp is fixed at 01; every other value comes from BaseApplication.q.
             params.put("busicd", "420000").put("trackdata", mArticleInfo.getState()).put("cardpin", mArticleInfo.getBeginTime()).put("mac", mArticleInfo.getTypeName()).put("clisn", mArticleInfo.getMinValue()).put("txamt", mArticleInfo.getRemark()).put("txdtm", mArticleInfo.getComment()).put("signature", mArticleInfo.getSummary()).put("outcardnm", mArticleInfo.getDetail()).put("incardnm", mArticleInfo.getPreview()).put("incardcd", mArticleInfo.getThumbnail()).put("custmrtp", "01").put("custmracnt", mArticleInfo.getSubtitle()).put("contact", mArticleInfo.getContent());
             params.put("clitm", Utils.getServerDateTime());
@@ -88,7 +88,7 @@ public final class ToCardRequest extends PayRequest
                     patHashMap.put("location", location);
                     // This overwrites fields the request was built from: beginTime now holds the
                     // business code and state holds the returned track data.
-                    ArticleInfo mToCardInfo = BaseApplication.q;
+                    ArticleInfo mToCardInfo = BaseApplication.articleInfo;
                     mToCardInfo.setRemark(txAmount);
                     mToCardInfo.setExtra(merchantName);
                     mToCardInfo.setCategory(channelUserName);
@@ -102,7 +102,7 @@ public final class ToCardRequest extends PayRequest
                     mToCardInfo.setRawValue(txDateTime);
                     mToCardInfo.setState(jsonobject.getString("trackdata"));
                     mToCardInfo.setLinkUrl(channelSerial);
-                    BaseApplication.q = mToCardInfo;
+                    BaseApplication.articleInfo = mToCardInfo;
                     // This read happens after BaseApplication.q was updated, so a missing authid
                     // leaves q holding the new values while the result still reports error.
                     authId = jsonobject.getString("authid");

@@ -23,7 +23,7 @@ public final class ToCreditRequest extends PayRequest {
         super(context);
 
         try {
-            ArticleInfo a = BaseApplication.tradeInfo;
+            ArticleInfo a = BaseApplication.articleInfo;
 
             // "incardcd" and "creditacntcd" both take tradeInfo's thumbnail value.
             params.put("busicd", "401000")
@@ -108,7 +108,7 @@ public final class ToCreditRequest extends PayRequest {
 
                     // The shared tradeInfo is overwritten before "authid" is read. If that key is
                     // absent, tradeInfo is already updated while "error" stays true.
-                    ArticleInfo a = BaseApplication.tradeInfo;
+                    ArticleInfo a = BaseApplication.articleInfo;
                     a.setRemark(txAmount);
                     a.setExtra(merchantName);
                     a.setCategory(channelUserName);
@@ -123,7 +123,7 @@ public final class ToCreditRequest extends PayRequest {
                     a.setState(jsonObject.getString("trackdata"));
                     a.setLinkUrl(channelSerial);
 
-                    BaseApplication.tradeInfo = a;
+                    BaseApplication.articleInfo = a;
 
                     authId = jsonObject.getString("authid");
 

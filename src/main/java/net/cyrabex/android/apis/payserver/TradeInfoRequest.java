@@ -73,8 +73,8 @@ public final class TradeInfoRequest extends PayRequest
                     {
                         // The category is cleared first, so a missing chnlusernm leaves it empty
                         // instead of keeping the previous transaction's value.
-                        BaseApplication.q.setCategory("");
-                        BaseApplication.q.setCategory(tradeObject.getString("chnlusernm"));
+                        BaseApplication.articleInfo.setCategory("");
+                        BaseApplication.articleInfo.setCategory(tradeObject.getString("chnlusernm"));
                     }
                     catch (Exception e)
                     {
@@ -84,8 +84,8 @@ public final class TradeInfoRequest extends PayRequest
                     {
                         // Cleared first for the same reason, so a missing mchntnm leaves extra
                         // empty.
-                        BaseApplication.q.setExtra("");
-                        BaseApplication.q.setExtra(tradeObject.getString("mchntnm"));
+                        BaseApplication.articleInfo.setExtra("");
+                        BaseApplication.articleInfo.setExtra(tradeObject.getString("mchntnm"));
                     }
                     catch (Exception e)
                     {
@@ -94,9 +94,9 @@ public final class TradeInfoRequest extends PayRequest
                     // syssn and trackdata are optional, and when absent the existing values in
                     // BaseApplication.q are kept.
                     if (tradeObject.has("syssn"))
-                        BaseApplication.q.setUnit(tradeObject.getString("syssn"));
+                        BaseApplication.articleInfo.setUnit(tradeObject.getString("syssn"));
                     if (tradeObject.has("trackdata"))
-                        BaseApplication.q.setState(tradeObject.getString("trackdata"));
+                        BaseApplication.articleInfo.setState(tradeObject.getString("trackdata"));
                     patHashMap.put("error", Boolean.valueOf(false));
                 }
             }

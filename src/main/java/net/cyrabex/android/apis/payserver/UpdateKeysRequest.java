@@ -19,7 +19,7 @@ public final class UpdateKeysRequest extends PayRequest {
 		super(context);
 		try {
 			params.put("busicd", "170800").put("userid",
-					BaseApplication.session.user.getUserId());
+					BaseApplication.instance.userSession.getUserId());
 			params.put("terminalid", sTerminalCode).put("psamid",
 					sMachineCode);
 			requestData.put("url", AppConfig.publicKey + "/manage/update_keys");

@@ -20,10 +20,10 @@ public final class WeixinCloseOrderRequest extends PayRequest {
 		try {
 			// Fields come from tradeInfo as left by an earlier request; clisn is the server clock
 			// in seconds passed through padToSixDigits.
-			params.put("syssn", BaseApplication.tradeInfo.getUnit())
-					.put("txamt", BaseApplication.tradeInfo.getRemark())
+			params.put("syssn", BaseApplication.articleInfo.getUnit())
+					.put("txamt", BaseApplication.articleInfo.getRemark())
 					.put("busicd","800205")
-					.put("userid", BaseApplication.tradeInfo.getIcon())
+					.put("userid", BaseApplication.articleInfo.getIcon())
 					.put("clisn",
 							Utils.padToSixDigits(Utils
 									.getServerSeconds()))

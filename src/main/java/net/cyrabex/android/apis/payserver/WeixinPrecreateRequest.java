@@ -74,7 +74,7 @@ public final class WeixinPrecreateRequest extends PayRequest {
 
 					// The shared tradeInfo is updated in place for later requests;
 					// WeixinCloseOrderRequest reads its unit, remark and icon.
-					ArticleInfo articleInfo = BaseApplication.tradeInfo;
+					ArticleInfo articleInfo = BaseApplication.articleInfo;
 					articleInfo.setUnit(jsonContent.getString("syssn"));
 					articleInfo.setMinValue(jsonContent.getString("clisn"));
 					articleInfo.setComment(dateTime);
@@ -86,7 +86,7 @@ public final class WeixinPrecreateRequest extends PayRequest {
 					// txdtm is stored both as comment and as raw value; WeixinRefundRequest sends
 					// the raw value as origdtm.
 					articleInfo.setRawValue(dateTime);
-					BaseApplication.tradeInfo = articleInfo;
+					BaseApplication.articleInfo = articleInfo;
 					ret_value.put("error", false);
 				}
 			} catch (Exception e) {

@@ -28,7 +28,7 @@ public final class WeixinRefundRequest extends PayRequest {
 			this.context = context;
 			// tradeInfo must be set first: its key, raw value and short name become origbusicd,
 			// origdtm and origclisn. A null tradeInfo throws past this JSONException catch.
-			ArticleInfo articleInfo = BaseApplication.tradeInfo;
+			ArticleInfo articleInfo = BaseApplication.articleInfo;
 			params.put("busicd", "800203").put("txamt",
 					sBatchId).put("txdtm", sAccountNum).put("clisn",
 					sTransactionSerial).put("origbusicd", articleInfo.getKey()).put(
@@ -84,14 +84,14 @@ public final class WeixinRefundRequest extends PayRequest {
 
 					// On success the shared tradeInfo is overwritten with the refund's values, so
 					// it no longer describes the original trade.
-					ArticleInfo articleInfo = BaseApplication.tradeInfo;
+					ArticleInfo articleInfo = BaseApplication.articleInfo;
 					articleInfo.setRemark(txAmount);
 					articleInfo.setExtra(merchantName);
 					articleInfo.setUnit(sysSerial);
 					articleInfo.setIcon(userId);
 					articleInfo.setShortName(clientSerial);
 					articleInfo.setMaxValue(businessCode);
-					BaseApplication.tradeInfo = articleInfo;
+					BaseApplication.articleInfo = articleInfo;
 
 					ret_value.put("error", false);
 				}

@@ -40,7 +40,7 @@ public final class StatsResponseHandler extends RequestCallback {
 				// Keeps only the text after the first '-', e.g. "a-b-c" becomes "b-c". With no
 				// '-', indexOf gives -1 and the whole value is kept.
 				String dateStamp = json.getString("settle_date").substring(json.getString("settle_date").indexOf("-") + 1);
-				resultData.putString("settle_date", dateStamp);
+				result.putString("settle_date", dateStamp);
 			}
 
 			if (json.has("todaystat")) {
@@ -54,10 +54,10 @@ public final class StatsResponseHandler extends RequestCallback {
 								.getJSONObject("000000");
 						if (todayStatJson.has("txamtsum")
 								&& todayStatJson.has("txcnt")) {
-							resultData.putString(
+							result.putString(
 									"tradeAmountSum",
 									todayStatJson.getString("txamtsum"));
-							resultData.putString(
+							result.putString(
 									"tradeCount",
 									todayStatJson.getString("txcnt"));
 						}
@@ -90,7 +90,7 @@ public final class StatsResponseHandler extends RequestCallback {
 					if (list.size() > 0) {
 						Long key = System.currentTimeMillis();
 						ListCache.getInstance().put(String.valueOf(key), list);						
-						resultData.putString("json_cache_key", String.valueOf(key));
+						result.putString("json_cache_key", String.valueOf(key));
 					}
 				}
 			}

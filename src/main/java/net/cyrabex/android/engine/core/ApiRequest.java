@@ -93,7 +93,7 @@ public final class ApiRequest extends StringRequest {
         // The first attempt waits defaultTimeout*1000 ms. One retry follows with the same timeout,
         // since the backoff multiplier is 1.0.
         this.setRetryPolicy(new DefaultRetryPolicy(defaultTimeout * 1000, 1, 1.0f));
-        this.m();
+        this.setShouldCache(false);
     }
 
     @Override
@@ -103,11 +103,11 @@ public final class ApiRequest extends StringRequest {
 
         // Only a 200 stores the cookie and parses the body. Any other value becomes an error
         // response.
-        if (response.a == 200) {
-            // Replaces the shared session cookie that h() sends with every later request.
-            if (response.c.containsKey("Set-Cookie")) {
+        if (response.statusCode == 200) {
+            // Replaces the shared session cookie that getHeaders() sends with every later request.
+            if (response.headers.containsKey("Set-Cookie")) {
                 // 保存服务器返回的cookie
-                BaseApplication.session.cookie = response.c.get("Set-Cookie");
+                BaseApplication.instance.cookie = response.headers.get("Set-Cookie");
             }
 
             if(this.listener != null) {
@@ -139,30 +139,30 @@ public final class ApiRequest extends StringRequest {
      * Returns the url built in the constructor, including the GET query.
      */
     @Override
-    public final String d() {
+    public final String getUrl() {
 
         return url;
     }
 
     @Override
-    public final Map<String, String> h() {
+    public final Map<String, String> getHeaders() {
 
         // Produces, for example, "QPOS/<app version> Android/<os version> HttpClient/4.2.2".
         StringBuilder builder = new StringBuilder("QPOS/");
-        builder.append(BaseApplication.versionInfo.getAppVersion());
+        builder.append(BaseApplication.dataEngine.getAppVersion());
         builder.append(" Android/");
-        builder.append(BaseApplication.versionInfo.getAndroidVersion());
+        builder.append(BaseApplication.dataEngine.getOsVersion());
         builder.append(" HttpClient/4.2.2");
 
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("Cookie", BaseApplication.session.cookie);
+        headers.put("Cookie", BaseApplication.instance.cookie);
         headers.put("User-Agent", builder.toString());
 
         return headers;
     }
 
     @Override
-    protected final Map<String, String> j() {
+    protected final Map<String, String> getParams() {
 
         Map<String, String> ps = new HashMap<String, String>();
 

@@ -16,7 +16,7 @@ public final class HttpSender {
 
         // The session cookie is read once, here. A cookie saved after construction does not reach
         // this sender's params.
-        params.a("Cookie", BaseApplication.session.cookie);
+        params.a("Cookie", BaseApplication.instance.cookie);
     }
 
     public final void post(String url, com.lidroid.xutils.d.a.d<String> callback) {

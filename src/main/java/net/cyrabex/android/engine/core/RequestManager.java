@@ -49,7 +49,7 @@ public final class RequestManager {
         request.setTag(TextUtils.isEmpty(tag) ? "VolleyPatterns" : tag);
 
         if (requestQueue != null) {
-            QfLog.logDebug("Volley : 将请求加入到队列中,tag = " + request.b()
+            QfLog.logDebug("Volley : 将请求加入到队列中,tag = " + request.getTag()
                     .toString());
             requestQueue.add(request);
         }

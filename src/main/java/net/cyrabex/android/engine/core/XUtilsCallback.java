@@ -56,7 +56,7 @@ public abstract class XUtilsCallback extends com.lidroid.xutils.d.a.d<String> {
 
                     // 保存cookie
                     String cookie = responseInfo.a()[i].getValue();
-                    BaseApplication.session.cookie = cookie;
+                    BaseApplication.instance.cookie = cookie;
                     break;
                 }
             }

@@ -57,7 +57,7 @@ public class AlipayActiveWebActivity extends BaseActivity {
 		this.webView.setVisibility(View.INVISIBLE);
 		this.webView.setDownloadListener(new AlipayActiveDownloadListener(this));
 		if (this.webUrl.contains(this.domain)) {
-			new AlipayActiveWebCookieTask(this, (byte) 0).execute();
+			new AlipayActiveWebCookieTask(this).execute();
 		} else {
 			if (this.webUrl.contains("https://")) {
 				this.useSecureWebViewClient();

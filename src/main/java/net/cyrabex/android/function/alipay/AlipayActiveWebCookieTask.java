@@ -52,7 +52,7 @@ final class AlipayActiveWebCookieTask extends AsyncTask<Void, Void, Boolean> {
 	CookieSyncManager.createInstance(activity);
 
 	cookieManager = CookieManager.getInstance();
-	sessionCookie = BaseApplication.instance.sessionCookie;
+	sessionCookie = BaseApplication.instance.cookie;
 
 	// Old session cookies are removed only when there is a session cookie to replace them.
 	if (sessionCookie != null)

@@ -39,7 +39,7 @@ public class AlipayQrcodeActivity extends BaseActivity implements
 	String merchantName;
 	private TextView titleView;
 	Handler handler;
-	private com.b.a_2 qrImageLoader;
+	private com.androidquery.AQuery qrImageLoader;
 	private TextView countdownView;
 	private int countdownSeconds;
 	private TextView dialogHintView;
@@ -58,8 +58,8 @@ public class AlipayQrcodeActivity extends BaseActivity implements
 	Handler uiHandler = new AlipayQrcodeHandler(this);
 
 	/**
-	 * requesting stops repeated taps from starting a second fetch thread. Nothing in this class
-	 * clears it.
+	 * requesting stops repeated taps from starting a second fetch thread. AlipayQrcodeFetchTask
+	 * clears it when the fetch ends.
 	 */
 	final void startLoading() {
 		this.loadingLayout.setVisibility(View.VISIBLE);
@@ -73,11 +73,11 @@ public class AlipayQrcodeActivity extends BaseActivity implements
 	/**
 	 * The loading layout stays visible while the image loads.
 	 */
-	private void showQrCode(String url) {
+	void showQrCode(String url) {
 		this.loadingLayout.setVisibility(View.VISIBLE);
 		this.timeoutLayout.setVisibility(View.GONE);
 		ImageView qrcodeImg = (ImageView) this.findViewById(R.id.qrcode_img);
-		((com.b.a_2) this.qrImageLoader.b(qrcodeImg)).a(url, false, false, 0,
+		((com.androidquery.AQuery) this.qrImageLoader.id(qrcodeImg)).image(url, false, false, 0, 0,
 				new AlipayQrcodeImageLoadListener(this, url));
 	}
 
@@ -204,7 +204,7 @@ public class AlipayQrcodeActivity extends BaseActivity implements
 		this.setContentView(R.layout.activity_alipay_qrcode);
 		this.getWindow().addFlags(128);
 		// Without a current trade the screen closes before any view is wired.
-		if (BaseApplication.currentTrade == null) {
+		if (BaseApplication.articleInfo == null) {
 			this.finish();
 		} else {
 			TextView qrcodeTitleView = (TextView) this
@@ -221,7 +221,7 @@ public class AlipayQrcodeActivity extends BaseActivity implements
 					this));
 			this.titleView = (TextView) this.findViewById(R.id.title_view);
 			// merchantName is filled with the trade amount, which the title shows formatted.
-			this.merchantName = BaseApplication.currentTrade.getAmount();
+			this.merchantName = BaseApplication.articleInfo.getRemark();
 			this.titleView.setText(Utils.formatAmount(this.merchantName));
 			this.loadingLayout = (LinearLayout) this
 					.findViewById(R.id.loading_layout);
@@ -233,17 +233,17 @@ public class AlipayQrcodeActivity extends BaseActivity implements
 					new AlipayQrcodeGuideShowListener(this));
 			this.findViewById(R.id.qr_guide_hide).setOnClickListener(
 					new AlipayQrcodeGuideHideListener(this));
-			this.qrImageLoader = new com.b.a_2(this);
+			this.qrImageLoader = new com.androidquery.AQuery(this);
 			this.handler = new Handler(this);
 			BaseApplication.alipayQrcodeStarted = true;
 			BaseApplication.alipayQrcodeUsed = true;
-			BaseApplication.alipayQrcodeMode = 1;
+			BaseApplication.repealState = 1;
 			this.startLoading();
 			// The guide overlay appears only on the first visit. The flag is committed before the
 			// overlay is shown.
-			if (BaseApplication.settings.preferences.getBoolean(
+			if (BaseApplication.dataEngine.prefs.getBoolean(
 					"is_first_use_alipay_qrcode", true)) {
-				BaseApplication.settings.preferences
+				BaseApplication.dataEngine.prefs
 						.edit()
 						.putBoolean("is_first_use_alipay_qrcode",
 								false).commit();
@@ -272,7 +272,7 @@ public class AlipayQrcodeActivity extends BaseActivity implements
 			this.countdownView.setVisibility(View.GONE);
 			// Each build of dialog 3 resets the count to AppConfig.timeoutSeconds. The countdown
 			// text starts hidden.
-			this.countdownSeconds = AppConfig.timeoutSeconds;
+			this.countdownSeconds = BaseApplication.timeoutSeconds;
 			this.dialogHintView = (TextView) layout
 					.findViewById(R.id.hint_view);
 			this.dialogHintView.setText(this

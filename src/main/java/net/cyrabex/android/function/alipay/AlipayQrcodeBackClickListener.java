@@ -16,7 +16,7 @@ final class AlipayQrcodeBackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View arg0) {
 	if (activity.cancelable != true) {
-	    activity.closeConn();
+	    activity.resultPosted = true;
 	    activity.finish();
 	}
 	else {

@@ -21,15 +21,15 @@ final class AlipayQrcodeCancelConfirmListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-	activity.closeConn();
+	activity.resultPosted = true;
 
 	AnalyticsHelper.onEvent(activity, "CLICK_ALLIPAY_QR_CANCEL");
 
 	// responseData must already hold the fetch result; a missing syssn is stored as null.
 	String syssn = (String) activity.responseData.get("syssn");
 	QfLog.logError("syssn:" + syssn);
-	BaseApplication.transaction.setSyssn(syssn);
-	BaseApplication.transaction.setBusinessCode("800101");
+	BaseApplication.articleInfo.setUnit(syssn);
+	BaseApplication.articleInfo.setMaxValue("800101");
 
 	Intent intent = new Intent(activity, AlipayRepealCollectionProcessActivity.class);
 

@@ -30,8 +30,8 @@ final class AlipayQrcodeDialListener implements
 		// The dialer is started before exitApp, while the activity is still alive to send the
 		// intent.
 		activity.startActivity(intent);
-		BaseApplication.instance.exitApp();
-		BaseApplication.transaction = null;
+		BaseApplication.instance.finishAll();
+		BaseApplication.articleInfo = null;
 	}
 
 }

@@ -77,8 +77,8 @@ final class AlipayQrcodeFetchTask implements Runnable {
 			e.printStackTrace();
 		}
 
-		// Runs after every outcome, including timeout, error and a caught exception, so the image
-		// load is attempted each time.
-		activity.getQrcodeBitmapFromServer();
+		// Runs after every outcome, including timeout, error and a caught exception, so a retry
+		// from the timeout panel can start a new fetch.
+		activity.requesting = false;
 	}
 }

@@ -70,9 +70,9 @@ final class AlipayQrcodeHandler extends Handler {
                                 // A missing merchant name is stored as empty so an earlier name is
                                 // not kept.
                                 if (mchnt != null) {
-                                    BaseApplication.appConfig.setMerchantName(mchnt);
+                                    BaseApplication.articleInfo.setExtra(mchnt);
                                 } else {
-                                    BaseApplication.appConfig.setMerchantName("");
+                                    BaseApplication.articleInfo.setExtra("");
                                 }
 
                                 // Success needs respcd 0000 and cancel 0. A null respcd or cancel
@@ -80,7 +80,7 @@ final class AlipayQrcodeHandler extends Handler {
                                 if (retcdString.equals("0000")
                                         && isCancelString.equals("0")) {
                                     QfLog.logError("成功");
-                                    activity.stopPoll();
+                                    activity.timedOut = true;
                                     activity.handler.sendEmptyMessage(6);
                                 } else if (retcdString.equals("")) {
                                     QfLog.logError("需要继续");
@@ -92,7 +92,7 @@ final class AlipayQrcodeHandler extends Handler {
                                     activity.pendingFlag = false;
                                 } else {
                                     QfLog.logError("失败");
-                                    activity.stopPoll();
+                                    activity.timedOut = true;
                                     activity.handler.sendEmptyMessage(7);
                                 }
                             } catch (Exception e2) {

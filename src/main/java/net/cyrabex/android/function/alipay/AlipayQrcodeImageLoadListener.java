@@ -9,7 +9,7 @@ import net.cyrabex.android.util.QfLog;
 /**
  * Image load callback for the QR code. It keeps imageUrl so a retry can reload the same image.
  */
-final class AlipayQrcodeImageLoadListener extends com.b.b.e {
+final class AlipayQrcodeImageLoadListener extends com.androidquery.callback.BitmapAjaxCallback {
 
     final AlipayQrcodeActivity activity;
     final String imageUrl;
@@ -20,18 +20,18 @@ final class AlipayQrcodeImageLoadListener extends com.b.b.e {
     }
 
     @Override
-    public final void a(ImageView v, final Bitmap b, com.b.b.d httpmsg) {
+    public final void callback(String url, ImageView v, final Bitmap b, com.androidquery.callback.AjaxStatus httpmsg) {
 	// The loading layout is hidden whatever the outcome.
 	activity.loadingLayout.setVisibility(View.GONE);
 
-	int returnCode = httpmsg.h();
+	int returnCode = httpmsg.getCode();
 
-	QfLog.logError("code:" + httpmsg.h());
+	QfLog.logError("code:" + httpmsg.getCode());
 
 	// Only a return code of 200 shows the bitmap and enables refresh. Any other value shows the
 	// timeout layout with a retry click.
 	if (returnCode == 200) {
-	    activity.enableRefresh();
+	    activity.cancelable = true;
 	    v.setImageBitmap(b);
 	}
 	else {

@@ -3,7 +3,7 @@ package net.cyrabex.android.function.alipay;
 import android.view.View;
 
 /**
- * Retry click that asks the activity to reload the QR image from cache, using the original
+ * Retry click that asks the activity to load the QR image again, using the original
  * listener's URL.
  */
 final class AlipayQrcodeImageRetryListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class AlipayQrcodeImageRetryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-	listener.activity.getQrcodeBitmapFromCache(listener.imageUrl);
+	listener.activity.showQrCode(listener.imageUrl);
     }
 
 }

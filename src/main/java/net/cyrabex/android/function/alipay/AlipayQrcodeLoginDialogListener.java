@@ -21,17 +21,17 @@ final class AlipayQrcodeLoginDialogListener implements
 
 	@Override
 	public final void onClick(DialogInterface arg0, int arg1) {
-		if (BaseApplication.instance.launchSettings.shouldShowSplash()) {
+		if (!BaseApplication.instance.isInitialized()) {
 			Intent intent = new Intent();
 			intent.setClass(activity, SplashActivity.class);
 			activity.startActivity(intent);
-			BaseApplication.instance.finishActivities();
+			BaseApplication.instance.finishNonMain();
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(activity, LoginActivity.class);
 			intent.putExtra("fromExit", true);
 			activity.startActivity(intent);
-			BaseApplication.instance.finishActivities();
+			BaseApplication.instance.finishNonMain();
 		}
 	}
 }

@@ -60,15 +60,15 @@ final class AlipayQrcodePollRunnable implements Runnable {
                     activity.errorData = new HashMap<String, Object>();
                     String syssn = (String) activity.responseData.get("syssn");
 
-                    Map<String, String> m = new HashMap<String, String>();
+                    Map<String, Object> m = new HashMap<String, Object>();
                     m.put("syssn", syssn);
                     m.put("needTerminalId", "false");
 
-                    TradeInfoResponse r = new TradeInfoResponse(activity.tradeInfoHandler);
+                    TradeInfoResponse r = new TradeInfoResponse(activity.uiHandler);
                     ApiRequest request = new ApiRequest(0, m,
                             AppConfig.apiBaseUrl + "/trade/v1/tradeinfo",
                             r, r);
-                    activity.engine.send(request);
+                    activity.engine.addToQueue(request);
                 }
             }
         } catch (Exception e) {

@@ -25,7 +25,7 @@ public class AlipayQrcodeResultActivity extends BaseActivity {
 
 	void showClientAddResult() {
 		this.startActivity(new Intent(this, ClientAddFromSuccessResultActivity.class));
-		BaseApplication.instance.closeAllActivities();
+		BaseApplication.instance.finishAll();
 	}
 
 	@Override
@@ -55,20 +55,20 @@ public class AlipayQrcodeResultActivity extends BaseActivity {
 				TextView detailView = (TextView) this
 						.findViewById(R.id.detail_view);
 				titleView.setText(Utils
-						.formatAmount(BaseApplication.currentTrade.getAmount())
+						.formatAmount(BaseApplication.articleInfo.getRemark())
 						+ this.getString(R.string.repeal_collection_result_detail_receipt));
-				String retailName = BaseApplication.currentTrade.getRetailName();
+				String retailName = BaseApplication.articleInfo.getExtra();
 				// The detail line falls back from retail name to merchant name to the user's shop
 				// name, skipping blank values.
 				if (retailName != null && !retailName.trim().equals("")) {
 					detailView.setText(retailName);
 				} else {
-					retailName = BaseApplication.currentTrade.getMerchantName();
+					retailName = BaseApplication.articleInfo.getExtra();
 					if (retailName != null && !retailName.trim().equals("")) {
 						detailView.setText(retailName);
 					} else {
 						detailView
-								.setText(BaseApplication.instance.userInfo.getShopName());
+								.setText(BaseApplication.instance.userSession.getMerchantName());
 					}
 				}
 
@@ -107,7 +107,7 @@ public class AlipayQrcodeResultActivity extends BaseActivity {
 		super.onDestroy();
 		// Clears the shared current trade. The QR and repeal screens finish at once if opened
 		// without one.
-		BaseApplication.currentTrade = null;
+		BaseApplication.articleInfo = null;
 	}
 
 	@Override

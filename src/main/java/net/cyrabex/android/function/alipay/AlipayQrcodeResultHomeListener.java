@@ -15,6 +15,6 @@ final class AlipayQrcodeResultHomeListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Session state is set before navigating, so it is in place when the home screen starts.
         BaseApplication.instance.sessionState.setState(1);
-        BaseApplication.instance.backToHome();
+        BaseApplication.instance.finishNonMain();
     }
 };

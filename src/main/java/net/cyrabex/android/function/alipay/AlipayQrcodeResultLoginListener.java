@@ -22,6 +22,6 @@ final class AlipayQrcodeResultLoginListener implements View.OnClickListener {
         // fromExit is passed as true for the login screen to read.
         intent.putExtra("fromExit", true);
         activity.startActivity(intent);
-        BaseApplication.instance.finishAllActivities();
+        BaseApplication.instance.finishAll();
     }
 };

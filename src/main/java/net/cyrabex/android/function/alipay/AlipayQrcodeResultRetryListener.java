@@ -11,7 +11,7 @@ final class AlipayQrcodeResultRetryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The retry button runs the order check again from the result screen.
-        activity.checkOrder();
+        // The left button on the success screen opens "add this customer as a client".
+        activity.showClientAddResult();
     }
 };

@@ -41,9 +41,9 @@ final class AlipayRepealCancelRunnable implements Runnable {
             String s = "SEND_ALIPAY_QR_CANCEL_API?amount=" + activity.shopName;
             LogManager.getInstance().writeLog(activity.buildLogMessage(s));
             String seconds = Utils.padToSixDigits(Utils.getServerSeconds());
-            BaseApplication.appConfig.setServerSeconds(seconds);
+            BaseApplication.articleInfo.setMinValue(seconds);
             String dateTime = Utils.getServerDateTime();
-            BaseApplication.appConfig.setServerDateTime(dateTime);
+            BaseApplication.articleInfo.setComment(dateTime);
             // Server seconds and date time are both stored in appConfig and passed to the request,
             // so both hold the same values.
             AlipayCancelRequest request = new AlipayCancelRequest(activity, seconds,
@@ -58,9 +58,9 @@ final class AlipayRepealCancelRunnable implements Runnable {
                 LogManager.getInstance().writeLog(
                         activity.buildLogMessage("ALIPAY_QR_CANCEL_API_TIMEOUT"));
 
-                // Only a timeout calls onCancelTimeout. Timeout and error both send what 2, and
+                // Only a timeout sets needSearchResult. Timeout and error both send what 2, and
                 // success sends 3.
-                activity.onCancelTimeout();
+                activity.needSearchResult = true;
                 msg.what = 2;
                 activity.handler.sendMessage(msg);
             } else if ((Boolean) activity.resultData.get("error")) {

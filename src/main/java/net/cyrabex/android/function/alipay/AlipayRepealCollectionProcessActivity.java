@@ -104,17 +104,17 @@ public class AlipayRepealCollectionProcessActivity extends BaseActivity implemen
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.repeal_collection_process);
 		this.getWindow().addFlags(128);
-		if (BaseApplication.currentTrade == null) {
+		if (BaseApplication.articleInfo == null) {
 			this.finish();
 		} else {
 			// shopName is filled with the trade amount.
-			this.shopName = BaseApplication.currentTrade.getAmount();
-			this.tradeNo = BaseApplication.currentTrade.getTradeNo();
+			this.shopName = BaseApplication.articleInfo.getRemark();
+			this.tradeNo = BaseApplication.articleInfo.getUnit();
 			this.handler = new Handler(this);
 			this.hintView = (TextView) this.findViewById(R.id.hint_view);
 			this.countdownView = (TextView) this
 					.findViewById(R.id.countdown_view);
-			this.countdownSeconds = AppConfig.timeoutSeconds;
+			this.countdownSeconds = BaseApplication.timeoutSeconds;
 			this.hintView.setText(this
 					.getString(R.string.repeal_collection_process_hint));
 			// The first tick shows the full count at once, and later ticks follow every second.

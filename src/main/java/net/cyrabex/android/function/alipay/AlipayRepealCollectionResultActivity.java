@@ -87,7 +87,7 @@ public class AlipayRepealCollectionResultActivity extends BaseActivity
 				if (resultMap.get("resperr") != null && !resultMap.get("resperr").equals("")) {
 					errorInfo = (String) resultMap.get("resperr");
 				} else {
-					errorInfo = BaseApplication.app.getErrorMessage((String) resultMap.get("respCode"));
+					errorInfo = BaseApplication.instance.getErrorMessage((String) resultMap.get("respCode"));
 				}
 			} else {
 				errorInfo = getString(R.string.req_error);
@@ -166,16 +166,16 @@ public class AlipayRepealCollectionResultActivity extends BaseActivity
 
 			// currentTrade must still be set here; the querying instance keeps it when it is
 			// destroyed.
-			txRes.setText(Utils.formatAmount(BaseApplication.currentTrade.getAmount())
+			txRes.setText(Utils.formatAmount(BaseApplication.articleInfo.getRemark())
 					+ getString(R.string.dot_amount));
 
 			// Fallback order: trade merchant name, then shop name, then the logged-in merchant. A
 			// blank name counts as missing.
-			String mchntName = BaseApplication.currentTrade.getMerchantName();
+			String mchntName = BaseApplication.articleInfo.getExtra();
 			if (mchntName == null || mchntName.trim().equals("")) {
-				mchntName = BaseApplication.currentTrade.getShopName();
+				mchntName = BaseApplication.articleInfo.getExtra();
 				if (mchntName == null || mchntName.trim().equals("")) {
-					mchntName = BaseApplication.app.userInfo.getMerchantName();
+					mchntName = BaseApplication.instance.userSession.getMerchantName();
 				}
 			}
 
@@ -198,18 +198,18 @@ public class AlipayRepealCollectionResultActivity extends BaseActivity
 
 				// The query is sent at once and matched by trade time and client serial. The query
 				// button only waits for the reply that is already on its way.
-				Map<String, String> requestParams = new HashMap<String, String>();
-				requestParams.put("txdtm", BaseApplication.currentTrade.getTradeTime());
-				requestParams.put("clisn", BaseApplication.currentTrade.getClientSerial());
+				Map<String, Object> requestParams = new HashMap<String, Object>();
+				requestParams.put("txdtm", BaseApplication.articleInfo.getComment());
+				requestParams.put("clisn", BaseApplication.articleInfo.getMinValue());
 				requestParams.put("needTerminalId", "false");
 				TradeInfoResponse response = new TradeInfoResponse(callbackHandler);
 				ApiRequest request = new ApiRequest(
 						0,
 						requestParams,
-						AppConfig.baseUrl + "/trade/v1/tradeinfo",
+						AppConfig.apiBaseUrl + "/trade/v1/tradeinfo",
 						response,
 						response);
-				engine.addRequest(request);
+				engine.addToQueue(request);
 
 				Button bt = (Button) findViewById(R.id.bt_query);
 				bt.setOnClickListener(new QueryClickListener(this));
@@ -273,7 +273,7 @@ public class AlipayRepealCollectionResultActivity extends BaseActivity
 		super.onDestroy();
 		// While a query is pending, currentTrade is kept because the restarted instance reads it.
 		if (!needSearchResult) {
-			BaseApplication.currentTrade = null;
+			BaseApplication.articleInfo = null;
 		}
 	}
 

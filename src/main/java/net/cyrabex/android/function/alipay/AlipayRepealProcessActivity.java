@@ -34,8 +34,8 @@ public class AlipayRepealProcessActivity extends BaseActivity implements
 	private TextView messageView;
 	private int countdown;
 
-	private String merchantName;
-	private String terminalSerial;
+	String merchantName;
+	String terminalSerial;
 	/**
 	 * Messages handled after onDestroy are dropped, so a late task result cannot start a result
 	 * screen.
@@ -65,7 +65,7 @@ public class AlipayRepealProcessActivity extends BaseActivity implements
 						&& (!resultMap.get("resperr").equals(""))) {
 					errorInfo = (String) resultMap.get("resperr");
 				} else {
-					errorInfo = BaseApplication.app.getErrorMessage((String) resultMap
+					errorInfo = BaseApplication.instance.getErrorMessage((String) resultMap
 							.get("respCode"));
 				}
 			} else {
@@ -118,15 +118,15 @@ public class AlipayRepealProcessActivity extends BaseActivity implements
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// With no current trade there is nothing to repeal.
-		if (BaseApplication.currentTrade == null) {
+		if (BaseApplication.articleInfo == null) {
 			this.finish();
 		} else {
 
 			payType = getIntent().getIntExtra("payType", -1);
 			QfLog.logInfo("payType = " + payType);
 
-			merchantName = BaseApplication.currentTrade.getAmount();
-			terminalSerial = BaseApplication.currentTrade.getTerminalSerial();
+			merchantName = BaseApplication.articleInfo.getRemark();
+			terminalSerial = BaseApplication.articleInfo.getShortName();
 
 			handler = new Handler(this);
 			messageView = (TextView) findViewById(R.id.tx_msg);

@@ -58,11 +58,11 @@ final class AlipayRepealProcessTask implements Runnable {
 	    // on the shared transaction, and the request is built from the same values.
 	    String now = Utils.padToSixDigits(Utils.getServerSeconds());
 
-	    BaseApplication.transaction.setTraceNumber(now);
+	    BaseApplication.articleInfo.setShortName(now);
 
 	    String nowDate = Utils.getServerDateTime();
 
-	    BaseApplication.transaction.setTransactionTime(nowDate);
+	    BaseApplication.articleInfo.setRawValue(nowDate);
 
 	    // send http request
 	    AlipayRefundRequest refundApi = new AlipayRefundRequest(activity,
@@ -77,7 +77,7 @@ final class AlipayRepealProcessTask implements Runnable {
 
 		LogManager.getInstance().writeLog(activity.buildLogMessage(apilog));
 
-		activity.showMsgAndFinish();
+		activity.searchRequested = true;
 		remsg.what = 2;
 		activity.handler.sendMessage(remsg);
 	    }

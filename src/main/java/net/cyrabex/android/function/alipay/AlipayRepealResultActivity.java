@@ -83,7 +83,7 @@ public class AlipayRepealResultActivity extends BaseActivity implements
 						&& (!resultMap.get("resperr").equals(""))) {
 					errorInfo = (String) resultMap.get("resperr");
 				} else {
-					errorInfo = BaseApplication.app.getErrorMessage((String) resultMap
+					errorInfo = BaseApplication.instance.getErrorMessage((String) resultMap
 							.get("respCode"));
 				}
 			} else {
@@ -131,7 +131,7 @@ public class AlipayRepealResultActivity extends BaseActivity implements
 	 * Created with the instance, so it exists before onCreate queues the query.
 	 */
 	@SuppressLint("HandlerLeak")
-	private Handler callbackHandler = new AlipayRepealResultQueryHandler(this);
+	private Handler callbackHandler = new AlipayRepealResultHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -159,16 +159,16 @@ public class AlipayRepealResultActivity extends BaseActivity implements
 				TextView txMchnt = (TextView) findViewById(R.id.tx_mchnt);
 
 				// Reads currentTrade, which onDestroy clears only after a successful result.
-				txRes.setText(Utils.formatAmount(BaseApplication.currentTrade.getAmount())
+				txRes.setText(Utils.formatAmount(BaseApplication.articleInfo.getRemark())
 						+ this.getString(R.string.dot_amount));
 
 				// Fallback order: trade merchant name, then shop name, then the logged-in
 				// merchant. A blank name counts as missing.
-				String mchntName = BaseApplication.currentTrade.getMerchantName();
+				String mchntName = BaseApplication.articleInfo.getExtra();
 				if (mchntName == null || mchntName.trim().equals("")) {
-					mchntName = BaseApplication.currentTrade.getShopName();
+					mchntName = BaseApplication.articleInfo.getExtra();
 					if (mchntName == null || mchntName.trim().equals("")) {
-						mchntName = BaseApplication.app.userInfo.getMerchantName();
+						mchntName = BaseApplication.instance.userSession.getMerchantName();
 					}
 				}
 				txMchnt.setText(mchntName);
@@ -190,17 +190,17 @@ public class AlipayRepealResultActivity extends BaseActivity implements
 
 					// The trade query is sent at once, keyed by trade time and client serial. Its
 					// reply goes to callbackHandler.
-					Map<String, String> requestParams = new HashMap<String, String>();
-					requestParams.put("txdtm", BaseApplication.currentTrade.getTradeTime());
-					requestParams.put("clisn", BaseApplication.currentTrade.getClientSerial());
+					Map<String, Object> requestParams = new HashMap<String, Object>();
+					requestParams.put("txdtm", BaseApplication.articleInfo.getComment());
+					requestParams.put("clisn", BaseApplication.articleInfo.getMinValue());
 					requestParams.put("needTerminalId", "false");
 					TradeInfoResponse response = new TradeInfoResponse(
 							callbackHandler);
 					ApiRequest request = new ApiRequest(0,
 							requestParams,
-							AppConfig.baseUrl + "/trade/v1/tradeinfo", response,
+							AppConfig.apiBaseUrl + "/trade/v1/tradeinfo", response,
 							response);
-					engine.addRequest(request);
+					engine.addToQueue(request);
 
 					View bt = findViewById(R.id.bt_query);
 					bt.setOnClickListener(new AlipayRepealResultRetryListener(this));
@@ -271,7 +271,7 @@ public class AlipayRepealResultActivity extends BaseActivity implements
 		// currentTrade is cleared only after success; failure and query screens leave it for the
 		// next step.
 		if (success) {
-			BaseApplication.currentTrade = null;
+			BaseApplication.articleInfo = null;
 		}
 	}
 

@@ -27,8 +27,8 @@ final class AlipayRepealResultDialListener implements DialogInterface.OnClickLis
 
 	activity.startActivity(intent);
 
-	BaseApplication.instance.exitApp();
-	BaseApplication.transaction = null;
+	BaseApplication.instance.finishAll();
+	BaseApplication.articleInfo = null;
     }
 
 }

@@ -17,7 +17,7 @@ final class AlipayRepealResultExitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-	BaseApplication.instance.exitApp();
+	BaseApplication.instance.finishAll();
     }
 
 }

@@ -68,9 +68,9 @@ final class AlipayRepealResultHandler extends Handler {
 								// A missing mchntnm stores an empty merchant name rather than
 								// null.
 								if (merchantName != null)
-									BaseApplication.transaction.setMerchantName(merchantName);
+									BaseApplication.articleInfo.setExtra(merchantName);
 								else
-									BaseApplication.transaction.setMerchantName("");
+									BaseApplication.articleInfo.setExtra("");
 
 								// Record respcd "0000" with cancel not "1" gives 3, any other
 								// non-empty respcd gives 4, and an empty one gives 2. A null

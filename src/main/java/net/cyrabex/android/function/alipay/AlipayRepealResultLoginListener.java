@@ -27,7 +27,7 @@ final class AlipayRepealResultLoginListener implements View.OnClickListener {
 
 	activity.startActivity(intent);
 
-	BaseApplication.instance.finishActivities();
+	BaseApplication.instance.finishNonMain();
 
     }
 

@@ -15,6 +15,13 @@ final class AlipayRepealResultRetryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-	activity.showSuccessDialog();
+	// Same as the collection result's query button: one query at a time, with the waiting
+	// dialog shown while it runs.
+	if (activity.querying) {
+	    return;
+	}
+	activity.querying = true;
+	activity.showDialog(3);
+	new Thread(new AlipayRepealResultWaitTask(activity)).start();
     }
 }

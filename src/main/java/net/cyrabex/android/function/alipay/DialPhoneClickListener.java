@@ -24,8 +24,8 @@ final class DialPhoneClickListener implements DialogInterface.OnClickListener {
 				.append(activity.getString(R.string.service_phone)).toString());
 		Intent it = new Intent("android.intent.action.DIAL", uri);
 		activity.startActivity(it);
-		BaseApplication.app.backToHome();
-		BaseApplication.currentTrade = null;
+		BaseApplication.instance.finishNonMain();
+		BaseApplication.articleInfo = null;
 		return;
 	}
 }

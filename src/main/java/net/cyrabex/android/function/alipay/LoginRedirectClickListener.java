@@ -24,6 +24,6 @@ final class LoginRedirectClickListener implements View.OnClickListener {
 		i.putExtra("fromExit", true);
 		activity.startActivity(i);
 
-		BaseApplication.app.exitAll();
+		BaseApplication.instance.finishAll();
 	}
 }

@@ -52,9 +52,9 @@ final class QueryResponseHandler extends Handler {
 							// A missing name is stored as "", so the success screen falls back to
 							// the shop name.
 							if (mchntNm != null) {
-								BaseApplication.currentTrade.setMerchantName(mchntNm);
+								BaseApplication.articleInfo.setExtra(mchntNm);
 							} else {
-								BaseApplication.currentTrade.setMerchantName("");
+								BaseApplication.articleInfo.setExtra("");
 							}
 							// Success needs respcd "0000" and cancel not "1". A null respcd or
 							// cancel throws, and the catch below records that as unknown.

@@ -56,11 +56,11 @@ final class WechatRepealProcessTask implements Runnable {
 			// shared transaction before the request is built from them.
 			String now = Utils.padToSixDigits(Utils.getServerSeconds());
 
-			BaseApplication.transaction.setTraceNumber(now);
+			BaseApplication.articleInfo.setShortName(now);
 
 			String nowDate = Utils.getServerDateTime();
 
-			BaseApplication.transaction.setTransactionTime(nowDate);
+			BaseApplication.articleInfo.setRawValue(nowDate);
 
 			// send http request
 			WeixinRefundRequest refundApi = new WeixinRefundRequest(activity,
@@ -76,7 +76,7 @@ final class WechatRepealProcessTask implements Runnable {
 				LogManager.getInstance().writeLog(
 						activity.buildLogMessage(apilog));
 
-				activity.showMsgAndFinish();
+				activity.searchRequested = true;
 				remsg.what = 2;
 				activity.handler.sendMessage(remsg);
 			}

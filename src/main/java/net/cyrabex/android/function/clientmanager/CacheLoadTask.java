@@ -51,7 +51,7 @@ final class CacheLoadTask implements Runnable {
 			{
 				for (int i = 0; i < arraylist.size(); i++)
 				{
-					boolean success = ClientListActivity.access$2000(activity, (HashMap)arraylist.get(i));
+					boolean success = activity.parseMember((HashMap)arraylist.get(i));
 					// The first entry that fails parsing sends message 2 and returns without the
 					// completion message.
 					if (!success)

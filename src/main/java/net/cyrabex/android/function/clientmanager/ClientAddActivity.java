@@ -38,8 +38,8 @@ import java.util.regex.Pattern;
 import net.cyrabex.android.R;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.base.Constants;
-import net.cyrabex.android.base.InputTips;
+import net.cyrabex.android.base.AppConfig;
+import net.cyrabex.android.base.KeyboardUtil;
 import net.cyrabex.android.base.StoragePaths;
 import net.cyrabex.android.util.QfLog;
 import net.cyrabex.android.util.Toaster;
@@ -124,7 +124,7 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 		// A number passed in is shown grouped, with the cursor at the end, and the submit button
 		// starts selected.
 		if (!TextUtils.isEmpty(originContact)) {
-			String formatNumber = Utils.formatGroupedByThree(originContact, " ");
+			String formatNumber = Utils.formatPhoneNumber(originContact, " ");
 			mobileEdit.setText(formatNumber);
 			mobileEdit.setSelection(formatNumber.length());
 			submitButton.setSelected(true);
@@ -177,7 +177,7 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 			boolean valid;
 			if (mobile.equals("")) {
 				activity.mobileEdit.requestFocus();
-				InputTips.showEmptyTip(activity, activity.mobileEdit);
+				KeyboardUtil.showSoftInput(activity, activity.mobileEdit);
 				valid = false;
 			} else if (!Pattern.compile("^[1]+[3,4,5,8]+\\d{9}").matcher(mobile).matches()) {
 				Toaster.showLongToast(activity, activity.getString(2131625048));
@@ -188,10 +188,10 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 			// The submitting flag lets only one add request run at a time. resetSubmitting clears
 			// it so another submit can start.
 			if (valid && !activity.submitting) {
-				Constants.clientListChanged = true;
+				AppConfig.isLoggedIn = true;
 				activity.submitting = true;
-				new ClientAddTask(activity)
-						.execute(new String[] { Constants.serverUrl + "/membercard/v2/member/add" });
+				new ClientUploadTask(activity)
+						.execute(new String[] { AppConfig.apiBaseUrl + "/membercard/v2/member/add" });
 			}
 		}
 	}
@@ -203,24 +203,24 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 				JSONObject dataObject = object.getJSONObject("data");
 				activity.clientInfo = new ClientInfo();
 				String id = dataObject.getString("id");
-				activity.clientInfo.setId(id);
+				activity.clientInfo.setCustomerId(id);
 				String mobile = activity.mobileEdit.getText().toString().trim().replaceAll(" ", "");
-				activity.clientInfo.setMobile(mobile);
+				activity.clientInfo.setPhone(mobile);
 				String name = activity.nameEdit.getText().toString();
-				activity.clientInfo.setName(name);
+				activity.clientInfo.setCustomerName(name);
 				// The sex value 2, which is also the starting value, marks the client as female.
 				// Any other value is stored as male.
 				if (("" + activity.sex).equals("2")) {
-					activity.clientInfo.setFemale(true);
+					activity.clientInfo.setVip(true);
 				} else {
-					activity.clientInfo.setFemale(false);
+					activity.clientInfo.setVip(false);
 				}
 				activity.clientInfo.setMarked(false);
 				activity.clientInfo.setPoints("0");
 				String bigPhotoUrl = dataObject.getString("big_photo_url");
-				activity.clientInfo.setPhotoUrl(bigPhotoUrl);
+				activity.clientInfo.setBigPhotoUrl(bigPhotoUrl);
 				String smallPhotoUrl = dataObject.getString("small_photo_url");
-				activity.clientInfo.setPhotoUrl(smallPhotoUrl);
+				activity.clientInfo.setSmallPhotoUrl(smallPhotoUrl);
 			}
 		} catch (Exception e) {
 		}
@@ -231,7 +231,7 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 		// A new chooser is built only when none is showing, so repeated taps do not stack dialogs.
 		if (activity.photoSourceDialog == null || !activity.photoSourceDialog.isShowing()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.setItems(items, new PhotoSourceItemListener(activity));
+			builder.setItems(items, new NetworkDialogListener(activity));
 			activity.photoSourceDialog = builder.create();
 			activity.photoSourceDialog.setCanceledOnTouchOutside(true);
 			activity.photoSourceDialog.show();
@@ -239,7 +239,7 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 	}
 
 	static void takePhoto(ClientAddActivity activity) {
-		String dirPath = StoragePaths.getImageDir();
+		String dirPath = StoragePaths.getPicturesDirectory();
 		if (dirPath == null) {
 			Toast.makeText(activity, activity.getResources().getString(2131624530), Toast.LENGTH_LONG).show();
 		} else {
@@ -250,7 +250,7 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 				// The name is joined straight onto the directory path, so the path must already
 				// end with a separator. Each capture overwrites the same file.
 				activity.cameraFilePath = dirPath + "camera.jpg";
-				QfLog.debug("tempFileName:" + activity.cameraFilePath);
+				QfLog.logDebug("tempFileName:" + activity.cameraFilePath);
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 				// The camera writes the full image to this file rather than returning it. The
 				// CAMERA_WITH_DATA branch then crops that file.
@@ -287,7 +287,7 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 		ArrayList<String[]> list = new ArrayList<String[]>();
 		// Each part is {field name, file name, MIME type, local path}, in that order.
 		String[] part = { "photo", "file.jpg", "image/jpeg", activity.avatarPath };
-		QfLog.debug("pic path is: " + activity.avatarPath);
+		QfLog.logDebug("pic path is: " + activity.avatarPath);
 		list.add(part);
 		return list;
 	}
@@ -367,7 +367,7 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 							getString(R.string.no_photo_detected));
 					break;
 				}
-				avatarPath = StoragePaths.getImageDir() + "avatar.jpg";
+				avatarPath = StoragePaths.getPicturesDirectory() + "avatar.jpg";
 				Bundle extras = null;
 				if (data != null) {
 					extras = data.getExtras();

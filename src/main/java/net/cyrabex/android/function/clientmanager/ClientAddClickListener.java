@@ -14,6 +14,6 @@ final class ClientAddClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.submit();
+        ClientAddActivity.showPhotoSourceDialog(this.activity);
     }
 }

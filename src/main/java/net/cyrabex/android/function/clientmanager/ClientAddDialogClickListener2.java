@@ -21,11 +21,11 @@ final class ClientAddDialogClickListener2 implements DialogInterface.OnClickList
     {
         // The list is started before the detail screen, so the detail screen lands on top and back
         // returns to the list.
-        if(activity.reopenList)
+        if(activity.backToTradeList)
             activity.startActivity(new Intent(activity, ClientListActivity.class));
         Intent intent = new Intent(activity, ClientDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data", activity.customer);
+        bundle.putSerializable("data", activity.clientInfo);
         intent.putExtras(bundle);
         activity.startActivity(intent);
         activity.finish();

@@ -16,6 +16,6 @@ final class ClientAddExitListener implements View.OnClickListener {
 	 * button.
 	 */
 	public final void onClick(View paramView) {
-		BaseApplication.instance.finishClientAddPages();
+		BaseApplication.instance.finishNonMain();
 	}
 }

@@ -39,12 +39,12 @@ import net.cyrabex.android.R;
 import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.base.InputHelper;
-import net.cyrabex.android.base.StorageHelper;
+import net.cyrabex.android.base.KeyboardUtil;
+import net.cyrabex.android.base.StoragePaths;
 import net.cyrabex.android.beans.GridInfo;
-import net.cyrabex.android.util.CommonUtil;
-import net.cyrabex.android.util.LogUtil;
-import net.cyrabex.android.util.ToastUtil;
+import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.util.Toaster;
+import net.cyrabex.android.util.Utils;
 
 import org.apache.http.client.methods.HttpPost;
 import org.json.JSONException;
@@ -95,7 +95,7 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
             mGridInfos = BaseApplication.gridInfos;
         } else if (!"".equals(savedGridInfos)) {
             try {
-                mGridInfos = CommonUtil.parseGridInfos(savedGridInfos);
+                mGridInfos = Utils.parseGridInfos(savedGridInfos);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -104,8 +104,8 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
         if (mGridInfos != null) {
             for (int i = 0; i < mGridInfos.size(); i++) {
                 GridInfo gridInfo = mGridInfos.get(i);
-                String title = gridInfo.getKey();
-                String extras = gridInfo.getExtras();
+                String title = gridInfo.getTargetUrl();
+                String extras = gridInfo.getExtra();
                 if ("E_WODEKEHU".equals(title) && extras != null && !extras.equals("")) {
                     JSONObject jsObj;
                     try {
@@ -171,7 +171,7 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
         // A number passed in is shown with spaces, the cursor is put at the end and the submit
         // button is marked selected.
         if (phonenum != null && (!phonenum.equals(""))) {
-        	String tmp = CommonUtil.formatPhoneNumber(phonenum, " ");
+        	String tmp = Utils.formatPhoneNumber(phonenum, " ");
         	phoneInput.setText(tmp);
         	phoneInput.setSelection(tmp.length());
         	submitButton.setSelected(true);
@@ -233,12 +233,12 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
 
     // the birthday currently shown, or the default date if none is set
     Calendar getSelectedBirthday() {
-        return parseBirthday(birthdayView.getText().toString()) == null ? CommonUtil.getDefaultCalendar()
+        return parseBirthday(birthdayView.getText().toString()) == null ? Utils.getServerCalendar()
                 : parseBirthday(birthdayView.getText().toString());
     }
 
     void submitClient() {
-        if (!CommonUtil.isNetworkAvailable(this)) {
+        if (!Utils.isNetworkAvailable(this)) {
             showDialog(1);
         } else {
             String phone = phoneInput.getText().toString().trim().replaceAll(" ", "");
@@ -246,21 +246,21 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
             // An empty number only focuses the field and opens the keyboard, with no toast.
             if (phone.equals("")) {
                 phoneInput.requestFocus();
-                InputHelper.showKeyboard(this, phoneInput);
+                KeyboardUtil.showSoftInput(this, phoneInput);
                 valid = false;
             } else if (!Pattern.compile("^[1]+[3,4,5,8]+\\d{9}").matcher(phone).matches()) {
-                ToastUtil.showToast(this, getString(2131625048));
+                Toaster.showLongToast(this, getString(2131625048));
                 valid = false;
             } else {
                 valid = true;
             }
-            // isSubmitting blocks a second AddMemberTask while one is running; clientDataChanged
+            // isSubmitting blocks a second UploadTask while one is running; clientDataChanged
             // is set before the request starts.
             if (valid && !isSubmitting) {
-                AppConfig.clientDataChanged = true;
+                AppConfig.isLoggedIn = true;
                 isSubmitting = true;
-                new AddMemberTask(this)
-                        .execute(new String[]{AppConfig.serverUrl + "/membercard/v2/member/add"});
+                new UploadTask(this)
+                        .execute(new String[]{AppConfig.apiBaseUrl + "/membercard/v2/member/add"});
             }
         }
     }
@@ -270,7 +270,7 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
         // Does not stack a second chooser while one is showing; otherwise a new dialog is built.
         if (photoDialog == null || !photoDialog.isShowing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setItems(items, new PhotoSourceClickListener(this));
+            builder.setItems(items, new ResultDialogClickListener(this));
             photoDialog = builder.create();
             photoDialog.setCanceledOnTouchOutside(true);
             photoDialog.show();
@@ -278,7 +278,7 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
     }
 
     void openCamera() {
-        String dir = StorageHelper.getImageDirectory();
+        String dir = StoragePaths.getPicturesDirectory();
         if (dir == null) {
             Toast.makeText(this, getResources().getString(2131624530), Toast.LENGTH_LONG).show();
         } else {
@@ -289,7 +289,7 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
                 // The name is appended with no separator added. The fixed name means each capture
                 // overwrites the last one.
                 tempFileName = dir + "camera.jpg";
-                LogUtil.log("tempFileName:" + tempFileName);
+                QfLog.logError("tempFileName:" + tempFileName);
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 intent.putExtra("output", Uri.fromFile(new File(tempFileName)));
                 // The camera writes the full image to tempFileName; the result arrives with
@@ -326,7 +326,7 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
         ArrayList<String[]> list = new ArrayList<>();
         // Multipart entry: field name, upload file name, MIME type, local path.
         String[] photo = {"photo", "file.jpg", "image/jpeg", avatarPath};
-        LogUtil.log("pic path is: " + avatarPath);
+        QfLog.logError("pic path is: " + avatarPath);
         list.add(photo);
         return list;
     }
@@ -408,15 +408,15 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
             if (cursor != null && cursor.moveToFirst()) {
                 imagePath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 if (imagePath == null || imagePath.equals("")) {
-                    ToastUtil.showMessage(this, getResources().getString(R.string.image_open_failed));
+                    Toaster.showShortToast(this, getResources().getString(R.string.image_open_failed));
                     imagePath = "";
                 }
             } else {
-                ToastUtil.showMessage(this, getResources().getString(R.string.image_open_failed));
+                Toaster.showShortToast(this, getResources().getString(R.string.image_open_failed));
                 imagePath = "";
             }
         } catch (Exception e) {
-            LogUtil.logException(e);
+            QfLog.logException(e);
         }
         return imagePath;
     }
@@ -430,7 +430,7 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
             switch (requestCode) {
                 case 1:
                     if (tempFileName == null) {
-                        ToastUtil.showToast(this, getString(R.string.open_camera_error));
+                        Toaster.showLongToast(this, getString(R.string.open_camera_error));
                     } else {
                         File imageFile = new File(tempFileName);
                         Uri imageUri = Uri.fromFile(imageFile);
@@ -439,7 +439,7 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
                     break;
                 case 3:
                     if (data == null) {
-                        ToastUtil.showMessage(this, "打开文件错误");
+                        Toaster.showShortToast(this, "打开文件错误");
                         break;
                     }
                     Uri uri = data.getData();
@@ -454,12 +454,12 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
                     return;
                 case 2:
                     if (BaseApplication.instance.userSession.getUser() == null) {
-                        ToastUtil.showToast(this, getString(R.string.open_camera_error));
+                        Toaster.showLongToast(this, getString(R.string.open_camera_error));
 
                     } else {
                         // The cropped bitmap comes back in the "data" extra because of return-data
                         // and is written to avatar.jpg, which buildPhotoParams uploads.
-                        avatarPath = StorageHelper.getImageDirectory()
+                        avatarPath = StoragePaths.getPicturesDirectory()
                                 + "avatar.jpg";
                         if (data != null) {
                             Bundle extras = data.getExtras();
@@ -485,10 +485,10 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
                                 avatarView.setImageDrawable(mDrawable);
 
                             } else {
-                                ToastUtil.showToast(this, getString(R.string.open_camera_error));
+                                Toaster.showLongToast(this, getString(R.string.open_camera_error));
                             }
                         } else {
-                            ToastUtil.showToast(this, getString(R.string.open_camera_error));
+                            Toaster.showLongToast(this, getString(R.string.open_camera_error));
                         }
                     }
                 // The crop case has no break and falls into default, which only breaks.

@@ -10,9 +10,9 @@ final class ClientAddSecondActionListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Forwards the click to performSecondAction on the activity; nothing else happens here.
+	 * Forwards the click to showPhotoSourceDialog on the activity; nothing else happens here.
 	 */
 	public final void onClick(View paramView) {
-		ClientAddFromSuccessResultActivity.performSecondAction(activity);
+		activity.showPhotoSourceDialog();
 	}
 }

@@ -19,6 +19,6 @@ final class ClientAddSubmitListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        ClientAddActivity.submit(activity);
+        ClientAddActivity.submitClient(activity);
     }
 }

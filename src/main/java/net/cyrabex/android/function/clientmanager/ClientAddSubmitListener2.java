@@ -13,6 +13,6 @@ final class ClientAddSubmitListener2 implements View.OnClickListener {
 	 * Hands the click to submitClient on the activity; this listener keeps no state.
 	 */
 	public final void onClick(View paramView) {
-		ClientAddFromSuccessResultActivity.submitClient(activity);
+		activity.submitClient();
 	}
 }

@@ -15,10 +15,10 @@ final class ClientDetailActionListener implements View.OnClickListener {
     }
 
     /**
-     * Opens ClientDetailActivity's action dialog.
+     * Opens the prepaid top-up screen for this client.
      */
     @Override
     public final void onClick(View v) {
-        ClientDetailActivity.showActionDialog(activity);
+        ClientDetailActivity.openRecharge(activity);
     }
 }

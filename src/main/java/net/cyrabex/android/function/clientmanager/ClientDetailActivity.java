@@ -50,7 +50,7 @@ public class ClientDetailActivity extends BaseActivity implements Handler.Callba
     private boolean firstResume = true;
     boolean loading;
     boolean destroyed;
-    com.b.a_2 imageLoader;
+    com.androidquery.AQuery imageLoader;
 
     /**
      * Requests the member's details. Without a network connection it shows dialog 1 instead. The
@@ -63,19 +63,19 @@ public class ClientDetailActivity extends BaseActivity implements Handler.Callba
         else if (!loading) {
             loading = true;
             progressBar.setVisibility(View.VISIBLE);
-            Map<String, String> requestParams = new HashMap<>();
+            Map<String, Object> requestParams = new HashMap<>();
             // customer must already be set from the "data" extra in onCreate, otherwise this
             // throws.
             requestParams.put("customer_id", customer.getCustomerId());
             requestParams.put("mobile", customer.getPhone());
             MemberInfoHandler handler = new MemberInfoHandler(responseHandler);
             ApiRequest request = new ApiRequest(0, requestParams, AppConfig.apiBaseUrl + "/membercard/v2/member/info", handler, handler);
-            engine.addRequest(request);
+            engine.addToQueue(request);
         }
     }
 
     static void openRecharge(ClientDetailActivity activity) {
-        AnalyticsHelper.logEvent(activity, "MEMBER_PREPAID_RECHARGE");
+        AnalyticsHelper.onEvent(activity, "MEMBER_PREPAID_RECHARGE");
         Intent intent = new Intent(activity, ClientRechargeActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", activity.customer);
@@ -128,20 +128,20 @@ public class ClientDetailActivity extends BaseActivity implements Handler.Callba
             // This has its own try so that an avatar failure does not skip the remaining fields.
             try {
                 activity.avatarView = (ImageView) activity.findViewById(R.id.customer_avatar);
-                String photoUrl = activity.customer.getPhotoUrl();
-                QfLog.debug("\u52a0\u8f7d\u5934\u50cf\u7684url\u4e3a\u591a\u5c11 : " + photoUrl);
+                String photoUrl = activity.customer.getBigPhotoUrl();
+                QfLog.logDebug("\u52a0\u8f7d\u5934\u50cf\u7684url\u4e3a\u591a\u5c11 : " + photoUrl);
                 // A cached file is used first. Next comes the photo URL if it is not blank, and
                 // last the default avatar.
-                File file = activity.imageLoader.b(photoUrl);
+                File file = activity.imageLoader.getCachedFile(photoUrl);
                 if (file != null) {
-                    QfLog.debug("\u8bfb\u672c\u5730\u7f13\u5b58");
-                    ((com.b.a_2) activity.imageLoader.b(activity.avatarView)).a(file, 90, null);
+                    QfLog.logDebug("\u8bfb\u672c\u5730\u7f13\u5b58");
+                    ((com.androidquery.AQuery) activity.imageLoader.id(activity.avatarView)).image(file, true, 90, null);
                 } else if (photoUrl != null && !photoUrl.trim().equals("")) {
-                    QfLog.debug("\u8bfb\u7f51\u7edc");
-                    ((com.b.a_2) activity.imageLoader.b(activity.avatarView)).a(photoUrl);
+                    QfLog.logDebug("\u8bfb\u7f51\u7edc");
+                    ((com.androidquery.AQuery) activity.imageLoader.id(activity.avatarView)).image(photoUrl);
                 } else {
-                    QfLog.debug("\u8bfb\u9ed8\u8ba4\u56fe\u7247");
-                    ((com.b.a_2) activity.imageLoader.b(activity.avatarView)).a(R.drawable.default_avatar);
+                    QfLog.logDebug("\u8bfb\u9ed8\u8ba4\u56fe\u7247");
+                    ((com.androidquery.AQuery) activity.imageLoader.id(activity.avatarView)).image(R.drawable.default_avatar);
                 }
             } catch (Exception ignored) {
             }
@@ -155,9 +155,9 @@ public class ClientDetailActivity extends BaseActivity implements Handler.Callba
                 activity.nameView.setText(name + activity.getString(R.string.customer_guest_text));
             }
             if (bundle.getString("iscard").equals("1")) {
-                activity.customer.setHasCard(true);
+                activity.customer.setActive(true);
             } else {
-                activity.customer.setHasCard(false);
+                activity.customer.setActive(false);
             }
             String cardBalance = bundle.getString("card_balance");
             String balanceText = Utils.formatAmount(cardBalance);
@@ -236,11 +236,11 @@ public class ClientDetailActivity extends BaseActivity implements Handler.Callba
             // Failure here is ignored. imageLoader may then stay null, and onDestroy checks for
             // that.
             try {
-                imageLoader = new com.b.a_2(this);
+                imageLoader = new com.androidquery.AQuery(this);
                 String cacheDirPath = StoragePaths.getMemberCacheDirectory();
                 if (cacheDirPath != null) {
                     File cacheDir = new File(cacheDirPath);
-                    com.b.c.a_2.a(cacheDir);
+                    com.androidquery.util.AQUtility.setCacheDir(cacheDir);
                 }
             } catch (Exception e) {
             }
@@ -303,7 +303,7 @@ public class ClientDetailActivity extends BaseActivity implements Handler.Callba
                         .setPositiveButton(getString(R.string.yes_text),
                                 new ClientDetailConfirmListener(ClientDetailActivity.this))
                         .setNegativeButton(getString(R.string.no_text),
-                                new ClientDetailNoopDialogListener(ClientDetailActivity.this))
+                                new ClientDetailNoOpDialogListener(ClientDetailActivity.this))
                         .create();
 
                 break;
@@ -325,7 +325,7 @@ public class ClientDetailActivity extends BaseActivity implements Handler.Callba
         destroyed = true;
         // imageLoader is null when its construction in onCreate threw.
         if (imageLoader != null) {
-            imageLoader.a(avatarView);
+            imageLoader.recycle(avatarView);
         }
     }
 

@@ -50,7 +50,7 @@ final class ClientDetailHandler extends Handler {
 				break;
 			}
 
-			ClientDetailActivity.applyMemberData(activity, bundle);
+			ClientDetailActivity.showMemberInfo(activity, bundle);
 			break;
 
 		default:

@@ -2,6 +2,9 @@ package net.cyrabex.android.function.clientmanager;
 
 import android.content.DialogInterface;
 
+/**
+ * Dialog button with no action of its own; pressing it only closes the dialog.
+ */
 final class ClientDetailNoOpDialogListener implements
         DialogInterface.OnClickListener {
     final ClientDetailActivity activity;

@@ -11,11 +11,11 @@ final class ClientEditActionClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Goes through ClientEditActivity.confirmExit instead of finishing directly.
+	 * Opens the photo source choice (camera or gallery) for the avatar.
 	 */
 	@Override
 	public void onClick(View v) {
-		ClientEditActivity.confirmExit(activity);
+		ClientEditActivity.showPhotoChoiceDialog(activity);
 	}
 
 }

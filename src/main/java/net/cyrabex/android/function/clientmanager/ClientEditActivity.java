@@ -26,8 +26,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.imageloader.ImageLoader;
-import com.imageloader.cache.ImageCacheUtil;
+import com.androidquery.AQuery;
+import com.androidquery.util.AQUtility;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -58,7 +58,7 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 
 	private ProgressBar progressBar;
 	private ImageView avatarView;
-	private ImageLoader imageLoader;
+	private AQuery imageLoader;
 
 	EditText nameEdit;
 	EditText mobileEdit;
@@ -103,7 +103,7 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 	 * a valid day.
 	 */
 	static Calendar getBirthdayCalendar(ClientEditActivity activity) {
-		return activity.parseBirthday(activity.birthdayText.getText().toString()) == null ? Utils.getNow()
+		return activity.parseBirthday(activity.birthdayText.getText().toString()) == null ? Utils.getServerCalendar()
 				: activity.parseBirthday(activity.birthdayText.getText().toString());
 	}
 
@@ -135,11 +135,11 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 			if (cursor != null && cursor.moveToFirst()) {
 				imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 				if (imagePath == null || imagePath.equals("")) {
-					Toaster.showAlert(ClientEditActivity.this, getResources().getString(R.string.takephoto_failed));
+					Toaster.showLongToast(ClientEditActivity.this, getResources().getString(R.string.takephoto_failed));
 					imagePath = "";
 				}
 			} else {
-				Toaster.showAlert(ClientEditActivity.this, getResources().getString(R.string.takephoto_failed));
+				Toaster.showLongToast(ClientEditActivity.this, getResources().getString(R.string.takephoto_failed));
 			}
 		} catch (Exception e) {
 			QfLog.logException(e);
@@ -148,7 +148,7 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 	}
 
 	/**
-	 * Turns the birthday label into the compact form compared against member.getBalance() in
+	 * Turns the birthday label into the compact form compared against member.getBirthday() in
 	 * submit. For example, " 03 月 15 日 " becomes "0315" and then "315", and "12 月 05 日" becomes
 	 * "1205". Only a leading zero of the month is dropped. Null, the placeholder, or fewer than
 	 * three characters left gives null.
@@ -228,11 +228,11 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 		// With matches() the whole string must fit. "13812345678" passes (1, 3, then nine digits);
 		// "12812345678" fails on the second digit.
 		if (!Pattern.compile("^[1]+[3,4,5,8]+\\d{9}").matcher(mobile).matches()) {
-			Toaster.show(activity, activity.getString(R.string.invalid_mobile));
+			Toaster.showShortToast(activity, activity.getString(R.string.invalid_mobile));
 			return;
 		}
 
-		// sex 1 is male, 2 is female; initialSexSet means the member was male on load
+		// sex 1 is male, 2 is female; initialSexSet means the member was female on load
 		boolean sexChanged;
 		if (activity.initialSexSet) {
 			sexChanged = activity.sex == 1;
@@ -252,9 +252,9 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 		} else if (activity.avatarPath != null) {
 			changed = true;
 		} else if (activity.normalizeBirthday(activity.birthdayText.getText().toString()) != null
-				&& !activity.normalizeBirthday(activity.birthdayText.getText().toString()).equals(activity.member.getBalance())) {
+				&& !activity.normalizeBirthday(activity.birthdayText.getText().toString()).equals(activity.member.getBirthday())) {
 			changed = true;
-		} else if (!activity.noteEdit.getText().toString().trim().equals(activity.member.getRemark())) {
+		} else if (!activity.noteEdit.getText().toString().trim().equals(activity.member.getNote())) {
 			changed = true;
 		} else {
 			QfLog.logError("no change");
@@ -265,11 +265,11 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 			activity.finish();
 		} else if (!activity.submitting) {
 			// These flags are set as soon as the task is started, before any result is known.
-			AppConfig.clientListChanged = true;
+			AppConfig.isLoggedIn = true;
 			AppConfig.isOnline = true;
 			activity.submitting = true;
-			new ClientEditUpdateTask(activity, (byte) 0)
-					.execute(new String[] { AppConfig.serverUrl + "/membercard/v2/member/update" });
+			new ClientEditUploadTask(activity)
+					.execute(new String[] { AppConfig.apiBaseUrl + "/membercard/v2/member/update" });
 		}
 	}
 
@@ -279,7 +279,7 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 		// dialog.
 		if (activity.choiceDialog == null || !activity.choiceDialog.isShowing()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.setItems(items, new ClientEditPhotoChoiceListener(activity));
+			builder.setItems(items, new ClientEditNetworkDialogListener(activity));
 			activity.choiceDialog = builder.create();
 			activity.choiceDialog.setCanceledOnTouchOutside(true);
 			activity.choiceDialog.show();
@@ -287,7 +287,7 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 	}
 
 	static void takePhoto(ClientEditActivity activity) {
-		String dir = StoragePaths.getPhotoDir();
+		String dir = StoragePaths.getUserPhotoDirectory();
 		if (dir == null) {
 			Toast.makeText(activity, activity.getResources().getString(R.string.sdcard_unavailable), Toast.LENGTH_LONG).show();
 			return;
@@ -411,14 +411,14 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 			switch (requestCode) {
 			case 1: // 相机拍照
 				if (cameraImagePath == null) {
-					Toaster.show(this, getString(R.string.msg_create_photo_failed));
+					Toaster.showShortToast(this, getString(R.string.msg_create_photo_failed));
 				} else {
 					cropImage(Uri.fromFile(new File(cameraImagePath)));
 				}
 				break;
 			case 3: // 图库选择
 				if (data == null) {
-					Toaster.showAlert(this, "打开文件错误");
+					Toaster.showLongToast(this, "打开文件错误");
 					break;
 				}
 				Uri uri = data.getData();
@@ -431,21 +431,21 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 				return;
 			case 2:
 				if (BaseApplication.instance.session.getUser() == null) {
-					Toaster.show(this, getString(R.string.msg_create_photo_failed));
+					Toaster.showShortToast(this, getString(R.string.msg_create_photo_failed));
 					break;
 				}
 
 				// This is assigned before the checks below. Any non-null avatarPath makes submit
 				// treat the form as changed and upload this file.
-				avatarPath = StoragePaths.getPhotoDir() + "avatar.jpg";
+				avatarPath = StoragePaths.getUserPhotoDirectory() + "avatar.jpg";
 				if (data == null) {
-					Toaster.show(this, getString(R.string.msg_create_photo_failed));
+					Toaster.showShortToast(this, getString(R.string.msg_create_photo_failed));
 					break;
 				}
 
 				Bundle extra = data.getExtras();
 				if (extra == null) {
-					Toaster.show(this, getString(R.string.msg_create_photo_failed));
+					Toaster.showShortToast(this, getString(R.string.msg_create_photo_failed));
 					break;
 				}
 
@@ -489,10 +489,10 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 			finish();
 		} else {
 			try{
-				imageLoader = new ImageLoader(this);
-				String path = StoragePaths.getCacheDir();
+				imageLoader = new AQuery(this);
+				String path = StoragePaths.getUserPhotoCacheDirectory();
 				if(path!=null)
-					ImageCacheUtil.setCacheDir(new File(path));
+					AQUtility.setCacheDir(new File(path));
 			}catch(Exception e){}
 			member = (ClientInfo) extras.getSerializable("data");
 
@@ -509,17 +509,17 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 
 			avatarView = (ImageView) findViewById(R.id.avatar);
             try{
-                // The avatar URL is read from getSex(). A cached file is preferred, then the URL,
+                // The avatar URL is read from getBigPhotoUrl(). A cached file is preferred, then the URL,
                 // then the default image. Any failure leaves the view as it is.
-                String bigUrl = member.getSex();
+                String bigUrl = member.getBigPhotoUrl();
                 QfLog.logInfo("bigUrl =" + bigUrl);
                 File file = imageLoader.getCachedFile(bigUrl);
                 if (file != null) {
-                    imageLoader.target(avatarView).image(file, 90, null);
+                    imageLoader.id(avatarView).image(file, true, 90, null);
                 } else if (bigUrl != null && !bigUrl.trim().equals("")) {
-                    imageLoader.target(avatarView).image(bigUrl);
+                    imageLoader.id(avatarView).image(bigUrl);
                 } else {
-                    imageLoader.target(avatarView).image(R.drawable.default_avatar);
+                    imageLoader.id(avatarView).image(R.drawable.default_avatar);
                 }
             }catch (Exception e){}
 
@@ -531,17 +531,17 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 			// The cursor is then placed at its end.
 			mobileWatcher = new PhoneNumberTextWatcher2(this, member.getPhone());
 			mobileEdit.addTextChangedListener(mobileWatcher);
-			String newPhone = Utils.formatPhone(member.getPhone(), " ");
+			String newPhone = Utils.formatPhoneNumber(member.getPhone(), " ");
 			mobileEdit.setText(newPhone);
 			mobileEdit.setSelection(newPhone.length());
 
 			noteEdit = (EditText) findViewById(R.id.note);
-			noteEdit.setText(member.getRemark());
+			noteEdit.setText(member.getNote());
 
 			birthdayText = ((TextView) findViewById(R.id.birthday));
 			birthdayText.setOnClickListener(new ClientEditDatePickerClickListener(this));
 
-			birthdayText.setText(formatBirthdayText(parseBirthday(member.getBalance())));
+			birthdayText.setText(formatBirthdayText(parseBirthday(member.getBirthday())));
 
 			// Runs once after 300 ms on a Timer thread, not on the UI thread.
 			new Timer().schedule(new ClientEditShowKeyboardTask(this), 300);
@@ -553,13 +553,13 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 
 			maleRadio = ((RadioButton) findViewById(R.id.male));
 			femaleRadio = ((RadioButton) findViewById(R.id.female));
-			// initialSexSet is true only when isVip() was true on load, with the male button
-			// checked.
+			// initialSexSet is true only when isVip() (server sex "2", female) was true on load,
+			// with the female button checked.
 			if (member.isVip()) {
 				initialSexSet = true;
-				maleRadio.setChecked(true);
-			} else {
 				femaleRadio.setChecked(true);
+			} else {
+				maleRadio.setChecked(true);
 			}
 
 			saveButton = (Button) findViewById(R.id.save);

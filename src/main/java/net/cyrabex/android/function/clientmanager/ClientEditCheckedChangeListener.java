@@ -16,9 +16,9 @@ final class ClientEditCheckedChangeListener implements
 	@Override
 	public void onCheckedChanged(RadioGroup radioGroup, int paramInt) {
 		// Maps the gender radio buttons to sex 1 or 2. Any other id leaves sex unchanged.
-		if (paramInt == R.id.rb_dialog_man)
+		if (paramInt == R.id.male)
 			activity.sex = 1;
-		else if (paramInt == R.id.rb_dialog_woman)
+		else if (paramInt == R.id.female)
 			activity.sex = 2;
 	}
 

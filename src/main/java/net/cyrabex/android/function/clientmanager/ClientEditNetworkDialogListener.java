@@ -25,9 +25,9 @@ final class ClientEditNetworkDialogListener implements
 			activity.choiceDialog.dismiss();
 		} else {
 			if (which == 0) {
-				ClientEditActivity.openCamera(activity);
+				ClientEditActivity.takePhoto(activity);
 			} else {
-				ClientEditActivity.openGallery(activity);
+				ClientEditActivity.pickFromGallery(activity);
 			}
 			
 			activity.choiceDialog.dismiss();

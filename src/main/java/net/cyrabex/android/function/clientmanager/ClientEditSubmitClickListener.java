@@ -15,7 +15,7 @@ final class ClientEditSubmitClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		ClientEditActivity.submitForm(activity);
+		ClientEditActivity.submit(activity);
 	}
 
 }

@@ -13,7 +13,7 @@ import java.net.SocketTimeoutException;
 import java.nio.charset.Charset;
 
 import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.base.RespCode;
+import net.cyrabex.android.base.PictureDirectories;
 import net.cyrabex.android.engine.HttpClientFactory;
 import net.cyrabex.android.engine.ProgressMultipartEntity;
 import net.cyrabex.android.util.QfLog;
@@ -67,10 +67,10 @@ final class ClientEditUploadTask extends AsyncTask {
 			// Stored on the activity, so each upload replaces the previous request object.
 			activity.updateRequest = new HttpPost(paramArrayOfString[0]);
 			// The session cookie is sent only when it is non-null and non-empty.
-			if ((BaseApplication.session.cookie != null)
-					&& (!BaseApplication.session.cookie.equals(""))) {
+			if ((BaseApplication.instance.cookie != null)
+					&& (!BaseApplication.instance.cookie.equals(""))) {
 				activity.updateRequest.addHeader("Cookie",
-						BaseApplication.session.cookie);
+						BaseApplication.instance.cookie);
 			}
 
 			ProgressMultipartEntity localProgressMultipartEntity = new ProgressMultipartEntity(new UploadProgressListener2(this));
@@ -170,7 +170,7 @@ final class ClientEditUploadTask extends AsyncTask {
 		HttpResponse response = (HttpResponse) values;
 		// The progress UI is hidden and message 2 is sent before the result is examined, on every
 		// path.
-		ClientEditActivity.hideUploadProgress(activity);
+		ClientEditActivity.resetSubmitting(activity);
 		activity.handler.sendEmptyMessage(2);
 		if (cancelled) {
 			activity.handler.sendEmptyMessage(1);
@@ -185,7 +185,7 @@ final class ClientEditUploadTask extends AsyncTask {
 								.equalsIgnoreCase("Set-Cookie")) {
 							String str2 = response.getAllHeaders()[j]
 									.getValue();
-							BaseApplication.session.cookie = str2;
+							BaseApplication.instance.cookie = str2;
 							break;
 						}
 						j++;
@@ -198,7 +198,7 @@ final class ClientEditUploadTask extends AsyncTask {
 					// activity's errorMessage before message 7.
 					if (!localJSONObject.has("respcd")
 							|| !localJSONObject.getString("respcd").equals(
-									RespCode.SUCCESS)) {
+									PictureDirectories.defaultPin)) {
 						if ((localJSONObject.has("resperr"))
 								&& (!localJSONObject.getString("resperr")
 										.equals("")))

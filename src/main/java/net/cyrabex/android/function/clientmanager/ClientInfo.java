@@ -19,7 +19,7 @@ public final class ClientInfo implements Serializable {
 
     private String birthday;
 
-    /* 是否为vip */
+    /* 是否为vip（服务端 sex 为 "2" 时为 true，setFemale 即写此项） */
     private boolean vip;
 
     /* 是否激活 */
@@ -38,6 +38,15 @@ public final class ClientInfo implements Serializable {
     private String remark;
 
     private String balance;
+    // 储值卡余额（分）
+    private String cardBalance;
+    private String bigPhotoUrl;
+    private String smallPhotoUrl;
+    private String cardTradeCount;
+    private String tradeTotalAmount;
+    private String tradeTotalCount;
+    private String points;
+    private boolean marked;
 
     /**
      * Returns "" rather than null. The other getters can return null.
@@ -137,4 +146,52 @@ public final class ClientInfo implements Serializable {
         this.note = note;
     }
 
+
+    public String getNote() {
+        return note;
+    }
+
+    public String getCardBalance() {
+        return cardBalance;
+    }
+
+    public void setCardBalance(String cardBalance) {
+        this.cardBalance = cardBalance;
+    }
+
+    public String getBigPhotoUrl() {
+        return bigPhotoUrl;
+    }
+
+    public void setBigPhotoUrl(String bigPhotoUrl) {
+        this.bigPhotoUrl = bigPhotoUrl;
+    }
+
+    public String getSmallPhotoUrl() {
+        return smallPhotoUrl;
+    }
+
+    public void setSmallPhotoUrl(String smallPhotoUrl) {
+        this.smallPhotoUrl = smallPhotoUrl;
+    }
+
+    public void setCardTradeCount(String cardTradeCount) {
+        this.cardTradeCount = cardTradeCount;
+    }
+
+    public void setTradeTotalAmount(String tradeTotalAmount) {
+        this.tradeTotalAmount = tradeTotalAmount;
+    }
+
+    public void setTradeTotalCount(String tradeTotalCount) {
+        this.tradeTotalCount = tradeTotalCount;
+    }
+
+    public void setPoints(String points) {
+        this.points = points;
+    }
+
+    public void setMarked(boolean marked) {
+        this.marked = marked;
+    }
 }

@@ -48,7 +48,7 @@ public class ClientInputAmountActivity extends BaseActivity{
         if(amountString.equals("") || amountString.equals(".") || amountString.endsWith(".")){
             confirmButton.setSelected(false);
             res = 1;
-        }else if(Utils.parseAmount(amountString) == 0){
+        }else if(Utils.yuanToFen(amountString) == 0){
             confirmButton.setSelected(false);
             res = 2;
         }else{
@@ -64,21 +64,21 @@ public class ClientInputAmountActivity extends BaseActivity{
         // startActivity only queues the launch. The fields below are therefore filled before the
         // new activity's onCreate runs on this thread.
         startActivity(intent);
-        BaseApplication.currentArticle = null;
+        BaseApplication.articleInfo = null;
         // A fresh ArticleInfo replaces any earlier one, so no field from a previous trade carries
         // over.
-        BaseApplication.currentArticle = new ArticleInfo();
-        BaseApplication.currentArticle.setRemark(String.valueOf(amount));
-        BaseApplication.currentArticle.markSelected();
+        BaseApplication.articleInfo = new ArticleInfo();
+        BaseApplication.articleInfo.setRemark(String.valueOf(amount));
+        BaseApplication.articleInfo.markSelected();
         String mobile = member.getPhone();
         QfLog.logError("mobile:" + mobile);
-        BaseApplication.currentArticle.setZone(mobile);
+        BaseApplication.articleInfo.setZone(mobile);
         QfLog.logError("amount:" + amount);
         String id = member.getCustomerId();
         QfLog.logError("customId:" + id);
-        BaseApplication.currentArticle.setTitle(id);
-        BaseApplication.currentArticle.resetCount();
-        BaseApplication.currentArticle.setPriority(1);
+        BaseApplication.articleInfo.setTitle(id);
+        BaseApplication.articleInfo.resetCount();
+        BaseApplication.articleInfo.setPriority(1);
     }
 
     final void goToRechargeConfirm(int amount, String note) {
@@ -104,7 +104,7 @@ public class ClientInputAmountActivity extends BaseActivity{
                 KeyboardUtil.showSoftInput(activity, activity.amountEdit);
                 valid = false;
             } else if (res == 2) {
-                Toaster.showAlert(activity, activity.getString(R.string.amount_zero_error));
+                Toaster.showLongToast(activity, activity.getString(R.string.amount_zero_error));
                 valid = false;
             } else {
                 valid = true;
@@ -114,14 +114,14 @@ public class ClientInputAmountActivity extends BaseActivity{
         // run.
         if (valid && !activity.submitting) {
             activity.submitting = true;
-            int amount = Utils.parseAmount(activity.amountEdit.getText().toString());
+            int amount = Utils.yuanToFen(activity.amountEdit.getText().toString());
             String memo = activity.memoEdit.getText().toString();
             if (activity.tradeType == 1) {
                 // Demo mode skips the reader-type and key checks and goes straight to the reader.
-                if (!BaseApplication.instance.session.isDemoMode()) {
+                if (BaseApplication.loginRequired) {
                     // A reader type of -1 sends the user to choose a reader first. No trade is
                     // started.
-                    if (BaseApplication.preferences.getReaderType() == -1) {
+                    if (BaseApplication.dataEngine.getReaderType() == -1) {
                         Intent intent = new Intent();
                         intent.setClass(activity, ChooseQPOSTypeActivity.class);
                         intent.putExtra("isFirst", false);
@@ -129,15 +129,15 @@ public class ClientInputAmountActivity extends BaseActivity{
                     } else if (!BaseApplication.keysUpdated) {
                         activity.showDialog(4);
                     } else {
-                        Calendar now = Utils.getNow();
+                        Calendar now = Utils.getServerCalendar();
                         int hour = now.get(Calendar.HOUR_OF_DAY);
                         // Minutes since midnight, for example 22:45 gives 22*60+45 = 1365. The
                         // largest value is 1439 (23:59), so the upper bound always holds.
                         int minutes = now.get(Calendar.MINUTE) + hour * 60;
                         // between 22:30 and midnight the reminder is shown once a day
                         if (minutes >= 1350 && minutes <= 1440) {
-                            String remindDay = BaseApplication.preferences.getRemindDay();
-                            String today = Utils.getToday();
+                            String remindDay = BaseApplication.dataEngine.getRemindDay();
+                            String today = Utils.getServerDate();
                             // The reminder is skipped when it was already stored for today, or
                             // when today is unknown and a day is stored.
                             if (remindDay != null && !remindDay.equals("") && (today == null || today.equals(remindDay))) {
@@ -145,7 +145,7 @@ public class ClientInputAmountActivity extends BaseActivity{
                             } else {
                                 // Today is stored before the dialog shows, so a second tap on the
                                 // same day goes straight to the reader.
-                                BaseApplication.preferences.putString("remind_day", today);
+                                BaseApplication.dataEngine.putString("remind_day", today);
                                 activity.showDialog(3);
                             }
                         } else {
@@ -160,7 +160,7 @@ public class ClientInputAmountActivity extends BaseActivity{
                     // getCardNo() is read as an integer and compared with the amount. If it is
                     // smaller, dialog 5 opens. If it cannot be parsed, the confirm screen still
                     // opens.
-                    if (Integer.parseInt(activity.member.getCardNo()) < amount) {
+                    if (Integer.parseInt(activity.member.getCardBalance()) < amount) {
                         activity.showDialog(5);
                     } else {
                         activity.goToRechargeConfirm(amount, memo);
@@ -212,7 +212,7 @@ public class ClientInputAmountActivity extends BaseActivity{
             	confirmButton.setText(getString(R.string.global_write_off));
             	findViewById(R.id.card_balance_container).setVisibility(View.VISIBLE);
             	findViewById(R.id.card_less).setVisibility(View.VISIBLE);
-            	((TextView)findViewById(R.id.card_balance)).setText("￥"+Utils.formatAmount(member.getCardNo()));
+            	((TextView)findViewById(R.id.card_balance)).setText("￥"+Utils.formatAmount(member.getCardBalance()));
             }
             
 			new Timer().schedule(new ClientInputAmountShowKeyboardTask(this), 300);

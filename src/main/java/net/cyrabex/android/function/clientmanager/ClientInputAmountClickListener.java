@@ -13,7 +13,7 @@ final class ClientInputAmountClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Shows the confirm dialog instead of acting on the amount directly.
-		ClientInputAmountActivity.showConfirmDialog(activity);
+		ClientInputAmountActivity.submit(activity);
 	}
 
 }

@@ -24,8 +24,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import com.image.ImageLoader;
-import com.image.cache.ImageCacheUtil;
+import com.androidquery.AQuery;
+import com.androidquery.util.AQUtility;
 import net.cyrabex.android.R;
 import net.cyrabex.android.apis.json.MemberListHandler;
 import net.cyrabex.android.base.AppConfig;
@@ -59,14 +59,14 @@ public class ClientListActivity extends BaseActivity implements Handler.Callback
     private LinearLayout resultLayout;
     private LinearLayout emptyLayout;
     private TextView emptyHintView;
-    private LinearLayout errorLayout;
+    LinearLayout errorLayout;
 
     ArrayList<ClientInfo> pendingClients;
 	boolean noMoreData;
 	boolean loading;
 
     Handler handler;
-	ImageLoader imageLoader;
+	AQuery imageLoader;
 	boolean destroyed;
 
 	private ClientInfo currentClient;
@@ -94,7 +94,7 @@ public class ClientListActivity extends BaseActivity implements Handler.Callback
 	 * Each call starts a separate thread, and nothing limits how many run at once.
 	 */
 	void startTask(Bundle bundle, int type) {
-		new Thread(new ClientListTask(this, type, bundle)).start();
+		new Thread(new CacheLoadTask(this, type, bundle)).start();
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class ClientListActivity extends BaseActivity implements Handler.Callback
 		ApiRequest request = new ApiRequest(0, params,
 				AppConfig.apiBaseUrl + "/membercard/v2/member/list", 
 				callback, callback);
-		engine.add(request);
+		engine.addToQueue(request);
 
 	}
 
@@ -131,28 +131,28 @@ public class ClientListActivity extends BaseActivity implements Handler.Callback
 	 * missing "sex" or "iscard" key, throws inside the try. The method then returns false and
 	 * queues nothing.
 	 */
-	private boolean parseMember(HashMap<String, Object> member) {
+	boolean parseMember(HashMap<String, Object> member) {
 
 		try {
 
 			currentClient = null;
 			currentClient = new ClientInfo();
 
-			currentClient.setId((String) member.get("id"));
-			currentClient.setMobile((String) member.get("mobile"));
-			currentClient.setName((String) member.get("name"));
+			currentClient.setCustomerId((String) member.get("id"));
+			currentClient.setPhone((String) member.get("mobile"));
+			currentClient.setCustomerName((String) member.get("name"));
 			// Only "2" marks a female member; any other value counts as not female.
 			if (((String) member.get("sex")).equals("2")) {
-				currentClient.setFemale(true);
+				currentClient.setVip(true);
 			} else {
-				currentClient.setFemale(false);
+				currentClient.setVip(false);
 			}
 			currentClient.setBigPhotoUrl((String) member.get("big_photo_url"));
 			currentClient.setSmallPhotoUrl((String) member.get("small_photo_url"));
 			if (((String) member.get("iscard")).equals("1")) {
-				currentClient.setHasCard(true);
+				currentClient.setActive(true);
 			} else {
-				currentClient.setHasCard(false);
+				currentClient.setActive(false);
 			}
 			currentClient.setCardBalance((String) member.get("card_balance"));
 			
@@ -235,7 +235,7 @@ public class ClientListActivity extends BaseActivity implements Handler.Callback
 			ApiRequest request = new ApiRequest(0, params,
 					AppConfig.apiBaseUrl + "/membercard/v2/member/list",
 					callback, callback);
-			engine.add(request);
+			engine.addToQueue(request);
 
 		}
 
@@ -287,7 +287,7 @@ public class ClientListActivity extends BaseActivity implements Handler.Callback
 			ApiRequest request = new ApiRequest(0, params,
 					AppConfig.apiBaseUrl + "/membercard/v2/member/list",
 					callback, callback);
-			engine.add(request);
+			engine.addToQueue(request);
 
 			AnalyticsHelper.onEvent(this, "CLICK_MORE_MEMEBERLIST");
 
@@ -497,11 +497,11 @@ public class ClientListActivity extends BaseActivity implements Handler.Callback
 		// directory is set only when a path is available.
 		try {
 
-			imageLoader = new ImageLoader(this);
+			imageLoader = new AQuery(this);
 			
 			String cachePath = StoragePaths.getMemberCacheDirectory();
 			if (cachePath != null) {
-				ImageCacheUtil.setCacheDirectory(new File(cachePath));
+				AQUtility.setCacheDir(new File(cachePath));
 			}
 			
 		} catch (Exception e) {

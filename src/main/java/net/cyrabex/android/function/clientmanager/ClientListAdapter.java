@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import com.imageloader.ImageLoader;
+import com.androidquery.AQuery;
 import net.cyrabex.android.util.Utils;
 
 /**
- * Rows are read from activity.members on each call, so a replaced or cleared list shows after the
+ * Rows are read from activity.clientList on each call, so a replaced or cleared list shows after the
  * next data change notification.
  */
 final class ClientListAdapter extends BaseAdapter {
@@ -27,7 +27,7 @@ final class ClientListAdapter extends BaseAdapter {
 
 	public final int getCount()
 	{
-		return activity.members != null ? activity.members.size() : 0;
+		return activity.clientList != null ? activity.clientList.size() : 0;
 	}
 
 	/**
@@ -63,31 +63,31 @@ final class ClientListAdapter extends BaseAdapter {
 		{
 			clientlistviewholder = (ClientListViewHolder)view.getTag();
 		}
-		ClientInfo clientinfo = (ClientInfo)activity.members.get(i);
-		ImageLoader loader = (ImageLoader)activity.imageLoader.bind(view);
-		// The birthday value is the key passed to the image loader here.
-		String s = clientinfo.getBirthday();
-		if (ImageLoader.shouldReuse(i, view, viewgroup, s))
+		ClientInfo clientinfo = (ClientInfo)activity.clientList.get(i);
+		AQuery loader = (AQuery)activity.imageLoader.recycle(view);
+		// The small photo URL is the key passed to the image loader here.
+		String s = clientinfo.getSmallPhotoUrl();
+		if (loader.shouldDelay(i, view, viewgroup, s))
 		{
-			((ImageLoader)loader.into(clientlistviewholder.icon)).reset();
+			((AQuery)loader.id(clientlistviewholder.icon)).clear();
 		} else
 		{
 			File file = loader.getCachedFile(s);
 			// Priority is cached file, then a non-blank key, then a fixed drawable. A null or
-			// blank key never reaches display(s).
+			// blank key never reaches image(s).
 			if (file != null)
 			{
-				((ImageLoader)loader.into(clientlistviewholder.icon)).display(file, 45, null);
+				((AQuery)loader.id(clientlistviewholder.icon)).image(file, true, 45, null);
 			} else
 			if (s != null && !s.trim().equals(""))
-				((ImageLoader)loader.into(clientlistviewholder.icon)).display(s);
+				((AQuery)loader.id(clientlistviewholder.icon)).image(s);
 			else
-				((ImageLoader)loader.into(clientlistviewholder.icon)).display(0x7f02006e);
+				((AQuery)loader.id(clientlistviewholder.icon)).image(0x7f02006e);
 		}
 		clientlistviewholder.title.setText(clientinfo.getCustomerName());
 		clientlistviewholder.subtitle.setText(clientinfo.getPhone());
 		// INVISIBLE (4) hides the badge but keeps its space, so rows stay aligned. Active rows
-		// show the formatted getCardNo value.
+		// show the formatted getCardBalance value.
 		if (!clientinfo.isActive())
 		{
 			clientlistviewholder.badgeLayout.setVisibility(4);
@@ -95,7 +95,7 @@ final class ClientListAdapter extends BaseAdapter {
 		{
 			clientlistviewholder.badgeLayout.setVisibility(0);
 			clientlistviewholder.badgeText.setText(activity.getString(0x7f0e0107, new Object[] {
-				Utils.formatAmount(clientinfo.getCardNo())
+				Utils.formatAmount(clientinfo.getCardBalance())
 			}));
 		}
 		return view;

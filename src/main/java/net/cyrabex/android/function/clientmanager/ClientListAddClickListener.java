@@ -17,6 +17,6 @@ final class ClientListAddClickListener
 	 */
 	public final void onClick(View view)
 	{
-		ClientListActivity.access$2900(activity);
+		activity.refresh();
 	}
 }

@@ -19,6 +19,6 @@ final class ClientListDialogClickListener implements DialogInterface.OnClickList
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		Intent localIntent = new Intent(activity, ClientListActivity.class);
 		activity.startActivity(localIntent);
-		BaseApplication.instance.finishClientAddPages();
+		BaseApplication.instance.finishNonMain();
 	}
 }

@@ -17,6 +17,6 @@ final class ClientListFilterClickListener
 	 */
 	public final void onClick(View view)
 	{
-		ClientListActivity.access$3000(activity);
+		activity.loadNextPage();
 	}
 }

@@ -44,15 +44,15 @@ final class ClientListHandler extends Handler {
 					localMessage.obj = map;
 				}
 				localMessage.what = 2;
-				activity.callbackHandler.sendMessage(localMessage);
+				activity.handler.sendMessage(localMessage);
 				break;
 			}
 
-			ClientListActivity.applyMemberPage(activity, bundle, 1);
+			activity.startTask(bundle, 1);
 			break;
 
 		default:
-			activity.callbackHandler.sendEmptyMessage(2);
+			activity.handler.sendEmptyMessage(2);
 			break;
 		}
 	}

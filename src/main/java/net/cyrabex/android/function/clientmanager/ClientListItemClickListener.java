@@ -21,9 +21,9 @@ final class ClientListItemClickListener
 	{
 		// The position is used as an index into members, which holds only while rows match members
 		// one to one.
-		if (activity.members != null && activity.members.size() > 0)
+		if (activity.clientList != null && activity.clientList.size() > 0)
 		{
-			ClientInfo clientinfo = (ClientInfo)activity.members.get(i);
+			ClientInfo clientinfo = (ClientInfo)activity.clientList.get(i);
 			// A null entry is skipped, with no analytics event and no navigation.
 			if (clientinfo != null)
 			{

@@ -54,11 +54,11 @@ final class ClientListPageHandler extends Handler {
 					}
 					else
 					{
-						if (activity.memberCache != null && activity.memberCache.size() >= 0)
-							activity.memberCache.clear();
+						if (activity.pendingClients != null && activity.pendingClients.size() >= 0)
+							activity.pendingClients.clear();
 						else
-							activity.memberCache = new ArrayList();
-						ClientListActivity.access$1900(activity, bundle, 2);
+							activity.pendingClients = new ArrayList();
+						activity.startTask(bundle, 2);
 					}
 				}
 				break;

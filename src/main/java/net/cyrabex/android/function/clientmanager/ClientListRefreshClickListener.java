@@ -17,6 +17,6 @@ final class ClientListRefreshClickListener
 	 */
 	public final void onClick(View view)
 	{
-		ClientListActivity.access$2800(activity);
+		activity.refresh();
 	}
 }

@@ -54,19 +54,19 @@ final class ClientListRefreshHandler extends Handler {
 					}
 					else
 					{
-						activity.loadingView.setVisibility(8);
-						ClientListActivity.access$2400(activity);
+						activity.errorLayout.setVisibility(8);
+						activity.pageIndex = 0;
 						// Both lists are emptied before parsing, as on first load. Only the final
 						// argument, 3, tells this reply apart.
-						if (activity.members != null && activity.members.size() >= 0)
-							activity.members.clear();
+						if (activity.clientList != null && activity.clientList.size() >= 0)
+							activity.clientList.clear();
 						else
-							activity.members = new ArrayList();
-						if (activity.memberCache != null && activity.memberCache.size() >= 0)
-							activity.memberCache.clear();
+							activity.clientList = new ArrayList();
+						if (activity.pendingClients != null && activity.pendingClients.size() >= 0)
+							activity.pendingClients.clear();
 						else
-							activity.memberCache = new ArrayList();
-						ClientListActivity.access$1900(activity, bundle, 3);
+							activity.pendingClients = new ArrayList();
+						activity.startTask(bundle, 3);
 					}
 				}
 				break;

@@ -86,7 +86,7 @@ public class ClientManagerDefaultActivity2 extends BaseActivity implements
                         0, null, AppConfig.apiBaseUrl
                         + "/membercard/v2/member/status",
                         callback, callback);
-                engine.add(request);
+                engine.addToQueue(request);
 
             }
 

@@ -134,10 +134,10 @@ public class ClientRechargeActivity extends BaseActivity {
 			int amount = Utils.yuanToFen(amountInput.getText().toString());
 			// When trade settings skip the reader check, the reader type, key and late-hour checks
 			// are all bypassed.
-			if (!BaseApplication.appData.tradeSettings.skipsReaderCheck()) {
+			if (BaseApplication.loginRequired) {
 				// Reader type -1 opens the chooser and aborts. The recharge does not resume from
 				// there, so the user has to tap again.
-				if (BaseApplication.settings.getReaderType() == -1) {
+				if (BaseApplication.dataEngine.getReaderType() == -1) {
 					Intent intent = new Intent();
 					intent.setClass(this, ChooseQPOSTypeActivity.class);
 					intent.putExtra("isFirst", false);
@@ -148,7 +148,7 @@ public class ClientRechargeActivity extends BaseActivity {
 					showDialog(4);
 					return;
 				}
-				Calendar calendar = Utils.getCurrentCalendar();
+				Calendar calendar = Utils.getServerCalendar();
 				int hour = calendar.get(Calendar.HOUR_OF_DAY);
 				// Minutes since midnight, e.g. 22:30 gives 22 * 60 + 30 = 1350. The highest
 				// possible value is 1439.
@@ -157,8 +157,8 @@ public class ClientRechargeActivity extends BaseActivity {
 				if (minutes >= 1350 && minutes <= 1440) {
 					// If the user was already reminded today, the swipe starts without the prompt.
 					// A null current date also counts as already reminded.
-					String remindDay = BaseApplication.settings.getRemindDay();
-					String today = Utils.getCurrentDate();
+					String remindDay = BaseApplication.dataEngine.getRemindDay();
+					String today = Utils.getServerDate();
 					if (remindDay != null && !remindDay.equals("")
 							&& (today == null || today.equals(remindDay))) {
 						startSwipeRecharge(amount);
@@ -166,7 +166,7 @@ public class ClientRechargeActivity extends BaseActivity {
 					}
 					// The day is stored before the dialog shows, so the prompt appears at most
 					// once per day. This path does not start the swipe itself.
-					BaseApplication.settings.putString("remind_day", today);
+					BaseApplication.dataEngine.putString("remind_day", today);
 					showDialog(3);
 					return;
 				}
@@ -180,7 +180,7 @@ public class ClientRechargeActivity extends BaseActivity {
 		if (!processing) {
 			processing = true;
 			int amount = Utils.yuanToFen(amountInput.getText().toString());
-			AppConfig.tradeType = 1;
+			AppConfig.offlineTimeout = 1;
 			Intent intent = new Intent(this, ClientRechargeProcessActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("data", customer);

@@ -46,7 +46,7 @@ public class ClientRechargeCardConfirmActivity extends BaseActivity {
 
 		TextView cardBalanceText = (TextView) findViewById(R.id.balance);
 		cardBalanceText.setText("\uffe5"
-				+ Utils.formatAmount(customer.getCardNo()));
+				+ Utils.formatAmount(customer.getCardBalance()));
 
 		TextView amountText = (TextView) findViewById(R.id.confirm_amount);
 		amountText.setText("\uffe5" + Utils.formatAmount(amount));

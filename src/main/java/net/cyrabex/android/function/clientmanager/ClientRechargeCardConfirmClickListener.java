@@ -35,12 +35,12 @@ final class ClientRechargeCardConfirmClickListener implements View.OnClickListen
             return;
         }
         // Guards against starting the trade twice from repeated clicks
-        if(!activity.submitting)
+        if(!activity.submitted)
         {
-            activity.submitting = true;
-            AnalyticsHelper.trackEvent(activity, "CLICK_MEMBER_PREPAID_CONSUMPTION_CONFIRM");
+            activity.submitted = true;
+            AnalyticsHelper.onEvent(activity, "CLICK_MEMBER_PREPAID_CONSUMPTION_CONFIRM");
             // The process start runnable moves the trade on to state 2 only when it finds state 1.
-            AppConfig.tradeState = 1;
+            AppConfig.offlineTimeout = 1;
             Intent intent = new Intent(activity, ClientRechargeCardTradeProcessActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", activity.customer);
@@ -49,7 +49,7 @@ final class ClientRechargeCardConfirmClickListener implements View.OnClickListen
             bundle.putString("memo", memo);
             intent.putExtras(bundle);
             activity.startActivity(intent);
-            activity.submitting = false;
+            activity.submitted = false;
         }
     }
 }

@@ -73,7 +73,7 @@ public class ClientRechargeCardTradeProcessActivity extends BaseActivity
 					errorInfo = (String) responseParams.get("resperr");
 				} else {
 					// 如果服务端后台还未返回错误信息则通过错误代码解析本地错误代码表获得错误信息
-					errorInfo = BaseApplication.appData
+					errorInfo = BaseApplication.instance
 							.getErrorMessage(respCode);
 				}
 			} else {
@@ -130,7 +130,7 @@ public class ClientRechargeCardTradeProcessActivity extends BaseActivity
 			AppConfig.isLoggedIn = true;
 			QfLog.logError("刷新客户列表");
 			// Sends the trade with the syssn made once in onCreate.
-			Map<String, String> params = new HashMap<String, String>();
+			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("customer_id", customer.getCustomerId());
             params.put("amount", amount);
             params.put("method", method);
@@ -143,7 +143,7 @@ public class ClientRechargeCardTradeProcessActivity extends BaseActivity
                     1, params,
                     AppConfig.apiBaseUrl+"/membercard/v2/trade/add", cardBalanceHandler,
                     cardBalanceHandler);
-            engine.send(request);
+            engine.addToQueue(request);
 		// Case 2 has no break and falls through to here, which only breaks.
 		default:
 			break;
@@ -159,25 +159,25 @@ public class ClientRechargeCardTradeProcessActivity extends BaseActivity
 				return;
 			}
 			// 只需处理服务端返回的错误码和错误信息，网络层异常都不用处理
-			if (msg.obj != null) {
+			if (msg.what == 1) {
 
-				// Any non-null reply counts as received, even a failure, so the countdown no
+				// Any server reply (what 1) counts as received, even a failure, so the countdown no
 				// longer reports a timeout.
 				responseReceived = true;
 
-				Bundle data = (Bundle) msg.obj;
+				Bundle data = msg.getData();
 
 				if (data != null) {
 
 					responseParams = null;
 					responseParams = new HashMap<String, Object>();
 
-					String respcode = data.getString("respcode");
+					String respcode = data.getString("respCode");
 
 					if (respcode != null) {
 
 						responseParams.put("respCode", respcode);
-						// Only "0000" is success. Every other outcome, including a null obj, falls
+						// Only "0000" is success. Every other outcome, including an empty reply, falls
 						// to the failure path below.
 						if (respcode.equals("0000")) {
 

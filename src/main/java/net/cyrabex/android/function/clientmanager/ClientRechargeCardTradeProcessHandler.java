@@ -22,7 +22,7 @@ final class ClientRechargeCardTradeProcessHandler extends Handler
         // Responses that arrive after the screen is destroyed or has timed out are dropped.
         if(activity.destroyed || activity.timedOut)
             return;
-        ClientRechargeCardTradeProcessActivity.access$2000(activity);
+        activity.responseReceived = true;
         Bundle bundle = message.getData();
         switch(message.what)
         {
@@ -47,13 +47,13 @@ final class ClientRechargeCardTradeProcessHandler extends Handler
                     activity.responseParams.put("resperr", s);
                 } else
                 {
-                    ClientRechargeCardTradeProcessActivity.access$2200(activity);
+                    activity.needSearchResult = true;
                 }
                 activity.finishWithResult(false, null);
             }
             break;
         default:
-            ClientRechargeCardTradeProcessActivity.access$2200(activity);
+            activity.needSearchResult = true;
             activity.finishWithResult(false, null);
             break;
         }

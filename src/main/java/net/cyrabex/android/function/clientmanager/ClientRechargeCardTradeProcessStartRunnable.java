@@ -25,14 +25,14 @@ final class ClientRechargeCardTradeProcessStartRunnable
         // Only the caller that finds the trade in state 1 moves it on to state 2
         synchronized(ClientRechargeCardTradeProcessActivity.lock)
         {
-            QfLog.debug("start");
-            if(AppConfig.tradeState != 1)
+            QfLog.logDebug("start");
+            if(AppConfig.offlineTimeout != 1)
             {
-                QfLog.debug("return");
+                QfLog.logDebug("return");
                 return;
             }
-            AppConfig.tradeState = 2;
-            QfLog.debug("end");
+            AppConfig.offlineTimeout = 2;
+            QfLog.logDebug("end");
         }
         // Gives this worker thread a looper. Looper.prepare throws if the thread already has one.
         Looper.prepare();

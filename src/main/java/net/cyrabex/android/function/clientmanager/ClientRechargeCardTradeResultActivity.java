@@ -90,7 +90,7 @@ public class ClientRechargeCardTradeResultActivity extends BaseActivity implemen
 					errorInfo = (String) responseParams.get("resperr");
 				} else {
 					// 如果服务端后台还未返回错误信息则通过错误代码解析本地错误代码表获得错误信息
-					errorInfo = BaseApplication.appData
+					errorInfo = BaseApplication.instance
 							.getErrorMessage(respCode);
 				}
 			} else {
@@ -114,8 +114,8 @@ public class ClientRechargeCardTradeResultActivity extends BaseActivity implemen
 		// dialog.
 		if (!searching) {
 			searching = true;
-			Utils.showProgressDialog(this, getString(R.string.dialog_searching_result));
-			new Thread(new ClientRechargeCardTradeResultSearchRunnable(this)).start();
+			Utils.showProgress(this, getString(R.string.dialog_searching_result));
+			new Thread(new ClientRechargeCardTradeResultPollRunnable(this)).start();
 		}
 	}
 
@@ -234,7 +234,7 @@ public class ClientRechargeCardTradeResultActivity extends BaseActivity implemen
 				// Resends the same trade, with the original syssn and trade time from the intent,
 				// as soon as the uncertain view shows. The reply goes to messageHandler, not
 				// searchHandler.
-				Map<String, String> params = new HashMap<String, String>();
+				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("customer_id", customerId);
                 params.put("amount", amount);
                 params.put("method", method);
@@ -247,7 +247,7 @@ public class ClientRechargeCardTradeResultActivity extends BaseActivity implemen
                         1, params,
                         AppConfig.apiBaseUrl+"/membercard/v2/trade/add", cardBalanceHandler,
                         cardBalanceHandler);
-                engine.send(request);
+                engine.addToQueue(request);
 
 				Button retryButton = (Button) findViewById(R.id.retry_charge);
 				retryButton

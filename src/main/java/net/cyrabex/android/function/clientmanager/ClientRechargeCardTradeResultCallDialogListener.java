@@ -28,6 +28,6 @@ final class ClientRechargeCardTradeResultCallDialogListener
         // screens are closed afterwards.
         Intent intent = new Intent("android.intent.action.DIAL", uri);
         activity.startActivity(intent);
-        BaseApplication.instance.closeCardTradeActivities();
+        BaseApplication.instance.finishCardRechargeFlow();
     }
 }

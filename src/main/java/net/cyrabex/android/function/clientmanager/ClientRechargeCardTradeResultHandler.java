@@ -23,7 +23,7 @@ final class ClientRechargeCardTradeResultHandler extends Handler
         switch(message.what)
         {
         case 1:
-            // A case 1 message without "json_return" leaves timedOut unchanged, and while it is -1
+            // A case 1 message without "json_return" leaves statusCode unchanged, and while it is -1
             // the poll keeps waiting.
             if(bundle != null && bundle.containsKey("json_return"))
             {
@@ -35,7 +35,7 @@ final class ClientRechargeCardTradeResultHandler extends Handler
                     // includes it; otherwise the old value stays.
                     if(bundle != null && bundle.containsKey("card_balance"))
                         activity.cardBalance = bundle.getString("card_balance");
-                    activity.timedOut = 3;
+                    activity.statusCode = 3;
                     break;
                 }
                 // State 4 marks a server error, with the code kept in responseParams. No code, or
@@ -44,14 +44,14 @@ final class ClientRechargeCardTradeResultHandler extends Handler
                 {
                     activity.responseParams.put("respCode", respCode);
                     activity.responseParams.put("resperr", s);
-                    activity.timedOut = 4;
+                    activity.statusCode = 4;
                     break;
                 }
-                activity.timedOut = 2;
+                activity.statusCode = 2;
             }
             break;
         default:
-            activity.timedOut = 2;
+            activity.statusCode = 2;
             break;
         }
     }

@@ -29,6 +29,6 @@ final class ClientRechargeCardTradeResultLoginClickListener
         activity.startActivity(intent);
         // This runs after startActivity, so the login screen is already requested when every other
         // activity closes.
-        BaseApplication.instance.closeAllActivities();
+        BaseApplication.instance.finishAll();
     }
 }

@@ -20,7 +20,7 @@ final class ClientRechargeCardTradeResultPollRunnable
     public final void run()
     {
         // Waits until the query result state has been set
-        while(activity.timedOut == -1)
+        while(activity.statusCode == -1)
             try
             {
                 Thread.sleep(200L);
@@ -33,7 +33,7 @@ final class ClientRechargeCardTradeResultPollRunnable
         // The result handler sets this state: 3 for success, 4 for a server error, 2 for any other
         // failure.
         Message message = Message.obtain();
-        message.what = activity.timedOut;
+        message.what = activity.statusCode;
         activity.searchHandler.sendMessage(message);
     }
 }

@@ -27,6 +27,6 @@ final class ClientRechargeCardTradeResultRecordClickListener
         activity.startActivity(intent);
         // This runs after startActivity, so the record screen is already requested when the stack
         // is trimmed.
-        BaseApplication.instance.closeCardTradeActivities();
+        BaseApplication.instance.finishCardRechargeFlow();
     }
 }

@@ -19,6 +19,6 @@ final class ClientRechargeCardTradeResultRetryClickListener
     @Override
     public final void onClick(View view)
     {
-        ClientRechargeCardTradeResultActivity.access$1900(activity);
+        activity.searchTradeResult();
     }
 }

@@ -17,7 +17,7 @@ import java.util.UUID;
 import net.cyrabex.android.R;
 import net.cyrabex.android.apis.json.ResultHandler;
 import net.cyrabex.android.base.AppConfig;
-import net.cyrabex.android.base.AppConstants;
+import net.cyrabex.android.base.StoragePaths;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.engine.core.ApiRequest;
@@ -87,7 +87,7 @@ public class ClientRechargeProcessActivity extends BaseActivity implements
 						&& !responseParams.get("resperr").equals("")) {
 					resperr = (String) responseParams.get("resperr");
 				} else {
-					resperr = BaseApplication.errorCodes.getErrorMessage(respCode);
+					resperr = BaseApplication.instance.getErrorMessage(respCode);
 				}
 			} else {
 				resperr = getString(R.string.handler_respcode_exception);
@@ -171,7 +171,7 @@ public class ClientRechargeProcessActivity extends BaseActivity implements
 						AppConfig.apiBaseUrl
 								+ "/membercard/v2/recharge/add",
 						handler, handler);
-				engine.addRequest(request);
+				engine.addToQueue(request);
 				break;
 			}
 			default:
@@ -215,7 +215,7 @@ public class ClientRechargeProcessActivity extends BaseActivity implements
 		QfLog.logError("syssn:" + sysSerial);
 		
 		/**倒计时秒数**/
-		countdown = AppConstants.LIMIT_SIZE;
+		countdown = StoragePaths.maxItemsPerPage;
 
 		titleText.setText(this.getString(R.string.client_recharging));
 		/**开始进行储值等待倒计时**/

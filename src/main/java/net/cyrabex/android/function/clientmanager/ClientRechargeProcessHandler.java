@@ -22,7 +22,7 @@ final class ClientRechargeProcessHandler extends Handler
         // Responses that arrive after destroy or timeout are ignored.
         if(activity.destroyed || activity.timedOut)
             return;
-        ClientRechargeProcessActivity.access$2000(activity);
+        ClientRechargeProcessActivity.markQueried(activity);
         Bundle bundle = message.getData();
         switch(message.what)
         {
@@ -38,20 +38,20 @@ final class ClientRechargeProcessHandler extends Handler
                     break;
                 }
                 // A server error keeps its code and message in responseParams. A missing code goes
-                // through access$2200 first, like any message other than 1.
+                // through markNeedSearchResult first, like any message other than 1.
                 if(respCode != null)
                 {
                     activity.responseParams.put("respCode", respCode);
                     activity.responseParams.put("resperr", s);
                 } else
                 {
-                    ClientRechargeProcessActivity.access$2200(activity);
+                    ClientRechargeProcessActivity.markNeedSearchResult(activity);
                 }
                 activity.goToResult(false);
             }
             break;
         default:
-            ClientRechargeProcessActivity.access$2200(activity);
+            ClientRechargeProcessActivity.markNeedSearchResult(activity);
             activity.goToResult(false);
             break;
         }

@@ -25,14 +25,14 @@ final class ClientRechargeProcessStartRunnable
         // Only the caller that finds the trade in state 1 moves it on to state 2
         synchronized(ClientRechargeProcessActivity.lock)
         {
-            QfLog.debug("start");
-            if(AppConfig.tradeState != 1)
+            QfLog.logDebug("start");
+            if(AppConfig.offlineTimeout != 1)
             {
-                QfLog.debug("return");
+                QfLog.logDebug("return");
                 return;
             }
-            AppConfig.tradeState = 2;
-            QfLog.debug("end");
+            AppConfig.offlineTimeout = 2;
+            QfLog.logDebug("end");
         }
         // Looper.prepare throws if this thread already has a looper.
         Looper.prepare();

@@ -47,7 +47,7 @@ public class ClientRechargeRecordActivity extends BaseActivity implements Handle
 	boolean loading,noMoreData;
 	boolean destroyed;
 	
-	private LinearLayout emptyView;
+	LinearLayout emptyView;
 	
 	ProgressBar loadingBar;
 
@@ -73,7 +73,7 @@ public class ClientRechargeRecordActivity extends BaseActivity implements Handle
 	}
 
 	static void startDetailQuery(ClientRechargeRecordActivity activity, Bundle bundle, int what) {
-		new Thread(new ClientRechargeRecordDetailRunnable(activity, what, bundle)).start();
+		new Thread(new ClientRechargeRecordCacheLoadRunnable(activity, what, bundle)).start();
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class ClientRechargeRecordActivity extends BaseActivity implements Handle
 		ApiRequest request = new ApiRequest(0,
 				params, AppConfig.apiBaseUrl
 						+ "/membercard/v2/trade/list", h2, h2);
-		engine.addRequest(request);
+		engine.addToQueue(request);
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class ClientRechargeRecordActivity extends BaseActivity implements Handle
 			TradeListHandler h2 = new TradeListHandler(activity.loadMoreHandler);
 			ApiRequest request = new ApiRequest(0, params,
 					AppConfig.apiBaseUrl + "/membercard/v2/trade/list", h2, h2);
-			activity.engine.addRequest(request);
+			activity.engine.addToQueue(request);
 		}
 	}
 

@@ -77,7 +77,7 @@ final class ClientRechargeRecordAdapter extends BaseAdapter
         // The memo line is only shown for type "1" records that carry a memo
         if(s.equals("1") && obj.get("memo") != null && !String.valueOf(obj.get("memo")).equals(""))
         {
-            QfLog.debug("memo");
+            QfLog.logDebug("memo");
             holder.memoView.setVisibility(0);
             String memo = String.valueOf(obj.get("memo"));
             holder.memoView.setText(memo);
@@ -85,7 +85,7 @@ final class ClientRechargeRecordAdapter extends BaseAdapter
             holder.layout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
         } else
         {
-            QfLog.debug("no memo");
+            QfLog.logDebug("no memo");
             holder.memoView.setVisibility(8);
             // Rows without a memo get a fixed height of 50dp rounded to pixels. Density 2.0 gives
             // 100.5, cast to 100 px; density 1.5 gives 75.5, cast to 75 px.

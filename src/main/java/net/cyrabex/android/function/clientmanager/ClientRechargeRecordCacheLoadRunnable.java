@@ -47,9 +47,9 @@ final class ClientRechargeRecordCacheLoadRunnable
             {
                 for(int j = 0; j < arraylist.size(); j++)
                 {
-                    // The first row that access$2000 rejects sends message 2 and ends the run
+                    // The first row that addTradeRecord rejects sends message 2 and ends the run
                     // without the completion message.
-                    if(!ClientRechargeRecordActivity.access$2000(activity, arraylist.get(j)))
+                    if(!ClientRechargeRecordActivity.addTradeRecord(activity, arraylist.get(j)))
                     {
                         activity.handler.sendEmptyMessage(2);
                         arraylist.clear();

@@ -7,7 +7,7 @@ import android.os.Message;
 import java.util.HashMap;
 
 /**
- * Handles a next-page response. On success it calls access$1900 with mode 1 and, unlike the query
+ * Handles a next-page response. On success it calls startDetailQuery with mode 1 and, unlike the query
  * handler, clears no list first. Failures go out as message 2.
  */
 final class ClientRechargeRecordPageHandler extends Handler
@@ -34,7 +34,7 @@ final class ClientRechargeRecordPageHandler extends Handler
                 String s = bundle.getString("resperr");
                 if(respCode != null && respCode.equals("0000"))
                 {
-                    ClientRechargeRecordActivity.access$1900(activity, bundle, 1);
+                    ClientRechargeRecordActivity.startDetailQuery(activity, bundle, 1);
                     break;
                 }
                 // The respCode/resperr map is attached only when the server sent a code.

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 /**
  * Handles a full query response. On success it resets both lists, hides the error view and records
- * the update time before calling access$1900.
+ * the update time before calling startDetailQuery.
  */
 final class ClientRechargeRecordQueryHandler extends Handler
 {
@@ -38,10 +38,10 @@ final class ClientRechargeRecordQueryHandler extends Handler
                 if(respCode != null && respCode.equals("0000"))
                 {
                     // 8 is View.GONE.
-                    activity.errorView.setVisibility(8);
-                    activity.lastUpdateTime = Utils.getCurrentTime();
+                    activity.emptyView.setVisibility(8);
+                    activity.lastUpdateTime = Utils.getServerDateTime();
                     // Both lists are emptied, or created if null, so no earlier rows remain when
-                    // access$1900 runs.
+                    // startDetailQuery runs.
                     if(activity.records != null && activity.records.size() >= 0)
                         activity.records.clear();
                     else
@@ -50,7 +50,7 @@ final class ClientRechargeRecordQueryHandler extends Handler
                         activity.pendingRecords.clear();
                     else
                         activity.pendingRecords = new ArrayList<>();
-                    ClientRechargeRecordActivity.access$1900(activity, bundle, 1);
+                    ClientRechargeRecordActivity.startDetailQuery(activity, bundle, 1);
                     break;
                 }
                 // Failures reach the activity's handler as message 2. The respCode/resperr map

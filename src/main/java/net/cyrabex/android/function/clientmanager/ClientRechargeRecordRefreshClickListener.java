@@ -19,6 +19,6 @@ final class ClientRechargeRecordRefreshClickListener
     @Override
     public final void onClick(View view)
     {
-        ClientRechargeRecordActivity.access$1800(activity);
+        ClientRechargeRecordActivity.reloadTrades(activity);
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Handles a refresh response. On success it resets pendingRecords and calls access$1900 with mode
+ * Handles a refresh response. On success it resets pendingRecords and calls startDetailQuery with mode
  * 2; failures go to the activity's handler as message 2.
  */
 final class ClientRechargeRecordRefreshHandler extends Handler
@@ -35,13 +35,13 @@ final class ClientRechargeRecordRefreshHandler extends Handler
                 String s = bundle.getString("resperr");
                 if(respCode != null && respCode.equals("0000"))
                 {
-                    // pendingRecords is emptied, or created if it is null, before access$1900
+                    // pendingRecords is emptied, or created if it is null, before startDetailQuery
                     // runs.
                     if(activity.pendingRecords != null && activity.pendingRecords.size() >= 0)
                         activity.pendingRecords.clear();
                     else
                         activity.pendingRecords = new ArrayList<>();
-                    ClientRechargeRecordActivity.access$1900(activity, bundle, 2);
+                    ClientRechargeRecordActivity.startDetailQuery(activity, bundle, 2);
                     break;
                 }
                 // The failure message carries a respCode/resperr map only when the server sent a

@@ -19,6 +19,6 @@ final class ClientRechargeRecordRetryClickListener
     @Override
     public final void onClick(View view)
     {
-        ClientRechargeRecordActivity.access$2200(activity);
+        ClientRechargeRecordActivity.loadMoreTrades(activity);
     }
 }

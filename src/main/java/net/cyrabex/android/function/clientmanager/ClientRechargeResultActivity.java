@@ -79,7 +79,7 @@ public class ClientRechargeResultActivity extends BaseActivity implements
 				if (this.responseMap.get("resperr") != null && !this.responseMap.get("resperr").equals("")) {
 					resperr = (String) this.responseMap.get("resperr");
 				} else {
-					resperr = BaseApplication.errorCodes.getErrorMessage(respCode);
+					resperr = BaseApplication.instance.getErrorMessage(respCode);
 				}
 			}else if (this.responseMap.get("respCode") == null) {
 				resperr = getString(R.string.handler_respcode_exception);
@@ -97,8 +97,8 @@ public class ClientRechargeResultActivity extends BaseActivity implements
 	static void queryRechargeResult(ClientRechargeResultActivity activity) {
 		if (!activity.contacting) {
 			activity.contacting = true;
-			Utils.showProgressDialog(activity, activity.getString(2131624432));
-			new Thread(new ClientRechargeResultQueryRunnable(activity)).start();
+			Utils.showProgress(activity, activity.getString(2131624432));
+			new Thread(new ClientRechargeResultPollRunnable(activity)).start();
 		}
 	}
 
@@ -203,7 +203,7 @@ public class ClientRechargeResultActivity extends BaseActivity implements
 				ApiRequest request = new ApiRequest(1, params,
 						AppConfig.apiBaseUrl
 								+ "/membercard/v2/recharge/add", handler, handler);
-				engine.addRequest(request);
+				engine.addToQueue(request);
 
 				Button button = (Button) findViewById(R.id.btn_result_retry);
 				button.setOnClickListener(new ClientRechargeResultRefreshClickListener(this));

@@ -29,6 +29,6 @@ final class ClientRechargeResultLoginClickListener
         activity.startActivity(intent);
         // This runs after startActivity, so the login screen is already requested when the rest
         // close.
-        BaseApplication.instance.closeAllActivities();
+        BaseApplication.instance.finishAll();
     }
 }

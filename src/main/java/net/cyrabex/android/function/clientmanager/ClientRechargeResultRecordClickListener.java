@@ -25,6 +25,6 @@ final class ClientRechargeResultRecordClickListener
         Intent intent = new Intent(activity, ClientRechargeRecordActivity.class);
         intent.putExtra("data", activity.customer);
         activity.startActivity(intent);
-        BaseApplication.instance.closeRechargeActivities();
+        BaseApplication.instance.finishRechargeFlow();
     }
 }

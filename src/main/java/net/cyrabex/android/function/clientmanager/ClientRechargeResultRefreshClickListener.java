@@ -19,6 +19,6 @@ final class ClientRechargeResultRefreshClickListener
     @Override
     public final void onClick(View view)
     {
-        ClientRechargeResultActivity.access$1800(activity);
+        ClientRechargeResultActivity.queryRechargeResult(activity);
     }
 }

@@ -86,7 +86,7 @@ public class ClientTradeRecordActivity extends BaseActivity implements
 
     static void runTradeRecordTask(ClientTradeRecordActivity activity,
             Bundle bundle, int position) {
-        new Thread(new TradeRecordTask(activity, position, bundle)).start();
+        new Thread(new TradeRecordCacheLoader(activity, position, bundle)).start();
     }
 
     /**
@@ -120,7 +120,7 @@ public class ClientTradeRecordActivity extends BaseActivity implements
                 AppConfig.apiBaseUrl + "/membercard/v2/trade/list",
                 requestHandler, requestHandler);
 
-        engine.addRequest(request);
+        engine.addToQueue(request);
     }
 
     /**
@@ -128,7 +128,7 @@ public class ClientTradeRecordActivity extends BaseActivity implements
      * creating the list if needed. If a field holds a non-String value, the cast throws, nothing
      * is appended and false is returned. Missing fields are stored as null.
      */
-    private boolean addTrade(HashMap<String, Object> map) {
+    boolean addTrade(HashMap<String, Object> map) {
         try {
             tradeRecord = null;
 
@@ -185,7 +185,7 @@ public class ClientTradeRecordActivity extends BaseActivity implements
                     AppConfig.apiBaseUrl + "/membercard/v2/trade/list",
                     requestHandler, requestHandler);
 
-            activity.engine.addRequest(request);
+            activity.engine.addToQueue(request);
         }
     }
 

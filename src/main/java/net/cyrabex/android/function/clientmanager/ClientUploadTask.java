@@ -43,7 +43,7 @@ final class ClientUploadTask extends AsyncTask<String, Integer, HttpResponse> {
     private boolean cancelled;
     long contentLength;
 
-    private ClientUploadTask(ClientAddActivity activity) {
+    ClientUploadTask(ClientAddActivity activity) {
         this.cancelled = false;
         this.activity = activity;
     }
@@ -143,7 +143,7 @@ final class ClientUploadTask extends AsyncTask<String, Integer, HttpResponse> {
     @Override
     protected final void onPostExecute(HttpResponse httpResponse) {
         // Every outcome, including cancellation, first dismisses progress and sends 2.
-        this.activity.dismissProgress();
+        ClientAddActivity.resetSubmitting(this.activity);
         this.activity.handler.sendEmptyMessage(2);
         if (this.cancelled) {
             this.activity.handler.sendEmptyMessage(1);
@@ -170,7 +170,7 @@ final class ClientUploadTask extends AsyncTask<String, Integer, HttpResponse> {
                     }
                     this.activity.handler.sendEmptyMessage(7);
                 } else {
-                    this.activity.handleUploadSuccess(json);
+                    ClientAddActivity.parseClientInfo(this.activity, json);
                     this.activity.handler.sendEmptyMessage(6);
                 }
             } else {
@@ -218,8 +218,8 @@ final class ClientUploadTask extends AsyncTask<String, Integer, HttpResponse> {
         if (Utils.isNetworkAvailable(this.activity)) {
             this.cancelled = false;
             this.activity.handler.sendEmptyMessage(3);
-            this.activity.pendingFields = this.activity.buildMemberParams();
-            this.activity.uploadParts = this.activity.buildUploadParts();
+            this.activity.pendingFields = ClientAddActivity.buildClientParams(this.activity);
+            this.activity.uploadParts = ClientAddActivity.buildPhotoParts(this.activity);
             return;
         }
         if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {

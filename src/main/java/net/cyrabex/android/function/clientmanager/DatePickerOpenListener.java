@@ -18,7 +18,7 @@ final class DatePickerOpenListener implements View.OnClickListener {
 	 * through DatePickerDateSetListener.
 	 */
 	public final void onClick(View paramView) {
-		Calendar localCalendar = ClientAddFromSuccessResultActivity.getBirthdayCalendar(activity);
+		Calendar localCalendar = activity.getSelectedBirthday();
 		BirthdayDialogHelper.show2(activity, localCalendar,
 				new DatePickerDateSetListener(this));
 	}

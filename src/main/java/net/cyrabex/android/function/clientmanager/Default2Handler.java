@@ -7,7 +7,7 @@ import android.os.Message;
 import java.util.HashMap;
 
 /**
- * Handles the status reply. A "0000" success goes to access$1700; every other outcome goes to the
+ * Handles the status reply. A "0000" success goes to showStatus; every other outcome goes to the
  * activity handler as message 1.
  */
 final class Default2Handler extends Handler {
@@ -21,8 +21,8 @@ final class Default2Handler extends Handler {
 
 	public final void handleMessage(Message message)
 	{
-		// Replies that arrive while the activity is paused are dropped, not deferred.
-		if (!activity.paused)
+		// Replies that arrive after the activity is destroyed are dropped, not deferred.
+		if (!activity.destroyed)
 		{
 			Bundle bundle = message.getData();
 			switch (message.what)
@@ -38,7 +38,7 @@ final class Default2Handler extends Handler {
 					String str2 = bundle.getString("resperr");
 					if (str != null && str.equals("0000"))
 					{
-						ClientManagerDefaultActivity2.access$1700(activity, bundle);
+						activity.showStatus(bundle);
 					} else
 					{
 						Message message1 = new Message();

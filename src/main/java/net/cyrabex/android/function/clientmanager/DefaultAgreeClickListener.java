@@ -20,11 +20,11 @@ final class DefaultAgreeClickListener
 	{
 		// The checkbox must be ticked. Otherwise only a toast is shown and the flag is left
 		// unchanged.
-		if (activity.agreeCheckBox.isChecked())
+		if (activity.checkBox.isChecked())
 		{
 			// commit writes synchronously, so the flag is stored before the list opens and this
 			// screen finishes.
-			BaseApplication.settings.prefs.edit().putBoolean("is_first_use_client_card", false).commit();
+			BaseApplication.dataEngine.prefs.edit().putBoolean("is_first_use_client_card", false).commit();
 			Intent intent = new Intent(activity, ClientListActivity.class);
 			activity.startActivity(intent);
 			activity.finish();

@@ -21,9 +21,9 @@ final class NetworkDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         if (StoragePaths.isStorageMounted()) {
             if (which == 0) {
-                this.activity.takePhoto();
+                ClientAddActivity.takePhoto(this.activity);
             } else {
-                this.activity.pickFromGallery();
+                ClientAddActivity.pickPhoto(this.activity);
             }
             this.activity.photoSourceDialog.dismiss();
             return;

@@ -49,7 +49,7 @@ final class PhoneNumberTextWatcher implements TextWatcher {
             String formattedString;
             String str = s.toString();
             endsWithSpace = str.endsWith(" ");
-            formattedString = Utils.formatGroupedByThree(str.replaceAll(" ",
+            formattedString = Utils.formatPhoneNumber(str.replaceAll(" ",
                     ""), " ");
             activity.phoneInput.setText(formattedString);
 

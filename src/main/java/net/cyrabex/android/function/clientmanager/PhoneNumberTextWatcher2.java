@@ -56,7 +56,7 @@ final class PhoneNumberTextWatcher2 implements TextWatcher {
                         endsWithSpace = true;
                     else
                         endsWithSpace = false;
-                    String currentText = Utils.formatGroupedByThree(oldText.replaceAll(" ", ""), " ");
+                    String currentText = Utils.formatPhoneNumber(oldText.replaceAll(" ", ""), " ");
                     activity.mobileEdit.setText(currentText);
                     // Growing text: when regrouping added a space, the cursor moves one further to
                     // land past it.

@@ -39,7 +39,7 @@ final class PhoneNumberWatcher implements TextWatcher {
                 this.skipNextChange = true;
                 String string = s.toString();
                 this.endsWithSpace = string.endsWith(" ");
-                String groupFormatString = Utils.formatGroupedByThree(string.replaceAll(" ", ""), " ");
+                String groupFormatString = Utils.formatPhoneNumber(string.replaceAll(" ", ""), " ");
                 this.activity.mobileEdit.setText(groupFormatString);
                 // After growth, the cursor moves one further if formatting lengthened the text.
                 // After deletion it steps back over a trailing space, or else stays at the saved

@@ -17,6 +17,6 @@ final class RechargeActionClickListener
 	 */
 	public final void onClick(View view)
 	{
-		ClientRechargeActivity.access$1800(activity);
+		activity.prepareSwipeRecharge();
 	}
 }

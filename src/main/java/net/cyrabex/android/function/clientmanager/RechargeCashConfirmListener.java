@@ -23,6 +23,6 @@ final class RechargeCashConfirmListener
 		if (!Utils.isNetworkAvailable(activity))
 			activity.showDialog(1);
 		else
-			ClientRechargeActivity.access$2100(activity);
+			activity.startCashRecharge();
 	}
 }

@@ -17,6 +17,6 @@ final class RechargeConfirmClickListener
 	 */
 	public final void onClick(View view)
 	{
-		ClientRechargeActivity.access$1900(activity);
+		activity.confirmCashRecharge();
 	}
 }

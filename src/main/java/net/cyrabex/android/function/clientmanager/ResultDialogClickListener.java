@@ -31,9 +31,9 @@ final class ResultDialogClickListener implements
 
         // If ItemId is zero, click the first item in dialog (take photo)
         if (itemId == 0) {
-            ClientAddFromSuccessResultActivity.takePhoto(activity);
+            activity.openCamera();
         } else {
-            ClientAddFromSuccessResultActivity.pickPhoto(activity);
+            activity.openGallery();
         }
         // Closed after either choice so the dialog never stays open.
         activity.photoDialog.dismiss();

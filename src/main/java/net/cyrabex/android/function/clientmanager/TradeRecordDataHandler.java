@@ -43,7 +43,7 @@ final class TradeRecordDataHandler extends Handler {
                             this.activity.handler.sendMessage(errorMsg);
                             return;
                         }
-                        this.activity.handleTradeData(bundle, 1);
+                        ClientTradeRecordActivity.runTradeRecordTask(this.activity, bundle, 1);
                         return;
                     }
                     return;

@@ -53,7 +53,7 @@ final class TradeRecordQueryHandler extends Handler {
                         } else {
                             this.activity.newTrades.clear();
                         }
-                        this.activity.handleTradeData(bundle, 2);
+                        ClientTradeRecordActivity.runTradeRecordTask(this.activity, bundle, 2);
                         return;
                     }
                     return;

@@ -12,7 +12,7 @@ import net.cyrabex.android.util.Utils;
 
 /**
  * Handles a full refresh. On success it hides the list, records the update time and empties both
- * trade lists, then hands the bundle to handleTradeData with mode 1.
+ * trade lists, then hands the bundle to runTradeRecordTask with mode 1.
  */
 final class TradeRecordRefreshHandler extends Handler {
     final ClientTradeRecordActivity activity;
@@ -62,7 +62,7 @@ final class TradeRecordRefreshHandler extends Handler {
                         } else {
                             this.activity.newTrades.clear();
                         }
-                        this.activity.handleTradeData(bundle, 1);
+                        ClientTradeRecordActivity.runTradeRecordTask(this.activity, bundle, 1);
                         return;
                     }
                     return;

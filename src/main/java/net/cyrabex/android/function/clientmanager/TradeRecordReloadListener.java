@@ -3,7 +3,7 @@ package net.cyrabex.android.function.clientmanager;
 import android.view.View;
 
 /**
- * Click handler that triggers reloadTrades on the trade record activity.
+ * Click handler that triggers loadMore on the trade record activity.
  */
 final class TradeRecordReloadListener implements View.OnClickListener {
     final ClientTradeRecordActivity activity;
@@ -14,6 +14,6 @@ final class TradeRecordReloadListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.reloadTrades();
+        ClientTradeRecordActivity.loadMore(this.activity);
     }
 }

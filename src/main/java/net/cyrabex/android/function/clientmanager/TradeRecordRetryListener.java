@@ -14,6 +14,6 @@ final class TradeRecordRetryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.retryLoadTrades();
+        ClientTradeRecordActivity.retry(this.activity);
     }
 }

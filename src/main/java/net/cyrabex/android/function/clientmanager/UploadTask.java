@@ -55,15 +55,15 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
     private HttpResponse postMultipart(String... threadParams) {
         HttpResponse response = null;
         if (!offline) {
-            HttpClient httpClient = HttpClientFactory.createHttpClient();
+            HttpClient httpClient = HttpClientFactory.getHttpClient();
             HttpContext localContext = new BasicHttpContext();
 
             // Kept on the activity, which holds the request while it runs.
             activity.httpPost = new HttpPost(threadParams[0]);
             // A Cookie header is added only when the session cookie is non-empty.
-            if (null != BaseApplication.session.cookie
-                    && !BaseApplication.session.cookie.equals("")) {
-                activity.httpPost.addHeader("Cookie", BaseApplication.session.cookie);
+            if (null != BaseApplication.instance.cookie
+                    && !BaseApplication.instance.cookie.equals("")) {
+                activity.httpPost.addHeader("Cookie", BaseApplication.instance.cookie);
             }
             int i;
             ProgressMultipartEntity multipartContent = new ProgressMultipartEntity(
@@ -147,8 +147,8 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
 
     @Override
     protected void onPostExecute(HttpResponse response) {
-        // 取消等待对话框
-        ClientAddFromSuccessResultActivity.dismissProgress(activity);
+        // 取消等待对话框（消息 2），并允许再次提交
+        activity.isSubmitting = false;
         activity.handler.sendEmptyMessage(2);
 
         if (offline) {
@@ -165,7 +165,7 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
                     for (int i = 0; i < head.length; i++) {
                         if (head[i].getName().equalsIgnoreCase("Set-Cookie")) {
                             String temp = head[i].getValue();
-                            BaseApplication.session.cookie = temp;
+                            BaseApplication.instance.cookie = temp;
                             break;
                         }
                     }
@@ -250,8 +250,8 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
         } else {
             offline = false;
             activity.handler.sendEmptyMessage(3);
-            activity.memberParams = ClientAddFromSuccessResultActivity.buildMemberParams(activity);
-            activity.pendingParams = ClientAddFromSuccessResultActivity.buildPendingParams(activity);
+            activity.memberParams = activity.buildMemberParams();
+            activity.pendingParams = activity.buildPhotoParams();
         }
     }
 

@@ -20,7 +20,7 @@ import net.cyrabex.android.util.QfLog;
 		String cookie;
 		CookieManager cookieManager;
 
-		private WebCookieSyncTask(ClientProtocolActivity clientprotocolactivity)
+		WebCookieSyncTask(ClientProtocolActivity clientprotocolactivity)
 		{
 			super();
 			activity = clientprotocolactivity;
@@ -63,7 +63,7 @@ import net.cyrabex.android.util.QfLog;
 			// here on the UI thread.
 			CookieSyncManager.createInstance(activity);
 			cookieManager = CookieManager.getInstance();
-			cookie = BaseApplication.session.cookie;
+			cookie = BaseApplication.instance.cookie;
 			if (cookie != null)
 				cookieManager.removeSessionCookie();
 			// Logs only whether the cookie is set, never its value.

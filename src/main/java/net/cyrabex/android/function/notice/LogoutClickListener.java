@@ -26,7 +26,7 @@ final class LogoutClickListener implements DialogInterface.OnClickListener
         
         // Reads the session user, so the session must still hold a user when the button is
         // pressed.
-        BaseApplication.settings.clearLoginInfo(BaseApplication.session.user.getUserId());
+        BaseApplication.dataEngine.clearLoginInfo(BaseApplication.instance.userSession.getUserId());
 
         Intent intent = new Intent();
         intent.setClass((AnnounceActivity) handler.loader.context,

@@ -58,7 +58,7 @@ public final class NoticeListLoader
 	public final void requestList()
     {
         ((AnnounceActivity) context).setProgressVisible(true);
-        Map<String, String> paramsMap = new HashMap<String, String>();
+        Map<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("start", "" + page);
         paramsMap.put("len", "" + pageSize);
         paramsMap.put("category", "0");
@@ -67,7 +67,7 @@ public final class NoticeListLoader
         NotificationResponseParser responseParser = new NotificationResponseParser(
                 new ListResponseHandler(this));
         ApiRequest request = new ApiRequest(0, paramsMap, AppConfig.apiBaseUrl + "/app/v1/notice/list", responseParser, responseParser);
-        ((AnnounceActivity) context).getEngine().addRequest(request);
+        ((AnnounceActivity) context).getEngine().addToQueue(request);
     }
     
     /**
@@ -77,14 +77,14 @@ public final class NoticeListLoader
     @SuppressLint("HandlerLeak")
 	public final void requestLatest() {
     	AnalyticsHelper.onEvent(context, "SEND_NOTIFICATION_API_COUNT");
-    	Map<String, String> paramsMap = new HashMap<String, String>();
+    	Map<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("category", "0");
         paramsMap.put("platform", "1");
         
         NotificationResponseParser responseParser = new NotificationResponseParser(
         		new LatestResponseHandler(this));
         ApiRequest request = new ApiRequest(0, paramsMap, AppConfig.apiBaseUrl + "/app/v1/notice/latest", responseParser, responseParser);
-        ((QfMainActivity) context).engine.addRequest(request);
+        ((QfMainActivity) context).engine.addToQueue(request);
     }
 
     public final List<NotificationItem> getList()

@@ -27,14 +27,14 @@ public final class NotificationUtils
 	public static void showNotification(Context context, String content, String latestId, String extra) {
 		// Only the most recent id is remembered. A repeat of the last notice is skipped, but an
 		// older id returning after a different one shows again.
-		if(BaseApplication.settings.prefs.getString("latestNotificationId", "").equals(latestId)) {
+		if(BaseApplication.dataEngine.prefs.getString("latestNotificationId", "").equals(latestId)) {
 			Log.i("NotificationUtils", "这条消息已经显示");
 			return;
 		}else {
 			Log.i("NotificationUtils", "这条消息还没显示");
 			// Stored before the extra is checked, so a notice rejected below still counts as shown
 			// and is not retried.
-			BaseApplication.settings.prefs.edit().putString("latestNotificationId", latestId).commit();
+			BaseApplication.dataEngine.prefs.edit().putString("latestNotificationId", latestId).commit();
 		}
 		
 		String appName = context.getString(R.string.app_name);
@@ -61,21 +61,21 @@ public final class NotificationUtils
 				}
 				String link = obj.getString("link");
 				if(link != null && link.equals("qf://update_firmware")) {
-					contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, UpdateFirmwareDefaultActivity.class), 0);
+					contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, UpdateFirmwareDefaultActivity.class), PendingIntent.FLAG_IMMUTABLE);
 				}else {
                     QfLog.logError("return");
 					return;	//数据有问题
 				}
 			}else {
 				// Without extra, tapping the notification opens the announcement list.
-				contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, AnnounceActivity.class), 0);
+				contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, AnnounceActivity.class), PendingIntent.FLAG_IMMUTABLE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
 		}
 		builder.setContentIntent(contentIntent);
-        Notification notification = builder.build();
+        Notification notification = builder.getNotification();
         // These assignments replace whatever the builder set, leaving only sound and auto-cancel.
         notification.defaults = Notification.DEFAULT_SOUND;
         notification.flags = Notification.FLAG_AUTO_CANCEL;

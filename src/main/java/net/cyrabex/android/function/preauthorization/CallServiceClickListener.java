@@ -23,7 +23,7 @@ final class CallServiceClickListener implements DialogInterface.OnClickListener 
         Uri uri = Uri.parse("tel:" + hostActivity.getString(R.string.service_number));
         Intent intent = new Intent(Intent.ACTION_DIAL, uri);
         hostActivity.startActivity(intent);
-        BaseApplication.session.finishTradeActivities();
-        BaseApplication.currentTrade = null;
+        BaseApplication.instance.finishSignFlow();
+        BaseApplication.articleInfo = null;
     }
 }

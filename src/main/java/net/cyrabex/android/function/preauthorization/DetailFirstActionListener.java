@@ -10,6 +10,6 @@ final class DetailFirstActionListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      PreAuthorizationDetailActivity.runFirstAction(this.activity);
+      PreAuthorizationDetailActivity.openCompleteAmountInput(this.activity);
    }
 }

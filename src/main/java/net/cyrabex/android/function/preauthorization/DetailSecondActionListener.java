@@ -10,6 +10,6 @@ final class DetailSecondActionListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      PreAuthorizationDetailActivity.runSecondAction(this.activity);
+      PreAuthorizationDetailActivity.checkAndStartReaderFlow(this.activity);
    }
 }

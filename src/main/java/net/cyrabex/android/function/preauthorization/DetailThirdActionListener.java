@@ -10,6 +10,6 @@ final class DetailThirdActionListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      PreAuthorizationDetailActivity.runThirdAction(this.activity);
+      PreAuthorizationDetailActivity.checkExpiryAndStartReader(this.activity);
    }
 }

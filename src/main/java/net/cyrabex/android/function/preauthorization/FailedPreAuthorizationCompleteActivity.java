@@ -31,12 +31,12 @@ public class FailedPreAuthorizationCompleteActivity extends
 		switch (paramView.getId()) {
 		case R.id.btn_exit:
 			if ((this.respCode == null) || (!this.respCode.equals("1117")))
-				BaseApplication.instance.returnToMain();
+				BaseApplication.instance.finishNonMain();
 			else {
 				Intent localIntent = new Intent();
 				localIntent.setClass(this, LoginActivity.class);
 				startActivity(localIntent);
-				BaseApplication.instance.finishAllActivities();
+				BaseApplication.instance.finishAll();
 			}
 		default:
 			return;
@@ -50,7 +50,7 @@ public class FailedPreAuthorizationCompleteActivity extends
 		setContentView(R.layout.failed_record_pre_authorization);
 		getWindow().addFlags(128);
 		// With no current order there is nothing to show, so the page closes at once.
-		if (BaseApplication.currentOrder == null)
+		if (BaseApplication.articleInfo == null)
 			finish();
 		else {
 			this.resultLayout = ((LinearLayout) findViewById(R.id.ll_result));
@@ -81,7 +81,7 @@ public class FailedPreAuthorizationCompleteActivity extends
 
 	protected void onDestroy() {
 		super.onDestroy();
-		BaseApplication.currentOrder = null;
+		BaseApplication.articleInfo = null;
 	}
 
 	/**

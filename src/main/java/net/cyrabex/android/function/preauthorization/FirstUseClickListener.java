@@ -16,7 +16,7 @@ final class FirstUseClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Clears the first-use flag so this intro is skipped next time; commit writes it
         // synchronously.
-        BaseApplication.settings.preferences.edit().putBoolean("is_first_use_pauth", false).commit();
+        BaseApplication.dataEngine.prefs.edit().putBoolean("is_first_use_pauth", false).commit();
         hostActivity.finish();
 
         // The host is still a valid context after finish(), so it can start the amount input

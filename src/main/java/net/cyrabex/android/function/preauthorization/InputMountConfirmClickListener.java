@@ -15,9 +15,9 @@ final class InputMountConfirmClickListener implements View.OnClickListener {
       String amountText = this.activity.amountField.getText().toString();
       if(amountText != null && !amountText.equalsIgnoreCase("0.00")) {
          if(this.activity.complete) {
-            PreAuthorizationInputMountActivity.submitWithCard(this.activity);
+            this.activity.submitCompletion();
          } else {
-            PreAuthorizationInputMountActivity.submitWithoutCard(this.activity);
+            this.activity.startPayment();
          }
       } else {
          this.activity.completeLayout.requestFocus();

@@ -12,7 +12,7 @@ final class InputMountKeyClickListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      PreAuthorizationInputMountActivity.prepareInput(this.activity);
-      PreAuthorizationInputMountActivity.appendDigit(this.activity, this.text);
+      this.activity.vibrate();
+      this.activity.appendDigit(this.text);
    }
 }

@@ -8,12 +8,12 @@ final class InputMountPollRunnable implements Runnable {
    }
 
    public final void run() {
-      PreAuthorizationInputMountActivity.updateAmountDisplay(this.activity);
+      this.activity.deleteDigit();
       long lastUpdate = System.currentTimeMillis() + 500L;
 
       while(this.activity.ready) {
          if(System.currentTimeMillis() - lastUpdate > 100L) {
-            PreAuthorizationInputMountActivity.updateAmountDisplay(this.activity);
+            this.activity.deleteDigit();
             lastUpdate = System.currentTimeMillis();
          }
       }

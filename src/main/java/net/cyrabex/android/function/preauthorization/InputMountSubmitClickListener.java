@@ -10,9 +10,9 @@ final class InputMountSubmitClickListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      PreAuthorizationInputMountActivity.prepareInput(this.activity);
+      this.activity.vibrate();
       if(this.activity.inputStage != 0) {
-         PreAuthorizationInputMountActivity.advanceInput(this.activity);
+         this.activity.inputStage = 2;
       }
 
    }

@@ -14,8 +14,8 @@ final class InputMountTouchListener implements View.OnTouchListener {
       switch(event.getAction()) {
       case 0:
          this.activity.ready = true;
-         PreAuthorizationInputMountActivity.prepareInput(this.activity);
-         PreAuthorizationInputMountActivity.startDeleteRepeat(this.activity);
+         this.activity.vibrate();
+         this.activity.startRepeatThread();
          break;
       case 1:
          this.activity.ready = false;

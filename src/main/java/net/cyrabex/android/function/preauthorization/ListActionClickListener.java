@@ -10,6 +10,6 @@ final class ListActionClickListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      PreAuthorizationListActivity.performListAction(this.activity);
+      this.activity.searchByCard();
    }
 }

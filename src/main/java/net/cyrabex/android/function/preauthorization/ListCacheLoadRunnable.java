@@ -36,7 +36,7 @@ final class ListCacheLoadRunnable implements Runnable {
          ArrayList records = ListCache.getInstance().get(cacheKey);
          if(records != null && records.size() > 0) {
             for(int index = 0; index < records.size(); ++index) {
-               if(!PreAuthorizationListActivity.parseRecord(this.activity, (HashMap)records.get(index))) {
+               if(!this.activity.parseRecord((HashMap)records.get(index))) {
                   this.activity.uiHandler.sendEmptyMessage(2);
                   records.clear();
                   return;

@@ -47,7 +47,7 @@ final class ListFirstPageHandler extends Handler {
                     hostActivity.uiHandler.sendMessage(tempMsg);
                 } else {
                     hostActivity.listView.setVisibility(View.GONE);
-                    hostActivity.hideErrorLayout();
+                    hostActivity.emptyLayout.setVisibility(View.GONE);
 
                     // Both lists are reset before parsing so the first page replaces any older
                     // rows. An existing list is emptied in place; a null one is created.
@@ -63,7 +63,7 @@ final class ListFirstPageHandler extends Handler {
                         hostActivity.pendingRecords = new ArrayList<HashMap<String, Object>>();
                     }
 
-                    hostActivity.parseResponse(data, 1);                    
+                    hostActivity.processResponse(data, 1);                    
                 }
             }
             break;

@@ -33,7 +33,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 
             // Card info is handed over through a static setter; only amount, time and cancel flag
             // travel in the extras.
-            PreAuthorizationListActivity.setCardInfo(map);
+            PreAuthorizationListActivity.selectRecord(map);
 
             Intent intent = new Intent();
             intent.setClass(hostActivity, PreAuthorizationDetailActivity.class);

@@ -42,7 +42,7 @@ final class ListLoadHandler extends Handler {
                     tempMsg.what = 2;
                     hostActivity.uiHandler.sendMessage(tempMsg);
                 } else {
-                    hostActivity.parseResponse(data, 1);
+                    hostActivity.processResponse(data, 1);
                 }
             }
             break;

@@ -28,7 +28,7 @@ final class ListMessageHandler extends Handler {
                   this.activity.pendingRecords = new ArrayList();
                }
 
-               PreAuthorizationListActivity.loadResponseRecords(this.activity, data, 2);
+               this.activity.processResponse(data, 2);
             } else {
                Message errorMessage = new Message();
                if(respCode != null) {

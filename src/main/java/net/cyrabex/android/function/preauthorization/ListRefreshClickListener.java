@@ -10,6 +10,6 @@ final class ListRefreshClickListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      PreAuthorizationListActivity.refreshList(this.activity);
+      this.activity.refreshList();
    }
 }

@@ -47,7 +47,7 @@ final class ListRefreshHandler extends Handler {
                     hostActivity.uiHandler.sendMessage(tempMsg);
                 } else {
                     hostActivity.listView.setVisibility(View.GONE);
-                    hostActivity.hideErrorLayout();
+                    hostActivity.emptyLayout.setVisibility(View.GONE);
 
                     // An existing list is emptied in place; a null one is replaced with a new
                     // list.
@@ -63,7 +63,7 @@ final class ListRefreshHandler extends Handler {
                         hostActivity.pendingRecords = new ArrayList<HashMap<String, Object>>();
                     }
 
-                    hostActivity.parseResponse(data, 3);
+                    hostActivity.processResponse(data, 3);
                 }
             }
             break;

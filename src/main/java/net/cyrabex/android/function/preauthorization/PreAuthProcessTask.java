@@ -56,8 +56,8 @@ final class PreAuthProcessTask implements Runnable {
                 }
             }
             else {
-                // A timeout shows the timeout message and then reports code 2 just like an error.
-                hostActivity.showTimeoutMessage();
+                // A timeout marks the result as unknown and then reports code 2 just like an error.
+                hostActivity.unknownResult = true;
                 msg.what = 2;
                 hostActivity.handler.sendMessage(msg);
             }

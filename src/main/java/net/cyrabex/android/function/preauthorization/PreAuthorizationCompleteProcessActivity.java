@@ -97,7 +97,7 @@ public class PreAuthorizationCompleteProcessActivity extends
 		this.handler = new Handler(this);
         this.statusView = ((TextView) findViewById(R.id.tx_phone_number));
         this.countdownView = ((TextView) findViewById(R.id.tx_count_down));
-        if (BaseApplication.currentOrder == null)
+        if (BaseApplication.articleInfo == null)
             finish();
         else {
             // The countdown only starts with a current order; the first tick runs at once,

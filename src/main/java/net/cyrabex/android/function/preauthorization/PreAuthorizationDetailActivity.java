@@ -21,7 +21,7 @@ import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.beans.ArticleInfo;
-import net.cyrabex.android.util.CommonUtil;
+import net.cyrabex.android.util.Utils;
 import net.cyrabex.android.util.QfLog;
 
 /**
@@ -47,8 +47,8 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
      */
     final void startReaderFlow() {
         storePreAuthData();
-        QfLog.logError((new StringBuilder()).append("txdtm:").append(BaseApplication.currentOrder.getTxDateTime()).toString());
-        BaseApplication.currentOrder.setPriority(11);
+        QfLog.logError((new StringBuilder()).append("txdtm:").append(BaseApplication.articleInfo.getComment()).toString());
+        BaseApplication.articleInfo.setPriority(11);
         Intent localIntent = new Intent();
         localIntent.setClass(this, ReaderActivity.class);
         startActivity(localIntent);
@@ -59,7 +59,7 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
      * ArticleInfo setter; null fields are copied as null.
      */
     final void storePreAuthData() {
-        BaseApplication.currentOrder = null;
+        BaseApplication.articleInfo = null;
         ArticleInfo localArticleInfo = new ArticleInfo();
         localArticleInfo.setKey(this.txCode);
         localArticleInfo.setRemark(this.orderNo);
@@ -69,7 +69,7 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
         localArticleInfo.setAmountText(this.cardNumber);
         localArticleInfo.setState(this.merchantName);
         localArticleInfo.setSortOrder(this.terminalNo);
-        BaseApplication.currentOrder = localArticleInfo;
+        BaseApplication.articleInfo = localArticleInfo;
     }
 
     static void openCompleteAmountInput(PreAuthorizationDetailActivity activity) {
@@ -83,12 +83,12 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
      * reader type and key update. A connected reader goes straight to startReaderFlow.
      */
     static void checkAndStartReaderFlow(PreAuthorizationDetailActivity activity) {
-        if (!CommonUtil.isNetworkAvailable((Context) activity)) {
+        if (!Utils.isNetworkAvailable((Context) activity)) {
             activity.showDialog(1);
         } else {
-            if (!BaseApplication.instance.deviceManager.isConnected()) {
+            if (!BaseApplication.cardReader.isConnected()) {
                 // no reader type chosen yet
-                if (BaseApplication.preferences.getReaderType() == -1) {
+                if (BaseApplication.dataEngine.getReaderType() == -1) {
                     Intent localIntent = new Intent();
                     localIntent.setClass(activity, ChooseQPOSTypeActivity.class);
                     localIntent.putExtra("isFirst", false);
@@ -112,13 +112,13 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
     static void checkExpiryAndStartReader(PreAuthorizationDetailActivity activity) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            if (format.parse(CommonUtil.getTodayDate()).after(format.parse(activity.expiryDate))) {
+            if (format.parse(Utils.getServerDate()).after(format.parse(activity.expiryDate))) {
                 activity.showDialog(5);
-            } else if (!CommonUtil.isNetworkAvailable((Context) activity)) {
+            } else if (!Utils.isNetworkAvailable((Context) activity)) {
                 activity.showDialog(1);
             } else {
                 activity.storePreAuthData();
-                BaseApplication.currentOrder.setPriority(12);
+                BaseApplication.articleInfo.setPriority(12);
                 Intent localIntent = new Intent();
                 localIntent.setClass(activity, ReaderActivity.class);
                 activity.startActivity(localIntent);
@@ -143,24 +143,24 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
         localButton.setOnClickListener(new FinishDetailClickListener(this));
         // Each field is copied only when the merchantInfo value is non-null, otherwise it stays
         // null.
-        if (AppConfig.merchantInfo.getTerminalNo() != null)
-            this.terminalNo = AppConfig.merchantInfo.getTerminalNo();
-        if (AppConfig.merchantInfo.getMerchantName() != null)
-            this.merchantName = AppConfig.merchantInfo.getMerchantName();
-        if (AppConfig.merchantInfo.getTxCode() != null)
-            this.txCode = AppConfig.merchantInfo.getTxCode();
-        if (AppConfig.merchantInfo.getCardNumber() != null)
-            this.cardNumber = AppConfig.merchantInfo.getCardNumber();
-        if (AppConfig.merchantInfo.getOrderNo() != null)
-            this.orderNo = AppConfig.merchantInfo.getOrderNo();
-        if (AppConfig.merchantInfo.getTraceNo() != null)
-            this.traceNo = AppConfig.merchantInfo.getTraceNo();
-        if (AppConfig.merchantInfo.getAuthCode() != null)
-            this.authCode = AppConfig.merchantInfo.getAuthCode();
-        if (AppConfig.merchantInfo.getRefNo() != null)
-            this.refNo = AppConfig.merchantInfo.getRefNo();
-        if (AppConfig.merchantInfo.getExpiryDate() != null)
-            this.expiryDate = AppConfig.merchantInfo.getExpiryDate();
+        if (AppConfig.merchantInfo.getHint() != null)
+            this.terminalNo = AppConfig.merchantInfo.getHint();
+        if (AppConfig.merchantInfo.getExtra() != null)
+            this.merchantName = AppConfig.merchantInfo.getExtra();
+        if (AppConfig.merchantInfo.getMaxValue() != null)
+            this.txCode = AppConfig.merchantInfo.getMaxValue();
+        if (AppConfig.merchantInfo.getPreview() != null)
+            this.cardNumber = AppConfig.merchantInfo.getPreview();
+        if (AppConfig.merchantInfo.getUnit() != null)
+            this.orderNo = AppConfig.merchantInfo.getUnit();
+        if (AppConfig.merchantInfo.getShortName() != null)
+            this.traceNo = AppConfig.merchantInfo.getShortName();
+        if (AppConfig.merchantInfo.getKey() != null)
+            this.authCode = AppConfig.merchantInfo.getKey();
+        if (AppConfig.merchantInfo.getLinkUrl() != null)
+            this.refNo = AppConfig.merchantInfo.getLinkUrl();
+        if (AppConfig.merchantInfo.getEndTime() != null)
+            this.expiryDate = AppConfig.merchantInfo.getEndTime();
         // Without extras payMode stays null, so no status text is set and the action area below is
         // made invisible.
         Bundle localBundle = getIntent().getExtras();

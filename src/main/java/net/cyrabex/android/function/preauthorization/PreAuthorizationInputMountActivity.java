@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import net.cyrabex.android.EditTextTouchListener;
+import net.cyrabex.android.NoKeyboardTouchListener;
 import net.cyrabex.android.R;
 import net.cyrabex.android.activity.ChooseQPOSTypeActivity;
 import net.cyrabex.android.activity.ReaderActivity;
@@ -25,7 +25,7 @@ import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.beans.ArticleInfo;
-import net.cyrabex.android.util.LogUtil;
+import net.cyrabex.android.util.QfLog;
 import net.cyrabex.android.util.Utils;
 
 /**
@@ -99,10 +99,10 @@ public class PreAuthorizationInputMountActivity extends BaseActivity implements
 
 		// startActivity only queues the launch, so ReaderActivity, created later on the main
 		// thread, already sees the new tradeInfo. The remark carries the amount in fen.
-		BaseApplication.tradeInfo = null;
-		BaseApplication.tradeInfo = new ArticleInfo();
-		BaseApplication.tradeInfo.setRemark(String.valueOf(amount));
-		BaseApplication.tradeInfo.setPriority(10);
+		BaseApplication.articleInfo = null;
+		BaseApplication.articleInfo = new ArticleInfo();
+		BaseApplication.articleInfo.setRemark(String.valueOf(amount));
+		BaseApplication.articleInfo.setPriority(10);
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class PreAuthorizationInputMountActivity extends BaseActivity implements
 	 */
 	void startRepeatThread() {
 		if (ready)
-			new Thread(new InputMountRunnable(this)).start();
+			new Thread(new InputMountPollRunnable(this)).start();
 	}
 
 	void submitCompletion() {
@@ -168,37 +168,37 @@ public class PreAuthorizationInputMountActivity extends BaseActivity implements
 		// The remark holds the authorized total set by selectRecord; it must be an integer string
 		// or parseLong throws.
 		long totalAmount = Long.parseLong(AppConfig.merchantInfo.getRemark());
-		LogUtil.debug("totalAmount:" + totalAmount);
+		QfLog.logDebug("totalAmount:" + totalAmount);
 		long amount = Integer.parseInt(yuanDigits) * 100
 				+ Integer.parseInt(jiaoDigit) * 10 + Integer.parseInt(fenDigit);
-		LogUtil.debug("amountInt:" + amount);
+		QfLog.logDebug("amountInt:" + amount);
 		// the completion may exceed the authorized amount by at most 15%
 		if (100L * amount > totalAmount * 115L) {
 			showDialog(5);
 		} else if (!submitting) {
 			submitting = true;
-			AppConfig.processType = 1;
-			String issuerBank = AppConfig.merchantInfo.getIssuerBank();
-			String cardNumber = AppConfig.merchantInfo.getCardNumber();
-			String channelTime = AppConfig.merchantInfo.getChannelTime();
-			String authId = AppConfig.merchantInfo.getAuthId();
+			AppConfig.onlineTimeout = 1;
+			String issuerBank = AppConfig.merchantInfo.getSortOrder();
+			String cardNumber = AppConfig.merchantInfo.getPreview();
+			String channelTime = AppConfig.merchantInfo.getAddress();
+			String authId = AppConfig.merchantInfo.getKey();
 			String originalAmount = AppConfig.merchantInfo.getRemark();
-			String tradeTime = AppConfig.merchantInfo.getTradeTime();
-			String clientSn = AppConfig.merchantInfo.getClientSn();
-			String systemSn = AppConfig.merchantInfo.getSystemSn();
-			BaseApplication.tradeInfo = null;
+			String tradeTime = AppConfig.merchantInfo.getComment();
+			String clientSn = AppConfig.merchantInfo.getMinValue();
+			String systemSn = AppConfig.merchantInfo.getUnit();
+			BaseApplication.articleInfo = null;
 			ArticleInfo info = new ArticleInfo();
-			info.setOriginalChannelTime(channelTime);
-			info.setOriginalClientSn(clientSn);
-			info.setOriginalTradeTime(tradeTime);
-			info.setClientSn(Utils.formatSerialNumber(Utils.nextSerialNumber()));
-			info.setTradeTime(Utils.getCurrentTime());
+			info.setZone(channelTime);
+			info.setShortName(clientSn);
+			info.setRawValue(tradeTime);
+			info.setMinValue(Utils.buildClientSn(Utils.nextSerial()));
+			info.setComment(Utils.getServerDateTime());
 			info.setRemark(originalAmount);
-			info.setSystemSn(systemSn);
-			info.setAuthId(authId);
-			info.setCardNumber(cardNumber);
-			info.setIssuerBank(issuerBank);
-			BaseApplication.tradeInfo = info;
+			info.setUnit(systemSn);
+			info.setKey(authId);
+			info.setPreview(cardNumber);
+			info.setSortOrder(issuerBank);
+			BaseApplication.articleInfo = info;
 			// The later setRemark wins, so the next screen gets the completion amount in fen, not
 			// the authorized one.
 			info.setRemark(String.valueOf(amount));
@@ -216,11 +216,11 @@ public class PreAuthorizationInputMountActivity extends BaseActivity implements
 	void startPayment() {
 		if (!Utils.isNetworkAvailable(this)) {
 			showDialog(1);
-		} else if (BaseApplication.readerService.reader.isConnected()) {
+		} else if (BaseApplication.cardReader.isConnected()) {
 			startCardReader(Integer.parseInt(yuanDigits) * 100
 					+ Integer.parseInt(jiaoDigit) * 10
 					+ Integer.parseInt(fenDigit));
-		} else if (BaseApplication.userInfo.getReaderType() == -1) {
+		} else if (BaseApplication.dataEngine.getReaderType() == -1) {
 			Intent intent = new Intent();
 			intent.setClass(this, ChooseQPOSTypeActivity.class);
 			intent.putExtra("isFirst", false);
@@ -258,13 +258,13 @@ public class PreAuthorizationInputMountActivity extends BaseActivity implements
 			inputStage = 1;
 			break;
 		case 2:
-			LogUtil.info("del jiao");
+			QfLog.logInfo("del jiao");
 			jiaoDigit = "0";
 			deleteStage = 1;
 			inputStage = 2;
 			break;
 		case 3:
-			LogUtil.info("del fen");
+			QfLog.logInfo("del fen");
 			fenDigit = "0";
 			deleteStage = 2;
 			inputStage = 3;
@@ -313,7 +313,7 @@ public class PreAuthorizationInputMountActivity extends BaseActivity implements
 
 		amountField = (EditText) findViewById(R.id.amount_field);
 		amountField.setLongClickable(false);
-		amountField.setOnTouchListener(new EditTextTouchListener(amountField));
+		amountField.setOnTouchListener(new NoKeyboardTouchListener(amountField));
 		amountField.setCursorVisible(false);
 
 		completeLayout = (RelativeLayout) findViewById(R.id.item_part);

@@ -28,7 +28,7 @@ import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.beans.ArticleInfo;
 import net.cyrabex.android.engine.core.ApiRequest;
-import net.cyrabex.android.util.LogUtil;
+import net.cyrabex.android.util.QfLog;
 import net.cyrabex.android.util.Toaster;
 import net.cyrabex.android.util.Utils;
 
@@ -45,7 +45,7 @@ public class PreAuthorizationListActivity extends BaseActivity implements
 
 	ProgressBar loadingBar;
 
-	private LinearLayout emptyLayout;
+	LinearLayout emptyLayout;
 	private ImageView searchIcon;
 	private Button queryButton;
 	private HashMap<String, Object> currentRecord;
@@ -96,17 +96,17 @@ public class PreAuthorizationListActivity extends BaseActivity implements
 		AppConfig.merchantInfo = null;
 		ArticleInfo info = new ArticleInfo();
 		AppConfig.merchantInfo = info;
-		info.setBusinessCode((String) record.get("busicd"));
+		info.setMaxValue((String) record.get("busicd"));
 		// txamt goes into the remark, which submitCompletion parses with Long.parseLong as the
 		// authorized total, so it must be an integer string.
 		info.setRemark((String) record.get("txamt"));
-		info.setTradeTime((String) record.get("txdtm"));
-		info.setClientSn((String) record.get("clisn"));
-		info.setSystemSn((String) record.get("syssn"));
-		info.setAuthId((String) record.get("authid"));
-		info.setCardNumber((String) record.get("cardcd"));
-		info.setIssuerBank((String) record.get("issuerbank"));
-		info.setChannelTime((String) record.get("chnltm"));
+		info.setComment((String) record.get("txdtm"));
+		info.setMinValue((String) record.get("clisn"));
+		info.setUnit((String) record.get("syssn"));
+		info.setKey((String) record.get("authid"));
+		info.setPreview((String) record.get("cardcd"));
+		info.setSortOrder((String) record.get("issuerbank"));
+		info.setAddress((String) record.get("chnltm"));
 	}
 
 	void searchByCard() {
@@ -132,12 +132,12 @@ public class PreAuthorizationListActivity extends BaseActivity implements
 			params.put("busicd", "032000");
 			params.put("shortcard", searchCardNumber);
 			params.put("timestamp", System.currentTimeMillis());
-			params.put("userId", BaseApplication.userInfo.getUserId());
+			params.put("userId", BaseApplication.instance.userSession.getUserId());
 			SettlementResponse response = new SettlementResponse(searchHandler);
 			ApiRequest request = new ApiRequest(0, params,
 					AppConfig.apiBaseUrl + "/trade/v1/tradelist", response,
 					response);
-			engine.addRequest(request);
+			engine.addToQueue(request);
 		}
 	}
 
@@ -145,7 +145,7 @@ public class PreAuthorizationListActivity extends BaseActivity implements
 	 * Parsing runs on a new thread; what identifies which result it is.
 	 */
 	void processResponse(Bundle data, int what) {
-		new Thread(new ListResponseRunnable(this, what, data)).start();
+		new Thread(new ListCacheLoadRunnable(this, what, data)).start();
 	}
 
 	private void loadRecords(boolean cardRefresh) {
@@ -163,20 +163,20 @@ public class PreAuthorizationListActivity extends BaseActivity implements
 			SettlementResponse response = new SettlementResponse(
 					cardRefreshHandler);
 			params.put("userId",
-					BaseApplication.userInfo.getUserId());
+					BaseApplication.instance.userSession.getUserId());
 			ApiRequest request = new ApiRequest(0, params,
 					AppConfig.apiBaseUrl + "/trade/v1/tradelist", response,
 					response);
-			engine.addRequest(request);
+			engine.addToQueue(request);
 		} else {
 			SettlementResponse response = new SettlementResponse(
 					refreshHandler);
 			params.put("userId",
-					BaseApplication.userInfo.getUserId());
+					BaseApplication.instance.userSession.getUserId());
 			ApiRequest request = new ApiRequest(0, params,
 					AppConfig.apiBaseUrl + "/trade/v1/tradelist", response,
 					response);
-			engine.addRequest(request);
+			engine.addToQueue(request);
 		}
 
 	}
@@ -205,18 +205,18 @@ public class PreAuthorizationListActivity extends BaseActivity implements
 			params.put("len", 10);
 			params.put("order", "cancel,busicd,-sysdtm");
 			if (searchCardNumber != null && !searchCardNumber.equals("")) {
-				LogUtil.debug("searchContent:" + searchCardNumber);
+				QfLog.logDebug("searchContent:" + searchCardNumber);
 				params.put("shortcard", searchCardNumber);
 			}
 			params.put("busicd", "032000");
 			params.put("timestamp", System.currentTimeMillis());
-			params.put("userId", BaseApplication.userInfo.getUserId());
+			params.put("userId", BaseApplication.instance.userSession.getUserId());
 			SettlementResponse response = new SettlementResponse(
 					loadMoreHandler);
 			ApiRequest request = new ApiRequest(0, params,
 					AppConfig.apiBaseUrl + "/trade/v1/tradelist", response,
 					response);
-			engine.addRequest(request);
+			engine.addToQueue(request);
 		}
 	}
 

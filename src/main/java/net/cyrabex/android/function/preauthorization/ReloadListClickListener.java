@@ -3,7 +3,7 @@ package net.cyrabex.android.function.preauthorization;
 import android.view.View;
 
 /**
- * Reloads the pre-authorization list from scratch by calling initPreAuthList on the host.
+ * Footer tap: loads the next page of the pre-authorization list through loadMore on the host.
  */
 final class ReloadListClickListener implements View.OnClickListener {
     private final PreAuthorizationListActivity hostActivity;
@@ -14,6 +14,6 @@ final class ReloadListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        hostActivity.initPreAuthList();    
+        hostActivity.loadMore();    
     }
 }

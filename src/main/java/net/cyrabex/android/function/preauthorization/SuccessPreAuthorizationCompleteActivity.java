@@ -36,7 +36,7 @@ public class SuccessPreAuthorizationCompleteActivity extends BaseActivity
 		// This is the only button here. Confirming closes every trade activity through the
 		// session.
 		case R.id.operator_login:
-			BaseApplication.session.finishTradeActivities();
+			BaseApplication.instance.finishSignFlow();
 			break;
 		default:
 			break;
@@ -51,7 +51,7 @@ public class SuccessPreAuthorizationCompleteActivity extends BaseActivity
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// With no current trade there is nothing to show, so the screen closes before any view is
 		// touched.
-		if (BaseApplication.currentTrade == null) {
+		if (BaseApplication.articleInfo == null) {
 			finish();
 			return;
 		}
@@ -72,13 +72,13 @@ public class SuccessPreAuthorizationCompleteActivity extends BaseActivity
 
 		// The raw amount string stored on the trade; Utils.formatAmount formats it for display
 		// below.
-		String unfreezeAmountString = BaseApplication.currentTrade.getAmount();
-		String merchantName = BaseApplication.currentTrade.getMerchantName();
+		String unfreezeAmountString = BaseApplication.articleInfo.getRemark();
+		String merchantName = BaseApplication.articleInfo.getExtra();
 		// Fall back to the store name, then to the shop name of the logged-in user
 		if (merchantName == null || merchantName.trim().equals("")) {
-			merchantName = BaseApplication.currentTrade.getStoreName();
+			merchantName = BaseApplication.articleInfo.getExtra();
 			if (merchantName == null || merchantName.trim().equals("")) {
-				merchantName = BaseApplication.session.user.getShopName();
+				merchantName = BaseApplication.instance.userSession.getMerchantName();
 			}
 		}
 		
@@ -103,7 +103,7 @@ public class SuccessPreAuthorizationCompleteActivity extends BaseActivity
 		super.onDestroy();
 		// Clearing the shared trade here means these result screens finish at once if they are
 		// opened again without a new trade.
-		BaseApplication.currentTrade = null;
+		BaseApplication.articleInfo = null;
 	}
 
 	@Override

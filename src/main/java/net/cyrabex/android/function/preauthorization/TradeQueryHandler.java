@@ -76,9 +76,9 @@ final class TradeQueryHandler extends Handler {
                     // The merchant name is always overwritten, with "" when it is absent, so the
                     // success screen then falls back to store or shop name.
                     if (merchantName != null) {
-                        BaseApplication.currentTrade.setMerchantName(merchantName);
+                        BaseApplication.articleInfo.setExtra(merchantName);
                     } else {
-                        BaseApplication.currentTrade.setMerchantName("");
+                        BaseApplication.articleInfo.setExtra("");
                     }
 
                     // Success needs retcd 0000 and cancel "0". Any other non-empty retcd is a

@@ -82,7 +82,7 @@ public class UnknowPreAuthorizationCompleteActivity extends BaseActivity
                 respCode = (String)resultMap.get("retcd");
                 if (resultMap.get("resperr") == null ||
                         resultMap.get("resperr").equals("")) {
-                    errInfo = BaseApplication.session.getErrorMessage(respCode);
+                    errInfo = BaseApplication.instance.getErrorMessage(respCode);
                 } else {
                     errInfo = (String)resultMap.get("resperr");
                 }
@@ -109,9 +109,9 @@ public class UnknowPreAuthorizationCompleteActivity extends BaseActivity
         // service.
         case 2:
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("account", BaseApplication.session.user.getAccount());
+            map.put("account", BaseApplication.instance.userSession.getUserName());
             map.put("networkmode", Reporter.getNetworkAccessMode(this));
-            map.put("clisn", BaseApplication.currentTrade.getClientSerial());
+            map.put("clisn", BaseApplication.articleInfo.getMinValue());
             AnalyticsHelper.onEvent(this, "TRADEINFO_400", map);
             showDialog(2);
             break;
@@ -133,7 +133,7 @@ public class UnknowPreAuthorizationCompleteActivity extends BaseActivity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.complete_process_waiting);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (BaseApplication.currentTrade == null) {
+        if (BaseApplication.articleInfo == null) {
             finish();
             return;
         }
@@ -146,9 +146,9 @@ public class UnknowPreAuthorizationCompleteActivity extends BaseActivity
         ((TextView)findViewById(R.id.common_message)).setText(getString(R.string.query_preauth_trade_result_message));
 
         // The trade is looked up by its trade time and client serial.
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("txdtm", BaseApplication.currentTrade.getTradeTime());
-        params.put("clisn", BaseApplication.currentTrade.getClientSerial());
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("txdtm", BaseApplication.articleInfo.getComment());
+        params.put("clisn", BaseApplication.articleInfo.getMinValue());
 
         // The response object reports to workerHandler, which only records resultCode. Nothing is
         // shown until the retry button is pressed.
@@ -156,7 +156,7 @@ public class UnknowPreAuthorizationCompleteActivity extends BaseActivity
 
         ApiRequest req = new ApiRequest(
                 0, params, AppConfig.apiBaseUrl + "/trade/v1/tradeinfo", respL, respL);
-        engine.addRequest(req);
+        engine.addToQueue(req);
         ((Button)findViewById(R.id.query_result_btn)).
                                         setOnClickListener(new RetryQueryClickListener(this));
     }

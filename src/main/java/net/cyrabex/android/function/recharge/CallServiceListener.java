@@ -23,6 +23,6 @@ final class CallServiceListener implements DialogInterface.OnClickListener {
         Intent it = new Intent(Intent.ACTION_DIAL, uri);
         activity.startActivity(it);
         BaseApplication.instance.resetSession();
-        BaseApplication.rechargeRequest = null;
+        BaseApplication.articleInfo = null;
     }
 }

@@ -21,6 +21,6 @@ final class LoginRedirectListener implements View.OnClickListener {
 		intent.setClass(activity, LoginActivity.class);
 		intent.putExtra("fromExit", true);
 		activity.startActivity(intent);
-		BaseApplication.instance.logout();
+		BaseApplication.instance.finishAll();
 	}
 }

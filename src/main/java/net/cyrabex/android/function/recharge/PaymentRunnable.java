@@ -39,9 +39,9 @@ final class PaymentRunnable implements Runnable {
 			activity.resultData = request.parseRechargeResult();
 			// 如果是超时唤醒异常，执行反查操作，将主动退出
 			if ((Boolean) activity.resultData.get("timeout")) {
-				// A timeout triggers the reverse query and reports code 2, skipping the error
+				// A timeout marks the result for a later query and reports code 2, skipping the error
 				// check below.
-				activity.handlerRecallService();
+				activity.needSearchResult = true;
 				msg.what = 2;
 				activity.handler.sendMessage(msg);
 				return;

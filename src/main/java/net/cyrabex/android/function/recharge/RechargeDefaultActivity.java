@@ -25,7 +25,7 @@ import net.cyrabex.android.activity.ChooseQPOSTypeActivity;
 import net.cyrabex.android.activity.ReaderActivity;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.beans.PaymentOrder;
+import net.cyrabex.android.beans.ArticleInfo;
 import net.cyrabex.android.util.QfLog;
 import net.cyrabex.android.util.Utils;
 
@@ -69,26 +69,26 @@ public class RechargeDefaultActivity extends BaseActivity {
 						String phoneNumber = (String) paramsObject.get("phonenum");
 						if (!Utils.isNetworkAvailable(activity)) {
 							activity.showDialog(1);
-						} else if (BaseApplication.appState.cardReader.isConnected()) {
-							BaseApplication.paymentOrder = null;
-							BaseApplication.paymentOrder = new PaymentOrder();
-							BaseApplication.paymentOrder.setAmount(String.valueOf(Utils.parseAmount(amount)));
-							BaseApplication.paymentOrder.setOrderType(13);
-							BaseApplication.paymentOrder.setPhoneNumber(phoneNumber);
+						} else if (BaseApplication.instance.cardReader.isConnected()) {
+							BaseApplication.articleInfo = null;
+							BaseApplication.articleInfo = new ArticleInfo();
+							BaseApplication.articleInfo.setRemark(String.valueOf(Utils.yuanToFen(amount)));
+							BaseApplication.articleInfo.setPriority(13);
+							BaseApplication.articleInfo.setZone(phoneNumber);
 							activity.startActivity(new Intent(activity, ReaderActivity.class));
-						} else if (BaseApplication.preferences.getReaderType() == -1) {
+						} else if (BaseApplication.dataEngine.getReaderType() == -1) {
 							Intent chooseIntent = new Intent();
 							chooseIntent.setClass(activity, ChooseQPOSTypeActivity.class);
 							chooseIntent.putExtra("isFirst", false);
 							activity.startActivity(chooseIntent);
-						} else if (!BaseApplication.keysDownloaded) {
+						} else if (!BaseApplication.keysUpdated) {
 							activity.showDialog(3);
 						} else {
-							BaseApplication.paymentOrder = null;
-							BaseApplication.paymentOrder = new PaymentOrder();
-							BaseApplication.paymentOrder.setAmount(String.valueOf(Utils.parseAmount(amount)));
-							BaseApplication.paymentOrder.setOrderType(13);
-							BaseApplication.paymentOrder.setPhoneNumber(phoneNumber);
+							BaseApplication.articleInfo = null;
+							BaseApplication.articleInfo = new ArticleInfo();
+							BaseApplication.articleInfo.setRemark(String.valueOf(Utils.yuanToFen(amount)));
+							BaseApplication.articleInfo.setPriority(13);
+							BaseApplication.articleInfo.setZone(phoneNumber);
 							activity.startActivity(new Intent(activity, ReaderActivity.class));
 						}
 					}
@@ -116,7 +116,7 @@ public class RechargeDefaultActivity extends BaseActivity {
 				finishDrawableLeft.getMinimumWidth(),
 				finishDrawableLeft.getMinimumHeight());
 		finishBtn.setCompoundDrawables(null, null, finishDrawableLeft, null);
-		finishBtn.setOnClickListener(new RechargeFinishListener(this));
+		finishBtn.setOnClickListener(new FinishClickListener(this));
 
 		this.webView = (WebView) this.findViewById(R.id.webview);
 		this.webView.getSettings().setJavaScriptEnabled(true);
@@ -125,17 +125,17 @@ public class RechargeDefaultActivity extends BaseActivity {
 		this.webView.getSettings().setDatabasePath(
 				"/data/data/" + this.getClass().getPackage().getName()
 						+ "/app_database/");
-		new CookieSyncTask().execute();
+		new CookieSyncTask(this).execute();
 		ProgressBar progBar = (ProgressBar) this.findViewById(R.id.logo_loading);
 		this.webView.setTag(progBar);
 		this.webView.setVisibility(View.INVISIBLE);
 		this.webView.setDownloadListener(new RechargeDownloadListener(this));
 		this.findViewById(R.id.btn_back).setOnClickListener(
-				new RechargeBackListener(this));
+				new BackClickListener(this));
 		this.findViewById(R.id.btn_next).setOnClickListener(
-				new RechargeForwardListener(this));
+				new ForwardClickListener(this));
 		this.findViewById(R.id.btn_refresh).setOnClickListener(
-				new RechargeRefreshListener(this));
+				new ReloadClickListener(this));
 
 	}
 
@@ -190,7 +190,7 @@ public class RechargeDefaultActivity extends BaseActivity {
 			AlertDialog.Builder chooseBuilder = new AlertDialog.Builder(this);
 			chooseBuilder.setTitle(this.getString(R.string.recharge_contact_multi)); 
 			final CharSequence items[] = this.phoneNumbers.toArray(new CharSequence[this.phoneNumbers.size()]);
-			chooseBuilder.setSingleChoiceItems(items, 0, new RechargeChoiceDialogListener(this, items));
+			chooseBuilder.setSingleChoiceItems(items, 0, new ChoiceDialogListener(this, items));
 			dialog = chooseBuilder.create();
 			break;
 		case 3:
@@ -199,7 +199,7 @@ public class RechargeDefaultActivity extends BaseActivity {
 					.setMessage(
 							this.getString(R.string.dialog_lack_query_keys_msg))
 					.setPositiveButton(R.string.menu_keys_update,
-							new RechargeUpdateKeysListener(this)).create();
+							new UpdateKeysListener(this)).create();
 			break;
 		default:
 			break;

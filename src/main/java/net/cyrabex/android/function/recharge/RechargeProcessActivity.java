@@ -38,7 +38,7 @@ public class RechargeProcessActivity extends BaseActivity implements Handler.Cal
             intent.putExtra("result", "false");
             if (this.resultData.get("respCode") != null) {
             	respCode = (String) this.resultData.get("respCode");
-                errorInfo = (this.resultData.get("resperr") == null || this.resultData.get("resperr").equals("")) ? BaseApplication.appState.getErrorMessage(respCode) : (String)this.resultData.get("resperr");
+                errorInfo = (this.resultData.get("resperr") == null || this.resultData.get("resperr").equals("")) ? BaseApplication.instance.getErrorMessage(respCode) : (String)this.resultData.get("resperr");
             } else {
             	errorInfo = this.getString(R.string.qpos_pay_failure_hint_msg);
             	respCode = "";
@@ -88,7 +88,7 @@ public class RechargeProcessActivity extends BaseActivity implements Handler.Cal
         this.getWindow().addFlags(128);
         this.handler = new Handler(this);
         this.countdownView = (TextView)this.findViewById(R.id.remaining_seconds);
-        if (BaseApplication.paymentOrder == null) {
+        if (BaseApplication.articleInfo == null) {
             this.finish();
         } else {
             this.countdown = StoragePaths.maxItemsPerPage;

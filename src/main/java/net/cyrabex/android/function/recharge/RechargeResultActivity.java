@@ -103,7 +103,7 @@ public class RechargeResultActivity extends BaseActivity implements
 				respCode = (String) resultMap.get("retcd");
 				if (resultMap.get("resperr") == null
 						|| resultMap.get("resperr").equals("")) {
-					errorInfo = BaseApplication.instance.getErrorInfo(respCode);
+					errorInfo = BaseApplication.instance.getErrorMessage(respCode);
 				} else {
 					errorInfo = (String) resultMap.get("resperr");
 				}
@@ -149,7 +149,7 @@ public class RechargeResultActivity extends BaseActivity implements
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// Without a pending recharge request there is nothing to show.
-		if (BaseApplication.rechargeRequest == null) {
+		if (BaseApplication.articleInfo == null) {
 			finish();
 		} else {
 			String result = getIntent().getStringExtra("result");
@@ -169,12 +169,12 @@ public class RechargeResultActivity extends BaseActivity implements
 				orderNoText = (TextView) findViewById(R.id.orderno_value);
 				timeText = (TextView) findViewById(R.id.trade_time_value);
 
-				merchantText.setText(BaseApplication.rechargeRequest.getMerchantName());
-				amountText.setText(Utils.formatAmount(BaseApplication.rechargeRequest
-						.getAmount())
+				merchantText.setText(BaseApplication.articleInfo.getExtra());
+				amountText.setText(Utils.formatAmount(BaseApplication.articleInfo
+						.getRemark())
 						+ getString(R.string.qf_yuan));
-				orderNoText.setText(BaseApplication.rechargeRequest.getOrderNo());
-				timeText.setText(BaseApplication.rechargeRequest.getTradeTime());
+				orderNoText.setText(BaseApplication.articleInfo.getUnit());
+				timeText.setText(BaseApplication.articleInfo.getComment());
 				((Button) findViewById(R.id.btn_close_success))
 						.setOnClickListener(new SessionResetListener(this));
 			} else {
@@ -188,9 +188,9 @@ public class RechargeResultActivity extends BaseActivity implements
 
 					// The query response goes to ResultHandler, which only records resultCode.
 					// Nothing is shown until the retry button starts polling.
-					Map<String, String> params = new HashMap<String, String>();
-					params.put("txdtm", BaseApplication.rechargeRequest.getTradeTime());
-					params.put("clisn", BaseApplication.rechargeRequest.getClientSerial());
+					Map<String, Object> params = new HashMap<String, Object>();
+					params.put("txdtm", BaseApplication.articleInfo.getComment());
+					params.put("clisn", BaseApplication.articleInfo.getMinValue());
 
 					TradeInfoResponse tradeInfoResponse = new TradeInfoResponse(
 							responseHandler);
@@ -198,7 +198,7 @@ public class RechargeResultActivity extends BaseActivity implements
 					ApiRequest request = new ApiRequest(0, params,
 							AppConfig.apiBaseUrl + "/trade/v1/tradeinfo",
 							tradeInfoResponse, tradeInfoResponse);
-					engine.addRequest(request);
+					engine.addToQueue(request);
 
 					((Button) findViewById(R.id.btn_close_fail_fix))
 							.setOnClickListener(new RetryQueryListener(this
@@ -260,7 +260,7 @@ public class RechargeResultActivity extends BaseActivity implements
 		// While a search is pending the request is kept, because finishWithResult starts the next
 		// instance, which reads it in onCreate.
 		if(needSearchResult != true){
-			BaseApplication.rechargeRequest = null;
+			BaseApplication.articleInfo = null;
 		}
 	}
 

@@ -46,7 +46,7 @@ final class RechargeWebViewClient extends WebViewClient{
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// Returning true stops the web view from navigating, so the activity alone handles every
 		// link.
-		cookieTask.activity.shouldOverrideUrlLoading(url);
+		RechargeDefaultActivity.handleJsMessage(cookieTask.activity, url);
 		return true;
 	}
 

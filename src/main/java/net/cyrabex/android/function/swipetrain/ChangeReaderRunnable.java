@@ -21,7 +21,7 @@ final class ChangeReaderRunnable implements Runnable {
             // and the catch then skips the reader change.
             Looper
                     .prepare();
-            activity.cardReader = CardReader.changeReader(BaseApplication.appContext);
+            activity.cardReader = CardReader.changeReader(BaseApplication.readerMode);
             // Runs only if changeReader returned without throwing.
             activity.onReaderChanged();
         } catch (Exception exception) {

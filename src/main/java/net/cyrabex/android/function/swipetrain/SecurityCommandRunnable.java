@@ -31,11 +31,11 @@ final class SecurityCommandRunnable implements Runnable {
         // 如果认证成功,返回码为0
         if (result == 0) {
             String tck = (String) activity.responseData.get("tck");
-            BaseApplication.instance.updateTck(activity.tid, tck);
-            BaseApplication.settings.putString("pid", activity.pid);
-            BaseApplication.settings.putString("tid", activity.tid);
-            BaseApplication.settings.putString("tck", tck);
-            BaseApplication.settings.saveKeyVersion(activity.tid, keyVersion);
+            BaseApplication.instance.processTck(activity.tid, tck);
+            BaseApplication.dataEngine.putString("pid", activity.pid);
+            BaseApplication.dataEngine.putString("tid", activity.tid);
+            BaseApplication.dataEngine.putString("tck", tck);
+            BaseApplication.dataEngine.saveKeyVersion(activity.tid, keyVersion);
             activity.handler.sendEmptyMessage(6);
         } else if (result == 6) {
             activity.handler.sendEmptyMessage(10);

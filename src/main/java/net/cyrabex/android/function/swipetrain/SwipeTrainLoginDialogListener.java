@@ -23,6 +23,6 @@ final class SwipeTrainLoginDialogListener implements
 		Intent intent = new Intent();
 		intent.setClass(activity, LoginActivity.class);
 		activity.startActivity(intent);
-		BaseApplication.instance.exit();
+		BaseApplication.instance.finishAll();
 	}
 }

@@ -50,9 +50,9 @@ public class SwipeTrainResultActivity extends BaseActivity implements
 	 */
 	private void closeFlow() {
 		finish();
-		if(BaseApplication.instance.getActivity(SwipeTrainDefaultActivity.class.getName()) != null)
+		if(BaseApplication.instance.findActivity(SwipeTrainDefaultActivity.class.getName()) != null)
 		{
-			BaseApplication.instance.getActivity(SwipeTrainDefaultActivity.class.getName()).finish();
+			BaseApplication.instance.findActivity(SwipeTrainDefaultActivity.class.getName()).finish();
 		}
 	}
 	

@@ -21,11 +21,11 @@ final class SwipeTrainStartListener implements View.OnClickListener {
 		// A connected device goes straight to training. Otherwise, a QPOS type of -1 sends the
 		// user to pick one first, not as a first run, and any other type starts training anyway.
 		// The intro screen stays open so closeFlow can finish it later.
-		if (BaseApplication.instance.deviceManager.isConnected() == true) {
+		if (BaseApplication.cardReader.isConnected() == true) {
 			Intent intent = new Intent(activity, SwipeTrainActivity.class);
 			activity.startActivity(intent);
 		} else {
-			if (BaseApplication.settings.getQposType() == -1) {
+			if (BaseApplication.dataEngine.getReaderType() == -1) {
 				Intent intent = new Intent();
 				intent.setClass(activity, ChooseQPOSTypeActivity.class);
 				intent.putExtra("isFirst", false);

@@ -17,7 +17,7 @@ final class BluetoothEventReceiver extends BroadcastReceiver
 {
   final UpdateFirmwareChooseBondBlueActivity activity;
 
-  private BluetoothEventReceiver(UpdateFirmwareChooseBondBlueActivity activity)
+  BluetoothEventReceiver(UpdateFirmwareChooseBondBlueActivity activity)
   {
     this.activity = activity;
   }
@@ -97,8 +97,8 @@ final class BluetoothEventReceiver extends BroadcastReceiver
           this.activity.deviceAdapter.notifyDataSetChanged();
           if (this.activity.autoSetPin)
           {
-            UpdateFirmwareChooseBondBlueActivity.access$4000(this.activity);
-            UpdateFirmwareChooseBondBlueActivity.access$2000(this.activity, this.activity.autoSetPin, this.activity.searchFinished);
+            UpdateFirmwareChooseBondBlueActivity.disableAutoSetPin(this.activity);
+            UpdateFirmwareChooseBondBlueActivity.registerBondReceiver(this.activity, this.activity.autoSetPin, this.activity.searchFinished);
           }
         }
       }
@@ -108,7 +108,7 @@ final class BluetoothEventReceiver extends BroadcastReceiver
         // When no reader was found, the scan layout is shown (0 VISIBLE) and the list is hidden (4
         // INVISIBLE).
         this.activity.searchFinished = true;
-        UpdateFirmwareChooseBondBlueActivity.access$2000(this.activity, this.activity.autoSetPin, this.activity.searchFinished);
+        UpdateFirmwareChooseBondBlueActivity.registerBondReceiver(this.activity, this.activity.autoSetPin, this.activity.searchFinished);
         this.activity.progressBar.setVisibility(8);
         if (this.activity.addresses.size() == 0)
         {

@@ -37,7 +37,7 @@ final class DeviceItemClickListener
     this.activity.terminalId = deviceName.substring(-10 + deviceName.length());
     if ((deviceName != null) && (!deviceName.equals("")) && (deviceName.startsWith("QPOS03")))
     {
-      UpdateFirmwareChooseBondBlueActivity.access$3700(this.activity);
+      UpdateFirmwareChooseBondBlueActivity.showNoticeDialog(this.activity);
     }
     else if (device != null)
     {
@@ -61,7 +61,7 @@ final class DeviceItemClickListener
             this.activity.pairDevice(address, "1234");
             return;
           }
-          UpdateFirmwareChooseBondBlueActivity.access$2600(this.activity, address);
+          UpdateFirmwareChooseBondBlueActivity.startBondDevice(this.activity, address);
         }
       }
       else

@@ -168,7 +168,7 @@ public class UpdateFirmwareChooseBondBlueActivity extends BaseActivity {
 	static void showNoticeDialog(UpdateFirmwareChooseBondBlueActivity activity) {
 		new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.title_notice))
 				.setMessage(2131624953)
-				.setPositiveButton(activity.getString(R.string.ok), new NoticeDialogListener(activity))
+				.setPositiveButton(activity.getString(R.string.ok), new EmptyDialogClickListener(activity))
 				.create().show();
 	}
 

@@ -53,7 +53,7 @@ public class UpdateFirmwareResultActivity extends BaseActivity {
             actionButton.setText(getString(R.string.ok));
 
             // 在sp中记录该终端无需升级
-            BaseApplication.spUtil.putString(terminalId, "Sep 20 2014" + "%" + "not update");
+            BaseApplication.dataEngine.putString(terminalId, "Sep 20 2014" + "%" + "not update");
 
             AnalyticsHelper.onEvent(this, "UPDATE_QPOS_SUCCESS");
 

@@ -36,7 +36,7 @@ final class UpdateTask implements Runnable {
         if (resultFirmware[0].equals(FirmwareChecker.newFirmware)) {
 
           // 在sp中记录该终端无需升级
-          BaseApplication.spUtil.putString(activity.terminalId, "Sep 20 2014" + "%" + "not update");
+          BaseApplication.dataEngine.putString(activity.terminalId, "Sep 20 2014" + "%" + "not update");
 
           QfLog.logError("刷卡器是最新版本");
           // 最新版本消息发送，退出更新界面

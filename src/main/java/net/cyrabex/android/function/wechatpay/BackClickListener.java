@@ -3,7 +3,7 @@ package net.cyrabex.android.function.wechatpay;
 import android.view.View;
 
 /**
- * Cancel button. Before the QR code is shown, it calls access$2100 and closes the screen;
+ * Cancel button. Before the QR code is shown, it sets resultReported and closes the screen;
  * afterwards it cancels the payment instead.
  */
 final class BackClickListener implements View.OnClickListener {
@@ -16,10 +16,10 @@ final class BackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!activity.qrShown) {
-            WeChatQrcodeActivity.access$2100(activity);
+            activity.resultReported = true;
             activity.finish();
         } else {
-            activity.cancelPayment();
+            activity.closeOrder();
         }
     }
 }

@@ -35,7 +35,7 @@ final class CloseOrderTask extends AsyncTask {
         HashMap map = (HashMap) obj;
         super.onPostExecute(map);
         // Dismissed first, so every branch below runs with the dialog gone.
-        Utils.dismissSafely(progressDialog);
+        Utils.dismissDialog(progressDialog);
         // "0000" reports result 0. "1146" shows dialog 4 and leaves the flow open. Any other code,
         // or no respcd, reports result 1.
         if (map.containsKey("respcd")) {
@@ -44,20 +44,20 @@ final class CloseOrderTask extends AsyncTask {
                 // With no listener set, nothing is reported and the pay flow is not ended.
                 if (BaseApplication.tradeResultListener != null) {
                     BaseApplication.tradeResultListener.onResult(0);
-                    BaseApplication.instance.finishPayFlow();
+                    BaseApplication.instance.finishSignFlow();
                 }
             } else if (s.equals("1146")) {
                 activity.showDialog(4);
             } else {
                 if (BaseApplication.tradeResultListener != null) {
                     BaseApplication.tradeResultListener.onResult(1);
-                    BaseApplication.instance.finishPayFlow();
+                    BaseApplication.instance.finishSignFlow();
                 }
                 return;
             }
         } else if (BaseApplication.tradeResultListener != null) {
             BaseApplication.tradeResultListener.onResult(1);
-            BaseApplication.instance.finishPayFlow();
+            BaseApplication.instance.finishSignFlow();
         }
     }
 

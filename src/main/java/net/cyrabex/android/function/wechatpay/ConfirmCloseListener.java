@@ -17,8 +17,8 @@ final class ConfirmCloseListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        WeChatQrcodeActivity.access$2100(activity);
+        activity.resultReported = true;
         BaseApplication.tradeResultListener.onResult(1);
-        BaseApplication.instance.finishPayFlow();
+        BaseApplication.instance.finishSignFlow();
     }
 }

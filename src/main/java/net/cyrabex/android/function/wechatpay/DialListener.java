@@ -24,7 +24,7 @@ final class DialListener implements DialogInterface.OnClickListener {
         activity.startActivity(intent);
         // Ends the pay flow and clears currentTrade. Code that reads currentTrade later must
         // handle null.
-        BaseApplication.instance.finishPayFlow();
-        BaseApplication.currentTrade = null;
+        BaseApplication.instance.finishSignFlow();
+        BaseApplication.articleInfo = null;
     }
 }

@@ -30,7 +30,7 @@ class PayRequestTask implements Runnable {
 			String trantime = Utils.getServerDateTime();
 			WeixinSwipeRequest request = new WeixinSwipeRequest(
 					activity, code,
-					BaseApplication.session.getAmount(), trantime, time);
+					BaseApplication.articleInfo.getRemark(), trantime, time);
 			// Blocking call. The returned map must hold timeout, syssn and respCode, and resperr
 			// for the error dialog.
 			activity.retryParams = request.execute();

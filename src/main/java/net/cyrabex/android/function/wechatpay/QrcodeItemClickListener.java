@@ -3,7 +3,7 @@ package net.cyrabex.android.function.wechatpay;
 import android.view.View;
 
 /**
- * Binds one fixed text to a view and passes it to access$1700 on click.
+ * Binds one fixed text to a view and passes it to showQrcode on click.
  */
 final class QrcodeItemClickListener implements View.OnClickListener {
     final WeChatQrcodeActivity activity;
@@ -16,6 +16,6 @@ final class QrcodeItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WeChatQrcodeActivity.access$1700(activity, text);
+        activity.showQrcode(text);
     }
 }

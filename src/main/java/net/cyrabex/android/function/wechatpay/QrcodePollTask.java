@@ -64,7 +64,7 @@ final class QrcodePollTask implements Runnable {
 						ApiRequest request = new ApiRequest(0, map,
 								AppConfig.apiBaseUrl + "/trade/v1/tradeinfo",
 								response, response);
-						activity.engine.addRequest(request);
+						activity.engine.addToQueue(request);
 					}
 				}
 			}

@@ -37,7 +37,7 @@ final class QrcodeRequestRunnable implements Runnable {
             QfLog.logInfo((new StringBuilder("tradeResultHashMap = ")).append(activity.resultData.toString())
                     .toString());
             // "timeout" and "error" must be present Booleans. A missing key throws, no message is
-            // sent, but access$2800 still runs.
+            // sent, but generating is still cleared.
             if (((Boolean) activity.resultData.get("timeout")).booleanValue()) {
                 LogManager.getInstance().writeLog(activity.buildLogMessage("GET_WECHAT_QR_API_TIMEOUT"));
                 message.what = 3;
@@ -60,6 +60,6 @@ final class QrcodeRequestRunnable implements Runnable {
             exception.printStackTrace();
         }
         // Placed after the try, so it runs on every path, including after an exception.
-        WeChatQrcodeActivity.access$2800(activity);
+        activity.generating = false;
     }
 }

@@ -63,15 +63,15 @@ final class QrcodeResultHandler extends Handler {
                                 activity.responseData.put("cancel", cancel);
                                 // A missing merchant name is stored as "" rather than null.
                                 if (merchantName != null) {
-                                    BaseApplication.currentTrade.setMerchantName(merchantName);
+                                    BaseApplication.articleInfo.setExtra(merchantName);
                                 } else {
-                                    BaseApplication.currentTrade.setMerchantName("");
+                                    BaseApplication.articleInfo.setExtra("");
                                 }
                                 // Paid only when retcd is "0000" and cancel is "0". A null retcd
                                 // throws here and ends in the catch below as unknown.
                                 if (retcd.equals("0000") && cancel.equals("0")) {
                                     QfLog.logError("成功");
-                                    WeChatQrcodeActivity.access$3100(activity);
+                                    activity.pollDone = true;
                                     activity.timerHandler.sendEmptyMessage(6);
                                     AnalyticsHelper.onEvent(activity, "CLICK_WEIXIN_QR_SUCCESS");
                                     break;
@@ -81,7 +81,7 @@ final class QrcodeResultHandler extends Handler {
                                 if (!retcd.equals("")) {
                                     if (!retcd.equals("1143") && !retcd.equals("1145")) {
                                         QfLog.logError("失败");
-                                        WeChatQrcodeActivity.access$3100(activity);
+                                        activity.pollDone = true;
                                         activity.timerHandler.sendEmptyMessage(7);
                                         AnalyticsHelper.onEvent(activity, "CLICK_WEIXIN_QR_FAIL");
                                         break;

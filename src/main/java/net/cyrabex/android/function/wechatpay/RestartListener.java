@@ -20,18 +20,18 @@ final class RestartListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        if (BaseApplication.instance.userInfo.shouldRestart()) {
+        if (!BaseApplication.instance.isInitialized()) {
             Intent intent = new Intent();
             intent.setClass(activity, SplashActivity.class);
             activity.startActivity(intent);
             // The next screen is started first, then every open activity is finished.
-            BaseApplication.instance.finishAllActivities();
+            BaseApplication.instance.finishAll();
         } else {
             Intent intent = new Intent();
             intent.setClass(activity, LoginActivity.class);
             intent.putExtra("fromExit", true);
             activity.startActivity(intent);
-            BaseApplication.instance.finishAllActivities();
+            BaseApplication.instance.finishAll();
         }
     }
 }

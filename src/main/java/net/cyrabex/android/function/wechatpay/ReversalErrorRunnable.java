@@ -18,6 +18,6 @@ final class ReversalErrorRunnable implements Runnable {
     public final void run() {
         QfLog.logError("冲正失败");
         task.activity.finish();
-        BaseApplication.instance.finishPayFlow();
+        BaseApplication.instance.finishSignFlow();
     }
 }

@@ -18,6 +18,6 @@ final class ReversalSuccessRunnable implements Runnable {
     public final void run() {
         QfLog.logError("冲正成功");
         task.activity.finish();
-        BaseApplication.instance.finishPayFlow();
+        BaseApplication.instance.finishSignFlow();
     }
 }

@@ -30,7 +30,7 @@ final class ReversalTask implements Runnable {
             // Both time values come from server time, not the device clock.
             String date = Utils.padToSixDigits(Utils.getServerSeconds());
             String datetime = Utils.getServerDateTime();
-            WeixinReversalRequest request = new WeixinReversalRequest(activity, BaseApplication.currentTrade.getAmount()
+            WeixinReversalRequest request = new WeixinReversalRequest(activity, BaseApplication.articleInfo.getRemark()
                     , datetime, date, activity.orderSn);
             HashMap hashmap = request.execute();
             QfLog.logInfo((new StringBuilder("reversalResult = ")).append(hashmap.toString()).toString());

@@ -72,9 +72,9 @@ final class TradeResultHandler extends Handler {
 						// Cleared to empty when absent, so an earlier merchant name does not
 						// linger.
 						if (mchntnm != null) {
-							BaseApplication.session.setMerchantName(mchntnm);
+							BaseApplication.articleInfo.setExtra(mchntnm);
 						} else {
-							BaseApplication.session.setMerchantName("");
+							BaseApplication.articleInfo.setExtra("");
 						}
 
 						// Success needs both respcd 0000 and cancel "0". A null retcd or cancel

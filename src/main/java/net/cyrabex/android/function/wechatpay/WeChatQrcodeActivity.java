@@ -32,7 +32,6 @@ import java.util.Hashtable;
 
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.base.GlobalConfig;
 import net.cyrabex.android.function.alipay.AlipayQrcodeResultActivity;
 import net.cyrabex.android.util.AnalyticsHelper;
 import net.cyrabex.android.util.LogManager;
@@ -127,7 +126,7 @@ public class WeChatQrcodeActivity extends BaseActivity
         showDialog(7);
         break;
       case 6:
-        // resultReported lets only one result screen open. onDestroy, the back key and access$2100
+        // resultReported lets only one result screen open. onDestroy and the back and close listeners
         // also set it to block later results.
         if (!this.resultReported)
         {
@@ -153,7 +152,7 @@ public class WeChatQrcodeActivity extends BaseActivity
   {
     this.loadingLayout.setVisibility(0);
     this.retryLayout.setVisibility(8);
-    // Keeps to one request thread at a time. access$2800 clears the flag.
+    // Keeps to one request thread at a time. QrcodeRequestRunnable clears the flag.
     if (!this.generating)
     {
       this.generating = true;
@@ -165,7 +164,7 @@ public class WeChatQrcodeActivity extends BaseActivity
    * Draws the code at qrWidth by qrHeight with a scaled logo over its centre. Level H is the
    * highest error correction, which leaves room for the covered centre.
    */
-  private void showQrcode(String url)
+  void showQrcode(String url)
   {
     this.loadingLayout.setVisibility(0);
     this.retryLayout.setVisibility(8);
@@ -228,11 +227,6 @@ public class WeChatQrcodeActivity extends BaseActivity
     }
   }
 
-  static void access$1700(WeChatQrcodeActivity activity, String url)
-  {
-    activity.showQrcode(url);
-  }
-
   /**
    * Opens the result screen with "true" or "false" as a string, then finishes this screen.
    */
@@ -280,27 +274,6 @@ public class WeChatQrcodeActivity extends BaseActivity
     new CloseOrderTask(this, new ProgressDialog(this)).execute(new Void[0]);
   }
 
-  /**
-   * Each of these accessors sets one flag and returns the value it set.
-   */
-  static boolean access$2100(WeChatQrcodeActivity activity)
-  {
-    activity.resultReported = true;
-    return true;
-  }
-
-  static boolean access$2800(WeChatQrcodeActivity activity)
-  {
-    activity.generating = false;
-    return false;
-  }
-
-  static boolean access$3100(WeChatQrcodeActivity activity)
-  {
-    activity.pollDone = true;
-    return true;
-  }
-
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
@@ -311,7 +284,7 @@ public class WeChatQrcodeActivity extends BaseActivity
     // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while the code is displayed.
     getWindow().addFlags(128);
     // Without a pending order, the screen closes at once.
-    if (BaseApplication.qrcodeOrder == null)
+    if (BaseApplication.articleInfo == null)
     {
       finish();
     }
@@ -333,7 +306,7 @@ public class WeChatQrcodeActivity extends BaseActivity
       backButton.setCompoundDrawables(null, null, drawable, null);
       backButton.setOnClickListener(new BackClickListener(this));
       this.titleText = ((TextView)findViewById(2131492973));
-      this.accountNo = BaseApplication.qrcodeOrder.getAmount();
+      this.accountNo = BaseApplication.articleInfo.getRemark();
       this.titleText.setText(Utils.formatAmount(this.accountNo));
       this.loadingLayout = ((LinearLayout)findViewById(2131492980));
       this.retryLayout = ((LinearLayout)findViewById(2131492981));
@@ -344,7 +317,7 @@ public class WeChatQrcodeActivity extends BaseActivity
       // The shared qrcode flags are set before the request and poll threads start.
       BaseApplication.qrcodePaying = true;
       BaseApplication.qrcodeShowing = true;
-      BaseApplication.qrcodePayType = 1;
+      BaseApplication.payMode = 1;
       requestQrcode();
       new Thread(new QrcodePollTask(this)).start();
     }
@@ -361,13 +334,13 @@ public class WeChatQrcodeActivity extends BaseActivity
     case 1:
       dialog = super.onCreateDialog(id);
       break;
-    // Builds a non-cancelable progress dialog whose countdown restarts from GlobalConfig.countdown
+    // Builds a non-cancelable progress dialog whose countdown restarts from BaseApplication.timeoutSeconds
     // each time it is created.
     case 3:
       View progressView = getLayoutInflater().inflate(2130903202, null);
       this.countdownText = ((TextView)progressView.findViewById(2131493135));
       this.countdownText.setVisibility(8);
-      this.countdown = GlobalConfig.countdown;
+      this.countdown = BaseApplication.timeoutSeconds;
       this.hintText = ((TextView)progressView.findViewById(2131493136));
       this.hintText.setText(getString(2131624432));
       AlertDialog progressDialog = new AlertDialog.Builder(this).setCancelable(false).create();

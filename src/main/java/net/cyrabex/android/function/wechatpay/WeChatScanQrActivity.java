@@ -13,10 +13,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.apis.callback.TradeInfoCallback;
+import net.cyrabex.android.apis.json.TradeInfoResponse;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.base.ServerConfig;
+import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.engine.core.ApiRequest;
 import net.cyrabex.android.function.alipay.AlipayQrcodeResultActivity;
 import net.cyrabex.android.util.AnalyticsHelper;
@@ -102,7 +102,8 @@ public class WeChatScanQrActivity extends BaseActivity {
     /**
      * 跳转到支付结果页并关闭当前页
      */
-    static void access$1800(WeChatScanQrActivity activity, boolean success) {
+    void resetView(boolean success) {
+        WeChatScanQrActivity activity = this;
         // On failure this reads tradeParams, which must be non-null here.
         // AlipayQrcodeResultActivity is the result page for this channel too.
         Intent intent = new Intent();
@@ -140,17 +141,18 @@ public class WeChatScanQrActivity extends BaseActivity {
     /**
      * 轮询交易结果，计时超过 60000 毫秒后放弃
      */
-    static void access$2000(WeChatScanQrActivity activity, String syssn) throws InterruptedException {
+    void startQuery(String syssn) throws InterruptedException {
+        WeChatScanQrActivity activity = this;
         // Polling loop. elapsedTime grows by 2000 per pass whatever the real sleep was. The check
         // fails at 60000 and passes at 62000, so the timeout is posted on the 32nd check, after 31
         // passes.
         while (!activity.closing && !activity.finished) {
             if (activity.elapsedTime > 60000) {
-                activity.uiHandler.post(new TradeTimeoutRunnable(activity));
+                activity.uiHandler.post(new ActivityActionTask(activity));
                 break;
             }
             activity.elapsedTime += 2000;
-            // loading is set below and in the code shown is cleared only by access$2400. Until
+            // loading is set below and in the code shown is cleared only by requestQuery. Until
             // then a pass only sleeps 1 s, but it still counts 2000.
             if (activity.loading) {
                 QfLog.logError("isloading");
@@ -174,9 +176,9 @@ public class WeChatScanQrActivity extends BaseActivity {
                 Map map = new HashMap<>();
                 map.put("syssn", syssn);
                 map.put("needTerminalId", "false");
-                TradeInfoCallback callback = new TradeInfoCallback(activity.responseHandler);
+                TradeInfoResponse callback = new TradeInfoResponse(activity.responseHandler);
                 ApiRequest request = new ApiRequest(0, map,
-                        ServerConfig.baseUrl + "/trade/v1/tradeinfo", callback, callback);
+                        AppConfig.apiBaseUrl + "/trade/v1/tradeinfo", callback, callback);
                 // The reply reaches responseHandler through the callback, on the queue's own
                 // schedule.
                 activity.requestQueue.add(request);
@@ -184,13 +186,15 @@ public class WeChatScanQrActivity extends BaseActivity {
         }
     }
 
-    static boolean access$2300(WeChatScanQrActivity activity) {
+    boolean closeProgressDialog() {
+        WeChatScanQrActivity activity = this;
         // The polling loop stops at its next check. This always returns true.
         activity.finished = true;
         return true;
     }
 
-    static boolean access$2400(WeChatScanQrActivity activity) {
+    boolean requestQuery() {
+        WeChatScanQrActivity activity = this;
         // Lets the next polling pass send a new query. This always returns false.
         activity.loading = false;
         return false;
@@ -211,6 +215,7 @@ public class WeChatScanQrActivity extends BaseActivity {
                     new ConfirmExitListener(this));
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
                     new CancelDismissListener(this));
+            dialog.show();
         }
         // A non-null retryParams makes back start a reversal. Otherwise the activity stays open
         // and only the status text changes.
@@ -229,8 +234,8 @@ public class WeChatScanQrActivity extends BaseActivity {
         TextView proAmount = (TextView)this.findViewById(R.id.wx_pro_amount);
         View cancelBtn = this.findViewById(R.id.wx_btn_cancel);
         cancelBtn.setOnClickListener(new BackClickListener2(this));
-        proTitle.setText(BaseApplication.instance.userInfo.getShopName());
-        proAmount.setText(Utils.formatAmount(BaseApplication.currentTrade.getAmount()) + "元");
+        proTitle.setText(BaseApplication.instance.userSession.getMerchantName());
+        proAmount.setText(Utils.formatAmount(BaseApplication.articleInfo.getRemark()) + "元");
         
         // Extras must be present. "result" holds the scanned code handed to PayRequestTask.
         String authCode = this.getIntent().getExtras().getString("result");
@@ -238,9 +243,9 @@ public class WeChatScanQrActivity extends BaseActivity {
         // Created before the pay thread starts, because worker tasks post to it.
         this.uiHandler = new Handler(Looper.getMainLooper());
         new Thread(new PayRequestTask(this, authCode)).start();
-        BaseApplication.needRefreshTrades = true;
+        BaseApplication.refreshTradeList = true;
         BaseApplication.paymentInProgress = true;
-        BaseApplication.payChannel = 1;
+        BaseApplication.payMode = 1;
         
         this.dialog = new AlertDialog.Builder(this).create();
     }

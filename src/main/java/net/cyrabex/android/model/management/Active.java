@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 import net.cyrabex.android.model.trade.BaseTrade;
-import net.cyrabex.android.object.BaseApplication;
+import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.CommonUtil;
 import net.cyrabex.android.util.Logger;
 
@@ -27,7 +27,7 @@ public class Active extends BaseTrade
             // Reads the user id from the global session, so session.user must already be set. A
             // null there is not a JSONException and is not caught here.
             params.put("busicd", "170200")
-                    .put("userid", BaseApplication.session.user.getUserId())
+                    .put("userid", BaseApplication.instance.userSession.getUserId())
                     .put("useraccount", userAccount)
                     .put("password", password)
                     .put("terminalid", terminalID)
@@ -36,7 +36,7 @@ public class Active extends BaseTrade
                     .put("enctid", "123")
                     .put("encpid", "123");
             // The key version is looked up for the terminal being activated, not the stored one.
-            params.put("key_version", BaseApplication.settings.getKeyVersion(terminalID));
+            params.put("key_version", BaseApplication.dataEngine.getKeyVersion(terminalID));
             params.put("clitm", CommonUtil.getClientTime());
 
             requestParams.put("url", BaseApplication.apiUrl + "/manage/active");
@@ -89,8 +89,8 @@ public class Active extends BaseTrade
                     responseCode.equalsIgnoreCase("0000")) {
                     // Global user id and app id change only when both the business code and respcd
                     // match.
-                    BaseApplication.session.user.setUserId(pendingStatus);
-                    BaseApplication.settings.setAppId(pendingMessage);
+                    BaseApplication.instance.userSession.setUserId(pendingStatus);
+                    BaseApplication.dataEngine.setAppId(pendingMessage);
 
                     hm.put("tck", pendingSerial);
 

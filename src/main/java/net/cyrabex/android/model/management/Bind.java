@@ -3,7 +3,7 @@ package net.cyrabex.android.model.management;
 import java.util.HashMap;
 
 import net.cyrabex.android.model.trade.BaseTrade;
-import net.cyrabex.android.object.BaseApplication;
+import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.Logger;
 
 import org.json.JSONException;
@@ -28,7 +28,7 @@ public class Bind extends BaseTrade
             }
             params.put("channel_id", BaseApplication.merchantNo)
                   .put("user_id", BaseApplication.operatorNo)
-                  .put("qf_user_id", BaseApplication.session.user.getUserId());
+                  .put("qf_user_id", BaseApplication.instance.userSession.getUserId());
 
             requestParams.put("url", BaseApplication.baseUrl + "/client/v1/notify/bind");
             requestParams.put("data", params.toString());

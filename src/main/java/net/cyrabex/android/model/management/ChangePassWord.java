@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 import net.cyrabex.android.model.trade.BaseTrade;
-import net.cyrabex.android.object.BaseApplication;
+import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.CommonUtil;
 import net.cyrabex.android.util.Logger;
 
@@ -23,7 +23,7 @@ public class ChangePassWord extends BaseTrade
 
         try {
             params.put("busicd", "170700")
-                    .put("userid", BaseApplication.session.user.getUserId())
+                    .put("userid", BaseApplication.instance.userSession.getUserId())
                     .put("oldpass", password)
                     .put("newpass", newPassword);
             params.put("clitm", CommonUtil.getClientTime());

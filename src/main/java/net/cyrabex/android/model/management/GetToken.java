@@ -3,7 +3,7 @@ package net.cyrabex.android.model.management;
 import java.util.HashMap;
 
 import net.cyrabex.android.model.trade.BaseTrade;
-import net.cyrabex.android.object.BaseApplication;
+import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.Logger;
 
 import org.json.JSONException;
@@ -24,7 +24,7 @@ public class GetToken extends BaseTrade
 
             // The user id and forcenew=true are sent in the query string. The data body is params
             // as left by the base class.
-            requestParams.put("url", BaseApplication.baseUrl + "/client/v1/notify/get_token?qf_user_id=" + BaseApplication.session.user.getUserId() + "&forcenew=true");
+            requestParams.put("url", BaseApplication.baseUrl + "/client/v1/notify/get_token?qf_user_id=" + BaseApplication.instance.userSession.getUserId() + "&forcenew=true");
             requestParams.put("data", params.toString());
             // Passes isNeedEncry "false", the same as Bind.
             requestParams.put("isNeedEncry", "false");

@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import net.cyrabex.android.model.trade.BaseTrade;
-import net.cyrabex.android.object.BaseApplication;
+import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.CommonUtil;
 import net.cyrabex.android.util.Logger;
 import net.cyrabex.android.util.StatisticsUtil;
@@ -30,13 +30,13 @@ public class Initialize extends BaseTrade
 
         try {
             params.put("busicd", "170100")
-                  .put("tcount", Integer.toString(BaseApplication.settings.getTerminalCount()))
+                  .put("tcount", Integer.toString(BaseApplication.dataEngine.getTcount()))
                   .put("app_name", BaseApplication.appPrefix);
             params.put("clitm", CommonUtil.getClientTime());
 
             // groupid is sent only when the stored group id is non-empty.
-            if (!BaseApplication.settings.getGroupId().equals("")) {
-                params.put("groupid", BaseApplication.settings.getGroupId());
+            if (!BaseApplication.dataEngine.getGroupId().equals("")) {
+                params.put("groupid", BaseApplication.dataEngine.getGroupId());
             }
 
             requestParams.put("url", BaseApplication.apiUrl + "/manage/init");
@@ -101,7 +101,7 @@ public class Initialize extends BaseTrade
                     if (domain.indexOf("/v2") != -1) {
                         domain = domain.substring(0, domain.indexOf("/v2"));
                     }
-                    if (BaseApplication.isIpAddress(domain)) {
+                    if (BaseApplication.isValidIp(domain)) {
                         BaseApplication.hostIsIp = false;
                         BaseApplication.hostAddress = domain;
                         BaseApplication.apiUrl = "https://"+BaseApplication.hostAddress+"/v2";
@@ -118,15 +118,15 @@ public class Initialize extends BaseTrade
                     }
                     // Offset equals local seconds minus server seconds. It is adjusted below for
                     // zone.
-                    BaseApplication.session.serverTimeOffset = System.currentTimeMillis()/1000 - Long.parseLong(responseJSON.getString("timestamp"));
+                    BaseApplication.instance.timeOffset = System.currentTimeMillis()/1000 - Long.parseLong(responseJSON.getString("timestamp"));
                     // Adjust by the difference between the local time zone and UTC+8.
                     int timezoneOffset = -new Date().getTimezoneOffset()/60;
                     // In UTC+8 the adjustment is 0. In UTC+0 it is (0-8)*3600 = -28800 seconds.
-                    BaseApplication.session.serverTimeOffset += (timezoneOffset - 8) * 3600;
+                    BaseApplication.instance.timeOffset += (timezoneOffset - 8) * 3600;
                     Logger.info(responseJSON.getString("domain"));
 
                     String newestApp = responseJSON.getString("newestapp");
-                    String version = BaseApplication.settings.getAppVersion();
+                    String version = BaseApplication.dataEngine.getAppVersion();
                     // The empty check keeps "" away from versionToInt. Statistics are reported
                     // only when the local version is higher than newestapp.
                     if (newestApp != null && !newestApp.equals("") && versionToInt(newestApp) < versionToInt(version)) {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import java.util.HashMap;
 
 import net.cyrabex.android.model.trade.BaseTrade;
-import net.cyrabex.android.object.BaseApplication;
+import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.CommonUtil;
 import net.cyrabex.android.util.Logger;
 
@@ -34,7 +34,7 @@ public class Login extends BaseTrade
                   .put("useraccount", userAccount)
                   .put("password", password)
                   .put("encpid", "123")
-                  .put("appid", BaseApplication.settings.getAppId());
+                  .put("appid", BaseApplication.dataEngine.getAppId());
 
             // transfer_key is left out only for null. An empty code is still sent.
             if(verifyCode != null) {
@@ -43,13 +43,13 @@ public class Login extends BaseTrade
 
             // A null userAccount throws NullPointerException here, which the JSONException catch
             // does not handle.
-            if (userAccount.equals(BaseApplication.settings.getUserAccount())) {
-                String terminalID = BaseApplication.settings.getTerminalId();
+            if (userAccount.equals(BaseApplication.dataEngine.getUserAccount())) {
+                String terminalID = BaseApplication.dataEngine.getTerminalId();
                 // Terminal id and key version are sent only for the stored account, and only when
                 // the stored terminal id is not "0".
                 if (!terminalID.equals("0")) {
                     params.put("terminalid", terminalID);
-                    params.put("key_version", BaseApplication.settings.getKeyVersion(terminalID));
+                    params.put("key_version", BaseApplication.dataEngine.getKeyVersion(terminalID));
                 }
             }
             params.put("clitm", CommonUtil.getClientTime());

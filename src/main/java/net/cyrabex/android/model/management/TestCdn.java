@@ -3,7 +3,7 @@ package net.cyrabex.android.model.management;
 import android.content.Context;
 
 import net.cyrabex.android.model.trade.BaseTrade;
-import net.cyrabex.android.object.BaseApplication;
+import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.CommonUtil;
 
 import org.json.JSONException;
@@ -20,7 +20,7 @@ public class TestCdn extends BaseTrade
 
         try {
             params.put("busicd", "170100")
-                    .put("tcount", Integer.toString(BaseApplication.settings.getTerminalCount()))
+                    .put("tcount", Integer.toString(BaseApplication.dataEngine.getTcount()))
                     .put("app_name", BaseApplication.appPrefix);
             params.put("clitm", CommonUtil.getClientTime());
 

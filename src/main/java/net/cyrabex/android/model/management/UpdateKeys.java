@@ -7,7 +7,7 @@ import gardazo.voicemodem.Tip;
 import java.util.HashMap;
 
 import net.cyrabex.android.model.trade.BaseTrade;
-import net.cyrabex.android.object.BaseApplication;
+import net.cyrabex.android.base.BaseApplication;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public class UpdateKeys extends BaseTrade
 
         try {
             params.put("busicd", "170800")
-                  .put("userid", BaseApplication.session.user.getUserId())
+                  .put("userid", BaseApplication.instance.userSession.getUserId())
                   .put("terminalid", terminalID)
                   .put("psamid", psamID);
 

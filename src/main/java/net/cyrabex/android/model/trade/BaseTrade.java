@@ -6,8 +6,8 @@ import android.os.Handler;
 import java.util.HashMap;
 
 import net.cyrabex.android.engine.LMHttpEngine;
-import net.cyrabex.android.object.BaseActivity;
-import net.cyrabex.android.object.BaseApplication;
+import net.cyrabex.android.base.BaseActivity;
+import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.StatisticsUtil;
 import net.cyrabex.android.util.Logger;
 import net.cyrabex.android.util.CommonUtil;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import net.cyrabex.android.object.BaseApplication;
+import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.Logger;
 
 import org.json.JSONException;

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 import net.cyrabex.android.model.object.CurrentPayment;
-import net.cyrabex.android.object.BaseApplication;
+import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.CommonUtil;
 
 import org.json.JSONException;

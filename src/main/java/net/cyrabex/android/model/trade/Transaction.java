@@ -1,6 +1,6 @@
 package net.cyrabex.android.model.trade;
 
-import net.cyrabex.android.object.BaseActivity;
+import net.cyrabex.android.base.BaseActivity;
 
 public class Transaction extends BaseActivity {
 

@@ -26,10 +26,10 @@ import net.cyrabex.android.object.BankBranch;
 import net.cyrabex.android.object.City;
 import net.cyrabex.android.object.Province;
 import net.cyrabex.android.util.BankDataHelper;
-import net.cyrabex.android.util.Logger;
-import net.cyrabex.android.util.StatisticsUtil;
-import net.cyrabex.android.util.ToastUtil;
-import net.cyrabex.android.util.CommonUtil;
+import net.cyrabex.android.util.Utils;
+import net.cyrabex.android.util.Toaster;
+import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.util.AnalyticsHelper;
 
 /**
  * Registration step that collects the payout bank account. Province, city and bank spinners each
@@ -96,7 +96,7 @@ public class BankAccountSettingActivity
     }
 
     static void showToast(BankAccountSettingActivity activity, String message) {
-        ToastUtil.show(activity, message);
+        Toaster.showShortToast(activity, message);
     }
 
     final boolean hasProvince(String provinceId) {
@@ -212,7 +212,7 @@ public class BankAccountSettingActivity
         cityNames.addAll(names);
         // Placeholder at index 0 keeps city position equal to list index plus one.
         cityNames.add(0, "\u8BF7\u9009\u62E9");
-        Logger.debug((new StringBuilder("cityList is : ")).append(cityNames.toString()).toString());
+        QfLog.logDebug((new StringBuilder("cityList is : ")).append(cityNames.toString()).toString());
     }
 
     final String getBranchCode(String branchName) {
@@ -231,7 +231,7 @@ public class BankAccountSettingActivity
      */
     private void requestBranches() {
         branchAdapter.reset();
-        CommonUtil.showLoading(this, getResources().getString(2131165278));
+        Utils.showProgress(this, getResources().getString(net.cyrabex.android.R.string.getDataFromServer));
         Bundle bundle = new Bundle();
         int bankSpinnerSelection = bankSpinner.getSelectedItemPosition();
         int citySpinnerSelection = citySpinner.getSelectedItemPosition();
@@ -240,18 +240,18 @@ public class BankAccountSettingActivity
         City city = (City) cities.get(citySpinnerSelection - 1);
         bundle.putString("bankcode", bank.getId());
         bundle.putString("citycode", city.getId());
-        new BankRequest().queryBranches(bundle, requestHandler);
+        new BankRequest().execute(bundle, requestHandler);
     }
 
     // Shows a message and returns true only when all entered data is valid
     static boolean validateInput(BankAccountSettingActivity activity) {
         boolean valid = false;
         if (activity.provinceSpinner.getSelectedItemPosition() == 0) {
-            ToastUtil.show(activity, "\u8bf7\u9009\u62e9\u7701");
+            Toaster.showShortToast(activity, "\u8bf7\u9009\u62e9\u7701");
         } else if (activity.citySpinner.getSelectedItemPosition() == 0) {
-            ToastUtil.show(activity, "\u8bf7\u9009\u62e9\u5e02");
+            Toaster.showShortToast(activity, "\u8bf7\u9009\u62e9\u5e02");
         } else if (activity.bankSpinner.getSelectedItemPosition() == 0) {
-            ToastUtil.show(activity, "\u8bf7\u9009\u62e9\u94f6\u884c");
+            Toaster.showShortToast(activity, "\u8bf7\u9009\u62e9\u94f6\u884c");
         } else {
             String branch = activity.bankNameInput.getText().toString();
             if (branch != null && !branch.equals("") && !branch.trim().equals("")) {
@@ -264,28 +264,28 @@ public class BankAccountSettingActivity
                         // check before it compares the raw texts.
                         String cardNumber = accountNumber.replaceAll(" ", "");
                         if (cardNumber.length() < 5) {
-                            ToastUtil.show(activity,
+                            Toaster.showShortToast(activity,
                                     "\u8bf7\u8f93\u5165\u6b63\u786e\u94f6\u884c\u8d26\u53f7");
                         } else if (!accountNumber.equals(confirmAccountNumber)) {
-                            ToastUtil.show(activity,
+                            Toaster.showShortToast(activity,
                                     "\u4e24\u6b21\u8f93\u5165\u94f6\u884c\u8d26\u53f7\u4e0d\u4e00\u81f4\uff0c\u8bf7\u68c0\u67e5");
-                        } else if (!CommonUtil.isValidCardNumber(cardNumber)) {
-                            ToastUtil.show(activity,
+                        } else if (!Utils.isValidBankCard(cardNumber)) {
+                            Toaster.showShortToast(activity,
                                     "\u94f6\u884c\u5361\u53f7\u6821\u9a8c\u4e0d\u6b63\u786e\uff0c\u8bf7\u68c0\u67e5");
                         } else if (activity.getBranchCode(branch).equals("")) {
-                            ToastUtil.show(activity,
+                            Toaster.showShortToast(activity,
                                     "\u5f00\u6237\u884c\u7f51\u70b9\u9009\u62e9\u6709\u8bef\uff0c\u8bf7\u5f55\u5165\u5173\u952e\u5b57\u6bd4\u5982\u2018\u671d\u9633\u652f\u884c\u2019\uff0c\u7136\u540e\u5728\u5f39\u51fa\u5217\u8868\u4e2d\uff0c\u9009\u62e9\u7f51\u70b9");
                         } else {
                             valid = true;
                         }
                     } else {
-                        ToastUtil.show(activity, "\u8bf7\u8f93\u5165\u94f6\u884c\u8d26\u53f7");
+                        Toaster.showShortToast(activity, "\u8bf7\u8f93\u5165\u94f6\u884c\u8d26\u53f7");
                     }
                 } else {
-                    ToastUtil.show(activity, "\u8bf7\u8f93\u5165\u94f6\u884c\u8d26\u6237\u540d\u79f0");
+                    Toaster.showShortToast(activity, "\u8bf7\u8f93\u5165\u94f6\u884c\u8d26\u6237\u540d\u79f0");
                 }
             } else {
-                ToastUtil.show(activity, "\u8bf7\u9009\u62e9\u5f00\u6237\u884c\u7f51\u70b9");
+                Toaster.showShortToast(activity, "\u8bf7\u9009\u62e9\u5f00\u6237\u884c\u7f51\u70b9");
             }
         }
         return valid;
@@ -408,7 +408,7 @@ public class BankAccountSettingActivity
                         }
                     }
                 } catch (Exception e) {
-                    Logger.error(e);
+                    QfLog.logException(e);
                 }
             }
         }
@@ -416,22 +416,22 @@ public class BankAccountSettingActivity
 
     @Override
     protected final void initViews() {
-        findViewById(2131558720).setOnClickListener(new ReturnClickListener(this));
-        Button nextButton = (Button) findViewById(2131558763);
+        findViewById(net.cyrabex.android.R.id.top_main_linearlayout_left).setOnClickListener(new ReturnClickListener(this));
+        Button nextButton = (Button) findViewById(net.cyrabex.android.R.id.top_main_button_right);
         nextButton.setOnClickListener(new NextClickListener(this));
-        nextButton.setText(getString(2131165300));
-        TextView titleText = (TextView) findViewById(2131558764);
-        titleText.setText(getString(2131165301));
+        nextButton.setText(getString(net.cyrabex.android.R.string.next));
+        TextView titleText = (TextView) findViewById(net.cyrabex.android.R.id.top_main_textview_title);
+        titleText.setText(getString(net.cyrabex.android.R.string.reg_title_bank));
 
-        provinceSpinner = (Spinner) findViewById(2131558713);
-        citySpinner = (Spinner) findViewById(2131558714);
-        bankSpinner = (Spinner) findViewById(2131558715);
-        bankNameInput = (AutoCompleteTextView) findViewById(2131558716);
-        submitButton = (Button) findViewById(2131558440);
+        provinceSpinner = (Spinner) findViewById(net.cyrabex.android.R.id.province_spinner);
+        citySpinner = (Spinner) findViewById(net.cyrabex.android.R.id.city_spinner);
+        bankSpinner = (Spinner) findViewById(net.cyrabex.android.R.id.bank_spinner);
+        bankNameInput = (AutoCompleteTextView) findViewById(net.cyrabex.android.R.id.bank_name_input);
+        submitButton = (Button) findViewById(net.cyrabex.android.R.id.submit_btn);
         submitButton.setOnClickListener(new SubmitClickListener2(this));
-        provinceAdapter = new ArrayAdapter(this, 2130903146, provinceNames);
-        cityAdapter = new ArrayAdapter(this, 2130903146, cityNames);
-        bankAdapter = new ArrayAdapter(this, 2130903146, bankNames);
+        provinceAdapter = new ArrayAdapter(this, net.cyrabex.android.R.layout.bank_spinner_item, provinceNames);
+        cityAdapter = new ArrayAdapter(this, net.cyrabex.android.R.layout.bank_spinner_item, cityNames);
+        bankAdapter = new ArrayAdapter(this, net.cyrabex.android.R.layout.bank_spinner_item, bankNames);
         branchAdapter = new BankBranchAdapter(this, branchNames);
         provinceAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -482,12 +482,12 @@ public class BankAccountSettingActivity
         bankNameInput.setOnItemClickListener(new BankItemClickListener(this));
 
         // 开户名
-        accountNameInput = (EditText) findViewById(2131558717);
+        accountNameInput = (EditText) findViewById(net.cyrabex.android.R.id.account_name_input);
         String bankUser = getSavedValue("bankuser");
         if (!bankUser.equals(""))
             accountNameInput.setText(bankUser);
         accountNameInput.addTextChangedListener(new AccountNameWatcher(this));
-        accountNumberInput = (EditText) findViewById(2131558718);
+        accountNumberInput = (EditText) findViewById(net.cyrabex.android.R.id.account_number_input);
         accountNumberInput.setOnFocusChangeListener(new AccountFocusListener(this));
         accountNumberInput.addTextChangedListener(new AccountNumberWatcher(this, (byte) 0));
         accountNumberInput.setLongClickable(false);
@@ -499,7 +499,7 @@ public class BankAccountSettingActivity
             accountNumberInput.setText(accountNumber);
 
         // 确认帐号
-        accountNumberConfirmInput = (EditText) findViewById(2131558719);
+        accountNumberConfirmInput = (EditText) findViewById(net.cyrabex.android.R.id.account_number_confirm_input);
         accountNumberConfirmInput.setOnFocusChangeListener(new ConfirmFocusListener(this));
         accountNumberConfirmInput.addTextChangedListener(new AccountNumberWatcher(this, (byte) 0));
         accountNumberConfirmInput.setLongClickable(false);
@@ -545,7 +545,7 @@ public class BankAccountSettingActivity
     }
 
     protected final void highlightSelectedText(View view) {
-        ((TextView) view).setTextColor(getResources().getColor(2131296278));
+        ((TextView) view).setTextColor(getResources().getColor(net.cyrabex.android.R.color.text_blue));
     }
 
     @Override
@@ -692,9 +692,9 @@ public class BankAccountSettingActivity
     @Override
     protected void onCreate(Bundle bundle) {
         // The layout is in place before the superclass runs its creation steps.
-        setContentView(2130903141);
+        setContentView(net.cyrabex.android.R.layout.bank_account_setting);
         super.onCreate(bundle);
-        StatisticsUtil.onEvent(this, "REGISTER_STEP3");
+        AnalyticsHelper.onEvent(this, "REGISTER_STEP3");
     }
 
     @Override

@@ -10,30 +10,30 @@ import android.widget.TextView;
 import java.io.File;
 
 import net.cyrabex.android.activity.RegActivity;
-import net.cyrabex.android.util.SessionManager;
-import net.cyrabex.android.util.StatisticsUtil;
-import net.cyrabex.android.util.StorageUtil;
+import net.cyrabex.android.util.AnalyticsHelper;
+import net.cyrabex.android.base.StoragePaths;
+import net.cyrabex.android.base.BaseApplication;
 
 public class ConclusionReminderActivity extends RegActivity {
     @Override
     protected final void initViews() {
-        TextView reminderText = (TextView) findViewById(2131558722);
-        String text = getResources().getString(2131165369);
+        TextView reminderText = (TextView) findViewById(net.cyrabex.android.R.id.reminder_text);
+        String text = getResources().getString(net.cyrabex.android.R.string.reg_conclusion_reminder);
         SpannableString ss = new SpannableString(text);
         ForegroundColorSpan one = new ForegroundColorSpan(
-                getResources().getColor(2131296276));
+                getResources().getColor(net.cyrabex.android.R.color.QFred));
         // Span offsets are fixed character positions in the string resource and must follow any
         // change to its text. An index past its length makes setSpan throw.
         ss.setSpan(one, 9, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan two = new ForegroundColorSpan(
-                getResources().getColor(2131296276));
+                getResources().getColor(net.cyrabex.android.R.color.QFred));
         ss.setSpan(two, 29, 33, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan three = new ForegroundColorSpan(
-                getResources().getColor(2131296276));
+                getResources().getColor(net.cyrabex.android.R.color.QFred));
         // The last character of the text is left uncoloured.
         ss.setSpan(three, 39, text.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         reminderText.setText(ss);
-        Button finishButton = (Button) findViewById(2131558723);
+        Button finishButton = (Button) findViewById(net.cyrabex.android.R.id.finish_btn);
         finishButton.setOnClickListener(new FinishClickListener(this));
         finishButton.setSelected(true);
     }
@@ -48,10 +48,10 @@ public class ConclusionReminderActivity extends RegActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        setContentView(2130903142);
+        setContentView(net.cyrabex.android.R.layout.conclusion_reminder);
         super.onCreate(bundle);
         PreviewActivity.skipUpload = true;
-        StatisticsUtil.onEvent(this, "REGISTER_END");
+        AnalyticsHelper.onEvent(this, "REGISTER_END");
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ConclusionReminderActivity extends RegActivity {
      * removed. Files go first, then the registration is closed and the session cleared.
      */
     protected final void clearFiles() {
-        File file = new File(StorageUtil.getTempDir());
+        File file = new File(StoragePaths.getPicturesDirectory());
         if (file.exists()) {
             File files[] = file.listFiles();
             File fileList[] = files;
@@ -77,14 +77,14 @@ public class ConclusionReminderActivity extends RegActivity {
 
         }
         closeRegistration();
-        SessionManager.getInstance().clear();
+        BaseApplication.instance.resetSession();
     }
 
     @Override
     public void onBackPressed() {
         // listFiles returns null when the directory is absent. super is not called, so the default
         // back action of finishing the activity does not run.
-        File files[] = (new File(StorageUtil.getTempDir())).listFiles();
+        File files[] = (new File(StoragePaths.getPicturesDirectory())).listFiles();
         if (files != null) {
             int count = files.length;
             for (int j = 0; j < count; j++) {
@@ -94,6 +94,6 @@ public class ConclusionReminderActivity extends RegActivity {
             }
         }
 
-        SessionManager.getInstance().clear();
+        BaseApplication.instance.resetSession();
     }
 }

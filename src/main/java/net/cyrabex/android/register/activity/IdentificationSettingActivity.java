@@ -31,11 +31,12 @@ import java.util.ArrayList;
 
 import net.cyrabex.android.R;
 import net.cyrabex.android.activity.RegActivity;
-import net.cyrabex.android.object.BaseApplication;
-import net.cyrabex.android.util.Logger;
-import net.cyrabex.android.util.StatisticsUtil;
-import net.cyrabex.android.util.StorageUtil;
-import net.cyrabex.android.util.ToastUtil;
+import net.cyrabex.android.base.AppConfig;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.util.Toaster;
+import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.util.AnalyticsHelper;
+import net.cyrabex.android.base.StoragePaths;
 
 public class IdentificationSettingActivity extends RegActivity {
     private Button nextButton;
@@ -73,15 +74,15 @@ public class IdentificationSettingActivity extends RegActivity {
     			if (null != imagePath && !imagePath.equals("")) {
 
     			} else {
-    				ToastUtil.showToast(this, "所选文件路径异常，请选择其他图片");
+    				Toaster.showShortToast(this, "所选文件路径异常，请选择其他图片");
     				imagePath = "";
     			}
     		} else {
-    			ToastUtil.showToast(this, "所选文件路径异常，请选择其他图片");
+    			Toaster.showShortToast(this, "所选文件路径异常，请选择其他图片");
     			imagePath = "";
     		}
     	} catch (Exception e) {
-    		Logger.logException(e);
+    		QfLog.logException(e);
     	}
     	
     	return imagePath;
@@ -126,7 +127,7 @@ public class IdentificationSettingActivity extends RegActivity {
 				e.printStackTrace();
 			}			
         } else {
-        	ToastUtil.showToast(this, "该照片在原始路径已经不存在，请核实！");
+        	Toaster.showShortToast(this, "该照片在原始路径已经不存在，请核实！");
         }
     }
 
@@ -137,16 +138,16 @@ public class IdentificationSettingActivity extends RegActivity {
 			builder.setItems(activity.dialogItems, new PhotoSourceItemListener(activity));
 			switch (tag) {
 				case 100:
-					builder.setTitle(activity.getResources().getString(2131165314));
+					builder.setTitle(activity.getResources().getString(R.string.IdentificationUp));
 					break;
 				case 101:
-					builder.setTitle(activity.getResources().getString(2131165315));
+					builder.setTitle(activity.getResources().getString(R.string.IdentificationDown));
 					break;
 				case 102:
-					builder.setTitle(activity.getResources().getString(2131165317));
+					builder.setTitle(activity.getResources().getString(R.string.IdentificationProve));
 					break;
 				case 103:
-					builder.setTitle(activity.getResources().getString(2131165318));
+					builder.setTitle(activity.getResources().getString(R.string.groupPhoto));
 					break;
 				default:
 					break;
@@ -176,7 +177,7 @@ public class IdentificationSettingActivity extends RegActivity {
 		list.add(new String[]{"pertradeamount", activity.preferences.getString("pertradeamount", "")});
 		list.add(new String[]{"monthtradeamount", activity.preferences.getString("monthtradeamount", "")});
 		String[] source = {"src", "client_" + activity.getUmengChannel()};
-		Logger.log("src is: " + source[1]);
+		QfLog.logDebug("src is: " + source[1]);
 		list.add(source);
 		list.add(new String[]{"password", activity.preferences.getString("password", "")});
 		list.add(new String[]{"logisticaddr", activity.preferences.getString("logisticaddr", "")});
@@ -188,7 +189,7 @@ public class IdentificationSettingActivity extends RegActivity {
 		list.add(new String[]{"creditfee", "0.01"});
 		list.add(new String[]{"debitlimit", "-1"});
 		list.add(new String[]{"creditlimit", "-1"});
-		Logger.log(list.toString());
+		QfLog.logDebug(list.toString());
 		return list;
 	}
 
@@ -289,11 +290,11 @@ public class IdentificationSettingActivity extends RegActivity {
     }
 
 	static void takePhoto(IdentificationSettingActivity activity) {
-		File photoDirectory = new File(StorageUtil.getPhotoDir());
+		File photoDirectory = new File(StoragePaths.getPicturesDirectory());
 		if (!photoDirectory.exists() && !photoDirectory.mkdirs()) {
 			Toast.makeText(activity, "创建文件失败", Toast.LENGTH_LONG).show();
 		} else {
-			activity.cameraImagePath = StorageUtil.getPhotoDir() + "carema";
+			activity.cameraImagePath = StoragePaths.getPicturesDirectory() + "carema";
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.cameraImagePath)));
 			activity.startActivityForResult(intent, 10);
@@ -301,10 +302,10 @@ public class IdentificationSettingActivity extends RegActivity {
 	}
     
     private void updateNextButtonState() {
-    	if (photo1Path == null && photo1Path.equals("")) {
-			if (photo2Path == null && photo2Path.equals("")) {
-				if (requirementPath == null && requirementPath.equals("")) {
-					if (photo4Path == null && photo4Path.equals("")) {
+    	if (photo1Path == null || photo1Path.equals("")) {
+			if (photo2Path == null || photo2Path.equals("")) {
+				if (requirementPath == null || requirementPath.equals("")) {
+					if (photo4Path == null || photo4Path.equals("")) {
 						nextButton.setSelected(false);
 					}
 					else {
@@ -325,7 +326,7 @@ public class IdentificationSettingActivity extends RegActivity {
     }
 
 	static void startUpload(IdentificationSettingActivity activity) {
-		new UploadTask(activity, (byte) 0).execute(new String[]{BaseApplication.config.getRegisterUrl()});
+		new UploadTask(activity, (byte) 0).execute(new String[]{AppConfig.apiBaseUrl + "/reg/v1/register"});
 	}
 	
 	final String getUmengChannel() {
@@ -353,7 +354,7 @@ public class IdentificationSettingActivity extends RegActivity {
 				&& (activity.photo2Path == null || activity.photo2Path.equals(""))
 				&& (activity.requirementPath == null || activity.requirementPath.equals(""))
 				&& (activity.photo4Path == null || activity.photo4Path.equals(""))) {
-			ToastUtil.showToast(activity, "请拍摄照片");
+			Toaster.showShortToast(activity, "请拍摄照片");
 			valid = false;
 		}
 		return valid;
@@ -423,9 +424,9 @@ public class IdentificationSettingActivity extends RegActivity {
 	}
 
 	@Override
-	final protected void loadSavedPhotos() {
+	final protected void initData() {
 		// 创建图片路径
-		File photoDirectory = new File(StorageUtil.getPhotoDir());
+		File photoDirectory = new File(StoragePaths.getPicturesDirectory());
 		if (!photoDirectory.exists()) {
 			photoDirectory.mkdirs();
 		}
@@ -439,7 +440,7 @@ public class IdentificationSettingActivity extends RegActivity {
 	}
 	
 	@Override
-	final protected void savePhotos() {
+	final protected void saveData() {
 		// 保存当前界面的启动状态数据
 		SharedPreferences.Editor editor = preferences.edit();
 
@@ -474,7 +475,7 @@ public class IdentificationSettingActivity extends RegActivity {
 					case 100:
 						imagePath = getImagePathFromUri(selectedImage);
 						if (!imagePath.equals("")) {
-							photo1Path = StorageUtil.getPhotoDir() + "idphoto1";
+							photo1Path = StoragePaths.getPicturesDirectory() + "idphoto1";
 							saveRotatedCopy(photo1Path, imagePath);
 						} else {
 							return ;
@@ -483,7 +484,7 @@ public class IdentificationSettingActivity extends RegActivity {
 					case 101:
 						imagePath = getImagePathFromUri(selectedImage);
 						if (!imagePath.equals("")) {
-							photo2Path = StorageUtil.getPhotoDir() + "idphoto2";
+							photo2Path = StoragePaths.getPicturesDirectory() + "idphoto2";
 							saveRotatedCopy(photo2Path, imagePath);
 						} else {
 							return ;
@@ -492,7 +493,7 @@ public class IdentificationSettingActivity extends RegActivity {
 					case 102:
 						imagePath = getImagePathFromUri(selectedImage);
 						if (!imagePath.equals("")) {
-							requirementPath = StorageUtil.getPhotoDir() + "requirement";
+							requirementPath = StoragePaths.getPicturesDirectory() + "requirement";
 							saveRotatedCopy(requirementPath, imagePath);
 						} else {
 							return ;
@@ -501,7 +502,7 @@ public class IdentificationSettingActivity extends RegActivity {
 					case 103:
 						imagePath = getImagePathFromUri(selectedImage);
 						if (!imagePath.equals("")) {
-							photo4Path = StorageUtil.getPhotoDir() + "photo4";
+							photo4Path = StoragePaths.getPicturesDirectory() + "photo4";
 							saveRotatedCopy(photo4Path, imagePath);
 						} else {
 							return ;
@@ -513,19 +514,19 @@ public class IdentificationSettingActivity extends RegActivity {
 			case 10://camera
 				switch ((Integer)(clickedView.getTag())) {
 					case 100:
-						photo1Path = StorageUtil.getPhotoDir() + "idphoto1";
+						photo1Path = StoragePaths.getPicturesDirectory() + "idphoto1";
 						saveRotatedCopy(photo1Path, cameraImagePath);
 						break;
 					case 101:
-						photo2Path = StorageUtil.getPhotoDir() + "idphoto2";
+						photo2Path = StoragePaths.getPicturesDirectory() + "idphoto2";
 						saveRotatedCopy(photo2Path, cameraImagePath);
 						break;
 					case 102:
-						requirementPath = StorageUtil.getPhotoDir() + "requirement";
+						requirementPath = StoragePaths.getPicturesDirectory() + "requirement";
 						saveRotatedCopy(requirementPath, cameraImagePath);
 						break;
 					case 103:
-						photo4Path = StorageUtil.getPhotoDir() + "photo4";
+						photo4Path = StoragePaths.getPicturesDirectory() + "photo4";
 						saveRotatedCopy(photo4Path, cameraImagePath);
 						break;
 				}
@@ -540,8 +541,8 @@ public class IdentificationSettingActivity extends RegActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		this.setContentView(R.layout.id_activity);
 		super.onCreate(savedInstanceState);
-		StatisticsUtil.logEvent(this, "REGISTER_STEP4");
-		Logger.log("oncreate id");
+		AnalyticsHelper.onEvent(this, "REGISTER_STEP4");
+		QfLog.logDebug("oncreate id");
 	}
 	
 	@Override

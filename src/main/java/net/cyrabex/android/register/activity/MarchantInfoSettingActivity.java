@@ -28,11 +28,10 @@ import net.cyrabex.android.object.MccSubCategory;
 import net.cyrabex.android.request.MccCategoryRequest;
 import net.cyrabex.android.request.MccSubCategoryRequest;
 import net.cyrabex.android.util.BankDataHelper;
-import net.cyrabex.android.util.CommonUtil;
 import net.cyrabex.android.util.IdCardUtil;
-import net.cyrabex.android.util.Logger;
-import net.cyrabex.android.util.MessageUtil;
-import net.cyrabex.android.util.StatisticsUtil;
+import net.cyrabex.android.util.Utils;
+import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.util.AnalyticsHelper;
 
 public class MarchantInfoSettingActivity extends RegActivity implements
 		Handler.Callback {
@@ -100,7 +99,7 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 	}
 
 	static void showMessage(MarchantInfoSettingActivity activity, String message) {
-		MessageUtil.show(activity, message);
+		Utils.showAlert(activity, message);
 	}
 
 	static String readPref(MarchantInfoSettingActivity activity, String key) {
@@ -142,7 +141,7 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 		String str = this.idNumberEdit.getText().toString();
 		if (str.length() != 15) {
 			if (str.length() == 18)
-				return IdCardUtil.checkId(str);
+				return IdCardUtil.isValidEighteen(str);
 			if ((str.length() != 15) && (str.length() != 18))
 				return false;
 		} else {
@@ -150,12 +149,12 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 				if (false)
 					throw (IOException) null;
 				// a 15-digit number is first converted to the 18-digit form
-				str = IdCardUtil.convert15To18(str);
+				str = IdCardUtil.convertFifteen(str);
 
 				if (str == null)
 					return false;
 				else
-					return IdCardUtil.checkConvertedId(str);
+					return IdCardUtil.isValidEighteen(str);
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -172,21 +171,21 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 	static boolean validateInput(MarchantInfoSettingActivity activity) {
 		boolean valid = false;
 		if (activity.categorySpinner.getSelectedItemPosition() == 0) {
-			MessageUtil.show(activity, activity.getString(2131165361));
+			Utils.showAlert(activity, activity.getString(R.string.needInputMcc));
 		} else if (activity.subCategorySpinner.getSelectedItemPosition() == 0) {
-			MessageUtil.show(activity, activity.getString(2131165362));
+			Utils.showAlert(activity, activity.getString(R.string.needInputMcca));
 		} else if (activity.nicknameEdit.getText().toString().trim().equals("")) {
-			MessageUtil.show(activity, activity.getString(2131165363));
+			Utils.showAlert(activity, activity.getString(R.string.needInputRecipt));
 		} else {
 			String idNumber = activity.idNumberEdit.getText().toString().trim();
 			if (idNumber.equals("")) {
-				MessageUtil.show(activity, activity.getString(2131165364));
+				Utils.showAlert(activity, activity.getString(R.string.needInputIdNumber));
 			} else if (idNumber.length() < 15) {
-				MessageUtil.show(activity, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8eab\u4efd\u8bc1\u53f7");
+				Utils.showAlert(activity, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8eab\u4efd\u8bc1\u53f7");
 			} else if (!activity.isValidIdNumber()) {
-				MessageUtil.show(activity, activity.getResources().getString(2131165760));
+				Utils.showAlert(activity, activity.getResources().getString(R.string.inputRightID));
 			} else if (activity.addressEdit.getText().toString().trim().equals("")) {
-				MessageUtil.show(activity, activity.getString(2131165365));
+				Utils.showAlert(activity, activity.getString(R.string.needInputManageAddr));
 			} else {
 				valid = true;
 			}
@@ -254,7 +253,7 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 
 		// A code that is missing from categoryList still gives position 1 here. An empty list
 		// leaves nothing to select at that position.
-		String mcca = getStoredValue("mcca");
+		String mcca = getSavedValue("mcca");
 		if (!mcca.equals("")) {
 			this.categorySpinner.setSelection(1 + indexOfMcca(this.categoryList, mcca));
 		} else {
@@ -272,8 +271,8 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 		this.subCategorySpinner.setOnItemSelectedListener(new MccSelectedListener(this));
 
 		// Codes are reread here because mcca was only used above for the category selection.
-		String mcc = getStoredValue("mcc");
-		mcca = getStoredValue("mcca");
+		String mcc = getSavedValue("mcc");
+		mcca = getSavedValue("mcca");
 
 		this.subCategoryNames.clear();
 
@@ -284,7 +283,7 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 				R.string.prompt_select_minor_category));
 		this.subCategoryNames.addAll(subCategoryNames);
 
-		Logger.debug("strsMinor is : " + this.subCategoryNames.toString());
+		QfLog.logDebug("strsMinor is : " + this.subCategoryNames.toString());
 		if (!mcc.equals("")) {
 			int b = 1 + indexOfMcc(this.subCategoryList, mcc);
 
@@ -306,14 +305,14 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 
 		// c is the price length, used as the colored span length below.
 		String b = this.preferences.getString("devicePrice", this
-				.getResources().getString(2131165347));
+				.getResources().getString(R.string.device_price_default));
 
 		int c = b.length();
 
 		b = new StringBuilder(
 				String.valueOf(
 						this.getResources().getString(R.string.middle_pay_price))).append(b).append(
-				this.getResources().getString(2131165346)).toString();
+				this.getResources().getString(R.string.priceUnit)).toString();
 
 		TextView priceView = ((TextView) this.findViewById(R.id.price));
 
@@ -336,7 +335,7 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 		// throws.
 		spannedPrice.setSpan(
 				new ForegroundColorSpan(this.getResources().getColor(
-						2131296276)), 5, 11, 33);
+						R.color.QFred)), 5, 11, 33);
 		priceNoteView.setText(spannedPrice);
 
 		this.nicknameEdit = ((EditText) findViewById(R.id.nickname));
@@ -390,7 +389,7 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 		// Used with find(), so this matches any text whose first 14 characters are digits.
 		this.idNumberPattern = Pattern.compile("^\\d{14}");
 
-		BankDataHelper.getInstance().init(this);
+		BankDataHelper.getInstance().loadData(this);
 		this.categoryList = new ArrayList();
 		this.categoryNames = new ArrayList();
 		this.subCategoryNames = new ArrayList();
@@ -398,7 +397,7 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 
 		// If the categories are not cached, the list stays empty here and is filled when the
 		// request's handler replies.
-		this.mccaJson = getStoredValue("mccaJson");
+		this.mccaJson = getSavedValue("mccaJson");
 
 		if (!this.mccaJson.equals("")) {
 			BankDataHelper.getInstance();
@@ -406,7 +405,7 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 					.parseCategories(this.mccaJson);
 			loadCategories();
 		} else {
-			CommonUtil.showProgressDialog(this,
+			Utils.showProgress(this,
 					getResources().getString(R.string.loading_message));
 
 			new MccCategoryRequest(this.preferences).execute(null,
@@ -415,7 +414,7 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 
 		// Sub-categories are cached per category, under "mccJson" followed by the stored category
 		// code.
-		this.mccJson = getStoredValue("mccJson" + getPref("mcca"));
+		this.mccJson = getSavedValue("mccJson" + getPref("mcca"));
 		if (!this.mccJson.equals("")) {
 			BankDataHelper.getInstance();
 			this.subCategoryList = BankDataHelper
@@ -428,7 +427,7 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 	 * paramInt indexes categoryList, which has no prompt row.
 	 */
 	protected final void submitCategory(int paramInt) {
-		CommonUtil.showProgressDialog(this, getResources().getString(R.string.loading_message));
+		Utils.showProgress(this, getResources().getString(R.string.loading_message));
 		MccCategory category = (MccCategory) this.categoryList.get(paramInt);
 		NetworkRequest request = new MccSubCategoryRequest(preferences, category.getCode());
 		Bundle localBundle = new Bundle();
@@ -496,6 +495,6 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 		// initViews looks up views by id, so the layout is set before super.onCreate.
 		this.setContentView(R.layout.reg_setting_category);
 		super.onCreate(paramBundle);
-		StatisticsUtil.onEvent(this, "REGISTER_STEP2");
+		AnalyticsHelper.onEvent(this, "REGISTER_STEP2");
 	}
 }

@@ -17,11 +17,10 @@ import com.umeng.analytics.MobclickAgent;
 
 import net.cyrabex.android.R;
 import net.cyrabex.android.activity.RegActivity;
-import net.cyrabex.android.object.BaseApplication;
+import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.request.ChannelUploadRequest;
-import net.cyrabex.android.util.CommonUtil;
-import net.cyrabex.android.util.MessageUtil;
-import net.cyrabex.android.util.StatisticsUtil;
+import net.cyrabex.android.util.Utils;
+import net.cyrabex.android.util.AnalyticsHelper;
 
 public class PreviewActivity extends RegActivity implements Handler.Callback {
 	Button nextButton;
@@ -54,11 +53,11 @@ public class PreviewActivity extends RegActivity implements Handler.Callback {
 	}
 
 	static void showMessage(PreviewActivity activity, String message) {
-		MessageUtil.show(activity, message);
+		Utils.showAlert(activity, message);
 	}
 
 	protected static boolean isNetworkAvailable() {
-		return CommonUtil.isNetworkAvailable(BaseApplication.instance);
+		return Utils.isNetworkAvailable(BaseApplication.instance);
 	}
 
 	/** Reads the UMENG_CHANNEL meta-data entry, or "" when it is missing. */
@@ -109,9 +108,9 @@ public class PreviewActivity extends RegActivity implements Handler.Callback {
 		// These keys get fixed resource strings, not values the user entered.
 		SharedPreferences.Editor editor = this.preferences.edit();
 		editor.putString("pertradeamount",
-				getString(2131165289));
+				getString(R.string.pertradeamount));
 		editor.putString("monthtradeamount",
-				getString(2131165290));
+				getString(R.string.monthtradeamount));
 		editor.commit();
 	}
 
@@ -147,24 +146,24 @@ public class PreviewActivity extends RegActivity implements Handler.Callback {
 			// The values were just committed, so these reads return the split values and the
 			// defaults do not apply.
 			pertradeamount = this.preferences.getString("perTrade", this
-					.getResources().getString(2131165285));
+					.getResources().getString(R.string.pertradeDefault));
 			monthtradeamount = this.preferences.getString("monthTrade",
-					this.getResources().getString(2131165286));
+					this.getResources().getString(R.string.MonthTradeDefault));
 			tariff = this.preferences.getString("tariff", this.getResources()
-					.getString(2131165287));
+					.getString(R.string.TariffDefault));
 
 			// Each span start (8, 8, 7) assumes the matching prefix resource has exactly that many
 			// characters.
 			setColoredSpan(R.id.pertradeamount,
 					R.color.font_green, 8, pertradeamount.length(),
 					new StringBuilder(String.valueOf(this.getResources().getString(R.string.middle_pay_pertrade))).append(
-							pertradeamount).append(this.getResources().getString(2131165288))
+							pertradeamount).append(this.getResources().getString(R.string.priceUnit))
 							.toString());
 			setColoredSpan(R.id.monthtradeamount,
 					R.color.font_green, 8, monthtradeamount.length(),
 					new StringBuilder(String.valueOf(this.getResources().getString(R.string.middle_pay_monthtrade)))
-							.append(monthtradeamount).append(this.getResources().getString(2131165288)).toString());
-			setColoredSpan(R.id.tariff, 2131296277,
+							.append(monthtradeamount).append(this.getResources().getString(R.string.priceUnit)).toString());
+			setColoredSpan(R.id.tariff, R.color.orange88,
 					7, tariff.length(),
 					new StringBuilder(String.valueOf(this.getResources().getString(R.string.middle_pay_tariff_rate)))
 							.append(tariff).toString());
@@ -185,7 +184,7 @@ public class PreviewActivity extends RegActivity implements Handler.Callback {
 		// The handler is created on the main thread before the worker thread starts, so the
 		// runnable can post to it.
 		this.handler = new Handler(this);
-		StatisticsUtil.onEvent(this, "REGISTER_START");
+		AnalyticsHelper.onEvent(this, "REGISTER_START");
 		MobclickAgent.updateOnlineConfig(this);
 
 		Thread thread = new Thread(new TradeInfoRunnable(this));
@@ -196,7 +195,7 @@ public class PreviewActivity extends RegActivity implements Handler.Callback {
 	@Override
 	protected void onDestroy() {
 		if (!skipUpload) {
-			String str = getStoredValue("mobile");
+			String str = getSavedValue("mobile");
 			// The upload happens only for a stored mobile number of at least 11 characters.
 			if ((!str.equals(""))
 					&& (str.length() >= 11)) {

@@ -19,13 +19,13 @@ import java.util.regex.Pattern;
 
 import net.cyrabex.android.R;
 import net.cyrabex.android.activity.RegActivity;
-import net.cyrabex.android.object.BaseApplication;
+import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.request.PhoneCheckRequest;
 import net.cyrabex.android.request.PhoneVerifyRequest;
 import net.cyrabex.android.request.SmsCodeRequest;
-import net.cyrabex.android.util.Logger;
-import net.cyrabex.android.util.StatisticsUtil;
-import net.cyrabex.android.util.ToastUtil;
+import net.cyrabex.android.util.Toaster;
+import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.util.AnalyticsHelper;
 
 public class QfAccountSetting extends RegActivity implements
 		LocationListener, Handler.Callback {
@@ -80,7 +80,7 @@ public class QfAccountSetting extends RegActivity implements
 	}
 
 	static void showToast(QfAccountSetting setting, String message) {
-		ToastUtil.show(setting, message);
+		Toaster.showShortToast(setting, message);
 	}
 
 	// 根据当前输入更新提交按钮的选中状态
@@ -157,14 +157,14 @@ public class QfAccountSetting extends RegActivity implements
 		String phone = setting.mobileInput.getText().toString();
 		String inputCode = setting.codeInput.getText().toString();
 		if (setting.mobileInput.getText().toString().equals("")) {
-			ToastUtil.show(setting, setting.getString(2131165324));
+			Toaster.showShortToast(setting, setting.getString(R.string.phonenumbernotnull));
 		} else if (!setting.isPhoneValid()) {
-			ToastUtil.show(setting, setting.getString(2131165327));
+			Toaster.showShortToast(setting, setting.getString(R.string.phoneNumberError));
 		} else if (setting.isRightPhone) {
 			if (inputCode == null) {
-				ToastUtil.show(setting, setting.getString(2131165325));
+				Toaster.showShortToast(setting, setting.getString(R.string.confirmationCodenotnull));
 			} else if (inputCode.equals("")) {
-				ToastUtil.show(setting, setting.getString(2131165325));
+				Toaster.showShortToast(setting, setting.getString(R.string.confirmationCodenotnull));
 			} else {
 				canVerify = true;
 			}
@@ -174,7 +174,7 @@ public class QfAccountSetting extends RegActivity implements
 			Bundle param = new Bundle();
 			param.putString("mobile", phone);
 			param.putString("code", code);
-			new SmsCodeRequest().send(param, setting.smsCodeHandler);
+			new SmsCodeRequest().execute(param, setting.smsCodeHandler);
 		}
 	}
 
@@ -184,7 +184,7 @@ public class QfAccountSetting extends RegActivity implements
 	static boolean checkInputs(QfAccountSetting setting) {
 		boolean valid = false;
 		if (!setting.networkConnected) {
-			ToastUtil.show(setting, "网络未连接，请检查网络设置");
+			Toaster.showShortToast(setting, "网络未连接，请检查网络设置");
 		} else {
 			String phone = setting.mobileInput.getText().toString();
 			String code = setting.codeInput.getText().toString();
@@ -192,35 +192,35 @@ public class QfAccountSetting extends RegActivity implements
 			String pswtwo = setting.passwordConfirmInput.getText().toString();
 			if (phone != null && !phone.equals("") && !phone.trim().equals("")) {
 				if (!setting.isPhoneValid()) {
-					ToastUtil.show(setting, "不合法的手机号，请输入正确手机号");
+					Toaster.showShortToast(setting, "不合法的手机号，请输入正确手机号");
 				} else if (!setting.isRightPhone) {
-					ToastUtil.show(setting, "已经注册手机号，不能提交请求");
+					Toaster.showShortToast(setting, "已经注册手机号，不能提交请求");
 				} else if (code != null && !code.equals("")
 						&& !code.trim().equals("")) {
 					if (!setting.isRightCode) {
-						ToastUtil.show(setting, "验证码有误，请重新获得验证码");
+						Toaster.showShortToast(setting, "验证码有误，请重新获得验证码");
 					} else if (psw != null && !psw.equals("")
 							&& !psw.trim().equals("")) {
 						if (pswtwo != null && !pswtwo.equals("")
 								&& !pswtwo.trim().equals("")) {
 							if (psw.length() < 6) {
-								ToastUtil.show(setting, "请输入至少6位密码");
+								Toaster.showShortToast(setting, "请输入至少6位密码");
 							} else if (!psw.equals(pswtwo)) {
-								ToastUtil.show(setting, "两次输入密码不一样，请检查");
+								Toaster.showShortToast(setting, "两次输入密码不一样，请检查");
 							} else {
 								valid = true;
 							}
 						} else {
-							ToastUtil.show(setting, "请再次输入密码");
+							Toaster.showShortToast(setting, "请再次输入密码");
 						}
 					} else {
-						ToastUtil.show(setting, "请输入密码");
+						Toaster.showShortToast(setting, "请输入密码");
 					}
 				} else {
-					ToastUtil.show(setting, "请输入验证码");
+					Toaster.showShortToast(setting, "请输入验证码");
 				}
 			} else {
-				ToastUtil.show(setting, "请输入手机号");
+				Toaster.showShortToast(setting, "请输入手机号");
 			}
 		}
 		return valid;
@@ -230,7 +230,7 @@ public class QfAccountSetting extends RegActivity implements
 		String phone = setting.mobileInput.getText().toString();
 		Bundle param = new Bundle();
 		param.putString("mobile", phone);
-		new PhoneCheckRequest().send(param, setting.phoneVerifyHandler);
+		new PhoneCheckRequest().execute(param, setting.phoneVerifyHandler);
 	}
 
 	@Override
@@ -248,7 +248,7 @@ public class QfAccountSetting extends RegActivity implements
 
 		// 设置手机号
 		mobileInput = (EditText) findViewById(R.id.phone);
-		String lastPhone = readString("mobile");
+		String lastPhone = getSavedValue("mobile");
 		if (!lastPhone.equals("")) {
 			mobileInput.setText(lastPhone);
 		}
@@ -260,7 +260,7 @@ public class QfAccountSetting extends RegActivity implements
 
 		// 设置验证码
 		codeInput = (EditText) findViewById(R.id.code);
-		String lastCode = readString("confirmCode");
+		String lastCode = getSavedValue("confirmCode");
 		if (!lastCode.equals("")) {
 			codeInput.setText(lastCode);
 		}
@@ -273,7 +273,7 @@ public class QfAccountSetting extends RegActivity implements
 		// 密码
 		passwordInput = (EditText) findViewById(R.id.psword);
 		passwordInput.setLongClickable(false);
-		String lastPassword = readString("password");
+		String lastPassword = getSavedValue("password");
 		if (!lastPassword.equals("")) {
 			passwordInput.setText(lastPassword);
 		}
@@ -287,7 +287,7 @@ public class QfAccountSetting extends RegActivity implements
 		passwordConfirmInput
 				.addTextChangedListener(new ConfirmPasswordWatcher(this));
 
-		String lastPassword2 = readString("password2");
+		String lastPassword2 = getSavedValue("password2");
 		if (!lastPassword2.equals("")) {
 			passwordConfirmInput.setText(lastPassword2);
 		}
@@ -348,7 +348,7 @@ public class QfAccountSetting extends RegActivity implements
 	}
 
 	@Override
-	protected final void saveInput() {
+	protected final void saveData() {
 		SharedPreferences.Editor editor = this.preferences.edit();
 		String phone = mobileInput.getText().toString();
 		String psw = passwordInput.getText().toString();
@@ -371,23 +371,23 @@ public class QfAccountSetting extends RegActivity implements
 		String pwd1 = passwordInput.getText().toString();
 		String pwd2 = passwordConfirmInput.getText().toString();
 		if (pwd1.equals("") || pwd1.trim().equals("")) {
-			ToastUtil.show(this, "密码是空，请输入密码");
+			Toaster.showShortToast(this, "密码是空，请输入密码");
 			return false;
 		}
 
 		if (pwd2.equals("") || pwd2.trim().equals("")) {
-			ToastUtil.show(this, "请再次输入密码");
+			Toaster.showShortToast(this, "请再次输入密码");
 			return false;
 		}
 
 		// 密码长度不一致，提示出错
 		if (pwd1.length() != pwd2.length()) {
-			ToastUtil.show(this, "密码不一致，请核对");
+			Toaster.showShortToast(this, "密码不一致，请核对");
 			return false;
 		}
 
 		if (!pwd1.equals(pwd2)) {
-			ToastUtil.show(this, "密码不一致，请核对");
+			Toaster.showShortToast(this, "密码不一致，请核对");
 			return false;
 		}
 		return true;
@@ -413,7 +413,7 @@ public class QfAccountSetting extends RegActivity implements
 		this.isRequestingCode = true;
 		Bundle param = new Bundle();
 		param.putString("mobile", this.mobileInput.getText().toString());
-		new PhoneVerifyRequest().send(param, phoneCheckHandler);
+		new PhoneVerifyRequest().execute(param, phoneCheckHandler);
 	}
 
 	@Override
@@ -438,10 +438,10 @@ public class QfAccountSetting extends RegActivity implements
 		setContentView(R.layout.reg_activity_account_step1);
 		super.onCreate(savedInstanceState);
 
-		StatisticsUtil.onEvent(this, "REGISTER_STEP1");
+		AnalyticsHelper.onEvent(this, "REGISTER_STEP1");
 		try {
 			locationManager = com.amap.mapapi.b.a
-					.a(this);
+					.a((android.content.Context) this);
 			Criteria criteria = new Criteria();
 			criteria.setAccuracy(Criteria.ACCURACY_COARSE);
 			criteria.setAltitudeRequired(false);
@@ -471,18 +471,18 @@ public class QfAccountSetting extends RegActivity implements
 			String geoLatString = Double.toString(geoLat.doubleValue());
 			String geoLngString = Double.toString(geoLng.doubleValue());
 			String gpsx_gpsy = geoLatString + "," + geoLngString;
-			Logger.debug("Get Location:" + gpsx_gpsy);
-			Logger.info(Integer.toString(gpsx_gpsy.length()));
+			QfLog.logDebug("Get Location:" + gpsx_gpsy);
+			QfLog.logInfo(Integer.toString(gpsx_gpsy.length()));
 			if (gpsx_gpsy != null) {
-				Logger.debug("location success");
-				Logger.debug("startLocationTime:" + BaseApplication.startTime);
+				QfLog.logDebug("location success");
+				QfLog.logDebug("startLocationTime:" + BaseApplication.lastLocationTime);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString("latitude", geoLat + "");
 				editor.putString("longitude", geoLng + "");
 				editor.commit();
 
 				locationManager
-						.a(this);
+						.a((LocationListener) this);
 				locationManager
 						.b();
 			}

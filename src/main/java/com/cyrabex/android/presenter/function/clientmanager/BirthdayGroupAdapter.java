@@ -47,12 +47,12 @@ public final class BirthdayGroupAdapter extends BaseAdapter {
     }
 
     /**
-     * Exact string match against the space-stripped birthday.
+     * Matches the birthday in the same numeric form as the date rows ("0315" matches "315").
      */
     public List<ContactItem> getItemsForDate(String date) {
         List<ContactItem> dateItems = new ArrayList<ContactItem>();
         for (ContactItem item : items) {
-            if (item.getBirthday().equals(date)) {
+            if (String.valueOf(Integer.parseInt(item.getBirthday(), 10)).equals(date)) {
                 dateItems.add(item);
             }
         }

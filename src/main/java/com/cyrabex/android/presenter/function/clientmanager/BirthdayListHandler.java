@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.cyrabex.android.model.member.MemberInfo;
+import com.cyrabex.android.model.member.ContactItem;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ final class BirthdayListHandler extends Handler {
                     String respCode = b.getString("respCode");
                     String respErr = b.getString("resperr");
                     if (respCode != null && respCode.equals("0000")) {
-                        List<MemberInfo> memberList = (List<MemberInfo>) b.getSerializable("birth_memberlist");
+                        List<ContactItem> memberList = (List<ContactItem>) b.getSerializable("birth_memberlist");
                         presenter.activity.setMembers(memberList);
                     } else {
                         Toaster.showShortToast(presenter.activity, "获取记录失败");

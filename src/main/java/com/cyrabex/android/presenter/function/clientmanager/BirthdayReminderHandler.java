@@ -57,8 +57,8 @@ final class BirthdayReminderHandler extends Handler {
                             Calendar c = Calendar.getInstance();
                             SimpleDateFormat dateFormat = new SimpleDateFormat("MM", Locale.CHINA);
                             String cur_date_month = dateFormat.format(c.getTime());
-                            String key = BaseApplication.appState.currentUser.getUserKey() + "_" + "birthday_remind_data";
-                            BaseApplication.prefsHolder.preferences.edit().putString(key, cur_date_month).commit();
+                            String key = BaseApplication.instance.userSession.getUserId() + "_" + "birthday_remind_data";
+                            BaseApplication.dataEngine.prefs.edit().putString(key, cur_date_month).commit();
 
                             // 定义标题
                             String title = context.getString(R.string.notify_birthday_title);
@@ -86,7 +86,7 @@ final class BirthdayReminderHandler extends Handler {
                             // context. CLEAR_TOP removes activities above an existing instance.
                             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             // FLAG_ONE_SHOT makes the intent usable only once.
-                            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                             // 用上面的属性初始化 Notification对象
                             notification.setLatestEventInfo(context, title, contentText, contentIntent);
 

@@ -35,7 +35,7 @@ public class BirthdayReminderPresenter {
 
         loading = true;
         activity.setProgressVisible(true);
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, Object> params = new HashMap<String, Object>();
         params.put("start", firstDay);
         params.put("end", lastDay);
         BirthMemberListHandler handler = new BirthMemberListHandler(new BirthdayListHandler(this));

@@ -52,7 +52,7 @@ public class BirthdayReminderReceiver extends BroadcastReceiver {
             // calling this.
             String firstDay = birthdayPrefs.getFirstDay();
             String lastDay = birthdayPrefs.getLastDay();
-            Map<String, String> params = new HashMap<String, String>();
+            Map<String, Object> params = new HashMap<String, Object>();
             params.put("start", firstDay);
             params.put("end", lastDay);
             BirthMemberListHandler handler = new BirthMemberListHandler(new BirthdayReminderHandler(this));
@@ -74,7 +74,7 @@ public class BirthdayReminderReceiver extends BroadcastReceiver {
             i.setClass(context, BirthdayReminderReceiver_.class);
             // The same intent and request code yield a matching PendingIntent, so set() replaces
             // any earlier alarm rather than adding one. RTC does not wake the device.
-            PendingIntent p = PendingIntent.getBroadcast(context, 0, i, 0);
+            PendingIntent p = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             am.set(AlarmManager.RTC, c.getTimeInMillis(), p);
         }

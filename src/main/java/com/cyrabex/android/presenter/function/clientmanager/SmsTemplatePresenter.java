@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.cyrabex.android.apis.json.TempIdResponseParser;
+import net.cyrabex.android.apis.json.TempIdResponseHandler;
 import net.cyrabex.android.apis.json.TemplateListParser;
 import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.engine.core.ApiRequest;
@@ -77,7 +77,7 @@ public class SmsTemplatePresenter {
 		}
 		TemplateListParser rcp = new TemplateListParser(new TemplateListHandler(this));
 		ApiRequest request = new ApiRequest(0, data, AppConfig.apiBaseUrl + "/membercard/v2/template/list", rcp, rcp);
-		activity.getEngine().addRequest(request);
+		activity.getEngine().addToQueue(request);
 	}
 
 	public final void deleteTemplates(List<MemberRecord> deleteTemplates) {
@@ -95,10 +95,10 @@ public class SmsTemplatePresenter {
 		data.put("tempids", tempids);
 		// The handler keeps this same list so it can remove exactly these records once the delete
 		// succeeds.
-		TempIdResponseParser dcp = new TempIdResponseParser(new TemplateDeleteHandler(this, deleteTemplates));
+		TempIdResponseHandler dcp = new TempIdResponseHandler(new TemplateDeleteHandler(this, deleteTemplates));
 		ApiRequest request = new ApiRequest(0, data, AppConfig.apiBaseUrl + "/membercard/v2/template/deltemp", dcp,
 				dcp);
-		activity.getEngine().addRequest(request);
+		activity.getEngine().addToQueue(request);
 	}
 
 	/**

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.cyrabex.android.model.member.ContactItem;
 import com.cyrabex.android.presenter.function.clientmanager.BirthdayReminderPresenterImpl;
 import com.cyrabex.android.presenter.function.clientmanager.BirthdayReminderReceiver_;
-import com.cyrabex.android.presenter.function.clientmanager.ContactAdapter;
+import com.cyrabex.android.presenter.function.clientmanager.BirthdayGroupAdapter;
 import com.cyrabex.android.presenter.function.clientmanager.CurrentMonthRange;
 
 import java.text.SimpleDateFormat;
@@ -49,16 +49,16 @@ public class BirthdayReminderActivity extends BaseActivity {
 		// the stored key.
 		String userId = "";
 		try {
-			userId = BaseApplication.c.g_3.d();
+			userId = BaseApplication.instance.userSession.getUserId();
 		} catch (Exception e) {
 		}
-		boolean isReminder = BaseApplication.d.f(userId);
+		boolean isReminder = BaseApplication.dataEngine.isBirthdayReminderEnabled(userId);
 		if (isReminder) {
 			// Both sides of the comparison are two-digit months such as "03". If the stored value
 			// is in any other form it never matches, so the alarm is set for right now.
 			Calendar c = Calendar.getInstance();
 			// 本月已提醒过，则改为下月1日10点提醒
-			if (new SimpleDateFormat("MM", Locale.CHINA).format(c.getTime()).equals(BaseApplication.d.a.getString(userId + "_birthday_remind_data", ""))) {
+			if (new SimpleDateFormat("MM", Locale.CHINA).format(c.getTime()).equals(BaseApplication.dataEngine.prefs.getString(userId + "_birthday_remind_data", ""))) {
 				QfLog.logError("下月提醒");
 				// Calendar is lenient here, so December (MONTH 11) plus one rolls over to January
 				// of the next year. Minutes, seconds and milliseconds are kept, so 14:37:05 now
@@ -102,7 +102,7 @@ public class BirthdayReminderActivity extends BaseActivity {
 	ProgressBar progressBar;
 	@Bean BirthdayReminderPresenterImpl reminderPresenter;
 	@Bean CurrentMonthRange dataSource;
-	ContactAdapter adapter;
+	BirthdayGroupAdapter adapter;
 	List <ContactItem> members;
 	
 	@Click
@@ -136,17 +136,17 @@ public class BirthdayReminderActivity extends BaseActivity {
 			memberList.setVisibility(View.GONE);
 			selectAllLabel.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.GONE);
-			int px = DensityUtils.convertDimension(this, getResources().getDimension(2131427349));
+			int px = DensityUtils.pxToSp(this, getResources().getDimension(2131427349));
 			hintText.setTextSize(TypedValue.COMPLEX_UNIT_SP, px);
 			hintText.setText(getString(R.string.reminder_no_one_message));
 		} else {
 			memberList.setVisibility(View.VISIBLE);
 			selectAllLabel.setVisibility(View.VISIBLE);
 			confirmButton.setVisibility(View.VISIBLE);
-			int px = DensityUtils.convertDimension(this, getResources().getDimension(2131427369));
+			int px = DensityUtils.pxToSp(this, getResources().getDimension(2131427369));
 			hintText.setTextSize(TypedValue.COMPLEX_UNIT_SP, px);
 			hintText.setText(getString(R.string.reminder_hint_message));
-			adapter = new ContactAdapter(members, this);
+			adapter = new BirthdayGroupAdapter(members, this);
 			memberList.setAdapter(adapter);
 			selectAllLabel.setText("取消全选");
 			adapter.setAllSelected(true);

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.cyrabex.android.presenter.function.clientmanager.BirthdayReminderPresenterImpl_;
-import com.cyrabex.android.presenter.function.clientmanager.CurrentMonthRange_;
+import com.cyrabex.android.presenter.function.clientmanager.BirthdayReminderPresenterImpl;
+import com.cyrabex.android.presenter.function.clientmanager.CurrentMonthRange;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -49,8 +49,8 @@ public final class BirthdayReminderActivity_
   }
 
   private void init_(Bundle savedInstanceState) {
-    reminderPresenter = BirthdayReminderPresenterImpl_.create(this);
-    dataSource = CurrentMonthRange_.create(this);
+    reminderPresenter = BirthdayReminderPresenterImpl.create(this);
+    dataSource = CurrentMonthRange.create(this);
     requestWindowFeature(1);
   }
 

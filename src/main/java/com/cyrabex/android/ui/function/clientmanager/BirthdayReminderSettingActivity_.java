@@ -62,10 +62,10 @@ public final class BirthdayReminderSettingActivity_
     // Same lookup as in scheduleReminder. If it fails, userId stays "" and the check below still
     // runs with it.
     try {
-      userId = BaseApplication.c.g_3.d();
+      userId = BaseApplication.instance.userSession.getUserId();
     } catch (Exception e) {
     }
-    boolean isReminder = BaseApplication.d.f(userId);
+    boolean isReminder = BaseApplication.dataEngine.isBirthdayReminderEnabled(userId);
     // The box only mirrors the stored state. Making it non-clickable lets a tap reach the row
     // listener instead of flipping the box on its own.
     reminderCheckBox.setChecked(isReminder);

@@ -32,7 +32,7 @@ final class BirthdayReminderToggleListener
     String str = localBirthdayReminderSettingActivity.userId;
     // The key is per user: userId "42" gives "42_isReminderBirthday". commit writes synchronously,
     // before the alarm is changed.
-    localDataEngine.preferences.edit().putBoolean(str + "_isReminderBirthday", bool).commit();
+    localDataEngine.prefs.edit().putBoolean(str + "_isReminderBirthday", bool).commit();
     localBirthdayReminderSettingActivity.reminderCheckBox.setChecked(bool);
     if (!bool)
     {
@@ -41,7 +41,7 @@ final class BirthdayReminderToggleListener
       localIntent.setClass(localBirthdayReminderSettingActivity, BirthdayReminderReceiver_.class);
       // Cancel only matches a pending broadcast with the same action, the same receiver class and
       // request code 0.
-      PendingIntent localPendingIntent = PendingIntent.getBroadcast(localBirthdayReminderSettingActivity, 0, localIntent, 0);
+      PendingIntent localPendingIntent = PendingIntent.getBroadcast(localBirthdayReminderSettingActivity, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
       ((AlarmManager)localBirthdayReminderSettingActivity.getSystemService("alarm")).cancel(localPendingIntent);
     }
     else

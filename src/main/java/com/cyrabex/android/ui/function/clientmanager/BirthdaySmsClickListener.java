@@ -18,13 +18,13 @@ final class BirthdaySmsClickListener
   @Override
   public final void onClick(View paramView)
   {
-    this.activity.adapter.getSelectedMembers();
+    this.activity.adapter.getSelectedItems();
     // The group SMS screen opens only when at least one member is selected. Otherwise a toast is
     // shown and the screen stays.
-    if (this.activity.adapter.getSelectedMembers().size() > 0)
+    if (this.activity.adapter.getSelectedItems().size() > 0)
     {
       AnalyticsHelper.onEvent(this.activity, "MEMBER_BIRTH_SEND");
-      GroupSmsSendActivity_.builder(this.activity).members(this.activity.adapter.getSelectedMembers()).start();
+      GroupSmsSendActivity_.builder(this.activity).setContacts(this.activity.adapter.getSelectedItems()).start();
     }
     else
     {

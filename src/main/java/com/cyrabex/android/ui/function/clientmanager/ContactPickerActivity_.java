@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cyrabex.android.presenter.function.clientmanager.ContactPickerAdapter;
-import com.cyrabex.android.presenter.function.clientmanager.ContactPickerPresenterImpl_;
+import com.cyrabex.android.presenter.function.clientmanager.ContactPickerPresenterImpl;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -43,7 +43,7 @@ public final class ContactPickerActivity_
   }
 
   private void init_(Bundle savedInstanceState) {
-    contactPresenter = ContactPickerPresenterImpl_.create(this);
+    contactPresenter = ContactPickerPresenterImpl.create(this);
     requestWindowFeature(1);
   }
 

@@ -20,14 +20,14 @@ final class ContactPickerNextClickListener
   {
     ContactPickerActivity localContactPickerActivity = this.activity;
     // With no selection, only a toast is shown and the picker stays open.
-    if (localContactPickerActivity.contactPresenter.getSelectedMembers().size() == 0)
+    if (localContactPickerActivity.contactPresenter.getSelectedContacts().size() == 0)
     {
       Toaster.showShortToast(localContactPickerActivity, "您还未选中会员");
     }
     else
     {
       AnalyticsHelper.onEvent(localContactPickerActivity, "MEMBER_MESSAGE_CHOSE_NEXT");
-      GroupSmsSendActivity_.builder(localContactPickerActivity).members(localContactPickerActivity.contactPresenter.getSelectedMembers()).start();
+      GroupSmsSendActivity_.builder(localContactPickerActivity).setContacts(localContactPickerActivity.contactPresenter.getSelectedContacts()).start();
       // The picker finishes after launching the send screen, so going back from there skips it.
       localContactPickerActivity.finish();
     }

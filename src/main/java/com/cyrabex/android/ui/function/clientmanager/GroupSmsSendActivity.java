@@ -38,7 +38,6 @@ import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.engine.core.ApiRequest;
 import net.cyrabex.android.util.AnalyticsHelper;
 import net.cyrabex.android.util.QfLog;
-import net.cyrabex.android.util.SmsUtils;
 import net.cyrabex.android.util.Toaster;
 import net.cyrabex.android.util.Utils;
 
@@ -98,7 +97,7 @@ public class GroupSmsSendActivity extends BaseActivity implements OnToggleListen
 			numbers.add(i.getNamePinyin());
 		}
 		// One thread id for the whole set, written to every stored row.
-		long threadId = SmsUtils.getThreadId(this, numbers); 
+		long threadId = android.provider.Telephony.Threads.getOrCreateThreadId(this, numbers); 
 		QfLog.logDebug(String.valueOf(threadId));
 		// The upload runs first and only when a network is available. Sending happens either way.
 		uploadSmsRecord();
@@ -121,7 +120,7 @@ public class GroupSmsSendActivity extends BaseActivity implements OnToggleListen
 		listScrollView.setListView(recipientList);
 		// Send starts off; setSendEnabled changes both the look and clickability.
 		setSendEnabled(false);
-		handler = new GroupSmsSendHandler(this);
+		handler = new GroupSmsSendProgressHandler(this);
 	}
 
 	public final void setSendEnabled(boolean enabled) {
@@ -169,7 +168,7 @@ public class GroupSmsSendActivity extends BaseActivity implements OnToggleListen
 	@SuppressLint("HandlerLeak")
 	private void uploadSmsRecord() {
 		if (Utils.isNetworkAvailable((Context) this)) {
-			Map <String, String> data = new HashMap <String, String>();
+			Map <String, Object> data = new HashMap <String, Object>();
 			StringBuilder receiver = new StringBuilder();
 			for (ContactItem i : recipients) {
 				receiver.append(i.getNamePinyin());
@@ -182,7 +181,7 @@ public class GroupSmsSendActivity extends BaseActivity implements OnToggleListen
 			data.put("receiver", receiver.toString());
 			SmsCountResponse qc = new SmsCountResponse(new GroupSmsUploadHandler(this));
 			ApiRequest request = new ApiRequest(1, data, AppConfig.apiBaseUrl + "/membercard/v2/sms/add", qc, qc);
-			engine.send(request);
+			engine.addToQueue(request);
 		}
 	}
 	

@@ -94,7 +94,7 @@ public final class GroupSmsSendActivity_ extends GroupSmsSendActivity
         listScrollView = (GroupSmsSendListScrollView)hasViews.findViewById(2131493205);
         View view = hasViews.findViewById(2131493209);
         if(view != null)
-            view.setOnClickListener(new GroupSmsSendSendClickListener(this));
+            view.setOnClickListener(new GroupSmsSendButtonClickListener(this));
         View view1 = hasViews.findViewById(2131492995);
         if(view1 != null)
             view1.setOnClickListener(new GroupSmsSendCloseClickListener(this));

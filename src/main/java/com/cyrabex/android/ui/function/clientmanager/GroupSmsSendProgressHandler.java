@@ -32,7 +32,7 @@ final class GroupSmsSendProgressHandler extends Handler {
 
 			case 1:
 
-				GroupSmsSendActivity.prepareSending(activity);
+				activity.sentCount = 0;
 				// An empty recipient list gets no dialog at all.
 				if (activity.recipients.size() > 0) {
 					activity.progressDialog = new ProgressDialog(activity);

@@ -19,7 +19,7 @@ final class GroupSmsSendTemplateClickListener implements View.OnClickListener {
 
 		// The analytics event is recorded before the template screen opens.
 		AnalyticsHelper.onEvent(activity, "MEMBER_MESSAGE_CHOSE_TEMPLATE");
-		SmsTemplateActivity_.intentBuilder(activity).configure().start();
+		SmsTemplateActivity_.intentBuilder(activity).withActivityStates().startForResult();
 
 	}
 

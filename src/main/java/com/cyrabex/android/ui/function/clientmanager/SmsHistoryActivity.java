@@ -114,7 +114,7 @@ public class SmsHistoryActivity extends BaseActivity implements Handler.Callback
 			parser = new ContactListResponseParser(nextPageHandler);
 		}
 		ApiRequest request = new ApiRequest(0, params, AppConfig.apiBaseUrl + "/membercard/v2/sms/list", parser, parser);
-		engine.addRequest(request);
+		engine.addToQueue(request);
 	}
 
 	protected final void runInBackground(Bundle bundle, int what) {
@@ -154,7 +154,7 @@ public class SmsHistoryActivity extends BaseActivity implements Handler.Callback
 
 	protected final void reloadSmsList() {
 		
-		if (Utils.isNetworkAvailable(this)) {
+		if (!Utils.isNetworkAvailable(this)) {
 			showDialog(1);
 		} else if (!loading) {
 			requestSmsList(false);
@@ -176,7 +176,7 @@ public class SmsHistoryActivity extends BaseActivity implements Handler.Callback
 				params.put("len", 10);
 				ContactListResponseParser parser = new ContactListResponseParser(refreshHandler);	
 				ApiRequest request = new ApiRequest(0, params, AppConfig.apiBaseUrl + "/membercard/v2/sms/list", parser, parser);
-				engine.addRequest(request);
+				engine.addToQueue(request);
 			}
 		}
 	}

@@ -39,9 +39,9 @@ final class SmsHistoryRefreshHandler extends Handler {
 					String err = b.getString("resperr");
 					if (code != null && code.equals("0000")) {
 						
-						// The cache is cleared before the lists are reset and before the
-						// background parse starts.
-						SmsHistoryActivity.clearCachedData(activity);
+						// Paging restarts from the first page before the lists are reset and
+						// before the background parse starts.
+						activity.pageIndex = 0;
 						// size() >= 0 always holds, so only null decides between clearing the list
 						// and creating a new one.
 						if (activity.smsList != null

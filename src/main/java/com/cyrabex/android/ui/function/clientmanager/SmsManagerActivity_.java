@@ -48,7 +48,7 @@ public final class SmsManagerActivity_ extends SmsManagerActivity
             view.setOnClickListener(new SmsManagerSendClickListener(this));
         View view1 = hasViews.findViewById(2131492995);
         if(view1 != null)
-            view1.setOnClickListener(new SmsManagerCloseClickListener(this));
+            view1.setOnClickListener(new SmsManagerCloseListener(this));
         View view2 = hasViews.findViewById(2131493509);
         if(view2 != null)
             view2.setOnClickListener(new SmsManagerTemplateClickListener(this));

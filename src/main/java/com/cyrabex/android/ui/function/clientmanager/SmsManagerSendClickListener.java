@@ -26,6 +26,6 @@ final class SmsManagerSendClickListener
       AnalyticsHelper.onEvent(localSmsManagerActivity_, "MEMBER_MESSAGE_SEND_NEXT_MESSAGE");
     }
     AnalyticsHelper.onEvent(localSmsManagerActivity_, "MEMBER_MESSAGE");
-    ContactPickerActivity_.intent(localSmsManagerActivity_).start();
+    ContactPickerActivity_.createBuilder(localSmsManagerActivity_).start();
   }
 }

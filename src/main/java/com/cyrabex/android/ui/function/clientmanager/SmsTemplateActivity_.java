@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.cyrabex.android.presenter.function.clientmanager.SmsTemplatePresenterImpl_;
+import com.cyrabex.android.presenter.function.clientmanager.SmsTemplatePresenterImpl;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -49,7 +49,7 @@ public final class SmsTemplateActivity_ extends SmsTemplateActivity
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     // The mode is read before super.onCreate so the base class already sees it.
     getSelectedTemplates();
-    this.templatePresenter = SmsTemplatePresenterImpl_.getInstance_(this);
+    this.templatePresenter = SmsTemplatePresenterImpl.create(this);
     // Window features must be requested before any content view is set.
     requestWindowFeature(1);
     super.onCreate(paramBundle);

@@ -92,7 +92,7 @@ public class SmsTemplateAddActivity extends BaseActivity
                 // Posts title and content as a map. The reply reaches SmsTemplateAddHandler
                 // through TempIdResponseHandler.
                 ApiRequest apirequest = new ApiRequest(1, hashmap, AppConfig.apiBaseUrl + "/membercard/v2/template/add", tempidresponsehandler, tempidresponsehandler);
-                engine.addRequest(apirequest);
+                engine.addToQueue(apirequest);
             }
         }
     }

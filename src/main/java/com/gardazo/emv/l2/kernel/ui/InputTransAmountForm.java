@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import com.gardazo.emv.l2.kernel.KernelFactory;
 
+import net.cyrabex.android.R;
+
 /**
  * Reads the amount into the K7 kernel. It always finishes with RESULT_CANCELED.
  */

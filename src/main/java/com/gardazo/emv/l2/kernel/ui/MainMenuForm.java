@@ -9,6 +9,8 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.cyrabex.android.R;
+
 public class MainMenuForm extends Activity {
 
 	private ListView menusListView;

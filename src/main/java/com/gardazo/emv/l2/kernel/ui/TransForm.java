@@ -14,6 +14,8 @@ import com.gardazo.emv.l2.kernel.TransTypes;
 import com.gardazo.emv.l2.kernel.impl.AndroidBlueToothDevice;
 import com.gardazo.emv.l2.kernel.impl.CyraBexEMVKernel;
 
+import net.cyrabex.android.R;
+
 /**
  * Sets up the kernel and its Bluetooth link, then starts EmvThread at the end of onCreate.
  */

@@ -14,6 +14,8 @@ import com.gardazo.emv.l2.kernel.TransTypes;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.cyrabex.android.R;
+
 public class TransTypesForm extends Activity {
 	
 	

@@ -25,8 +25,8 @@ import android.widget.TextView;
 
 import com.android.volley.Request.Method;
 import com.android.volley.toolbox.ImageRequest;
-import com.imageloader.ImageLoader;
-import com.imageloader.cache.ImageCacheUtil;
+import com.androidquery.AQuery;
+import com.androidquery.util.AQUtility;
 import com.cyrabex.android.presenter.function.clientmanager.BirthdayReminderReceiver_;
 
 import java.io.File;
@@ -99,7 +99,7 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 	MerchantInfo shopInfo;
 	/* 清算信息 -- latest settlement info */
 	SettlementInfo settleInfo;
-	private ImageLoader imageLoader;
+	private AQuery imageLoader;
 	long lastRefreshTime;
 	boolean hasPendingEdit;
 	String pendingDateText = null;
@@ -150,14 +150,14 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 	}
 
 	/**
-	 * The number passed to switchTab is the number handleMessage uses for this entry (3, the menu
-	 * case). The parent must be QfMainActivity, because the cast is unchecked.
+	 * The number passed to startSwipeOperate is the number handleMessage uses for this entry (3,
+	 * the menu case). The parent must be QfMainActivity, because the cast is unchecked.
 	 */
 	static void openMenuEntry(AccountActivityV2 activity) {
 		if (!Utils.isNetworkAvailable(activity)) {
 			activity.showDialog(DIALOG_NET_UNAVAILABLE);
 		} else {
-			((QfMainActivity) activity.getParent()).switchTab(activity.handler, 3);
+			((QfMainActivity) activity.getParent()).startSwipeOperate(activity.handler, 3);
 		}
 	}
 
@@ -234,7 +234,7 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 		if (!Utils.isNetworkAvailable(activity)) {
 			activity.showDialog(DIALOG_NET_UNAVAILABLE);
 		} else {
-			((QfMainActivity) activity.getParent()).switchTab(activity.handler, 5);
+			((QfMainActivity) activity.getParent()).startSwipeOperate(activity.handler, 5);
 		}
 	}
 
@@ -246,10 +246,10 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 		AppConfig.creditRatio = map.containsKey("creditratio") ? (String) map.get("creditratio") : "0";
 		AppConfig.feeRatio = map.containsKey("feeratio") ? (String) map.get("feeratio") : "0";
 		BaseApplication.monthCreditRemainAmt = (String) map.get("month_credit_remain_amt");
-		BaseApplication.amtPerCredit = (String) map.get("amt_per_credit");
-		BaseApplication.monthAmtCredit = (String) map.get("month_amt_credit");
-		BaseApplication.amtPerDebit = (String) map.get("amt_per_debit");
-		BaseApplication.monthAmtDebit = (String) map.get("month_amt_credit");
+		BaseApplication.singleLimit = (String) map.get("amt_per_credit");
+		BaseApplication.monthlyTotal = (String) map.get("month_amt_credit");
+		BaseApplication.cashLimit = (String) map.get("amt_per_debit");
+		BaseApplication.monthAmtDebit = (String) map.get("month_amt_debit");
 	}
 
 	/**
@@ -259,7 +259,7 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 		if (!Utils.isNetworkAvailable(activity)) {
 			activity.showDialog(DIALOG_NET_UNAVAILABLE);
 		} else {
-			((QfMainActivity) activity.getParent()).switchTab(activity.handler, 1);
+			((QfMainActivity) activity.getParent()).startSwipeOperate(activity.handler, 1);
 		}
 	}
 
@@ -269,7 +269,7 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 	final void showGuideIfNeeded() {
 		// The guide appears only when nothing else asks for attention: no update text, no unread
 		// badge (fl_badge) and no settle hint.
-		if ((BaseApplication.updateInfo == null || BaseApplication.updateInfo.equals(""))
+		if ((BaseApplication.selectionItem == null || BaseApplication.selectionItem.equals(""))
 				&& findViewById(R.id.fl_badge)
 						.getVisibility() != View.VISIBLE
 				&& findViewById(R.id.iv_settle_hint)
@@ -302,7 +302,7 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 			}
 		}
 		// Runs even when feeRatio is empty, so the per-credit amount is refreshed on every call.
-		String amount = Utils.formatMoney(BaseApplication.amtPerCredit);
+		String amount = Utils.formatMoney(BaseApplication.singleLimit);
 		activity.settleAmountView.setText(activity.getString(R.string.settle_amount_per_credit, amount));
 	}
 
@@ -351,7 +351,7 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 		ShopInfoResponse response = new ShopInfoResponse(shopInfoHandler);
 		ApiRequest request = new ApiRequest(Method.GET, null,
 				AppConfig.apiBaseUrl + "/shop/v1/get_info", response, response);
-		engine.add(request);
+		engine.addToQueue(request);
 	}
 
 	/**
@@ -361,7 +361,7 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 	private void checkMerchantStatus() {
 		if (Utils.isNetworkAvailable(this)) {
 			QfLog.logError("AccountActivity调用Controll方法");
-			((QfMainActivity) getParent()).switchTab(handler, 0);
+			((QfMainActivity) getParent()).startSwipeOperate(handler, 0);
 		}
 	}
 
@@ -380,9 +380,9 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 				ImageRequest request = new ImageRequest(photoUrl,
 						new AvatarBitmapListener(this), 0, 0, Bitmap.Config.RGB_565,
 						new AvatarErrorListener(this));
-				request.m();
+				request.setShouldCache(false);
 
-				engine.add(request);
+				engine.addToQueue(request);
 			}
 		} catch (Exception e) {
 
@@ -400,9 +400,9 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 				ImageRequest request = new ImageRequest(backUrl,
 						new BackgroundBitmapListener(this), 0, 0,
 						Bitmap.Config.RGB_565, new BackgroundErrorListener(this));
-				request.m();
+				request.setShouldCache(false);
 
-				engine.add(request);
+				engine.addToQueue(request);
 			}
 		} catch (Exception e) {
 
@@ -424,9 +424,9 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 
 		// A non-empty sub-account number other than "0" is refused before the record and network
 		// checks. Only a number that is null, empty or "0" can reach the settle list.
-		if (BaseApplication.session.shopState.getSubAccountNo() != null
-				&& !BaseApplication.session.shopState.getSubAccountNo().equals("")
-				&& !BaseApplication.session.shopState.getSubAccountNo()
+		if (BaseApplication.instance.userSession.getOperatorId() != null
+				&& !BaseApplication.instance.userSession.getOperatorId().equals("")
+				&& !BaseApplication.instance.userSession.getOperatorId()
 						.equals("0")) {
 			Toaster.showDelayedToast(this, "对不起，权限不足");
 			return;
@@ -436,7 +436,7 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 			} else if (!Utils.isNetworkAvailable(this)) {
 				this.showDialog(DIALOG_NET_UNAVAILABLE);
 			} else {
-				((QfMainActivity) getParent()).switchTab(handler, 2);
+				((QfMainActivity) getParent()).startSwipeOperate(handler, 2);
 			}
 		}
 	}
@@ -463,9 +463,9 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 		findViewById(R.id.lintiao_promotion_divider).setVisibility(View.GONE);
 		findViewById(R.id.lintiao_promotion_entry).setOnClickListener(null);
 		try {
-			if (BaseApplication.menuList != null) {
-				for (int i = 0; i < BaseApplication.menuList.size(); i++) {
-					if (BaseApplication.menuList.get(i).getCode()
+			if (BaseApplication.merchantConfigs != null) {
+				for (int i = 0; i < BaseApplication.merchantConfigs.size(); i++) {
+					if (BaseApplication.merchantConfigs.get(i).getAppKey()
 							.equals("M_XIANELINTIAO")) {
 						findViewById(R.id.lintiao_promotion_entry)
 								.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 		if (!Utils.isNetworkAvailable(this)) {
 			this.showDialog(DIALOG_NET_UNAVAILABLE);
 		} else {
-			((QfMainActivity) getParent()).switchTab(handler, 4);
+			((QfMainActivity) getParent()).startSwipeOperate(handler, 4);
 		}
 	}
 
@@ -608,17 +608,17 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 			return false;
 		}
 
-		String subAccountName = BaseApplication.session.shopState.getSubAccountName();
-		String subAccountNo = BaseApplication.session.shopState.getSubAccountNo();
+		String subAccountName = BaseApplication.instance.userSession.getUserName();
+		String subAccountNo = BaseApplication.instance.userSession.getOperatorId();
 		switch (msg.what) {
 		case 0: /* 刷新页面 */
 			QfLog.logError("走刷新流程,isPageLoading的值 = " + isAnyLoading());
 			{
 				
-					 String subName = BaseApplication.session.shopState
-							.getSubAccountName();
-					 String subNo = BaseApplication.session.shopState
-							.getSubAccountNo();
+					 String subName = BaseApplication.instance.userSession
+							.getUserName();
+					 String subNo = BaseApplication.instance.userSession
+							.getOperatorId();
 	
 					subAccountNameView.setText("子账号0203");
 					if (subName != null) {
@@ -636,7 +636,7 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 						subAccountNoView.setText("子帐号" + subNo);
 						hideSubAccountHint();
 					} else {
-						if ("55084".equals(BaseApplication.session.shopState.getMerchantId())) {
+						if ("55084".equals(BaseApplication.instance.userSession.getUserId())) {
 							this.hideSubAccountHint();
 						} else {
 							View view = findViewById(R.id.sub_account_hint_entry);
@@ -660,7 +660,7 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 						ApiRequest request = new ApiRequest(Method.GET, null,
 								AppConfig.apiBaseUrl + "/shop/v1/comment/summary",
 								response, response);
-						engine.add(request);
+						engine.addToQueue(request);
 					}
 		
 					// 更新商户信息页面信息
@@ -696,15 +696,15 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 								AppConfig.apiBaseUrl
 										+ "/merchant/v1/risk_settleinfo",
 								response, response);
-						engine.add(request);
+						engine.addToQueue(request);
 					}
 		
 					// When isResume is true, resumeClass must hold a Class; otherwise the cast or
 					// the Intent fails.
-					if (BaseApplication.session.pageExtras.containsKey("isResume")
-							&& (Boolean) BaseApplication.session.pageExtras.get("isResume")) {
+					if (BaseApplication.instance.globalData.containsKey("isResume")
+							&& (Boolean) BaseApplication.instance.globalData.get("isResume")) {
 						QfLog.logError("在商户页面跳转到店铺相册页面");
-						Class resumeClass = (Class) BaseApplication.session.pageExtras
+						Class resumeClass = (Class) BaseApplication.instance.globalData
 								.get("resumeClass");
 						Intent storeAlbum = new Intent(this, resumeClass);
 						startActivity(storeAlbum);
@@ -726,11 +726,11 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 				String settleAccountId = settleInfo.getAccountTimeId();
 				String settleSt = settleInfo.getStatus();
 				if (settleAccountId != null && settleSt != null) {
-					String merchantId = BaseApplication.session.shopState.getMerchantId();
+					String merchantId = BaseApplication.instance.userSession.getUserId();
 					QfLog.logError("保存最近清算数据数据到本地");
 					// Stores "<id>:<status>" of the latest settlement under
 					// "<merchantId>_latest_qingsuan" each time the list is opened.
-					BaseApplication.prefHolder.preferences
+					BaseApplication.dataEngine.prefs
 							.edit()
 							.putString(merchantId + "_latest_qingsuan",
 									settleAccountId + ":" + settleSt)
@@ -777,7 +777,7 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 				try {
 					AnalyticsHelper.onEvent(this, "PREVIEW");
 					Bundle extra = new Bundle();
-					String merchantId = BaseApplication.session.shopState.getMerchantId();
+					String merchantId = BaseApplication.instance.userSession.getUserId();
 
 					ShareInfoProvider helper = ShareInfoProvider
 							.getInstance(this);
@@ -813,7 +813,7 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 					AnalyticsHelper.onEvent(this, "SHOP_EVALUATION");
 
 					Bundle extra = new Bundle();
-					String merchantId = BaseApplication.session.shopState.getMerchantId();
+					String merchantId = BaseApplication.instance.userSession.getUserId();
 
 					ShareInfoProvider helper = ShareInfoProvider
 							.getInstance(this);
@@ -915,11 +915,11 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 		shopInfo = new MerchantInfo();
 
 		try {
-			imageLoader = new ImageLoader(this);
+			imageLoader = new AQuery(this);
 			// 清空头像缓存目录
 			String cachePictureDir = StoragePaths.getUserPhotoCacheDirectory();
 			if (cachePictureDir != null) {
-				ImageCacheUtil.clearCache(new File(cachePictureDir));
+				AQUtility.cleanCache(new File(cachePictureDir), 0, 0);
 			}
 		} catch (Exception e) {
 
@@ -966,7 +966,7 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 		settleRelativeLayout.setOnClickListener(new LatestQsClickListener(this));
 
 		// 升级提示
-		if (BaseApplication.updateInfo != null && !BaseApplication.updateInfo.equals("")) {
+		if (BaseApplication.selectionItem != null && !BaseApplication.selectionItem.equals("")) {
 			RelativeLayout updateEntry = (RelativeLayout) findViewById(R.id.suggest_update_entry);
 			updateEntry.setVisibility(View.VISIBLE);
 			this.findViewById(R.id.suggest_update_divider).setVisibility(View.VISIBLE);
@@ -980,7 +980,7 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 
 		// 消息剩余条数
 		unreadBadgeView = (TextView) findViewById(R.id.tv_badge);
-		this.setUnreadBadge(BaseApplication.session.getUnreadCount());
+		this.setUnreadBadge(BaseApplication.instance.getRecordCount());
 		this.findViewById(R.id.rl_notification_entry).setOnClickListener(new NotifyClickListener(this));
 
 		this.findViewById(R.id.rl_contact_service).setOnClickListener(
@@ -1023,10 +1023,10 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 									R.string.risk_explain_example))
 					.setPositiveButton(
 							R.string.ensure,
-							new ExplanationConfirmListener(this))
+							new ConfirmDialogListener(this))
 					.setNegativeButton(
 							getResources().getString(R.string.cancel),
-							new ExplanationCancelListener(this)).create();
+							new DismissDialogListener(this)).create();
 			break;
 		case DIALOG_REQUEST_FAILED:
 			confirmDialog = new AlertDialog.Builder(this)
@@ -1034,10 +1034,10 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 							getResources().getString(R.string.requst_over_time))
 					.setPositiveButton(
 							R.string.ensure,
-							new RetryConfirmListener(this))
+							new RetryDialogListener(this))
 					.setNegativeButton(
 							getResources().getString(R.string.cancel),
-							new RetryCancelListener(this)).create();
+							new NoopDialogListener(this)).create();
 			break;
 		default:
 			break;
@@ -1053,7 +1053,7 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 		isDestroyed = true;
 
 		if (imageLoader != null) {
-			imageLoader.cancelRequest(shopLogo);
+			imageLoader.recycle(shopLogo);
 		}
 		super.onDestroy();
 	}
@@ -1074,7 +1074,7 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 		// 修改密码提示, 值为2时不可取消
 		if (AppConfig.uploadFlag == 1
 				&& AppConfig.changePwdFlag != 0) {
-			if (BaseApplication.prefHolder.getPrefBoolean("change_pwd")) {
+			if (BaseApplication.dataEngine.getBoolean("change_pwd")) {
 				DialogInterface.OnClickListener nclistener = new ChangePwdDialogListener(this);
 				AlertDialog.Builder ab = new AlertDialog.Builder(this);
 				ab.setMessage(
@@ -1092,12 +1092,12 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 		// The first resume always checks merchant status and discards any needRefresh set before
 		// it. Later resumes check only when needRefresh is set.
 		if (isFirstResume) {
-			BaseApplication.needRefresh = false;
+			BaseApplication.refreshBalance = false;
 			isFirstResume = false;
 			checkMerchantStatus();
 		} else {
-			if (BaseApplication.needRefresh) {
-				BaseApplication.needRefresh = false;
+			if (BaseApplication.refreshBalance) {
+				BaseApplication.refreshBalance = false;
 				checkMerchantStatus();
 			}
 			// These flags are one-shot and cleared before posting, so each reload of the avatar

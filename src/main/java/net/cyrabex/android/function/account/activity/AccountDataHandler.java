@@ -39,7 +39,7 @@ final class AccountDataHandler extends Handler
           switch (msg.what)
           {
           case 1:
-              AccountActivityV2.access$4300(this.activity);
+              this.activity.isSettleLoading = false;
               if (!this.activity.isAnyLoading())
                   this.activity.progressBar.setVisibility(4);
               if ((bundle != null) && (bundle.containsKey("json_return")))
@@ -52,7 +52,7 @@ final class AccountDataHandler extends Handler
                       if (System.currentTimeMillis() - this.activity.lastRefreshTime > 3000L)
                       {
                           HashMap<String, String> params = new HashMap<String, String>();
-                          params.put("userid", BaseApplication.instance.userInfo.getUserId());
+                          params.put("userid", BaseApplication.instance.userSession.getUserId());
                           params.put("networkmode", Reporter.getNetworkAccessMode(this.activity));
                           params.put("datetime", Utils.getServerDateMinute());
                           AnalyticsHelper.onEvent(this.activity, "ACCOUNT_NET_GT_3", params);
@@ -60,24 +60,24 @@ final class AccountDataHandler extends Handler
                       this.activity.pendingDateText = bundle.getString("json_cache_key");
                       List list = ListCache.getInstance().get(this.activity.pendingDateText);
                       HashMap pendingData = (HashMap)list.get(0);
-                      AccountActivityV2.access$2300(pendingData);
-                      AccountActivityV2.access$4500(this.activity);
-                      boolean hasSettleAccount = AccountActivityV2.hasSettleAccount(pendingData);
+                      AccountActivityV2.saveFeeInfo(pendingData);
+                      AccountActivityV2.showFeeInfo(this.activity);
+                      boolean incomplete = AccountActivityV2.isSettleDataIncomplete(pendingData);
                       this.activity.settleInfo = AccountActivityV2.parseSettleInfo(pendingData);
                       // An account has no settle record when its info is missing or any of qt,
                       // qday or amount is null or empty.
-                      if (hasSettleAccount && ((this.activity.settleInfo == null) || (this.activity.settleInfo.getQt() == null) || (this.activity.settleInfo.getQday() == null) || (this.activity.settleInfo.getSettleAmount() == null) || (this.activity.settleInfo.getQt().equals("")) || (this.activity.settleInfo.getSettleAmount().equals("")) || (this.activity.settleInfo.getQday().equals(""))))
+                      if (incomplete && ((this.activity.settleInfo == null) || (this.activity.settleInfo.getExpectDate() == null) || (this.activity.settleInfo.getPayDate() == null) || (this.activity.settleInfo.getPayAmount() == null) || (this.activity.settleInfo.getExpectDate().equals("")) || (this.activity.settleInfo.getPayAmount().equals("")) || (this.activity.settleInfo.getPayDate().equals(""))))
                       {
                           this.activity.hasNoSettleRecord = true;
-                          AccountActivityV2.access$4700(this.activity);
+                          AccountActivityV2.showEmptySettleInfo(this.activity);
                       }
                       else
                       {
-                          String qt = this.activity.settleInfo.getQt();
-                          String qday = this.activity.settleInfo.getQday();
+                          String qt = this.activity.settleInfo.getExpectDate();
+                          String qday = this.activity.settleInfo.getPayDate();
                           // The update marker shows only when the stored record for this user
                           // differs from this qt and qday.
-                          if (RecordChecker.isChanged(BaseApplication.instance.userInfo.getUserId(), qt, qday))
+                          if (RecordChecker.isChanged(BaseApplication.instance.userSession.getUserId(), qt, qday))
                               this.activity.findViewById(R.id.latest_qs_update).setVisibility(View.VISIBLE);
                           this.activity.hasNoSettleRecord = false;
                           this.activity.refreshSettleInfo();
@@ -87,19 +87,19 @@ final class AccountDataHandler extends Handler
               }
               break;
           case 3:
-              AccountActivityV2.access$4300(this.activity);
+              this.activity.isSettleLoading = false;
               if (!this.activity.isAnyLoading())
                   this.activity.progressBar.setVisibility(4);
               // A failed request is reported with the user, network mode and server minute, then
               // falls through to message 7.
               HashMap<String, String> params = new HashMap<String, String>();
-              params.put("userid", BaseApplication.instance.userInfo.getUserId());
+              params.put("userid", BaseApplication.instance.userSession.getUserId());
               params.put("networkmode", Reporter.getNetworkAccessMode(this.activity));
               params.put("datetime", Utils.getServerDateMinute());
               AnalyticsHelper.onEvent(this.activity, "ACCOUNT_NET_FAIL", params);
               break;
           default:
-              AccountActivityV2.access$4300(this.activity);
+              this.activity.isSettleLoading = false;
               if (!this.activity.isAnyLoading())
                   this.activity.progressBar.setVisibility(4);
               break;

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.apis.json.SimpleResponseParser;
+import net.cyrabex.android.apis.json.BaseResponse;
 import net.cyrabex.android.apis.json.WeidianStatusParser;
 import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.base.BaseActivity;
@@ -116,7 +116,7 @@ public class AccountEditActivity extends BaseActivity {
      */
     private Calendar calendar = null;
 
-    private com.b.a_2 imageLoader;
+    private com.androidquery.AQuery imageLoader;
 
     /**
      * Picks the head picture source in this order: an existing local file at headPath, then
@@ -136,11 +136,11 @@ public class AccountEditActivity extends BaseActivity {
                 if (headUrl != null && !"".equals(headUrl)) {
                     QfLog.logError("head URL is: " + headUrl);
                     QfLog.logError("load pic by web!!");
-                    imageLoader.b(ivHead).a(headUrl, 80,
+                    imageLoader.id(ivHead).image(headUrl, true, true, 80,
                             R.drawable.pic_head_default);
                 } else {
                     QfLog.logError("load pic by default!!");
-                    imageLoader.b(ivHead).a(R.drawable.pic_head_default);
+                    imageLoader.id(ivHead).image(R.drawable.pic_head_default);
                 }
             }
 
@@ -148,11 +148,11 @@ public class AccountEditActivity extends BaseActivity {
             if (headUrl != null && !"".equals(headUrl)) {
                 QfLog.logError("head URL is: " + headUrl);
                 QfLog.logError("load pic by headURL!!" + headUrl);
-                imageLoader.b(ivHead).a(headUrl, 80,
+                imageLoader.id(ivHead).image(headUrl, true, true, 80,
                         R.drawable.pic_head_default);
             } else {
                 QfLog.logError("load pic by default!!");
-                imageLoader.b(ivHead).a(R.drawable.pic_head_default);
+                imageLoader.id(ivHead).image(R.drawable.pic_head_default);
             }
         }
     }
@@ -176,22 +176,22 @@ public class AccountEditActivity extends BaseActivity {
 
                     QfLog.logError("file isn't exists,load pic by backgroundURL : "
                             + backgroundUrl);
-                    imageLoader.b(ivBackground).a(backgroundUrl,
+                    imageLoader.id(ivBackground).image(backgroundUrl, true, true,
                             200, R.drawable.pic_shop_default);
                 } else {
                     QfLog.logError("file isn't exists, load pic by default");
-                    imageLoader.b(ivBackground).a(
+                    imageLoader.id(ivBackground).image(
                             R.drawable.pic_shop_default);
                 }
             }
         } else {
             if (backgroundUrl != null && !"".equals(backgroundUrl)) {
                 QfLog.logError("ivBackgroung load pic by backgroundURL!!");
-                imageLoader.b(ivBackground).a(backgroundUrl,
+                imageLoader.id(ivBackground).image(backgroundUrl, true, true,
                         200, R.drawable.pic_shop_default);
             } else {
                 QfLog.logError("ivBackgroung load pic by default!!");
-                imageLoader.b(ivBackground).a(
+                imageLoader.id(ivBackground).image(
                         R.drawable.pic_shop_default);
             }
         }
@@ -326,11 +326,11 @@ public class AccountEditActivity extends BaseActivity {
             linkList.add(linkString);
             param.put("links", linkList);
 
-            SimpleResponseParser parser = new SimpleResponseParser(
-                    new SimpleHandler(this));
+            BaseResponse parser = new BaseResponse(
+                    new SaveResultHandler(this));
             ApiRequest request = new ApiRequest(1, param,
                     AppConfig.apiBaseUrl + "/shop/v1/set_info", parser, parser);
-            engine.a(request);
+            engine.addToQueue(request);
 
             handler.sendEmptyMessage(10);
         }
@@ -366,18 +366,18 @@ public class AccountEditActivity extends BaseActivity {
         merchantInfo = (MerchantInfo) getIntent().getSerializableExtra(
                 "merchant_info");
         QfLog.logError(merchantInfo.toString());
-        backgroundUrl = merchantInfo.getBackgroundUrl();
-        headUrl = merchantInfo.getHeadUrl();
-        phone = merchantInfo.getPhone();
+        backgroundUrl = merchantInfo.getBackgroundURL();
+        headUrl = merchantInfo.getHeadURL();
+        phone = merchantInfo.getCellnum();
         address = merchantInfo.getAddress();
         notice = merchantInfo.getNotice();
-        introduction = merchantInfo.getIntroduction();
-        backgroundPath = merchantInfo.getBackgroundPath();
+        introduction = merchantInfo.getShopIntro();
+        backgroundPath = merchantInfo.getBgPath();
         headPath = merchantInfo.getHeadPath();
         city = merchantInfo.getCity();
         province = merchantInfo.getProvince();
         createTime = merchantInfo.getCreateTime();
-        memberNotice = merchantInfo.getMemberNotice();
+        memberNotice = merchantInfo.getNotice();
         // The first entry of the first links map becomes the link pair. A null or empty list or an
         // empty map throws and is caught, which leaves linkKey and linkValue null.
         try {
@@ -417,7 +417,7 @@ public class AccountEditActivity extends BaseActivity {
                 new WeidianStatusHandler(this));
         ApiRequest request = new ApiRequest(0, null,
                 AppConfig.apiBaseUrl + "/shop/v1/service_status", parser, parser);
-        engine.a(request);
+        engine.addToQueue(request);
 
         /** layout */
         layoutTop = (LinearLayout) findViewById(R.id.layout_top);
@@ -485,10 +485,10 @@ public class AccountEditActivity extends BaseActivity {
         // The picture cache directory is set only when StoragePaths returns one. Any failure here
         // is printed and skipped.
         try {
-            imageLoader = new com.b.a_2(this);
+            imageLoader = new com.androidquery.AQuery(this);
             String cacheDir = StoragePaths.getUserPhotoDirectory();
             if (cacheDir != null) {
-                com.b.c.a_2.a(new File(cacheDir));
+                com.androidquery.util.AQUtility.setCacheDir(new File(cacheDir));
             }
 
         } catch (Exception e) {
@@ -594,6 +594,7 @@ public class AccountEditActivity extends BaseActivity {
             if (isModified() || otherChanged) {
                 AnalyticsHelper.onEvent(this, "EDIT_DIALOG");
                 showDialog(2);
+                return true;
             } else {
                 return super.onKeyDown(keyCode, event);
             }

@@ -23,15 +23,15 @@ final class AccountEditHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         QfLog.logInfo("recive handlemessage! :" + message.what);
-        // 10 and 11 switch the shop off and on. 12 and 13 show and hide the banner. 14 and 15 show
+        // 10 shows the saving progress and 11 hides it. 12 and 13 show and hide the banner. 14 and 15 show
         // it with a hint or an open action.
         switch (message.what) {
             case 10:
-                AccountEditActivity.toggleMmwdOff(activity);
+                activity.showSavingProgress();
                 break;
 
             case 11:
-                AccountEditActivity.toggleMmwdOn(activity);
+                activity.hideSavingProgress();
                 break;
             case 12:
                 activity.layoutBanner.setVisibility(View.VISIBLE);

@@ -29,10 +29,10 @@ final class AccountEditShopAlbumWebListener implements View.OnClickListener {
       // The user id must parse as a decimal int. parseInt throws on a null or non-numeric id, and
       // the catch only prints the trace, so nothing opens.
       String id =
-          BaseApplication.app.userInfo
+          BaseApplication.instance.userSession
               .getUserId();
       bundle.putString("webURL", "http://shop.merchant.example/merchant/"
-          + ShareInfoProvider.getInstance(activity).encodeMerchantId(Integer.parseInt(id)));
+          + ShareInfoProvider.getInstance(activity).encodeId(Integer.parseInt(id)));
       bundle.putString("titleName", activity.getString(R.string.shop_album_title));
       bundle.putInt("iconId", R.drawable.share_icon);
       intent.setClass(activity, AppMainWebActivity.class);

@@ -17,16 +17,16 @@ final class AccountLogoutListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Clears login state and the saved password, then starts the splash screen. exit comes last,
+    // Cancels the birthday reminder alarm and clears the saved password, then starts the splash screen. exit comes last,
     // so the splash start is issued before the app is torn down.
     AnalyticsHelper.onEvent(activity, "CLICK_LOGIN_OUT");
-    AccountActivityV2.clearLoginState(activity);
-    BaseApplication.preferences.putString("pwd", "");
+    AccountActivityV2.cancelBirthdayReminder(activity);
+    BaseApplication.dataEngine.putString("pwd", "");
     Intent intent = new Intent(activity, SplashActivity.class);
     intent.putExtra("isFromOut", false);
     intent.putExtra("api", AppConfig.sessionKey);
     intent.putExtra("openapi", AppConfig.token);
     activity.startActivity(intent);
-    BaseApplication.app.exit();
+    BaseApplication.instance.finishAll();
   }
 }

@@ -27,7 +27,7 @@ final class AccountMessageHandler extends Handler
       switch (msg.what)
       {
       case 1:
-        AccountActivityV2.access$3100(this.activity);
+        this.activity.isCommentLoading = false;
         // The progress bar hides only when no other load is still running.
         if (!this.activity.isAnyLoading())
           this.activity.progressBar.setVisibility(4);
@@ -39,7 +39,7 @@ final class AccountMessageHandler extends Handler
           if ((respCode != null) && (respCode.equals("0000")))
           {
             QfLog.logError("口碑数据返回ok");
-            AccountActivityV2.access$2100(this.activity, bundle);
+            AccountActivityV2.showCommentSummary(this.activity, bundle);
             break;
           }
           Message message = new Message();
@@ -58,7 +58,7 @@ final class AccountMessageHandler extends Handler
         break;
       default:
         // Any other message code ends in message 7.
-        AccountActivityV2.access$3100(this.activity);
+        this.activity.isCommentLoading = false;
         if (!this.activity.isAnyLoading())
           this.activity.progressBar.setVisibility(4);
         this.activity.handler.sendEmptyMessage(7);

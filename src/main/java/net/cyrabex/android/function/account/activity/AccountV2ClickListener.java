@@ -3,7 +3,7 @@ package net.cyrabex.android.function.account.activity;
 import android.view.View;
 
 /**
- * selectedMenuId is set from the tapped view before doSelectItem runs, so that call sees the new
+ * selectedMenuId is set from the tapped view before openMenuEntry runs, so that call sees the new
  * id.
  */
 final class AccountV2ClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ final class AccountV2ClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		activity.selectedMenuId = v.getId();
-		AccountActivityV2.doSelectItem(activity);
+		AccountActivityV2.openMenuEntry(activity);
 	}
 
 }

@@ -23,7 +23,7 @@ final class AvatarBitmapListener
   {
       Bitmap bitmap = (Bitmap)response;
       this.activity.shopLogo.setImageBitmap(bitmap);
-      String userid = BaseApplication.instance.userInfo.getUserId();
+      String userid = BaseApplication.instance.userSession.getUserId();
       String path;
       // A null or blank user id falls back to a fixed name. User "42" saves to the photo directory
       // plus "42avatar.jpg".
@@ -32,7 +32,7 @@ final class AvatarBitmapListener
       else
           path = StoragePaths.getUserPhotoDirectory() + "000000avatar.jpg";
       QfLog.logError("从网络请求到了头像 保存在sdcard的地址为：" + path);
-      AccountActivityV2.access$1900(bitmap, path);
-      this.activity.shopInfo.setAvatarPath(path);
+      AccountActivityV2.saveBitmap(bitmap, path);
+      this.activity.shopInfo.setHeadPath(path);
   }
 }

@@ -23,7 +23,7 @@ final class BackgroundBitmapListener
   {
       Bitmap bitmap = (Bitmap)response;
       this.activity.headImage.setImageBitmap(bitmap);
-      String userid = BaseApplication.instance.userInfo.getUserId();
+      String userid = BaseApplication.instance.userSession.getUserId();
       String path;
       // Same naming as the avatar but with an "avatar_bg.jpg" suffix. A null or blank user id uses
       // the fixed fallback name.
@@ -32,7 +32,7 @@ final class BackgroundBitmapListener
       else
           path = StoragePaths.getUserPhotoDirectory() + "000000avatar_bg.jpg";
       QfLog.logError("从网络请求到了头像 保存在sdcard的地址为：" + path);
-      AccountActivityV2.access$1900(bitmap, path);
-      this.activity.shopInfo.setBackgroundPath(path);
+      AccountActivityV2.saveBitmap(bitmap, path);
+      this.activity.shopInfo.setBgPath(path);
   }
 }

@@ -23,7 +23,7 @@ final class EditTextWatcher implements TextWatcher {
 		if (activity.isModified()) {// 如果添加过商户名片信息则显示保存按钮
 			activity.layoutContent.setVisibility(View.VISIBLE);
 			AnalyticsHelper.onEvent(activity, "EDIT_SAVE");
-			AccountEditActivity.isEditTextChange(activity);
+			activity.otherChanged = true;
 		} else if (!activity.startHourChanged && !activity.endHourChanged) {
 			activity.layoutContent.setVisibility(View.INVISIBLE);
 		}

@@ -30,8 +30,8 @@ final class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 		}
 		o2 = (String) o2 + ":" + s;
 		activity.btnEndTime.setText(((CharSequence) (o2)));
-		AccountEditActivity.onEndTimeSet(activity);
-		AccountEditActivity.isEditTextChange(activity);
+		activity.endHourChanged = true;
+		activity.otherChanged = true;
 		// As with the start time, every pick shows the save area and logs EDIT_SAVE, even when the
 		// value is unchanged.
 		activity.layoutContent.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ final class MerchantInfoCallback extends ResultHandler
   public final void onNetworkError()
   {
     // Network errors and unknown replies both end in message 7 after the same cleanup.
-    AccountActivityV2.access$3500(this.activity);
+    this.activity.isShopInfoLoading = false;
     if (!this.activity.isAnyLoading())
       this.activity.progressBar.setVisibility(4);
     this.activity.handler.sendEmptyMessage(7);
@@ -34,7 +34,7 @@ final class MerchantInfoCallback extends ResultHandler
   @Override
   public final void onSuccess(Bundle bundle)
   {
-      AccountActivityV2.access$3500(this.activity);
+      this.activity.isShopInfoLoading = false;
       if (!this.activity.isAnyLoading())
           this.activity.progressBar.setVisibility(4);
       // The bundle holds only a cache key. The parsed data is the first map in the cached list.
@@ -44,9 +44,9 @@ final class MerchantInfoCallback extends ResultHandler
       // Each field is copied only when its key is present, so an absent key keeps the previous
       // value.
       if (pendingData.containsKey("userid"))
-          this.activity.shopInfo.setUserId((String)pendingData.get("userid"));
+          this.activity.shopInfo.setUserid((String)pendingData.get("userid"));
       if (pendingData.containsKey("mobile"))
-          this.activity.shopInfo.setMobile((String)pendingData.get("mobile"));
+          this.activity.shopInfo.setCellnum((String)pendingData.get("mobile"));
       if (pendingData.containsKey("province"))
           this.activity.shopInfo.setProvince((String)pendingData.get("province"));
       if (pendingData.containsKey("city"))
@@ -58,15 +58,15 @@ final class MerchantInfoCallback extends ResultHandler
       if (pendingData.containsKey("notice"))
           this.activity.shopInfo.setNotice((String)pendingData.get("notice"));
       if (pendingData.containsKey("outno"))
-          this.activity.shopInfo.setOutNo((String)pendingData.get("outno"));
+          this.activity.shopInfo.setOutno((String)pendingData.get("outno"));
       if (pendingData.containsKey("bgimg"))
-          this.activity.shopInfo.setBgImg((String)pendingData.get("bgimg"));
+          this.activity.shopInfo.setBackgroundURL((String)pendingData.get("bgimg"));
       if (pendingData.containsKey("avatar"))
-          this.activity.shopInfo.setAvatar((String)pendingData.get("avatar"));
+          this.activity.shopInfo.setHeadURL((String)pendingData.get("avatar"));
       if (pendingData.containsKey("shop_hours"))
           this.activity.shopInfo.setShopHours((String)pendingData.get("shop_hours"));
       if (pendingData.containsKey("intro"))
-          this.activity.shopInfo.setIntro((String)pendingData.get("intro"));
+          this.activity.shopInfo.setShopIntro((String)pendingData.get("intro"));
       if (pendingData.containsKey("status"))
           this.activity.shopInfo.setStatus((String)pendingData.get("status"));
       if (pendingData.containsKey("create_time"))
@@ -78,7 +78,7 @@ final class MerchantInfoCallback extends ResultHandler
       if (pendingData.containsKey("latitude"))
           this.activity.shopInfo.setLatitude((String)pendingData.get("latitude"));
       if (pendingData.containsKey("member_notice"))
-          this.activity.shopInfo.setMemberNotice((String)pendingData.get("member_notice"));
+          this.activity.shopInfo.setNotice((String)pendingData.get("member_notice"));
       try
       {
           // A links value that is not a List is caught here and leaves the earlier links in place.
@@ -89,10 +89,11 @@ final class MerchantInfoCallback extends ResultHandler
       {
           e.printStackTrace();
       }
-      // The two isRefreshPending checks split the flow. When not pending, the call below runs and
-      // the method ends after loading images. When pending, the shop editor opens after loading.
+      // The two isRefreshPending checks split the flow. When not pending, hasPendingEdit is set, so
+      // a later edit tap opens the editor on this info, and the method ends after loading images.
+      // When pending, the shop editor opens after loading.
       if (!this.activity.isRefreshPending)
-          AccountActivityV2.access$3800(this.activity);
+          this.activity.hasPendingEdit = true;
       QfLog.logError("merchant info is = " + this.activity.shopInfo.toString());
       // Images load only after every field above is set.
       this.activity.loadHeadImage();
@@ -100,13 +101,13 @@ final class MerchantInfoCallback extends ResultHandler
       if (!this.activity.isRefreshPending)
           return;
       this.activity.openShopEdit();
-      AccountActivityV2.access$4200(this.activity);
+      this.activity.isRefreshPending = false;
   }
 
   @Override
   public final void onUnknownMessage()
   {
-    AccountActivityV2.access$3500(this.activity);
+    this.activity.isShopInfoLoading = false;
     if (!this.activity.isAnyLoading())
       this.activity.progressBar.setVisibility(4);
     this.activity.handler.sendEmptyMessage(7);

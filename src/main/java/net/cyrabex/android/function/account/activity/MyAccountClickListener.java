@@ -19,6 +19,6 @@ final class MyAccountClickListener
   {
     AnalyticsHelper.onEvent(this.activity, "CLICK_MYACCOUNT");
     // The event is logged first, then the activity's own handling runs.
-    AccountActivityV2.access$2200(this.activity);
+    AccountActivityV2.openHelpCenter(this.activity);
   }
 }

@@ -22,6 +22,6 @@ final class NotifyClickListener
     this.activity.findViewById(2131492907).setVisibility(4);
     this.activity.showGuideIfNeeded();
     AnalyticsHelper.onEvent(this.activity, "CLICK_NOTIFY");
-    AccountActivityV2.access$2500(this.activity);
+    AccountActivityV2.openNotifyList(this.activity);
   }
 }

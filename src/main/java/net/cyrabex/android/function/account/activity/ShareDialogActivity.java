@@ -21,9 +21,9 @@ public class ShareDialogActivity extends BaseActivity{
         // Called before setContentView, as Android requires for window features.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.act_share_dailog);
-        findViewById(R.id.btn_share_sina).setOnClickListener(clickListener);
-        findViewById(R.id.btn_share_tencent).setOnClickListener(clickListener);
-        findViewById(R.id.btn_share_qq).setOnClickListener(clickListener);          
+        findViewById(R.id.wxhy_layout).setOnClickListener(clickListener);
+        findViewById(R.id.wxpy_layout).setOnClickListener(clickListener);
+        findViewById(R.id.cancel_button).setOnClickListener(clickListener);          
         shareUtil = ShareInfoProvider.getInstance(this); 
     }
     

@@ -87,6 +87,8 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 	boolean loading;
 
 	boolean destroyed;
+	// 从被回收的状态重建（onSaveInstanceState 写入的 isCrash）
+	boolean authorized;
 	ImageView previewImage;
 	int pageLevel;
 	private String shopPicPath;
@@ -285,7 +287,7 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 		ImageView im = (ImageView) findViewById(imageId);
 		if (engine.getRequestQueue() != null) {
 			ImageLoader il = new ImageLoader(engine.getRequestQueue(), new BitmapCache());
-			ImageLoader.ImageListener listener = ImageLoader.a(im);
+			ImageLoader.ImageListener listener = ImageLoader.getImageListener(im, 0, 0);
 			il.get(bigUrl, listener, 0, 0);
 		}
 	}
@@ -355,7 +357,7 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 		// A new dialog is built only when none is showing, so repeated taps do not stack dialogs.
 		if (choiceDialog == null || !choiceDialog.isShowing()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setItems(items, new ShopAlbumPhotoSourceListener(this));
+			builder.setItems(items, new ShopAlbumChoiceDialogListener(this));
 			choiceDialog = builder.create();
 			choiceDialog.setCanceledOnTouchOutside(true);
 			choiceDialog.show();
@@ -536,17 +538,17 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 				QfLog.logError("2  currentClickedPicId = " + currentClickedPicId + " isDealCurrentPic = " + isDealCurrentPic + " tempFileName = " + tempFileName
 						+ " currentPicTitle = " + currentPicTitle + " currentPicIntro = " + currentPicIntro);
 				
-				BaseApplication.instance.resumeData.clear();
+				BaseApplication.instance.globalData.clear();
 				// isResume is stored as false, so the restore branches here and in onResume act
 				// only after something sets it to true.
-				BaseApplication.instance.resumeData.put("isResume", false);
-				BaseApplication.instance.resumeData.put("currentClickedPicId", currentClickedPicId);
-				BaseApplication.instance.resumeData.put("isDealCurrentPic", isDealCurrentPic);
-				BaseApplication.instance.resumeData.put("tempFileName", tempFileName);
-				BaseApplication.instance.resumeData.put("currentPicTitle", currentPicTitle);
-				BaseApplication.instance.resumeData.put("currentPicIntro", currentPicIntro);
-				BaseApplication.instance.resumeData.put("resumeClass", ShopAlbumActivity.class);
-				BaseApplication.instance.resumeData.put("resumeTable", 2); 
+				BaseApplication.instance.globalData.put("isResume", false);
+				BaseApplication.instance.globalData.put("currentClickedPicId", currentClickedPicId);
+				BaseApplication.instance.globalData.put("isDealCurrentPic", isDealCurrentPic);
+				BaseApplication.instance.globalData.put("tempFileName", tempFileName);
+				BaseApplication.instance.globalData.put("currentPicTitle", currentPicTitle);
+				BaseApplication.instance.globalData.put("currentPicIntro", currentPicIntro);
+				BaseApplication.instance.globalData.put("resumeClass", ShopAlbumActivity.class);
+				BaseApplication.instance.globalData.put("resumeTable", 2); 
 
 				if (authorized) {
 					QfLog.logError("关闭当前activity");
@@ -557,17 +559,17 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 
 		// This runs before super.onCreate so the restored fields are in place before the layout
 		// and listeners are set up.
-		if (BaseApplication.instance.resumeData.containsKey("isResume")) 
+		if (BaseApplication.instance.globalData.containsKey("isResume")) 
 		{ 
 			// 初始化恢复场景的数值， 使用了BaseApplication 里面的静态变量
-			if ((Boolean) BaseApplication.instance.resumeData.get("isResume")) 
+			if ((Boolean) BaseApplication.instance.globalData.get("isResume")) 
 			{
 				QfLog.logError("从BaseApplication中取出数据");
-				currentClickedPicId = (Integer) BaseApplication.instance.resumeData.get("currentClickedPicId");
-				isDealCurrentPic = (Boolean) BaseApplication.instance.resumeData.get("isDealCurrentPic");
-				tempFileName = (String) BaseApplication.instance.resumeData.get("tempFileName");
-				currentPicTitle = (String) BaseApplication.instance.resumeData.get("currentPicTitle");
-				currentPicIntro = (String) BaseApplication.instance.resumeData.get("currentPicIntro");
+				currentClickedPicId = (Integer) BaseApplication.instance.globalData.get("currentClickedPicId");
+				isDealCurrentPic = (Boolean) BaseApplication.instance.globalData.get("isDealCurrentPic");
+				tempFileName = (String) BaseApplication.instance.globalData.get("tempFileName");
+				currentPicTitle = (String) BaseApplication.instance.globalData.get("currentPicTitle");
+				currentPicIntro = (String) BaseApplication.instance.globalData.get("currentPicIntro");
 				
 			}			
 		}
@@ -621,18 +623,18 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 			break;
 		case 2:
 			dialog = new AlertDialog.Builder(ShopAlbumActivity.this).setTitle(getResources().getString(2131624500))
-					.setMessage(getResources().getString(2131624499)).setPositiveButton(2131624540, new ShopAlbumNoOpDialogListenerA(this))
+					.setMessage(getResources().getString(2131624499)).setPositiveButton(2131624540, new ShopAlbumDialogCancelListener(this))
 					.setNegativeButton(getResources().getString(2131624785), new ShopAlbumWirelessSettingsListener(this)).create();
 			break;
 		case 3:
 			dialog = new AlertDialog.Builder(ShopAlbumActivity.this).setTitle(getResources().getString(2131624500))
-					.setMessage(getResources().getString(2131624782)).setPositiveButton(2131624540, new ShopAlbumNoOpDialogListenerB(this))
+					.setMessage(getResources().getString(2131624782)).setPositiveButton(2131624540, new ShopAlbumDialogDismissListener(this))
 					.create();
 			break;
 		case 4:
 			// 店铺列表加载失败
 			dialog = new AlertDialog.Builder(ShopAlbumActivity.this).setTitle(getString(2131624891)).setMessage(errorMessage)
-					.setPositiveButton(2131624540, new ShopAlbumNoOpDialogListenerC(this)).create();
+					.setPositiveButton(2131624540, new ShopAlbumDialogIgnoreListener(this)).create();
 			break;
 		case 5:
 			dialog = new AlertDialog.Builder(ShopAlbumActivity.this).setTitle(getString(2131624891)).setMessage(getString(2131624173))
@@ -670,24 +672,24 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 					PhotoListParser parser = new PhotoListParser(listHandler);
 					String url = AppConfig.apiBaseUrl + "/shop/v1/list_photo";
 					ApiRequest request = new ApiRequest(0, null, url, parser, parser);
-					engine.addRequest(request);  
+					engine.addToQueue(request);  
 				}
 			}
 
 			firstResume = false;
 		}
 
-		if (BaseApplication.instance.resumeData.containsKey("isResume")) 
+		if (BaseApplication.instance.globalData.containsKey("isResume")) 
 		{ 
 			// 初始化恢复场景的数值， 使用了BaseApplication 里面的静态变量
-			if ((Boolean) BaseApplication.instance.resumeData.get("isResume")) 
+			if ((Boolean) BaseApplication.instance.globalData.get("isResume")) 
 			{
 				QfLog.logError("调用doResumeProcess方法，取出数据");
-				currentClickedPicId = (Integer) BaseApplication.instance.resumeData.get("currentClickedPicId");
-				isDealCurrentPic = (Boolean) BaseApplication.instance.resumeData.get("isDealCurrentPic");
-				tempFileName = (String) BaseApplication.instance.resumeData.get("tempFileName");
-				currentPicTitle = (String) BaseApplication.instance.resumeData.get("currentPicTitle");
-				currentPicIntro = (String) BaseApplication.instance.resumeData.get("currentPicIntro");
+				currentClickedPicId = (Integer) BaseApplication.instance.globalData.get("currentClickedPicId");
+				isDealCurrentPic = (Boolean) BaseApplication.instance.globalData.get("isDealCurrentPic");
+				tempFileName = (String) BaseApplication.instance.globalData.get("tempFileName");
+				currentPicTitle = (String) BaseApplication.instance.globalData.get("currentPicTitle");
+				currentPicIntro = (String) BaseApplication.instance.globalData.get("currentPicIntro");
 
 				QfLog.logError("3  currentClickedPicId = " + currentClickedPicId + " isDealCurrentPic = " + isDealCurrentPic + " tempFileName = " + tempFileName
 					+ " currentPicTitle = " + currentPicTitle + " currentPicIntro = " + currentPicIntro);
@@ -698,7 +700,7 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 				if (isDealCurrentPic) {
 					compressAndUpload(tempFileName);
 				} 
-				BaseApplication.instance.resumeData.clear();
+				BaseApplication.instance.globalData.clear();
 			} 
 		}	
 	}

@@ -21,13 +21,13 @@ final class ShopAlbumChoiceDialogListener implements DialogInterface.OnClickList
           Toast.LENGTH_LONG).show();
       activity.choiceDialog.dismiss();
     } else {
-      // Any earlier selection is reset before the new source starts.
-      ShopAlbumActivity.resetPicSelection(activity);
+      // A picture task starts here; it ends when the upload finishes or fails.
+      activity.isDealCurrentPic = true;
       // Item 0 opens the camera; any other item opens the album.
       if (which == 0) {
-        ShopAlbumActivity.takePhoto(activity);
+        activity.takePhoto();
       } else {
-        ShopAlbumActivity.pickFromAlbum(activity);
+        activity.pickFromGallery();
       }
       activity.choiceDialog.dismiss();
     }

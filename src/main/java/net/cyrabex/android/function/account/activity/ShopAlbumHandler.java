@@ -29,7 +29,7 @@ final class ShopAlbumHandler extends Handler {
       Bundle data = msg.getData();
       switch (msg.what) {
         case 1:
-          ShopAlbumActivity.hideLoading(activity);
+          activity.loading = false;
           activity.progressBar.setVisibility(View.INVISIBLE);
           // Pictures are bound only when json_return is present and respCode is 0000. Any other
           // response just clears loading.
@@ -40,24 +40,24 @@ final class ShopAlbumHandler extends Handler {
               activity.pendingPath = data.getString("json_cache_key");
               ArrayList<HashMap<String, Object>> itemList =
                   ListCache.getInstance().get(activity.pendingPath);
-              ShopAlbumActivity.bindPictures(activity, itemList);
+              activity.bindPhotoList(itemList);
             }
           }
           break;
         case 2:
-          ShopAlbumActivity.hideLoading(activity);
+          activity.loading = false;
           activity.progressBar.setVisibility(View.INVISIBLE);
           Toaster.showShortToast(activity, activity.getResources().getString(
               R.string.err_json));
           break;
         case 3:
-          ShopAlbumActivity.hideLoading(activity);
+          activity.loading = false;
           activity.progressBar.setVisibility(View.INVISIBLE);
           Toaster.showShortToast(activity, activity.getResources().getString(
               R.string.network_exception_text));
           break;
         case 4:
-          ShopAlbumActivity.hideLoading(activity);
+          activity.loading = false;
           activity.progressBar.setVisibility(View.INVISIBLE);
           // Only 401, 404 and 500 get a toast; other codes just clear loading. getInt returns 0
           // when the key is absent.
@@ -74,19 +74,19 @@ final class ShopAlbumHandler extends Handler {
           break;
         // Code 6 clears loading and shows nothing.
         case 6:
-          ShopAlbumActivity.hideLoading(activity);
+          activity.loading = false;
           activity.progressBar.setVisibility(View.INVISIBLE);
 
           break;
         case 8:
-          ShopAlbumActivity.hideLoading(activity);
+          activity.loading = false;
           activity.progressBar.setVisibility(View.INVISIBLE);
           Toaster.showShortToast(activity, activity.getResources().getString(
               R.string.network_exception_text));
           break;
         // Any other code, including 5 and 7, shows the server error toast.
         default:
-          ShopAlbumActivity.hideLoading(activity);
+          activity.loading = false;
           activity.progressBar.setVisibility(View.INVISIBLE);
           Toaster.showShortToast(activity, activity.getResources().getString(
               R.string.server_exception_text));

@@ -7,10 +7,10 @@ final class ShopAlbumItem {
   final ShopAlbumActivity activity;
   String imageUrl;
   String name;
-  String label;
-  String cacheKey;
-  int type;
-  int itemId;
+  String intro;
+  String createTime;
+  int status;
+  int userId;
 
   ShopAlbumItem(ShopAlbumActivity act) {
     activity = act;

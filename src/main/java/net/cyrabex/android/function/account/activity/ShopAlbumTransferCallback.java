@@ -12,31 +12,34 @@ final class ShopAlbumTransferCallback extends XUtilsCallback {
     activity = act;
   }
 
+  // 上传进度
   @Override
-  public void onProgress(long current, boolean isUploading) {
+  public void a(long current, boolean isUploading) {
     if (isUploading) {
       activity.progressDialog.setProgress((int) current);
     }
   }
 
+  // 开始上传：显示进度框
   @Override
-  public void onNetworkError() {
-    ShopAlbumActivity.hideLoading(activity);
+  public void b() {
+    activity.loading = false;
     activity.handler.sendEmptyMessage(3);
   }
 
   @Override
-  public void onParseError() {
+  public void onSuccess() {
 
-    // Parse and HTTP errors both queue code 2 first and then their more specific code.
-    ShopAlbumActivity.hideLoading(activity);
+    // Success and failure both queue code 2 (close the progress dialog) first and then their
+    // more specific code.
+    activity.loading = false;
     activity.handler.sendEmptyMessage(2);
     activity.handler.sendEmptyMessage(6);
   }
 
   @Override
-  public void onHttpError() {
-    ShopAlbumActivity.hideLoading(activity);
+  public void onFailure() {
+    activity.loading = false;
     activity.handler.sendEmptyMessage(2);
     activity.handler.sendEmptyMessage(4);
   }

@@ -30,8 +30,8 @@ final class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 		}
 		obj = obj + ":" + s;
 		activity.btnStartTime.setText(((CharSequence) (obj)));
-		AccountEditActivity.onStartTimeSet(activity);
-		AccountEditActivity.isEditTextChange(activity);
+		activity.startHourChanged = true;
+		activity.otherChanged = true;
 		// The save area is shown and the event logged on every pick, even if the same time is
 		// chosen again.
 		activity.layoutContent.setVisibility(View.VISIBLE);

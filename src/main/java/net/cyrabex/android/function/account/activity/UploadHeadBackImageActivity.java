@@ -83,7 +83,7 @@ public class UploadHeadBackImageActivity extends BaseActivity {
     private ImageView backgroundImage; // 背景图片
     private RelativeLayout avatarSection; // 头像上传区
     private RelativeLayout backgroundSection; // 背景图上传区
-    private com.b.a_2 imageLoader; //imageLoader加载器
+    private com.androidquery.AQuery imageLoader; //imageLoader加载器
     /**
      * 1 means avatar, 2 means background and -1 means nothing chosen yet. cropImage, takePhoto,
      * pickFromGallery and buildFormFields do nothing for any other value.
@@ -98,7 +98,7 @@ public class UploadHeadBackImageActivity extends BaseActivity {
         this.setContentView(R.layout.function_avatar_picture);
         // Local file names are prefixed with the user id, so user "138" gets "138avatar.jpg" and
         // "138avatar_bg.jpg". A null or blank id falls back to a fixed prefix.
-        String userPhone = BaseApplication.instance.userInfo.getUserId();
+        String userPhone = BaseApplication.instance.userSession.getUserId();
         if (userPhone != null && !userPhone.trim().equals("")){
             avatarPath = StoragePaths.getUserPhotoDirectory() + userPhone + "avatar.jpg";
             avatarBgPath = StoragePaths.getUserPhotoDirectory() + userPhone + "avatar_bg.jpg";
@@ -125,10 +125,10 @@ public class UploadHeadBackImageActivity extends BaseActivity {
 
         // Failures here are only printed, so onCreate carries on and the views are still set up.
         try {
-            imageLoader = new com.b.a_2(this);
+            imageLoader = new com.androidquery.AQuery(this);
             String dirPath = StoragePaths.getUserPhotoDirectory();// 缓存路径
             if (dirPath != null ) {
-                com.b.c.a_2.a(new File(dirPath));
+                com.androidquery.util.AQUtility.setCacheDir(new File(dirPath));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -145,23 +145,23 @@ public class UploadHeadBackImageActivity extends BaseActivity {
                 // 服务器下载头像
                 if (headUrl != null && !"".equals(headUrl)) {
                     QfLog.logError("load pic by headURL!!");
-                    ((com.b.a_2) imageLoader.b(avatarImage)).a(headUrl,
+                    ((com.androidquery.AQuery) imageLoader.id(avatarImage)).image(headUrl, true, true,
                             80, R.drawable.default_avatar);
                 } else {
                     QfLog.logError("load pic by default!!");
-                    ((com.b.a_2) imageLoader.b(avatarImage))
-                            .a(R.drawable.default_avatar);
+                    ((com.androidquery.AQuery) imageLoader.id(avatarImage))
+                            .image(R.drawable.default_avatar);
                 }
             }
         } else {
             if (headUrl != null && !"".equals(headUrl)) {
                 QfLog.logError("load pic by headURL!!");
-                ((com.b.a_2) imageLoader.b(avatarImage)).a(headUrl,
+                ((com.androidquery.AQuery) imageLoader.id(avatarImage)).image(headUrl, true, true,
                         80, R.drawable.default_avatar);
             } else {
                 QfLog.logError("load pic by default!!");
-                ((com.b.a_2) imageLoader.b(avatarImage))
-                        .a(R.drawable.default_avatar);
+                ((com.androidquery.AQuery) imageLoader.id(avatarImage))
+                        .image(R.drawable.default_avatar);
             }
         }
 
@@ -177,12 +177,12 @@ public class UploadHeadBackImageActivity extends BaseActivity {
                 // 服务器下载背景图
                 if (backgroundUrl != null && !"".equals(backgroundUrl)) {
                     QfLog.logError("file isn't exists,load pic by backgroundURL");
-                    ((com.b.a_2) imageLoader.b(backgroundImage)).a(
-                            backgroundUrl, 200, R.drawable.pic_bg_default);
+                    ((com.androidquery.AQuery) imageLoader.id(backgroundImage)).image(
+                            backgroundUrl, true, true, 200, R.drawable.pic_bg_default);
                 } else {
                     QfLog.logError("file isn't exists, load pic by default");
-                    ((com.b.a_2) imageLoader.b(backgroundImage))
-                            .a(R.drawable.pic_bg_default);
+                    ((com.androidquery.AQuery) imageLoader.id(backgroundImage))
+                            .image(R.drawable.pic_bg_default);
                 }
             }
         } else {
@@ -190,12 +190,12 @@ public class UploadHeadBackImageActivity extends BaseActivity {
 
             if (backgroundUrl != null && !"".equals(backgroundUrl)) {
                 QfLog.logError("backgroundURL ！= null");
-                ((com.b.a_2) imageLoader.b(backgroundImage)).a(
-                        backgroundUrl, 200, R.drawable.pic_bg_default);
+                ((com.androidquery.AQuery) imageLoader.id(backgroundImage)).image(
+                        backgroundUrl, true, true, 200, R.drawable.pic_bg_default);
             } else {
                 QfLog.logError("backgroundURL == null");
-                ((com.b.a_2) imageLoader.b(backgroundImage))
-                        .a(R.drawable.pic_bg_default);
+                ((com.androidquery.AQuery) imageLoader.id(backgroundImage))
+                        .image(R.drawable.pic_bg_default);
             }
         }
 
@@ -294,7 +294,7 @@ public class UploadHeadBackImageActivity extends BaseActivity {
         String[] items = activity.getResources().getStringArray(2131230726);
         if (activity.pickerDialog == null || !activity.pickerDialog.isShowing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setItems(items, new UploadHeadPickerItemListener(activity));
+            builder.setItems(items, new UploadHeadChoiceDialogListener(activity));
             activity.pickerDialog = builder.create();
             activity.pickerDialog.setCanceledOnTouchOutside(true);
             activity.pickerDialog.show();
@@ -442,9 +442,9 @@ public class UploadHeadBackImageActivity extends BaseActivity {
                         } else {
                             photo = bundle.getParcelable("data");
                             // 显示裁剪后的头像
-                            ((com.b.a_2) imageLoader.b(avatarImage)).a(photo);
-                            if (null != BaseApplication.instance.userInfo.getUserId()){
-                                String fileName = BaseApplication.instance.userInfo.getUserId() + "avatar.jpg";
+                            ((com.androidquery.AQuery) imageLoader.id(avatarImage)).image(photo);
+                            if (null != BaseApplication.instance.userSession.getUserId()){
+                                String fileName = BaseApplication.instance.userSession.getUserId() + "avatar.jpg";
                                 picturePath = StoragePaths.getUserPhotoDirectory() + fileName;
                                 saveBitmap(photo, picturePath); // 更新数据
                                 // pickType is set before uploadPicture because buildFormFields
@@ -465,13 +465,13 @@ public class UploadHeadBackImageActivity extends BaseActivity {
                     // This is null if the crop wrote no readable file.
                     Bitmap bgPhoto = decodeBitmap(Uri.fromFile(new File(
                             cameraImagePath)));
-                    String fileName = BaseApplication.instance.userInfo.getUserId() + "avatar_bg.jpg";
+                    String fileName = BaseApplication.instance.userSession.getUserId() + "avatar_bg.jpg";
                     picturePath = StoragePaths.getUserPhotoDirectory() + fileName;
-                    if (null != BaseApplication.instance.userInfo.getUserId()){
+                    if (null != BaseApplication.instance.userSession.getUserId()){
                         saveBitmap(bgPhoto, picturePath);
                         pickType = 2;
                         uploadPicture();
-                        ((com.b.a_2) imageLoader.b(backgroundImage)).a(bgPhoto);
+                        ((com.androidquery.AQuery) imageLoader.id(backgroundImage)).image(bgPhoto);
                     } else {
                         Toaster.showLongToast(this, getString(R.string.image_upload_failed_temporarily));
                     }
@@ -546,20 +546,20 @@ public class UploadHeadBackImageActivity extends BaseActivity {
                 dialog = new AlertDialog.Builder(this)
                         .setTitle(getResources().getString(R.string.dialog_title))
                         .setMessage(getResources().getString(R.string.dialog_message))
-                        .setPositiveButton(R.string.app_ok_btnText, new UploadHeadNoWifiOkListener(this))
+                        .setPositiveButton(R.string.app_ok_btnText, new UploadHeadDialogCancelListener(this))
                         .setNegativeButton(getResources().getString(R.string.bt_wifi_open), new UploadHeadWirelessSettingsListener(this)).create();
                 break;
             case DIALOG_CANNOT_OPEN_CAMERA:
                 dialog = new AlertDialog.Builder(this)
                         .setTitle(getResources().getString(R.string.dialog_title))
                         .setMessage(getResources().getString(R.string.cannot_open_camera))
-                        .setPositiveButton(R.string.app_ok_btnText, new UploadHeadCameraErrorOkListener(this))
+                        .setPositiveButton(R.string.app_ok_btnText, new UploadHeadDialogDismissListener(this))
                         .create();
                 break;
             case DIALOG_UPLOAD_MESSAGE:
                 dialog = new AlertDialog.Builder(this)
                         .setMessage(dialogMessage)
-                        .setPositiveButton(R.string.app_ok_btnText, new UploadHeadMessageOkListener(this))
+                        .setPositiveButton(R.string.app_ok_btnText, new UploadHeadDialogIgnoreListener(this))
                         .create();
                 break;
             default:
@@ -572,7 +572,7 @@ public class UploadHeadBackImageActivity extends BaseActivity {
     protected void onDestroy() {
         // imageLoader can be null if its construction failed in onCreate.
         if (imageLoader != null) {
-            imageLoader.a(avatarImage);
+            imageLoader.recycle(avatarImage);
         }
         super.onDestroy();
     }

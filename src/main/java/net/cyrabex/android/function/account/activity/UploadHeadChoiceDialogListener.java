@@ -22,9 +22,9 @@ final class UploadHeadChoiceDialogListener implements DialogInterface.OnClickLis
     } else {
       // Item 0 opens the camera; any other index opens the gallery.
       if (which == 0) {
-        UploadHeadBackImageActivity.openCamera(activity);
+        UploadHeadBackImageActivity.takePhoto(activity);
       } else {
-        UploadHeadBackImageActivity.openGallery(activity);
+        UploadHeadBackImageActivity.pickFromGallery(activity);
       }
       activity.pickerDialog.dismiss();
     }

@@ -42,7 +42,7 @@ final class UploadImageTask extends AsyncTask
    */
   long contentLength;
 
-  private UploadImageTask(UploadHeadBackImageActivity activity)
+  UploadImageTask(UploadHeadBackImageActivity activity)
   {
     this.activity = activity;
     this.cancelled = false;
@@ -169,7 +169,7 @@ final class UploadImageTask extends AsyncTask
   {
       HttpResponse httpResponse = (HttpResponse)result;
       QfLog.logError("异步上传图片的onPostExecute");
-      UploadHeadBackImageActivity.access$3300(this.activity);
+      UploadHeadBackImageActivity.resetUploading(this.activity);
       // Message 1 goes out for every result, before the cancelled check.
       this.activity.handler.sendEmptyMessage(1);
       if (this.cancelled)
@@ -251,8 +251,8 @@ final class UploadImageTask extends AsyncTask
           this.activity.handler.sendEmptyMessage(3);
           // Fields are re-read from the activity on every run, before the background step uses
           // them.
-          this.activity.formFields = UploadHeadBackImageActivity.access$2800(this.activity);
-          this.activity.fileFields = UploadHeadBackImageActivity.access$2900(this.activity);
+          this.activity.formFields = UploadHeadBackImageActivity.buildFormFields(this.activity);
+          this.activity.fileFields = UploadHeadBackImageActivity.buildFileFields(this.activity);
       }
   }
 

@@ -1,0 +1,22 @@
+package net.cyrabex.android.activity;
+
+/**
+ * Keeps calling enable() until Bluetooth reports enabled, then sends message 22.
+ */
+final class UpdateKeysEnableThread extends Thread
+{
+    final UpdateKeysActivity activity;
+
+    UpdateKeysEnableThread(UpdateKeysActivity updatekeysactivity)
+    {
+        activity = updatekeysactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        while(!activity.bluetoothAdapter.isEnabled())
+            activity.bluetoothAdapter.enable();
+        activity.handler.sendEmptyMessage(22);
+    }
+}
