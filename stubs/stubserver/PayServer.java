@@ -172,7 +172,8 @@ final class PayServer {
                 t = new Store.Terminal();
                 t.tid = c.get("terminalid");
                 t.userId = m.userId;
-                t.masterKey = store.randomBytes(16);
+                // the master key injected into the reader (the reader stand-in derives it the same way)
+                t.masterKey = stubreader.StandInReader.masterKeyFor(t.tid);
                 t.workKey = store.randomBytes(16);
                 t.keyVersion = 1;
                 store.terminals.put(t.tid, t);
@@ -859,7 +860,11 @@ final class PayServer {
         System.arraycopy(t.workKey, 0, work, 0, 16);
         System.arraycopy(t.workKey, 0, work, 16, 8);
         byte[] check = crypt("DESede", work, new byte[8]);
-        return Store.hex(crypt("DESede", master, t.workKey)) + Store.hex(check).substring(0, 8);
+        // the reader takes the envelope in blocks of 256 bytes: zero-padded
+        byte[] envelope = new byte[256];
+        System.arraycopy(crypt("DESede", master, t.workKey), 0, envelope, 0, 16);
+        System.arraycopy(check, 0, envelope, 16, 4);
+        return Store.hex(envelope);
     }
 
     private static byte[] crypt(String algorithm, byte[] key, byte[] data) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * CardReader over the Bluetooth transport (BlueToothConnection on Robolectric's Bluetooth
@@ -22,7 +20,6 @@ import org.robolectric.annotation.Config;
  */
 // application: the plain Application until net.cyrabex.android.base.BaseApplication builds; then drop it.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CardReaderTest {
 	private static final byte[] KEY = util.HexStringToByteArray("0123456789ABCDEF");
 	private static final byte[] TERMINAL = util.HexStringToByteArray("11223344556677880102030405060708090A");

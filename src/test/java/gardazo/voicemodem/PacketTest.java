@@ -5,12 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Frame rules (Packet, FrameBuffer), the DES wrapper and the hex helpers. Robolectric only for
@@ -18,7 +16,6 @@ import org.robolectric.annotation.Config;
  */
 // application: the plain Application until net.cyrabex.android.base.BaseApplication builds; then drop it.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PacketTest {
 
 	private static byte[] frame() {

@@ -16,6 +16,6 @@ final class FunctionBootStrapAppsConfirmListener implements View.OnClickListener
     public final void onClick(View view) {
         // Closes the screen and marks guide step 3 finished; cancel closes without marking it.
         apps.finish();
-        BaseApplication.bootStrapGuide.finishStep(3);
+        BaseApplication.mainActivity.selectTab(3);
     }
 }

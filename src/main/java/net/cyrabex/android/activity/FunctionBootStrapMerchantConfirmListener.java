@@ -15,6 +15,6 @@ final class FunctionBootStrapMerchantConfirmListener implements View.OnClickList
     public final void onClick(View view) {
         // Closes the screen and marks guide step 2 finished; cancel closes without marking it.
         activity.finish();
-        BaseApplication.bootStrapGuide.finishStep(2);
+        BaseApplication.mainActivity.selectTab(2);
     }
 }

@@ -13,10 +13,9 @@ final class FunctionBootStrapTradelistConfirmListener implements View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        // Marks step 1 finished and, unlike the other guide screens, also asks the guide to show
-        // its next step.
+        // Step 1 finished: the main screen shows its trade-list tab (step n = tab n).
         activity.finish();
-        BaseApplication.bootStrapGuide.finishStep(1);
-        BaseApplication.bootStrapGuide.showNext();
+        BaseApplication.mainActivity.selectTab(1);
+        // 下一步引导（商户）由 AppMainActivity/AcquiringActivity 按 TRADE_SUCCESS_COUNT 打开
     }
 }

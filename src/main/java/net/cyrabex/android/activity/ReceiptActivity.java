@@ -220,11 +220,11 @@ public class ReceiptActivity extends BaseActivity {
     }
 
     /**
-     * The monitor is told only for trade type 1. The session is reset for every type.
+     * Only trade type 1 marks the trade list for reloading. The session is reset for every type.
      */
     final void cleanupSession() {
         if (tradeType == 1) {
-            BaseApplication.tradeMonitor.onStatus(1);
+            BaseApplication.refreshTradeList = true;
         }
 
         BaseApplication.instance.finishSignFlow();

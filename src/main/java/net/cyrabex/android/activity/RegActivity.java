@@ -11,6 +11,24 @@ import net.cyrabex.android.base.BaseApplication;
 public abstract class RegActivity extends Activity{
     protected SharedPreferences preferences;
     
+    /** 各步骤的界面、数据与保存（保存在 prefs "qianfang.register"，onPause 时保存） */
+    protected abstract void initViews();
+
+    protected abstract void initData();
+
+    protected abstract void saveData();
+
+    /** 读回 saveData 保存的值 */
+    protected final String getSavedValue(String key) {
+        return this.preferences.getString(key, "");
+    }
+
+    /** 结束注册：清掉已填内容并关闭 */
+    protected final void closeRegistration() {
+        clearPreferences();
+        finish();
+    }
+
     protected final void clearPreferences()
     {
         SharedPreferences.Editor localEditor = this.preferences.edit();
@@ -24,6 +42,8 @@ public abstract class RegActivity extends Activity{
         this.preferences = getSharedPreferences("qianfang.register", 0);
 
         super.onCreate(savedInstanceState);
+        initData();
+        initViews();
     }
     @Override
     protected Dialog onCreateDialog(int dialogId) {
@@ -54,6 +74,7 @@ public abstract class RegActivity extends Activity{
     }
     @Override
     protected void onPause() {
+        saveData();
         super.onPause();
     }
 }

@@ -263,7 +263,7 @@ public class SearchActivity extends BaseReaderActivity {
     activity.serialNo = Utils.buildClientSn(Utils.nextSerial());
     // Fixed concatenation order: reader version, user id, user name, trade code, serial, formatted
     // time.
-    String tradeData = BaseApplication.instance.readerConfig.getVersion()
+    String tradeData = BaseApplication.dataEngine.getAppVersion()
         + BaseApplication.dataEngine.getUserId() + BaseApplication.dataEngine.getUserAccount()
         + Transaction.currencyCode + activity.serialNo + Utils.compactDateTime(activity.timeStamp);
     int readerState;

@@ -97,7 +97,7 @@ public class SuccessResultActivity extends BaseActivity implements OnClickListen
 				if (!rechargeInProgress) {
 					rechargeInProgress = true;
 					int rechargeAmount = Integer.parseInt(BaseApplication.articleInfo.getRemark());
-					AppConfig.rechargeEntry = 1;
+					AppConfig.offlineTimeout = 1;
 					it = new Intent(this, ClientRechargeProcessActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("data", AppConfig.clientManager);

@@ -953,6 +953,16 @@ public class BaseApplication extends FrontiaApplication
   public static boolean refreshTradeList = false;
   public static boolean refreshBalance = false;
   public static boolean refreshHomePage = false;
+  /** 会员页之间的标记：新加了会员（列表重读）、会员卡交易完成、会员现金交易完成（金额输入复位） */
+  public static boolean memberAdded;
+  public static boolean memberCardTradeDone;
+  public static boolean memberCashTradeDone;
+  /** 微信支付关单结果（0 成功，1 失败）的接收者 */
+  public static net.cyrabex.android.util.StatusListener tradeResultListener;
+  /** 账户页的功能引导（有待显示的引导时才设置） */
+  public static GuideManager guideManager;
+  /** 刷卡器 KSN 检查结果（AcquiringActivity 启动时读） */
+  public KsnResult ksnResult = new KsnResult();
 
   public static long lastLocationTime = 0L;
 
@@ -1012,6 +1022,12 @@ public class BaseApplication extends FrontiaApplication
     Intent intent = new Intent(instance, PushService.class);
     intent.putExtra("bind", true);
     instance.startService(intent);
+  }
+
+  /** 登录完成：与 resetState 相对 */
+  public final void startSession()
+  {
+    hasSession = true;
   }
 
   /** 启动推送服务 */

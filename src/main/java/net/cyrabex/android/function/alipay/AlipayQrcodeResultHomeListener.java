@@ -13,8 +13,8 @@ final class AlipayQrcodeResultHomeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Session state is set before navigating, so it is in place when the home screen starts.
-        BaseApplication.instance.sessionState.setState(1);
+        // The trade list is marked for reloading before navigating, so the home screen shows the new trade.
+        BaseApplication.refreshTradeList = true;
         BaseApplication.instance.finishNonMain();
     }
 };

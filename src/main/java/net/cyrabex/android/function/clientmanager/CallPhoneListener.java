@@ -23,6 +23,6 @@ final class CallPhoneListener implements DialogInterface.OnClickListener {
         // ACTION_DIAL only fills in the tel: number in the dialer; the user still places the call.
         Intent intent = new Intent(Intent.ACTION_DIAL, uri);
         this.activity.startActivity(intent);
-        BaseApplication.instance.onSupportCall();
+        BaseApplication.instance.finishNonMain();
     }
 }

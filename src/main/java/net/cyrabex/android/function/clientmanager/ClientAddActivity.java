@@ -362,7 +362,7 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 			case REQ_PROC_PIC:
 				// The avatar is stored only when a user session exists. Otherwise the same "no
 				// photo" toast is shown.
-				if (BaseApplication.instance.session.getUser() == null) {
+				if (StoragePaths.getPicturesDirectory() == null) {
 					Toaster.showLongToast(this,
 							getString(R.string.no_photo_detected));
 					break;

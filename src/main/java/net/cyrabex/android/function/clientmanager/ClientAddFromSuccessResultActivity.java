@@ -453,7 +453,7 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
                     // Returns here, so super.onActivityResult is skipped only in this case.
                     return;
                 case 2:
-                    if (BaseApplication.instance.userSession.getUser() == null) {
+                    if (StoragePaths.getPicturesDirectory() == null) {
                         Toaster.showLongToast(this, getString(R.string.open_camera_error));
 
                     } else {

@@ -430,7 +430,7 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 				// An empty gallery path returns here, before super.onActivityResult runs.
 				return;
 			case 2:
-				if (BaseApplication.instance.session.getUser() == null) {
+				if (StoragePaths.getUserPhotoDirectory() == null) {
 					Toaster.showShortToast(this, getString(R.string.msg_create_photo_failed));
 					break;
 				}

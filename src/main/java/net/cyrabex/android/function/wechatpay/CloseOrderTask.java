@@ -43,20 +43,20 @@ final class CloseOrderTask extends AsyncTask {
             if (s.equals("0000")) {
                 // With no listener set, nothing is reported and the pay flow is not ended.
                 if (BaseApplication.tradeResultListener != null) {
-                    BaseApplication.tradeResultListener.onResult(0);
+                    BaseApplication.tradeResultListener.onStatus(0);
                     BaseApplication.instance.finishSignFlow();
                 }
             } else if (s.equals("1146")) {
                 activity.showDialog(4);
             } else {
                 if (BaseApplication.tradeResultListener != null) {
-                    BaseApplication.tradeResultListener.onResult(1);
+                    BaseApplication.tradeResultListener.onStatus(1);
                     BaseApplication.instance.finishSignFlow();
                 }
                 return;
             }
         } else if (BaseApplication.tradeResultListener != null) {
-            BaseApplication.tradeResultListener.onResult(1);
+            BaseApplication.tradeResultListener.onStatus(1);
             BaseApplication.instance.finishSignFlow();
         }
     }

@@ -18,7 +18,7 @@ final class ConfirmCloseListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
         activity.resultReported = true;
-        BaseApplication.tradeResultListener.onResult(1);
+        BaseApplication.tradeResultListener.onStatus(1);
         BaseApplication.instance.finishSignFlow();
     }
 }

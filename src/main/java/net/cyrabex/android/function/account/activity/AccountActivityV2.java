@@ -302,7 +302,7 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 			}
 		}
 		// Runs even when feeRatio is empty, so the per-credit amount is refreshed on every call.
-		String amount = Utils.formatMoney(BaseApplication.singleLimit);
+		String amount = Utils.formatAmount(BaseApplication.singleLimit);
 		activity.settleAmountView.setText(activity.getString(R.string.settle_amount_per_credit, amount));
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 
 import com.gardazo.emv.l2.kernel.KernelListener;
 import com.gardazo.emv.l2.kernel.TransType;
@@ -22,7 +21,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The kernel's reader exchange (AndroidEMVKernel through K7EMVKernel) over a stream pair that
@@ -30,7 +28,6 @@ import org.robolectric.annotation.Config;
  */
 // application: the plain Application until net.cyrabex.android.base.BaseApplication builds; then drop it.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class K7EMVKernelTest {
 	private final List<String> shown = new ArrayList<String>();
 	private final ByteArrayOutputStream sent = new ByteArrayOutputStream();

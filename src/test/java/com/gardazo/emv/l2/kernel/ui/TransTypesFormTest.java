@@ -3,7 +3,6 @@ package com.gardazo.emv.l2.kernel.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.GridView;
 
@@ -16,14 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The kernel demo's transaction-type grid hands the picked type on to TransForm.
  */
 // application: the plain Application until net.cyrabex.android.base.BaseApplication builds; then drop it.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TransTypesFormTest {
 
 	@Test
