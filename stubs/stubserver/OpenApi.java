@@ -859,8 +859,8 @@ final class OpenApi {
         if (m == null) {
             return expired();
         }
-        if (!c.has("title") || !c.has("content")) {
-            return error("1503", "请填写模板标题和内容");
+        if (!c.has("content")) { // 标题可空（App 允许不填标题）
+            return error("1503", "请填写模板内容");
         }
         Map<String, String> template = new LinkedHashMap<String, String>();
         template.put("id", store.newId());

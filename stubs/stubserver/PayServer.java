@@ -93,9 +93,10 @@ final class PayServer {
         o.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         o.addProperty("domain", c.base);
         o.addProperty("newestapp", store.newestApp);
-        o.addProperty("update", "0");
-        o.addProperty("updateurl", "");
-        o.addProperty("news", "");
+        boolean older = store.newestApk != null && versionValue(appver) < versionValue(store.newestApp);
+        o.addProperty("update", older ? (store.forceUpdate ? "2" : "1") : "0");
+        o.addProperty("updateurl", older ? c.base + "/files/" + store.newestApk : "");
+        o.addProperty("news", older ? "新版本 " + store.newestApp : "");
         o.addProperty("reversal_retries", "3");
         o.addProperty("upload_retries", "3");
         o.addProperty("offline_timeout", "30");

@@ -34,7 +34,8 @@ final class Store {
         String bankCode;
         String groupId = "0";
         String opuid = "0";
-        String userCode = "0";
+        /** 账户类型：应用把 1..4 当作有效商户（登录后），2..4 可退款；其他值按“账号不存在”处理 */
+        String userCode = "2";
         String appId;
         /** 1 = still on the first password: the login reply asks to change it */
         int changePwd;
@@ -171,6 +172,9 @@ final class Store {
     final Map<String, String> pushTokens = new HashMap<String, String>();
     /** 各客户端报上的最高版本号 */
     String newestApp = "";
+    /** 运营发布的安装包（files 里的名字）及是否强制更新；null 表示没有发布 */
+    String newestApk;
+    boolean forceUpdate;
 
     private final SecureRandom random = new SecureRandom();
     private long serial;

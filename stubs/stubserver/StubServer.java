@@ -154,6 +154,16 @@ public final class StubServer {
         }
     }
 
+    /** Publishes a new app version: older clients are told to update (forced or suggested) from /files/. */
+    public void publishApp(String version, byte[] apk, boolean forced) {
+        synchronized (store) {
+            store.newestApp = version;
+            store.newestApk = "app-" + version + ".apk";
+            store.files.put(store.newestApk, apk);
+            store.forceUpdate = forced;
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         StubServer s = new StubServer(port).start();
@@ -190,8 +200,8 @@ public final class StubServer {
         call.cookieSession = sessionFromCookie(exchange.getRequestHeaders().getFirst("Cookie"));
         parseQuery(exchange.getRequestURI().getRawQuery(), call.params);
         byte[] body = readAll(exchange.getRequestBody());
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        type = type == null ? "" : type.toLowerCase();
+        String rawType = exchange.getRequestHeaders().getFirst("Content-Type");
+        String type = rawType == null ? "" : rawType.toLowerCase();
 
         String payPath = call.path.startsWith("/v2/") ? call.path.substring(3) : call.path;
         Handler handler = payPaths.get(payPath);
@@ -217,7 +227,7 @@ public final class StubServer {
             }
             call.body = body;
             if (type.startsWith("multipart/form-data")) {
-                parseMultipart(body, type, call);
+                parseMultipart(body, rawType, call); // 分隔串区分大小写
             } else if (type.equals("") || type.startsWith("application/x-www-form-urlencoded")) {
                 parseQuery(new String(body, StandardCharsets.UTF_8), call.params);
             }

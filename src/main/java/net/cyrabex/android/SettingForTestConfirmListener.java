@@ -47,6 +47,8 @@ final class SettingForTestConfirmListener implements View.OnClickListener {
             Intent intent = new Intent();
             intent.setClass(activity,
                     SplashActivity.class);
+            // 启动页会重置服务器地址，再从 extra "api" 取回所填的地址
+            intent.putExtra("api", activity.settingValue);
             activity.startActivity(intent);
             activity.finish();
         }

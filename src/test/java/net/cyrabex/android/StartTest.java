@@ -55,7 +55,7 @@ public class StartTest {
     }
 
     /** 主线程与后台线程交替运行，直到条件成立（最多 10 秒） */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -28,12 +28,12 @@ public class BalanceActivity extends BaseActivity {
         findViewById(R.id.namecard_finish).setOnClickListener(new BalanceFinishClickListener(this));
         ((TextView)findViewById(R.id.context_title)).setText(getResources().getString(R.string.query_card_title));
 
-        ((TextView)findViewById(R.id.card_number)).setText(BaseApplication.articleInfo.getPreview());
-        String amount = BaseApplication.articleInfo.getAmountText();
+        ((TextView)findViewById(R.id.card_number)).setText(BaseApplication.articleInfo.getState());
+        String amount = BaseApplication.articleInfo.getRemark();
 
         //确保能显示正确的数额
         if (amount != null && !amount.equals("")) {
-            ((TextView)findViewById(R.id.card_balance)).setText("￥" + Utils.formatAmount(BaseApplication.articleInfo.getAmountText()));
+            ((TextView)findViewById(R.id.card_balance)).setText("￥" + Utils.formatAmount(BaseApplication.articleInfo.getRemark()));
         }
 
         final Button backHomeButton = (Button) findViewById(R.id.balance_back);
@@ -41,9 +41,9 @@ public class BalanceActivity extends BaseActivity {
 
         //获取当前余额信息
         if (BaseApplication.articleInfo != null) {
-            String cardString = BaseApplication.articleInfo.getPreview();
+            String cardString = BaseApplication.articleInfo.getState();
             if (cardString != null && !cardString.equals("")) {
-                String balanceString = BaseApplication.articleInfo.getAmountText();
+                String balanceString = BaseApplication.articleInfo.getRemark();
                 if (balanceString != null && !balanceString.equals("")) {
                     //向本地插入获取的余额信息
                     balanceDb = new BalanceDao(this);

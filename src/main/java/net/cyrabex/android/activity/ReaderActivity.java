@@ -731,12 +731,12 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                         BaseApplication.refreshTradeList = true;
                         BaseApplication.refreshHomePage = true;
                         BaseApplication.refreshBalance = true;
-                        // Type 6 writes to qrTrade, which onCreate made fresh, and leaves these
-                        // fields of currentTrade as they are.
-                        BaseApplication.articleInfo
+                        // Type 6 writes to selectedArticle, which onCreate made fresh, and leaves these
+                        // fields of articleInfo as they are.
+                        BaseApplication.selectedArticle
                                 .setMaxValue("201000");
-                        BaseApplication.articleInfo.setShortName(clientSn);
-                        BaseApplication.articleInfo.setRawValue(txDateTime);
+                        BaseApplication.selectedArticle.setShortName(clientSn);
+                        BaseApplication.selectedArticle.setRawValue(txDateTime);
                         break;
 
                     case 10:
@@ -1370,10 +1370,10 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                 BaseApplication.cardTradeFlag = 1;
                 break;
             case 6:
-                // Type 6 starts with a new qrTrade for case 21 to fill, and then shares the card
+                // Type 6 starts with a new selectedArticle for case 21 to fill, and then shares the card
                 // flag with type 14.
-                BaseApplication.articleInfo = null;
-                BaseApplication.articleInfo = new ArticleInfo();
+                BaseApplication.selectedArticle = null;
+                BaseApplication.selectedArticle = new ArticleInfo();
                 // falls through
             case 14:
                 BaseApplication.cardTradeFlag = 1;

@@ -120,7 +120,7 @@ public class RepealActivity extends BaseActivity {
                 activity.submitting = true;
                 if (activity.busicd.equals("800101") || activity.busicd.equals("800102") || activity.busicd.equals("800201")
                         || activity.busicd.equals("800207") || activity.busicd.equals("800208")) {
-                    BaseApplication.payMode = 1;
+                    BaseApplication.repealState = 1;
                 }
                 activity.progressBar.setVisibility(View.VISIBLE);
                 activity.submitButton.setText(activity.getString(2131624112));

@@ -19,7 +19,7 @@ final class RepealQueryCallback implements LogCallback {
 	}
 
 	@Override
-	public final void onResult(HashMap<String, Object> params) {
+	public final void onError(HashMap<String, Object> params) {
 		Message message = activity.handler.obtainMessage();
 		activity.params = params;
 		message.what = 6;
@@ -27,7 +27,7 @@ final class RepealQueryCallback implements LogCallback {
 	}
 
 	@Override
-	public final void onError(HashMap<String, Object> params) {
+	public final void onResult(HashMap<String, Object> params) {
 		Message message = activity.handler.obtainMessage();
 		activity.params = params;
 		// userCode must be a numeric string, and a missing or non-numeric one throws. Codes 2, 3

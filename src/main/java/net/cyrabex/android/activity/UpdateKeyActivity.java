@@ -125,12 +125,12 @@ public class UpdateKeyActivity extends BaseReaderActivity {
         // message 4 goes out.
         int skip = 0;
         int resultCode = -1;
-        QfLog.logInfo("mode:" + BaseApplication.readerMode);
+        QfLog.logInfo("mode:" + BaseApplication.readerType);
         Message message = Message.obtain();
         // Modes 0 and 1 raise the volume first unless the screen is paused or a dialog is up. Mode
         // 2 sets the peer address and ignores paused. Any other mode skips the read.
-        if (BaseApplication.readerMode != 0 && BaseApplication.readerMode != 1) {
-            if (BaseApplication.readerMode == 2 && !activity.dialogShown) {
+        if (BaseApplication.readerType != 0 && BaseApplication.readerType != 1) {
+            if (BaseApplication.readerType == 2 && !activity.dialogShown) {
                 QfLog.logInfo("macAddress:" + activity.macAddress);
                 activity.cardReader.set_peer_address(activity.macAddress);
             } else {
@@ -284,7 +284,7 @@ public class UpdateKeyActivity extends BaseReaderActivity {
             }
         }
         // Lets onResume tell a return to the screen from the first start.
-        if (BaseApplication.readerMode == 1 || BaseApplication.readerMode == 0 || BaseApplication.readerMode == 2)
+        if (BaseApplication.readerType == 1 || BaseApplication.readerType == 0 || BaseApplication.readerType == 2)
             paused = true;
     }
 
@@ -293,7 +293,7 @@ public class UpdateKeyActivity extends BaseReaderActivity {
         super.onResume();
         // HEADSET_PLUG is a sticky broadcast, so registering delivers the current plug state at
         // once, and a reader already plugged in starts reading immediately.
-        if (BaseApplication.readerMode == 1 || BaseApplication.readerMode == 0) {
+        if (BaseApplication.readerType == 1 || BaseApplication.readerType == 0) {
             if (allowBack) {
                 readerLayout.setVisibility(View.VISIBLE);
                 loadingLayout.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class UpdateKeyActivity extends BaseReaderActivity {
                 if (!allowBack && !cancelled && !dialogShown)
                     showDialog(3);
             }
-        } else if (BaseApplication.readerMode == 2) {
+        } else if (BaseApplication.readerType == 2) {
             if (allowBack) {
                 readerLayout.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.VISIBLE);

@@ -219,7 +219,7 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 		statusText.setText(2131624268);
 
 		// The mode is read once here, and onPause, onResume and readTerminalId all branch on it.
-		BaseApplication.readerMode = BaseApplication.dataEngine.getReaderMode();
+		BaseApplication.readerType = BaseApplication.readerMode = BaseApplication.dataEngine.getReaderMode();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ final class VoiceOrBlueClickListener implements View.OnClickListener {
 		if (v.getId() == 2131493044) {
 			// connectMode 1 is set before UpdateKeyActivity starts and later makes the second
 			// button show dialog 3.
-			BaseApplication.connectMode = 1;
+			BaseApplication.connectMode = BaseApplication.readerType = 1;
 			Intent intent = new Intent(this.activity, UpdateKeyActivity.class);
 			intent.putExtra("isFirst", this.activity.firstLaunch);
 			this.activity.startActivity(intent);

@@ -17,6 +17,7 @@ public final class MerchantInfo implements Serializable {
 	private String address;
 	private String keyword;
 	private String notice;
+	private String memberNotice;
 	private String outno;
 	private String backgroundURL;
 	private String bgPath;
@@ -221,6 +222,14 @@ public final class MerchantInfo implements Serializable {
 
 	public final void setNotice(String notice) {
 		this.notice = notice;
+	}
+
+	public final String getMemberNotice() {
+		return memberNotice;
+	}
+
+	public final void setMemberNotice(String memberNotice) {
+		this.memberNotice = memberNotice;
 	}
 
 	public final void setShopIntro(String shopIntro) {

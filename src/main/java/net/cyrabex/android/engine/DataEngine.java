@@ -157,7 +157,7 @@ public class DataEngine
 
   public int getReaderMode()
   {
-    return prefs.getInt("reader_mode", 1);
+    return prefs.getInt("qpos_type", 1);
   }
 
   public String getMacAddress()
@@ -182,7 +182,7 @@ public class DataEngine
 
   public boolean isBirthdayReminderEnabled(String userId)
   {
-    return prefs.getBoolean(userId + "_birthday_remind", true);
+    return prefs.getBoolean(userId + "_isReminderBirthday", true);
   }
 
   /** 推送通知的日期键 */

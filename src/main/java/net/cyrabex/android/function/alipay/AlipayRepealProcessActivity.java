@@ -126,7 +126,7 @@ public class AlipayRepealProcessActivity extends BaseActivity implements
 			QfLog.logInfo("payType = " + payType);
 
 			merchantName = BaseApplication.articleInfo.getRemark();
-			terminalSerial = BaseApplication.articleInfo.getShortName();
+			terminalSerial = BaseApplication.articleInfo.getUnit();
 
 			handler = new Handler(this);
 			messageView = (TextView) findViewById(R.id.tx_msg);

@@ -377,7 +377,7 @@ public class AccountEditActivity extends BaseActivity {
         city = merchantInfo.getCity();
         province = merchantInfo.getProvince();
         createTime = merchantInfo.getCreateTime();
-        memberNotice = merchantInfo.getNotice();
+        memberNotice = merchantInfo.getMemberNotice();
         // The first entry of the first links map becomes the link pair. A null or empty list or an
         // empty map throws and is caught, which leaves linkKey and linkValue null.
         try {

@@ -78,7 +78,7 @@ final class MerchantInfoCallback extends ResultHandler
       if (pendingData.containsKey("latitude"))
           this.activity.shopInfo.setLatitude((String)pendingData.get("latitude"));
       if (pendingData.containsKey("member_notice"))
-          this.activity.shopInfo.setNotice((String)pendingData.get("member_notice"));
+          this.activity.shopInfo.setMemberNotice((String)pendingData.get("member_notice"));
       try
       {
           // A links value that is not a List is caught here and leaves the earlier links in place.

@@ -1,0 +1,82 @@
+package net.cyrabex.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import net.cyrabex.android.LoggedIn;
+import net.cyrabex.android.R;
+import net.cyrabex.android.StartTest;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.function.account.activity.AccountActivityV2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** 主界面：登录后进入 QfMainActivity，四个标签页由 LocalActivityManager 启动 */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LoggedIn.ParentShadow.class)
+public class QfMainActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer(0).start();
+        LoggedIn.allowLocalActivities();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoggedIn.stop(server);
+    }
+
+    static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void tabsStartTheirScreensAndToolsTabShowsAppList() throws Exception {
+        QfMainActivity main = Robolectric.buildActivity(QfMainActivity.class, LoggedIn.login(server))
+                .setup().get();
+        assertTrue(main.getLocalActivityManager().getActivity("subActivity1") instanceof AcquiringActivity);
+
+        main.findViewById(R.id.tab_tradelist).performClick();
+        assertTrue(main.getLocalActivityManager().getActivity("subActivity3") instanceof TradeListActivityV2);
+        main.findViewById(R.id.tab_merchant).performClick();
+        assertTrue(main.getLocalActivityManager().getActivity("subActivity2") instanceof AccountActivityV2);
+
+        main.findViewById(R.id.tab_tools).performClick();
+        AppMainActivity tools = (AppMainActivity) main.getLocalActivityManager().getActivity("subActivity4");
+        assertNotNull(tools);
+        // 服务端应用列表的第一项在第一行第一格（布局里自带的那一行）
+        // （列表到达前显示的是自带的静态布局）
+        StartTest.waitFor(() -> tools.findViewById(R.id.grid_list) != null && "余额查询".equals(((TextView) tools
+                .findViewById(R.id.grid_list).findViewById(R.id.qf_function_grid1_text)).getText().toString()));
+        assertTrue(hasText(tools.findViewById(R.id.grid_list), "推荐我们"));
+        // 服务端没有横幅时不显示横幅区
+        assertEquals(View.GONE, tools.findViewById(R.id.qf_main_header).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.appMain).getVisibility());
+        assertTrue(BaseApplication.gridInfos.size() >= 8);
+    }
+}

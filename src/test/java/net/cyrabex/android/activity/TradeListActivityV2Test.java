@@ -1,0 +1,108 @@
+package net.cyrabex.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.util.HashMap;
+
+import net.cyrabex.android.R;
+import net.cyrabex.android.SignedIn;
+import net.cyrabex.android.apis.payserver.WeixinSwipeRequest;
+import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.function.alipay.AlipayRepealProcessActivity;
+import net.cyrabex.android.function.alipay.AlipayRepealResultActivity;
+import net.cyrabex.android.util.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/** 交易列表（/trade/v1/tradelist）→ 交易详情 → 退款（输入密码 → 退款处理 → 结果） */
+@RunWith(RobolectricTestRunner.class)
+public class TradeListActivityV2Test {
+    private StubServer server;
+
+    @Before
+    public void signInAndPay() throws Exception {
+        server = SignedIn.login();
+        // 一笔微信刷码收款（应用自己的请求），列表里应能看到它
+        HashMap<String, Object> paid = new WeixinSwipeRequest(RuntimeEnvironment.getApplication(),
+                "130000000000005678", "2500", Utils.getServerDateTime(),
+                Utils.padToSixDigits(Utils.getServerSeconds())).execute();
+        assertEquals("0000", paid.get("respCode"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** 交易列表是主界面（ActivityGroup）的一页：主界面登录完成后，列表经它的 startSwipeOperate 刷新 */
+    private TradeListActivityV2 tradeList() throws Exception {
+        QfMainActivity main = Robolectric.buildActivity(QfMainActivity.class).get();
+        main.loginState = 2;
+        main.userState = 0;
+        ActivityController<TradeListActivityV2> c = Robolectric.buildActivity(TradeListActivityV2.class);
+        shadowOf(c.get()).setParent(main);
+        TradeListActivityV2 list = c.setup().get();
+        SignedIn.waitFor(10, () -> !list.dateKeys.isEmpty() && !list.loading);
+        return list;
+    }
+
+    private TradeDetailActivity openFirstTrade(TradeListActivityV2 list) {
+        ExpandableListAdapter adapter = ((android.widget.ExpandableListView)
+                list.findViewById(R.id.trade_list_listView)).getExpandableListAdapter();
+        View row = adapter.getChildView(0, 0, true, null, new FrameLayout(list));
+        assertEquals("￥25.00", ((TextView) row.findViewById(R.id.list_view_amount_text)).getText().toString());
+        row.performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(TradeDetailActivity.class, detail).setup().get();
+    }
+
+    @Test
+    public void listShowsTodaysTradeAndItsDetail() throws Exception {
+        TradeListActivityV2 list = tradeList();
+        TradeDetailActivity detail = openFirstTrade(list);
+        assertEquals("￥25.00", ((TextView) detail.findViewById(R.id.tv_content3)).getText().toString());
+        assertEquals(detail.getString(R.string.not_cancelled),
+                ((TextView) detail.findViewById(R.id.tv_cancel_status)).getText().toString());
+    }
+
+    @Test
+    public void refundFromDetailReachesServer() throws Exception {
+        BaseApplication.repealState = 0; // 新启动的应用
+        TradeDetailActivity detail = openFirstTrade(tradeList());
+        detail.findViewById(R.id.layout_repeal).performClick();
+        RepealActivity repeal = Robolectric.buildActivity(RepealActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) repeal.findViewById(R.id.repeal_pwd_input)).setText("123456");
+        repeal.findViewById(R.id.btn_submit).performClick();
+        SignedIn.waitFor(10, repeal::isFinishing);
+        Intent process = shadowOf(repeal).getNextStartedActivity();
+        assertEquals(2, process.getIntExtra("payType", 0));
+        AlipayRepealProcessActivity processing = Robolectric.buildActivity(AlipayRepealProcessActivity.class,
+                process).setup().get();
+        SignedIn.waitFor(10, processing::isFinishing);
+        Intent result = shadowOf(processing).getNextStartedActivity();
+        assertEquals(AlipayRepealResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("true", result.getStringExtra("result"));
+        // 刷新列表再看详情：这笔交易已撤销
+        TradeDetailActivity again = openFirstTrade(tradeList());
+        assertEquals(again.getString(R.string.in_cancelling),
+                ((TextView) again.findViewById(R.id.tv_cancel_status)).getText().toString());
+    }
+}

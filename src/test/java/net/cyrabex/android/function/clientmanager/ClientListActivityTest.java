@@ -1,0 +1,134 @@
+package net.cyrabex.android.function.clientmanager;
+
+import static net.cyrabex.android.StartTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import net.cyrabex.android.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** 顾客列表 “+” → 添加顾客 → 顾客详情；列表再打开时列出新顾客 */
+@RunWith(RobolectricTestRunner.class)
+public class ClientListActivityTest {
+    private StubServer server;
+
+    @Before
+    public void login() throws Exception {
+        server = LoggedIn.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void addedClientOpensDetailAndIsListed() throws Exception {
+        ClientListActivity list = Robolectric.buildActivity(ClientListActivity.class).setup().get();
+        waitFor(() -> !list.loading);
+        list.findViewById(R.id.list_top_add).performClick();
+        list.popupWindow.getContentView().findViewById(R.id.add_member).performClick();
+        ClientAddActivity add = LoggedIn.next(list);
+        ((EditText) add.findViewById(R.id.ac_et_name)).setText("张三");
+        ((EditText) add.findViewById(R.id.ac_et_mobile)).setText("13912345678");
+        add.findViewById(R.id.ac_btn_submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ClientDetailActivity detail = LoggedIn.next(add);
+        assertEquals("13912345678", ((TextView) detail.findViewById(R.id.customer_phone)).getText().toString());
+
+        ClientListActivity again = Robolectric.buildActivity(ClientListActivity.class).setup().get();
+        waitFor(() -> again.clientList.size() == 1);
+        ListView rows = again.findViewById(R.id.client_list);
+        shadowOf(rows).populateItems();
+        assertEquals("张三", ((TextView) rows.getChildAt(0).findViewById(R.id.client_item_name)).getText().toString());
+    }
+
+    /** 全是数字按手机号查，否则按姓名查；只有一位数字时不查 */
+    @Test
+    public void searchByMobileDigitsOrName() throws Exception {
+        LoggedIn.call("/membercard/v2/member/add", "mobile=13911112222&name=%E7%8E%8B%E4%BA%94");
+        LoggedIn.call("/membercard/v2/member/add", "mobile=13633334444&name=%E8%B5%B5%E5%85%AD");
+        ClientListActivity list = Robolectric.buildActivity(ClientListActivity.class).setup().get();
+        waitFor(() -> list.clientList.size() == 2);
+        list.searchInput.setText("1391");
+        list.search();
+        waitFor(() -> !list.loading);
+        assertEquals(1, list.clientList.size());
+        assertEquals("王五", list.clientList.get(0).getCustomerName());
+        list.searchInput.setText("赵");
+        list.search();
+        waitFor(() -> !list.loading);
+        assertEquals("13633334444", list.clientList.get(0).getPhone());
+        list.searchInput.setText("1");
+        list.search();
+        assertEquals(list.getString(R.string.search_mobile_too_short), LoggedIn.toast());
+    }
+
+    /** 每页 10 位：点“更多”从第 11 位接着取，取完后不再显示“更多” */
+    @Test
+    public void morePagesAppendFromRowEleven() throws Exception {
+        for (int i = 10; i <= 20; i++) {
+            LoggedIn.call("/membercard/v2/member/add", "mobile=139000000" + i + "&name=m" + i);
+        }
+        ClientListActivity list = Robolectric.buildActivity(ClientListActivity.class).setup().get();
+        waitFor(() -> list.clientList.size() == 10);
+        View more = (View) list.listView.getTag();
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        waitFor(() -> list.clientList.size() == 11);
+        assertEquals("m10", list.clientList.get(10).getCustomerName());
+        assertEquals(View.GONE, more.getVisibility());
+    }
+
+    /** 服务端不可达：提示网络错误并显示重试区 */
+    @Test
+    public void unreachableServerShowsErrorLayout() throws Exception {
+        server.stop();
+        ClientListActivity list = Robolectric.buildActivity(ClientListActivity.class).setup().get();
+        waitFor(() -> !list.loading);
+        assertEquals(View.VISIBLE, list.errorLayout.getVisibility());
+        assertEquals(list.getString(R.string.network_error_info), LoggedIn.toast());
+    }
+
+    /** 顾客详情 → 编辑：改名保存后服务端的顾客资料随之改变 */
+    @Test
+    public void editedNameReachesServer() throws Exception {
+        LoggedIn.call("/membercard/v2/member/add", "mobile=13911112222&name=a&sex=1");
+        ClientListActivity list = Robolectric.buildActivity(ClientListActivity.class).setup().get();
+        waitFor(() -> list.clientList.size() == 1);
+        ListView rows = list.findViewById(R.id.client_list);
+        shadowOf(rows).populateItems();
+        shadowOf(rows).performItemClick(0);
+        ClientDetailActivity detail = LoggedIn.next(list);
+        detail.findViewById(R.id.edit_btn).performClick();
+        ClientEditActivity edit = LoggedIn.next(detail);
+        edit.nameEdit.setText("李雷");
+        edit.saveButton.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        String info = LoggedIn.call("/membercard/v2/member/info", "mobile=13911112222");
+        assertTrue(info, info.contains("\"name\":\"李雷\""));
+    }
+}

@@ -1,0 +1,114 @@
+package net.cyrabex.android.function.wechatpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.dtr.zxing.activity.CaptureActivity;
+
+import net.cyrabex.android.R;
+import net.cyrabex.android.SignedIn;
+import net.cyrabex.android.activity.ChoosePaymentMethodActivity;
+import net.cyrabex.android.function.alipay.AlipayQrcodeResultActivity;
+import net.cyrabex.android.util.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** 微信收款：二维码下单 → 顾客付款 → 结果页；扫顾客付款码；退出时关闭订单 */
+@RunWith(RobolectricTestRunner.class)
+public class WeChatPayTest {
+    private StubServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = SignedIn.login();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private ChoosePaymentMethodActivity chooser(int cents) {
+        Intent choose = new Intent(RuntimeEnvironment.getApplication(), ChoosePaymentMethodActivity.class)
+                .putExtra("amount", cents);
+        return Robolectric.buildActivity(ChoosePaymentMethodActivity.class, choose).setup().get();
+    }
+
+    private WeChatQrcodeActivity qrShown(int cents) throws Exception {
+        ChoosePaymentMethodActivity chooser = chooser(cents);
+        chooser.findViewById(R.id.wechatpay_layout).performClick();
+        WeChatQrcodeActivity screen = Robolectric.buildActivity(WeChatQrcodeActivity.class,
+                shadowOf(chooser).getNextStartedActivity()).setup().get();
+        SignedIn.waitFor(10, () -> screen.qrShown);
+        return screen;
+    }
+
+    @Test
+    public void paidQrOrderShowsSuccess() throws Exception {
+        WeChatQrcodeActivity screen = qrShown(500);
+        assertEquals("5.00", ((TextView) screen.findViewById(R.id.wx_amount_text)).getText().toString());
+        assertEquals("支付成功", SignedIn.customerPays(server, (String) screen.resultData.get("syssn")));
+        SignedIn.waitFor(20, () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent result = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AlipayQrcodeResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("true", result.getStringExtra("result"));
+    }
+
+    @Test
+    public void backClosesUnpaidOrder() throws Exception {
+        WeChatQrcodeActivity screen = qrShown(800);
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog closing = ShadowDialog.getLatestDialog();
+        assertEquals("正在关闭订单", shadowOf((ProgressDialog) closing).getMessage().toString());
+        SignedIn.waitFor(10, () -> !closing.isShowing());
+        assertTrue(screen.isFinishing());
+        // 关闭后的订单顾客不能再付
+        assertEquals("订单已关闭", SignedIn.customerPays(server, (String) screen.resultData.get("syssn")));
+    }
+
+    /** 收款页“扫一扫” → 扫码页（替身，给它顾客的付款码）→ 等待页 */
+    private WeChatScanQrActivity scanned(int cents, String code) {
+        ChoosePaymentMethodActivity chooser = chooser(cents);
+        chooser.findViewById(R.id.scan_pay_layout).performClick();
+        Intent scan = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(Utils.formatAmount("" + cents), scan.getStringExtra("amt"));
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class,
+                scan.putExtra("code", code)).setup().get();
+        Intent wait = shadowOf(scanner).getNextStartedActivity();
+        assertNotNull(wait);
+        return Robolectric.buildActivity(WeChatScanQrActivity.class, wait).setup().get();
+    }
+
+    @Test
+    public void scannedPayCodePays() throws Exception {
+        WeChatScanQrActivity waiting = scanned(1999, "130000000000001234");
+        assertEquals("19.99元", ((TextView) waiting.findViewById(R.id.wx_pro_amount)).getText().toString());
+        SignedIn.waitFor(10, () -> shadowOf(waiting).peekNextStartedActivity() != null);
+        assertEquals("true", shadowOf(waiting).getNextStartedActivity().getStringExtra("result"));
+    }
+
+    @Test
+    public void refusedPayCodeShowsServerError() throws Exception {
+        WeChatScanQrActivity waiting = scanned(300, "990000");
+        SignedIn.waitFor(10, () -> waiting.dialog.isShowing());
+        assertEquals("付款码已失效，请重新扫码,请重新扫描", shadowOf(waiting.dialog).getMessage().toString());
+    }
+}
