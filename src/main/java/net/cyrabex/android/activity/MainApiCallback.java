@@ -14,7 +14,7 @@ final class MainApiCallback implements LogCallback {
     }
 
     @Override
-    public final void onResult(HashMap<String, Object> result) {
+    public final void onError(HashMap<String, Object> result) {
         Message msg = new Message();
         activity.loginResult = result;
         // A respCode of "1116" maps to message 8. Any other code, or a missing one, maps to 7.
@@ -28,7 +28,7 @@ final class MainApiCallback implements LogCallback {
     }
 
     @Override
-    public final void onError(HashMap<String, Object> result) {
+    public final void onResult(HashMap<String, Object> result) {
         Message msg = new Message();
         activity.loginResult = result;
         // userCode must be a numeric string. A null or non-numeric value throws before any message
