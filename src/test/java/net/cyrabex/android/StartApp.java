@@ -59,7 +59,7 @@ public class StartApp {
             save(guideActivity, "2-guide");
             guideActivity.findViewById(R.id.next_layout).performClick();
             shadowOf(splash).receiveResult(guide, Activity.RESULT_CANCELED, null);
-            StartTest.waitFor(() -> StartTest.showsChoice(splash));
+            LoggedIn.waitFor(() -> StartTest.showsChoice(splash));
             save(splash, "3-choice");
         } finally {
             server.stop();

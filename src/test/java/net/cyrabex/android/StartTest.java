@@ -10,12 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import java.util.function.BooleanSupplier;
 
 import net.cyrabex.android.account.LoginActivity;
 import net.cyrabex.android.activity.QfMainActivity;
@@ -54,16 +49,6 @@ public class StartTest {
                 .putExtra("api", server.payUrl()).putExtra("openapi", server.openApiUrl());
     }
 
-    /** 主线程与后台线程交替运行，直到条件成立（最多 10 秒） */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
     static boolean showsChoice(Activity splash) {
         View login = splash.findViewById(R.id.login);
         return login != null && login.getVisibility() == View.VISIBLE
@@ -84,9 +69,7 @@ public class StartTest {
 
     @Test
     public void firstLaunchShowsGuideThenChoice() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launchIntent()).setup().get();
-        finishGuide(splash);
-        waitFor(() -> showsChoice(splash));
+        LoggedIn.toChoice(launchIntent());
     }
 
     @Test
@@ -109,35 +92,20 @@ public class StartTest {
                 shadowOf(dialog).getMessage().toString());
     }
 
-    private LoginActivity login(String password) throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launchIntent()).setup().get();
-        finishGuide(splash);
-        waitFor(() -> showsChoice(splash));
-        splash.findViewById(R.id.login).performClick();
-        Intent intent = shadowOf(splash).getNextStartedActivity();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        return login;
-    }
-
     @Test
     public void loginReachesMainScreen() throws Exception {
-        LoginActivity login = login("123456");
-        waitFor(() -> login.isFinishing());
-        Intent main = shadowOf(login).getNextStartedActivity();
-        // QfMainActivity is an ActivityGroup: Robolectric (SDK 35) cannot start its LocalActivityManager tabs
+        Intent main = LoggedIn.loginFrom(launchIntent());
+        // 主界面 QfMainActivity 是 ActivityGroup：其标签页在 QfMainActivityTest 中启动
+        // （LoggedIn.allowLocalActivities() 与 LoggedIn.ParentShadow）
         assertEquals(QfMainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("13800000000", BaseApplication.instance.userSession.getUserName());
     }
 
     @Test
     public void wrongPasswordShowsError() throws Exception {
-        LoginActivity login = login("654321");
-        waitFor(() -> ShadowToast.shownToastCount() > 0);
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.panelTV);
-        assertEquals("密码错误，请重新输入", text.getText().toString());
+        LoginActivity login = LoggedIn.submit(launchIntent(), "654321");
+        LoggedIn.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("密码错误，请重新输入", LoggedIn.toast());
         assertTrue(!login.isFinishing());
     }
 }

@@ -76,7 +76,7 @@ public class ChooseQPOSTypeActivity extends BaseActivity {
         case 1:
             alertDialog = new AlertDialog.Builder(this).setMessage(
             getString(R.string.contract_phone, getString(R.string.app_info_phone)))
-            .setPositiveButton(R.string.call, new QposTypeCallListener(this))
+            .setPositiveButton(R.string.call, new VoiceOrBlueCallListener(this))
             .setNegativeButton(R.string.cancel,
             new QposTypeDismissListener(this)).create();
             break;

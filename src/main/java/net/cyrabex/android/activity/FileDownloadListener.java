@@ -8,10 +8,10 @@ import android.webkit.DownloadListener;
 /**
  * 网页中点击下载时，交给系统浏览器打开下载地址
  */
-final class FileDownloadListener implements DownloadListener {
+public final class FileDownloadListener implements DownloadListener {
     final Activity activity;
 
-    FileDownloadListener(Activity activity) {
+    public FileDownloadListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -1,5 +1,6 @@
 package net.cyrabex.android.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,12 +8,12 @@ import android.net.Uri;
 import net.cyrabex.android.R;
 
 /**
- * 拨打客服电话：ACTION_DIAL 只把号码填进拨号盘，由用户自己拨出。
+ * 拨打客服电话（选择刷卡器类型的两个页面共用）：ACTION_DIAL 只把号码填进拨号盘，由用户自己拨出。
  */
 final class VoiceOrBlueCallListener implements DialogInterface.OnClickListener {
-    final ChooseVoiceOrBlueActivity activity;
+    final Activity activity;
 
-    VoiceOrBlueCallListener(ChooseVoiceOrBlueActivity activity) {
+    VoiceOrBlueCallListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -1,22 +1,26 @@
 package net.cyrabex.android.member;
 
+import android.content.Context;
 import android.os.Handler;
 
 import java.io.File;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
+import net.cyrabex.android.R;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.engine.HttpClientFactory;
 import net.cyrabex.android.engine.ProgressListener;
 import net.cyrabex.android.engine.ProgressMultipartEntity;
 import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.util.Toaster;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 
 /**
  * 会员资料的 multipart 上传（新增、修改共用）：文字字段为 {名, 值}，照片为 {名, 文件名, 类型, 本地路径}，
@@ -66,6 +70,31 @@ final class MemberUploader {
             return null;
         } finally {
             handler.sendEmptyMessage(2);
+        }
+    }
+
+    /**
+     * 保存应答（/member/add、/member/update）的公共部分：没有应答或无法解析时提示无法连接服务器，
+     * respcd 不是 0000 时提示错误（1117 用本地的说明），都返回 null；成功返回 data（没有时为空对象）。
+     */
+    static JSONObject savedData(Context context, String result) {
+        if (result == null) {
+            Toaster.showShortToast(context, context.getString(R.string.cannotConnectServer));
+            return null;
+        }
+        try {
+            JSONObject json = new JSONObject(result);
+            String respcd = json.getString("respcd");
+            if (!respcd.equals("0000")) {
+                Toaster.showShortToast(context, respcd.equals("1117")
+                        ? BaseApplication.instance.getErrorMessage("1117") : json.optString("resperr"));
+                return null;
+            }
+            JSONObject data = json.optJSONObject("data");
+            return data == null ? new JSONObject() : data;
+        } catch (Exception e) {
+            Toaster.showShortToast(context, context.getString(R.string.cannotConnectServer));
+            return null;
         }
     }
 }

@@ -651,7 +651,7 @@ public class MembersManageActivity2 extends BaseActivity {
 
     Handler syncHandler = new SyncHandler(this);
     
-    private Handler tradeHandler = new TradeHandler(this);
+    private Handler tradeHandler = new ResultHandler(this);
 
     
     /** 

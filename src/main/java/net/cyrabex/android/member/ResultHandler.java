@@ -1,15 +1,17 @@
 package net.cyrabex.android.member;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
 /**
- * 现金交易上传到会员服务器的应答：成功就删掉本地待传记录，失败的留到下次进入会员页时补传。
+ * 会员交易上传到会员服务器的应答（现金交易结果页、会员页补传共用）：成功就删掉本地待传记录，
+ * 失败的留到下次进入会员页时补传。
  */
 final class ResultHandler extends Handler {
-	private final MemberTradeCashResultActivity activity;
+	private final Activity activity;
 
-	ResultHandler(MemberTradeCashResultActivity activity) {
+	ResultHandler(Activity activity) {
 		this.activity = activity;
 	}
 

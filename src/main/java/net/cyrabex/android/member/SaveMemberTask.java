@@ -38,22 +38,11 @@ final class SaveMemberTask extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPostExecute(String result) {
         MemberAddFromResultActivity.resetSaving(activity);
-        if (result == null) {
-            Toaster.showShortToast(activity, activity.getString(R.string.cannotConnectServer));
+        JSONObject data = MemberUploader.savedData(activity, result);
+        if (data == null) {
             return;
         }
         try {
-            JSONObject json = new JSONObject(result);
-            String respcd = json.getString("respcd");
-            if (!respcd.equals("0000")) {
-                Toaster.showShortToast(activity, respcd.equals("1117")
-                        ? BaseApplication.instance.getErrorMessage("1117") : json.optString("resperr"));
-                return;
-            }
-            JSONObject data = json.optJSONObject("data");
-            if (data == null) {
-                data = new JSONObject();
-            }
             String id = data.optString("id");
             activity.fillMemberBean(id, data.optString("big_photo_url"));
             MemberAddFromResultActivity.saveLastModifyTime(activity, data.optString("modify_time"));

@@ -8,13 +8,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.io.File;
 
 import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.R;
-import net.cyrabex.android.StartTest;
 import net.cyrabex.android.account.LoginActivity;
 import net.cyrabex.android.util.LogManager;
 
@@ -58,10 +56,6 @@ public class MoreSetActivityTest {
         return i;
     }
 
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.panelTV)).getText().toString();
-    }
-
     /** 登录 → 主界面“我的”标签 → 更多设置 */
     private MoreSetActivity openMoreSettings() throws Exception {
         QfMainActivity main = Robolectric.buildActivity(QfMainActivity.class, LoggedIn.login(server))
@@ -76,12 +70,12 @@ public class MoreSetActivityTest {
     public void uploadsLogsAndMarksThemUploaded() throws Exception {
         MoreSetActivity more = openMoreSettings();
         LogManager.getInstance().writeLog(more.buildLogMessage("UPLOAD_TEST"));
-        StartTest.waitFor(() -> !LogManager.getRecentLogs().isEmpty());
+        LoggedIn.waitFor(() -> !LogManager.getRecentLogs().isEmpty());
 
         more.findViewById(R.id.item_set_task).performClick();
-        StartTest.waitFor(() -> ShadowToast.shownToastCount() > 0 && "日志上传成功".equals(toastText()));
+        LoggedIn.waitFor(() -> ShadowToast.shownToastCount() > 0 && "日志上传成功".equals(LoggedIn.toast()));
         // 上传过的日志文件改名为 <日期>_uploaded，不再被读出
-        StartTest.waitFor(() -> LogManager.getRecentLogs().isEmpty());
+        LoggedIn.waitFor(() -> LogManager.getRecentLogs().isEmpty());
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "log");
         String[] names = dir.list();
         assertTrue(names.length > 0 && names[0].endsWith("_uploaded"));
@@ -96,7 +90,7 @@ public class MoreSetActivityTest {
         ((EditText) change.findViewById(R.id.new_pwd_edit)).setText("654321");
         ((EditText) change.findViewById(R.id.new_pwd_confirm_edit)).setText("654321");
         change.findViewById(R.id.submit_btn).performClick();
-        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        LoggedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         assertEquals("密码修改成功，请重新登录", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         // 成功对话框的按钮回到登录页，新密码能登录
@@ -106,7 +100,7 @@ public class MoreSetActivityTest {
         ((EditText) login.findViewById(R.id.login_account)).setText("13800000000");
         ((EditText) login.findViewById(R.id.login_password)).setText("654321");
         login.findViewById(R.id.login_button).performClick();
-        StartTest.waitFor(login::isFinishing);
+        LoggedIn.waitFor(login::isFinishing);
     }
 
     /** 本地先校验：原密码不对、新密码太短、两次不一致都只提示 */
@@ -122,7 +116,7 @@ public class MoreSetActivityTest {
             ((EditText) change.findViewById(R.id.new_pwd_edit)).setText(c[1]);
             ((EditText) change.findViewById(R.id.new_pwd_confirm_edit)).setText(c[2]);
             change.findViewById(R.id.submit_btn).performClick();
-            assertEquals(c[3], toastText());
+            assertEquals(c[3], LoggedIn.toast());
         }
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.R;
-import net.cyrabex.android.StartTest;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.function.account.activity.AccountActivityV2;
 
@@ -71,7 +70,7 @@ public class QfMainActivityTest {
         assertNotNull(tools);
         // 服务端应用列表的第一项在第一行第一格（布局里自带的那一行）
         // （列表到达前显示的是自带的静态布局）
-        StartTest.waitFor(() -> tools.findViewById(R.id.grid_list) != null && "余额查询".equals(((TextView) tools
+        LoggedIn.waitFor(() -> tools.findViewById(R.id.grid_list) != null && "余额查询".equals(((TextView) tools
                 .findViewById(R.id.grid_list).findViewById(R.id.qf_function_grid1_text)).getText().toString()));
         assertTrue(hasText(tools.findViewById(R.id.grid_list), "推荐我们"));
         // 服务端没有横幅时不显示横幅区

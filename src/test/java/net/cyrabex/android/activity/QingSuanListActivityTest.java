@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.SignedIn;
+import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.apis.payserver.WeixinSwipeRequest;
 import net.cyrabex.android.util.Utils;
 
@@ -28,7 +28,7 @@ public class QingSuanListActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        server = SignedIn.login();
+        server = LoggedIn.start();
     }
 
     @After
@@ -41,7 +41,7 @@ public class QingSuanListActivityTest {
         new WeixinSwipeRequest(RuntimeEnvironment.getApplication(), "130000000000005678", "2500",
                 Utils.getServerDateTime(), Utils.padToSixDigits(Utils.getServerSeconds())).execute();
         QingSuanListActivity list = Robolectric.buildActivity(QingSuanListActivity.class).setup().get();
-        SignedIn.waitFor(10, () -> !list.items.isEmpty());
+        LoggedIn.waitFor(10, () -> !list.items.isEmpty());
         View row = list.adapter.getView(0, null, new FrameLayout(list));
         // 25.00 元，费率万分之 78 → 手续费 0.19 元
         assertEquals("￥24.81", ((TextView) row.findViewById(R.id.settlement_amount)).getText().toString());

@@ -5,11 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.widget.TextView;
 import android.widget.EditText;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.SignedIn;
+import net.cyrabex.android.LoggedIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -29,7 +27,7 @@ public class QuotaDetailActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        server = SignedIn.login();
+        server = LoggedIn.start();
     }
 
     @After
@@ -52,7 +50,7 @@ public class QuotaDetailActivityTest {
     @Test
     public void applicationIsAccepted() throws Exception {
         form("电视机", "2", "20000");
-        SignedIn.waitFor(10, () -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        LoggedIn.waitFor(10, () -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         assertEquals("提交成功,请留意短信通知",
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
@@ -60,12 +58,9 @@ public class QuotaDetailActivityTest {
     @Test
     public void zeroQuantityOrLimitIsRefused() throws Exception {
         form("电视机", "000", "20000");
-        assertEquals("请填写至少1个商品数量或服务", toast());
+        assertEquals("请填写至少1个商品数量或服务", LoggedIn.toast());
         form("电视机", "1", "0");
-        assertEquals("请填写单笔大于零的额度", toast());
+        assertEquals("请填写单笔大于零的额度", LoggedIn.toast());
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.panelTV)).getText().toString();
-    }
 }

@@ -6,18 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import gardazo.voicemodem.BlueToothConnection;
 import gardazo.voicemodem.CardReader;
 
-import net.cyrabex.android.R;
+import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.SplashActivity;
-import net.cyrabex.android.account.LoginActivity;
 import net.cyrabex.android.base.BaseApplication;
 
 import org.robolectric.Robolectric;
@@ -30,7 +26,7 @@ import stubserver.StubServer;
 
 /**
  * 刷卡器测试的共用环境：服务端替身、挂在应用蓝牙 socket 上的刷卡器替身（/work/tools/reader-harness.md），
- * 以及按应用自己的路径完成的登录和刷卡器激活。
+ * 以及按应用自己的路径完成的登录（LoggedIn）和刷卡器激活。
  */
 final class ReaderRig {
     static final String MAC = "00:11:22:33:44:55";
@@ -76,18 +72,6 @@ final class ReaderRig {
         }
     }
 
-    /** 主线程与后台线程交替运行，直到条件成立（最多 20 秒） */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!done.getAsBoolean()) {
-            throw new AssertionError("condition not reached");
-        }
-    }
-
     /** 启动页带上服务端地址，再在登录页用种子账号登录 */
     void login() throws Exception {
         login(server.payUrl());
@@ -95,17 +79,9 @@ final class ReaderRig {
 
     /** payUrl：支付服务器地址（启动页的 api 参数） */
     void login(String payUrl) throws Exception {
-        Robolectric.buildActivity(SplashActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
-                        .putExtra("api", payUrl).putExtra("openapi", server.openApiUrl()))
-                .setup();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent().putExtra("fromInit", true)).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
-        login.findViewById(R.id.login_button).performClick();
-        waitFor(login::isFinishing);
-        shadowOf(login).clearNextStartedActivities();
+        LoggedIn.loginFrom(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("api", payUrl).putExtra("openapi", server.openApiUrl()));
+        LoggedIn.clearStarted();
     }
 
     /** 如同 ChooseBondBlueActivity 选中已配对的蓝牙刷卡器：类型 2、保存地址，再开激活页 */
@@ -127,15 +103,7 @@ final class ReaderRig {
 
     /** 服务端交易列表（开放接口 /trade/v1/tradelist，带会话 Cookie，含失败的交易）：syssn → 一行 */
     java.util.Map<String, java.util.Map<String, String>> trades() throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-                server.openApiUrl() + "/trade/v1/tradelist?allresp=1").openConnection();
-        if (BaseApplication.instance.cookie != null) {
-            c.setRequestProperty("Cookie", BaseApplication.instance.cookie);
-        }
-        String text;
-        try (java.io.InputStream in = c.getInputStream()) {
-            text = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
+        String text = LoggedIn.call("/trade/v1/tradelist?allresp=1", "");
         com.google.gson.JsonObject table = com.google.gson.JsonParser.parseString(text).getAsJsonObject()
                 .getAsJsonObject("data").getAsJsonObject("tradelist");
         com.google.gson.JsonArray head = table.getAsJsonArray("head");
@@ -152,14 +120,14 @@ final class ReaderRig {
 
     /** 等到后台任务（如读卡后查刷卡器版本的 ReaderVersionCheckTask）用完刷卡器链路 */
     static void waitForTask(Class<?> task) throws InterruptedException {
-        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(frames ->
+        LoggedIn.waitFor(20, () -> Thread.getAllStackTraces().values().stream().noneMatch(frames ->
                 java.util.Arrays.stream(frames).anyMatch(f -> f.getClassName().equals(task.getName()))));
     }
 
     /** 等到某个界面被启动（启动记录是全局的，其他界面的记录跳过） */
     static Intent waitForStart(Activity from, Class<?> screen) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(() -> {
+        LoggedIn.waitFor(20, () -> {
             if (next[0] != null) {
                 return true;
             }

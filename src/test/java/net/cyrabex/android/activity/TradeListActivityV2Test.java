@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.SignedIn;
+import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.apis.payserver.WeixinSwipeRequest;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.function.alipay.AlipayRepealProcessActivity;
@@ -38,7 +38,7 @@ public class TradeListActivityV2Test {
 
     @Before
     public void signInAndPay() throws Exception {
-        server = SignedIn.login();
+        server = LoggedIn.start();
         // 一笔微信刷码收款（应用自己的请求），列表里应能看到它
         HashMap<String, Object> paid = new WeixinSwipeRequest(RuntimeEnvironment.getApplication(),
                 "130000000000005678", "2500", Utils.getServerDateTime(),
@@ -59,7 +59,7 @@ public class TradeListActivityV2Test {
         ActivityController<TradeListActivityV2> c = Robolectric.buildActivity(TradeListActivityV2.class);
         shadowOf(c.get()).setParent(main);
         TradeListActivityV2 list = c.setup().get();
-        SignedIn.waitFor(10, () -> !list.dateKeys.isEmpty() && !list.loading);
+        LoggedIn.waitFor(10, () -> !list.dateKeys.isEmpty() && !list.loading);
         return list;
     }
 
@@ -91,12 +91,12 @@ public class TradeListActivityV2Test {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         ((EditText) repeal.findViewById(R.id.repeal_pwd_input)).setText("123456");
         repeal.findViewById(R.id.btn_submit).performClick();
-        SignedIn.waitFor(10, repeal::isFinishing);
+        LoggedIn.waitFor(10, repeal::isFinishing);
         Intent process = shadowOf(repeal).getNextStartedActivity();
         assertEquals(2, process.getIntExtra("payType", 0));
         AlipayRepealProcessActivity processing = Robolectric.buildActivity(AlipayRepealProcessActivity.class,
                 process).setup().get();
-        SignedIn.waitFor(10, processing::isFinishing);
+        LoggedIn.waitFor(10, processing::isFinishing);
         Intent result = shadowOf(processing).getNextStartedActivity();
         assertEquals(AlipayRepealResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("true", result.getStringExtra("result"));

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -18,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.R;
 import net.cyrabex.android.SplashActivity;
-import net.cyrabex.android.StartTest;
 import net.cyrabex.android.account.LoginActivity;
 
 import org.junit.After;
@@ -63,7 +61,7 @@ public class UpdateCheckTest {
         splash.findViewById(R.id.login).performClick();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
-        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+        LoggedIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing()
                 && "新版本 9.0.0".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
         return login;
@@ -88,8 +86,7 @@ public class UpdateCheckTest {
 
         String failed = RuntimeEnvironment.getApplication().getString(R.string.dl_failed);
         // 结果消息延时 500ms 发出：让主线程时钟走起来
-        StartTest.waitFor(() -> advance() && ShadowToast.shownToastCount() > 0 && failed.equals(((TextView) ShadowToast
-                .getLatestToast().getView().findViewById(R.id.panelTV)).getText().toString()));
+        LoggedIn.waitFor(() -> advance() && ShadowToast.shownToastCount() > 0 && failed.equals(LoggedIn.toast()));
         // 整个包都下载下来了（进度到头），是签名检查把它删掉的
         byte[] apk = "not a signed package".getBytes(StandardCharsets.UTF_8);
         assertEquals(apk.length, BaseApplication.instance.progressBar.getProgress());

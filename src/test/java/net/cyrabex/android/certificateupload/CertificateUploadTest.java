@@ -23,7 +23,6 @@ import java.io.FileOutputStream;
 
 import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.R;
-import net.cyrabex.android.StartTest;
 import net.cyrabex.android.activity.SuccessResultActivity;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.beans.ArticleInfo;
@@ -122,7 +121,7 @@ public class CertificateUploadTest {
                 .setup().get();
         ((EditText) up.findViewById(R.id.cert_upload_feedback)).setText("顾客签字");
         up.findViewById(R.id.button_upload).performClick();
-        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() != pick && ShadowDialog.getLatestDialog().isShowing()
+        LoggedIn.waitFor(() -> ShadowDialog.getLatestDialog() != pick && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE) != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

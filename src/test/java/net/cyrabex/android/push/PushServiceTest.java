@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.R;
-import net.cyrabex.android.StartTest;
 import net.cyrabex.android.activity.AnnounceActivity;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.db.NotifyDao;
@@ -58,9 +57,9 @@ public class PushServiceTest {
     public void sendLogsCommandUploadsLogs() throws Exception {
         LoggedIn.login(server);
         LogManager.getInstance().writeLog("appver:1.0.0,message:PUSH_TEST,networktype:wifi,osver:15,timestamp:1,uid:1\n");
-        StartTest.waitFor(() -> !LogManager.getRecentLogs().isEmpty());
+        LoggedIn.waitFor(() -> !LogManager.getRecentLogs().isEmpty());
         push("<act>log/send</act>");
-        StartTest.waitFor(() -> LogManager.getRecentLogs().isEmpty());
+        LoggedIn.waitFor(() -> LogManager.getRecentLogs().isEmpty());
         NotifyDao dao = new NotifyDao(RuntimeEnvironment.getApplication()).open();
         Cursor c = dao.queryNotify(BaseApplication.instance.userSession.getUserId(), null);
         assertEquals(0, c.getCount());
@@ -92,6 +91,6 @@ public class PushServiceTest {
 
         AnnounceActivity announce = Robolectric.buildActivity(AnnounceActivity.class, open).setup().get();
         ListView list = announce.findViewById(R.id.announceList);
-        StartTest.waitFor(() -> list.getAdapter().getCount() == 1);
+        LoggedIn.waitFor(() -> list.getAdapter().getCount() == 1);
     }
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-import net.cyrabex.android.StartTest;
+import net.cyrabex.android.LoggedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +45,7 @@ public class LogManagerTest {
         write(daysAgo(31), "too-old\n");
         write(daysAgo(1) + "_uploaded", "sent\n");
         LogManager.getInstance().writeLog("today\n");
-        StartTest.waitFor(() -> new File(dir(), Utils.getServerDate()).exists());
+        LoggedIn.waitFor(() -> new File(dir(), Utils.getServerDate()).exists());
 
         ArrayList<String> lines = LogManager.getRecentLogs();
         assertEquals(Arrays.asList("old-kept", "today"), lines.stream().sorted().collect(java.util.stream.Collectors.toList()));
@@ -58,7 +58,7 @@ public class LogManagerTest {
         write(today + "_uploaded", "first\n");
         write(today, "second\n");
         LogManager.getInstance().uploadLogs();
-        StartTest.waitFor(() -> !new File(dir(), today).exists());
+        LoggedIn.waitFor(() -> !new File(dir(), today).exists());
         assertTrue(LogManager.getRecentLogs().isEmpty());
         assertEquals("first\nsecond\n", LogManager.readFile(new File(dir(), today + "_uploaded")));
     }

@@ -55,7 +55,7 @@ public class AlipayActiveWebActivity extends BaseActivity {
 		// The progress bar is kept in the web view's tag rather than in a field.
 		this.webView.setTag(progressbar);
 		this.webView.setVisibility(View.INVISIBLE);
-		this.webView.setDownloadListener(new AlipayActiveDownloadListener(this));
+		this.webView.setDownloadListener(new net.cyrabex.android.activity.FileDownloadListener(this));
 		if (this.webUrl.contains(this.domain)) {
 			new AlipayActiveWebCookieTask(this).execute();
 		} else {

@@ -129,7 +129,7 @@ public class RechargeDefaultActivity extends BaseActivity {
 		ProgressBar progBar = (ProgressBar) this.findViewById(R.id.logo_loading);
 		this.webView.setTag(progBar);
 		this.webView.setVisibility(View.INVISIBLE);
-		this.webView.setDownloadListener(new RechargeDownloadListener(this));
+		this.webView.setDownloadListener(new net.cyrabex.android.activity.FileDownloadListener(this));
 		this.findViewById(R.id.btn_back).setOnClickListener(
 				new BackClickListener(this));
 		this.findViewById(R.id.btn_next).setOnClickListener(

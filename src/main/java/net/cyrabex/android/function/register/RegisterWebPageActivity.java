@@ -101,7 +101,7 @@ public class RegisterWebPageActivity extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(new RegisterBackClickListener(this));
         findViewById(R.id.iv_forward).setOnClickListener(new RegisterForwardClickListener(this));
         findViewById(R.id.iv_reload).setOnClickListener(new RegisterReloadClickListener(this));
-        webView.setDownloadListener(new RegisterDownloadListener(this));
+        webView.setDownloadListener(new net.cyrabex.android.activity.FileDownloadListener(this));
         // With the URL set above this always picks the SSL client, so zoom controls stay off.
         if (signupUrl.contains("https://")) {
             webView.setWebViewClient(new RegisterSslWebViewClient(this));

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * 开户名输入变化时刷新提交按钮。
+ * 开户名、开户行名称输入变化时刷新提交按钮。
  */
 final class AccountNameWatcher implements TextWatcher {
 	private final BankAccountSettingActivity activity;

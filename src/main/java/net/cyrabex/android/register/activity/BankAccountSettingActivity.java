@@ -428,7 +428,7 @@ public class BankAccountSettingActivity
         bankSpinner = (Spinner) findViewById(net.cyrabex.android.R.id.bank_spinner);
         bankNameInput = (AutoCompleteTextView) findViewById(net.cyrabex.android.R.id.bank_name_input);
         submitButton = (Button) findViewById(net.cyrabex.android.R.id.submit_btn);
-        submitButton.setOnClickListener(new SubmitClickListener2(this));
+        submitButton.setOnClickListener(new NextClickListener(this));
         provinceAdapter = new ArrayAdapter(this, net.cyrabex.android.R.layout.bank_spinner_item, provinceNames);
         cityAdapter = new ArrayAdapter(this, net.cyrabex.android.R.layout.bank_spinner_item, cityNames);
         bankAdapter = new ArrayAdapter(this, net.cyrabex.android.R.layout.bank_spinner_item, bankNames);
@@ -524,7 +524,7 @@ public class BankAccountSettingActivity
         }
         // Attached after the saved branch text is restored, so restoring it does not notify this
         // watcher.
-        bankNameInput.addTextChangedListener(new BankNameWatcher(this));
+        bankNameInput.addTextChangedListener(new AccountNameWatcher(this));
 
         Thread thread = new Thread(new LocationRunnable(this));
         thread.start();

@@ -369,7 +369,7 @@ public class IdentificationSettingActivity extends RegActivity {
 				new ReturnClickListener(this));
 
 		button = (Button)findViewById(R.id.top_main_button_right);
-		button.setOnClickListener(new SubmitClickListener2(this));
+		button.setOnClickListener(new NextClickListener(this));
 		button.setText(this.getString(R.string.commom_finish));
 		
 		textView = (TextView)findViewById(R.id.top_main_textview_title);

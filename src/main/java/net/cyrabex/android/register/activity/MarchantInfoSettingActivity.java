@@ -351,7 +351,7 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 		if (b != null)
 			this.idNumberEdit.setText(b);
 
-		this.idNumberEdit.addTextChangedListener(new IdNumberWatcher(this));
+		this.idNumberEdit.addTextChangedListener(new NicknameWatcher(this));
 
 		this.addressEdit = ((EditText) findViewById(R.id.address));
 
@@ -359,7 +359,7 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 		if (b != null) {
 			this.addressEdit.setText(b);
 		}
-		this.addressEdit.addTextChangedListener(new AddressWatcher(this));
+		this.addressEdit.addTextChangedListener(new NicknameWatcher(this));
 
 		TextView annexTextView = (TextView) findViewById(R.id.annex);
 		annexTextView.setOnClickListener(new AnnexClickListener(this));

@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * 下一步：银行账户填好后保存并进入证件照片；证件照片齐全后保存并上传注册资料。
+ * 下一步／完成（两页的底部按钮与标题栏右侧按钮共用）：银行账户填好后保存并进入证件照片；
+ * 证件照片齐全后保存并上传注册资料。
  */
 final class NextClickListener implements View.OnClickListener {
 	private final BankAccountSettingActivity bankActivity;

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * 收款人输入变化时刷新提交按钮。
+ * 收款人、身份证号、经营地址输入变化时刷新提交按钮。
  */
 final class NicknameWatcher implements TextWatcher {
 	private final MarchantInfoSettingActivity activity;

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * 密码输入变化时刷新提交按钮。
+ * 密码、确认密码输入变化时刷新提交按钮。
  */
 final class PasswordWatcher implements TextWatcher {
 	private final QfAccountSetting activity;

@@ -285,7 +285,7 @@ public class QfAccountSetting extends RegActivity implements
 
 		passwordInput.addTextChangedListener(new PasswordWatcher(this));
 		passwordConfirmInput
-				.addTextChangedListener(new ConfirmPasswordWatcher(this));
+				.addTextChangedListener(new PasswordWatcher(this));
 
 		String lastPassword2 = getSavedValue("password2");
 		if (!lastPassword2.equals("")) {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.SignedIn;
+import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.activity.ChoosePaymentMethodActivity;
 import net.cyrabex.android.util.ListCache;
 
@@ -39,7 +39,7 @@ public class AlipayQrcodeActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        server = SignedIn.login();
+        server = LoggedIn.start();
     }
 
     @After
@@ -55,7 +55,7 @@ public class AlipayQrcodeActivityTest {
         chooser.findViewById(R.id.alipay_layout).performClick();
         Intent qr = shadowOf(chooser).getNextStartedActivity();
         AlipayQrcodeActivity screen = Robolectric.buildActivity(AlipayQrcodeActivity.class, qr).setup().get();
-        SignedIn.waitFor(10, () -> screen.cancelable); // 二维码图片已显示
+        LoggedIn.waitFor(10, () -> screen.cancelable); // 二维码图片已显示
         return screen;
     }
 
@@ -64,8 +64,8 @@ public class AlipayQrcodeActivityTest {
         AlipayQrcodeActivity screen = qrShown(1234);
         assertEquals("12.34", ((TextView) screen.findViewById(R.id.title_view)).getText().toString());
 
-        assertEquals("支付成功", SignedIn.customerPays(server, (String) screen.responseData.get("syssn")));
-        SignedIn.waitFor(20, () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("支付成功", LoggedIn.customerPays(server, (String) screen.responseData.get("syssn")));
+        LoggedIn.waitFor(20, () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent result = shadowOf(screen).getNextStartedActivity();
         assertEquals("true", result.getStringExtra("result"));
         AlipayQrcodeResultActivity done = Robolectric.buildActivity(AlipayQrcodeResultActivity.class, result)
@@ -85,11 +85,11 @@ public class AlipayQrcodeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlipayRepealCollectionProcessActivity cancelling = Robolectric.buildActivity(
                 AlipayRepealCollectionProcessActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        SignedIn.waitFor(10, cancelling::isFinishing);
+        LoggedIn.waitFor(10, cancelling::isFinishing);
         Intent result = shadowOf(cancelling).getNextStartedActivity();
         assertEquals(AlipayRepealCollectionResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("true", result.getStringExtra("result"));
-        assertEquals("订单已关闭", SignedIn.customerPays(server, (String) screen.responseData.get("syssn")));
+        assertEquals("订单已关闭", LoggedIn.customerPays(server, (String) screen.responseData.get("syssn")));
     }
 
     @Test
@@ -101,7 +101,7 @@ public class AlipayQrcodeActivityTest {
         chooser.findViewById(R.id.alipay_layout).performClick();
         AlipayQrcodeActivity screen = Robolectric.buildActivity(AlipayQrcodeActivity.class,
                 shadowOf(chooser).getNextStartedActivity()).setup().get();
-        SignedIn.waitFor(10, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+        LoggedIn.waitFor(10, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing() && !screen.requesting);
         assertEquals("交易金额无效", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }

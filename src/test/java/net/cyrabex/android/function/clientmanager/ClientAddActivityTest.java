@@ -1,6 +1,6 @@
 package net.cyrabex.android.function.clientmanager;
 
-import static net.cyrabex.android.StartTest.waitFor;
+import static net.cyrabex.android.LoggedIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.widget.EditText;
 
+import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.R;
 
 import org.junit.After;

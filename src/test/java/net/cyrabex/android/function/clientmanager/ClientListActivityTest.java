@@ -1,6 +1,6 @@
 package net.cyrabex.android.function.clientmanager;
 
-import static net.cyrabex.android.StartTest.waitFor;
+import static net.cyrabex.android.LoggedIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.R;
 
 import org.junit.After;

@@ -1,6 +1,6 @@
 package net.cyrabex.android.function.notice;
 
-import static net.cyrabex.android.StartTest.waitFor;
+import static net.cyrabex.android.LoggedIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import net.cyrabex.android.R;
 import net.cyrabex.android.activity.AnnounceActivity;
-import net.cyrabex.android.function.clientmanager.LoggedIn;
+import net.cyrabex.android.LoggedIn;
 
 import org.junit.After;
 import org.junit.Before;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dtr.zxing.activity.CaptureActivity;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.SignedIn;
+import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.activity.ChoosePaymentMethodActivity;
 import net.cyrabex.android.function.alipay.AlipayQrcodeResultActivity;
 import net.cyrabex.android.util.Utils;
@@ -37,7 +37,7 @@ public class WeChatPayTest {
 
     @Before
     public void signIn() throws Exception {
-        server = SignedIn.login();
+        server = LoggedIn.start();
     }
 
     @After
@@ -56,7 +56,7 @@ public class WeChatPayTest {
         chooser.findViewById(R.id.wechatpay_layout).performClick();
         WeChatQrcodeActivity screen = Robolectric.buildActivity(WeChatQrcodeActivity.class,
                 shadowOf(chooser).getNextStartedActivity()).setup().get();
-        SignedIn.waitFor(10, () -> screen.qrShown);
+        LoggedIn.waitFor(10, () -> screen.qrShown);
         return screen;
     }
 
@@ -64,8 +64,8 @@ public class WeChatPayTest {
     public void paidQrOrderShowsSuccess() throws Exception {
         WeChatQrcodeActivity screen = qrShown(500);
         assertEquals("5.00", ((TextView) screen.findViewById(R.id.wx_amount_text)).getText().toString());
-        assertEquals("支付成功", SignedIn.customerPays(server, (String) screen.resultData.get("syssn")));
-        SignedIn.waitFor(20, () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("支付成功", LoggedIn.customerPays(server, (String) screen.resultData.get("syssn")));
+        LoggedIn.waitFor(20, () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent result = shadowOf(screen).getNextStartedActivity();
         assertEquals(AlipayQrcodeResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("true", result.getStringExtra("result"));
@@ -78,10 +78,10 @@ public class WeChatPayTest {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Dialog closing = ShadowDialog.getLatestDialog();
         assertEquals("正在关闭订单", shadowOf((ProgressDialog) closing).getMessage().toString());
-        SignedIn.waitFor(10, () -> !closing.isShowing());
+        LoggedIn.waitFor(10, () -> !closing.isShowing());
         assertTrue(screen.isFinishing());
         // 关闭后的订单顾客不能再付
-        assertEquals("订单已关闭", SignedIn.customerPays(server, (String) screen.resultData.get("syssn")));
+        assertEquals("订单已关闭", LoggedIn.customerPays(server, (String) screen.resultData.get("syssn")));
     }
 
     /** 收款页“扫一扫” → 扫码页（替身，给它顾客的付款码）→ 等待页 */
@@ -101,14 +101,14 @@ public class WeChatPayTest {
     public void scannedPayCodePays() throws Exception {
         WeChatScanQrActivity waiting = scanned(1999, "130000000000001234");
         assertEquals("19.99元", ((TextView) waiting.findViewById(R.id.wx_pro_amount)).getText().toString());
-        SignedIn.waitFor(10, () -> shadowOf(waiting).peekNextStartedActivity() != null);
+        LoggedIn.waitFor(10, () -> shadowOf(waiting).peekNextStartedActivity() != null);
         assertEquals("true", shadowOf(waiting).getNextStartedActivity().getStringExtra("result"));
     }
 
     @Test
     public void refusedPayCodeShowsServerError() throws Exception {
         WeChatScanQrActivity waiting = scanned(300, "990000");
-        SignedIn.waitFor(10, () -> waiting.dialog.isShowing());
+        LoggedIn.waitFor(10, () -> waiting.dialog.isShowing());
         assertEquals("付款码已失效，请重新扫码,请重新扫描", shadowOf(waiting.dialog).getMessage().toString());
     }
 }

@@ -1,6 +1,6 @@
 package com.cyrabex.android.ui.function.clientmanager;
 
-import static net.cyrabex.android.StartTest.waitFor;
+import static net.cyrabex.android.LoggedIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.function.clientmanager.LoggedIn;
+import net.cyrabex.android.LoggedIn;
 
 import org.junit.After;
 import org.junit.Before;

@@ -1,6 +1,6 @@
 package net.cyrabex.android.function.account.activity;
 
-import static net.cyrabex.android.StartTest.waitFor;
+import static net.cyrabex.android.LoggedIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +11,7 @@ import com.google.gson.JsonParser;
 
 import net.cyrabex.android.R;
 import net.cyrabex.android.beans.MerchantInfo;
-import net.cyrabex.android.function.clientmanager.LoggedIn;
+import net.cyrabex.android.LoggedIn;
 
 import org.junit.After;
 import org.junit.Before;

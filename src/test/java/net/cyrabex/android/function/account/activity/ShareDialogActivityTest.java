@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.function.clientmanager.LoggedIn;
+import net.cyrabex.android.LoggedIn;
 
 import org.junit.After;
 import org.junit.Before;

@@ -1,6 +1,6 @@
 package net.cyrabex.android.function.account.activity;
 
-import static net.cyrabex.android.StartTest.waitFor;
+import static net.cyrabex.android.LoggedIn.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import net.cyrabex.android.R;
-import net.cyrabex.android.function.clientmanager.LoggedIn;
+import net.cyrabex.android.LoggedIn;
 
 import org.junit.After;
 import org.junit.Before;
