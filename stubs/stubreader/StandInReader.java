@@ -32,6 +32,9 @@ import java.util.Locale;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import gardazo.voicemodem.DES;
+import gardazo.voicemodem.util;
+
 public class StandInReader {
 
     /** Root key from which the per-terminal master key is derived (shared with the pay-server stand-in). */
@@ -179,11 +182,11 @@ public class StandInReader {
     }
 
     public String getPidHex() {
-        return hexString(pid);
+        return util.byteArray2Hex(pid);
     }
 
     public String getTidHex() {
-        return hexString(tid);
+        return util.byteArray2Hex(tid);
     }
 
     /** The key the reader MACs its frames with (the app's AppConfig.zeroKey when both agree). */
@@ -316,7 +319,7 @@ public class StandInReader {
     // ---------------------------------------------------------------- commands
 
     private synchronized void handle(Link l, byte[] f) {
-        if (f.length < 14 || crc(f, f.length - 1) != f[f.length - 1]) {
+        if (f.length < 14 || util.XorByteStream(f, 0, f.length - 1) != f[f.length - 1]) {
             // a damaged frame is not answered; the app asks again with 0909
             return;
         }
@@ -470,7 +473,7 @@ public class StandInReader {
                 || !Arrays.equals(packageId, Arrays.copyOf(packageData, 4))) {
             return PACKAGE_ERROR;
         }
-        firmwareId = hexString(packageId);
+        firmwareId = util.byteArray2Hex(packageId);
         firmwareDate = new SimpleDateFormat("MMM dd yyyy", Locale.US).format(new Date());
         packageId = null;
         packageData = new byte[0];
@@ -480,7 +483,7 @@ public class StandInReader {
 
     private byte[] master() {
         if (!masterKeySet) {
-            masterKey = masterKeyFor(hexString(tid));
+            masterKey = masterKeyFor(util.byteArray2Hex(tid));
         }
         return masterKey;
     }
@@ -499,10 +502,10 @@ public class StandInReader {
      * two halves.
      */
     private byte[] deriveFrameKey() {
-        byte[] m = md5(hexString(tid).getBytes());
+        byte[] m = md5(util.byteArray2Hex(tid).getBytes());
         byte[] k1 = Arrays.copyOf(m, 8);
         byte[] k2 = Arrays.copyOfRange(m, 8, 16);
-        byte[] d = des(Cipher.DECRYPT_MODE, k1, des(Cipher.ENCRYPT_MODE, k2, workKey));
+        byte[] d = DES.decrypt(k1, DES.encrypt(k2, workKey));
         byte[] key = new byte[8];
         for (int i = 0; i < d.length; i++) {
             key[i % 8] ^= d[i];
@@ -665,9 +668,9 @@ public class StandInReader {
             for (int j = 0; j < 8; j++) {
                 v[j] ^= padded[i + j];
             }
-            v = des(Cipher.ENCRYPT_MODE, k1, v);
+            v = DES.encrypt(k1, v);
         }
-        return des(Cipher.ENCRYPT_MODE, k1, des(Cipher.DECRYPT_MODE, k2, v));
+        return DES.encrypt(k1, DES.decrypt(k2, v));
     }
 
     // ---------------------------------------------------------------- frames
@@ -689,7 +692,7 @@ public class StandInReader {
         f[8] = (byte) payload.length;
         System.arraycopy(payload, 0, f, 9, payload.length);
         System.arraycopy(frameMac(f), 0, f, f.length - 5, 4);
-        f[f.length - 1] = crc(f, f.length - 1);
+        f[f.length - 1] = util.XorByteStream(f, 0, f.length - 1);
         lastReply = f;
         write(l, f);
     }
@@ -713,7 +716,7 @@ public class StandInReader {
         for (int i = 0; i <= dataLen; i++) {
             fold[i % 8] ^= f[3 + i];
         }
-        return Arrays.copyOf(des(Cipher.ENCRYPT_MODE, frameKey, fold), 4);
+        return Arrays.copyOf(DES.encrypt(frameKey, fold), 4);
     }
 
     private boolean macMatches(byte[] f) {
@@ -721,22 +724,10 @@ public class StandInReader {
         return Arrays.equals(mac, Arrays.copyOfRange(f, f.length - 5, f.length - 1));
     }
 
-    private static byte crc(byte[] f, int n) {
-        byte c = 0;
-        for (int i = 0; i < n; i++) {
-            c ^= f[i];
-        }
-        return c;
-    }
-
     // ---------------------------------------------------------------- helpers
 
-    private static byte[] des(int mode, byte[] key, byte[] data) {
-        return crypt("DES", mode, key, data);
-    }
-
-    /** Two-key 3DES (K1 K2 K1). */
-    private static byte[] tdes(int mode, byte[] key, byte[] data) {
+    /** Two-key 3DES (K1 K2 K1); the pay-server stand-in seals its envelopes with it too. */
+    public static byte[] tdes(int mode, byte[] key, byte[] data) {
         byte[] k = new byte[24];
         System.arraycopy(key, 0, k, 0, 16);
         System.arraycopy(key, 0, k, 16, 8);
@@ -772,13 +763,5 @@ public class StandInReader {
             b[i] = (byte) Integer.parseInt(s.substring(i * 2, i * 2 + 2), 16);
         }
         return b;
-    }
-
-    static String hexString(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02X", x & 0xff));
-        }
-        return sb.toString();
     }
 }

@@ -680,11 +680,7 @@ final class OpenApi {
         if (store.memberByMobile(m.userId, c.get("mobile")) != null) {
             return error("1406", "该手机号已是会员");
         }
-        Store.Member member = new Store.Member();
-        member.id = store.newId();
-        member.userId = m.userId;
-        member.created = Store.now();
-        store.members.add(member);
+        Store.Member member = newMember(m);
         fillMember(c, member);
         JsonObject data = new JsonObject();
         data.addProperty("id", member.id);
@@ -729,12 +725,8 @@ final class OpenApi {
         }
         Store.Member member = findMember(m, c);
         if (member == null && c.get("mobile").matches("1[0-9]{10}")) {
-            member = new Store.Member();
-            member.id = store.newId();
-            member.userId = m.userId;
+            member = newMember(m);
             member.mobile = c.get("mobile");
-            member.created = Store.now();
-            store.members.add(member);
         }
         if (member == null) {
             return error("1405", "会员不存在");
@@ -1108,6 +1100,16 @@ final class OpenApi {
         if (member == null && c.has("mobile")) {
             member = store.memberByMobile(m.userId, c.get("mobile"));
         }
+        return member;
+    }
+
+    /** A new member of the merchant, already in the store. */
+    private Store.Member newMember(Store.Merchant m) {
+        Store.Member member = new Store.Member();
+        member.id = store.newId();
+        member.userId = m.userId;
+        member.created = Store.now();
+        store.members.add(member);
         return member;
     }
 

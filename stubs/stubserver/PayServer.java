@@ -24,13 +24,17 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
+
+import gardazo.voicemodem.DES;
+import gardazo.voicemodem.util;
+import stubreader.StandInReader;
 
 import stubserver.StubServer.Call;
 import stubserver.StubServer.Handler;
@@ -174,7 +178,7 @@ final class PayServer {
                 t.tid = c.get("terminalid");
                 t.userId = m.userId;
                 // the master key injected into the reader (the reader stand-in derives it the same way)
-                t.masterKey = stubreader.StandInReader.masterKeyFor(t.tid);
+                t.masterKey = StandInReader.masterKeyFor(t.tid);
                 t.workKey = store.randomBytes(16);
                 t.keyVersion = 1;
                 store.terminals.put(t.tid, t);
@@ -308,7 +312,7 @@ final class PayServer {
             } else if (busicd.equals("500000")) {
                 t.extra = c.get("phonenum");
             } else {
-                t.fee = Math.min(amount * m.feeRatio / 10000, m.maxFee);
+                t.fee = fee(m, amount);
             }
             if (c.has("iccdata")) {
                 // issuer authentication data: tag 8A (authorisation response code) "00"
@@ -395,7 +399,7 @@ final class PayServer {
         orig.completed = true;
         Store.Trade t = follow(c, m, "033000", orig);
         t.amount = amount;
-        t.fee = Math.min(amount * m.feeRatio / 10000, m.maxFee);
+        t.fee = fee(m, amount);
         return tradeReply(c, m, t);
     }
 
@@ -568,7 +572,7 @@ final class PayServer {
         } else {
             t.note.addProperty("outcardnm", "微信用户" + c.get("auth_code").substring(14));
             t.note.addProperty("transaction_id", store.newDigits(28));
-            t.fee = Math.min(amount * m.feeRatio / 10000, m.maxFee);
+            t.fee = fee(m, amount);
         }
         store.trades.add(t);
         return scanReply(c, m, t);
@@ -614,8 +618,7 @@ final class PayServer {
             return fail(m, "800105", "1025", "原交易不存在");
         }
         if (orig.respcd.equals("1145")) {
-            orig.respcd = "1143";
-            orig.resperr = "订单已关闭";
+            close(orig);
         } else if (orig.respcd.equals("0000") && orig.cancel.equals("0")) {
             orig.cancel = "2";
         } else {
@@ -637,8 +640,7 @@ final class PayServer {
         if (orig.respcd.equals("0000")) {
             return fail(m, "800205", "1201", "订单已支付，不能关闭");
         }
-        orig.respcd = "1143";
-        orig.resperr = "订单已关闭";
+        close(orig);
         JsonObject o = head("800205", "0000", "");
         o.addProperty("syssn", orig.syssn);
         o.addProperty("txamt", String.valueOf(orig.amount));
@@ -656,8 +658,7 @@ final class PayServer {
             return fail(m, "800209", "1025", "原交易不存在");
         }
         if (orig.respcd.equals("1145")) {
-            orig.respcd = "1143";
-            orig.resperr = "订单已关闭";
+            close(orig);
         } else if (orig.respcd.equals("0000") && orig.cancel.equals("0")) {
             orig.cancel = "1";
         }
@@ -678,7 +679,7 @@ final class PayServer {
                 t.note.addProperty("outcardnm", buyer);
                 t.note.addProperty("transaction_id", store.newDigits(28));
                 Store.Merchant m = store.merchant(t.userId);
-                t.fee = Math.min(t.amount * m.feeRatio / 10000, m.maxFee);
+                t.fee = fee(m, t.amount);
                 return "支付成功";
             }
         }
@@ -755,6 +756,12 @@ final class PayServer {
         return t;
     }
 
+    /** A scan order the customer has not paid is closed. */
+    private static void close(Store.Trade order) {
+        order.respcd = "1143";
+        order.resperr = "订单已关闭";
+    }
+
     /** Puts back what a successful trade moved. */
     private void undo(Store.Trade t) {
         Store.Card account = t.pan.equals("") ? null : store.card(t.pan);
@@ -801,6 +808,11 @@ final class PayServer {
         account.balance -= auth.amount;
     }
 
+    /** The merchant's fee on an amount: feeRatio ten-thousandths, at most maxFee. */
+    private static long fee(Store.Merchant m, long amount) {
+        return Math.min(amount * m.feeRatio / 10000, m.maxFee);
+    }
+
     /** Transfer fee: 0.5%, at least 2 yuan, at most 25 yuan (the init reply's tocard block). */
     private static long transferFee(long amount) {
         long fee = (amount * 50 + 9999) / 10000;
@@ -837,53 +849,23 @@ final class PayServer {
         if (!hex.matches("([0-9A-Fa-f]{2})+")) {
             return null;
         }
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
-        }
-        return new String(bytes, StandardCharsets.ISO_8859_1);
+        return new String(util.HexStringToByteArray(hex), StandardCharsets.ISO_8859_1);
     }
 
     /** Key ticket: the work key under the first half of md5(terminal id), DES/ECB. */
     private static String ticket(Store.Terminal t) {
-        byte[] key = new byte[8];
-        byte[] md5 = hexBytes(Store.md5(t.tid));
-        System.arraycopy(md5, 0, key, 0, 8);
-        return Store.hex(crypt("DES", key, t.workKey));
+        byte[] key = Arrays.copyOf(util.HexStringToByteArray(Store.md5(t.tid)), 8);
+        return Store.hex(DES.encrypt(key, t.workKey));
     }
 
     /** Digital envelope: the work key under the terminal's master key (3DES), then its check value. */
     private static String envelope(Store.Terminal t) {
-        byte[] master = new byte[24];
-        System.arraycopy(t.masterKey, 0, master, 0, 16);
-        System.arraycopy(t.masterKey, 0, master, 16, 8);
-        byte[] work = new byte[24];
-        System.arraycopy(t.workKey, 0, work, 0, 16);
-        System.arraycopy(t.workKey, 0, work, 16, 8);
-        byte[] check = crypt("DESede", work, new byte[8]);
+        byte[] check = StandInReader.tdes(Cipher.ENCRYPT_MODE, t.workKey, new byte[8]);
         // the reader takes the envelope in blocks of 256 bytes: zero-padded
         byte[] envelope = new byte[256];
-        System.arraycopy(crypt("DESede", master, t.workKey), 0, envelope, 0, 16);
+        System.arraycopy(StandInReader.tdes(Cipher.ENCRYPT_MODE, t.masterKey, t.workKey), 0, envelope, 0, 16);
         System.arraycopy(check, 0, envelope, 16, 4);
         return Store.hex(envelope);
-    }
-
-    private static byte[] crypt(String algorithm, byte[] key, byte[] data) {
-        try {
-            Cipher cipher = Cipher.getInstance(algorithm + "/ECB/NoPadding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, algorithm));
-            return cipher.doFinal(data);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] hexBytes(String hex) {
-        byte[] out = new byte[hex.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
-        }
-        return out;
     }
 
     /** "1.2.3" → 123, as the app's own version compare weighs the parts. */

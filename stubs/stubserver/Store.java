@@ -20,6 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import gardazo.voicemodem.util;
+
 final class Store {
 
     /** 商户：登录账号、密码、结算卡、店铺资料 */
@@ -375,11 +377,7 @@ final class Store {
     }
 
     static String hex(byte[] data) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : data) {
-            sb.append(String.format("%02X", b & 0xff));
-        }
-        return sb.toString();
+        return util.byteArray2Hex(data);
     }
 
     static String md5(String text) {

@@ -240,7 +240,7 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 
 	/**
 	 * Copies the quota response into the static fields that refreshAmounts reads. month_amt_credit
-	 * fills both monthAmtCredit and timeoutB. Every value is cast to String, so a non-string entry
+	 * fills monthlyTotal. Every value is cast to String, so a non-string entry
 	 * throws ClassCastException.
 	 */
 	static void saveQuota(HashMap map) {
@@ -248,7 +248,6 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 		BaseApplication.singleLimit = (String) map.get("amt_per_credit");
 		BaseApplication.monthlyTotal = (String) map.get("month_amt_credit");
 		BaseApplication.cashLimit = (String) map.get("amt_per_debit");
-		BaseApplication.monthlyTotal = (String) map.get("month_amt_credit");
 	}
 
 	static void markSettlementLoaded(AccountActivity activity) {

@@ -3,10 +3,11 @@ package net.cyrabex.android.account;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import org.apache.commons.io.IOUtils;
 
 import org.json.JSONObject;
 
@@ -39,15 +40,10 @@ final class AvatarDownloadRunnable implements Runnable {
 			throw new Exception("http " + conn.getResponseCode());
 		}
 		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			out.write(buffer, 0, n);
-		}
+		byte[] bytes = IOUtils.toByteArray(in);
 		in.close();
 		conn.disconnect();
-		return out.toByteArray();
+		return bytes;
 	}
 
 	@Override

@@ -15,7 +15,6 @@ public class ReaderState
   public void setDeviceAddress(String address)
   {
     BaseApplication.dataEngine.saveDeviceAddress(address);
-    refreshState();
   }
 
   public void refreshState()

@@ -1,6 +1,5 @@
 package net.cyrabex.android.engine;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -11,6 +10,8 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.concurrent.TimeoutException;
+
+import org.apache.commons.io.IOUtils;
 
 import net.cyrabex.android.util.QfLog;
 
@@ -58,15 +59,9 @@ public class HttpEngine
       {
         return null;
       }
-      ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-      byte[] chunk = new byte[4096];
-      int n;
-      while ((n = in.read(chunk)) != -1)
-      {
-        buffer.write(chunk, 0, n);
-      }
+      byte[] reply = IOUtils.toByteArray(in);
       in.close();
-      return new String(buffer.toByteArray(), "UTF-8");
+      return new String(reply, "UTF-8");
     }
     catch (SocketTimeoutException e)
     {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -12,6 +11,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
+
+import org.apache.commons.io.IOUtils;
 
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.QfLog;
@@ -88,16 +89,10 @@ public abstract class NetworkRequest
             return;
           }
           InputStream in = conn.getInputStream();
-          ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-          byte[] chunk = new byte[4096];
-          int n;
-          while ((n = in.read(chunk)) != -1)
-          {
-            buffer.write(chunk, 0, n);
-          }
+          byte[] bytes = IOUtils.toByteArray(in);
           in.close();
           conn.disconnect();
-          Bundle result = parseResponse(new String(buffer.toByteArray(), "UTF-8"));
+          Bundle result = parseResponse(new String(bytes, "UTF-8"));
           msg.what = result.getInt("json_return", -1) == -1 ? 8 : 1;
           msg.setData(result);
         }

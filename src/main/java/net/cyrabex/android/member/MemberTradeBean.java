@@ -9,12 +9,7 @@ public class MemberTradeBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String amount;
-    private String method;
-    private String memo;
-    private String syssn;
     private String tradeTime;
-    // 这一行代表的交易笔数：服务器每行是一笔
-    private int count = 1;
 
     public String getAmount() {
         return amount;
@@ -22,30 +17,6 @@ public class MemberTradeBean implements Serializable {
 
     public void setAmount(String amount) {
         this.amount = amount;
-    }
-
-    public String getMethod() {
-        return method;
-    }
-
-    public void setMethod(String method) {
-        this.method = method;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    public void setMemo(String memo) {
-        this.memo = memo;
-    }
-
-    public String getSyssn() {
-        return syssn;
-    }
-
-    public void setSyssn(String syssn) {
-        this.syssn = syssn;
     }
 
     public String getTradeTime() {
@@ -56,7 +27,8 @@ public class MemberTradeBean implements Serializable {
         this.tradeTime = tradeTime;
     }
 
+    // 这一行代表的交易笔数：服务器每行是一笔
     public int getCount() {
-        return count;
+        return 1;
     }
 }

@@ -68,9 +68,6 @@ public final class TradeHistoryManager extends NetworkRequest {
                     }
                     MemberTradeBean trade = new MemberTradeBean();
                     trade.setAmount(item.optString("amount"));
-                    trade.setMethod(item.optString("method"));
-                    trade.setMemo(item.optString("memo"));
-                    trade.setSyssn(item.optString("syssn"));
                     trade.setTradeTime(item.optString("trade_time"));
                     trades.add(trade);
                 }

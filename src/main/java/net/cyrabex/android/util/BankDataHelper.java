@@ -2,11 +2,12 @@ package net.cyrabex.android.util;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.commons.io.IOUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,14 +47,9 @@ public final class BankDataHelper {
         }
         try {
             InputStream in = context.getAssets().open("bank_data.json");
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
+            byte[] bytes = IOUtils.toByteArray(in);
             in.close();
-            JSONObject json = new JSONObject(new String(out.toByteArray(), "UTF-8"));
+            JSONObject json = new JSONObject(new String(bytes, "UTF-8"));
             JSONArray array = json.getJSONArray("provinces");
             for (int i = 0; i < array.length(); i++) {
                 JSONArray item = array.getJSONArray(i);
