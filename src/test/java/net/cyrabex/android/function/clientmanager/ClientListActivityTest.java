@@ -42,28 +42,62 @@ public class ClientListActivityTest {
         server.stop();
     }
 
+    /** 添加两位顾客：每次的对话框都说已添加，确定后进入顾客详情，详情的三个按钮各写其用 */
     @Test
-    public void addedClientOpensDetailAndIsListed() throws Exception {
+    public void addedClientsOpenDetailAndAreListed() throws Exception {
         ClientListActivity list = Robolectric.buildActivity(ClientListActivity.class).setup().get();
         waitFor(() -> !list.loading);
-        list.findViewById(R.id.list_top_add).performClick();
-        list.popupWindow.getContentView().findViewById(R.id.add_member).performClick();
-        ClientAddActivity add = LoggedIn.next(list);
-        ((EditText) add.findViewById(R.id.ac_et_name)).setText("张三");
-        ((EditText) add.findViewById(R.id.ac_et_mobile)).setText("13912345678");
-        add.findViewById(R.id.ac_btn_submit).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ClientDetailActivity detail = LoggedIn.next(add);
-        assertEquals("13912345678", ((TextView) detail.findViewById(R.id.customer_phone)).getText().toString());
+        for (String mobile : new String[] { "13912345678", "13987654321" }) {
+            list.findViewById(R.id.list_top_add).performClick();
+            list.popupWindow.getContentView().findViewById(R.id.add_member).performClick();
+            ClientAddActivity add = LoggedIn.next(list);
+            ((EditText) add.findViewById(R.id.ac_et_name)).setText("张三");
+            ((EditText) add.findViewById(R.id.ac_et_mobile)).setText(mobile);
+            add.findViewById(R.id.ac_btn_submit).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                    && ShadowDialog.getLatestDialog().getOwnerActivity() == add);
+            AlertDialog added = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("提示", shadowOf(added).getTitle().toString());
+            assertEquals("添加顾客成功", shadowOf(added).getMessage().toString());
+            added.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ClientDetailActivity detail = LoggedIn.next(add);
+            assertEquals(mobile, ((TextView) detail.findViewById(R.id.customer_phone)).getText().toString());
+            assertEquals("充值", ((TextView) detail.findViewById(R.id.client_detail_btn)).getText().toString());
+            assertEquals("刷卡消费", ((TextView) detail.findViewById(R.id.client_detail_charge_btn)).getText().toString());
+            assertEquals("储值卡扣款", ((TextView) detail.findViewById(R.id.client_detail_prepaid_btn)).getText().toString());
+        }
 
         ClientListActivity again = Robolectric.buildActivity(ClientListActivity.class).setup().get();
-        waitFor(() -> again.clientList.size() == 1);
+        waitFor(() -> again.clientList.size() == 2);
         ListView rows = again.findViewById(R.id.client_list);
         shadowOf(rows).populateItems();
         assertEquals("张三", ((TextView) rows.getChildAt(0).findViewById(R.id.client_item_name)).getText().toString());
+    }
+
+    /** 储值卡扣款超过服务端的余额（别处已扣过）：结果页显示余额不足 */
+    @Test
+    public void debitOverBalanceShowsBalanceTooLow() throws Exception {
+        LoggedIn.call("/membercard/v2/member/add", "mobile=13911112222&name=a");
+        LoggedIn.call("/membercard/v2/recharge/add", "mobile=13911112222&amount=10000&method=2");
+        ClientListActivity list = Robolectric.buildActivity(ClientListActivity.class).setup().get();
+        waitFor(() -> list.clientList.size() == 1);
+        ListView rows = list.findViewById(R.id.client_list);
+        shadowOf(rows).populateItems();
+        shadowOf(rows).performItemClick(0);
+        ClientDetailActivity detail = LoggedIn.next(list);
+        LoggedIn.call("/membercard/v2/trade/add", "mobile=13911112222&amount=8000&method=3");
+        detail.findViewById(R.id.client_detail_prepaid_btn).performClick();
+        ClientInputAmountActivity amount = LoggedIn.next(detail);
+        amount.amountEdit.setText("50");
+        amount.findViewById(R.id.get_qr).performClick();
+        ClientRechargeCardConfirmActivity confirm = LoggedIn.next(amount);
+        confirm.findViewById(R.id.next_btn).performClick();
+        ClientRechargeCardTradeProcessActivity process = LoggedIn.next(confirm);
+        waitFor(process::isFinishing);
+        ClientRechargeCardTradeResultActivity result = LoggedIn.next(process);
+        assertEquals("余额不足", ((TextView) result.findViewById(R.id.text_error)).getText().toString());
     }
 
     /** 全是数字按手机号查，否则按姓名查；只有一位数字时不查 */

@@ -74,7 +74,7 @@ public class BirthdayReminderReceiver extends BroadcastReceiver {
             i.setClass(context, BirthdayReminderReceiver_.class);
             // The same intent and request code yield a matching PendingIntent, so set() replaces
             // any earlier alarm rather than adding one. RTC does not wake the device.
-            PendingIntent p = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent p = PendingIntent.getBroadcast(context, 0, i, 0);
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             am.set(AlarmManager.RTC, c.getTimeInMillis(), p);
         }

@@ -41,7 +41,7 @@ final class BirthdayReminderToggleListener
       localIntent.setClass(localBirthdayReminderSettingActivity, BirthdayReminderReceiver_.class);
       // Cancel only matches a pending broadcast with the same action, the same receiver class and
       // request code 0.
-      PendingIntent localPendingIntent = PendingIntent.getBroadcast(localBirthdayReminderSettingActivity, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
+      PendingIntent localPendingIntent = PendingIntent.getBroadcast(localBirthdayReminderSettingActivity, 0, localIntent, 0);
       ((AlarmManager)localBirthdayReminderSettingActivity.getSystemService("alarm")).cancel(localPendingIntent);
     }
     else

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -21,7 +23,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import net.cyrabex.android.R;
 import net.cyrabex.android.LoggedIn;
 
 import org.junit.After;
@@ -31,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import stubserver.StubServer;
@@ -40,8 +44,24 @@ import stubserver.StubServer;
  * 点通知进入生日关心列表，再去群发短信。
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BirthdayReminderSettingActivityTest.DeviceAlarms.class)
 public class BirthdayReminderSettingActivityTest {
     private StubServer server;
+
+    /**
+     * 设备上 PendingIntent 的标志（如 FLAG_IMMUTABLE）也属其身份，Robolectric 的 equals 却不比标志：
+     * 取消只认同一个 PendingIntent（Robolectric 对同样身份的请求交回同一个对象）。
+     */
+    @Implements(AlarmManager.class)
+    public static class DeviceAlarms extends ShadowAlarmManager {
+        @Implementation
+        @Override
+        protected void cancel(PendingIntent operation) {
+            if (getScheduledAlarms().stream().anyMatch(a -> a.operation == operation)) {
+                super.cancel(operation);
+            }
+        }
+    }
 
     @Before
     public void login() throws Exception {
@@ -68,9 +88,13 @@ public class BirthdayReminderSettingActivityTest {
         assertTrue(setting.reminderCheckBox.isChecked());
         setting.reminderLayout.performClick();
         assertFalse(setting.reminderCheckBox.isChecked());
-        assertNull(alarms.getNextScheduledAlarm());
         setting.reminderLayout.performClick();
         assertTrue(setting.reminderCheckBox.isChecked());
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        // 关掉提醒：排定的闹钟随之取消
+        setting.reminderLayout.performClick();
+        assertNull(alarms.getNextScheduledAlarm());
+        setting.reminderLayout.performClick();
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertNotNull(alarm);
 
@@ -78,9 +102,10 @@ public class BirthdayReminderSettingActivityTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(nm).getNotification(0) != null);
         Notification n = shadowOf(nm).getNotification(0);
-        assertEquals(app.getString(R.string.notify_birthday_text_format, 1),
-                n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        // 下一次提醒排在下月 1 日 10 点
+        assertEquals("本月有1位顾客过生日", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // 到点的闹钟换成下一次的，仍只有一个：下月 1 日 10 点
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertSame(alarm.operation, alarms.peekNextScheduledAlarm().operation);
         Calendar next = Calendar.getInstance();
         next.setTimeInMillis(alarms.getNextScheduledAlarm().triggerAtTime);
         assertEquals((Calendar.getInstance().get(Calendar.MONTH) + 1) % 12, next.get(Calendar.MONTH));
