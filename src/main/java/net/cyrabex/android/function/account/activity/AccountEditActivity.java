@@ -8,7 +8,6 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -339,23 +338,7 @@ public class AccountEditActivity extends BaseActivity {
 
     Handler handler = new AccountEditHandler(this);
 
-    private TextWatcher textWatcher = new TextWatcher() {
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before,
-                int count) {
-            otherChanged = true;
-        }
-
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count,
-                int after) {
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-        }
-    };
+    private TextWatcher textWatcher = new EditTextWatcher(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

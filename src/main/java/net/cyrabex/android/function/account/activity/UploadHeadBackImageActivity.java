@@ -222,7 +222,7 @@ public class UploadHeadBackImageActivity extends BaseActivity {
         if (!uploading) {
             uploading = true;
             UploadImageTask uploadTask = new UploadImageTask(this);
-            uploadTask.execute(AppConfig.apiBaseUrl + "/util/v1/uploadfile");
+            uploadTask.execute(new String[] { AppConfig.apiBaseUrl + "/util/v1/uploadfile" });
         }
     }
 
