@@ -195,24 +195,16 @@ final class OpenApi {
         return o;
     }
 
-    /** Home grid (in-app actions), payment methods and merchant options. */
+    /** Home grid (in-app actions and web pages, from the store), payment methods and merchant options. */
     private Object appList(Call c) {
         JsonArray main = new JsonArray();
-        String[][] items = {
-            { "E_YUE", "余额查询" }, { "E_HUANKUAN", "信用卡还款" }, { "E_ZHUANZHANG", "转账汇款" },
-            { "E_SHOUJICHONGZHI", "手机充值" }, { "E_WODEKEHU", "我的客户" },
-            { "E_YUSHOUQUAN", "预授权" }, { "E_SHUAKAXUNLIAN", "刷卡训练" },
-            { "E_TUIJIANWOMEN", "推荐我们" },
-        };
-        for (String[] item : items) {
-            JsonObject o = new JsonObject();
-            o.addProperty("imgurl", c.base + "/icon/" + item[0] + ".png");
-            o.addProperty("link", item[0]);
+        for (int i = 0; i < store.apps.size(); i++) {
+            Map<String, String> app = store.apps.get(i);
+            String icon = app.get("type").equals("1") ? app.get("link") : "WEB" + i;
+            JsonObject o = toJson(app);
+            o.addProperty("imgurl", c.base + "/icon/" + icon + ".png");
             o.addProperty("state", "0");
-            o.addProperty("title", item[1]);
             o.addProperty("ts", "0");
-            o.addProperty("type", "1");
-            o.addProperty("extra", item[0].equals("E_WODEKEHU") ? "{\"display\":\"1\"}" : "");
             main.add(o);
         }
         JsonArray payment = new JsonArray();
@@ -511,6 +503,8 @@ final class OpenApi {
         if (url == null) {
             return error("1404", "没有上传图片");
         }
+        // 相册按缩略图名 small_<名字> 取图：与原图同存一份
+        store.files.put("small_" + url.substring(url.lastIndexOf('/') + 1), c.files.get("file"));
         JsonObject photo = new JsonObject();
         photo.addProperty("url", url);
         photo.addProperty("title", c.get("title"));

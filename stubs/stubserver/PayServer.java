@@ -114,6 +114,10 @@ final class PayServer {
         extend.addProperty("tocard", tocard.toString());
         extend.addProperty("credit", "1");
         extend.addProperty("trscard", "1");
+        // 初始化在登录前：按最近登录的商户，否则按第一个商户的记录
+        Store.Session s = store.latestSession();
+        Store.Merchant m = s != null ? store.merchant(s.userId) : store.merchants.values().iterator().next();
+        extend.addProperty("credit_upload_crificate_amt", m.certificateAmount);
         o.addProperty("extend", extend.toString());
         return o;
     }

@@ -50,6 +50,8 @@ final class Store {
         long debitPerTrade = 5000000;
         long creditPerTrade = 2000000;
         long monthCredit = 20000000;
+        /** 信用卡交易超过此金额（分）须上传签购单，低于单笔信用卡额度 */
+        long certificateAmount = 1000000;
         int smsLeft = 100;
         String pushToken;
         final Map<String, String> pushBinding = new HashMap<String, String>();
@@ -172,6 +174,11 @@ final class Store {
     final List<Map<String, String>> records = new ArrayList<Map<String, String>>();
     /** 推送 access_token → 商户 */
     final Map<String, String> pushTokens = new HashMap<String, String>();
+    /**
+     * 应用页的应用列表（/app/v2/applist 的 main）：link、title、type（"1" 为应用内功能码，其他为网页，
+     * link 即网址）、extra
+     */
+    final List<Map<String, String>> apps = new ArrayList<Map<String, String>>();
     /** 各客户端报上的最高版本号 */
     String newestApp = "";
     /** 运营发布的安装包（files 里的名字）及是否强制更新；null 表示没有发布 */
@@ -204,6 +211,26 @@ final class Store {
         m.shop.addProperty("status", "0");
         m.shop.addProperty("create_time", now());
         merchants.put(m.userId, m);
+        String[][] apps = {
+            { "E_YUE", "余额查询" }, { "E_HUANKUAN", "信用卡还款" }, { "E_ZHUANZHANG", "转账汇款" },
+            { "E_SHOUJICHONGZHI", "手机充值" }, { "E_WODEKEHU", "我的客户" },
+            { "E_YUSHOUQUAN", "预授权" }, { "E_SHUAKAXUNLIAN", "刷卡训练" },
+            { "E_TUIJIANWOMEN", "推荐我们" }, { "E_WEIXINKEFU", "微信客服" },
+            { "E_UMENGFEEDBACK", "意见反馈" }, { "E_UPDATE_FIRMWARE", "刷卡器升级" },
+            { "http://auth.shopdesk.example/oauth2/authorize?client_id=YOUR_CLIENT_ID&response_type=code"
+                + "&redirect_uri=http://forum.shopdesk.example/plugin.php?id=shopdesk:login", "论坛" },
+            { "https://payments.example/mobile/account/business_sum", "经营记录" },
+            { "http://m.payments.example/qpos/manual", "说明书" },
+            { "http://m.weibo.cn/u/1000000000", "微博" },
+        };
+        for (String[] app : apps) {
+            Map<String, String> item = new LinkedHashMap<String, String>();
+            item.put("link", app[0]);
+            item.put("title", app[1]);
+            item.put("type", app[0].startsWith("E_") ? "1" : "2");
+            item.put("extra", app[0].equals("E_WODEKEHU") ? "{\"display\":\"1\"}" : "");
+            this.apps.add(item);
+        }
     }
 
     /** 发布一条公告（公告由运营发布，App 只读取） */

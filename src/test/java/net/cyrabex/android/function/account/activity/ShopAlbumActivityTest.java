@@ -12,14 +12,17 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import net.cyrabex.android.R;
 import net.cyrabex.android.LoggedIn;
@@ -36,7 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 
-/** 店铺相册：点门头照 → 从相册选 → 压缩后上传，服务端相册里有这张照片 */
+/** 店铺相册：点门头照 → 从相册选 → 压缩后上传，服务端相册里有这张照片，再打开相册时显示出来 */
 @RunWith(RobolectricTestRunner.class)
 public class ShopAlbumActivityTest {
     private StubServer server;
@@ -110,5 +113,14 @@ public class ShopAlbumActivityTest {
         waitFor(() -> !album.isDealCurrentPic);
         String photos = LoggedIn.call("/shop/v1/list_photo", "");
         assertTrue(photos, photos.contains("shop_appearance_title"));
+
+        // 再打开相册：门头照的缩略图（small_<名字>）从服务端取回并显示
+        ShopAlbumActivity again = Robolectric.buildActivity(ShopAlbumActivity.class).setup().get();
+        ImageView front = again.findViewById(R.id.shop_storefront_pic);
+        // Volley 的 ImageLoader 把应答攒 100 ms 再交付：让主线程的时钟往前走
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return front.getDrawable() instanceof BitmapDrawable;
+        });
     }
 }
