@@ -3,10 +3,20 @@ package net.cyrabex.android.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.socialize.controller.RequestType;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.R;
@@ -55,7 +65,7 @@ public class QfMainActivityTest {
     }
 
     @Test
-    public void tabsStartTheirScreensAndToolsTabShowsAppList() throws Exception {
+    public void tabsStartTheirScreensAndEachToolTileOpens() throws Exception {
         QfMainActivity main = Robolectric.buildActivity(QfMainActivity.class, LoggedIn.login(server))
                 .setup().get();
         assertTrue(main.getLocalActivityManager().getActivity("subActivity1") instanceof AcquiringActivity);
@@ -76,6 +86,64 @@ public class QfMainActivityTest {
         // 服务端没有横幅时不显示横幅区
         assertEquals(View.GONE, tools.findViewById(R.id.qf_main_header).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.appMain).getVisibility());
-        assertTrue(BaseApplication.gridInfos.size() >= 8);
+
+        // 每个有条目的格子打开各自的界面或网页（刷卡器升级按首版代码只在未登录时打开）；没有条目的格子不显示
+        ViewGroup grid = tools.findViewById(R.id.grid_list);
+        UMSocialService social = UMServiceFactory.getUMSocialService("cyrabex", RequestType.SOCIAL);
+        Map<String, String> opened = new LinkedHashMap<>();
+        int empty = 0;
+        LoggedIn.clearStarted();
+        for (int r = 0; r < grid.getChildCount(); r++) {
+            for (int cell : new int[] { R.id.qf_main_grid_left, R.id.qf_main_grid_middle, R.id.qf_main_grid_right }) {
+                View v = grid.getChildAt(r).findViewById(cell);
+                if (v.getVisibility() != View.VISIBLE) {
+                    empty++;
+                    continue;
+                }
+                String title = textIn(v);
+                int shares = social.shareBoardOpened;
+                int feedback = FeedbackAgent.feedbackRequests;
+                Intent[] started = new Intent[1];
+                v.performClick();
+                if (title.equals("刷卡器升级")) {
+                    opened.put(title, "");
+                    continue;
+                }
+                LoggedIn.waitFor(() -> started[0] != null
+                        || (started[0] = shadowOf(main.getApplication()).getNextStartedActivity()) != null
+                        || social.shareBoardOpened > shares || FeedbackAgent.feedbackRequests > feedback);
+                opened.put(title, started[0] == null ? (social.shareBoardOpened > shares ? "分享" : "反馈")
+                        : started[0].hasExtra("webURL") ? started[0].getStringExtra("webURL")
+                        : started[0].getComponent().getShortClassName());
+            }
+        }
+        assertEquals(3, empty);
+        assertEquals(BaseApplication.gridInfos.size(), opened.size());
+        assertEquals("{余额查询=.activity.BalanceHistoryActivity, 信用卡还款=.activity.CreditPayHistoryActivity, "
+                + "转账汇款=.activity.TrsPayHistoryActivity, 手机充值=.function.recharge.RechargeDefaultActivity, "
+                + "我的客户=.function.clientmanager.ClientManagerDefaultActivity, "
+                + "预授权=.function.preauthorization.PreAuthorizationListActivity, "
+                + "刷卡训练=.function.swipetrain.SwipeTrainDefaultActivity, 推荐我们=分享, "
+                + "微信客服=.activity.WeiXWaitressesActivity, 意见反馈=反馈, 刷卡器升级=, "
+                + "论坛=http://auth.shopdesk.example/oauth2/authorize?client_id=YOUR_CLIENT_ID&response_type=code"
+                + "&redirect_uri=http://forum.shopdesk.example/plugin.php?id=shopdesk:login, "
+                + "经营记录=https://payments.example/mobile/account/business_sum, "
+                + "说明书=http://m.payments.example/qpos/manual, 微博=http://m.weibo.cn/u/1000000000}",
+                opened.toString());
+    }
+
+    private static String textIn(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String t = textIn(((ViewGroup) v).getChildAt(i));
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 }
