@@ -71,7 +71,7 @@ public class ReaderActivityTest {
         return ReaderRig.waitForStart(choose, ReaderActivity.class);
     }
 
-    static Intent pay(int cents) throws InterruptedException {
+    public static Intent pay(int cents) throws InterruptedException {
         return readSignAndSend(startSwipe(cents), SuccessResultActivity.class);
     }
 

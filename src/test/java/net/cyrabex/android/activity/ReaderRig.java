@@ -28,21 +28,21 @@ import stubserver.StubServer;
  * 刷卡器测试的共用环境：服务端替身、挂在应用蓝牙 socket 上的刷卡器替身（/work/tools/reader-harness.md），
  * 以及按应用自己的路径完成的登录（LoggedIn）和刷卡器激活。
  */
-final class ReaderRig {
+public final class ReaderRig {
     static final String MAC = "00:11:22:33:44:55";
 
     final StubServer server;
-    final StandInReader reader = new StandInReader();
+    public final StandInReader reader = new StandInReader();
     private volatile boolean running = true;
 
-    ReaderRig() throws Exception {
+    public ReaderRig() throws Exception {
         server = new StubServer(0).start();
         Thread follower = new Thread(this::follow);
         follower.setDaemon(true);
         follower.start();
     }
 
-    void stop() {
+    public void stop() {
         running = false;
         CardReader.shutDown();
         reader.detach();
@@ -73,7 +73,7 @@ final class ReaderRig {
     }
 
     /** 启动页带上服务端地址，再在登录页用种子账号登录 */
-    void login() throws Exception {
+    public void login() throws Exception {
         login(server.payUrl());
     }
 
@@ -94,7 +94,7 @@ final class ReaderRig {
     }
 
     /** 激活到结果页，然后离开激活页（onPause 断开刷卡器链路） */
-    void activate() throws Exception {
+    public void activate() throws Exception {
         ActivityController<UpdateKeyActivity> c = startActivation();
         Intent result = waitForStart(c.get(), SettingsResultActivity.class);
         assertEquals("true", result.getStringExtra("result"));

@@ -24,8 +24,8 @@ import java.io.FileOutputStream;
 import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.R;
 import net.cyrabex.android.activity.SuccessResultActivity;
-import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.beans.ArticleInfo;
+import net.cyrabex.android.activity.ReaderActivityTest;
+import net.cyrabex.android.activity.ReaderRig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,21 +38,25 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import stubserver.StubServer;
+import stubreader.StandInReader;
 
-/** 大额刷卡成功后上传签购单照片：成功页 → 预览 → 从图库选图 → 上传页 → 上传文件并提交记录 */
+/**
+ * 大额信用卡刷卡成功后上传签购单照片：刷卡（刷卡器替身上的信用卡）→ 成功页 → 预览 → 从图库选图 → 上传页
+ * → 上传文件并提交记录。要签购单的金额来自服务端初始化（商户记录里的门槛，低于信用卡单笔额度）。
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateUploadTest {
-    private StubServer server;
+    private ReaderRig rig;
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer(0).start();
+        rig = new ReaderRig();
+        rig.reader.setCard(new StandInReader.TestCard("4012888888881881", "3012", "123456"));
     }
 
     @After
     public void tearDown() throws Exception {
-        LoggedIn.stop(server);
+        rig.stop();
     }
 
     /** 图库：按图片的 content Uri 答出其文件路径 */
@@ -84,14 +88,11 @@ public class CertificateUploadTest {
     @Test
     public void largeCardPaymentAsksForSlipAndUploadsIt() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        LoggedIn.login(server);
-        ArticleInfo trade = new ArticleInfo();
-        trade.setPriority(1);
-        trade.setRemark("2500000");
-        trade.setDescription("");
-        trade.setUnit("20260101000001");
-        BaseApplication.articleInfo = trade;
-        SuccessResultActivity success = Robolectric.buildActivity(SuccessResultActivity.class).setup().get();
+        rig.login();
+        rig.activate();
+        // 15000 元：高于商户的签购单门槛（10000 元），不超过信用卡单笔额度（20000 元）
+        SuccessResultActivity success = Robolectric.buildActivity(SuccessResultActivity.class,
+                ReaderActivityTest.pay(1500000)).setup().get();
         Intent next = shadowOf(success).getNextStartedActivity();
         while (!CertificatePreviewActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(success).getNextStartedActivity();
