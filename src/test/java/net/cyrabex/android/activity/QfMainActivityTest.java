@@ -104,6 +104,8 @@ public class QfMainActivityTest {
                 int shares = social.shareBoardOpened;
                 int feedback = FeedbackAgent.feedbackRequests;
                 Intent[] started = new Intent[1];
+                // 上一个操作（如登录后的检查）还在进行时，主界面不受理新的点击
+                LoggedIn.waitFor(() -> !main.isSubmitting);
                 v.performClick();
                 if (title.equals("刷卡器升级")) {
                     opened.put(title, "");
