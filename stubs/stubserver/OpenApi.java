@@ -195,7 +195,7 @@ final class OpenApi {
         return o;
     }
 
-    /** Home grid (in-app actions and web pages, from the store), payment methods and merchant options. */
+    /** Home grid (the store's in-app actions and web pages), payment methods and merchant options. */
     private Object appList(Call c) {
         JsonArray main = new JsonArray();
         for (int i = 0; i < store.apps.size(); i++) {
