@@ -195,7 +195,7 @@ final class OpenApi {
         return o;
     }
 
-    /** Home grid (in-app actions), payment methods and merchant options. */
+    /** Home grid (in-app actions), payment methods and the session merchant's options. */
     private Object appList(Call c) {
         JsonArray main = new JsonArray();
         String[][] items = {
@@ -225,7 +225,14 @@ final class OpenApi {
         data.add("main", main);
         data.add("header", new JsonArray());
         data.add("payment", payment);
-        data.add("merchant", new JsonArray());
+        JsonArray options = new JsonArray();
+        Store.Merchant m = merchant(c);
+        if (m != null) {
+            for (JsonObject option : m.options) {
+                options.add(option);
+            }
+        }
+        data.add("merchant", options);
         return ok(data);
     }
 
@@ -242,12 +249,13 @@ final class OpenApi {
         return o;
     }
 
-    /** The newest notice; no data when there is none. */
+    /** The newest notice; a "0000" reply always carries one (the app reads it unchecked), so none gives 1303. */
     private Object noticeLatest(Call c) {
-        JsonObject o = reply("0000", "");
-        if (!store.notices.isEmpty()) {
-            o.add("data", toJson(store.notices.get(store.notices.size() - 1)));
+        if (store.notices.isEmpty()) {
+            return error("1303", "暂无通知");
         }
+        JsonObject o = reply("0000", "");
+        o.add("data", toJson(store.notices.get(store.notices.size() - 1)));
         return o;
     }
 

@@ -56,6 +56,8 @@ final class Store {
         final JsonObject shop = new JsonObject();
         final List<JsonObject> photos = new ArrayList<JsonObject>();
         final List<Map<String, String>> quotaRequests = new ArrayList<Map<String, String>>();
+        /** 商户开通的功能选项（applist 的 merchant 数组）：link, title, type（功能代号）, extra */
+        final List<JsonObject> options = new ArrayList<JsonObject>();
         final List<String> receipts = new ArrayList<String>();
         final List<String> logs = new ArrayList<String>();
         /** 店铺评价的星级（1-5）与页面浏览数 */
@@ -203,6 +205,12 @@ final class Store {
         m.shop.addProperty("mobile", m.account);
         m.shop.addProperty("status", "0");
         m.shop.addProperty("create_time", now());
+        JsonObject quota = new JsonObject();
+        quota.addProperty("link", "");
+        quota.addProperty("title", "临时额度");
+        quota.addProperty("type", "M_XIANELINTIAO");
+        quota.addProperty("extra", "");
+        m.options.add(quota);
         merchants.put(m.userId, m);
     }
 

@@ -91,7 +91,7 @@ public class TradeDetailActivity extends BaseActivity {
         payName = articleInfo.getState();
         sysSn = articleInfo.getUnit();
         // The intent must carry extras; getExtras() is dereferenced without a check.
-        payType = getIntent().getExtras().getInt("payType");
+        payType = getIntent().getExtras().getInt("paytype");
         prepayId = getIntent().getExtras().getString("prepay_id");
 
         merchantCode = articleInfo.getTag();
@@ -173,6 +173,7 @@ public class TradeDetailActivity extends BaseActivity {
 
         if (busiCode != null) {
             LinearLayout layoutReceipt = (LinearLayout) findViewById(R.id.layout_receipt);
+            layoutReceipt.setOnClickListener(new TradeDetailReceiptClickListener(this));
             LinearLayout layoutRetry = (LinearLayout) findViewById(R.id.layout_retry);
             LinearLayout layoutRepeal = (LinearLayout) findViewById(R.id.layout_repeal);
 

@@ -59,10 +59,10 @@ public class TrsAccountsTrsShowCardActivity extends BaseActivity {
      * 判断收款人或付款人户名是否为当前用户
      */
     public static boolean isSelfAccount(String account, String name) {
-        // This is an exact match against the logged-in user's name, with no trimming here; submit
+        // This is an exact match against the merchant's real name, with no trimming here; submit
         // passes trimmed text, receiver name first.
-        if (account.equals(BaseApplication.instance.userSession.getUserName())
-                || name.equals(BaseApplication.instance.userSession.getUserName())) {
+        if (account.equals(BaseApplication.instance.userSession.getRealName())
+                || name.equals(BaseApplication.instance.userSession.getRealName())) {
             return true;
         }
         return false;
@@ -121,7 +121,7 @@ public class TrsAccountsTrsShowCardActivity extends BaseActivity {
                             Toaster.showLongToast(activity, activity.getString(2131624663));
                         } else if (!isSelfAccount(receiverName, senderName)) {
                             Toaster.showLongToast(activity, "转入转出账户至少有一个户名是["
-                                    + BaseApplication.instance.userSession.getUserName() + "]");
+                                    + BaseApplication.instance.userSession.getRealName() + "]");
                         } else {
                             Intent intent = new Intent(activity,
                                     TrsAccountsConfirmActivity.class);

@@ -13,6 +13,7 @@ import gardazo.voicemodem.BlueToothConnection;
 import gardazo.voicemodem.CardReader;
 
 import net.cyrabex.android.LoggedIn;
+import net.cyrabex.android.R;
 import net.cyrabex.android.SplashActivity;
 import net.cyrabex.android.base.BaseApplication;
 
@@ -72,16 +73,51 @@ final class ReaderRig {
         }
     }
 
-    /** 启动页带上服务端地址，再在登录页用种子账号登录 */
-    void login() throws Exception {
-        login(server.payUrl());
+    /** 启动页带上服务端地址，再在登录页用种子账号登录；返回主界面的 Intent */
+    Intent login() throws Exception {
+        return login(server.payUrl());
     }
 
     /** payUrl：支付服务器地址（启动页的 api 参数） */
-    void login(String payUrl) throws Exception {
-        LoggedIn.loginFrom(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+    Intent login(String payUrl) throws Exception {
+        Intent main = LoggedIn.loginFrom(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
                 .putExtra("api", payUrl).putExtra("openapi", server.openApiUrl()));
         LoggedIn.clearStarted();
+        return main;
+    }
+
+    /**
+     * 主界面（测试类需 @Config(shadows = LoggedIn.ParentShadow.class)）→“工具”页，点服务端列表里标题为
+     * title 的格子，返回它打开的界面 screen 的 Intent
+     */
+    static Intent openTool(Intent mainIntent, String title, Class<?> screen) throws InterruptedException {
+        LoggedIn.allowLocalActivities();
+        QfMainActivity main = Robolectric.buildActivity(QfMainActivity.class, mainIntent).setup().get();
+        main.findViewById(R.id.tab_tools).performClick();
+        AppMainActivity tools = (AppMainActivity) main.getLocalActivityManager().getActivity("subActivity4");
+        android.view.View[] cell = new android.view.View[1];
+        LoggedIn.waitFor(() -> !main.isSubmitting && tools.findViewById(R.id.grid_list) != null
+                && (cell[0] = cellOf(tools.findViewById(R.id.grid_list), title)) != null);
+        cell[0].performClick();
+        return waitForStart(main, screen);
+    }
+
+    private static android.view.View cellOf(android.view.View v, String title) {
+        if (v instanceof android.widget.TextView && title.equals(((android.widget.TextView) v).getText().toString())) {
+            while (!v.hasOnClickListeners()) {
+                v = (android.view.View) v.getParent();
+            }
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = cellOf(((android.view.ViewGroup) v).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** 如同 ChooseBondBlueActivity 选中已配对的蓝牙刷卡器：类型 2、保存地址，再开激活页 */
@@ -116,6 +152,14 @@ final class ReaderRig {
             rows.put(row.get("syssn"), row);
         }
         return rows;
+    }
+
+    /** 服务端替身为种子商户记下的内容（其商户记录的一个字段，如 receipts、quotaRequests） */
+    @SuppressWarnings("unchecked")
+    static <T> T recorded(StubServer server, String field) {
+        Object store = org.robolectric.util.ReflectionHelpers.getField(server, "store");
+        java.util.Map<String, Object> merchants = org.robolectric.util.ReflectionHelpers.getField(store, "merchants");
+        return (T) org.robolectric.util.ReflectionHelpers.getField(merchants.values().iterator().next(), field);
     }
 
     /** 等到后台任务（如读卡后查刷卡器版本的 ReaderVersionCheckTask）用完刷卡器链路 */

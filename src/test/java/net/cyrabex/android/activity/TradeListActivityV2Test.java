@@ -1,8 +1,11 @@
 package net.cyrabex.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.HashMap;
+import java.util.List;
 
 import net.cyrabex.android.R;
 import net.cyrabex.android.LoggedIn;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -80,6 +85,19 @@ public class TradeListActivityV2Test {
         assertEquals("￥25.00", ((TextView) detail.findViewById(R.id.tv_content3)).getText().toString());
         assertEquals(detail.getString(R.string.not_cancelled),
                 ((TextView) detail.findViewById(R.id.tv_cancel_status)).getText().toString());
+    }
+
+    /** 详情页点“发送电子签购单”，输入手机号确认：服务端替身记下签购单发往的号码 */
+    @Test
+    public void receiptIsResentFromDetail() throws Exception {
+        TradeDetailActivity detail = openFirstTrade(tradeList());
+        detail.findViewById(R.id.layout_receipt).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(ask).getView()).setText("13912345678");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        List<String> receipts = ReaderRig.recorded(server, "receipts");
+        LoggedIn.waitFor(() -> !receipts.isEmpty());
+        assertTrue(receipts.get(0), receipts.get(0).startsWith(BaseApplication.articleInfo.getUnit() + ",13912345678,"));
     }
 
     @Test
