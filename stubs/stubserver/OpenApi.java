@@ -249,7 +249,10 @@ final class OpenApi {
         return o;
     }
 
-    /** The newest notice; a "0000" reply always carries one (the app reads it unchecked), so none gives 1303. */
+    /**
+     * The newest notice. A "0000" reply always carries one (the app reads it unchecked), so with
+     * none the reply is 1303.
+     */
     private Object noticeLatest(Call c) {
         if (store.notices.isEmpty()) {
             return error("1303", "暂无通知");
