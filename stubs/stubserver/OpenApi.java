@@ -195,7 +195,7 @@ final class OpenApi {
         return o;
     }
 
-    /** Home grid (the store's in-app actions and web pages), payment methods and merchant options. */
+    /** Home grid (the store's in-app actions and web pages), payment methods and the session merchant's options. */
     private Object appList(Call c) {
         JsonArray main = new JsonArray();
         for (int i = 0; i < store.apps.size(); i++) {
@@ -217,7 +217,14 @@ final class OpenApi {
         data.add("main", main);
         data.add("header", new JsonArray());
         data.add("payment", payment);
-        data.add("merchant", new JsonArray());
+        JsonArray options = new JsonArray();
+        Store.Merchant m = merchant(c);
+        if (m != null) {
+            for (JsonObject option : m.options) {
+                options.add(option);
+            }
+        }
+        data.add("merchant", options);
         return ok(data);
     }
 
@@ -234,12 +241,16 @@ final class OpenApi {
         return o;
     }
 
-    /** The newest notice; no data when there is none. */
+    /**
+     * The newest notice. A "0000" reply always carries one (the app reads it unchecked), so with
+     * none the reply is 1303.
+     */
     private Object noticeLatest(Call c) {
-        JsonObject o = reply("0000", "");
-        if (!store.notices.isEmpty()) {
-            o.add("data", toJson(store.notices.get(store.notices.size() - 1)));
+        if (store.notices.isEmpty()) {
+            return error("1303", "暂无通知");
         }
+        JsonObject o = reply("0000", "");
+        o.add("data", toJson(store.notices.get(store.notices.size() - 1)));
         return o;
     }
 
