@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import net.cyrabex.android.account.LoginActivity;
 import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.beans.UserSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -138,6 +139,21 @@ public final class LoggedIn {
         LoginActivity login = submit(launch, "123456");
         waitFor(login::isFinishing);
         Intent main = shadowOf(login).getNextStartedActivity();
+        assertEquals("net.cyrabex.android.activity.QfMainActivity", main.getComponent().getClassName());
+        return main;
+    }
+
+    /**
+     * 之后的一次启动（新进程）：进程里的会话（Cookie、当前用户）没有了，上次登录保存的账号还在；
+     * 启动页直接进入主界面，返回它发出的 Intent
+     */
+    public static Intent relaunch(StubServer server) {
+        BaseApplication.instance.cookie = null;
+        BaseApplication.instance.userSession = new UserSession();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                        .putExtra("api", server.payUrl()).putExtra("openapi", server.openApiUrl())).setup().get();
+        Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals("net.cyrabex.android.activity.QfMainActivity", main.getComponent().getClassName());
         return main;
     }

@@ -635,7 +635,7 @@ public class QfMainActivity extends ActivityGroup {
 
         prefs = getSharedPreferences("Data", MODE_PRIVATE);
 
-        if (BaseApplication.instance.isInitialized()) {
+        if (!BaseApplication.uninitialized) {
             lastSyncTime = System.currentTimeMillis();
             loginState = 2;
             handler.sendEmptyMessageDelayed(23, 1000L);
@@ -653,7 +653,7 @@ public class QfMainActivity extends ActivityGroup {
            handler.sendEmptyMessageDelayed(26, 1000L);
 
         } else {
-            Log.i("没有经过初始化方法就到了首页", "" + !BaseApplication.instance.isInitialized());
+            Log.i("没有经过初始化方法就到了首页", "" + BaseApplication.uninitialized);
         }
 
         connectionReceiver = new ConnectionChangeReceiver(this);

@@ -68,6 +68,7 @@ final class QfMainHandler extends Handler {
                 activity.showTradeBadge();
                 activity.checkPendingTrades();
                 BaseApplication.isChecking = false;
+                BaseApplication.uninitialized = false;
                 activity.loginState = 2;
                 activity.checkExceptionTrade();
                 LogManager.getInstance().cleanExpired();

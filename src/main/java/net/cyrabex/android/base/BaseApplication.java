@@ -146,6 +146,9 @@ public class BaseApplication extends FrontiaApplication
 
   public static boolean firstLaunch = true;
 
+  // 用保存的账号直接进入主界面（秒登）时为 true：主界面要自己登录，登录成功后清除
+  public static boolean uninitialized;
+
   public static String sessionTag;
 
   public static ContactInfo contactInfo;
@@ -1041,6 +1044,7 @@ public class BaseApplication extends FrontiaApplication
   {
     userSession.setUserId(dataEngine.getUserId());
     userSession.setUserName(dataEngine.getUserAccount());
+    uninitialized = true;
   }
 
   /** 未完成（异常）交易数：本地保存的 current_tradeinfo 不为空即为一笔 */

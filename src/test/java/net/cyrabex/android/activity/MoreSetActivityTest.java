@@ -56,10 +56,10 @@ public class MoreSetActivityTest {
         return i;
     }
 
-    /** 登录 → 主界面“我的”标签 → 更多设置 */
-    private MoreSetActivity openMoreSettings() throws Exception {
-        QfMainActivity main = Robolectric.buildActivity(QfMainActivity.class, LoggedIn.login(server))
-                .setup().get();
+    /** 主界面（登录完成后）→“我的”标签 → 更多设置 */
+    private MoreSetActivity openMoreSettings(Intent launched) throws Exception {
+        QfMainActivity main = Robolectric.buildActivity(QfMainActivity.class, launched).setup().get();
+        LoggedIn.waitFor(() -> main.loginState == 2);
         main.findViewById(R.id.tab_merchant).performClick();
         main.getLocalActivityManager().getActivity("subActivity2")
                 .findViewById(R.id.ll_more_setting_entry).performClick();
@@ -68,7 +68,7 @@ public class MoreSetActivityTest {
 
     @Test
     public void uploadsLogsAndMarksThemUploaded() throws Exception {
-        MoreSetActivity more = openMoreSettings();
+        MoreSetActivity more = openMoreSettings(LoggedIn.login(server));
         LogManager.getInstance().writeLog(more.buildLogMessage("UPLOAD_TEST"));
         LoggedIn.waitFor(() -> !LogManager.getRecentLogs().isEmpty());
 
@@ -81,9 +81,11 @@ public class MoreSetActivityTest {
         assertTrue(names.length > 0 && names[0].endsWith("_uploaded"));
     }
 
+    /** 之后的一次启动（主界面用保存的账号登录）里修改密码，新密码能登录 */
     @Test
     public void changedPasswordIsTheOneThatLogsIn() throws Exception {
-        MoreSetActivity more = openMoreSettings();
+        LoggedIn.login(server);
+        MoreSetActivity more = openMoreSettings(LoggedIn.relaunch(server));
         more.findViewById(R.id.item_change_pwd).performClick();
         ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class, started(ChangePwdActivity.class)).setup().get();
         ((EditText) change.findViewById(R.id.old_pwd_edit)).setText("123456");

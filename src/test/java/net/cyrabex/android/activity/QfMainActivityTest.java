@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashMap;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.R;
+import net.cyrabex.android.apis.payserver.WeixinSwipeRequest;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.function.account.activity.AccountActivityV2;
+import net.cyrabex.android.util.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -77,5 +83,30 @@ public class QfMainActivityTest {
         assertEquals(View.GONE, tools.findViewById(R.id.qf_main_header).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.appMain).getVisibility());
         assertTrue(BaseApplication.gridInfos.size() >= 8);
+    }
+
+    /** 之后的一次启动（已保存账号）：主界面用保存的账号登录，服务端开出新会话，交易页列出当天的交易 */
+    @Test
+    public void laterLaunchLogsInWithSavedAccount() throws Exception {
+        ActivityController<QfMainActivity> first = Robolectric.buildActivity(QfMainActivity.class,
+                LoggedIn.login(server)).setup();
+        HashMap<String, Object> paid = new WeixinSwipeRequest(RuntimeEnvironment.getApplication(),
+                "130000000000005678", "2500", Utils.getServerDateTime(),
+                Utils.padToSixDigits(Utils.getServerSeconds())).execute();
+        assertEquals("0000", paid.get("respCode"));
+        String firstSession = tradesListed(first.get());
+        first.pause().stop().destroy();
+
+        // 新进程：主界面用保存的账号登录，交易页列表取自新的会话
+        QfMainActivity main = Robolectric.buildActivity(QfMainActivity.class, LoggedIn.relaunch(server)).setup().get();
+        assertTrue(!firstSession.equals(tradesListed(main)));
+    }
+
+    /** 点交易标签，等列表列出当天的一笔交易；返回取列表时的会话 Cookie */
+    private static String tradesListed(QfMainActivity main) throws Exception {
+        main.findViewById(R.id.tab_tradelist).performClick();
+        TradeListActivityV2 list = (TradeListActivityV2) main.getLocalActivityManager().getActivity("subActivity3");
+        LoggedIn.waitFor(() -> list.dateKeys != null && list.dateKeys.size() == 1 && !list.loading);
+        return BaseApplication.instance.cookie;
     }
 }
