@@ -242,13 +242,12 @@ final class OpenApi {
         return o;
     }
 
-    /** The newest notice; no data when there is none. */
+    /** The newest notice; "1303" when there is none (the app takes a "0000" reply to carry one). */
     private Object noticeLatest(Call c) {
-        JsonObject o = reply("0000", "");
-        if (!store.notices.isEmpty()) {
-            o.add("data", toJson(store.notices.get(store.notices.size() - 1)));
+        if (store.notices.isEmpty()) {
+            return error("1303", "暂无通知");
         }
-        return o;
+        return ok(toJson(store.notices.get(store.notices.size() - 1)));
     }
 
     // ================================================================ trades

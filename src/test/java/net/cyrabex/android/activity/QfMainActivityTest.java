@@ -3,9 +3,12 @@ package net.cyrabex.android.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.HashMap;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -65,6 +68,13 @@ public class QfMainActivityTest {
         QfMainActivity main = Robolectric.buildActivity(QfMainActivity.class, LoggedIn.login(server))
                 .setup().get();
         assertTrue(main.getLocalActivityManager().getActivity("subActivity1") instanceof AcquiringActivity);
+        // 登录一秒后查询最新通知：服务端没有通知时主界面照常
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(!main.isFinishing());
 
         main.findViewById(R.id.tab_tradelist).performClick();
         assertTrue(main.getLocalActivityManager().getActivity("subActivity3") instanceof TradeListActivityV2);
