@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +19,7 @@ import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.R;
 import net.cyrabex.android.SplashActivity;
 import net.cyrabex.android.account.LoginActivity;
+import net.cyrabex.android.activity.QfMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,14 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** 版本更新：/manage/init 报有新版本 → 登录页弹更新对话框 → 下载安装包；签名与本机不符的包被删掉并提示失败 */
+/** 版本更新：/manage/init 报有新版本 → 登录页弹更新对话框（“我的”标签的“更新”项也弹）→ 下载安装包；签名与本机不符的包被删掉并提示失败 */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LoggedIn.ParentShadow.class)
 public class UpdateCheckTest {
     private StubServer server;
 
@@ -41,6 +45,7 @@ public class UpdateCheckTest {
     public void setUp() throws Exception {
         server = new StubServer(0).start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LoggedIn.allowLocalActivities();
     }
 
     @After
@@ -75,12 +80,21 @@ public class UpdateCheckTest {
         assertTrue(confirm.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == android.view.View.VISIBLE);
     }
 
+    /** 建议更新：登录页上可以取消；登录后“我的”标签的“更新”项再弹出同一消息，确定后下载 */
     @Test
     public void suggestedUpdateDownloadsAndRejectsForeignPackage() throws Exception {
         LoginActivity login = openLogin(false);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((EditText) login.findViewById(R.id.login_account)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        login.findViewById(R.id.login_button).performClick();
+        LoggedIn.waitFor(login::isFinishing);
+        QfMainActivity main = Robolectric.buildActivity(QfMainActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.tab_merchant).performClick();
+        main.getLocalActivityManager().getActivity("subActivity2").findViewById(R.id.suggest_update_entry).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        // 建议更新可以取消
-        assertTrue(confirm.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("新版本 9.0.0", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -95,6 +109,6 @@ public class UpdateCheckTest {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertFalse(Intent.ACTION_VIEW.equals(i.getAction()));
         }
-        assertFalse(login.isFinishing());
+        assertFalse(main.isFinishing());
     }
 }

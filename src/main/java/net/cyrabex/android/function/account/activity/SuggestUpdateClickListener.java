@@ -20,6 +20,6 @@ final class SuggestUpdateClickListener
   {
     AnalyticsHelper.onEvent(this.activity, "CLICK_SUGGUEST_UPDATE");
     // Shows the update dialog with the URL and text currently stored on BaseApplication.
-    BaseApplication.instance.showConfirmDialog(this.activity, BaseApplication.updateUrl, BaseApplication.selectionItem, false);
+    BaseApplication.instance.showConfirmDialog(this.activity, BaseApplication.updateUrl, BaseApplication.lastMessage, false);
   }
 }
