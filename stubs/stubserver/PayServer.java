@@ -86,7 +86,7 @@ final class PayServer {
 
     // ================================================================ manage
 
-    /** 170100: server settings, clock and newest version; no "server" block. */
+    /** 170100: server settings, clock and newest version, the merchant's initial-password flag (extend change_pwd); no "server" block. */
     private Object init(Call c) {
         String appver = c.get("appver");
         if (appver.matches("[0-9]+(\\.[0-9]+)*")
@@ -114,6 +114,10 @@ final class PayServer {
         extend.addProperty("tocard", tocard.toString());
         extend.addProperty("credit", "1");
         extend.addProperty("trscard", "1");
+        Store.Merchant m = store.merchant(c.get("userid"));
+        if (m != null) {
+            extend.addProperty("change_pwd", m.changePwd);
+        }
         o.addProperty("extend", extend.toString());
         return o;
     }

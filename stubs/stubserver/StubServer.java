@@ -154,6 +154,15 @@ public final class StubServer {
         }
     }
 
+    /** The operator gives an account a new initial password: the merchant is asked to change it. */
+    public void resetPassword(String account, String password) {
+        synchronized (store) {
+            Store.Merchant m = store.merchantByAccount(account);
+            m.password = password;
+            m.changePwd = 1;
+        }
+    }
+
     /** Publishes a new app version: older clients are told to update (forced or suggested) from /files/. */
     public void publishApp(String version, byte[] apk, boolean forced) {
         synchronized (store) {

@@ -165,6 +165,8 @@ public class LoginActivity extends BaseActivity
     BaseApplication.dataEngine.putString("userid", userId);
     BaseApplication.dataEngine.putString("account", account);
     BaseApplication.dataEngine.putString("pwd", encrypted);
+    // 仍在使用初始密码（登录应答的 change_pwd）：“我的”页据此提示修改
+    BaseApplication.dataEngine.prefs.edit().putBoolean("change_pwd", AppConfig.uploadFlag == 1).commit();
     if (params.get("userCode") != null)
     {
       BaseApplication.dataEngine.putString("usercd", (String) params.get("userCode"));

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.HashMap;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +18,8 @@ import android.widget.TextView;
 
 import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.R;
+import net.cyrabex.android.SplashActivity;
+import net.cyrabex.android.account.LoginActivity;
 import net.cyrabex.android.apis.payserver.WeixinSwipeRequest;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.function.account.activity.AccountActivityV2;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -118,5 +124,29 @@ public class QfMainActivityTest {
         TradeListActivityV2 list = (TradeListActivityV2) main.getLocalActivityManager().getActivity("subActivity3");
         LoggedIn.waitFor(() -> list.dateKeys != null && list.dateKeys.size() == 1 && !list.loading);
         return BaseApplication.instance.cookie;
+    }
+
+    /** 运营重置为初始密码的商户：登录后“我的”标签提示修改密码，“去修改”打开修改密码页 */
+    @Test
+    public void initialPasswordPromptOnAccountTab() throws Exception {
+        server.resetPassword("13800000000", "123456");
+        LoginActivity login = LoggedIn.submit(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("api", server.payUrl()).putExtra("openapi", server.openApiUrl()), "123456");
+        String hint = login.getString(R.string.changed_password_hint);
+        LoggedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && hint.equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        QfMainActivity main = Robolectric.buildActivity(QfMainActivity.class,
+                MoreSetActivityTest.started(QfMainActivity.class)).setup().get();
+        LoggedIn.waitFor(() -> main.userState == 2);
+
+        main.findViewById(R.id.tab_merchant).performClick();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(hint, shadowOf(prompt).getMessage().toString());
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MoreSetActivityTest.started(ChangePwdActivity.class);
     }
 }
