@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.File;
 
@@ -103,6 +105,32 @@ public class MoreSetActivityTest {
         ((EditText) login.findViewById(R.id.login_password)).setText("654321");
         login.findViewById(R.id.login_button).performClick();
         LoggedIn.waitFor(login::isFinishing);
+    }
+
+    private static String label(MoreSetActivity more, int item) {
+        return ((TextView) ((ViewGroup) more.findViewById(item)).getChildAt(0)).getText().toString();
+    }
+
+    /** 每一项的文字说的是它打开的东西 */
+    @Test
+    public void entriesReadWhatTheyOpen() throws Exception {
+        MoreSetActivity more = openMoreSettings(LoggedIn.login(server));
+        more.findViewById(R.id.item_agreement).performClick();
+        assertEquals(label(more, R.id.item_agreement), started(AppMainWebActivity.class).getStringExtra("titleName"));
+        more.findViewById(R.id.item_weibo).performClick();
+        started(WeiBoActivity.class);
+        assertEquals("官方微博", label(more, R.id.item_weibo));
+        more.findViewById(R.id.item_product_brief).performClick();
+        started(TeachUsersActivity.class);
+        assertEquals("产品介绍", label(more, R.id.item_product_brief));
+        more.findViewById(R.id.item_change_pwd).performClick();
+        started(ChangePwdActivity.class);
+        assertEquals(more.getString(R.string.change_pwd), label(more, R.id.item_change_pwd));
+        int shared = more.socialService.shareBoardOpened;
+        more.findViewById(R.id.item_recommend).performClick();
+        assertEquals(shared + 1, more.socialService.shareBoardOpened);
+        assertEquals("推荐给好友", label(more, R.id.item_recommend));
+        assertEquals("上传日志", label(more, R.id.item_set_task));
     }
 
     /** 本地先校验：原密码不对、新密码太短、两次不一致都只提示 */
