@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
-import java.util.HashMap;
-
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.HashMap;
 
 import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.R;
@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** 主界面：登录后进入 QfMainActivity，四个标签页由 LocalActivityManager 启动 */
+/** 主界面：登录后进入 QfMainActivity，四个标签页由 LocalActivityManager 启动；之后的启动由主界面用保存的账号登录 */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoggedIn.ParentShadow.class)
 public class QfMainActivityTest {
