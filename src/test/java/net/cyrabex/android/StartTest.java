@@ -40,8 +40,8 @@ public class StartTest {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws InterruptedException {
+        LoggedIn.stop(server);
     }
 
     private Intent launchIntent() {
