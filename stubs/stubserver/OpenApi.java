@@ -249,9 +249,7 @@ final class OpenApi {
         if (store.notices.isEmpty()) {
             return error("1303", "暂无通知");
         }
-        JsonObject o = reply("0000", "");
-        o.add("data", toJson(store.notices.get(store.notices.size() - 1)));
-        return o;
+        return ok(toJson(store.notices.get(store.notices.size() - 1)));
     }
 
     // ================================================================ trades

@@ -86,7 +86,7 @@ final class PayServer {
 
     // ================================================================ manage
 
-    /** 170100: server settings, clock and newest version; no "server" block. */
+    /** 170100: server settings, clock and newest version, the merchant's initial-password flag (extend change_pwd); no "server" block. */
     private Object init(Call c) {
         String appver = c.get("appver");
         if (appver.matches("[0-9]+(\\.[0-9]+)*")
@@ -114,9 +114,14 @@ final class PayServer {
         extend.addProperty("tocard", tocard.toString());
         extend.addProperty("credit", "1");
         extend.addProperty("trscard", "1");
-        // 初始化在登录前：按最近登录的商户，否则按第一个商户的记录
-        Store.Session s = store.latestSession();
-        Store.Merchant m = s != null ? store.merchant(s.userId) : store.merchants.values().iterator().next();
+        Store.Merchant m = store.merchant(c.get("userid"));
+        if (m != null) {
+            extend.addProperty("change_pwd", m.changePwd);
+        } else {
+            // 初始化在登录前不带 userid：按最近登录的商户，否则按第一个商户的记录
+            Store.Session s = store.latestSession();
+            m = s != null ? store.merchant(s.userId) : store.merchants.values().iterator().next();
+        }
         extend.addProperty("credit_upload_crificate_amt", m.certificateAmount);
         o.addProperty("extend", extend.toString());
         return o;

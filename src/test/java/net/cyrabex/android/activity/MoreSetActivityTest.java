@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.File;
 
@@ -56,10 +58,10 @@ public class MoreSetActivityTest {
         return i;
     }
 
-    /** 登录 → 主界面“我的”标签 → 更多设置 */
-    private MoreSetActivity openMoreSettings() throws Exception {
-        QfMainActivity main = Robolectric.buildActivity(QfMainActivity.class, LoggedIn.login(server))
-                .setup().get();
+    /** 主界面（登录完成后）→“我的”标签 → 更多设置 */
+    private MoreSetActivity openMoreSettings(Intent launched) throws Exception {
+        QfMainActivity main = Robolectric.buildActivity(QfMainActivity.class, launched).setup().get();
+        LoggedIn.waitFor(() -> main.loginState == 2);
         main.findViewById(R.id.tab_merchant).performClick();
         main.getLocalActivityManager().getActivity("subActivity2")
                 .findViewById(R.id.ll_more_setting_entry).performClick();
@@ -68,7 +70,7 @@ public class MoreSetActivityTest {
 
     @Test
     public void uploadsLogsAndMarksThemUploaded() throws Exception {
-        MoreSetActivity more = openMoreSettings();
+        MoreSetActivity more = openMoreSettings(LoggedIn.login(server));
         LogManager.getInstance().writeLog(more.buildLogMessage("UPLOAD_TEST"));
         LoggedIn.waitFor(() -> !LogManager.getRecentLogs().isEmpty());
 
@@ -81,9 +83,11 @@ public class MoreSetActivityTest {
         assertTrue(names.length > 0 && names[0].endsWith("_uploaded"));
     }
 
+    /** 之后的一次启动（主界面用保存的账号登录）里修改密码，新密码能登录 */
     @Test
     public void changedPasswordIsTheOneThatLogsIn() throws Exception {
-        MoreSetActivity more = openMoreSettings();
+        LoggedIn.login(server);
+        MoreSetActivity more = openMoreSettings(LoggedIn.relaunch(server));
         more.findViewById(R.id.item_change_pwd).performClick();
         ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class, started(ChangePwdActivity.class)).setup().get();
         ((EditText) change.findViewById(R.id.old_pwd_edit)).setText("123456");
@@ -101,6 +105,32 @@ public class MoreSetActivityTest {
         ((EditText) login.findViewById(R.id.login_password)).setText("654321");
         login.findViewById(R.id.login_button).performClick();
         LoggedIn.waitFor(login::isFinishing);
+    }
+
+    private static String label(MoreSetActivity more, int item) {
+        return ((TextView) ((ViewGroup) more.findViewById(item)).getChildAt(0)).getText().toString();
+    }
+
+    /** 每一项的文字说的是它打开的东西 */
+    @Test
+    public void entriesReadWhatTheyOpen() throws Exception {
+        MoreSetActivity more = openMoreSettings(LoggedIn.login(server));
+        more.findViewById(R.id.item_agreement).performClick();
+        assertEquals(label(more, R.id.item_agreement), started(AppMainWebActivity.class).getStringExtra("titleName"));
+        more.findViewById(R.id.item_weibo).performClick();
+        started(WeiBoActivity.class);
+        assertEquals("官方微博", label(more, R.id.item_weibo));
+        more.findViewById(R.id.item_product_brief).performClick();
+        started(TeachUsersActivity.class);
+        assertEquals("产品介绍", label(more, R.id.item_product_brief));
+        more.findViewById(R.id.item_change_pwd).performClick();
+        started(ChangePwdActivity.class);
+        assertEquals(more.getString(R.string.change_pwd), label(more, R.id.item_change_pwd));
+        int shared = more.socialService.shareBoardOpened;
+        more.findViewById(R.id.item_recommend).performClick();
+        assertEquals(shared + 1, more.socialService.shareBoardOpened);
+        assertEquals("推荐给好友", label(more, R.id.item_recommend));
+        assertEquals("上传日志", label(more, R.id.item_set_task));
     }
 
     /** 本地先校验：原密码不对、新密码太短、两次不一致都只提示 */
