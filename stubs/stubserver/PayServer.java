@@ -8,8 +8,9 @@
  * the "server" block (which would send the app to other hosts).
  *
  * The card number is read from "trackdata" as track-2 digits ("6222...=2512..." as text, or
- * packed hex with a 'D' separator). Scan-to-pay orders are paid by the customer opening the
- * order's link (/pay/<syssn>, the content of the QR picture /qr/<syssn>.png).
+ * packed hex with a 'D' separator). Scan-to-pay orders, and pay-code payments waiting for the
+ * customer, are paid by the customer opening the order's link (/pay/<syssn>, the content of the
+ * QR picture /qr/<syssn>.png).
  */
 package stubserver;
 
@@ -551,7 +552,10 @@ final class PayServer {
         return o;
     }
 
-    /** 800208: the customer's pay code (18 digits, 10..15 first) pays at once. */
+    /**
+     * 800208: the customer's pay code (18 digits, 10..15 first); the order waits (1145) until the
+     * customer pays.
+     */
     private Object weixinSwipe(Call c) {
         Store.Merchant m = loggedIn(c);
         if (m == null) {
@@ -570,9 +574,9 @@ final class PayServer {
             t.respcd = "1146";
             t.resperr = "付款码已失效，请重新扫码";
         } else {
+            t.respcd = "1145";
+            t.resperr = "顾客正在付款，请稍候";
             t.note.addProperty("outcardnm", "微信用户" + c.get("auth_code").substring(14));
-            t.note.addProperty("transaction_id", store.newDigits(28));
-            t.fee = fee(m, amount);
         }
         store.trades.add(t);
         return scanReply(c, m, t);
@@ -662,21 +666,23 @@ final class PayServer {
         } else if (orig.respcd.equals("0000") && orig.cancel.equals("0")) {
             orig.cancel = "1";
         }
-        return scanReply(c, m, orig);
+        return scanReply(c, m, follow(c, m, "800209", orig));
     }
 
     /** GET /pay/<syssn>: the customer pays a waiting scan order. */
     private Object customerPays(Call c) {
         String syssn = c.path.substring("/pay/".length());
         for (Store.Trade t : store.trades) {
-            if (t.syssn.equals(syssn) && (t.busicd.equals("800101") || t.busicd.equals("800201"))) {
+            if (t.syssn.equals(syssn) && (t.busicd.equals("800101") || t.busicd.equals("800201")
+                    || t.busicd.equals("800208"))) {
                 if (!t.respcd.equals("1145")) {
                     return t.respcd.equals("0000") ? "订单已支付" : "订单已关闭";
                 }
                 t.respcd = "0000";
                 t.resperr = "";
-                String buyer = c.has("buyer") ? c.get("buyer") : "买家";
-                t.note.addProperty("outcardnm", buyer);
+                if (!t.note.has("outcardnm")) {
+                    t.note.addProperty("outcardnm", c.has("buyer") ? c.get("buyer") : "买家");
+                }
                 t.note.addProperty("transaction_id", store.newDigits(28));
                 Store.Merchant m = store.merchant(t.userId);
                 t.fee = fee(m, t.amount);

@@ -38,8 +38,9 @@ public class QingSuanListActivityTest {
 
     @Test
     public void todaysTradeIsListedForSettlement() throws Exception {
-        new WeixinSwipeRequest(RuntimeEnvironment.getApplication(), "130000000000005678", "2500",
-                Utils.getServerDateTime(), Utils.padToSixDigits(Utils.getServerSeconds())).execute();
+        LoggedIn.customerPays(server, (String) new WeixinSwipeRequest(RuntimeEnvironment.getApplication(),
+                "130000000000005678", "2500", Utils.getServerDateTime(),
+                Utils.padToSixDigits(Utils.getServerSeconds())).execute().get("syssn"));
         QingSuanListActivity list = Robolectric.buildActivity(QingSuanListActivity.class).setup().get();
         LoggedIn.waitFor(10, () -> !list.items.isEmpty());
         View row = list.adapter.getView(0, null, new FrameLayout(list));

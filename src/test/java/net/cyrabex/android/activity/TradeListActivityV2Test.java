@@ -39,11 +39,11 @@ public class TradeListActivityV2Test {
     @Before
     public void signInAndPay() throws Exception {
         server = LoggedIn.start();
-        // 一笔微信刷码收款（应用自己的请求），列表里应能看到它
+        // 一笔微信刷码收款（应用自己的请求，顾客随后付款），列表里应能看到它
         HashMap<String, Object> paid = new WeixinSwipeRequest(RuntimeEnvironment.getApplication(),
                 "130000000000005678", "2500", Utils.getServerDateTime(),
                 Utils.padToSixDigits(Utils.getServerSeconds())).execute();
-        assertEquals("0000", paid.get("respCode"));
+        assertEquals("支付成功", LoggedIn.customerPays(server, (String) paid.get("syssn")));
     }
 
     @After
@@ -52,7 +52,7 @@ public class TradeListActivityV2Test {
     }
 
     /** 交易列表是主界面（ActivityGroup）的一页：主界面登录完成后，列表经它的 startSwipeOperate 刷新 */
-    private TradeListActivityV2 tradeList() throws Exception {
+    public static TradeListActivityV2 tradeList() throws Exception {
         QfMainActivity main = Robolectric.buildActivity(QfMainActivity.class).get();
         main.loginState = 2;
         main.userState = 0;
@@ -63,14 +63,23 @@ public class TradeListActivityV2Test {
         return list;
     }
 
-    private TradeDetailActivity openFirstTrade(TradeListActivityV2 list) {
+    /** 点开今天金额为 amount（如 "￥25.00"）的那笔交易 */
+    public static TradeDetailActivity openTrade(TradeListActivityV2 list, String amount) {
         ExpandableListAdapter adapter = ((android.widget.ExpandableListView)
                 list.findViewById(R.id.trade_list_listView)).getExpandableListAdapter();
-        View row = adapter.getChildView(0, 0, true, null, new FrameLayout(list));
-        assertEquals("￥25.00", ((TextView) row.findViewById(R.id.list_view_amount_text)).getText().toString());
-        row.performClick();
-        Intent detail = shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity(TradeDetailActivity.class, detail).setup().get();
+        for (int i = 0; i < adapter.getChildrenCount(0); i++) {
+            View row = adapter.getChildView(0, i, false, null, new FrameLayout(list));
+            if (amount.equals(((TextView) row.findViewById(R.id.list_view_amount_text)).getText().toString())) {
+                row.performClick();
+                Intent detail = shadowOf(list).getNextStartedActivity();
+                return Robolectric.buildActivity(TradeDetailActivity.class, detail).setup().get();
+            }
+        }
+        throw new AssertionError("no trade of " + amount);
+    }
+
+    private TradeDetailActivity openFirstTrade(TradeListActivityV2 list) {
+        return openTrade(list, "￥25.00");
     }
 
     @Test

@@ -44,6 +44,7 @@ public final class WeixinReversalRequest extends PayRequest {
 		if (isResponseValid(responseText)) {
 			try {
 				JSONObject jsonContent = new JSONObject(responseText);
+				respBusiCode = jsonContent.getString("busicd");
 				respCode = jsonContent.getString("respcd");
 				ret_value.put("respCode", respCode);
 				try{

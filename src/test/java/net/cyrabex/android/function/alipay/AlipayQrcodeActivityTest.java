@@ -19,6 +19,8 @@ import java.util.HashMap;
 import net.cyrabex.android.R;
 import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.activity.ChoosePaymentMethodActivity;
+import net.cyrabex.android.activity.TradeDetailActivity;
+import net.cyrabex.android.activity.TradeListActivityV2Test;
 import net.cyrabex.android.util.ListCache;
 
 import org.junit.After;
@@ -32,7 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** 支付宝扫码收款：选择收款方式 → 下单出码 → 顾客付款 → 轮询到结果页；返回键撤销未付订单；下单被拒、轮询到失败时显示服务端的错误 */
+/**
+ * 支付宝扫码收款：选择收款方式 → 下单出码 → 顾客付款 → 轮询到结果页（已收款）与交易详情；超限额；返回键撤销未付订单；
+ * 下单被拒、轮询到失败时显示服务端的错误
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayQrcodeActivityTest {
     private StubServer server;
@@ -70,8 +75,27 @@ public class AlipayQrcodeActivityTest {
         assertEquals("true", result.getStringExtra("result"));
         AlipayQrcodeResultActivity done = Robolectric.buildActivity(AlipayQrcodeResultActivity.class, result)
                 .setup().get();
-        assertEquals("12.34" + done.getString(R.string.repeal_collection_result_detail_receipt),
-                ((TextView) done.findViewById(R.id.title_view)).getText().toString());
+        assertEquals("12.34元已收款", ((TextView) done.findViewById(R.id.title_view)).getText().toString());
+        // 交易列表里这笔支付宝扫码单的详情
+        TradeDetailActivity detail = TradeListActivityV2Test.openTrade(TradeListActivityV2Test.tradeList(), "￥12.34");
+        assertEquals("收款成功", ((TextView) detail.findViewById(R.id.tv_content7)).getText().toString());
+    }
+
+    /** 超过扫码单笔限额（999999.99 元）：支付宝、微信扫码都说金额超限 */
+    @Test
+    public void overLimitAmountShowsQrLimit() throws Exception {
+        Intent choose = new Intent(RuntimeEnvironment.getApplication(), ChoosePaymentMethodActivity.class)
+                .putExtra("amount", 99999999);
+        ChoosePaymentMethodActivity chooser = Robolectric.buildActivity(ChoosePaymentMethodActivity.class, choose)
+                .setup().get();
+        chooser.findViewById(R.id.alipay_layout).performClick();
+        AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("收款金额超过支付宝扫码收款的单笔限额", shadowOf(limit).getMessage().toString());
+        limit.dismiss();
+        chooser.findViewById(R.id.wechatpay_layout).performClick();
+        assertEquals("收款金额超过微信扫码收款的单笔限额",
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertNull(shadowOf(chooser).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package net.cyrabex.android.function.wechatpay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import net.cyrabex.android.R;
 import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.activity.ChoosePaymentMethodActivity;
 import net.cyrabex.android.function.alipay.AlipayQrcodeResultActivity;
+import net.cyrabex.android.util.LogManager;
 import net.cyrabex.android.util.Utils;
 
 import org.junit.After;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** 微信收款：二维码下单 → 顾客付款 → 结果页；扫顾客付款码；退出时关闭订单 */
+/** 微信收款：二维码下单 → 顾客付款 → 结果页；扫顾客付款码 → 等顾客付款或冲正；退出时关闭订单 */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatPayTest {
     private StubServer server;
@@ -67,8 +69,16 @@ public class WeChatPayTest {
         assertEquals("支付成功", LoggedIn.customerPays(server, (String) screen.resultData.get("syssn")));
         LoggedIn.waitFor(20, () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent result = shadowOf(screen).getNextStartedActivity();
+        assertEquals("5.00元已收款", received(result));
+    }
+
+    /** 结果页（支付宝、微信共用）的标题 */
+    private static String received(Intent result) {
         assertEquals(AlipayQrcodeResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("true", result.getStringExtra("result"));
+        AlipayQrcodeResultActivity done = Robolectric.buildActivity(AlipayQrcodeResultActivity.class, result)
+                .setup().get();
+        return ((TextView) done.findViewById(R.id.title_view)).getText().toString();
     }
 
     @Test
@@ -97,12 +107,29 @@ public class WeChatPayTest {
         return Robolectric.buildActivity(WeChatScanQrActivity.class, wait).setup().get();
     }
 
+    /** 服务端答 1145（等顾客付款）：等待页按订单号查询，顾客付款后查到结果 */
     @Test
-    public void scannedPayCodePays() throws Exception {
+    public void scannedPayCodeWaitsForCustomer() throws Exception {
         WeChatScanQrActivity waiting = scanned(1999, "130000000000001234");
         assertEquals("19.99元", ((TextView) waiting.findViewById(R.id.wx_pro_amount)).getText().toString());
-        LoggedIn.waitFor(10, () -> shadowOf(waiting).peekNextStartedActivity() != null);
-        assertEquals("true", shadowOf(waiting).getNextStartedActivity().getStringExtra("result"));
+        LoggedIn.waitFor(10, () -> waiting.orderSn != null);
+        Thread.sleep(2500); // 查询过至少一次，仍在等
+        assertNull(shadowOf(waiting).peekNextStartedActivity());
+        assertEquals("支付成功", LoggedIn.customerPays(server, waiting.orderSn));
+        LoggedIn.waitFor(20, () -> shadowOf(waiting).peekNextStartedActivity() != null);
+        assertEquals("19.99元已收款", received(shadowOf(waiting).getNextStartedActivity()));
+    }
+
+    /** 等待中点取消：冲正 800209，服务端关闭订单，应用记下冲正成功 */
+    @Test
+    public void cancelWhileWaitingReversesOrder() throws Exception {
+        WeChatScanQrActivity waiting = scanned(700, "130000000000004321");
+        LoggedIn.waitFor(10, () -> waiting.orderSn != null);
+        waiting.findViewById(R.id.wx_btn_cancel).performClick();
+        LoggedIn.waitFor(10, waiting::isFinishing);
+        assertEquals("订单已关闭", LoggedIn.customerPays(server, waiting.orderSn));
+        LoggedIn.waitFor(() -> LogManager.getRecentLogs().stream()
+                .anyMatch(line -> line.contains("GET_WECHAT_QR_API_SUCCESS")));
     }
 
     @Test
