@@ -277,7 +277,11 @@ final class OpenApi {
             if (c.has("shortcard") && !t.pan.endsWith(c.get("shortcard"))) {
                 continue;
             }
-            found.add(t);
+            // 已完成的预授权按它的完成交易（033000）列出
+            Store.Trade shown = t.busicd.equals("032000") && t.completed ? completion(t) : t;
+            if (!found.contains(shown)) {
+                found.add(shown);
+            }
         }
         sortTrades(found, c.has("order") ? c.get("order") : "-sysdtm");
         JsonObject data = new JsonObject();
@@ -322,6 +326,16 @@ final class OpenApi {
         JsonObject data = new JsonObject();
         data.add("tradeinfo", table(TRADE_HEAD, tradeRows(m, one)));
         return ok(data);
+    }
+
+    /** The standing completion (033000) of a completed pre-authorization. */
+    private Store.Trade completion(Store.Trade auth) {
+        for (Store.Trade t : store.trades) {
+            if (t.busicd.equals("033000") && auth.syssn.equals(t.origSyssn) && t.cancel.equals("0")) {
+                return t;
+            }
+        }
+        return auth;
     }
 
     /** Sends the receipt of a trade to a phone number (kept with the trade). */
@@ -984,7 +998,7 @@ final class OpenApi {
         for (Store.Trade t : trades) {
             rows.add(new String[] { t.syssn, t.busicd, String.valueOf(t.amount), t.txdtm, t.sysdtm,
                 t.clisn, Store.mask(t.pan), t.pan.equals("") ? "" : Store.issuer(t.pan),
-                t.cardExpire, m.name, t.chnlsn, t.chnltm, t.respcd, t.resperr, t.cancel, t.authid,
+                Store.expiryDate(t.cardExpire), m.name, t.chnlsn, t.chnltm, t.respcd, t.resperr, t.cancel, t.authid,
                 t.terminalId, t.note.size() == 0 ? "" : t.note.toString() });
         }
         return rows;

@@ -365,6 +365,9 @@ final class PayServer {
         if (orig.completed) {
             return fail(m, "202000", "1029", "预授权已完成，请先撤销完成交易");
         }
+        if (c.has("authid") && !c.get("authid").equals(orig.authid)) {
+            return fail(m, "202000", "1030", "授权码不符");
+        }
         release(orig);
         orig.cancel = "2";
         return tradeReply(c, m, follow(c, m, "202000", orig));
@@ -413,6 +416,9 @@ final class PayServer {
         Store.Trade orig = original(c, m, "033000");
         if (orig == null || !orig.respcd.equals("0000") || !orig.cancel.equals("0")) {
             return fail(m, "203000", "1025", "原完成交易不存在或已撤销");
+        }
+        if (c.has("authid") && !c.get("authid").equals(orig.authid)) {
+            return fail(m, "203000", "1030", "授权码不符");
         }
         undo(orig);
         orig.cancel = "2";

@@ -14,6 +14,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -366,6 +367,17 @@ final class Store {
             return dateTime;
         }
         return digits.substring(0, 4) + "-" + digits.substring(4, 6) + "-" + digits.substring(6, 8);
+    }
+
+    /** A card's YYMM expiry as its last valid day (yyyy-MM-dd); anything else unchanged. */
+    static String expiryDate(String yymm) {
+        if (!yymm.matches("[0-9]{4}")) {
+            return yymm;
+        }
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(2000 + Integer.parseInt(yymm.substring(0, 2)), Integer.parseInt(yymm.substring(2)), 0);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
     static String pad(long value, int width) {

@@ -2,21 +2,33 @@ package net.cyrabex.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.R;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.beans.ArticleInfo;
+import net.cyrabex.android.function.preauthorization.PreAuthorizationCompleteProcessActivity;
+import net.cyrabex.android.function.preauthorization.PreAuthorizationDetailActivity;
+import net.cyrabex.android.function.preauthorization.PreAuthorizationInputMountActivity;
+import net.cyrabex.android.function.preauthorization.PreAuthorizationListActivity;
+import net.cyrabex.android.function.preauthorization.SuccessPreAuthorizationCompleteActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** 刷卡收款：收款方式页 → 刷卡页（蓝牙刷卡器替身）→ 签名 → 交易处理 /trade/payment2 → 结果页 */
+/**
+ * 刷卡收款：收款方式页 → 刷卡页（蓝牙刷卡器替身）→ 签名 → 交易处理 /trade/payment2 → 结果页；
+ * 预授权：列表 → 输入金额 → 刷卡，详情里撤销、完成与撤销完成
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderActivityTest {
     private ReaderRig rig;
@@ -129,6 +145,93 @@ public class ReaderActivityTest {
         assertEquals("2", trades.get(paid.getUnit()).get("cancel"));
         assertEquals(2, trades.size());
         assertEquals(2, rig.reader.getTradeCount());
+    }
+
+    /** 预授权列表（工具页“预授权”），等第一页载入 */
+    private static PreAuthorizationListActivity preAuthList() throws InterruptedException {
+        PreAuthorizationListActivity list = Robolectric.buildActivity(PreAuthorizationListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.order_list);
+        LoggedIn.waitFor(() -> rows.getAdapter().getCount() > 1); // 第一行之外还有页脚
+        return list;
+    }
+
+    /** 列表 → 新预授权 → 输入 50 元（先按提示更新工作密钥）→ 刷卡、签名、发送，返回预授权的 syssn */
+    private static String preAuth50() throws InterruptedException {
+        BaseApplication.keysUpdated = false; // 新启动的应用
+        PreAuthorizationListActivity list = Robolectric.buildActivity(PreAuthorizationListActivity.class).setup().get();
+        list.findViewById(R.id.input).performClick();
+        PreAuthorizationInputMountActivity input = LoggedIn.next(list);
+        input.findViewById(R.id.key_5).performClick();
+        input.findViewById(R.id.key_0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        input.findViewById(R.id.confirm_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ActivityController<UpdateKeysActivity> keys = Robolectric.buildActivity(UpdateKeysActivity.class,
+                ReaderRig.waitForStart(input, UpdateKeysActivity.class)).setup();
+        assertEquals("true", ReaderRig.waitForStart(keys.get(), UpdateResultActivity.class).getStringExtra("result"));
+        keys.pause().stop().destroy();
+        input.findViewById(R.id.confirm_btn).performClick();
+        readSignAndSend(ReaderRig.waitForStart(input, ReaderActivity.class), SuccessResultActivity.class);
+        return BaseApplication.articleInfo.getUnit();
+    }
+
+    /** 点开列表第一行的预授权详情 */
+    private static PreAuthorizationDetailActivity firstPreAuth(PreAuthorizationListActivity list, String status) {
+        ListView rows = list.findViewById(R.id.order_list);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(status, ((TextView) row.findViewById(R.id.preauth_status)).getText().toString());
+        rows.performItemClick(row, 0, 0);
+        return LoggedIn.next(list);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** 预授权 50.00 元 → 列表 → 详情（终端、商户、状态、按钮）→ 预授权撤销 → 刷卡 → 服务端记下撤销 202000 */
+    @Test
+    public void preAuthIsCancelledOnReader() throws Exception {
+        String auth = preAuth50();
+        PreAuthorizationDetailActivity detail = firstPreAuth(preAuthList(), "未完成");
+        assertEquals("￥50.00", text(detail, R.id.tv_amount));
+        assertEquals("预授权", text(detail, R.id.tx_status));
+        assertEquals(rig.trades().get(auth).get("terminalid"), text(detail, R.id.tx_terminal_number));
+        assertEquals(rig.trades().get(auth).get("mchntnm"), text(detail, R.id.tx_merchant_name));
+        assertEquals("预授权完成", text(detail, R.id.btn_withdraw_first));
+        assertEquals("预授权撤销", text(detail, R.id.btn_cancel));
+        detail.findViewById(R.id.btn_cancel).performClick();
+        readSignAndSend(ReaderRig.waitForStart(detail, ReaderActivity.class), SuccessResultActivity.class);
+        Map<String, Map<String, String>> trades = rig.trades();
+        assertEquals("2", trades.get(auth).get("cancel"));
+        Map<String, String> cancel = trades.get(BaseApplication.articleInfo.getUnit());
+        assertEquals("202000", cancel.get("busicd"));
+        assertEquals("5000", cancel.get("txamt"));
+    }
+
+    /** 预授权 → 详情“预授权完成”输入 50 元 → 列表显示已完成（033000）→ 详情“预授权完成撤销” → 刷卡 → 服务端记下 203000 */
+    @Test
+    public void completedPreAuthShowsCompletedAndItsCompletionIsCancelled() throws Exception {
+        preAuth50();
+        PreAuthorizationDetailActivity open = firstPreAuth(preAuthList(), "未完成");
+        open.findViewById(R.id.btn_withdraw_first).performClick();
+        PreAuthorizationInputMountActivity input = LoggedIn.next(open);
+        input.findViewById(R.id.key_5).performClick();
+        input.findViewById(R.id.key_0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        input.findViewById(R.id.confirm_btn).performClick();
+        PreAuthorizationCompleteProcessActivity completing = LoggedIn.next(input);
+        ReaderRig.waitForStart(completing, SuccessPreAuthorizationCompleteActivity.class);
+
+        PreAuthorizationDetailActivity done = firstPreAuth(preAuthList(), "已完成");
+        assertEquals("预授权完成", text(done, R.id.tx_status));
+        assertEquals("预授权完成撤销", text(done, R.id.btn_withdraw_first));
+        String completion = rig.trades().values().stream().filter(t -> t.get("busicd").equals("033000"))
+                .findFirst().get().get("syssn");
+        done.findViewById(R.id.btn_withdraw_first).performClick();
+        readSignAndSend(ReaderRig.waitForStart(done, ReaderActivity.class), SuccessResultActivity.class);
+        Map<String, Map<String, String>> trades = rig.trades();
+        assertEquals("2", trades.get(completion).get("cancel"));
+        assertEquals("203000", trades.get(BaseApplication.articleInfo.getUnit()).get("busicd"));
     }
 
     /** 服务端拒绝（超出单笔限额 1061）：失败页显示服务端的错误说明，服务端记下失败的交易 */

@@ -30,7 +30,7 @@ public final class PreAuthCancelRequest extends PayRequest {
                     .put("txdtm", info.getComment()).put("origclisn", info.getShortName())
                     .put("origbusicd", info.getMaxValue())
                     .put("origdtm", info.getRawValue()).put("mac", info.getTypeName())
-                    .put("authid", info.getKey())
+                    .put("authid", info.getTag())
                     .put("signature", info.getSummary())
                     .put("contact", contact);
 

@@ -39,7 +39,7 @@ public final class PreAuthCompleteCancelRequest extends PayRequest {
                             info.getMaxValue())
                     .put("origdtm", info.getRawValue())
                     .put("mac", info.getTypeName())
-                    .put("authid", info.getKey())
+                    .put("authid", info.getTag())
                     .put("signature", info.getSummary())
                     .put("contact",
                             contact);

@@ -55,17 +55,19 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
     }
 
     /**
-     * Builds a fresh order rather than editing the old one, putting each field into its
-     * ArticleInfo setter; null fields are copied as null.
+     * Builds a fresh order rather than editing the old one, in the fields ReaderActivity and the
+     * cancel requests read: key the original busicd, remark the amount, comment and minValue the
+     * original txdtm and clisn, unit the syssn, tag the auth id; null fields are copied as null.
      */
     final void storePreAuthData() {
         BaseApplication.articleInfo = null;
         ArticleInfo localArticleInfo = new ArticleInfo();
         localArticleInfo.setKey(this.txCode);
-        localArticleInfo.setRemark(this.orderNo);
-        localArticleInfo.setComment(this.traceNo);
-        localArticleInfo.setMinValue(this.authCode);
-        localArticleInfo.setUnit(this.refNo);
+        localArticleInfo.setRemark(AppConfig.merchantInfo.getRemark());
+        localArticleInfo.setComment(AppConfig.merchantInfo.getComment());
+        localArticleInfo.setMinValue(AppConfig.merchantInfo.getMinValue());
+        localArticleInfo.setUnit(this.orderNo);
+        localArticleInfo.setTag(this.authCode);
         localArticleInfo.setAmountText(this.cardNumber);
         localArticleInfo.setState(this.merchantName);
         localArticleInfo.setSortOrder(this.terminalNo);

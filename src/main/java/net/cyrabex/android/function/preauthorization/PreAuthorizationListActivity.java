@@ -107,6 +107,10 @@ public class PreAuthorizationListActivity extends BaseActivity implements
 		info.setPreview((String) record.get("cardcd"));
 		info.setSortOrder((String) record.get("issuerbank"));
 		info.setAddress((String) record.get("chnltm"));
+		info.setHint((String) record.get("terminalid"));
+		info.setExtra((String) record.get("mchntnm"));
+		info.setLinkUrl((String) record.get("chnlsn"));
+		info.setEndTime((String) record.get("cardexpire"));
 	}
 
 	void searchByCard() {
@@ -424,6 +428,7 @@ public class PreAuthorizationListActivity extends BaseActivity implements
 			currentRecord.put("riskret", (String) record.get("riskret"));
 			currentRecord.put("chnlid", (String) record.get("chnlid"));
 			currentRecord.put("mchntnm", (String) record.get("mchntnm"));
+			currentRecord.put("terminalid", (String) record.get("terminalid"));
 			String sysdtm = (String) record.get("sysdtm");
 			currentRecord.put("sysdtm", sysdtm);
 
