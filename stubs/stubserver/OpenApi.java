@@ -42,7 +42,7 @@ import stubserver.StubServer.Reply;
 
 final class OpenApi {
 
-    /** Columns of a trade row in tradelist / tradeinfo. */
+    /** Columns of a trade row in tradelist / tradeinfo; cardexpire is the card's last day. */
     private static final String[] TRADE_HEAD = { "syssn", "busicd", "txamt", "txdtm", "sysdtm",
         "clisn", "cardcd", "issuerbank", "cardexpire", "mchntnm", "chnlsn", "chnltm", "respcd",
         "resperr", "cancel", "authid", "terminalid", "note" };
@@ -331,7 +331,8 @@ final class OpenApi {
     /** The standing completion (033000) of a completed pre-authorization. */
     private Store.Trade completion(Store.Trade auth) {
         for (Store.Trade t : store.trades) {
-            if (t.busicd.equals("033000") && auth.syssn.equals(t.origSyssn) && t.cancel.equals("0")) {
+            if (t.busicd.equals("033000") && auth.syssn.equals(t.origSyssn)
+                    && t.cancel.equals("0")) {
                 return t;
             }
         }
@@ -998,8 +999,8 @@ final class OpenApi {
         for (Store.Trade t : trades) {
             rows.add(new String[] { t.syssn, t.busicd, String.valueOf(t.amount), t.txdtm, t.sysdtm,
                 t.clisn, Store.mask(t.pan), t.pan.equals("") ? "" : Store.issuer(t.pan),
-                Store.expiryDate(t.cardExpire), m.name, t.chnlsn, t.chnltm, t.respcd, t.resperr, t.cancel, t.authid,
-                t.terminalId, t.note.size() == 0 ? "" : t.note.toString() });
+                Store.expiryDate(t.cardExpire), m.name, t.chnlsn, t.chnltm, t.respcd, t.resperr,
+                t.cancel, t.authid, t.terminalId, t.note.size() == 0 ? "" : t.note.toString() });
         }
         return rows;
     }

@@ -155,16 +155,21 @@ public class ReaderActivityTest {
         return list;
     }
 
+    /** 金额键盘输入 50 元并确认 */
+    private static void enter50(PreAuthorizationInputMountActivity input) {
+        input.findViewById(R.id.key_5).performClick();
+        input.findViewById(R.id.key_0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        input.findViewById(R.id.confirm_btn).performClick();
+    }
+
     /** 列表 → 新预授权 → 输入 50 元（先按提示更新工作密钥）→ 刷卡、签名、发送，返回预授权的 syssn */
     private static String preAuth50() throws InterruptedException {
         BaseApplication.keysUpdated = false; // 新启动的应用
         PreAuthorizationListActivity list = Robolectric.buildActivity(PreAuthorizationListActivity.class).setup().get();
         list.findViewById(R.id.input).performClick();
         PreAuthorizationInputMountActivity input = LoggedIn.next(list);
-        input.findViewById(R.id.key_5).performClick();
-        input.findViewById(R.id.key_0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        input.findViewById(R.id.confirm_btn).performClick();
+        enter50(input);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ActivityController<UpdateKeysActivity> keys = Robolectric.buildActivity(UpdateKeysActivity.class,
                 ReaderRig.waitForStart(input, UpdateKeysActivity.class)).setup();
@@ -215,10 +220,7 @@ public class ReaderActivityTest {
         PreAuthorizationDetailActivity open = firstPreAuth(preAuthList(), "未完成");
         open.findViewById(R.id.btn_withdraw_first).performClick();
         PreAuthorizationInputMountActivity input = LoggedIn.next(open);
-        input.findViewById(R.id.key_5).performClick();
-        input.findViewById(R.id.key_0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        input.findViewById(R.id.confirm_btn).performClick();
+        enter50(input);
         PreAuthorizationCompleteProcessActivity completing = LoggedIn.next(input);
         ReaderRig.waitForStart(completing, SuccessPreAuthorizationCompleteActivity.class);
 
