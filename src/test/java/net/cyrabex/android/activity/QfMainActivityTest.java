@@ -176,7 +176,7 @@ public class QfMainActivityTest {
         HashMap<String, Object> paid = new WeixinSwipeRequest(RuntimeEnvironment.getApplication(),
                 "130000000000005678", "2500", Utils.getServerDateTime(),
                 Utils.padToSixDigits(Utils.getServerSeconds())).execute();
-        assertEquals("0000", paid.get("respCode"));
+        assertEquals("支付成功", LoggedIn.customerPays(server, (String) paid.get("syssn")));
         String firstSession = tradesListed(first.get());
         first.pause().stop().destroy();
 
