@@ -36,6 +36,10 @@ final class ReaderRig {
     private volatile boolean running = true;
 
     ReaderRig() throws Exception {
+        // 新进程的值（Robolectric 的静态字段跨测试保留）
+        BaseApplication.readerMode = 1;
+        BaseApplication.keysUpdated = false;
+        BaseApplication.clearAmount = false;
         server = new StubServer(0).start();
         Thread follower = new Thread(this::follow);
         follower.setDaemon(true);

@@ -13,12 +13,14 @@ import android.view.Window;
 import android.widget.TextView;
 
 import gardazo.voicemodem.CardReader;
+import gardazo.voicemodem.Packet;
 import gardazo.voicemodem.util;
 
 import java.util.HashMap;
 
 import net.cyrabex.android.R;
 import net.cyrabex.android.apis.payserver.UpdateKeysRequest;
+import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.base.BaseActivity;
 import net.cyrabex.android.base.BaseApplication;
 
@@ -75,6 +77,7 @@ public class SwipeTrainActivity extends BaseActivity {
 		tipText.setText(R.string.connect_reader);
 		countText.setText("0/" + SWIPE_TIMES);
 
+		BaseApplication.readerMode = BaseApplication.dataEngine.getReaderMode();
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		if (BaseApplication.readerMode == CardReader.BLUETOOTHMODE && bluetoothAdapter != null
 				&& !bluetoothAdapter.isEnabled()) {
@@ -126,6 +129,7 @@ public class SwipeTrainActivity extends BaseActivity {
 			return;
 		}
 		int mode = BaseApplication.readerMode == CardReader.BLUETOOTHMODE ? 10 : 1;
+		Packet.setDesKey(AppConfig.zeroKey);
 		for (int i = 1; i <= SWIPE_TIMES && !swipeStopped; i++) {
 			handler.obtainMessage(1, i, 0).sendToTarget();
 			String random = String.format("%06d", (int) (Math.random() * 1000000));

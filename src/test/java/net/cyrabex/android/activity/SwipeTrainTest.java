@@ -1,0 +1,85 @@
+package net.cyrabex.android.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import net.cyrabex.android.LoggedIn;
+import net.cyrabex.android.R;
+import net.cyrabex.android.function.swipetrain.SwipeTrainActivity;
+import net.cyrabex.android.function.swipetrain.SwipeTrainDefaultActivity;
+import net.cyrabex.android.function.swipetrain.SwipeTrainResultActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** 刷卡训练：主界面工具页“刷卡训练”→ 说明页“开始”→ 蓝牙刷卡器上刷 5 次测试卡 → 结果页 */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LoggedIn.ParentShadow.class)
+public class SwipeTrainTest {
+    private ReaderRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        LoggedIn.allowLocalActivities();
+        rig = new ReaderRig();
+        rig.login();
+        rig.activate();
+    }
+
+    @After
+    public void tearDown() {
+        rig.stop();
+    }
+
+    /** 显示 text 的那一格（可点的那一层），没有则 null */
+    static View cell(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.hasOnClickListeners()) {
+                    return p;
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = cell(((ViewGroup) v).getChildAt(i), text);
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void fiveSwipesOnBluetoothReaderCountFive() throws Exception {
+        QfMainActivity main = Robolectric.buildActivity(QfMainActivity.class).setup().get();
+        main.findViewById(R.id.tab_tools).performClick();
+        Activity tools = main.getLocalActivityManager().getActivity("subActivity4");
+        LoggedIn.waitFor(() -> cell(tools.findViewById(R.id.grid_list), "刷卡训练") != null);
+        cell(tools.findViewById(R.id.grid_list), "刷卡训练").performClick();
+        SwipeTrainDefaultActivity intro = Robolectric.buildActivity(SwipeTrainDefaultActivity.class,
+                ReaderRig.waitForStart(tools, SwipeTrainDefaultActivity.class)).setup().get();
+        intro.findViewById(R.id.bt_start).performClick();
+        ActivityController<SwipeTrainActivity> train = Robolectric.buildActivity(SwipeTrainActivity.class,
+                ReaderRig.waitForStart(intro, SwipeTrainActivity.class)).setup();
+        // 连接、装密钥后每次刷卡约 3 秒
+        TextView count = (TextView) train.get().findViewById(R.id.tv_swipe_count);
+        LoggedIn.waitFor(60, () -> "5/5".equals(count.getText().toString()));
+        Intent result = ReaderRig.waitForStart(train.get(), SwipeTrainResultActivity.class);
+        assertEquals(5, result.getIntExtra("swipeSuccess", 0));
+        assertEquals(5, rig.reader.getTradeCount());
+        train.pause().stop().destroy();
+        SwipeTrainResultActivity done = Robolectric.buildActivity(SwipeTrainResultActivity.class, result).setup().get();
+        assertEquals("99%", ((TextView) done.findViewById(R.id.tv_result)).getText().toString());
+    }
+}
