@@ -25,8 +25,8 @@ final class BalanceHistoryQueryClickListener implements View.OnClickListener {
 			return;
 		}
 
-		// Accounts that skip the reader check go straight to search type 5, the same as when a
-		// reader is ready.
+		// Accounts that skip the reader check go straight to search type 5, the same as when the
+		// reader's keys are updated.
 		if (!BaseApplication.loginRequired) {
 
 			final Intent intent = new Intent(this.activity,
@@ -41,14 +41,14 @@ final class BalanceHistoryQueryClickListener implements View.OnClickListener {
 			intent.setClass(this.activity, ChooseQPOSTypeActivity.class);
 			intent.putExtra("isFirst", false);
 			this.activity.startActivity(intent);
-		} else if (BaseApplication.printerReady) {
+		} else if (BaseApplication.keysUpdated) {
 
 			final Intent intent = new Intent(this.activity,
 					SearchActivity.class);
 			intent.putExtra("type", 5);
 			this.activity.startActivity(intent);
 		} else {
-			// A reader type is set but the reader is not ready, so dialog 1 is shown.
+			// A reader type is set but the reader's keys are not updated, so dialog 1 is shown.
 			this.activity.showDialog(1);
 		}
 	}

@@ -37,8 +37,8 @@ final class CardReaderClickListener implements View.OnClickListener {
 				intent.setClass(activity, ChooseQPOSTypeActivity.class);
 				intent.putExtra("isFirst", false);
 				activity.startActivity(intent);
-			} else if(!BaseApplication.printerReady){
-				// Dialog 1 is shown when a QPOS type is set but the reader is not ready.
+			} else if(!BaseApplication.keysUpdated){
+				// Dialog 1 is shown when a QPOS type is set but the reader's keys are not updated.
 				activity.showDialog(1);
 			} else {
 				Intent intent = new Intent(activity, ReaderActivity.class);

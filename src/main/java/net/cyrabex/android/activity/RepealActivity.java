@@ -81,7 +81,7 @@ public class RepealActivity extends BaseActivity {
                     intent.putExtra("isFirst", false);
                     activity.startActivity(intent);
                     activity.finish();
-                } else if (!BaseApplication.printerReady) {
+                } else if (!BaseApplication.keysUpdated) {
                     activity.showDialog(2);
                 } else {
                     Intent intent = new Intent();

@@ -17,7 +17,7 @@ import net.cyrabex.android.util.AnalyticsHelper;
 
 /**
  * 
- * Description:密码修改结果页面
+ * Description:刷卡器设置结果页面（选择刷卡器类型、激活刷卡器）
  * 
  */
 public class SettingsResultActivity extends BaseActivity {

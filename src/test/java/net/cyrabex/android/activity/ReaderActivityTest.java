@@ -2,7 +2,10 @@ package net.cyrabex.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.R;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.beans.ArticleInfo;
@@ -26,9 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 刷卡收款：收款方式页 → 刷卡页（蓝牙刷卡器替身）→ 签名 → 交易处理 /trade/payment2 → 结果页 */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LoggedIn.ParentShadow.class)
 public class ReaderActivityTest {
     private ReaderRig rig;
 
@@ -89,9 +96,23 @@ public class ReaderActivityTest {
         return ReaderRig.waitForStart(process, result);
     }
 
+    /** 主界面收款页键盘输入 12.34 → 收款 → 刷卡付款；付款后回到收款页，金额已清零 */
     @Test
     public void cardPaymentReachesResultAndServerList() throws Exception {
-        Intent result = pay(1234);
+        LoggedIn.allowLocalActivities();
+        rig.server.addNotice("今日到账提醒", "{}"); // 主界面取最新通知，应答 0000 时带一条
+        ActivityController<QfMainActivity> main = Robolectric.buildActivity(QfMainActivity.class).setup();
+        AcquiringActivity keypad = (AcquiringActivity) main.get().getLocalActivityManager().getActivity("subActivity1");
+        for (int key : new int[] { R.id.key1Button, R.id.key2Button, R.id.dotButton, R.id.key3Button, R.id.key4Button }) {
+            keypad.findViewById(key).performClick();
+        }
+        keypad.findViewById(R.id.acquiringAmountButton).performClick();
+        Intent toChoose = ReaderRig.waitForStart(keypad, ChoosePaymentMethodActivity.class);
+        main.pause().stop();
+        ChoosePaymentMethodActivity choose = Robolectric.buildActivity(ChoosePaymentMethodActivity.class, toChoose)
+                .setup().get();
+        choose.startSwipeCollection(choose.amount);
+        Intent result = readSignAndSend(ReaderRig.waitForStart(choose, ReaderActivity.class), SuccessResultActivity.class);
         SuccessResultActivity success = Robolectric.buildActivity(SuccessResultActivity.class, result)
                 .setup().get();
         String shown = ((TextView) success.findViewById(R.id.success_money)).getText().toString();
@@ -103,6 +124,27 @@ public class ReaderActivityTest {
         assertEquals("0000", row.get("respcd"));
         assertEquals("1234", row.get("txamt"));
         assertEquals(1, rig.reader.getTradeCount());
+        main.restart().resume();
+        assertEquals("0.00", ((TextView) keypad.findViewById(R.id.amountText)).getText().toString());
+    }
+
+    /** 更新密钥页跑到结果页：只显示成功一栏，点确定离开 */
+    static void updateKeys(Intent toUpdate) throws InterruptedException {
+        ActivityController<UpdateKeysActivity> c = Robolectric.buildActivity(UpdateKeysActivity.class, toUpdate).setup();
+        Intent result = ReaderRig.waitForStart(c.get(), UpdateResultActivity.class);
+        c.pause().stop().destroy();
+        UpdateResultActivity done = Robolectric.buildActivity(UpdateResultActivity.class, result).setup().get();
+        assertTrue(done.findViewById(R.id.success_button).isShown());
+        assertTrue(!done.findViewById(R.id.retry_button).isShown() && !done.findViewById(R.id.home_button).isShown());
+        done.findViewById(R.id.success_button).performClick();
+    }
+
+    /** 对话框的消息，并点它的确定 */
+    static String confirmDialog() {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = shadowOf(d).getMessage().toString();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return message;
     }
 
     /** 撤销：交易列表选中刚才的交易 → 撤销页输入登录密码 → 刷同一张卡 → /trade/cancel2 */
@@ -120,6 +162,16 @@ public class ReaderActivityTest {
         trade.put("card", paid.getState());
         TradeListActivityV2.openTradeDetail(trade);
 
+        // 刷卡器密钥还没更新：先提示更新密钥，更新后再撤销
+        RepealActivity first = Robolectric.buildActivity(RepealActivity.class).setup().get();
+        ((EditText) first.findViewById(R.id.repeal_pwd_input)).setText("123456");
+        first.findViewById(R.id.btn_submit).performClick();
+        LoggedIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("需要先更新安全密钥", confirmDialog());
+        updateKeys(ReaderRig.waitForStart(first, UpdateKeysActivity.class));
+
         RepealActivity repeal = Robolectric.buildActivity(RepealActivity.class).setup().get();
         ((EditText) repeal.findViewById(R.id.repeal_pwd_input)).setText("123456");
         repeal.findViewById(R.id.btn_submit).performClick();
@@ -129,6 +181,7 @@ public class ReaderActivityTest {
         assertEquals("2", trades.get(paid.getUnit()).get("cancel"));
         assertEquals(2, trades.size());
         assertEquals(2, rig.reader.getTradeCount());
+        assertEquals(2, rig.reader.getKeyVersion());
     }
 
     /** 服务端拒绝（超出单笔限额 1061）：失败页显示服务端的错误说明，服务端记下失败的交易 */
@@ -138,6 +191,9 @@ public class ReaderActivityTest {
         assertEquals("1061", result.getStringExtra("respCode"));
         FailedResultActivity failed = Robolectric.buildActivity(FailedResultActivity.class, result).setup().get();
         assertEquals("超出单笔交易限额", ((TextView) failed.findViewById(R.id.bank_number)).getText().toString());
+        assertEquals("交易失败", ((TextView) failed.findViewById(R.id.title)).getText().toString());
+        // 收款失败只显示第一组按钮
+        assertTrue(failed.findViewById(R.id.btn_primary_1).isShown() && !failed.findViewById(R.id.btn_sec_1).isShown());
         assertEquals("1061", rig.trades().values().iterator().next().get("respcd"));
     }
 }
