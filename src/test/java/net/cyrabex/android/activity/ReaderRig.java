@@ -97,12 +97,13 @@ final class ReaderRig {
         return Robolectric.buildActivity(UpdateKeyActivity.class, intent).setup();
     }
 
-    /** 激活到结果页，然后离开激活页（onPause 断开刷卡器链路） */
-    void activate() throws Exception {
+    /** 激活到结果页，然后离开激活页（onPause 断开刷卡器链路）；返回结果页的 Intent */
+    Intent activate() throws Exception {
         ActivityController<UpdateKeyActivity> c = startActivation();
         Intent result = waitForStart(c.get(), SettingsResultActivity.class);
         assertEquals("true", result.getStringExtra("result"));
         c.pause().stop().destroy();
+        return result;
     }
 
     /** 服务端交易列表（开放接口 /trade/v1/tradelist，带会话 Cookie，含失败的交易）：syssn → 一行 */

@@ -2,8 +2,10 @@ package net.cyrabex.android.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
+import android.app.Activity;
 
+import net.cyrabex.android.LoggedIn;
+import net.cyrabex.android.R;
 import net.cyrabex.android.base.BaseApplication;
 
 import org.junit.After;
@@ -12,16 +14,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-/** 更新密钥：已激活的刷卡器 → 核对终端号 → /manage/update_keys → 新密钥灌入刷卡器 → 结果页 */
+/**
+ * 更新密钥：工具页“余额查询”→ 查余额，刷卡器密钥未更新时先提示更新 → 核对终端号 → /manage/update_keys
+ * → 新密钥灌入刷卡器 → 结果页；回来再查余额就去刷卡页
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LoggedIn.ParentShadow.class)
 public class UpdateKeysActivityTest {
     private ReaderRig rig;
 
     @Before
     public void setUp() throws Exception {
+        LoggedIn.allowLocalActivities();
         rig = new ReaderRig();
         rig.login();
         rig.activate();
@@ -33,18 +39,29 @@ public class UpdateKeysActivityTest {
     }
 
     @Test
-    public void keyUpdateAfterRestartLoadsNextKey() throws Exception {
+    public void balanceQueryOffersKeyUpdateThenGoesOn() throws Exception {
         // 如同应用重启后：刷卡器类型只在设置里（qpos_type），静态字段回到未选择
         BaseApplication.readerType = -1;
         String tid = rig.reader.getTidHex();
         int before = Integer.parseInt(BaseApplication.dataEngine.getKeyVersion(tid));
-        ActivityController<UpdateKeysActivity> c = Robolectric.buildActivity(UpdateKeysActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UpdateKeysActivity.class)).setup();
-        Intent result = ReaderRig.waitForStart(c.get(), UpdateResultActivity.class);
-        assertEquals("true", result.getStringExtra("result"));
+        rig.server.addNotice("今日到账提醒", "{}"); // 主界面取最新通知，应答 0000 时带一条
+        QfMainActivity main = Robolectric.buildActivity(QfMainActivity.class).setup().get();
+        main.findViewById(R.id.tab_tools).performClick();
+        Activity tools = main.getLocalActivityManager().getActivity("subActivity4");
+        LoggedIn.waitFor(() -> SwipeTrainTest.cell(tools.findViewById(R.id.grid_list), "余额查询") != null);
+        SwipeTrainTest.cell(tools.findViewById(R.id.grid_list), "余额查询").performClick();
+        BalanceHistoryActivity history = Robolectric.buildActivity(BalanceHistoryActivity.class,
+                ReaderRig.waitForStart(tools, BalanceHistoryActivity.class)).setup().get();
+        LoggedIn.waitFor(() -> history.findViewById(R.id.check_balance_button) != null);
+
+        history.findViewById(R.id.check_balance_button).performClick();
+        assertEquals("刷卡器密钥未更新，请先更新密钥", ReaderActivityTest.confirmDialog());
+        ReaderActivityTest.updateKeys(ReaderRig.waitForStart(history, UpdateKeysActivity.class));
         assertEquals(2, rig.reader.getKeyVersion());
         // 应用存下服务端给的新密钥版本
         assertEquals(before + 1, Integer.parseInt(BaseApplication.dataEngine.getKeyVersion(tid)));
-        c.pause().stop().destroy();
+
+        history.findViewById(R.id.check_balance_button).performClick();
+        ReaderRig.waitForStart(history, SearchActivity.class);
     }
 }
