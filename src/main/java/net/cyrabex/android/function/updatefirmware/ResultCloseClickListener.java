@@ -30,9 +30,9 @@ final class ResultCloseClickListener
     // Classes are compared by exact name, so subclasses of these screens are not matched.
     List updateActivities = new ArrayList();
     // collect every open activity of the firmware update flow
-    for (int i = 0; i < application.resultActivities.size(); i++)
-      if ((((Activity)application.resultActivities.get(i)).getClass().getName().equals(UpdateFirmwareChooseBondBlueActivity.class.getName())) || (((Activity)application.resultActivities.get(i)).getClass().getName().equals(UpdateFirmwareActivity.class.getName())) || (((Activity)application.resultActivities.get(i)).getClass().getName().equals(UpdateFirmwareResultActivity.class.getName())))
-        updateActivities.add(application.resultActivities.get(i));
+    for (int i = 0; i < application.activities.size(); i++)
+      if ((((Activity)application.activities.get(i)).getClass().getName().equals(UpdateFirmwareChooseBondBlueActivity.class.getName())) || (((Activity)application.activities.get(i)).getClass().getName().equals(UpdateFirmwareActivity.class.getName())) || (((Activity)application.activities.get(i)).getClass().getName().equals(UpdateFirmwareResultActivity.class.getName())))
+        updateActivities.add(application.activities.get(i));
     for (int j = 0; j < updateActivities.size(); j++)
     {
       QfLog.logError("name:" + ((Activity)updateActivities.get(j)).getClass().getName());

@@ -27,7 +27,7 @@ final class UpdateStartClickListener
     Intent intent = new Intent();
     // Reader type 1 or reader mode 1 logs an event, sets AppConfig.isAlipayEnabled and goes to
     // ChooseVoiceOrBlueActivity. Anything else goes to the Bluetooth reader picker.
-    if ((BaseApplication.dataEngine.getReaderType() == 1) || (BaseApplication.readerMode == 1))
+    if ((BaseApplication.dataEngine.getReaderType() == 1) || (BaseApplication.dataEngine.getReaderMode() == 1))
     {
       AnalyticsHelper.onEvent(this.activity, "UPDATE_QPOS_2_LINE");
       AppConfig.isAlipayEnabled = true;
