@@ -10,6 +10,13 @@ import android.widget.ExpandableListAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.HashMap;
 
 import net.cyrabex.android.R;
@@ -31,14 +38,45 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** 交易列表（/trade/v1/tradelist）→ 交易详情 → 退款（输入密码 → 退款处理 → 结果） */
+/**
+ * 交易列表（/trade/v1/tradelist）→ 交易详情 → 退款（输入密码 → 退款处理 → 结果）。
+ * 支付服务器前挂一个转发器：退款请求照常送到服务端替身，应答在路上丢掉。
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TradeListActivityV2Test {
     private StubServer server;
+    private HttpServer relay;
 
     @Before
     public void signInAndPay() throws Exception {
-        server = LoggedIn.start();
+        server = new StubServer(0).start();
+        relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        relay.createContext("/", exchange -> {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.openApiUrl()
+                    + exchange.getRequestURI()).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (InputStream in = exchange.getRequestBody(); OutputStream out = c.getOutputStream()) {
+                out.write(in.readAllBytes());
+            }
+            byte[] body;
+            try (InputStream in = c.getInputStream()) {
+                body = in.readAllBytes();
+            }
+            if (exchange.getRequestURI().getPath().endsWith("/trade/weixin_refund")) {
+                exchange.close(); // 服务端已记账，应答丢了
+                return;
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        relay.start();
+        LoggedIn.loginFrom(new Intent(RuntimeEnvironment.getApplication(), net.cyrabex.android.SplashActivity.class)
+                .putExtra("api", "http://127.0.0.1:" + relay.getAddress().getPort() + "/v2")
+                .putExtra("openapi", server.openApiUrl()));
+        LoggedIn.clearStarted();
         // 一笔微信刷码收款（应用自己的请求），列表里应能看到它
         HashMap<String, Object> paid = new WeixinSwipeRequest(RuntimeEnvironment.getApplication(),
                 "130000000000005678", "2500", Utils.getServerDateTime(),
@@ -48,6 +86,7 @@ public class TradeListActivityV2Test {
 
     @After
     public void stopServer() {
+        relay.stop(0);
         server.stop();
     }
 
@@ -82,6 +121,7 @@ public class TradeListActivityV2Test {
                 ((TextView) detail.findViewById(R.id.tv_cancel_status)).getText().toString());
     }
 
+    /** 退款的应答丢了：结果页按退款的流水号和时间查询，找到服务端记下的退款 */
     @Test
     public void refundFromDetailReachesServer() throws Exception {
         BaseApplication.repealState = 0; // 新启动的应用
@@ -97,9 +137,14 @@ public class TradeListActivityV2Test {
         AlipayRepealProcessActivity processing = Robolectric.buildActivity(AlipayRepealProcessActivity.class,
                 process).setup().get();
         LoggedIn.waitFor(10, processing::isFinishing);
-        Intent result = shadowOf(processing).getNextStartedActivity();
-        assertEquals(AlipayRepealResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("true", result.getStringExtra("result"));
+        Intent unknown = shadowOf(processing).getNextStartedActivity();
+        assertEquals(AlipayRepealResultActivity.class.getName(), unknown.getComponent().getClassName());
+        assertEquals(true, unknown.getBooleanExtra("needSearchResult", false));
+        AlipayRepealResultActivity query = Robolectric.buildActivity(AlipayRepealResultActivity.class, unknown)
+                .setup().get();
+        query.findViewById(R.id.bt_query).performClick();
+        LoggedIn.waitFor(10, query::isFinishing);
+        assertEquals("true", shadowOf(query).getNextStartedActivity().getStringExtra("result"));
         // 刷新列表再看详情：这笔交易已撤销
         TradeDetailActivity again = openFirstTrade(tradeList());
         assertEquals(again.getString(R.string.in_cancelling),

@@ -191,8 +191,8 @@ public class AlipayRepealResultActivity extends BaseActivity implements
 					// The trade query is sent at once, keyed by trade time and client serial. Its
 					// reply goes to callbackHandler.
 					Map<String, Object> requestParams = new HashMap<String, Object>();
-					requestParams.put("txdtm", BaseApplication.articleInfo.getComment());
-					requestParams.put("clisn", BaseApplication.articleInfo.getMinValue());
+					requestParams.put("txdtm", BaseApplication.articleInfo.getRawValue());
+					requestParams.put("clisn", BaseApplication.articleInfo.getShortName());
 					requestParams.put("needTerminalId", "false");
 					TradeInfoResponse response = new TradeInfoResponse(
 							callbackHandler);
