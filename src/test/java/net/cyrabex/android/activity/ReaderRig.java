@@ -37,6 +37,10 @@ public final class ReaderRig {
     private volatile boolean running = true;
 
     public ReaderRig() throws Exception {
+        // 新进程的值（Robolectric 的静态字段跨测试保留）
+        BaseApplication.readerMode = 1;
+        BaseApplication.keysUpdated = false;
+        BaseApplication.clearAmount = false;
         server = new StubServer(0).start();
         Thread follower = new Thread(this::follow);
         follower.setDaemon(true);
@@ -129,12 +133,13 @@ public final class ReaderRig {
         return Robolectric.buildActivity(UpdateKeyActivity.class, intent).setup();
     }
 
-    /** 激活到结果页，然后离开激活页（onPause 断开刷卡器链路） */
-    public void activate() throws Exception {
+    /** 激活到结果页，然后离开激活页（onPause 断开刷卡器链路）；返回结果页的 Intent */
+    public Intent activate() throws Exception {
         ActivityController<UpdateKeyActivity> c = startActivation();
         Intent result = waitForStart(c.get(), SettingsResultActivity.class);
         assertEquals("true", result.getStringExtra("result"));
         c.pause().stop().destroy();
+        return result;
     }
 
     /** 服务端交易列表（开放接口 /trade/v1/tradelist，带会话 Cookie，含失败的交易）：syssn → 一行 */
