@@ -332,9 +332,9 @@ public class AcquiringActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // clearAmount is one-shot. It resets to 0.00 at stage 1, saves that state, and then clears
-        // itself.
-        if (BaseApplication.clearAmount) {
+        // refreshHomePage (set when a card payment or cancel has ended) is one-shot. It resets to
+        // 0.00 at stage 1, saves that state, and then clears itself.
+        if (BaseApplication.refreshHomePage) {
             amountText.setText("0.00");
             this.yuanPart = "0";
             this.jiaoPart = "0";
@@ -342,7 +342,7 @@ public class AcquiringActivity extends BaseActivity {
             this.inputStage = 1;
             this.inputPosition = 1;
             saveAmountState();
-            BaseApplication.clearAmount = false;
+            BaseApplication.refreshHomePage = false;
         } else {
             // Restores stage and position along with the digits, so typing continues exactly where
             // it stopped.

@@ -720,7 +720,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                 switch (tradeType) {
                     case 1:
                         BaseApplication.refreshTradeList = true;
-                        BaseApplication.clearAmount = true;
+                        BaseApplication.refreshHomePage = true;
                         BaseApplication.refreshBalance = true;
                         cash.setMaxValue("000000");
                         cash.setShortName(clientSn);
@@ -729,7 +729,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
 
                     case 6:
                         BaseApplication.refreshTradeList = true;
-                        BaseApplication.clearAmount = true;
+                        BaseApplication.refreshHomePage = true;
                         BaseApplication.refreshBalance = true;
                         // Type 6 writes to selectedArticle, which onCreate made fresh, and leaves these
                         // fields of articleInfo as they are.
@@ -767,7 +767,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                     case 14:
                         AppConfig.isOnline = true;
                         BaseApplication.refreshTradeList = true;
-                        BaseApplication.clearAmount = true;
+                        BaseApplication.refreshHomePage = true;
                         BaseApplication.refreshBalance = true;
                         cash.setMaxValue("000000");
                         cash.setShortName(clientSn);

@@ -40,7 +40,7 @@ public final class ReaderRig {
         // 新进程的值（Robolectric 的静态字段跨测试保留）
         BaseApplication.readerMode = 1;
         BaseApplication.keysUpdated = false;
-        BaseApplication.clearAmount = false;
+        BaseApplication.refreshHomePage = false;
         server = new StubServer(0).start();
         Thread follower = new Thread(this::follow);
         follower.setDaemon(true);
