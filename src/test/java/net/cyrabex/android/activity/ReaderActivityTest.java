@@ -111,7 +111,6 @@ public class ReaderActivityTest {
     @Test
     public void cardPaymentReachesResultAndServerList() throws Exception {
         LoggedIn.allowLocalActivities();
-        rig.server.addNotice("今日到账提醒", "{}"); // 主界面取最新通知，应答 0000 时带一条
         ActivityController<QfMainActivity> main = Robolectric.buildActivity(QfMainActivity.class).setup();
         AcquiringActivity keypad = (AcquiringActivity) main.get().getLocalActivityManager().getActivity("subActivity1");
         for (int key : new int[] { R.id.key1Button, R.id.key2Button, R.id.dotButton, R.id.key3Button, R.id.key4Button }) {

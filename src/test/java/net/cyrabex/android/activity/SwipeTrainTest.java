@@ -62,7 +62,6 @@ public class SwipeTrainTest {
 
     @Test
     public void fiveSwipesOnBluetoothReaderCountFive() throws Exception {
-        rig.server.addNotice("今日到账提醒", "{}"); // 主界面取最新通知，应答 0000 时带一条
         QfMainActivity main = Robolectric.buildActivity(QfMainActivity.class).setup().get();
         main.findViewById(R.id.tab_tools).performClick();
         Activity tools = main.getLocalActivityManager().getActivity("subActivity4");
