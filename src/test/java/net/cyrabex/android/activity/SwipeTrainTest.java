@@ -2,10 +2,7 @@ package net.cyrabex.android.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.cyrabex.android.LoggedIn;
@@ -28,12 +25,12 @@ import org.robolectric.annotation.Config;
 @Config(shadows = LoggedIn.ParentShadow.class)
 public class SwipeTrainTest {
     private ReaderRig rig;
+    private Intent main;
 
     @Before
     public void setUp() throws Exception {
-        LoggedIn.allowLocalActivities();
         rig = new ReaderRig();
-        rig.login();
+        main = rig.login();
         rig.activate();
     }
 
@@ -42,33 +39,10 @@ public class SwipeTrainTest {
         rig.stop();
     }
 
-    /** 显示 text 的那一格（可点的那一层），没有则 null */
-    static View cell(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-                if (p.hasOnClickListeners()) {
-                    return p;
-                }
-            }
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View c = cell(((ViewGroup) v).getChildAt(i), text);
-            if (c != null) {
-                return c;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void fiveSwipesOnBluetoothReaderCountFive() throws Exception {
-        QfMainActivity main = Robolectric.buildActivity(QfMainActivity.class).setup().get();
-        main.findViewById(R.id.tab_tools).performClick();
-        Activity tools = main.getLocalActivityManager().getActivity("subActivity4");
-        LoggedIn.waitFor(() -> cell(tools.findViewById(R.id.grid_list), "刷卡训练") != null);
-        cell(tools.findViewById(R.id.grid_list), "刷卡训练").performClick();
         SwipeTrainDefaultActivity intro = Robolectric.buildActivity(SwipeTrainDefaultActivity.class,
-                ReaderRig.waitForStart(tools, SwipeTrainDefaultActivity.class)).setup().get();
+                ReaderRig.openTool(main, "刷卡训练", SwipeTrainDefaultActivity.class)).setup().get();
         intro.findViewById(R.id.bt_start).performClick();
         ActivityController<SwipeTrainActivity> train = Robolectric.buildActivity(SwipeTrainActivity.class,
                 ReaderRig.waitForStart(intro, SwipeTrainActivity.class)).setup();

@@ -2,7 +2,7 @@ package net.cyrabex.android.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
+import android.content.Intent;
 
 import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.R;
@@ -24,12 +24,12 @@ import org.robolectric.annotation.Config;
 @Config(shadows = LoggedIn.ParentShadow.class)
 public class UpdateKeysActivityTest {
     private ReaderRig rig;
+    private Intent main;
 
     @Before
     public void setUp() throws Exception {
-        LoggedIn.allowLocalActivities();
         rig = new ReaderRig();
-        rig.login();
+        main = rig.login();
         rig.activate();
     }
 
@@ -44,13 +44,8 @@ public class UpdateKeysActivityTest {
         BaseApplication.readerType = -1;
         String tid = rig.reader.getTidHex();
         int before = Integer.parseInt(BaseApplication.dataEngine.getKeyVersion(tid));
-        QfMainActivity main = Robolectric.buildActivity(QfMainActivity.class).setup().get();
-        main.findViewById(R.id.tab_tools).performClick();
-        Activity tools = main.getLocalActivityManager().getActivity("subActivity4");
-        LoggedIn.waitFor(() -> SwipeTrainTest.cell(tools.findViewById(R.id.grid_list), "余额查询") != null);
-        SwipeTrainTest.cell(tools.findViewById(R.id.grid_list), "余额查询").performClick();
         BalanceHistoryActivity history = Robolectric.buildActivity(BalanceHistoryActivity.class,
-                ReaderRig.waitForStart(tools, BalanceHistoryActivity.class)).setup().get();
+                ReaderRig.openTool(main, "余额查询", BalanceHistoryActivity.class)).setup().get();
         LoggedIn.waitFor(() -> history.findViewById(R.id.check_balance_button) != null);
 
         history.findViewById(R.id.check_balance_button).performClick();
