@@ -76,17 +76,22 @@ public class ClientListActivityTest {
         assertEquals("张三", ((TextView) rows.getChildAt(0).findViewById(R.id.client_item_name)).getText().toString());
     }
 
-    /** 储值卡扣款超过服务端的余额（别处已扣过）：结果页显示余额不足 */
-    @Test
-    public void debitOverBalanceShowsBalanceTooLow() throws Exception {
-        LoggedIn.call("/membercard/v2/member/add", "mobile=13911112222&name=a");
-        LoggedIn.call("/membercard/v2/recharge/add", "mobile=13911112222&amount=10000&method=2");
+    /** 顾客列表载入唯一的一位顾客，点开其详情 */
+    private static ClientDetailActivity onlyClientDetail() throws Exception {
         ClientListActivity list = Robolectric.buildActivity(ClientListActivity.class).setup().get();
         waitFor(() -> list.clientList.size() == 1);
         ListView rows = list.findViewById(R.id.client_list);
         shadowOf(rows).populateItems();
         shadowOf(rows).performItemClick(0);
-        ClientDetailActivity detail = LoggedIn.next(list);
+        return LoggedIn.next(list);
+    }
+
+    /** 储值卡扣款超过服务端的余额（别处已扣过）：结果页显示余额不足 */
+    @Test
+    public void debitOverBalanceShowsBalanceTooLow() throws Exception {
+        LoggedIn.call("/membercard/v2/member/add", "mobile=13911112222&name=a");
+        LoggedIn.call("/membercard/v2/recharge/add", "mobile=13911112222&amount=10000&method=2");
+        ClientDetailActivity detail = onlyClientDetail();
         LoggedIn.call("/membercard/v2/trade/add", "mobile=13911112222&amount=8000&method=3");
         detail.findViewById(R.id.client_detail_prepaid_btn).performClick();
         ClientInputAmountActivity amount = LoggedIn.next(detail);
@@ -151,12 +156,7 @@ public class ClientListActivityTest {
     @Test
     public void editedNameReachesServer() throws Exception {
         LoggedIn.call("/membercard/v2/member/add", "mobile=13911112222&name=a&sex=1");
-        ClientListActivity list = Robolectric.buildActivity(ClientListActivity.class).setup().get();
-        waitFor(() -> list.clientList.size() == 1);
-        ListView rows = list.findViewById(R.id.client_list);
-        shadowOf(rows).populateItems();
-        shadowOf(rows).performItemClick(0);
-        ClientDetailActivity detail = LoggedIn.next(list);
+        ClientDetailActivity detail = onlyClientDetail();
         detail.findViewById(R.id.edit_btn).performClick();
         ClientEditActivity edit = LoggedIn.next(detail);
         edit.nameEdit.setText("李雷");
