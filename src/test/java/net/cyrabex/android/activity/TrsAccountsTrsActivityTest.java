@@ -1,6 +1,7 @@
 package net.cyrabex.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -97,6 +98,8 @@ public class TrsAccountsTrsActivityTest {
         TrsAccountSelectInputMethodActivity method = LoggedIn.next(banks);
         method.findViewById(R.id.select_trs_method_btn).performClick();
         TrsAccountsTrsActivity form = LoggedIn.next(method);
+        // 从选择输入方式进来（不带 iconback）：关闭栏不显示
+        assertFalse(form.findViewById(R.id.img_btn_close).isShown());
 
         fill(form, "6228 4800 0000 0011", "李四", "张三");
         assertEquals("收款卡号不正确", LoggedIn.toast());
