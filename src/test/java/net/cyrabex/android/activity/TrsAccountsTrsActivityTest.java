@@ -1,6 +1,8 @@
 package net.cyrabex.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -102,7 +104,13 @@ public class TrsAccountsTrsActivityTest {
         assertEquals("收款卡号不正确", LoggedIn.toast());
 
         fill(form, "6228 4800 0000 0015", "李四", "张三");
-        assertEquals("true", confirmAndSwipe(form).getStringExtra("result"));
+        Intent done = confirmAndSwipe(form);
+        assertEquals("true", done.getStringExtra("result"));
+        TrsResultActivity result = Robolectric.buildActivity(TrsResultActivity.class, done).setup().get();
+        assertTrue(result.findViewById(R.id.trsaccounts_history).isShown());
+        for (int other : new int[] { R.id.trsaccounts_customserver, R.id.trsaccounts_close, R.id.btn_cs }) {
+            assertFalse(result.findViewById(other).isShown());
+        }
         fill(form, "6228 4800 0000 0015", "张三", "王五");
         assertEquals("true", confirmAndSwipe(form).getStringExtra("result"));
 
