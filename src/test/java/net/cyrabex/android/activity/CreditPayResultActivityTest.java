@@ -83,6 +83,7 @@ public class CreditPayResultActivityTest {
         assertTrue(result.findViewById(R.id.btn_result_confirm).isShown());
         assertFalse(result.findViewById(R.id.btn_timeout_retry).isShown());
         assertFalse(result.findViewById(R.id.btn_call).isShown());
+        assertFalse(result.findViewById(R.id.btn_result_back).isShown());
         assertEquals("示例银行甲信用卡中心", ((TextView) result.findViewById(R.id.txt_card_info)).getText().toString());
         assertEquals("401000", rig.trades().values().iterator().next().get("busicd"));
     }
