@@ -76,7 +76,14 @@ public class ReaderActivityTest {
             touch(paint.signView, MotionEvent.ACTION_MOVE, 5 + i * 30, 5 + i * 25);
         }
         touch(paint.signView, MotionEvent.ACTION_UP, 620, 520);
-        touch(paint.findViewById(R.id.submitButton), MotionEvent.ACTION_UP, 1, 1);
+        // 签名板只占金额、姓名和两个按钮剩下的地方：提交在屏幕上（有高度，且在窗口之内）
+        View submit = paint.findViewById(R.id.submitButton);
+        int[] at = new int[2];
+        submit.getLocationInWindow(at);
+        int windowHeight = paint.getWindow().getDecorView().getHeight();
+        assertTrue("提交 y=" + at[1] + " h=" + submit.getHeight() + " window=" + windowHeight,
+                submit.getHeight() > 0 && at[1] + submit.getHeight() <= windowHeight);
+        touch(submit, MotionEvent.ACTION_UP, 1, 1);
         return ReaderRig.waitForStart(paint, TradeProcessActivity.class);
     }
 
@@ -109,6 +116,7 @@ public class ReaderActivityTest {
 
     /** 主界面收款页键盘输入 12.34 → 收款 → 刷卡付款；付款后回到收款页，金额已清零 */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-hdpi")
     public void cardPaymentReachesResultAndServerList() throws Exception {
         LoggedIn.allowLocalActivities();
         ActivityController<QfMainActivity> main = Robolectric.buildActivity(QfMainActivity.class).setup();
