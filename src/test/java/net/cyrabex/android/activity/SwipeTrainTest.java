@@ -1,6 +1,7 @@
 package net.cyrabex.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -43,6 +44,8 @@ public class SwipeTrainTest {
     public void fiveSwipesOnBluetoothReaderCountFive() throws Exception {
         SwipeTrainDefaultActivity intro = Robolectric.buildActivity(SwipeTrainDefaultActivity.class,
                 ReaderRig.openTool(main, "刷卡训练", SwipeTrainDefaultActivity.class)).setup().get();
+        // 工具页带 iconback 打开：只显示图标关闭，不显示文字返回
+        assertTrue(intro.findViewById(R.id.iv_back_close).isShown() && !intro.findViewById(R.id.btn_back).isShown());
         intro.findViewById(R.id.bt_start).performClick();
         ActivityController<SwipeTrainActivity> train = Robolectric.buildActivity(SwipeTrainActivity.class,
                 ReaderRig.waitForStart(intro, SwipeTrainActivity.class)).setup();
