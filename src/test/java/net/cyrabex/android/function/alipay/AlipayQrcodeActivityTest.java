@@ -2,6 +2,7 @@ package net.cyrabex.android.function.alipay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -76,6 +77,7 @@ public class AlipayQrcodeActivityTest {
         AlipayQrcodeResultActivity done = Robolectric.buildActivity(AlipayQrcodeResultActivity.class, result)
                 .setup().get();
         assertEquals("12.34元已收款", ((TextView) done.findViewById(R.id.title_view)).getText().toString());
+        assertTrue(done.findViewById(R.id.right_button).isShown() && !done.findViewById(R.id.home_btn).isShown());
         // 交易列表里这笔支付宝扫码单的详情
         TradeDetailActivity detail = TradeListActivityV2Test.openTrade(TradeListActivityV2Test.tradeList(), "￥12.34");
         assertEquals("收款成功", ((TextView) detail.findViewById(R.id.tv_content7)).getText().toString());
