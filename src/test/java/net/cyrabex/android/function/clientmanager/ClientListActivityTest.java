@@ -103,6 +103,9 @@ public class ClientListActivityTest {
         waitFor(process::isFinishing);
         ClientRechargeCardTradeResultActivity result = LoggedIn.next(process);
         assertEquals("余额不足", ((TextView) result.findViewById(R.id.text_error)).getText().toString());
+        // 失败一栏的关闭在屏上，成功的“历史”和结果未知的“重试”不在
+        assertTrue(result.findViewById(R.id.close_button).isShown() && !result.findViewById(R.id.watch_history).isShown()
+                && !result.findViewById(R.id.retry_charge).isShown());
     }
 
     /** 全是数字按手机号查，否则按姓名查；只有一位数字时不查 */
