@@ -40,6 +40,9 @@ public class UpdateKeyActivityTest {
         assertEquals("设置成功", ((TextView) done.findViewById(R.id.settings_result_title)).getText().toString());
         assertEquals("刷卡器已设置好，可以开始收款了",
                 ((TextView) done.findViewById(R.id.settings_result_msg)).getText().toString());
+        // 只显示成功一栏的按钮，失败的“重新修改”不在屏上
+        assertTrue(done.findViewById(R.id.set_result_success_ensure_btn).isShown()
+                && !done.findViewById(R.id.settings_result_infos_failed_again).isShown());
         // 刷卡器收下了服务端的数字信封，应用存下了该终端的密钥和版本
         assertEquals(1, rig.reader.getKeyVersion());
         assertEquals(rig.reader.getTidHex(), BaseApplication.dataEngine.getTerminalId());
