@@ -2,6 +2,7 @@ package net.cyrabex.android.function.clientmanager;
 
 import static net.cyrabex.android.LoggedIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,7 @@ public class ClientListActivityTest {
         amount.amountEdit.setText("50");
         amount.findViewById(R.id.get_qr).performClick();
         ClientRechargeCardConfirmActivity confirm = LoggedIn.next(amount);
+        assertFalse(confirm.findViewById(R.id.memo).isShown()); // 没填备注：备注一栏不显示
         confirm.findViewById(R.id.next_btn).performClick();
         ClientRechargeCardTradeProcessActivity process = LoggedIn.next(confirm);
         waitFor(process::isFinishing);
