@@ -88,7 +88,16 @@ final class BirthdayReminderHandler extends Handler {
                             // FLAG_ONE_SHOT makes the intent usable only once.
                             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                             // 用上面的属性初始化 Notification对象
-                            notification.setLatestEventInfo(context, title, contentText, contentIntent);
+                            notification = new Notification.Builder(context)
+                                    .setSmallIcon(icon)
+                                    .setTicker(tickerText)
+                                    .setWhen(when)
+                                    .setDefaults(notification.defaults)
+                                    .setAutoCancel(true)
+                                    .setContentTitle(title)
+                                    .setContentText(contentText)
+                                    .setContentIntent(contentIntent)
+                                    .build();
 
                             // 把Notification传递给 NotificationManager
                             mNotificationManager.notify(0, notification);
