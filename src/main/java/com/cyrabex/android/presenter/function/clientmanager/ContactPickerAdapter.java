@@ -91,7 +91,7 @@ public final class ContactPickerAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return contacts;
+        return contacts.get(position);
     }
 
     @Override
