@@ -40,9 +40,10 @@ final class TemplateListHandler extends Handler {
                         List<HashMap<String, String>> rawList = (List<HashMap<String, String>>) r
                                 .getSerializable("template_list");
                         // A success without template_list counts as a failure and returns early,
-                        // before the progress indicator is hidden.
+                        // after hiding the progress indicator.
                         if (rawList == null) {
                             presenter.activity.onTemplateLoadFailed();
+                            presenter.activity.setProgressVisible(false);
                             return;
                         }
                         // The rebuild starts from the ten defaults, so server rows from an earlier
