@@ -175,8 +175,10 @@ public class GroupSmsSendActivity extends BaseActivity implements OnToggleListen
 				receiver.append(",");
 			}
 			// Drops the trailing comma, so "a,b," becomes "a,b". With no recipients the builder is
-			// empty, and this throws StringIndexOutOfBoundsException.
-			receiver.deleteCharAt(receiver.length() - 1);
+			// empty, and nothing is dropped.
+			if (receiver.length() > 0) {
+				receiver.deleteCharAt(receiver.length() - 1);
+			}
 			data.put("content", contentInput.getText().toString());
 			data.put("receiver", receiver.toString());
 			SmsCountResponse qc = new SmsCountResponse(new GroupSmsUploadHandler(this));
