@@ -37,7 +37,7 @@ public class AndroidBlueToothDevice {
 		// No break, so when several bonded devices share the name the last match wins; when none
 		// matches, the current device is kept (null after the no-arg constructor).
 		for (BluetoothDevice each : devices) {
-			if (each.getName().equals(name)) {
+			if (each.getName() != null && each.getName().equals(name)) {
 				this.bluetoothDevice = each;
 			}
 		}
