@@ -196,7 +196,7 @@ public abstract class AndroidEMVKernel implements Kernel {
 		int read;
 		try {
 			// Blocks until a byte arrives. End of stream becomes EndOfInputStreamException, which
-			// transmit treats as a reason to resend.
+			// transmit passes on to the caller.
 			read = inputStream.read();
 			if (read == -1) {
 				Log.e("gardazo.k7.error", "End Of Stream Detected!");
@@ -385,9 +385,9 @@ public abstract class AndroidEMVKernel implements Kernel {
 	 */
 	public byte[] transmit(byte[] bytes) throws IOException {
 		byte[] response = new byte[0];
-		// Resends the whole command while the reply has 3 bytes or fewer. EndOfInputStream and
-		// CommException also cause a resend, and other exceptions propagate. An empty reply ends
-		// the loop and is returned.
+		// Resends the whole command while the reply has 3 bytes or fewer. CommException also
+		// causes a resend, and other exceptions, EndOfInputStream included, propagate. An empty
+		// reply ends the loop and is returned.
 		do {
 			try {
 				sendData(bytes);
@@ -396,8 +396,8 @@ public abstract class AndroidEMVKernel implements Kernel {
 					break;
 				}
 			} catch (Exception e) {
-				if ((!(e instanceof EndOfInputStreamException))
-						&& (!(e instanceof CommException))) {
+				if ((e instanceof EndOfInputStreamException)
+						|| (!(e instanceof CommException))) {
 					throw e;
 				}
 			}
