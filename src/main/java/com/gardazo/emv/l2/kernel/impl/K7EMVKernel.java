@@ -53,8 +53,11 @@ public class K7EMVKernel extends AndroidEMVKernel {
 			// The write to this file is done before the serial port is opened.
 			FileOutputStream powerOn = new FileOutputStream(new File(
 					"/sys/power/pos"));
-			powerOn.write("enable".getBytes());
-			powerOn.close();
+			try {
+				powerOn.write("enable".getBytes());
+			} finally {
+				powerOn.close();
+			}
 			this.serialPort = new SerialPort(new File("/dev/s3c2410_serial1"));
 			setReaderCommChannel(this.serialPort.a(), this.serialPort.b());
 		} catch (Exception e) {
