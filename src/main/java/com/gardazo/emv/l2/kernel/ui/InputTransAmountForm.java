@@ -43,8 +43,14 @@ public class InputTransAmountForm extends Activity {
 		ok.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View arg0) {
-				// Empty or non-numeric input makes parseInt throw inside the click handler.
-				KernelFactory.getK7Kernel().setTransAmount(Integer.parseInt(cash.getText().toString()));
+				// Empty or non-numeric input is ignored and the form stays open.
+				int amount;
+				try {
+					amount = Integer.parseInt(cash.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
+				KernelFactory.getK7Kernel().setTransAmount(amount);
 				backToDisplayForm();
 			}
 		});	
