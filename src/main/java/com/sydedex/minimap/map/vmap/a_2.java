@@ -31,7 +31,7 @@ public final class a_2 {
 		double ymeters = 3.189068E06 * Math.log((1.0 + Math.sin(radLat)) / (1.0 - Math.sin(radLat)));
 		
 		double xpixels = (xmeters + 2.0037508342789244E07) / 0.14929107086948487;
-		double ypixels = (long) (2.0037508342789244E07 - ymeters) / 0.14929107086948487;
+		double ypixels = (2.0037508342789244E07 - ymeters) / 0.14929107086948487;
 		// Adding 0.5 before the int cast rounds to the nearest pixel. The upper bound 2^28 − 1
 		// keeps the result a valid index.
 		xpixels = a(xpixels + 0.5, 0.0, 2.68435455E08);
