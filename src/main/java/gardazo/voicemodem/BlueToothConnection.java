@@ -32,6 +32,7 @@ public class BlueToothConnection {
 	private OutputStream out;
 	private String address;
 	private volatile int state = STATE_NONE;
+	private int attempt;
 
 	private BlueToothConnection(BluetoothAdapter adapter) {
 		this.adapter = adapter;
@@ -71,6 +72,7 @@ public class BlueToothConnection {
 		stop();
 		address = addr;
 		state = STATE_CONNECTING;
+		final int id = attempt;
 		final BluetoothDevice device = adapter.getRemoteDevice(addr);
 		new Thread("BlueToothConnect") {
 			@Override
@@ -79,6 +81,10 @@ public class BlueToothConnection {
 				try {
 					s = device.createRfcommSocketToServiceRecord(SPP_UUID);
 					synchronized (BlueToothConnection.this) {
+						if (attempt != id) {
+							close(s);
+							return;
+						}
 						connecting = s;
 					}
 					s.connect();
@@ -135,6 +141,7 @@ public class BlueToothConnection {
 	}
 
 	public synchronized void stop() {
+		attempt++;
 		close(connecting);
 		close(socket);
 		connecting = null;
