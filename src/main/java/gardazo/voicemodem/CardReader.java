@@ -223,6 +223,7 @@ public class CardReader {
                         Tip.d("Got 0200 as 0288 ACK");
                         ret = 0;
                     } else {
+                        thePOS.shutDown();
                         Tip.d("Got 0200 as 0288 ACK ERROR");
                     }
                 }
