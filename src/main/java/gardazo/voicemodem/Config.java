@@ -69,21 +69,26 @@ public class Config {
     }
 
     public String getKey(String key) {
+        String result = "";
         try {
             InputStream inputStream = new FileInputStream(configFile);
             BufferedReader reader = new BufferedReader(new InputStreamReader(
                     inputStream));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                String line_temp[] = line.split("=");
-                if (line_temp[0].equals(key))
-                    return line_temp[1];
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    String line_temp[] = line.split("=");
+                    if (line_temp[0].equals(key))
+                        result = line_temp[1];
+                }
+            } finally {
+                reader.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return "";
+        return result;
     }
 
     public void setKey(String key, String value) {
