@@ -31,6 +31,7 @@ public class Packet {
 		else if (bs.length < OVERHEAD_LEN) {
 			dataLen = bs.length;
 			bytes = new byte[bs.length + OVERHEAD_LEN];
+			System.arraycopy(bs, 0, bytes, HEADER_LEN, bs.length);
 		}
 		else {
 			dataLen = bs.length - OVERHEAD_LEN;
@@ -58,7 +59,7 @@ public class Packet {
 	
 	public static void setDesKey(byte[] keyData) {
 		Tip.i("TCK");
-		Tip.i(util.byteArray2Hex(keyData));
+		Tip.i("TCK length " + keyData.length);
 		if(keyData.length==8){
 			DES_KEY = keyData;
 		}else if(keyData.length==16){
