@@ -44,10 +44,15 @@ public class Player {
 
 	public void stop() {
 		if (audioTrack != null) {
+			worker.getLooper().quit();
+			try {
+				worker.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+
 			audioTrack.release();
 			audioTrack = null;
-
-			worker.getLooper().quit();
 			Tip.d("Player worker is being stopped");
 		}
 	}
