@@ -24,12 +24,12 @@ class RecordThread extends Thread {
 		Tip.d(" creating Recorder worker");
 		this.audioRecord = audioRecord;
 		this.recBufSize = recBufSize;
-		// raises the calling thread's priority to urgent audio
-		Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
 	}
 
 	@Override
 	public void run() {
+		// raises the recording thread's priority to urgent audio
+		Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
 		try {
 			if (logSound) {
 				boolean sdCardExist = Environment.getExternalStorageState()
@@ -93,6 +93,8 @@ class RecordThread extends Thread {
 			audioRecord.release();
 			Tip.d("Recorder worker stopped");
 		} catch (java.lang.Throwable x) {
+			Tip.d("Recorder worker failed: " + x);
+			x.printStackTrace();
 		}
 	}
 }
