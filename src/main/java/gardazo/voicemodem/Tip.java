@@ -28,6 +28,6 @@ public class Tip {
 
 	public static void w(String info) {
 		if (isTesting)
-			Log.e(AppName, info);
+			Log.w(AppName, info);
 	}
 }
