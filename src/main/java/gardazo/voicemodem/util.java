@@ -94,7 +94,7 @@ public class util {
 		StringBuffer sb = new StringBuffer("");
 		for (int i = 0; i < pos.length; i++)
 			sb.append("0x" + Integer.toString((pos[i] & 0xff) + 256, 16).substring(1) + ",");
-		String s = sb.substring(0, sb.length() - 1);
+		String s = sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
 		return s;
 	}
 
