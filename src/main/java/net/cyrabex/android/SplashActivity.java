@@ -299,6 +299,7 @@ public class SplashActivity extends BaseActivity {
                         LaunchPageActivity.class);
                 startActivity(intent);
             }
+            finish();
         } else {
             setContentView(R.layout.qf_opus_shortcuttip);
             View homeLogo = findViewById(R.id.home_logo);
@@ -369,8 +370,9 @@ public class SplashActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
