@@ -194,16 +194,19 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 	private Handler requestHandler = new SettlementHandler(this);
 
 	/**
-	 * Writes the bitmap as a JPEG at quality 100. flush and close run only when compress reports
-	 * success, and IO errors are only printed.
+	 * Writes the bitmap as a JPEG at quality 100. flush runs only when compress reports success,
+	 * the stream is always closed, and IO errors are only printed.
 	 */
 	static void saveBitmap(Bitmap bitmap, String filePath) {
 		File file = new File(filePath);
 		FileOutputStream fos;
 		try {
 			fos = new FileOutputStream(file);
-			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-				fos.flush();
+			try {
+				if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+					fos.flush();
+				}
+			} finally {
 				fos.close();
 			}
 		} catch (FileNotFoundException e) {
@@ -563,9 +566,10 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 				binding.timeText.setText("");
 			} else if (currentState.equals("未划款")) {
 
-				if (settlement == null || settlement.equals("")) {
+				if (original == null || original.equals("")) {
 
 					binding.timeText.setText("");
+					return;
 				}
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date date = formatter.parse(original);
