@@ -39,11 +39,15 @@ final class AvatarDownloadRunnable implements Runnable {
 			conn.disconnect();
 			throw new Exception("http " + conn.getResponseCode());
 		}
-		InputStream in = conn.getInputStream();
-		byte[] bytes = IOUtils.toByteArray(in);
-		in.close();
-		conn.disconnect();
-		return bytes;
+		InputStream in = null;
+		try {
+			in = conn.getInputStream();
+			byte[] bytes = IOUtils.toByteArray(in);
+			return bytes;
+		} finally {
+			IOUtils.closeQuietly(in);
+			conn.disconnect();
+		}
 	}
 
 	@Override
