@@ -35,7 +35,7 @@ public class AnnounceActivity extends BaseActivity {
     private LinearLayout emptyLayout;
     private ProgressBar progressBar;
     /**
-     * Blocks overlapping requests. Only onLoadFailed in this class resets it.
+     * Blocks overlapping requests. onLoadFailed and refreshList in this class reset it.
      */
     private Boolean loading = false;
     private boolean firstResume = true;
@@ -46,6 +46,7 @@ public class AnnounceActivity extends BaseActivity {
     }
 
     public final void refreshList() {
+        loading = false;
         // Hides the empty view once the loader holds items. It is never shown again from here.
         if (this.dataManager.getList().size() != 0){
             findViewById(R.id.empty_layout).setVisibility(View.GONE);
