@@ -292,7 +292,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
                     if (datas.size() > 0) {
                         initBanner(datas);
                     }
-                    headerParsed = true;
+                    headerParsed = datas.size() > 0;
                 } catch (Exception e) {
                 }
             }
@@ -941,7 +941,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
         }
 
         case 15: {
-            if (!BaseApplication.instance.userSession.isLoggedIn()) {
+            if (BaseApplication.instance.userSession.isLoggedIn()) {
                 startActivity(new Intent(this,
                         UpdateFirmwareDefaultActivity.class));
             }
