@@ -49,7 +49,9 @@ public class AppMainWebActivity extends BaseActivity {
             String str = URLDecoder.decode(url);
             QfLog.logError("URLDecoder后的url" + " : " + str);
 
-            if (str.indexOf("message") != -1) {
+            int messageIndex = str.indexOf("message");
+            if (messageIndex != -1 && str.length() > messageIndex + 8
+                    && str.charAt(messageIndex + 8) == '{') {
 
                 str = str.substring(str.indexOf("message") + 8);
 
@@ -80,8 +82,8 @@ public class AppMainWebActivity extends BaseActivity {
                     BaseApplication.instance.finishAll();
                 }
             } else {
-                QfLog.logInfo("dealUrl打开连接的url" + str);
-                webView.loadUrl(str);
+                QfLog.logInfo("dealUrl打开连接的url" + url);
+                webView.loadUrl(url);
             }
         } catch (Exception e) {
 
