@@ -28,8 +28,10 @@ public class BalanceActivity extends BaseActivity {
         findViewById(R.id.namecard_finish).setOnClickListener(new BalanceFinishClickListener(this));
         ((TextView)findViewById(R.id.context_title)).setText(getResources().getString(R.string.query_card_title));
 
-        ((TextView)findViewById(R.id.card_number)).setText(BaseApplication.articleInfo.getState());
-        String amount = BaseApplication.articleInfo.getRemark();
+        if (BaseApplication.articleInfo != null) {
+            ((TextView)findViewById(R.id.card_number)).setText(BaseApplication.articleInfo.getState());
+        }
+        String amount = BaseApplication.articleInfo != null ? BaseApplication.articleInfo.getRemark() : null;
 
         //确保能显示正确的数额
         if (amount != null && !amount.equals("")) {
@@ -54,7 +56,7 @@ public class BalanceActivity extends BaseActivity {
                     contentValues.put("user_id", BaseApplication.instance.userSession.getUserId() + BaseApplication.instance.userSession.getUserName());
 
                     balanceDb.insert(contentValues);
-                    QfLog.logInfo("save data is :" + cardString + ", " + balanceString + "," + BaseApplication.instance.userSession.getUserId() + BaseApplication.instance.userSession.getUserName());
+                    QfLog.logInfo("balance data saved");
                 }
             }
         }
