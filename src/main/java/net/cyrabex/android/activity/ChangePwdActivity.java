@@ -124,7 +124,7 @@ public class ChangePwdActivity extends BaseActivity {
 
     /**
      * showDialog builds each id only once and reuses it. The error message is therefore taken from
-     * responseData when the dialog is first shown.
+     * responseData again in onPrepareDialog each time the dialog is shown.
      */
     @Override
     protected Dialog onCreateDialog(int id) {
@@ -175,6 +175,26 @@ public class ChangePwdActivity extends BaseActivity {
         }
         // Every case that reaches this line has set alertBuilder.
         return alertBuilder.create();
+    }
+
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        super.onPrepareDialog(id, dialog);
+        if (id == RESP_ERROR_DIALOG) {
+            String msg;
+            if (this.responseData.get("respCode") != null) {
+                String respCode = (String) this.responseData.get("respCode");
+                if (responseData.get("resperr") != null &&
+                        !responseData.get("resperr").equals("")) {
+                    msg = (String) responseData.get("resperr");
+                } else {
+                    msg = BaseApplication.instance.getErrorMessage(respCode);
+                }
+            } else {
+                msg = getString(2131624783);
+            }
+            ((AlertDialog) dialog).setMessage(msg);
+        }
     }
 
     @Override
