@@ -23,9 +23,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 
         NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        NetworkInfo.State wifiState = wifi.getState();
-
-        boolean connection = (NetworkInfo.State.CONNECTED == wifiState);
+        boolean connection = (wifi != null) && (NetworkInfo.State.CONNECTED == wifi.getState());
 
         NetworkInfo cmnet = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
