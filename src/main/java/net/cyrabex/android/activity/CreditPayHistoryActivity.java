@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.Window;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -82,14 +83,23 @@ public class CreditPayHistoryActivity extends BaseActivity {
 		String fileName;
 		for (int i = 0; i < count; i++) {
 			fileName = "bankicon_" + bankCodes[i] + ".png";
+			InputStream in = null;
 			try {
-				bitmap = BitmapFactory.decodeStream(context.getResources().getAssets()
-				    .open(fileName));
+				in = context.getResources().getAssets().open(fileName);
+				bitmap = BitmapFactory.decodeStream(in);
 				if (bitmap != null) {
 					return bitmap;
 				}
 			} catch (IOException e) {
 				QfLog.logException(e);
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						QfLog.logException(e);
+					}
+				}
 			}
 		}
 		return bitmap;
