@@ -3,6 +3,8 @@ package net.cyrabex.android.activity;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.HashMap;
+
 import net.cyrabex.android.apis.payserver.ToCreditRequest;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.LogManager;
@@ -81,6 +83,13 @@ final class CreditPayProcessRunnable implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // showResult reads responseData, so a failure before the request gets an empty one
+            if (activity.responseData == null) {
+                activity.responseData = new HashMap<String, Object>();
+            }
+            Message failure = Message.obtain();
+            failure.what = 2;
+            activity.handler.sendMessage(failure);
         }
     }
 }
