@@ -251,8 +251,8 @@ public class CreditPayResultActivity extends BaseActivity implements Callback{
 	 protected void onDestroy () {
 		 super.onDestroy();
 		 // When a query is pending, the repayment trade is kept so the relaunched success screen can
-		 // still read it in onCreate. Every other instance clears it when destroyed.
-		 if(!needSearch){
+		 // still read it in onCreate. Every other instance clears it when destroyed while finishing.
+		 if(!needSearch && isFinishing()){
 			 BaseApplication.articleInfo = null; 
 		 }
 		 
