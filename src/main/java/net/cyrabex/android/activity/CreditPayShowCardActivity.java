@@ -117,7 +117,7 @@ public class CreditPayShowCardActivity extends BaseActivity {
 			Toaster.showShortToast(activity, "\u8bf7\u91cd\u65b0\u5237\u5361");
 		}else{
 			Intent intent = new Intent(activity, CreditPayConfirmActivity.class);
-			intent.putExtra("credit_card", activity.cardNumber);
+			intent.putExtra("credit_card", activity.cardNumberInput.getText().toString().trim());
 			intent.putExtra("senderAmount", activity.amountInput.getText().toString().trim());
 			intent.putExtra("mobile", activity.mobileInput.getText().toString().trim());
 			intent.putExtra("bank", activity.bankCode);
