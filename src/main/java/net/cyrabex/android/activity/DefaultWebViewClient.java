@@ -60,8 +60,8 @@ final class DefaultWebViewClient extends WebViewClient {
             final String url) {
         QfLog.logInfo("setDefaultClient打开连接的url"+url);
 
-        // Any url containing "tel:" opens the dialer instead of loading.
-        if (url.indexOf("tel:") >= 0) {
+        // A url starting with "tel:" opens the dialer instead of loading.
+        if (url.startsWith("tel:")) {
             this.activity.startActivity(new Intent("android.intent.action.DIAL",
                     Uri.parse(url)));
 
