@@ -78,7 +78,7 @@ public class FailedResultActivity extends BaseActivity implements
 			titleView.setText(getString(R.string.trade_failed,
 					getString(R.string.trade_revoke)));
 			findViewById(R.id.bank_card_tip).setVisibility(View.VISIBLE);
-			if (respCode.equals("1123")) {
+			if (respCode != null && respCode.equals("1123")) {
 				((TextView) findViewById(R.id.bank_number))
 						.setText(getString(R.string.please_dial));
 			} else if (getIntent().getStringExtra("errorInfo") != null) {
@@ -322,7 +322,7 @@ public class FailedResultActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.btn_sec_1:
-			if(respCode.equals("1117")) {
+			if(respCode != null && respCode.equals("1117")) {
 				Intent intent = new Intent();
 				intent.setClass(this, LoginActivity.class);
 				startActivity(intent);
