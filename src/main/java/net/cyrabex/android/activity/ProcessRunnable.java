@@ -3,6 +3,8 @@ package net.cyrabex.android.activity;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.HashMap;
+
 import net.cyrabex.android.apis.payserver.ToCardRequest;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.QfLog;
@@ -32,7 +34,7 @@ final class ProcessRunnable implements Runnable {
 
 		try {
 			// Looper.prepare throws if this thread already has a looper. The catch below would
-			// swallow that.
+			// report that as a failure.
 			Looper.prepare();
 			Message msg = Message.obtain();
 			// For other types, responseParams must already be set before this runs.
@@ -42,7 +44,7 @@ final class ProcessRunnable implements Runnable {
 			}
 
 			// "timeout" and "error" must be present Booleans. A missing one throws on unboxing and
-			// no message is sent.
+			// is reported as a failure.
 			boolean timeout = (Boolean) activity.responseParams.get("timeout");
 			if (!timeout) {
 				boolean error = (Boolean) activity.responseParams.get("error");
@@ -61,6 +63,13 @@ final class ProcessRunnable implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// the failure screen reads responseParams, so a failure before the request gets an empty one
+			if (activity.responseParams == null) {
+				activity.responseParams = new HashMap<String, Object>();
+			}
+			Message failMsg = Message.obtain();
+			failMsg.what = 2;
+			activity.handler.sendMessage(failMsg);
 		}
 	}
 
