@@ -467,6 +467,7 @@ public class QfMainActivity extends ActivityGroup {
                 intent = new Intent(this, AccountActivityV2.class);
                 break;
             case 3:
+                retryCount = 0;
                 loadAppList();
                 id = "subActivity4";
                 intent = new Intent(this, AppMainActivity.class);
@@ -753,8 +754,9 @@ public class QfMainActivity extends ActivityGroup {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             BaseApplication.instance.finishAll();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -772,6 +774,7 @@ public class QfMainActivity extends ActivityGroup {
                 QfLog.logError("onResume");
               
                 checkExceptionTrade();
+                retryCount = 0;
                 loadAppList();
                 syncIfNeeded(false);
             } else {
