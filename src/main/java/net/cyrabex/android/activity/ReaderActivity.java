@@ -1358,7 +1358,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
 
         }
 
-        if (tradeType != 7) {
+        if (tradeType != 7 && BaseApplication.articleInfo != null) {
             // The remark must hold a decimal integer. Parsing drops leading zeros, so "0100"
             // becomes "100". Type 7 has no amount.
             amountValue = Integer.parseInt(BaseApplication.articleInfo.getRemark());
