@@ -21,18 +21,20 @@ final class ReaderVersionCheckTask implements Runnable {
 			String[] versionCode = FirmwareChecker.checkFirmware(activity.cardReader);
 			AppConfig.sessionId = "";
 
-			// A one-element result skips both checks. Otherwise indices 0 and 2 are read.
+			// A one-element result skips both checks. Otherwise indices 0, 2 and 3 are read.
 			if (1 != versionCode.length
 					&& versionCode[0].equals(FirmwareChecker.newFirmware)
 					&& versionCode[2].equals(FirmwareChecker.noUpdated)) {
 				QfLog.logError("上传刷卡器编号");
-				activity.reportDeviceVersion(AppConfig.sessionId);
+				activity.reportDeviceVersion(versionCode[3]);
 			}
 			if (1 != versionCode.length
 					&& versionCode[0].equals(FirmwareChecker.oldFirmware)) {
 				AppConfig.isScanEnabled = true;
 			}
 		} catch (Exception e) {
+			AppConfig.sessionId = "";
+			QfLog.logError(String.valueOf(e));
 			e.printStackTrace();
 		}
 
