@@ -110,6 +110,7 @@ public class ReceiptActivity extends BaseActivity {
      */
     static void showMemberDialog(ReceiptActivity activity, Bundle bundle) {
         activity.totalCount = bundle.getString("trade_total_cnt");
+        activity.removeDialog(3);
         activity.showDialog(3);
     }
 
@@ -411,7 +412,7 @@ public class ReceiptActivity extends BaseActivity {
 
     /**
      * Activity calls this only the first time each id is shown and reuses the dialog after that.
-     * Dialog 3 keeps the count it had when first built.
+     * showMemberDialog removes dialog 3 first, so it is rebuilt with the current count.
      */
     @Override
     protected Dialog onCreateDialog(int dialogId) {
