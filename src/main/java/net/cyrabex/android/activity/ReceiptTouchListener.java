@@ -16,13 +16,14 @@ final class ReceiptTouchListener implements View.OnTouchListener {
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			activity.hideCover();
-			// Stays true between ACTION_DOWN and ACTION_UP. ReceiptRefreshTask keeps refreshing
+			// Stays true between ACTION_DOWN and ACTION_UP or ACTION_CANCEL. ReceiptRefreshTask keeps refreshing
 			// the display while it is true.
 			activity.reversalPending = true;
 			ReceiptActivity.vibrate(activity);
 			ReceiptActivity.startReceiptWorker(activity);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			activity.reversalPending = false;
 			break;
 		}	
