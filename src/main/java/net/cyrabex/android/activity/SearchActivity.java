@@ -453,6 +453,7 @@ public class SearchActivity extends BaseReaderActivity {
     signalImage = (ImageView) findViewById(R.id.image_signal);
     spinnerImage = (ImageView) findViewById(R.id.image_spinner);
     tipText = (TextView) findViewById(R.id.text_tip);
+    BaseApplication.readerType = BaseApplication.dataEngine.getReaderType();
     if (BaseApplication.readerType == 0
         || BaseApplication.readerType == 1) {
       findViewById(R.id.more_help).setVisibility(View.VISIBLE);
@@ -473,8 +474,7 @@ public class SearchActivity extends BaseReaderActivity {
       default:
         break;
     }
-    // Reloaded after the more_help check above, so that check sees the value from before this
-    // screen.
+    // Reloaded again here, after the more_help check above, which also reads the saved value.
     BaseApplication.readerType = BaseApplication.dataEngine.getReaderType();
   }
 
@@ -611,6 +611,7 @@ public class SearchActivity extends BaseReaderActivity {
           if (bluetoothAdapter == null) {
             Toaster.showShortToast(SearchActivity.this, getString(R.string.device_not_supported));
             finish();
+            return;
           }
           // backAllowed is cleared right after, so WatchThread starts once.
           if (backAllowed) {
