@@ -74,6 +74,9 @@ public class ShowPhotoActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     // 回收 bitmap 空间
+    if (actionPopup != null) {
+      actionPopup.dismiss();
+    }
     super.onDestroy();
 
     // Both bitmaps are recycled here, so nothing may draw them after onDestroy.
@@ -96,6 +99,9 @@ public class ShowPhotoActivity extends BaseActivity {
 
       final LayoutInflater inflater = LayoutInflater.from(ShowPhotoActivity.this);
       final View view = inflater.inflate(R.layout.show_photo_popupwindow, null);
+      if (actionPopup != null) {
+        actionPopup.dismiss();
+      }
       actionPopup = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT,
           WindowManager.LayoutParams.WRAP_CONTENT);
 
