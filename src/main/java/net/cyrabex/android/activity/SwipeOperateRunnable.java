@@ -37,10 +37,10 @@ final class SwipeOperateRunnable implements Runnable {
             }
         } while (true);
         QfLog.logError((new StringBuilder("dealSwipeOperate\u7684loginState:")).append(activity.loginState).toString());
-        // Any result other than 2 retries login through message 19, then waits while the state is
-        // 1.
+        // Any result other than 2 retries login here, as message 19 would, so the state is 1
+        // before the wait below starts; then waits while the state is 1.
         if (activity.loginState != 2) {
-        	activity.handler.sendEmptyMessage(19);
+        	activity.loginIfNeeded(true);
         	do {
         		if (activity.loginState != 1)
         			break;
@@ -65,9 +65,9 @@ final class SwipeOperateRunnable implements Runnable {
 	        		break;
 	        	case 1:
 	        	case 4:
-	        		// States 1 and 4 retry the operate request through message 17, then wait while
-	        		// the state stays 1.
-	        		activity.handler.sendEmptyMessage(17);
+	        		// States 1 and 4 retry the operate request here, as message 17 would, so the
+	        		// state is 1 before the wait below starts; then wait while it stays 1.
+	        		activity.syncIfNeeded(true);
 	            	do {
 	            		if (activity.userState != 1)
 	            			break;
