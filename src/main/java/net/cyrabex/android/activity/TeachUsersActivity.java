@@ -338,6 +338,7 @@ public class TeachUsersActivity extends BaseActivity implements Callback,
         case AUTOLOGIN_FAIL:
             Utils.progressDialog.dismiss();
             requesting = false;
+            removeDialog(ERROR_DIALOG);
             removeDialog(SHOW_DIALOG);
             showDialog(ERROR_DIALOG);
             break;
