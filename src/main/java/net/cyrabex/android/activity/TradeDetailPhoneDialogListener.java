@@ -43,11 +43,11 @@ final class TradeDetailPhoneDialogListener implements DialogInterface.OnClickLis
 
         String tel = phoneInput.getText().toString();
         QfLog.logError("tel:" + tel);
-        // The pattern needs one or more 1s, then one or more of 3, 4, 5, 8 or a comma, then
+        // The pattern needs a 1, then one of 3, 4, 5 or 8, then
         // exactly 9 digits. matches() must cover the whole input, so "13812345678" passes as 1, 3
         // and 812345678.
         Pattern pattern = Pattern
-                .compile("^[1]+[3,4,5,8]+\\d{9}");
+                .compile("^[1][3458]\\d{9}");
         boolean isIdentical = pattern.matcher(tel).matches();
 
         // On a rejected number mShowing stays false, so the dialog remains open for correction.
