@@ -1,6 +1,7 @@
 package net.cyrabex.android.activity;
 
 import android.graphics.BitmapFactory;
+import android.util.Log;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -22,24 +23,33 @@ final class TradeDetailSignImageThread extends Thread {
 
     @Override
     public final void run() {
+        HttpURLConnection httpURLConnection = null;
         try {
             // Dashes are removed from the date in the path, so "1-2-3" becomes "123", followed by
             // the system serial.
             String urlString = "http://img.payments.example/sign/" + activity.date.replace("-", "") + "/" + activity.sysSn + ".jpg";
             URL url = new URL(urlString);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url
+            httpURLConnection = (HttpURLConnection) url
                     .openConnection();
             // Only a 200 response is decoded; any other code leaves the bitmap as it was.
             if (httpURLConnection.getResponseCode() == 200) {
 
                 InputStream inputStream = httpURLConnection.getInputStream();
-
-                activity.bitmap = BitmapFactory.decodeStream(inputStream);
+                try {
+                    activity.bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
 
                 activity.receiptChecked = true;
 
             }
         } catch (Exception e) {
+            Log.w("TradeDetailSignImageThread", "Receipt image download failed", e);
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         // This is reached on every path, including exceptions, so waiters learn that the download
         // attempt ended.
