@@ -114,6 +114,9 @@ public final class TradeListAdapter extends BaseExpandableListAdapter {
 						 if(trade.get("prepay_id") != null && ((String) trade.get("prepay_id")).length() >= 28)
 						 { 
 							 holder.cardText.setText((new StringBuilder()).append("wx").append(((String) trade.get("prepay_id")).substring(28)).toString());
+						 } else
+						 {
+							 holder.cardText.setText("");
 						 }
 						 holder.statusIcon.setVisibility(View.VISIBLE);
 						 holder.statusIcon.setImageResource(R.drawable.pay_method_to_recept_wechat);
@@ -121,7 +124,7 @@ public final class TradeListAdapter extends BaseExpandableListAdapter {
 					 }else if(amountString.equals("800208") || amountString.equals("800207"))
 					 {
 						 payType = 2;
-						 String s1 = trade.get("transaction_id").toString();
+						 String s1 = trade.get("transaction_id") == null ? null : trade.get("transaction_id").toString();
 						 // Longer than 8 chars shows "sc" plus the last 8, e.g. length 20 takes
 						 // indices 12 to 19; otherwise the card text is blanked.
 						 if(TextUtils.isEmpty(s1) || s1.length() <= 8)
