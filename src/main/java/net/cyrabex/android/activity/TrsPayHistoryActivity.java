@@ -57,6 +57,7 @@ public class TrsPayHistoryActivity extends BaseActivity {
             try {
                 is = am.open(name);
                 bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 if (bitmap != null)
                     break;
             } catch (IOException e) {
@@ -77,8 +78,9 @@ public class TrsPayHistoryActivity extends BaseActivity {
         // icon; each comma-separated result of toPinyin is one candidate. A null or empty name, or
         // no loadable asset, falls back to ic_bank.
         if (name != null && !name.equals("")) {
-            String pinyin = toPinyin((name.replaceAll("/", "")
-                    .replaceAll("（", "").replaceAll("）", "")).substring(0, 3));
+            String stripped = name.replaceAll("/", "")
+                    .replaceAll("（", "").replaceAll("）", "");
+            String pinyin = toPinyin(stripped.substring(0, Math.min(3, stripped.length())));
             iconNames = pinyin.split(",");
             bitmap = loadBankIcon(iconNames, ctx);
             if (bitmap != null) {
