@@ -104,8 +104,8 @@ public class UnkonwResultActivity extends BaseActivity {
         while (true) {
             activity.retryCount++;
             HashMap map = new HashMap();
-            // Only types 6, 1 and 14 send a query. The map must hold Boolean "timeout" and "error"
-            // entries, since both are unboxed below.
+            // Only types 6, 1 and 14 send a query. A missing "timeout" or "error" entry counts as
+            // false below.
             if (activity.tradeType == 6) {
                 map = new TradeInfoRequest(activity, BaseApplication.articleInfo.getShortName(), null,
                         BaseApplication.articleInfo.getRawValue()).parseTradeInfoResult();
@@ -113,8 +113,8 @@ public class UnkonwResultActivity extends BaseActivity {
                 map = new TradeInfoRequest(activity, BaseApplication.articleInfo.getMinValue(), null,
                         BaseApplication.articleInfo.getComment()).parseTradeInfoResult();
             }
-            if (!(Boolean) map.get("timeout")) {
-                if ((Boolean) map.get("error") && map.get("respCode") != null && map.get("respCode").equals("1101")
+            if (!Boolean.TRUE.equals(map.get("timeout"))) {
+                if (Boolean.TRUE.equals(map.get("error")) && map.get("respCode") != null && map.get("respCode").equals("1101")
                         && activity.retryCount + 1 <= StoragePaths.minRetries) {
                     continue;
                 }
