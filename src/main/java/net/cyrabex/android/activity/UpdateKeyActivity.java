@@ -311,6 +311,7 @@ public class UpdateKeyActivity extends BaseReaderActivity {
                 // the user to reconnect the reader.
                 if (!allowBack && !cancelled && !dialogShown)
                     showDialog(3);
+                paused = false;
             }
         } else if (BaseApplication.readerType == 2) {
             if (allowBack) {
