@@ -415,6 +415,7 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 			// Any other reader mode closes this screen.
 			finish();
 		}
+		this.paused = false;
 
 	}
 
