@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,7 +72,7 @@ public final class TradeInfoResponse extends RequestCallback {
 								}
 								// An empty body stores nothing in the cache.
 								if(dataCache.size() > 0){
-									Long refKey = System.currentTimeMillis();
+									String refKey = UUID.randomUUID().toString();
 									ListCache.getInstance().put(String.valueOf(refKey), dataCache);
 									bundle.putString("json_cache_key", String.valueOf(refKey));
 								}
