@@ -173,8 +173,8 @@ public final class InitRequest extends PayRequest {
     ///////////////////////// private ///////////////////////////
 
     private static int versionToInt(String version) {
-        // Weights the first three parts 100, 10 and 1: "1.2.3" gives 123 and "2.0" gives 200;
-        // further parts are ignored. A non-numeric part throws NumberFormatException, which
+        // Weights the first three parts 1000000, 1000 and 1: "1.2.3" gives 1002003 and "2.0" gives
+        // 2000000; further parts are ignored. A non-numeric part throws NumberFormatException, which
         // initConfig does not catch.
         String[] stringParts = version.replace(".", ",").split(",");
         int versionInt = 0;
@@ -182,11 +182,11 @@ public final class InitRequest extends PayRequest {
         for (int i = 0; i < stringParts.length; i++) {
             switch (i) {
             case 0:
-                versionInt += Integer.parseInt(stringParts[i]) * 100;
+                versionInt += Integer.parseInt(stringParts[i]) * 1000000;
                 break;
 
             case 1:
-                versionInt += Integer.parseInt(stringParts[i]) * 10;
+                versionInt += Integer.parseInt(stringParts[i]) * 1000;
                 break;
 
             case 2:
