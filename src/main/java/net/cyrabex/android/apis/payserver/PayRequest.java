@@ -52,18 +52,18 @@ public class PayRequest {
      * RequestThread sets this when the engine call ends, whatever the outcome; sendAndWait polls
      * it.
      */
-    Boolean finished = false;
+    volatile Boolean finished = false;
     /**
      * Holds "timeout" until RequestThread stores a non-null reply.
      */
-    String response;
+    volatile String response;
     public HashMap<String, String> requestData = new HashMap<String, String>();
     HttpEngine engine = new HttpEngine();
     /**
      * Written by PingTask. pingDone is set even when the ping throws.
      */
-    Boolean pingDone = false;
-    Boolean pingOk = false;
+    volatile Boolean pingDone = false;
+    volatile Boolean pingOk = false;
 
     //////////////////////// public static ////////////////////////
 
