@@ -134,7 +134,7 @@ public final class PaymentRequest extends PayRequest {
 
                     BaseApplication.articleInfo = info;
 
-                    authId = resp.getString("authid");
+                    authId = resp.optString("authid", null);
 
                     if (authId != null) {
                         responseData.put("auth", authId);
