@@ -65,7 +65,8 @@ public final class RechargeRequest extends PayRequest
                
                 catch (Exception e) { }
                 patHashMap.put("respCode", respCode);
-                patHashMap.put("resperr", jsonobject.getString("resperr"));
+                if (jsonobject.has("resperr"))
+                    patHashMap.put("resperr", jsonobject.getString("resperr"));
                 // Success needs both the echoed business code 500000 and respcd 0000. Any other
                 // code leaves error true, while respCode and resperr still reach the caller.
                 if (respBusiCode.equalsIgnoreCase("500000") && respCode.equalsIgnoreCase("0000"))
