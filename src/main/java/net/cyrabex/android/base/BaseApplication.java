@@ -837,7 +837,7 @@ public class BaseApplication extends FrontiaApplication
         String next = it.next();
         Object value = jsoExtras.get(next);
 
-        extras.put(next, (String) value);
+        extras.put(next, String.valueOf(value));
       }
     }
     catch (JSONException e)
