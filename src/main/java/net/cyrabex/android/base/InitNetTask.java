@@ -121,8 +121,7 @@ final class InitNetTask implements Runnable {
 									if (extend.has("branch_page") && extend.has("branch_page_url")){
 										// Without a time, or with time "0", the stored splash
 										// time, version and branch URL are cleared. A missing time
-										// then makes getInt throw, so the remaining extend keys
-										// are skipped.
+										// is then passed on as 0, like time "0".
 										if (!extend.has("time") ||
 												extend.getString("time").equals("0")){
 											BaseApplication.dataEngine.setSplashTime(0);
@@ -132,7 +131,7 @@ final class InitNetTask implements Runnable {
 										BaseApplication.startBackgroundTask(
 												application, extend.getString("branch_page"), 
 												extend.getString("height"), extend.getString("width"), 
-												extend.getInt("time"), extend.getString("branch_page_url"),
+												extend.optInt("time", 0), extend.getString("branch_page_url"),
 												extend.getString("title"));
 									}else{
 										BaseApplication.dataEngine.setSplashTime(0);
