@@ -18,6 +18,9 @@ public final class PictureDirectories {
     public static String getPicturesPath() {
         String path = isSdCardMounted() ? Environment
                 .getExternalStorageDirectory().getPath() : null;
+        if (path == null) {
+            return null;
+        }
         path += "/qianfang/pictures/";
         return path;
     }
@@ -26,7 +29,8 @@ public final class PictureDirectories {
     // 本地头像路径
     public static String getMemberCachePath() {
         // Ends with a separator: <root>/qianfang/pictures/member/.
-        return getPicturesPath() + "member/";
+        String path = getPicturesPath();
+        return path == null ? null : path + "member/";
     }
 
     public final static Object defaultPin = "0000";
