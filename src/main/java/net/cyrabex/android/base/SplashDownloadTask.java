@@ -106,16 +106,16 @@ final class SplashDownloadTask implements Runnable {
 				QfLog.logInfo("本机 height：" + mHeight);
 
 				String url = "";
-				// Uses integer division. A 1080x1920 image on a 480x800 frame gives 1 > 0, so
-				// pWidth = 480*1080/800 = 648 and the crop is 648x1080.
-				if (h / w > mWidth / mHeight) {
-					int pWidth = mWidth * w / mHeight;
+				// Crops to the frame aspect ratio. A 1080x1920 image on a 480x800 frame is
+				// taller, so pHeight = 1080*800/480 = 1800 and the crop is 1080x1800.
+				if ((long) h * mWidth > (long) mHeight * w) {
+					int pHeight = w * mHeight / mWidth;
 					url = imageUrl + "?imageMogr2/gravity/Center/crop/"
-							+ pWidth + "x" + w;
+							+ w + "x" + pHeight;
 				} else {
-					int pHeight = h * mHeight / mWidth;
-					url = imageUrl + "?imageMogr2/gravity/Center/crop/" + h
-							+ "x" + pHeight;
+					int pWidth = h * mWidth / mHeight;
+					url = imageUrl + "?imageMogr2/gravity/Center/crop/" + pWidth
+							+ "x" + h;
 				}
 
 				QfLog.logInfo("splash url: -------------------> " + url);
