@@ -125,6 +125,8 @@ public class CertificatePreviewActivity extends BaseActivity {
                         // The value in column 1 of the captured image row is used as the file
                         // path.
                         picPath = cursor.getString(1);
+                    }
+                    if (null != cursor) {
                         cursor.close();
                     }
                     processImage(savePath, picPath);
