@@ -261,16 +261,24 @@ public class CertificateUploadActivity extends BaseActivity {
             Toaster.showShortToast(context, "创建文件失败！");
         }
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(f);
+            fos = new FileOutputStream(f);
             if (bm.compress(Bitmap.CompressFormat.JPEG, BITMAP_COMPRESS_QUALITY, fos)) {
                 fos.flush();
-                fos.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -364,8 +372,7 @@ public class CertificateUploadActivity extends BaseActivity {
             Intent data) {
         if (resultCode == RESULT_OK) {
             String picPath;
-            // Runs for every successful result, before the request code is checked.
-            recycleBitmaps();
+            // Bitmaps are recycled in each case once the result is about to be processed.
             switch (requestCode) {
                 case (FILE_SELECT_CODE):
                     // 从图库选择的路径
@@ -373,6 +380,7 @@ public class CertificateUploadActivity extends BaseActivity {
                     if (picPath.equals("")) {
                         return;
                     }
+                    recycleBitmaps();
                     currentBitmap = processImage(savePath, picPath);
                     break;
                 case (CAPTURE):
@@ -380,16 +388,18 @@ public class CertificateUploadActivity extends BaseActivity {
                     // 照相获得的路径
                     Cursor cursor = getContentResolver().query(captureUri, null,
                             null, null, null);
-                    cursor.moveToFirst();
                     if (null != cursor) {
+                        cursor.moveToFirst();
                         picPath = cursor.getString(1);
                         cursor.close();
                     }
+                    recycleBitmaps();
                     currentBitmap = processImage(savePath, picPath);
 
                     break;
 
                 default:
+                    recycleBitmaps();
                     break;
             }
 
@@ -427,7 +437,9 @@ public class CertificateUploadActivity extends BaseActivity {
         // so the preview keeps its own bitmap.
         Drawable d = CertificateUploadActivity.loadCertificateDrawable();
         previewView.setImageDrawable(CertificateUploadActivity.loadCertificateDrawable());
-        ((BitmapDrawable) d).getBitmap().recycle();
+        if (((BitmapDrawable) d).getBitmap() != null) {
+            ((BitmapDrawable) d).getBitmap().recycle();
+        }
         System.gc();
         fitLabelWidth();
         uploadButton = (Button) findViewById(R.id.button_upload);
