@@ -39,11 +39,17 @@ final class ImageUploadTask extends AsyncTask<String, Void, String> {
             InputStream file = new FileInputStream(filePath);
             byte[] chunk = new byte[4096];
             int n;
-            while ((n = file.read(chunk)) != -1) {
-                out.write(chunk, 0, n);
+            try {
+                while ((n = file.read(chunk)) != -1) {
+                    out.write(chunk, 0, n);
+                }
+                out.close();
+            } catch (Exception e) {
+                conn.disconnect();
+                throw e;
+            } finally {
+                file.close();
             }
-            file.close();
-            out.close();
             if (conn.getResponseCode() / 100 != 2) {
                 conn.disconnect();
                 return null;
