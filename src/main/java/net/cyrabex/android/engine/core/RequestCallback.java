@@ -32,12 +32,14 @@ public class RequestCallback implements Response.ErrorListener, Response.Listene
      */
     private void dispatchResult(Bundle bundle) {
 
-        if (finished) {
-            // 结果已经分发过
-            return;
-        }
+        synchronized (this) {
+            if (finished) {
+                // 结果已经分发过
+                return;
+            }
 
-        finished = true;
+            finished = true;
+        }
         Message msg = handler.obtainMessage();
 
         // json_return 1 becomes what 1, which ResultHandler inspects. Anything else (-1 or 5)
