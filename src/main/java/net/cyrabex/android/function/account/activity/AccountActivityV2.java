@@ -138,8 +138,11 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 		File file = new File(path);
 		try {
 			FileOutputStream stream = new FileOutputStream(file);
-			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)) {
-				stream.flush();
+			try {
+				if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)) {
+					stream.flush();
+				}
+			} finally {
 				stream.close();
 			}
 		} catch (FileNotFoundException e) {
@@ -173,11 +176,10 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 			// non-numeric average throws here, and the catch then leaves page views and total
 			// unchanged as well.
 			int stars = (int) (Double.valueOf(average) + 0.5);
-			// Old stars are cleared only when at least one new star is drawn, so a rounded count
-			// of zero leaves the container as it was.
+			// Old stars are always cleared, so a rounded count of zero leaves the container empty.
+			activity.starsContainer.removeAllViews();
 			if (stars > 0) {
 				activity.starsContainer.setVisibility(View.VISIBLE);
-				activity.starsContainer.removeAllViews();
 			}
 			for (int i = 0; i < stars; i++) {
 				ImageView star = new ImageView(activity);
@@ -513,7 +515,7 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 		//设定当前显示日期为清算区间
 		String periodStart = settleInfo.getPeriodStart();
 		String periodEnd = settleInfo.getPeriodEnd();
-		if(periodStart != null && periodEnd != null && !periodStart.equals("") && !periodEnd.equals("")){
+		if(settleDateView != null){
 			if(periodStart != null && periodEnd != null && !periodStart.equals("") && !periodEnd.equals("")){
 				// A one-day period shows a single date; otherwise it shows "start ~ end", each as
 				// month-day plus weekday.
@@ -556,9 +558,9 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 			if (settleStatus.equals("已延迟") || settleStatus.equals("退票暂延迟")){
 				settleTimeView.setText("");
 			} else if (settleStatus.equals("未划款")) {
-				if (settleInfo == null || settleInfo.equals("")) {
+				if (expectDate == null || expectDate.equals("")) {
 					settleTimeView.setText("");
-				} 
+				} else {
 					
 					Date payD = new SimpleDateFormat("yyyy-MM-dd")
 							.parse(expectDate);
@@ -572,6 +574,7 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 					}
 					settleTimeView.setText(time + "下午六点");
 				
+				}
 			} else if (settleStatus.equals("已划款") || settleStatus.equals("退票重划")) {
 					Date payD = new SimpleDateFormat("yyyy-MM-dd")
 							.parse(expectDate);
