@@ -278,8 +278,8 @@ public class AccountEditActivity extends BaseActivity {
         }
 
         etPhone.getText().toString();
-        // Baselines and flags are reset before the network check. Even an offline save therefore
-        // leaves the form counted as unmodified, and back will not prompt.
+        // Baselines and flags are reset before the network check. An offline save marks the form
+        // as changed again, so back still prompts.
         phone = etPhone.getText().toString();
         address = etAddress.getText().toString();
         notice = etNotice.getText().toString();
@@ -296,6 +296,7 @@ public class AccountEditActivity extends BaseActivity {
          * upload all the data
          */
         if (!Utils.isNetworkAvailable((Context) this)) {
+            otherChanged = true;
             showDialog(1);
         } else {
             layoutContent.setVisibility(View.INVISIBLE);
@@ -456,8 +457,7 @@ public class AccountEditActivity extends BaseActivity {
         }
 
         tvArea.setText(province + city);
-        if (("null".equals(province) || province == null)
-                && ("null".equals(city) || city == null)) {
+        if ("".equals(province) && "".equals(city)) {
             tvArea.setVisibility(View.GONE);
         }
 
