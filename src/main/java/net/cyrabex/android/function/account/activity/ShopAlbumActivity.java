@@ -170,6 +170,7 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 			}
 
 		} catch (Exception e) {
+			rotationDegrees = 0;
 			e.printStackTrace();
 		}
 		// 初始化纠正需要变换的角度信息
@@ -216,7 +217,7 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 			Bitmap rawBitmap = BitmapFactory.decodeFile(path, options);
 			Matrix mtx = new Matrix();
 			mtx.postRotate(finalDegree);
-			mBitmap = Bitmap.createBitmap(rawBitmap, 0, 0, rawBitmap.getWidth(), rawBitmap.getHeight(), mtx, true);
+			mBitmap = rawBitmap == null ? null : Bitmap.createBitmap(rawBitmap, 0, 0, rawBitmap.getWidth(), rawBitmap.getHeight(), mtx, true);
 		} else {
 			mBitmap = BitmapFactory.decodeFile(path, options);
 		}
