@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import net.cyrabex.android.R;
@@ -235,9 +236,12 @@ public class UploadHeadBackImageActivity extends BaseActivity {
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
 
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                    fileOutputStream)) {
-                fileOutputStream.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+                        fileOutputStream)) {
+                    fileOutputStream.flush();
+                }
+            } finally {
                 fileOutputStream.close();
             }
         } catch (FileNotFoundException e) {
@@ -333,9 +337,17 @@ public class UploadHeadBackImageActivity extends BaseActivity {
     private Bitmap decodeBitmap(Uri uri) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(uri));
+            InputStream inputStream = getContentResolver().openInputStream(uri);
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            }
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -441,6 +453,10 @@ public class UploadHeadBackImageActivity extends BaseActivity {
                             Toaster.showLongToast(this, getString(R.string.image_upload_failed_temporarily));
                         } else {
                             photo = bundle.getParcelable("data");
+                            if (photo == null) {
+                                Toaster.showLongToast(this, getString(R.string.image_upload_failed_temporarily));
+                                break;
+                            }
                             // 显示裁剪后的头像
                             ((com.androidquery.AQuery) imageLoader.id(avatarImage)).image(photo);
                             if (null != BaseApplication.instance.userSession.getUserId()){
@@ -465,6 +481,10 @@ public class UploadHeadBackImageActivity extends BaseActivity {
                     // This is null if the crop wrote no readable file.
                     Bitmap bgPhoto = decodeBitmap(Uri.fromFile(new File(
                             cameraImagePath)));
+                    if (bgPhoto == null) {
+                        Toaster.showLongToast(this, getString(R.string.image_upload_failed_temporarily));
+                        break;
+                    }
                     String fileName = BaseApplication.instance.userSession.getUserId() + "avatar_bg.jpg";
                     picturePath = StoragePaths.getUserPhotoDirectory() + fileName;
                     if (null != BaseApplication.instance.userSession.getUserId()){
@@ -510,8 +530,8 @@ public class UploadHeadBackImageActivity extends BaseActivity {
                         if (!sourcePath.equals("")) {
                             QfLog.logError("sourcePath2 = " + sourcePath);
                             // The background crop writes its output to cameraImagePath, so that
-                            // path is pointed at the picked file before cropping.
-                            cameraImagePath = sourcePath;
+                            // path is pointed at a new file in the photo directory before cropping.
+                            cameraImagePath = StoragePaths.getUserPhotoDirectory() + System.currentTimeMillis() + "camera.jpg";
                             cropImage(fullPhotoUri);
                         } else {
                             return;
