@@ -7,6 +7,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.cyrabex.android.base.AppConfig;
 import net.cyrabex.android.base.BaseApplication;
@@ -81,10 +83,10 @@ final class UploadImageTask extends AsyncTask
           }
           //包装数据的方法
           ProgressMultipartEntity entity = new ProgressMultipartEntity(new UploadProgressNotifier(this));
+          List<File> tempFiles = new ArrayList<File>();
           try
           {
-              // One failing file ends this loop. Later files are skipped, but form fields are
-              // still added and the request still goes out.
+              // One failing file ends this loop. Nothing is sent and null is returned.
               for (int i = 0; i < activity.fileFields.size(); i++)
               {
                   //上传文件信息
@@ -98,18 +100,33 @@ final class UploadImageTask extends AsyncTask
                       // uploaded. The field name must have at least three characters or
                       // createTempFile throws.
                       File tempFile = File.createTempFile(file[0], ".jpg", null);
+                      tempFiles.add(tempFile);
                       FileInputStream inputStream = new FileInputStream(sourceFile);
-                      FileOutputStream outputStream = new FileOutputStream(tempFile);
-                      byte[] buffer = new byte[1024];
-                      while (true)
+                      FileOutputStream outputStream = null;
+                      try
                       {
-                          int count = inputStream.read(buffer);
-                          if (count == -1)
-                            break;
-                          outputStream.write(buffer, 0, count);
+                          outputStream = new FileOutputStream(tempFile);
+                          byte[] buffer = new byte[1024];
+                          while (true)
+                          {
+                              int count = inputStream.read(buffer);
+                              if (count == -1)
+                                break;
+                              outputStream.write(buffer, 0, count);
+                          }
                       }
-                      inputStream.close();
-                      outputStream.close();
+                      finally
+                      {
+                          try
+                          {
+                              inputStream.close();
+                          }
+                          finally
+                          {
+                              if (outputStream != null)
+                                  outputStream.close();
+                          }
+                      }
                       FileBody fileBody = new FileBody(tempFile);
                       entity.addPart(file[0], fileBody);
                   }
@@ -118,6 +135,8 @@ final class UploadImageTask extends AsyncTask
           catch (Exception e)
           {
               QfLog.logException(e);
+              deleteTempFiles(tempFiles);
+              return null;
           }
           //上传非文件信息
           for (int i = 0; i < activity.formFields.size(); i++)
@@ -153,9 +172,19 @@ final class UploadImageTask extends AsyncTask
                   activity.handler.sendEmptyMessage(4);
               response = null;
           }
+          finally
+          {
+              deleteTempFiles(tempFiles);
+          }
           QfLog.logError("responseCode:" + response);
       }
       return response;
+  }
+
+  private static void deleteTempFiles(List<File> tempFiles)
+  {
+      for (File tempFile : tempFiles)
+          tempFile.delete();
   }
 
   @Override
