@@ -3,6 +3,8 @@ package net.cyrabex.android.function.alipay;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.HashMap;
+
 import net.cyrabex.android.apis.payserver.AlipayCancelRequest;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.AnalyticsHelper;
@@ -35,7 +37,7 @@ final class AlipayRepealCancelRunnable implements Runnable {
 
         try {
             // Looper.prepare throws if this thread already has a looper, so each run needs a fresh
-            // thread; that throw is caught below and no message is sent.
+            // thread; that throw is caught below and a what 2 message is sent.
             Looper.prepare();
             Message msg = Message.obtain();
             String s = "SEND_ALIPAY_QR_CANCEL_API?amount=" + activity.shopName;
@@ -51,7 +53,7 @@ final class AlipayRepealCancelRunnable implements Runnable {
             activity.resultData = request.execute();
 
             // resultData must carry Boolean timeout and error flags; a missing key fails on
-            // unboxing and is caught, so no message is sent. Timeout is checked first and wins
+            // unboxing and is caught, so a what 2 message is sent. Timeout is checked first and wins
             // over error.
             if ((Boolean) activity.resultData.get("timeout")) {
                 AnalyticsHelper.onEvent(activity, "CLICK_ALLIPAY_QR_CANCE_UNKNOWN");
@@ -83,6 +85,11 @@ final class AlipayRepealCancelRunnable implements Runnable {
             }
         } catch (Exception e1) {
             e1.printStackTrace();
+            // finishWithResult reads resultData, which is still null when the throw came first.
+            if (activity.resultData == null) {
+                activity.resultData = new HashMap<String, Object>();
+            }
+            activity.handler.sendEmptyMessage(2);
         }
     }
 };
