@@ -478,6 +478,14 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
                                     e.printStackTrace();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    if (fis != null) {
+                                        try {
+                                            fis.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                 }
 
                                 BitmapDrawable mDrawable = new BitmapDrawable(
@@ -550,8 +558,8 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
                 break;
 
             case 4:
-                // Managed dialogs are created once per id and then reused, so the message is the
-                // errorMessage current at the first showing.
+                // Managed dialogs are created once per id and then reused; onPrepareDialog sets
+                // the current errorMessage before each showing.
                 dialog = new AlertDialog.Builder(this)
                         .setTitle(getString(R.string.clientadd_failed))
                         .setMessage(errorMessage)
@@ -563,6 +571,14 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
                 break;
         }
         return dialog;
+    }
+
+    @Override
+    protected void onPrepareDialog(int dialogId, Dialog dialog) {
+        super.onPrepareDialog(dialogId, dialog);
+        if (dialogId == 4 && dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).setMessage(errorMessage);
+        }
     }
 
     @Override
