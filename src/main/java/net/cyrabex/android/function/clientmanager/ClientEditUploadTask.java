@@ -11,6 +11,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.base.PictureDirectories;
@@ -74,6 +76,7 @@ final class ClientEditUploadTask extends AsyncTask {
 			}
 
 			ProgressMultipartEntity localProgressMultipartEntity = new ProgressMultipartEntity(new UploadProgressListener2(this));
+			List<File> tempFiles = new ArrayList<File>();
 			try {
 				int i = 0;
 				while (true) {
@@ -93,19 +96,26 @@ final class ClientEditUploadTask extends AsyncTask {
 						// three characters.
 						File localFile2 = File.createTempFile(
 								arrayOfString[0], ".jpg", null);
+						tempFiles.add(localFile2);
 						FileInputStream localFileInputStream = new FileInputStream(
 								localFile1);
-						FileOutputStream localFileOutputStream = new FileOutputStream(
-								localFile2);
-						byte[] arrayOfByte = new byte[1024];
-						while (true) {
-							int j = localFileInputStream.read(arrayOfByte);
-							if (j == -1)
-								break;
-							localFileOutputStream.write(arrayOfByte, 0, j);
+						try {
+							FileOutputStream localFileOutputStream = new FileOutputStream(
+									localFile2);
+							try {
+								byte[] arrayOfByte = new byte[1024];
+								while (true) {
+									int j = localFileInputStream.read(arrayOfByte);
+									if (j == -1)
+										break;
+									localFileOutputStream.write(arrayOfByte, 0, j);
+								}
+							} finally {
+								localFileOutputStream.close();
+							}
+						} finally {
+							localFileInputStream.close();
 						}
-						localFileInputStream.close();
-						localFileOutputStream.close();
 						FileBody localFileBody = new FileBody(localFile2);
 						localProgressMultipartEntity.addPart(
 								arrayOfString[0], localFileBody);
@@ -151,6 +161,9 @@ final class ClientEditUploadTask extends AsyncTask {
 				if (localIOException.toString().indexOf("timed out") > 1)
 					activity.handler.sendEmptyMessage(4);
 				localHttpResponse = null;
+			} finally {
+				for (File tempFile : tempFiles)
+					tempFile.delete();
 			}
 			QfLog.logError("responseCode:" + localHttpResponse);
 
@@ -222,7 +235,7 @@ final class ClientEditUploadTask extends AsyncTask {
 						str3 = str3.substring(i5);
 					QfLog.logInfo("httpGet:response" + str3);
 					activity.handler.sendEmptyMessage(5);
-				} else if (404 != i) {
+				} else {
 					if (404 == i) {
 						activity.handler.sendEmptyMessage(5);
 					} else {
