@@ -37,6 +37,7 @@ public class ClientInputAmountActivity extends BaseActivity{
 	EditText memoEdit;
 	int tradeType;
 	private TextWatcher amountWatcher = new ClientInputAmountTextWatcher(this);
+	private Timer keyboardTimer;
 	
     /**
      * Returns 0 when valid, 1 when empty or ending in "." (for example "12."), and 2 when
@@ -215,12 +216,21 @@ public class ClientInputAmountActivity extends BaseActivity{
             	((TextView)findViewById(R.id.card_balance)).setText("￥"+Utils.formatAmount(member.getCardBalance()));
             }
             
-			new Timer().schedule(new ClientInputAmountShowKeyboardTask(this), 300);
+			keyboardTimer = new Timer();
+			keyboardTimer.schedule(new ClientInputAmountShowKeyboardTask(this), 300);
 			amountEdit.addTextChangedListener(amountWatcher);
 			confirmButton.setOnClickListener(new ClientInputAmountClickListener(this));
 		}
 	}
 	
+    @Override
+    public void onDestroy() {
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected Dialog onCreateDialog(int id) {
         Dialog dialog = null;
