@@ -38,6 +38,7 @@ public class ClientRechargeActivity extends BaseActivity {
 	
 	private TextWatcher amountWatcher = new RechargeAmountWatcher(this);
 	private Button nextButton, cashButton;
+	private Timer keyboardTimer;
 
 	
 	/********************************************************************
@@ -232,7 +233,8 @@ public class ClientRechargeActivity extends BaseActivity {
 		amountInput = (EditText) findViewById(R.id.edittext_amount);
 		// The keyboard task runs once, 300 ms later, on the Timer's own thread rather than the UI
 		// thread.
-		new Timer().schedule(new RechargeShowKeyboardTask(this), 300);// 开启定时任务
+		keyboardTimer = new Timer();
+		keyboardTimer.schedule(new RechargeShowKeyboardTask(this), 300);// 开启定时任务
 		amountInput.addTextChangedListener(amountWatcher);
 
 		amountInput.requestFocus();
@@ -244,6 +246,14 @@ public class ClientRechargeActivity extends BaseActivity {
 		cashButton = (Button) findViewById(R.id.cash_bt);
 		cashButton
 				.setOnClickListener(new RechargeConfirmClickListener(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (keyboardTimer != null) {
+			keyboardTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
