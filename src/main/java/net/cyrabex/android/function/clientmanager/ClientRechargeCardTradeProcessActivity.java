@@ -82,7 +82,7 @@ public class ClientRechargeCardTradeProcessActivity extends BaseActivity
 
 			intent.putExtra("errorInfo", errorInfo);
 			intent.putExtra("respCode", respCode);
-			// In this class only the timeout sets needSearchResult. These extras, including the
+			// In this class the timeout and a network-layer failure set needSearchResult. These extras, including the
 			// same syssn, let the result screen resend this trade.
 			if (needSearchResult) {
 				intent.putExtra("amount", amount);
@@ -158,7 +158,7 @@ public class ClientRechargeCardTradeProcessActivity extends BaseActivity
 			if (destroyed) {
 				return;
 			}
-			// 只需处理服务端返回的错误码和错误信息，网络层异常都不用处理
+			// 处理服务端返回的错误码和错误信息，网络层异常需查询交易结果
 			if (msg.what == 1) {
 
 				// Any server reply (what 1) counts as received, even a failure, so the countdown no
@@ -177,6 +177,7 @@ public class ClientRechargeCardTradeProcessActivity extends BaseActivity
 					if (respcode != null) {
 
 						responseParams.put("respCode", respcode);
+						responseParams.put("resperr", data.getString("resperr"));
 						// Only "0000" is success. Every other outcome, including an empty reply, falls
 						// to the failure path below.
 						if (respcode.equals("0000")) {
@@ -194,6 +195,7 @@ public class ClientRechargeCardTradeProcessActivity extends BaseActivity
 				timerHandler.removeMessages(1);
 			}
 			if (!timedOut) {
+				needSearchResult = msg.what != 1;
 				finishWithResult(false, null);
 			}
 		}
