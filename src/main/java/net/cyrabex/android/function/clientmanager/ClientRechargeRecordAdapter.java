@@ -68,12 +68,14 @@ final class ClientRechargeRecordAdapter extends BaseAdapter
         holder.amountView.setText((new StringBuilder("\uffe5")).append(Utils.formatAmount((String)obj.get("amount"))).toString());
         holder.timeView.setText((String)obj.get("update_time"));
         String s = (String)obj.get("trade_type");
-        // Only types "1" and "2" set the label. Other values leave typeView's text unchanged.
+        // Only types "1" and "2" have a label. Other values clear typeView's text.
         if(s.equals("1"))
             holder.typeView.setText(activity.getString(0x7f0e0110));
         else
         if(s.equals("2"))
             holder.typeView.setText(activity.getString(0x7f0e0102));
+        else
+            holder.typeView.setText("");
         // The memo line is only shown for type "1" records that carry a memo
         if(s.equals("1") && obj.get("memo") != null && !String.valueOf(obj.get("memo")).equals(""))
         {
