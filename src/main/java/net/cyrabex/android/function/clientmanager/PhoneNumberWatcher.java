@@ -64,7 +64,7 @@ final class PhoneNumberWatcher implements TextWatcher {
                 }
                 // Spaces are stripped before matching, so "138 123 456 78" is tested as
                 // 13812345678, which matches.
-                if (Pattern.compile("^[1]+[3,4,5,7,8]+\\d{9}").matcher(this.activity.mobileEdit.getText().toString().trim().replaceAll(" ", "")).matches()) {
+                if (Pattern.compile("^1[34578]\\d{9}$").matcher(this.activity.mobileEdit.getText().toString().trim().replaceAll(" ", "")).matches()) {
                     this.activity.submitButton.setSelected(true);
                 } else {
                     this.activity.submitButton.setSelected(false);
