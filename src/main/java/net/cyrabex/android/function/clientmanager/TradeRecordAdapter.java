@@ -60,7 +60,8 @@ final class TradeRecordAdapter extends BaseAdapter {
         String method = (String) trade.get("method");
         // trade_type and method must be non-null. Type 1 with method 3 shows WeChat, type 1 with
         // method 1 shows another string resource, and type 2 shows credit card. Other combinations
-        // leave typeView unchanged.
+        // leave typeView empty.
+        holder.typeView.setText("");
         if (tradeType.equals("1")) {
             if (method.equals("3")) {
                 type = this.activity.getString(R.string.text_live_trade_type_wechat);
