@@ -10,6 +10,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.base.PictureDirectories;
@@ -69,6 +71,7 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
             ProgressMultipartEntity multipartContent = new ProgressMultipartEntity(
                     new UploadProgressListener(this));
             String[] imageData;
+            List<File> temps = new ArrayList<File>();
             /*
              * if is picture, need to copy file to temp
              */
@@ -87,18 +90,28 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
                         // text fields are still sent.
                         File temp = File.createTempFile(imageData[0], ".jpg",
                                 null);
+                        temps.add(temp);
 
                         FileInputStream in = new FileInputStream(file);
 
-                        FileOutputStream out = new FileOutputStream(temp);
+                        FileOutputStream out = null;
+                        try {
+                            out = new FileOutputStream(temp);
 
-                        int len;
-                        byte[] buffers = new byte[1024];
-                        while ((len = in.read(buffers)) != -1) {
-                            out.write(buffers, 0, len);
+                            int len;
+                            byte[] buffers = new byte[1024];
+                            while ((len = in.read(buffers)) != -1) {
+                                out.write(buffers, 0, len);
+                            }
+                        } finally {
+                            try {
+                                if (out != null) {
+                                    out.close();
+                                }
+                            } finally {
+                                in.close();
+                            }
                         }
-                        in.close();
-                        out.close();
                         FileBody bin_realname = new FileBody(temp);
                         multipartContent.addPart(imageData[0], bin_realname);
                     }
@@ -132,6 +145,10 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
                 // On a timeout, code 4 is sent and response stays null.
                 if (e.toString().indexOf("timed out") > 1) {
                     activity.handler.sendEmptyMessage(4);
+                }
+            } finally {
+                for (File t : temps) {
+                    t.delete();
                 }
             }
             QfLog.logError("responseCode:" + response);
@@ -210,6 +227,8 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
                         QfLog.logError("httpPost:response" + sinitData);
                         activity.handler.sendEmptyMessage(5);
                     }
+                } else if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
                 }
                 QfLog.logError("httpPost:response'resCode is " + resCode);
             } catch (SocketException e1) {
@@ -235,7 +254,7 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
     @Override
     protected void onPreExecute() {
         // Runs on the UI thread before doInBackground. Offline, code 2 is sent only if the
-        // progress dialog is showing, then code 1. Online, code 3 is sent and the part lists are
+        // progress dialog is showing; onPostExecute sends code 1. Online, code 3 is sent and the part lists are
         // built for doInBackground to read.
         if (!Utils.isNetworkAvailable(activity)) {
             if (activity.progressDialog != null) {
@@ -245,7 +264,6 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
                 }
 
             }
-            activity.handler.sendEmptyMessage(1);
             offline = true;
         } else {
             offline = false;
