@@ -38,9 +38,12 @@ final class LatestResponseHandler extends Handler
                 {
                 	AnalyticsHelper.onEvent(loader.context, "RECEIVE_NOTIFICATION_API_SUCCESS_COUNT");
                     List<NotificationItem> list = (List<NotificationItem>) (data.getSerializable("notification_list"));
-                    // Relies on a "0000" reply always carrying at least one notice in data.
-                    NotificationItem item = list.get(0);
-                    NotificationUtils.showNotification(loader.context, item.getContent(), item.getId(), item.getExtra());
+                    // A "0000" reply may carry no notice in data; nothing is shown then.
+                    if (list != null && !list.isEmpty())
+                    {
+                        NotificationItem item = list.get(0);
+                        NotificationUtils.showNotification(loader.context, item.getContent(), item.getId(), item.getExtra());
+                    }
                 }
             }
         	break;
