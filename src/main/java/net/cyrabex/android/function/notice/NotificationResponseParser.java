@@ -32,7 +32,7 @@ public final class NotificationResponseParser extends RequestCallback
     @Override
     protected final Bundle parseJson(final String jsonStr)
     {
-        Log.i("NotificationNetImpl中请求返回的json串", jsonStr);
+        Log.i("NotificationNetImpl中请求返回的json串", String.valueOf(jsonStr));
         Bundle bundle = new Bundle();
         String respCode = "";// 返回码
         String respErr = "";// 请求状态
