@@ -18,6 +18,7 @@ final class InputMountTouchListener implements View.OnTouchListener {
          this.activity.startRepeatThread();
          break;
       case 1:
+      case 3:
          this.activity.ready = false;
       }
 
