@@ -47,6 +47,8 @@ final class ListCacheLoadRunnable implements Runnable {
          }
       } catch (Exception e) {
          e.printStackTrace();
+         this.activity.uiHandler.sendEmptyMessage(2);
+         return;
       }
 
       this.activity.uiHandler.sendMessage(message);
