@@ -63,8 +63,13 @@ final class PreAuthProcessTask implements Runnable {
             }
         }
         catch (Exception ex) {
-            // Exceptions are only printed; no message reaches the host handler in that case.
+            // Exceptions are printed and then reported to the host handler as code 2 with the
+            // result unknown, since resultMap may not be set.
             ex.printStackTrace();
+            hostActivity.unknownResult = true;
+            Message errorMsg = Message.obtain();
+            errorMsg.what = 2;
+            hostActivity.handler.sendMessage(errorMsg);
         }
     }
 }
