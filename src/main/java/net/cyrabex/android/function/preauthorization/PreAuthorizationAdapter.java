@@ -63,10 +63,18 @@ final class PreAuthorizationAdapter extends BaseAdapter {
         holder.timeView.setText(String.valueOf(map.get("sysdtm")));
         // Despite its name, this holds the record's cancel flag once a busicd matches.
         String busicd = "";
+        holder.amountView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
+        holder.amountView.setTextColor(hostActivity.getResources().getColor(
+                R.color.preauth_list_amount_color));
+        holder.cardView.setTextColor(hostActivity.getResources().getColor(
+                R.color.listItemCard_cancel_color));
+        holder.timeView.setTextColor(hostActivity.getResources().getColor(
+                R.color.listItemCard_cancel_color));
+        holder.statusView.setText("");
 
         // For busicd 032000, cancel 0 shows pending and cancel 2 shows cancelled with a
-        // strike-through amount. Any other busicd or cancel value sets nothing, so the row keeps
-        // whatever a recycled view last showed.
+        // strike-through amount. Any other busicd or cancel value shows no status text and
+        // plain colours.
         if (String.valueOf(map.get("busicd")).equals("032000")) {
             busicd = String.valueOf(map.get("cancel"));
             if (busicd.equals("0")) {
