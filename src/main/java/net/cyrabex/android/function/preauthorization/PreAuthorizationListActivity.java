@@ -88,6 +88,7 @@ public class PreAuthorizationListActivity extends BaseActivity implements
 	final void resetSearch() {
 		searchCardNumber = null;
 		searchField.setText("");
+		pageIndex = 0;
 		loadRecords(false);
 	}
 
@@ -126,6 +127,7 @@ public class PreAuthorizationListActivity extends BaseActivity implements
 		} else if (!loading) {
 			// Kept so loadMore repeats the same card filter on later pages.
 			searchCardNumber = content;
+			pageIndex = 0;
 			loadingBar.setVisibility(View.VISIBLE);
 			loading = true;
 			Map<String, Object> params = new HashMap<String, Object>();
