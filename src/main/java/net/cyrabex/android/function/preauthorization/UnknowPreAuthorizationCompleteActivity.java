@@ -71,11 +71,11 @@ public class UnknowPreAuthorizationCompleteActivity extends BaseActivity
             String respCode;
             String errInfo = "";
 
-            if (resultMap.get("retcd") == null ||
+            if (resultMap == null || resultMap.get("retcd") == null ||
                     resultMap.get("retcd").equals("0000")) {
                 respCode = "";
                 errInfo = "";
-                if (resultMap.get("retcd") == null) {
+                if (resultMap == null || resultMap.get("retcd") == null) {
                     errInfo = getString(R.string.return_msg_unknown);
                 }
             } else {
