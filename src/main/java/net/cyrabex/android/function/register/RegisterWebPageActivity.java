@@ -64,7 +64,7 @@ public class RegisterWebPageActivity extends BaseActivity {
             }
 
         } catch (Exception e) {
-
+            QfLog.logError("handleUrl failed: " + e);
         }
 
     }
