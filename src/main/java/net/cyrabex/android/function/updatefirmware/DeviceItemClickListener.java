@@ -34,7 +34,7 @@ final class DeviceItemClickListener
     String deviceName = (String)this.activity.addresses.get(position);
     BluetoothDevice device = (BluetoothDevice)this.activity.devices.get(deviceName);
     // the terminal id is the last ten characters of the device name
-    this.activity.terminalId = deviceName.substring(-10 + deviceName.length());
+    this.activity.terminalId = deviceName == null ? null : deviceName.substring(Math.max(0, -10 + deviceName.length()));
     if ((deviceName != null) && (!deviceName.equals("")) && (deviceName.startsWith("QPOS03")))
     {
       UpdateFirmwareChooseBondBlueActivity.showNoticeDialog(this.activity);
