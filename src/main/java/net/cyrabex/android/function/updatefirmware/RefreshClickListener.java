@@ -2,6 +2,7 @@ package net.cyrabex.android.function.updatefirmware;
 
 import android.bluetooth.BluetoothDevice;
 import android.view.View;
+import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +35,9 @@ final class RefreshClickListener implements View.OnClickListener {
 
       activity.devices = new HashMap<String, BluetoothDevice>();
       activity.addresses = new ArrayList<String>();
+      if (activity.deviceList.getAdapter() instanceof BaseAdapter) {
+        ((BaseAdapter) activity.deviceList.getAdapter()).notifyDataSetChanged();
+      }
     }
   }
 }
