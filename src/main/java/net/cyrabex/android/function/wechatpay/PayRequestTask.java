@@ -3,6 +3,8 @@ package net.cyrabex.android.function.wechatpay;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.HashMap;
+
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.apis.payserver.WeixinSwipeRequest;
 import net.cyrabex.android.util.AnalyticsHelper;
@@ -40,8 +42,8 @@ class PayRequestTask implements Runnable {
 			QfLog.logError("++++++++++++++++++++syssn: "
 					+ activity.orderSn);
 
-			// A missing timeout entry fails on unboxing and lands in the catch, so no UI task is
-			// posted.
+			// A missing timeout entry fails on unboxing and lands in the catch, which resets the
+			// scan view.
 			if (!(Boolean) activity.retryParams.get("timeout")) {
 				activity.orderSn = activity.retryParams.get("syssn")
 						.toString();
@@ -66,6 +68,11 @@ class PayRequestTask implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// resetView(false) reads tradeParams, which only the query sets.
+			if (activity.tradeParams == null) {
+				activity.tradeParams = new HashMap<String, Object>();
+			}
+			activity.uiHandler.post(new ResetScanTask(this));
 		}
 	}
 }

@@ -9,7 +9,7 @@ class ResetScanTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Posted only when the pay request timed out.
+		// Posted when the pay request timed out or ended in an exception.
 		task.activity.resetView(false);
 
 	}
