@@ -24,7 +24,7 @@ final class QrcodeRequestRunnable implements Runnable {
         try {
             // One Looper per thread, so this runnable must run on a new thread each time.
             Looper.prepare();
-            // Sent at most once. If an exception is thrown, no message is sent.
+            // Sent at most once. If an exception is thrown, what 3 (retry) is sent instead.
             Message message = Message.obtain();
             LogManager.getInstance()
                     .writeLog(activity.buildLogMessage((new StringBuilder("GET_WECHAT_QR_API?amount="))
@@ -36,8 +36,8 @@ final class QrcodeRequestRunnable implements Runnable {
             activity.resultData = precreaterequest.execute();
             QfLog.logInfo((new StringBuilder("tradeResultHashMap = ")).append(activity.resultData.toString())
                     .toString());
-            // "timeout" and "error" must be present Booleans. A missing key throws, no message is
-            // sent, but generating is still cleared.
+            // "timeout" and "error" must be present Booleans. A missing key throws, what 3 is sent,
+            // and generating is still cleared.
             if (((Boolean) activity.resultData.get("timeout")).booleanValue()) {
                 LogManager.getInstance().writeLog(activity.buildLogMessage("GET_WECHAT_QR_API_TIMEOUT"));
                 message.what = 3;
@@ -58,6 +58,10 @@ final class QrcodeRequestRunnable implements Runnable {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            // what 1 would read resultData, which is still null when execute did not return.
+            Message errorMessage = Message.obtain();
+            errorMessage.what = 3;
+            activity.timerHandler.sendMessage(errorMessage);
         }
         // Placed after the try, so it runs on every path, including after an exception.
         activity.generating = false;
