@@ -34,8 +34,8 @@ final class ReversalTask implements Runnable {
                     , datetime, date, activity.orderSn);
             HashMap hashmap = request.execute();
             QfLog.logInfo((new StringBuilder("reversalResult = ")).append(hashmap.toString()).toString());
-            // "timeout" and "error" must both be present Booleans. A missing key throws, the catch
-            // swallows it, and nothing is posted.
+            // "timeout" and "error" must both be present Booleans. A missing key throws, and the
+            // catch posts ReversalErrorRunnable.
             if (((Boolean) hashmap.get("timeout")).booleanValue()) {
                 LogManager.getInstance().writeLog(activity.buildLogMessage("GET_WECHAT_QR_API_TIMEOUT"));
                 activity.uiHandler.post(new ReversalTimeoutRunnable(this));
@@ -60,6 +60,7 @@ final class ReversalTask implements Runnable {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            activity.uiHandler.post(new ReversalErrorRunnable(this));
         }
     }
 }
