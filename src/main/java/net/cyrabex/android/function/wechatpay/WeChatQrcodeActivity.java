@@ -294,11 +294,11 @@ public class WeChatQrcodeActivity extends BaseActivity
       getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
       QfLog.logInfo("dm.density = " + displayMetrics.density);
       QfLog.logInfo("dm.densityDpi = " + displayMetrics.densityDpi);
-      // Density is truncated to int before scaling. At 1.5 the size stays 230; at 2.0 it becomes
-      // 460.
-      this.qrWidth = (int)displayMetrics.density * this.qrWidth;
-      this.qrHeight = (int)displayMetrics.density * this.qrHeight;
-      this.logoMargin = (int)displayMetrics.density * this.logoMargin;
+      // Sizes are scaled by density and then truncated to int. At 1.5 the size becomes 345; at 2.0
+      // it becomes 460.
+      this.qrWidth = (int)(displayMetrics.density * this.qrWidth);
+      this.qrHeight = (int)(displayMetrics.density * this.qrHeight);
+      this.logoMargin = (int)(displayMetrics.density * this.logoMargin);
       ((TextView)findViewById(2131492996)).setText(getString(2131625029));
       Button backButton = (Button)findViewById(2131492976);
       Drawable drawable = getResources().getDrawable(2130837873);
