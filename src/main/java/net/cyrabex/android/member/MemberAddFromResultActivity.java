@@ -157,8 +157,12 @@ public class MemberAddFromResultActivity extends MemberActivity {
 							}
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							photoPath = null;
+							break;
 						} catch (IOException e) {
 							e.printStackTrace();
+							photoPath = null;
+							break;
 						}
 						BitmapDrawable drawable = new BitmapDrawable(photo);
 						photoView.setImageDrawable(drawable);
