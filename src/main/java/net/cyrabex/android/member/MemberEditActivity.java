@@ -448,8 +448,10 @@ public class MemberEditActivity extends MemberActivity {
 							}
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							photoPath = null;
 						} catch (IOException e) {
 							e.printStackTrace();
+							photoPath = null;
 						}
 						BitmapDrawable bd = new BitmapDrawable(bm);
 						photoView.setImageDrawable(bd);
