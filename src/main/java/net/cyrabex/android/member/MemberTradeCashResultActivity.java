@@ -45,7 +45,8 @@ public class MemberTradeCashResultActivity extends BaseActivity {
 					.getBeginTime() : "";
 			String syssn = BaseApplication.articleInfo != null ? BaseApplication.articleInfo
 					.getUnit() : "";
-			String fee = BaseApplication.articleInfo.getRemark();
+			String fee = BaseApplication.articleInfo != null ? BaseApplication.articleInfo
+					.getRemark() : null;
 			TradeBean tradeBean = new TradeBean();
 
 			// fee must be a decimal integer string; Integer.parseInt throws NumberFormatException
@@ -54,7 +55,8 @@ public class MemberTradeCashResultActivity extends BaseActivity {
 				tradeBean.setAmount((int) (Integer.parseInt(fee)));
 			}
 
-			tradeBean.setCustomerId(BaseApplication.articleInfo.getTitle());
+			tradeBean.setCustomerId(BaseApplication.articleInfo != null ? BaseApplication.articleInfo
+					.getTitle() : "");
 			tradeBean.setTradeTime(tradeTime);
 			tradeBean.setMethod(2);
 			tradeBean.setSyssn(syssn);
