@@ -82,6 +82,7 @@ public class MemberTradeHistoryActivity extends BaseActivity implements Handler.
 
     MemberService memberService;
     Handler handler;
+    private boolean serviceBound;
 
     /**
      * 控制会员管理界面的 apply save
@@ -189,12 +190,13 @@ public class MemberTradeHistoryActivity extends BaseActivity implements Handler.
 
         tradeBean = (MemberTradeBean) intent.getSerializableExtra("tradebean");
 
-        // The bind condition must match the one in onDestroy. History is loaded only after the
+        // serviceBound records this bind for onDestroy. History is loaded only after the
         // member fetch replies, whichever way it ends.
         if(src != null && tradeBean != null){ //如果是从交易成功界面来的，需要拉取最新的信息
             AnalyticsHelper.onEvent(this, "MEMBER_TRADEINFO_DISPLAY_FROM_RESULT");
             Intent startIntent = new Intent(this, MemberService.class);
             bindService(startIntent, connection, Context.BIND_AUTO_CREATE);
+            serviceBound = true;
         }else{
             loadHistory();
         }
@@ -227,6 +229,7 @@ public class MemberTradeHistoryActivity extends BaseActivity implements Handler.
     private Handler fetchHandler = new Handler(){ //拉取会员资料和交易明细的handler
         @Override
         public void handleMessage(Message msg){
+            ((TextView)findViewById(R.id.textView1)).setText(R.string.trade_title);
             switch(msg.what){
                 // If the fetch fails, history is still loaded, using the customerId that came with
                 // the intent.
@@ -243,6 +246,7 @@ public class MemberTradeHistoryActivity extends BaseActivity implements Handler.
                 case Constants.FETCH_MEMBER_SUCCESS:
                 {
                     unbindService(connection);
+                    serviceBound = false;
 
                     Bundle b = msg.getData();
                     String respStr = b.getString("resp");
@@ -472,8 +476,8 @@ public class MemberTradeHistoryActivity extends BaseActivity implements Handler.
 
     protected void onDestroy() {
         super.onDestroy();
-        // Same condition as the bind in onCreate.
-        if(src != null && tradeBean != null) {
+        // Unbinds only if the bind from onCreate is still in place.
+        if(serviceBound) {
             unbindService(connection);
         }
     }
