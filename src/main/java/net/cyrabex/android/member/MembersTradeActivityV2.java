@@ -171,8 +171,8 @@ public class MembersTradeActivityV2 extends BaseActivity {
 			intent.setClass(this, ChooseQPOSTypeActivity.class);
 			intent.putExtra("isFirst", false);
 			startActivity(intent);
-		} else if (!BaseApplication.cardReader.isConnected()) {
-			// With a reader type set but no reader connected, only dialog 66 is shown and no
+		} else if (amount == 0) {
+			// With a reader type set but a zero amount, only dialog 66 is shown and no
 			// payment is prepared.
 			showDialog(66);
 		} else {
