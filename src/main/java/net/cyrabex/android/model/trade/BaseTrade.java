@@ -17,20 +17,20 @@ import org.json.JSONObject;
 
 /**
  * Base class for all trade requests. Subclass constructors fill params and requestParams, then a
- * submit method blocks in waitForResponse. Being a BaseActivity lets it pass itself as the Context
- * for network type and statistics.
+ * submit method blocks in waitForResponse. It extends BaseActivity but is never attached, so
+ * network type and statistics use the application context.
  */
 public class BaseTrade extends BaseActivity {
 
     public static String currencyCode = "156"; //人民币
     public String cardType;
     public int status;
-    Boolean finished;
+    volatile Boolean finished;
     LMHttpEngine httpEngine;
     public Handler handler;
     public boolean slowNetwork;
-    Boolean pingFinished;
-    Boolean pingSuccess;
+    volatile Boolean pingFinished;
+    volatile Boolean pingSuccess;
     public JSONObject params = new JSONObject();
     public HashMap requestParams;
     public String response;
@@ -155,10 +155,10 @@ public class BaseTrade extends BaseActivity {
                         httpEngine.cancel();
                         String currentUserId = BaseApplication.dataEngine.getUserId();
                         HashMap hashmap = new HashMap();
-                        hashmap.put("network", CommonUtil.getNetworkType(this));
+                        hashmap.put("network", CommonUtil.getNetworkType(BaseApplication.instance));
                         if (currentUserId != null && !currentUserId.equals(""))
                             hashmap.put("userId", currentUserId);
-                        StatisticsUtil.onEvent(this, "INIT_FAKE_NETWORK_COUNT", hashmap);
+                        StatisticsUtil.onEvent(BaseApplication.instance, "INIT_FAKE_NETWORK_COUNT", hashmap);
                     }
                     break;
                 }
