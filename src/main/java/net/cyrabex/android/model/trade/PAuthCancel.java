@@ -119,9 +119,8 @@ public class PAuthCancel extends BaseTrade {
 					payment.k(channelSerial);
 					BaseApplication.merchantModel = payment;
 
-					// getString throws when authid is absent, which leaves merchantModel already
-					// updated but error still true.
-					authId = obj.getString("authid");
+					// authid is optional; when it is absent, the key is left out of the result.
+					authId = obj.optString("authid", null);
 					if (authId != null) {
 						result.put("auth", authId);
 					}
