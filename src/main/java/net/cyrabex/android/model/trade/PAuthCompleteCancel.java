@@ -118,9 +118,8 @@ public class PAuthCompleteCancel extends BaseTrade {
 					payment.k(channelSerial);
 					BaseApplication.merchantModel = payment;
 
-					// getString throws when authid is absent, so merchantModel stays updated while
-					// error remains true.
-					authId = obj.getString("authid");
+					// authid is optional; when it is absent, the key is left out of the result.
+					authId = obj.optString("authid", null);
 					if (authId != null) {
 						result.put("auth", authId);
 					}
