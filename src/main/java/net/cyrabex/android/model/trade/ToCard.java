@@ -124,9 +124,8 @@ public class ToCard extends BaseTrade {
 					payment.k(channelSerial);
 					BaseApplication.merchantModel = payment;
 
-					// getString throws when authid is absent, which leaves merchantModel updated
-					// but error still true.
-					authId = obj.getString("authid");
+					// authid is optional; it is added to the result only when present.
+					authId = obj.optString("authid", null);
 					if (authId != null) {
 						result.put("auth", authId);
 					}
