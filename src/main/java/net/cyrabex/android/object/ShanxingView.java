@@ -15,11 +15,13 @@ import net.cyrabex.android.util.QfLog;
 public class ShanxingView extends View {
 	protected Context context;
 	private int angle;
+	private boolean fixedAngle;
 
 	public ShanxingView(Context context, float percentage) {
 		super(context);
 		this.context = context;
-		updateAngle();
+		angle = (int) (360 * percentage / 100);
+		fixedAngle = true;
 	}
 
 	public ShanxingView(Context context) {
@@ -41,7 +43,7 @@ public class ShanxingView extends View {
 	}
 
 	/**
-	 * Sweep is 360 * monthCreditRemainAmt / monthlyTotal (month_amt_credit) degrees, reread on every draw, so A=15 and B=60 gives 90.
+	 * Sweep is 360 * monthCreditRemainAmt / monthlyTotal (month_amt_credit) degrees, reread on every draw unless a percentage was given, so A=15 and B=60 gives 90.
 	 * Null counts as 0, and B of 0 gives 0. Non-numeric values throw NumberFormatException.
 	 */
 	private void updateAngle() {
@@ -67,7 +69,9 @@ public class ShanxingView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		updateAngle();
+		if (!fixedAngle) {
+			updateAngle();
+		}
 		Paint pt = new Paint();
 		pt.setColor(context.getResources().getColor(R.color.DarkBlue));
 		// Both sides use the width, so the circle is width across whatever the height.
