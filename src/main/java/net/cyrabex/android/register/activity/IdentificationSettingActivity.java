@@ -114,7 +114,7 @@ public class IdentificationSettingActivity extends RegActivity {
 					bmpHeight, matrix, true);
 	        
 	        File photoFile = new File(saveToPath);
-			FileOutputStream fileOutputStream;
+			FileOutputStream fileOutputStream = null;
 			try {
 				fileOutputStream = new FileOutputStream(photoFile);
 				if (rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
@@ -125,6 +125,14 @@ public class IdentificationSettingActivity extends RegActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fileOutputStream != null) {
+					try {
+						fileOutputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}			
         } else {
         	Toaster.showShortToast(this, "该照片在原始路径已经不存在，请核实！");
