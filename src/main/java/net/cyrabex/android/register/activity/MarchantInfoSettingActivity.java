@@ -64,7 +64,7 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 	private Handler requestHandler = new MccResponseHandler(this);
 	private Handler mccQueryHandler = new MccaResponseHandler(this);
 
-	/** Position of the sub-category with the given code, 0 when it is not found. */
+	/** Position of the sub-category with the given code, -1 when it is not found. */
 	private static int indexOfMcc(ArrayList paramArrayList, String paramString) {
 		for (int i = 0; i < paramArrayList.size(); i++) {
 			if (paramString.equals(((MccSubCategory) paramArrayList.get(i))
@@ -72,10 +72,10 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 				return i;
 			}
 		}
-		return 0;
+		return -1;
 	}
 
-	/** Position of the category with the given code, 0 when it is not found. */
+	/** Position of the category with the given code, -1 when it is not found. */
 	private static int indexOfMcca(ArrayList paramArrayList, String paramString) {
 		for (int i = 0; i < paramArrayList.size(); i++) {
 			if (paramString.equals(((MccCategory) paramArrayList.get(i))
@@ -83,7 +83,7 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 				return i;
 			}
 		}
-		return 0;
+		return -1;
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 	 * digits and the converted form checks out.
 	 */
 	final boolean isValidIdNumber() {
-		String str = this.idNumberEdit.getText().toString();
+		String str = this.idNumberEdit.getText().toString().trim();
 		if (str.length() != 15) {
 			if (str.length() == 18)
 				return IdCardUtil.isValidEighteen(str);
@@ -251,8 +251,8 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		this.categorySpinner.setAdapter(this.categoryAdapter);
 
-		// A code that is missing from categoryList still gives position 1 here. An empty list
-		// leaves nothing to select at that position.
+		// A code that is missing from categoryList, or an empty list, gives position 0, the
+		// prompt.
 		String mcca = getSavedValue("mcca");
 		if (!mcca.equals("")) {
 			this.categorySpinner.setSelection(1 + indexOfMcca(this.categoryList, mcca));
