@@ -459,6 +459,12 @@ public class QfAccountSetting extends RegActivity implements
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(this.connectivityReceiver);
+		if (locationManager != null) {
+			locationManager
+					.a((LocationListener) this);
+			locationManager
+					.b();
+		}
 		super.onDestroy();
 	}
 
