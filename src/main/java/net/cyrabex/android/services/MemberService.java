@@ -67,14 +67,14 @@ public class MemberService extends Service {
     }
 
     /**
-     * Matches on the values sent as customer_id and syssn. An empty queue returns false at once,
-     * without checking currentTrade.
+     * Matches on the values sent as customer_id and syssn. An empty queue with no currentTrade
+     * returns false at once.
      */
     public final boolean isQueued(TradeBean tradeBean) {
         if (tradeBean == null) {
             return false;
         }
-        if (this.tradeQueue.isEmpty()) {
+        if (this.tradeQueue.isEmpty() && this.currentTrade == null) {
             return false;
         }
         Iterator it = this.tradeQueue.iterator();
