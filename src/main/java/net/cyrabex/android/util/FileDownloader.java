@@ -38,6 +38,8 @@ public final class FileDownloader {
     }
     
     public void download() {
+        reported = false;
+        
         if(url == null || url.length() == 0) {
             notifyStatus(1);
             return;
@@ -87,7 +89,7 @@ public final class FileDownloader {
             
             File dir = new File(directory);
             if(!dir.exists()) {
-                dir.mkdir();
+                dir.mkdirs();
             }
             
             File file = new File(directory+File.separator+fileName);
