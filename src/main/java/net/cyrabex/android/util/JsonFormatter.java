@@ -79,7 +79,7 @@ public final class JsonFormatter {
             } else if(token.equals(":")) {
                 result.append(" ").append(token).append(" ");
             } else if(token.equals("{")) {
-                if(tokens.get(i+1).equals("}")) {
+                if(i<(tokens.size()-1) && tokens.get(i+1).equals("}")) {
                     i++;
                     result.append("{ }");
                 } else {
@@ -92,7 +92,7 @@ public final class JsonFormatter {
                 appendIndent(result, index, tab);
                 result.append(token);
             } else if(token.equals("[")) {
-                if(tokens.get(i+1).equals("]")) {
+                if(i<(tokens.size()-1) && tokens.get(i+1).equals("]")) {
                     i++;
                     result.append("[ ]");
                 } else {
