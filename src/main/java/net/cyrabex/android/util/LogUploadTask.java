@@ -45,6 +45,7 @@ final class LogUploadTask implements Runnable {
 												new FileOutputStream(newPath,
 														true)));
 								writer.write(contents);
+								writer.flush();
 								// The source is deleted only if reading and writing did not throw.
 								file.delete();
 							} catch (Exception e) {
