@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.telephony.TelephonyManager;
 
+import java.util.Locale;
+
 public class Reporter extends Activity{
 	private final Handler handler;
 	private static final Reporter instance = new Reporter();
@@ -43,7 +45,7 @@ public class Reporter extends Activity{
 				connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	        	if(null != connectivityManager){
 	        		networkInfo = connectivityManager.getActiveNetworkInfo();
-	        		networkType = networkInfo.getTypeName().toLowerCase();
+	        		networkType = networkInfo.getTypeName().toLowerCase(Locale.US);
 	        		if(!networkType.equals("wifi")){
 	        			networkType = networkInfo.getExtraInfo().toLowerCase();
 	            	}
