@@ -46,7 +46,7 @@ public final class Toaster {
         tv.setText(msg);
         // setView below replaces the standard view, so msg is shown through the inflated panelTV
         // text.
-        Toast toast = Toast.makeText(context, msg, 500);
+        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 10);
         toast.setView(toastView);
         toast.show();
