@@ -526,7 +526,7 @@ public final class Utils {
                 String birth = IdCardUtil.convertFifteen(idNumber);  
                 if (birth != null) {  
                     String passedStr = new String(birth);  
-                    String dateValue = passedStr.substring(6, 17);  
+                    String dateValue = idNumber.substring(6, 12);  
                     if (dateValue.matches("[0-9]*")) {  
                         int month = Integer.parseInt(dateValue.substring(2, 4));  
                         int day = Integer.parseInt(dateValue.substring(4, 6));  
