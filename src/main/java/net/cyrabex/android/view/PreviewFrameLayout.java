@@ -62,6 +62,7 @@ public class PreviewFrameLayout extends ViewGroup {
     int verticalPadding = frameLayout.getPaddingBottom()
         + frameLayout.getPaddingTop();
     int maxWidth = width - horizontalPadding;
+    height -= verticalPadding;
 
     // Fits the largest ratio-correct box. Example: view 1000x600, density 1, no padding gives
     // maxWidth 990. 600*4/3 = 800 < 990, so the width is 800, then 810 with padding, and offsetX =
@@ -81,7 +82,7 @@ public class PreviewFrameLayout extends ViewGroup {
     frameLayout.measure(
         MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.EXACTLY),
         MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
-    frameLayout.layout(l + offsetX, t + offsetY, r - offsetX, b - offsetY);
+    frameLayout.layout(offsetX, offsetY, offsetX + maxWidth, offsetY + height);
   }
 
 }
