@@ -50,6 +50,7 @@ public class RoundAngleImageView extends ImageView {
 					0, cornerRadiusX);
 			cornerRadiusY = attributes.getDimensionPixelSize(
 					1, cornerRadiusY);
+			attributes.recycle();
 		} else {
 			float density = context.getResources().getDisplayMetrics().density;
 			// Compound assignment truncates back to int. At density 1.5, 5 becomes 7.
