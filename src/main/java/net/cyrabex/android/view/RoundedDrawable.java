@@ -52,8 +52,16 @@ public class RoundedDrawable extends Drawable {
         }
         if (drawable instanceof LayerDrawable) {
             LayerDrawable layers = (LayerDrawable) drawable;
-            for (int i = 0; i < layers.getNumberOfLayers(); i++) {
-                layers.setDrawableByLayerId(layers.getId(i), fromDrawable(layers.getDrawable(i)));
+            int[] ids = new int[layers.getNumberOfLayers()];
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = layers.getId(i);
+                layers.setId(i, i);
+            }
+            for (int i = 0; i < ids.length; i++) {
+                layers.setDrawableByLayerId(i, fromDrawable(layers.getDrawable(i)));
+            }
+            for (int i = 0; i < ids.length; i++) {
+                layers.setId(i, ids[i]);
             }
             return layers;
         }
