@@ -93,6 +93,7 @@ public class RoundedImageView extends ImageView {
 		updateImageDrawable();
 		// true wraps the background in a RoundedDrawable, but only when mutateBackground is set.
 		updateBackground(true);
+		super.setBackgroundDrawable(backgroundDrawable);
 
 		typedArray.recycle();
 	}
