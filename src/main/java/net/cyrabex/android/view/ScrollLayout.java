@@ -125,9 +125,9 @@ public class ScrollLayout extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// Lays children out only when the bounds change. GONE children take no slot, so the
+		// Lays children out on every layout pass. GONE children take no slot, so the
 		// children after them shift one width left.
-		if (changed) {
+		{
 			int childLeft = 0;
 			final int childCount = getChildCount();
 			for (int i = 0; i < childCount; i++) {
@@ -223,6 +223,7 @@ public class ScrollLayout extends ViewGroup {
 				touchState = 0;
 				break;
 			case MotionEvent.ACTION_CANCEL :
+				snapToScreen((getScrollX() + getWidth() / 2) / getWidth());
 				touchState = 0;
 				break;
 		}
