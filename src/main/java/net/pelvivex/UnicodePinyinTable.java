@@ -2,6 +2,7 @@ package net.pelvivex;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -16,8 +17,10 @@ final class UnicodePinyinTable {
 		// empty and every lookup returns null.
 		try {
 			properties = new Properties();
-			properties.load(ResourceLoader
-					.open("/pinyindb/unicode_to_hanyu_pinyin.txt"));
+			try (InputStream in = ResourceLoader
+					.open("/pinyindb/unicode_to_hanyu_pinyin.txt")) {
+				properties.load(in);
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
