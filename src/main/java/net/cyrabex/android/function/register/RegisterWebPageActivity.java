@@ -34,8 +34,8 @@ public class RegisterWebPageActivity extends BaseActivity {
     private String moduleName;
 
     // Handles every link the SSL client intercepts. Null or empty URLs are ignored. A decoded URL
-    // without "message" is loaded in place; one with it is treated as a command and is never
-    // loaded.
+    // with "message" followed by one separator and a JSON object is treated as a command and is
+    // never loaded; any other URL is loaded in place as it came, not decoded.
     protected final void handleUrl(final String url) {
         try {
             if (url == null || url.equals("")) {
@@ -46,8 +46,8 @@ public class RegisterWebPageActivity extends BaseActivity {
             QfLog.logError("URLDecoder后的url : " + url_);
             // 根据json做跳转
             int cmdIndex = url_.indexOf("message");
-            if (cmdIndex == -1) {
-                webView.loadUrl(url_);
+            if (cmdIndex == -1 || url_.length() <= cmdIndex + 8 || url_.charAt(cmdIndex + 8) != '{') {
+                webView.loadUrl(url);
             } else {
                 String message = url_.substring(cmdIndex + 8);
                 JSONObject jsonObject = new JSONObject(message);

@@ -50,7 +50,7 @@ public class RegisterWebPageActivityTest {
         assertEquals("https://signup.example/mobile/account/signup", shadowOf(web).getLastLoadedUrl());
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://signup.example/step2?a=%E5%95%86");
-        assertEquals("https://signup.example/step2?a=商", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://signup.example/step2?a=%E5%95%86", shadowOf(web).getLastLoadedUrl());
         assertFalse(page.isFinishing());
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
