@@ -49,7 +49,9 @@ public class RechargeDefaultActivity extends BaseActivity {
 		try {
 			if (url != null && !url.equals("")) {
 				String decodedUrl = URLDecoder.decode(url);
-				if (decodedUrl.indexOf("message") != -1) {
+				int messageIndex = decodedUrl.indexOf("message");
+				if (messageIndex != -1 && decodedUrl.length() > messageIndex + 8
+						&& decodedUrl.charAt(messageIndex + 8) == '{') {
 					// the JSON payload follows the "message" key and one separator character
 					JSONObject messageObject = new JSONObject(
 							decodedUrl.substring(decodedUrl.indexOf("message") + 8));
@@ -93,7 +95,7 @@ public class RechargeDefaultActivity extends BaseActivity {
 						}
 					}
 				} else {
-					activity.webView.loadUrl(decodedUrl);
+					activity.webView.loadUrl(url);
 				}
 			}
 		} catch (Exception e) {
