@@ -78,7 +78,7 @@ final class MainWebViewClient extends WebViewClient {
         QfLog.logError("shouldOverrideUrlLoading 方法中 url = " + url);
 
         // 截取打电话的url，由本地api调用电话应用打电话
-        if (url.indexOf("tel:") >= 0) {
+        if (url.startsWith("tel:")) {
             this.activity.startActivity(new Intent("android.intent.action.DIAL",
                     Uri.parse(url)));
 
