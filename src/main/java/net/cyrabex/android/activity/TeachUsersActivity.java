@@ -206,8 +206,9 @@ public class TeachUsersActivity extends BaseActivity implements Callback,
 
     @SuppressLint("HandlerLeak")
     public final void loadAppList() {
-        // Counts calls. Calls 1 to 3 queue a request. Call 4 only resets the counter to 0, so call
-        // 5 queues a request again. Errors while building the request are swallowed.
+        // Counts calls since the last login. Calls 1 to 3 queue a request. Call 4 only resets the
+        // counter to 0, so call 5 queues a request again. Errors while building the request are
+        // swallowed.
         retryCount++;
         if (retryCount <= 3) {
             try {
@@ -327,7 +328,8 @@ public class TeachUsersActivity extends BaseActivity implements Callback,
             BaseApplication.loginRequired = false;
 
             // Only queues the app-list request; the main screen is started without waiting for the
-            // reply.
+            // reply. Each login starts a fresh count of attempts.
+            retryCount = 0;
             loadAppList();
 
             Intent intent = new Intent();
