@@ -106,7 +106,7 @@ public class QfMainActivityTest {
         assertEquals(View.GONE, tools.findViewById(R.id.qf_main_header).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.appMain).getVisibility());
 
-        // 每个有条目的格子打开各自的界面或网页（刷卡器升级按首版代码只在未登录时打开）；没有条目的格子不显示
+        // 每个有条目的格子打开各自的界面或网页；没有条目的格子不显示
         ViewGroup grid = tools.findViewById(R.id.grid_list);
         UMSocialService social = UMServiceFactory.getUMSocialService("cyrabex", RequestType.SOCIAL);
         Map<String, String> opened = new LinkedHashMap<>();
@@ -126,10 +126,6 @@ public class QfMainActivityTest {
                 // 上一个操作（如登录后的检查）还在进行时，主界面不受理新的点击
                 LoggedIn.waitFor(() -> !main.isSubmitting);
                 v.performClick();
-                if (title.equals("刷卡器升级")) {
-                    opened.put(title, "");
-                    continue;
-                }
                 LoggedIn.waitFor(() -> started[0] != null
                         || (started[0] = shadowOf(main.getApplication()).getNextStartedActivity()) != null
                         || social.shareBoardOpened > shares || FeedbackAgent.feedbackRequests > feedback);
@@ -145,7 +141,8 @@ public class QfMainActivityTest {
                 + "我的客户=.function.clientmanager.ClientManagerDefaultActivity, "
                 + "预授权=.function.preauthorization.PreAuthorizationListActivity, "
                 + "刷卡训练=.function.swipetrain.SwipeTrainDefaultActivity, 推荐我们=分享, "
-                + "微信客服=.activity.WeiXWaitressesActivity, 意见反馈=反馈, 刷卡器升级=, "
+                + "微信客服=.activity.WeiXWaitressesActivity, 意见反馈=反馈, "
+                + "刷卡器升级=.function.updatefirmware.UpdateFirmwareDefaultActivity, "
                 + "论坛=http://auth.shopdesk.example/oauth2/authorize?client_id=YOUR_CLIENT_ID&response_type=code"
                 + "&redirect_uri=http://forum.shopdesk.example/plugin.php?id=shopdesk:login, "
                 + "经营记录=https://payments.example/mobile/account/business_sum, "
