@@ -88,10 +88,18 @@ public abstract class NetworkRequest
             handler.sendMessage(msg);
             return;
           }
-          InputStream in = conn.getInputStream();
-          byte[] bytes = IOUtils.toByteArray(in);
-          in.close();
-          conn.disconnect();
+          InputStream in = null;
+          byte[] bytes;
+          try
+          {
+            in = conn.getInputStream();
+            bytes = IOUtils.toByteArray(in);
+          }
+          finally
+          {
+            IOUtils.closeQuietly(in);
+            conn.disconnect();
+          }
           Bundle result = parseResponse(new String(bytes, "UTF-8"));
           msg.what = result.getInt("json_return", -1) == -1 ? 8 : 1;
           msg.setData(result);
