@@ -78,13 +78,18 @@ public class CreditPayResultActivityTest {
                 .setup().get();
         Intent toResult = ReaderRig.waitForStart(process, CreditPayResultActivity.class);
         assertEquals("true", toResult.getStringExtra("result"));
-        CreditPayResultActivity result = Robolectric.buildActivity(CreditPayResultActivity.class, toResult)
-                .setup().get();
+        ActivityController<CreditPayResultActivity> resultScreen = Robolectric.buildActivity(
+                CreditPayResultActivity.class, toResult).setup();
+        CreditPayResultActivity result = resultScreen.get();
         assertTrue(result.findViewById(R.id.btn_result_confirm).isShown());
         assertFalse(result.findViewById(R.id.btn_timeout_retry).isShown());
         assertFalse(result.findViewById(R.id.btn_call).isShown());
         assertFalse(result.findViewById(R.id.btn_result_back).isShown());
         assertEquals("示例银行甲信用卡中心", ((TextView) result.findViewById(R.id.txt_card_info)).getText().toString());
         assertEquals("401000", rig.trades().values().iterator().next().get("busicd"));
+
+        // 转屏等重建后，成功页仍显示这笔还款
+        result = resultScreen.recreate().get();
+        assertEquals("示例银行甲信用卡中心", ((TextView) result.findViewById(R.id.txt_card_info)).getText().toString());
     }
 }
