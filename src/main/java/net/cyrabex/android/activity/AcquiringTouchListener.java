@@ -15,7 +15,8 @@ final class AcquiringTouchListener implements View.OnTouchListener {
 
 		switch (action) {
 		case MotionEvent.ACTION_UP:
-			// autoPay stays true only between press and release.
+		case MotionEvent.ACTION_CANCEL:
+			// autoPay stays true only between press and release or cancel.
 			this.activity.autoPay = false;
 			break;
 		case MotionEvent.ACTION_DOWN:
