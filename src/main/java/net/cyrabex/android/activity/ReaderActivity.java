@@ -1238,6 +1238,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                     if (bluetoothAdapter == null) {
                         Toaster.showShortToast(this, getString(2131624538));
                         finish();
+                        return;
                     }
 
                     if (backEnabled) {
