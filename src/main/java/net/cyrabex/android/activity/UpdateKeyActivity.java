@@ -326,6 +326,7 @@ public class UpdateKeyActivity extends BaseReaderActivity {
                 if (bluetoothAdapter == null) {
                     Toaster.showShortToast(this, getString(R.string.tmg_device_no_bluetooth));
                     finish();
+                    return;
                 }
                 statusText.setText(R.string.activate);
                 UpdateKeyEnableThread btThread;
