@@ -395,6 +395,7 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 					Toaster.showShortToast(UpdateKeysActivity.this,
 							getString(2131624538));
 					finish();
+					return;
 				}
 
 				this.statusText.setText(2131624132);
