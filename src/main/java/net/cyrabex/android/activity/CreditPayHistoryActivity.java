@@ -42,9 +42,8 @@ public class CreditPayHistoryActivity extends BaseActivity {
 	 */
 	public static Drawable getBankIcon(Context context, String bankName) {
 		Drawable icon;
-		// An empty name gives the default icon. Any other name must be non-null and keep at least
-		// three characters after the slash and full-width brackets are removed, or the substring
-		// call throws.
+		// An empty name gives the default icon. Any other name must be non-null; a name shorter
+		// than three characters after the slash and full-width brackets are removed is used whole.
 		if (bankName.equals("")) {
 			icon = context.getResources().getDrawable(R.drawable.bankicon_fasong);
 		} else {
@@ -54,7 +53,7 @@ public class CreditPayHistoryActivity extends BaseActivity {
 			bankName = bankName.replaceAll("（", "");
 			bankName = bankName.replaceAll("）", "");
 			// 以中文前三个字猜类型
-			bankName = bankName.substring(0, 3);
+			bankName = bankName.substring(0, Math.min(3, bankName.length()));
 			// 转为拼音key
 			bankName = toPinyinKey(bankName);
 			// 拆出候选key
