@@ -44,7 +44,7 @@ public class MemberSendMsgActivity extends BaseActivity {
 	{
 		// A number must be exactly 11 characters and match the pattern, e.g. 13812345678. Others
 		// get a toast and are skipped; the remaining recipients are still sent.
-		Pattern p = Pattern.compile("^[1]+[3,4,5,8]+\\d{9}");
+		Pattern p = Pattern.compile("^[1][3458]\\d{9}");
 
 		for (int i = 0; i < recipients.size(); i++)
 		{
