@@ -481,7 +481,7 @@ public final class Utils {
         
         // The pattern is anchored only at the start and find is used, so characters after the
         // match do not fail it. null input throws.
-        String cellRegex = "^[1]+[3,4,5,8]+\\d{9}";  
+        String cellRegex = "^[1][3458]\\d{9}";  
   
         Pattern p = Pattern.compile(cellRegex);  
         Matcher m = p.matcher(pstr);  
