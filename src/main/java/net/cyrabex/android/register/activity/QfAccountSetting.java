@@ -330,7 +330,7 @@ public class QfAccountSetting extends RegActivity implements
 
 	@Override
 	protected final void initData() {
-		phonePattern = Pattern.compile("^[1]+[3,4,5,8]+\\d{9}");
+		phonePattern = Pattern.compile("^[1][3458]\\d{9}");
 
 		handler = new Handler(this);
 	}
