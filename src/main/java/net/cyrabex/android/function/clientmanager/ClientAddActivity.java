@@ -179,7 +179,7 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 				activity.mobileEdit.requestFocus();
 				KeyboardUtil.showSoftInput(activity, activity.mobileEdit);
 				valid = false;
-			} else if (!Pattern.compile("^[1]+[3,4,5,8]+\\d{9}").matcher(mobile).matches()) {
+			} else if (!Pattern.compile("^[1][3458]\\d{9}").matcher(mobile).matches()) {
 				Toaster.showLongToast(activity, activity.getString(2131625048));
 				valid = false;
 			} else {
