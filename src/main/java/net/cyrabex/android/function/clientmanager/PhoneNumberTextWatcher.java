@@ -83,10 +83,10 @@ final class PhoneNumberTextWatcher implements TextWatcher {
             String phone = activity.phoneInput.getText().toString()
                     .trim()
                     .replaceAll(" ", "");
-            // Whole-string match on digits only: one or more 1s, then one or more of 3, 4, 5, 8 or
-            // a comma, then exactly nine digits. For example, "13812345678" matches. The button's
-            // selected state shows whether the number is valid.
-            Pattern p = Pattern.compile("^[1]+[3,4,5,8]+\\d{9}");
+            // Whole-string match on digits only: a 1, then one of 3, 4, 5 or 8, then exactly nine
+            // digits. For example, "13812345678" matches. The button's selected state shows whether
+            // the number is valid.
+            Pattern p = Pattern.compile("^[1][3458]\\d{9}");
             Matcher m = p.matcher(phone);
             if (!m.matches()) {
                 activity.submitButton.setSelected(false);
