@@ -248,7 +248,7 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
                 phoneInput.requestFocus();
                 KeyboardUtil.showSoftInput(this, phoneInput);
                 valid = false;
-            } else if (!Pattern.compile("^[1]+[3,4,5,8]+\\d{9}").matcher(phone).matches()) {
+            } else if (!Pattern.compile("^[1][3458]\\d{9}").matcher(phone).matches()) {
                 Toaster.showLongToast(this, getString(2131625048));
                 valid = false;
             } else {
