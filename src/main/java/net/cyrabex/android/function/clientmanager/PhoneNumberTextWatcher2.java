@@ -96,7 +96,7 @@ final class PhoneNumberTextWatcher2 implements TextWatcher {
                     // With spaces removed, the number must be a 1, then one of 3, 4, 5 or 8, then
                     // nine digits. For example, "13812345678" matches. The save button uses
                     // blue_button_bg only on a match.
-                    String regex = "^[1]+[3,4,5,8]+\\d{9}";
+                    String regex = "^[1][3458]\\d{9}";
                     Pattern pattern = Pattern.compile(regex);
                     boolean mobileNumberMatched = pattern.matcher(currentText2).matches();
 		            if(!mobileNumberMatched)
