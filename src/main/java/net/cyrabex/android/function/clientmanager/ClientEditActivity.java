@@ -227,7 +227,7 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 		}
 		// With matches() the whole string must fit. "13812345678" passes (1, 3, then nine digits);
 		// "12812345678" fails on the second digit.
-		if (!Pattern.compile("^[1]+[3,4,5,8]+\\d{9}").matcher(mobile).matches()) {
+		if (!Pattern.compile("^[1][3458]\\d{9}").matcher(mobile).matches()) {
 			Toaster.showShortToast(activity, activity.getString(R.string.invalid_mobile));
 			return;
 		}
