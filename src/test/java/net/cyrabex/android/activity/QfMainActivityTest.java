@@ -150,6 +150,28 @@ public class QfMainActivityTest {
                 opened.toString());
     }
 
+    /** 与服务端的同步失败过（应答 15）之后点“余额查询”：主界面先重新同步，同步成功后照样打开余额查询 */
+    @Test
+    public void toolTileOpensAfterFailedSync() throws Exception {
+        QfMainActivity main = Robolectric.buildActivity(QfMainActivity.class, LoggedIn.login(server))
+                .setup().get();
+        main.findViewById(R.id.tab_tools).performClick();
+        AppMainActivity tools = (AppMainActivity) main.getLocalActivityManager().getActivity("subActivity4");
+        LoggedIn.waitFor(() -> tools.findViewById(R.id.grid_list) != null && "余额查询".equals(((TextView) tools
+                .findViewById(R.id.grid_list).findViewById(R.id.qf_function_grid1_text)).getText().toString()));
+        LoggedIn.waitFor(() -> main.userState == 2 && !main.isSubmitting);
+        main.userState = 1;
+        main.handler.sendEmptyMessage(15);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, main.userState);
+        LoggedIn.clearStarted();
+        ((ViewGroup) tools.findViewById(R.id.grid_list)).getChildAt(0).findViewById(R.id.qf_main_grid_left).performClick();
+        Intent[] started = new Intent[1];
+        LoggedIn.waitFor(() -> started[0] != null
+                || (started[0] = shadowOf(main.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(BalanceHistoryActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
     private static String textIn(View v) {
         if (v instanceof TextView) {
             return ((TextView) v).getText().toString();
