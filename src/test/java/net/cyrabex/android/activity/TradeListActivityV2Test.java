@@ -128,7 +128,11 @@ public class TradeListActivityV2Test {
 
     @Test
     public void listShowsTodaysTradeAndItsDetail() throws Exception {
+        // 另一笔微信刷码收款，顾客还没付（还没有微信单号）：列表照样列出它
+        new WeixinSwipeRequest(RuntimeEnvironment.getApplication(), "130000000000001234", "1000",
+                Utils.getServerDateTime(), "999999").execute();
         TradeListActivityV2 list = tradeList();
+        assertEquals("￥10.00", ((TextView) openTrade(list, "￥10.00").findViewById(R.id.tv_content3)).getText().toString());
         TradeDetailActivity detail = openFirstTrade(list);
         assertEquals("￥25.00", ((TextView) detail.findViewById(R.id.tv_content3)).getText().toString());
         assertEquals(detail.getString(R.string.not_cancelled),
