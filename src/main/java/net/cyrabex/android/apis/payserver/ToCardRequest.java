@@ -59,7 +59,6 @@ public final class ToCardRequest extends PayRequest
                 }               
                 catch (Exception e) { }
                 patHashMap.put("respCode", respCode);
-                patHashMap.put("resperr", jsonobject.getString("resperr"));
                 // Success needs busicd 420000 and respcd 0000. Otherwise only respCode and resperr
                 // are returned, with error left true.
                 if (respBusiCode.equalsIgnoreCase("420000") && respCode.equalsIgnoreCase("0000"))
@@ -103,9 +102,7 @@ public final class ToCardRequest extends PayRequest
                     mToCardInfo.setState(jsonobject.getString("trackdata"));
                     mToCardInfo.setLinkUrl(channelSerial);
                     BaseApplication.articleInfo = mToCardInfo;
-                    // This read happens after BaseApplication.q was updated, so a missing authid
-                    // leaves q holding the new values while the result still reports error.
-                    authId = jsonobject.getString("authid");
+                    authId = jsonobject.optString("authid", null);
                     if (authId != null)
                         patHashMap.put("auth", authId);
                     patHashMap.put("error", Boolean.valueOf(false));
