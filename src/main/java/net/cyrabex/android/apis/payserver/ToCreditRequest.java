@@ -78,9 +78,6 @@ public final class ToCreditRequest extends PayRequest {
                 }
 
                 ret.put("respCode", respCode);
-                // Unlike the read above, this one requires "resperr". Without it, JSONException
-                // goes to the outer catch and "error" stays true.
-                ret.put("resperr", jsonObject.getString("resperr"));
 
                 if (respBusiCode.equalsIgnoreCase("401000") && respCode.equalsIgnoreCase("0000")) {
                     // "lnglat" must be an array of at least two strings. A number fails the cast,
@@ -106,8 +103,6 @@ public final class ToCreditRequest extends PayRequest {
                     ret.put("card", jsonObject.getString("trackdata"));
                     ret.put("location", location);
 
-                    // The shared tradeInfo is overwritten before "authid" is read. If that key is
-                    // absent, tradeInfo is already updated while "error" stays true.
                     ArticleInfo a = BaseApplication.articleInfo;
                     a.setRemark(txAmount);
                     a.setExtra(merchantName);
@@ -125,7 +120,7 @@ public final class ToCreditRequest extends PayRequest {
 
                     BaseApplication.articleInfo = a;
 
-                    authId = jsonObject.getString("authid");
+                    authId = jsonObject.optString("authid", null);
 
                     if (authId != null) {
                         ret.put("auth", authId);
