@@ -140,7 +140,7 @@ public final class CancelRequest extends PayRequest {
 
                     BaseApplication.articleInfo = info;
 
-                    authId = resp.getString("authid");
+                    authId = resp.optString("authid", null);
                     if (authId != null) {
                         responseData.put("auth", authId);
                     }
