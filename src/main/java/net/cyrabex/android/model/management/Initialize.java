@@ -49,7 +49,7 @@ public class Initialize extends BaseTrade
         }
     }
 
-    // Turns a dotted version such as "1.2.3" into 123.
+    // Turns a dotted version such as "1.2.3" into 1002003.
     private static int versionToInt(String version)
     {
         // Fields past the third are ignored. A non-numeric field throws NumberFormatException.
@@ -59,10 +59,10 @@ public class Initialize extends BaseTrade
             String s = ss[i];
             switch (i) {
             case 0:
-                ret += Integer.parseInt(s) * 100;
+                ret += Integer.parseInt(s) * 1000000;
                 break;
             case 1:
-                ret += Integer.parseInt(s) * 10;
+                ret += Integer.parseInt(s) * 1000;
                 break;
             case 2:
                 ret += Integer.parseInt(s);
