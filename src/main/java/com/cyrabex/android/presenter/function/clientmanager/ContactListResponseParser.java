@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.UUID;
 
 import net.cyrabex.android.engine.core.RequestCallback;
 import net.cyrabex.android.util.ListCache;
@@ -82,9 +83,9 @@ public final class ContactListResponseParser extends RequestCallback {
 										parsedList.add(itemHashMap);
 									}
 									if (parsedList.size()>0) {
-										// The current time in milliseconds is the cache key, and
+										// A fresh random UUID is the cache key, and
 										// it reaches the handler through json_cache_key.
-										Long now = System.currentTimeMillis();
+										String now = UUID.randomUUID().toString();
 										ListCache.getInstance().put(String.valueOf(now), parsedList);
 										bundle.putString("json_cache_key", String.valueOf(now));
 										QfLog.logError("解析后的list = " + parsedList.toString());
