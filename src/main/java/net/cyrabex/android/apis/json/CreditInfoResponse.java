@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -134,9 +135,9 @@ public final class CreditInfoResponse extends RequestCallback {
 								valueMap.put("expectdate", settle_data.getString("expectdate"));
 							}
 							// All fields share one map, so the cache entry is a single-element
-							// list keyed by the current time in milliseconds.
+							// list keyed by a fresh random UUID.
 							dataCache.add(valueMap);
-							Long refKey = System.currentTimeMillis();
+							String refKey = UUID.randomUUID().toString();
 							ListCache.getInstance().put(String.valueOf(refKey), dataCache);
 							bundle.putString("json_cache_key", String.valueOf(refKey));
 						}
