@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.UUID;
 
 import net.cyrabex.android.engine.core.RequestCallback;
 import net.cyrabex.android.util.ListCache;
@@ -64,10 +65,10 @@ public final class MemberListHandler extends RequestCallback {
                                         recharges.add(rechargeItem);
                                     }
                                     // Only a cache key travels in the bundle; the list itself goes
-                                    // into ListCache under the current millisecond time. An empty
+                                    // into ListCache under a fresh random UUID. An empty
                                     // list sets no json_cache_key.
                                     if (recharges.size() > 0) {
-                                        Long tsLong = System.currentTimeMillis();
+                                        String tsLong = UUID.randomUUID().toString();
                                         ListCache.getInstance().put(String.valueOf(tsLong), recharges);
                                         bd.putString("json_cache_key", String.valueOf(tsLong));
                                     }
