@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.UUID;
 
 import net.cyrabex.android.engine.core.RequestCallback;
 import net.cyrabex.android.util.ListCache;
@@ -56,7 +57,7 @@ public final class PhotoListParser extends RequestCallback {
 							dataCache.add(map);
 						}
 					}
-					String refKey = String.valueOf(System.currentTimeMillis());
+					String refKey = UUID.randomUUID().toString();
 					ListCache.getInstance().put(refKey, dataCache);
 					bundle.putString("json_cache_key", refKey);
 				}
