@@ -3,6 +3,8 @@ package net.cyrabex.android.apis.json;
 import android.os.Bundle;
 import android.os.Handler;
 
+import java.util.UUID;
+
 import org.json.JSONObject;
 
 import net.cyrabex.android.base.PictureDirectories;
@@ -40,7 +42,7 @@ public final class ResultCheckResponse extends RequestCallback {
 					bundle.putString("success", "fail");
 				} else {
 					bundle.putString("success", "success");
-					Long refKey = System.currentTimeMillis();
+					String refKey = UUID.randomUUID().toString();
 					// On success the cache holds null under the key, so the caller gets a key but
 					// no data.
 					ListCache.getInstance().put(String.valueOf(refKey), null);
