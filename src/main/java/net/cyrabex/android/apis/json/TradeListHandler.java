@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.UUID;
 
 import net.cyrabex.android.engine.core.RequestCallback;
 import net.cyrabex.android.util.ListCache;
@@ -66,11 +67,11 @@ public final class TradeListHandler extends RequestCallback {
                                         }
                                         recharges.add(rechargeItem);
                                     }
-                                    // The list is stored in ListCache under the current
-                                    // millisecond time, and only the key is passed on. An empty
+                                    // The list is stored in ListCache under a fresh random
+                                    // UUID, and only the key is passed on. An empty
                                     // list leaves json_cache_key unset.
                                     if (recharges.size() > 0) {
-                                        Long tsLong = System.currentTimeMillis();
+                                        String tsLong = UUID.randomUUID().toString();
                                         ListCache.getInstance().put(String.valueOf(tsLong), recharges);
                                         bd.putString("json_cache_key", String.valueOf(tsLong));
                                     }
