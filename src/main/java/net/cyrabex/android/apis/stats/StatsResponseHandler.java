@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.UUID;
 
 import net.cyrabex.android.engine.core.RequestCallback;
 import net.cyrabex.android.util.ListCache;
@@ -85,10 +86,10 @@ public final class StatsResponseHandler extends RequestCallback {
 						}
 						list.add(map);
 					}
-					// The list is cached under the current millis and only that key goes into the
+					// The list is cached under a fresh random UUID and only that key goes into the
 					// Bundle. An empty body stores nothing and sets no key.
 					if (list.size() > 0) {
-						Long key = System.currentTimeMillis();
+						String key = UUID.randomUUID().toString();
 						ListCache.getInstance().put(String.valueOf(key), list);						
 						result.putString("json_cache_key", String.valueOf(key));
 					}
