@@ -236,8 +236,8 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 
 				if (mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)) {
 					outStream.flush();
-					outStream.close();
 				}
+				outStream.close();
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
