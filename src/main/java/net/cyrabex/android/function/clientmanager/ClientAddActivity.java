@@ -376,9 +376,8 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 							getString(R.string.no_photo_detected));
 					break;
 				}
-				if (extras != null) {
+				if (extras != null && extras.getParcelable("data") != null) {
 					Bitmap photo = (Bitmap) extras.getParcelable("data");
-					// TODO: 当图片不存在的时候会崩溃
 					File avatarFile = new File(avatarPath);
 					try {
 						FileOutputStream stream = new FileOutputStream(avatarFile);
@@ -386,8 +385,8 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 						// the file that buildPhotoParts uploads.
 						if (photo.compress(Bitmap.CompressFormat.JPEG, 100, stream)) {
 							stream.flush();
-							stream.close();
 						}
+						stream.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
