@@ -444,7 +444,7 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 				}
 
 				Bundle extra = data.getExtras();
-				if (extra == null) {
+				if (extra == null || extra.getParcelable("data") == null) {
 					Toaster.showShortToast(this, getString(R.string.msg_create_photo_failed));
 					break;
 				}
@@ -457,8 +457,8 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 					// JPEG at quality 100 means the least compression.
 					if (avatar.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
 						os.flush();
-						os.close();
 					}
+					os.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
