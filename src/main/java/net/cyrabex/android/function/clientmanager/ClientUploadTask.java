@@ -10,6 +10,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.base.PictureDirectories;
@@ -69,6 +71,7 @@ final class ClientUploadTask extends AsyncTask<String, Integer, HttpResponse> {
         }
         ProgressMultipartEntity reqEntity = new ProgressMultipartEntity(new UploadProgressListener3(this));
         String[] file;
+        List<File> temps = new ArrayList<File>();
         try {
             for (int i = 0; i < this.activity.uploadParts.size(); i++) {
                 file = (String[]) this.activity.uploadParts.get(i);
@@ -82,18 +85,28 @@ final class ClientUploadTask extends AsyncTask<String, Integer, HttpResponse> {
                     // exception here stops the remaining files, but the text fields are still
                     // added.
                     File outputFile = File.createTempFile(file[0], ".jpg", null);
+                    temps.add(outputFile);
                     FileInputStream in = new FileInputStream(inputFile);
-                    FileOutputStream out = new FileOutputStream(outputFile);
-                    byte[] buf = new byte[1024];
-                    while (true) {
-                        int len = in.read(buf);
-                        if (len == -1) {
-                            break;
+                    FileOutputStream out = null;
+                    try {
+                        out = new FileOutputStream(outputFile);
+                        byte[] buf = new byte[1024];
+                        while (true) {
+                            int len = in.read(buf);
+                            if (len == -1) {
+                                break;
+                            }
+                            out.write(buf, 0, len);
                         }
-                        out.write(buf, 0, len);
+                    } finally {
+                        try {
+                            if (out != null) {
+                                out.close();
+                            }
+                        } finally {
+                            in.close();
+                        }
                     }
-                    in.close();
-                    out.close();
                     FileBody bin = new FileBody(outputFile);
                     reqEntity.addPart(file[0], bin);
                 }
@@ -124,6 +137,10 @@ final class ClientUploadTask extends AsyncTask<String, Integer, HttpResponse> {
             // failures leave httpResponse null, and onPostExecute's catch-all then sends 4.
             if (e3.toString().indexOf("timed out") > 1) {
                 this.activity.handler.sendEmptyMessage(4);
+            }
+        } finally {
+            for (File t : temps) {
+                t.delete();
             }
         }
         QfLog.logError("responseCode:" + httpResponse);
