@@ -2,6 +2,7 @@ package net.cyrabex.android.function.account.activity;
 
 import static net.cyrabex.android.LoggedIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,12 @@ public class AccountEditActivityTest {
         pick = shadowOf(upload).getNextStartedActivityForResult().intent;
         shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         crop = shadowOf(upload).getNextStartedActivityForResult().intent;
+        // 背景裁剪把结果写进 output 指定的文件，不覆盖所选的原图
+        Uri output = crop.getParcelableExtra("output");
+        assertNotEquals(picture.getPath(), output.getPath());
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         shadowOf(upload).receiveResult(crop, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> hasPicture("bgimg"));
