@@ -208,7 +208,7 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
                 }
 
                 QfLog.logError("responseCode:" + resCode);
-                // 500 and any other non-200 status send 5. A 404 sends no message here.
+                // 500, 404 and any other non-200 status send 5.
                 if (500 == resCode) {
                     String sinitData = EntityUtils.toString(
                             response.getEntity(), "UTF-8");
@@ -218,8 +218,11 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
                     }
                     QfLog.logInfo("httpGet:response" + sinitData);
                     activity.handler.sendEmptyMessage(5);
-                } else if (404 != resCode) {
+                } else {
                     if (404 == resCode) {
+                        if (response.getEntity() != null) {
+                            response.getEntity().consumeContent();
+                        }
                         activity.handler.sendEmptyMessage(5);
                     } else {
                         String sinitData = EntityUtils.toString(response.getEntity(),
@@ -227,8 +230,6 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
                         QfLog.logError("httpPost:response" + sinitData);
                         activity.handler.sendEmptyMessage(5);
                     }
-                } else if (response.getEntity() != null) {
-                    response.getEntity().consumeContent();
                 }
                 QfLog.logError("httpPost:response'resCode is " + resCode);
             } catch (SocketException e1) {
