@@ -480,9 +480,8 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 					.setPositiveButton(R.string.ok,
 							new ClientAddDialogListener(this)).create();
 			break;
-		// Managed dialogs are created once per id, so this message is fixed when the dialog is
-		// first built. Later changes to errorMessage do not reach a dialog that was already
-		// created.
+		// Managed dialogs are created once per id and then reused; onPrepareDialog sets the
+		// current errorMessage before each showing.
 		case DIALOG_SHOW_ERROR:
 			dialog = new AlertDialog.Builder(this)
 					.setTitle(getString(R.string.err_title))
@@ -502,6 +501,14 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 		}
 
 		return dialog;
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+		if (id == DIALOG_SHOW_ERROR && dialog instanceof AlertDialog) {
+			((AlertDialog) dialog).setMessage(errorMessage);
+		}
 	}
 
 	/** Converts the birthday text to the MMdd form, or null when no birthday is set. */
