@@ -606,6 +606,15 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 	}
 
 	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+		// Dialog 4 is reused, so it gets the current errorMessage before each showing.
+		if (id == 4 && dialog instanceof AlertDialog) {
+			((AlertDialog) dialog).setMessage(errorMessage);
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		// Set before super so handleMessage ignores anything still queued.
 		this.destroyed = true;
