@@ -88,6 +88,7 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 	boolean submitting;
 	boolean backToTradeList;
 	private boolean destroyed;
+	private Timer keyboardTimer;
 	private RadioGroup sexGroup;
 	EditText noteEdit;
 	String defaultBirthdayText = "生日";
@@ -132,7 +133,8 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 
 		// The keyboard task runs on the Timer's background thread 300 ms after creation, not on
 		// the UI thread.
-		new Timer().schedule(new ClientAddShowKeyboardTask(this), 300);
+		keyboardTimer = new Timer();
+		keyboardTimer.schedule(new ClientAddShowKeyboardTask(this), 300);
 
 		sexGroup = (RadioGroup) findViewById(R.id.ac_rg_sex);
 		sexGroup.setOnCheckedChangeListener(new ClientTypeCheckListener(this));
@@ -581,6 +583,9 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 	@Override
 	protected void onDestroy() {
 		destroyed = true;
+		if (keyboardTimer != null) {
+			keyboardTimer.cancel();
+		}
 		super.onDestroy();
 	}
 }
