@@ -55,6 +55,7 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 
 	Handler handler;
 	private boolean destroyed;
+	private Timer keyboardTimer;
 
 	private ProgressBar progressBar;
 	private ImageView avatarView;
@@ -544,7 +545,8 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 			birthdayText.setText(formatBirthdayText(parseBirthday(member.getBirthday())));
 
 			// Runs once after 300 ms on a Timer thread, not on the UI thread.
-			new Timer().schedule(new ClientEditShowKeyboardTask(this), 300);
+			keyboardTimer = new Timer();
+			keyboardTimer.schedule(new ClientEditShowKeyboardTask(this), 300);
 
 			sexGroup = (RadioGroup) findViewById(R.id.sex_selector);
 			// The listener is registered before setChecked below, so it also runs for the initial
@@ -618,6 +620,9 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 	protected void onDestroy() {
 		// Set before super so handleMessage ignores anything still queued.
 		this.destroyed = true;
+		if (keyboardTimer != null) {
+			keyboardTimer.cancel();
+		}
 		super.onDestroy();
 	}
 }
