@@ -70,6 +70,7 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
     String errorMessage;
     Handler handler;
     private boolean isDestroyed;
+    private Timer keyboardTimer;
 
     int sex = 2;
 
@@ -152,7 +153,8 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
         nameInput = (EditText) findViewById(R.id.basicinfo_name_content);
         phoneInput = (EditText) findViewById(R.id.basicinfo_tel_content);
         // Delay of 300 ms before the keyboard is shown for the phone field.
-        new Timer().schedule(new ShowKeyboardTask(this), 300);
+        keyboardTimer = new Timer();
+        keyboardTimer.schedule(new ShowKeyboardTask(this), 300);
         phoneInput.addTextChangedListener(new PhoneNumberTextWatcher(this));
 
         sexGroup = (RadioGroup) findViewById(R.id.sex_group);
@@ -585,6 +587,9 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
     protected void onDestroy() {
         // Set before super so handleMessage sees it from here on.
         isDestroyed = true;
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+        }
         super.onDestroy();
     }
 
