@@ -268,7 +268,7 @@ public class ReceiptActivity extends BaseActivity {
             activity.inputText = activity.contactInput.getText().toString().trim();
             if (activity.inputText.equals("")) {
                 ViewAnimator.playAnimation(activity, activity.contactInput);
-            } else if (!Pattern.compile("^[1]+[3,4,5,7,8]+\\d{9}").matcher(activity.inputText).matches()) {
+            } else if (!Pattern.compile("^1[34578]\\d{9}").matcher(activity.inputText).matches()) {
                 Toaster.showShortToast(activity, activity.getString(R.string.invalid_phone));
             } else {
                 activity.contactNumber = activity.inputText;
