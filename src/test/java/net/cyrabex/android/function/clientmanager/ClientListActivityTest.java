@@ -87,7 +87,7 @@ public class ClientListActivityTest {
         return LoggedIn.next(list);
     }
 
-    /** 储值卡扣款超过服务端的余额（别处已扣过）：结果页显示余额不足 */
+    /** 储值卡扣款超过服务端的余额（别处已扣过）：结果页显示服务端说的余额不足 */
     @Test
     public void debitOverBalanceShowsBalanceTooLow() throws Exception {
         LoggedIn.call("/membercard/v2/member/add", "mobile=13911112222&name=a");
@@ -104,7 +104,7 @@ public class ClientListActivityTest {
         ClientRechargeCardTradeProcessActivity process = LoggedIn.next(confirm);
         waitFor(process::isFinishing);
         ClientRechargeCardTradeResultActivity result = LoggedIn.next(process);
-        assertEquals("余额不足", ((TextView) result.findViewById(R.id.text_error)).getText().toString());
+        assertEquals("会员卡余额不足", ((TextView) result.findViewById(R.id.text_error)).getText().toString());
         // 失败一栏的关闭在屏上，成功的“历史”和结果未知的“重试”不在
         assertTrue(result.findViewById(R.id.close_button).isShown() && !result.findViewById(R.id.watch_history).isShown()
                 && !result.findViewById(R.id.retry_charge).isShown());
