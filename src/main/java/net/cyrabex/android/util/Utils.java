@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -305,7 +306,7 @@ public final class Utils {
             ConnectivityManager cm = (ConnectivityManager) m_context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             NetworkInfo info = cm.getActiveNetworkInfo();
-            netType = info.getTypeName().toLowerCase();
+            netType = info.getTypeName().toLowerCase(Locale.US);
 
             if (!netType.equals("wifi")) {
                 netType = info.getExtraInfo().toLowerCase();
