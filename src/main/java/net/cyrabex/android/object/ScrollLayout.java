@@ -148,7 +148,7 @@ public class ScrollLayout extends ViewGroup {
 
         // Children sit side by side, each at its measured width, which equals this view's width.
         // Gone children take no space.
-        if (arg0) {
+        {
             int childLeft = 0;
             final int childCount = getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -253,6 +253,7 @@ public class ScrollLayout extends ViewGroup {
             touchState = TOUCH_STATE_REST;
             break;
         case MotionEvent.ACTION_CANCEL:
+            snapToScreen((getScrollX() + getWidth() / 2) / getWidth());
             touchState = TOUCH_STATE_REST;
             break;
         default:
