@@ -153,8 +153,8 @@ public class MemberAddFromResultActivity extends MemberActivity {
 									.compress(Bitmap.CompressFormat.JPEG, 100,
 											fos)) {
 								fos.flush();
-								fos.close();
 							}
+							fos.close();
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 							photoPath = null;
