@@ -440,12 +440,12 @@ public class MemberEditActivity extends MemberActivity {
 						File file = new File(name);
 						try {
 							FileOutputStream out = new FileOutputStream(file);
-							// The stream is flushed and closed only when compress returns true.
+							// The stream is flushed only when compress returns true.
 							if (bm.compress(Bitmap.CompressFormat.JPEG, 100,
 									out)) {
 								out.flush();
-								out.close();
 							}
+							out.close();
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 							photoPath = null;
