@@ -116,6 +116,13 @@ public class TrsAccountsTrsActivityTest {
         fill(form, "6228 4800 0000 0015", "张三", "王五");
         assertEquals("true", confirmAndSwipe(form).getStringExtra("result"));
 
+        // 15 位的旧身份证号（1949-12-31 出生）同样通过校验，进入确认页
+        field(form.getWindow().getDecorView(), "付款人身份证号").setText("110105491231002");
+        Thread.sleep(800);
+        form.findViewById(R.id.button_trs_account_trs_view_submit).performClick();
+        TrsAccountsConfirmActivity confirm = LoggedIn.next(form);
+        assertEquals("110105491231002", confirm.getIntent().getStringExtra("sender_idcard").replace(" ", ""));
+
         Map<String, Map<String, String>> trades = rig.trades();
         assertEquals(2, trades.size());
         for (Map<String, String> t : trades.values()) {
