@@ -39,7 +39,7 @@ final class ClientListPageHandler extends Handler {
 					String str3 = bundle.getString("resperr");
 					// A missing respCode still counts as failure, but message 2 then carries a
 					// null obj.
-					if (str == null || !str.equals("0000"))
+					if (str == null || !str.equals("0000") || bundle.getInt("json_return") == -1)
 					{
 						Message message1 = new Message();
 						if (str != null)
