@@ -2,6 +2,7 @@ package com.gardazo.emv.l2.kernel.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 
@@ -9,6 +10,7 @@ import com.gardazo.emv.l2.kernel.KernelListener;
 import com.gardazo.emv.l2.kernel.TransType;
 import com.gardazo.emv.l2.kernel.TransTypes;
 import com.gardazo.emv.l2.kernel.exception.ICCTransException;
+import com.gardazo.emv.l2.kernel.exception.KernelInitException;
 
 import gardazo.voicemodem.CommandDownlink;
 import gardazo.voicemodem.util;
@@ -92,5 +94,25 @@ public class K7EMVKernelTest {
 		} catch (ICCTransException e) {
 			assertEquals("[IC卡交易结果：交易拒绝, complete]", shown.toString());
 		}
+	}
+
+	/** a reader whose stream has ended fails the exchange instead of being asked again for ever */
+	@Test
+	public void endOfStreamEndsTheExchange() throws Exception {
+		final K7EMVKernel k = kernel();
+		final Throwable[] thrown = new Throwable[1];
+		Thread exchange = new Thread() {
+			public void run() {
+				try {
+					k.startEMVTrans(TransType.parserDisplayLabel(TransTypes.CASH.toDisplayLabel()));
+				} catch (Throwable e) {
+					thrown[0] = e;
+				}
+			}
+		};
+		exchange.setDaemon(true);
+		exchange.start();
+		exchange.join(5000);
+		assertTrue(thrown[0] instanceof KernelInitException);
 	}
 }
