@@ -1,6 +1,7 @@
 package com.gardazo.emv.l2.kernel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,5 +36,14 @@ public class TransTypesFormTest {
 		Intent next = shadowOf(form).getNextStartedActivity();
 		assertEquals(TransForm.class.getName(), next.getComponent().getClassName());
 		assertEquals(TransTypes.CASH, next.getSerializableExtra(TransType.class.getName()));
+	}
+
+	/** an emptied amount is not taken and the amount form stays open */
+	@Test
+	public void emptyAmountIsNotTaken() {
+		InputTransAmountForm form = Robolectric.setupActivity(InputTransAmountForm.class);
+		form.cash.setText("");
+		form.findViewById(R.id.button_ok).performClick();
+		assertFalse(form.isFinishing());
 	}
 }
