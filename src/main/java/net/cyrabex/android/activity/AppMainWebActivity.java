@@ -86,7 +86,7 @@ public class AppMainWebActivity extends BaseActivity {
                 webView.loadUrl(url);
             }
         } catch (Exception e) {
-
+            QfLog.logError("handleUrl failed: " + e);
         }
 
     }
