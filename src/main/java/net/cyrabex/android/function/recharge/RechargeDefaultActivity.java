@@ -99,6 +99,7 @@ public class RechargeDefaultActivity extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
+			QfLog.logError("handleJsMessage failed: " + e);
 		}
 	}
 
