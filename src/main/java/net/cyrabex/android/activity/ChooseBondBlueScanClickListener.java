@@ -25,6 +25,7 @@ final class ChooseBondBlueScanClickListener implements View.OnClickListener {
 
 			activity.deviceMap = new HashMap<String, BluetoothDevice>();
 			activity.deviceNames = new ArrayList<String>();
+			activity.deviceAdapter.notifyDataSetChanged();
 		}
 	}
 
