@@ -138,4 +138,17 @@ public class WeChatPayTest {
         LoggedIn.waitFor(10, () -> waiting.dialog.isShowing());
         assertEquals("付款码已失效，请重新扫码,请重新扫描", shadowOf(waiting.dialog).getMessage().toString());
     }
+
+    /** 会话已失效（服务端重启过）：服务端答 1117 且无订单号，等待页转到失败结果页，不一直等 */
+    @Test
+    public void expiredSessionEndsWaitOnFailure() throws Exception {
+        int port = server.getPort();
+        server.stop();
+        server = new StubServer(port).start();
+        WeChatScanQrActivity waiting = scanned(600, "130000000000005678");
+        LoggedIn.waitFor(10, () -> shadowOf(waiting).peekNextStartedActivity() != null);
+        Intent result = shadowOf(waiting).getNextStartedActivity();
+        assertEquals(AlipayQrcodeResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("false", result.getStringExtra("result"));
+    }
 }
