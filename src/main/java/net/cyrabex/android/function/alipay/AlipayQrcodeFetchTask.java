@@ -75,6 +75,8 @@ final class AlipayQrcodeFetchTask implements Runnable {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The timeout panel, not 1: the failure dialog reads responseData, which may be null.
+			activity.handler.sendEmptyMessage(3);
 		}
 
 		// Runs after every outcome, including timeout, error and a caught exception, so a retry
