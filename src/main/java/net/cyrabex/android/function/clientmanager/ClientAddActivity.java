@@ -391,8 +391,10 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 						stream.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						avatarPath = null;
 					} catch (IOException e) {
 						e.printStackTrace();
+						avatarPath = null;
 					}
 					BitmapDrawable drawable = new BitmapDrawable(photo);
 					avatarView.setImageDrawable(drawable);
