@@ -462,8 +462,10 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 					os.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					avatarPath = null;
 				} catch (IOException e) {
 					e.printStackTrace();
+					avatarPath = null;
 				}
 				BitmapDrawable bmpDraw = new BitmapDrawable(avatar);
 				avatarView.setImageDrawable(bmpDraw);
