@@ -478,8 +478,10 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
                                     }
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    avatarPath = null;
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    avatarPath = null;
                                 } finally {
                                     if (fis != null) {
                                         try {
