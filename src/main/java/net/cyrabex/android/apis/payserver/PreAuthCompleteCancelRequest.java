@@ -125,9 +125,8 @@ public final class PreAuthCompleteCancelRequest extends PayRequest {
 
                     BaseApplication.articleInfo = info;
 
-                    // authid is read after tradeInfo is updated. A reply without it still changes
-                    // tradeInfo but returns error true.
-                    authId = resp.getString("authid");
+                    // authid is optional; when it is absent, the key is left out of the result.
+                    authId = resp.optString("authid", null);
                     if (authId != null) {
                         ret.put("auth", authId);
                     }
