@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -70,6 +72,15 @@ public class WeChatPayTest {
         LoggedIn.waitFor(20, () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent result = shadowOf(screen).getNextStartedActivity();
         assertEquals("5.00元已收款", received(result));
+    }
+
+    /** 低密度屏（ldpi，密度 0.75）也能画出二维码 */
+    @Test
+    @Config(qualifiers = "ldpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void qrShownOnLowDensityScreen() throws Exception {
+        WeChatQrcodeActivity screen = qrShown(500);
+        assertEquals("5.00", ((TextView) screen.findViewById(R.id.wx_amount_text)).getText().toString());
     }
 
     /** 结果页（支付宝、微信共用）的标题 */
