@@ -8,6 +8,7 @@ import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.base.ViewAnimator;
 import net.cyrabex.android.util.AnalyticsHelper;
 import net.cyrabex.android.util.Toaster;
+import net.cyrabex.android.R;
 
 final class AcquiringHandler extends Handler {
     final AcquiringActivity activity;
@@ -25,7 +26,7 @@ final class AcquiringHandler extends Handler {
                 case 4:
                     Toaster.showShortToast(
                             this.activity,
-                            this.activity.getString(2131624832));
+                            this.activity.getString(R.string.snot_good_network));
                     break;
                 case 5:
                     AnalyticsHelper.onEvent(this.activity,

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import net.cyrabex.android.function.alipay.AlipayActiveWebActivity;
+import net.cyrabex.android.R;
 
 final class AlipayActivePromoClickListener implements View.OnClickListener {
 	final ChoosePaymentMethodActivity activity;
@@ -18,7 +19,7 @@ final class AlipayActivePromoClickListener implements View.OnClickListener {
     	// Opens the promotion page in AlipayActiveWebActivity, passing titleName and webURL as
     	// single extras rather than a Bundle.
     	Intent intent = new Intent(this.activity, AlipayActiveWebActivity.class);
-		intent.putExtra("titleName", this.activity.getString(2131624002));
+		intent.putExtra("titleName", this.activity.getString(R.string.alipay_active_web_title));
 		intent.putExtra("webURL", "http://m.pay.example/alipay_active/");
 		this.activity.startActivity(intent);
 	}

@@ -450,7 +450,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
      */
     void onGridItemClick(GridInfo info, ImageView newLabel) {
         if ("1".equals(info.getBadge())) {
-            Toaster.showShortToast(this, getString(2131624988));
+            Toaster.showShortToast(this, getString(R.string.unable_function));
         } else if ("99".equals(info.getTitle())) {
             if ("1".equals(info.getLabel())) {
                 handleGridAction(info.getTargetUrl(), info.getExtra());

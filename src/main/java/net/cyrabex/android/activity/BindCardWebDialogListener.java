@@ -3,6 +3,7 @@ package net.cyrabex.android.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import net.cyrabex.android.R;
 
 final class BindCardWebDialogListener implements DialogInterface.OnClickListener {
 	final ChoosePaymentMethodActivity activity;
@@ -20,7 +21,7 @@ final class BindCardWebDialogListener implements DialogInterface.OnClickListener
 		Bundle bundle = new Bundle();
 		bundle.putString("webURL", "https://pay.example/mobile/partials/bankinfosubmit");
 		bundle.putInt("iconId", 2130837873);
-		bundle.putString("titleName", this.activity.getString(2131624068));
+		bundle.putString("titleName", this.activity.getString(R.string.bund_bankcard));
 
 		Intent intent = new Intent(this.activity, AppMainWebActivity.class);
 		intent.putExtras(bundle);

@@ -59,7 +59,7 @@ public class ChangePwdActivity extends BaseActivity {
                 activity.oldPwdEdit.requestFocus();
                 ViewAnimator.playAnimation(activity, activity.oldPwdEdit);
             } else if (!BaseApplication.instance.userSession.getPassword().equals(oldPwd)) {
-                Toaster.showShortToast(activity, activity.getString(2131624548));
+                Toaster.showShortToast(activity, activity.getString(R.string.ori_pwd_error));
             } else {
                 String newPwd = activity.newPwdEdit.getText().toString();
                 if (newPwd.equals("")) {
@@ -67,22 +67,22 @@ public class ChangePwdActivity extends BaseActivity {
                     ViewAnimator.playAnimation(activity, activity.newPwdEdit);
                 } else if (newPwd.indexOf(" ") != -1) {
                     activity.newPwdEdit.requestFocus();
-                    Toaster.showShortToast(activity, activity.getString(2131624103));
+                    Toaster.showShortToast(activity, activity.getString(R.string.change_pwd_not_blank));
                 } else if (newPwd.length() < 6) {
                     activity.newPwdEdit.requestFocus();
-                    Toaster.showShortToast(activity, activity.getString(2131624106));
+                    Toaster.showShortToast(activity, activity.getString(R.string.change_pwd_too_small));
                 } else {
                     String confirmPwd = activity.confirmPwdEdit.getText().toString();
                     if (confirmPwd.equals("")) {
                         activity.confirmPwdEdit.requestFocus();
                         ViewAnimator.playAnimation(activity, activity.confirmPwdEdit);
                     } else if (!newPwd.equals(confirmPwd)) {
-                        Toaster.showShortToast(activity, activity.getString(2131624101));
+                        Toaster.showShortToast(activity, activity.getString(R.string.change_pwd_error));
                     } else {
                         // The progress bar and button text are updated before the worker thread
                         // starts, so the user sees the busy state at once.
                         activity.progressBar.setVisibility(View.VISIBLE);
-                        activity.submitButton.setText(activity.getString(2131624102));
+                        activity.submitButton.setText(activity.getString(R.string.change_pwd_loading));
                         new Thread(new ChangePwdLoginTask(activity, oldPwd, newPwd)).start();
                     }
                 }
@@ -96,7 +96,7 @@ public class ChangePwdActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2130903282);
         TextView tv = (TextView) this.findViewById(R.id.txt_setting);
-        tv.setText(getResources().getString(2131624100));
+        tv.setText(getResources().getString(R.string.change_pwd));
 
         fromIndex = this.getIntent().getBooleanExtra("fromIndex", false);
 
@@ -147,27 +147,27 @@ public class ChangePwdActivity extends BaseActivity {
                         msg = BaseApplication.instance.getErrorMessage(respCode);
                     }
                 } else {
-                    msg = getString(2131624783);
+                    msg = getString(R.string.server_timeout);
                 }
 
                 alertBuilder = new AlertDialog.Builder(this)
-                        .setTitle(2131624891)
+                        .setTitle(R.string.tip)
                         .setMessage(msg)
-                        .setPositiveButton(2131624540,
+                        .setPositiveButton(R.string.ok,
                                 new ChangePwdNoOpDialogListener(this));
                 break;
             case TIMEOUT_DIALOG:
                 // Not cancelable, so the only way out is the positive button.
                 alertBuilder = new AlertDialog.Builder(this)
                         .setMessage(BaseApplication.instance.getErrorMessage("1117"))
-                        .setPositiveButton(2131624386,
+                        .setPositiveButton(R.string.gotit,
                                 new ChangePwdLoginDialogListener(this))
                         .setCancelable(false);
                 break;
             case FAIL_DIALOG:
                 alertBuilder = new AlertDialog.Builder(this)
-                        .setMessage(this.getString(2131624104))
-                        .setPositiveButton(2131624743, new ChangePwdRetryDialogListener(this))
+                        .setMessage(this.getString(R.string.change_pwd_success))
+                        .setPositiveButton(R.string.relogin, new ChangePwdRetryDialogListener(this))
                         .setCancelable(false);
                 break;
             default:
@@ -191,7 +191,7 @@ public class ChangePwdActivity extends BaseActivity {
                     msg = BaseApplication.instance.getErrorMessage(respCode);
                 }
             } else {
-                msg = getString(2131624783);
+                msg = getString(R.string.server_timeout);
             }
             ((AlertDialog) dialog).setMessage(msg);
         }

@@ -73,14 +73,14 @@ public class CheckNetworkActivity extends BaseActivity {
             case 1:
                 // The message is a format string filled with a second string resource.
                 alertBuilder = new AlertDialog.Builder(this)
-                        .setMessage(getString(2131624321, this.getString(2131624634)))
-                        .setPositiveButton(2131624320, new CheckNetPositiveListener(this))
-                        .setNegativeButton(2131624079, new CheckNetworkNoOpDialogListener(this));
+                        .setMessage(getString(R.string.dia_qf_phone, this.getString(R.string.qf_phone)))
+                        .setPositiveButton(R.string.dia_phone, new CheckNetPositiveListener(this))
+                        .setNegativeButton(R.string.cancel, new CheckNetworkNoOpDialogListener(this));
                 break;
             case 2:
                 // Dialog 2 is created first and given a custom layout afterwards. That layout
                 // holds a WebView.
-                alertDialog = new AlertDialog.Builder(this).setPositiveButton(2131624324,
+                alertDialog = new AlertDialog.Builder(this).setPositiveButton(R.string.dialog_finish,
                         new CheckNetworkRemoveDialogListener(this)).create();
                 LayoutInflater inflater = this.getLayoutInflater();
                 layout = inflater.inflate(2130903298, null);

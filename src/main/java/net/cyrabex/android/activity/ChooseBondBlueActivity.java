@@ -239,7 +239,7 @@ public class ChooseBondBlueActivity extends BaseActivity {
         QfLog.logError("qpos2TerminalIds:" + this.qposTerminalIds);
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (this.bluetoothAdapter == null) {
-            Toaster.showShortToast(this, getString(2131624538));
+            Toaster.showShortToast(this, getString(R.string.not_support_bluetooth));
             // finish() does not return, so the rest of onCreate still runs.
             this.finish();
         } else {

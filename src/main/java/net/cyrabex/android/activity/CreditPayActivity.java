@@ -133,22 +133,22 @@ public class CreditPayActivity extends BaseActivity {
 		int result = validateInput();
 		if (result == 4) {
 			cardNumberEdit.requestFocus();
-			Toaster.showLongToast(this, getResources().getString(2131624034));
+			Toaster.showLongToast(this, getResources().getString(R.string.bankcardinval));
 		} else if (result == 5) {
 			confirmCardNumberEdit.requestFocus();
 			ViewAnimator.playAnimation(this, confirmCardNumberEdit);
 		} else if (result == 6) {
-			Toaster.showLongToast(this, getResources().getString(2131624087));
+			Toaster.showLongToast(this, getResources().getString(R.string.cardDifferent));
 		} else if (result == 1) {
 			amountEdit.requestFocus();
 			ViewAnimator.playAnimation(this, amountEdit);
 		} else if (result == 2) {
-			Toaster.showShortToast(this, getString(2131624284));
+			Toaster.showShortToast(this, getString(R.string.credit_amount_cannot_zero));
 		} else if (result == 7) {
 			phoneEdit.requestFocus();
 			ViewAnimator.playAnimation(this, phoneEdit);
 		} else if (result == 3) {
-			Toaster.showLongToast(this, getString(2131625048));
+			Toaster.showLongToast(this, getString(R.string.wrong_mobile_num));
 			phoneEdit.requestFocus();
 		} else if (!Utils.isDoubleClick()) {
 			Intent intent = new Intent(this, CreditPayConfirmActivity.class);

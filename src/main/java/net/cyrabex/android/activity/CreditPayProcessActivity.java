@@ -57,7 +57,7 @@ public class CreditPayProcessActivity extends BaseActivity {
                         ? (String) responseData.get("resperr") : BaseApplication.instance.getErrorMessage(respCode);
             } else {
                 respCode = "";
-                errorInfo = getString(2131624537);
+                errorInfo = getString(R.string.not_good_network);
             }
             intent.putExtra("errorInfo", errorInfo);
             intent.putExtra("respCode", respCode);

@@ -2,6 +2,7 @@ package net.cyrabex.android.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import net.cyrabex.android.R;
 
 /**
  * Runs the process screen's countdown and passes the outcome of CreditPayProcessRunnable on to the
@@ -21,7 +22,7 @@ final class CreditPayProcessHandler extends
         case 1:
             // Counts down once a second while above zero
             if (activity.processMode > 0) {
-                activity.timeText.setText(activity.getString(2131624668,
+                activity.timeText.setText(activity.getString(R.string.reader_count_time,
                                         new Object[] { Integer.valueOf(activity.processMode) }));
                 activity.processMode--;
                 activity.handler.sendEmptyMessageDelayed(1, 1000L);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.R;
 
 /**
  * Opens the dialer, then finishes the open activities and clears the current trade.
@@ -20,7 +21,7 @@ final class CreditPayResultDialDialogListener implements
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        String s = activity.getString(2131624634);
+        String s = activity.getString(R.string.qf_phone);
         Uri uri = Uri.parse((new StringBuilder()).append("tel:").append(s).toString());
         Intent intent = new Intent("android.intent.action.DIAL", uri);
         activity.startActivity(intent);

@@ -3,6 +3,7 @@ package net.cyrabex.android.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import net.cyrabex.android.R;
 
 final class CreditPayResultDialListener implements
         android.view.View.OnClickListener {
@@ -19,7 +20,7 @@ final class CreditPayResultDialListener implements
      */
     @Override
     public void onClick(View view) {
-        String s = activity.getString(2131624634);
+        String s = activity.getString(R.string.qf_phone);
         Uri uri = Uri.parse((new StringBuilder()).append("tel:").append(s).toString());
         Intent intent = new Intent("android.intent.action.DIAL", uri);
         activity.startActivity(intent);

@@ -6,6 +6,7 @@ import android.view.View;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.beans.ArticleInfo;
 import net.cyrabex.android.util.Utils;
+import net.cyrabex.android.R;
 
 /**
  * Starts card reading for a credit payment, first checking the reader connection, then the reader
@@ -29,7 +30,7 @@ final class CreditPaySelectInputMethodClickListener implements
         boolean readerConnected = BaseApplication.cardReader.isConnected();
         if (readerConnected) {
             Intent intent = new Intent(activity, ReaderActivity.class);
-            intent.putExtra("text", activity.getResources().getString(2131624576));
+            intent.putExtra("text", activity.getResources().getString(R.string.please_swipe_credit_card));
             activity.startActivityForResult(intent, 1);
             // A new ArticleInfo with priority 7 replaces any earlier trade each time reading
             // starts.
@@ -54,7 +55,7 @@ final class CreditPaySelectInputMethodClickListener implements
             return;
         } else {
             Intent intent2 = new Intent(activity, ReaderActivity.class);
-            intent2.putExtra("text", activity.getResources().getString(2131624576));
+            intent2.putExtra("text", activity.getResources().getString(R.string.please_swipe_credit_card));
             activity.startActivityForResult(intent2, 1);
             BaseApplication.articleInfo = null;
             BaseApplication.articleInfo = new ArticleInfo();

@@ -139,19 +139,19 @@ public class PaintActivity extends BaseActivity {
         switch (id) {
             case 1:
                 builder = new AlertDialog.Builder(this);
-                builder.setTitle(2131624891);
-                builder.setMessage(2131624263);
-                builder.setPositiveButton(2131624540,
+                builder.setTitle(R.string.tip);
+                builder.setMessage(R.string.confirm_sign_tip);
+                builder.setPositiveButton(R.string.ok,
                         new CancelDialogClickListener(this));
                 dialog = builder.create();
                 break;
             case 2:
                 builder = new AlertDialog.Builder(this);
-                builder.setTitle(2131624891);
-                builder.setMessage(getString(2131624084));
-                builder.setPositiveButton(2131624080,
+                builder.setTitle(R.string.tip);
+                builder.setMessage(getString(R.string.cancel_trade_tip));
+                builder.setPositiveButton(R.string.cancel_swipe,
                         new ReleaseLogoutClickListener(this));
-                builder.setNegativeButton(2131624385,
+                builder.setNegativeButton(R.string.go_on_operate,
                         new NoopDialogClickListener(this));
                 dialog = builder.create();
                 break;

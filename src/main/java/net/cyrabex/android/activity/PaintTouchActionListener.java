@@ -29,7 +29,7 @@ final class PaintTouchActionListener implements View.OnTouchListener {
                 // 3 shows a long toast, 2 opens dialog 1, 1 or below goes on; any result above 3
                 // does nothing.
                 if(i == 3)
-                    Toaster.showLongToast(activity, activity.getString(2131624823));
+                    Toaster.showLongToast(activity, activity.getString(R.string.sign_too_simple));
                 else
                 if(i == 2)
                     activity.showDialog(1);

@@ -105,15 +105,15 @@ public class QingSuanListActivity extends BaseActivity {
         SettlementInfo info = activity.items.get(position);
         // State strings are matched literally. Any other state leaves the text as it was.
         if (info.getStatus().equals("已划款")) {
-            holder.payeeView.setText(activity.getResources().getString(2131624582));
+            holder.payeeView.setText(activity.getResources().getString(R.string.preDateTagDaoZ));
         } else if (info.getStatus().equals("未划款")) {
-            holder.payeeView.setText(activity.getResources().getString(2131624584));
+            holder.payeeView.setText(activity.getResources().getString(R.string.preDateTagHuaK));
         } else if (info.getStatus().equals("已延迟")) {
-            holder.payeeView.setText(activity.getResources().getString(2131624587));
+            holder.payeeView.setText(activity.getResources().getString(R.string.preDateTagYanC));
         } else if (info.getStatus().equals("退票重划")) {
-            holder.payeeView.setText(activity.getResources().getString(2131624585));
+            holder.payeeView.setText(activity.getResources().getString(R.string.preDateTagTPCH));
         } else if (info.getStatus().equals("退票暂延迟")) {
-            holder.payeeView.setText(activity.getResources().getString(2131624586));
+            holder.payeeView.setText(activity.getResources().getString(R.string.preDateTagTPYC));
         }
         holder.amountView.setText("￥" + Utils.formatAmount(info.getPayAmount()));
     }

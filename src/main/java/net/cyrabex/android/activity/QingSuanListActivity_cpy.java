@@ -132,15 +132,15 @@ public class QingSuanListActivity_cpy extends BaseActivity {
             QingSuanViewHolder holder) {
         SettlementInfo info = activity.items.get(position);
         if (info.getStatus().equals("已划款")) {
-            holder.stateText.setText(activity.getResources().getString(2131624582));
+            holder.stateText.setText(activity.getResources().getString(R.string.preDateTagDaoZ));
         } else if (info.getStatus().equals("未划款")) {
-            holder.stateText.setText(activity.getResources().getString(2131624584));
+            holder.stateText.setText(activity.getResources().getString(R.string.preDateTagHuaK));
         } else if (info.getStatus().equals("已延迟")) {
-            holder.stateText.setText(activity.getResources().getString(2131624279));
+            holder.stateText.setText(activity.getResources().getString(R.string.contractUSGetMoreInfo));
         } else if (info.getStatus().equals("退票重划")) {
-            holder.stateText.setText(activity.getResources().getString(2131624585));
+            holder.stateText.setText(activity.getResources().getString(R.string.preDateTagTPCH));
         } else if (info.getStatus().equals("退票暂延迟")) {
-            holder.stateText.setText(activity.getResources().getString(2131624279));
+            holder.stateText.setText(activity.getResources().getString(R.string.contractUSGetMoreInfo));
         }
         holder.amountText.setText("￥" + Utils.formatAmount(info.getPayAmount()));
     }

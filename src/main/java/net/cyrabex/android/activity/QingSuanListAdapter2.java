@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import net.cyrabex.android.beans.SettlementInfo;
+import net.cyrabex.android.R;
 
 /**
  * Adapter over activity.items that marks one highlighted row in selectionMap. Keys are row
@@ -118,16 +119,16 @@ final class QingSuanListAdapter2 extends BaseAdapter {
         // inflated view.
         if(view == null){
             qingsuanviewholder = new QingSuanViewHolder(activity, (byte)0);
-            view = activity.inflater.inflate(0x7f03006b, null);
-            qingsuanviewholder.titleView = (TextView)view.findViewById(0x7f0c0197);
-            qingsuanviewholder.statusView = (TextView)view.findViewById(0x7f0c0198);
-            qingsuanviewholder.dateView = (TextView)view.findViewById(0x7f0c0199);
-            qingsuanviewholder.timeView = (TextView)view.findViewById(0x7f0c019c);
-            qingsuanviewholder.numberView = (TextView)view.findViewById(0x7f0c019b);
-            qingsuanviewholder.amountView = (TextView)view.findViewById(0x7f0c019e);
-            qingsuanviewholder.iconView = (ImageView)view.findViewById(0x7f0c019a);
-            qingsuanviewholder.dividerView = view.findViewById(0x7f0c0194);
-            view.findViewById(0x7f0c01a1).setOnClickListener(new ShowDialogClickListener(this));
+            view = activity.inflater.inflate(R.layout.qingsuan_item, null);
+            qingsuanviewholder.titleView = (TextView)view.findViewById(R.id.qs_item_title);
+            qingsuanviewholder.statusView = (TextView)view.findViewById(R.id.qs_item_status);
+            qingsuanviewholder.dateView = (TextView)view.findViewById(R.id.qs_item_date);
+            qingsuanviewholder.timeView = (TextView)view.findViewById(R.id.qs_item_time);
+            qingsuanviewholder.numberView = (TextView)view.findViewById(R.id.qs_item_number);
+            qingsuanviewholder.amountView = (TextView)view.findViewById(R.id.qs_item_amount);
+            qingsuanviewholder.iconView = (ImageView)view.findViewById(R.id.qs_item_icon);
+            qingsuanviewholder.dividerView = view.findViewById(R.id.qs_item_divider);
+            view.findViewById(R.id.qs_item_detail).setOnClickListener(new ShowDialogClickListener(this));
             view.setTag(qingsuanviewholder);
         } else{
             qingsuanviewholder = (QingSuanViewHolder)view.getTag();
@@ -138,44 +139,44 @@ final class QingSuanListAdapter2 extends BaseAdapter {
         view.setOnClickListener(new ListItemClickListener(this));
         String status = ((SettlementInfo)activity.items.get(i)).getStatus();
         if(status.equals("\u5DF2\u5EF6\u8FDF") || status.equals("\u9000\u7968\u6682\u5EF6\u8FDF")){
-            qingsuanviewholder.iconView.setBackgroundResource(0x7f0200bc);
+            qingsuanviewholder.iconView.setBackgroundResource(R.drawable.icon_warning);
         } else{
-            qingsuanviewholder.iconView.setBackgroundResource(0x7f0200a6);
+            qingsuanviewholder.iconView.setBackgroundResource(R.drawable.icon_info);
         }
         
         String s1 = ((SettlementInfo)activity.items.get(i)).getStatus();
         qingsuanviewholder.statusView.setText(s1);
         // Any status not listed falls through to the last color.
         if(s1.equals("\u5DF2\u5212\u6B3E"))
-            qingsuanviewholder.statusView.setTextColor(activity.getResources().getColor(0x7f0a000b));
+            qingsuanviewholder.statusView.setTextColor(activity.getResources().getColor(R.color.darkgray));
         else
         if(s1.equals("\u672A\u5212\u6B3E"))
-            qingsuanviewholder.statusView.setTextColor(activity.getResources().getColor(0x7f0a0000));
+            qingsuanviewholder.statusView.setTextColor(activity.getResources().getColor(R.color.QFblue));
         else
         if(s1.equals("\u9000\u7968\u91CD\u5212"))
-            qingsuanviewholder.statusView.setTextColor(activity.getResources().getColor(0x7f0a0000));
+            qingsuanviewholder.statusView.setTextColor(activity.getResources().getColor(R.color.QFblue));
         else
-            qingsuanviewholder.statusView.setTextColor(activity.getResources().getColor(0x7f0a0028));
+            qingsuanviewholder.statusView.setTextColor(activity.getResources().getColor(R.color.redcc));
         SettlementInfo settlementinfo;
         settlementinfo = (SettlementInfo)activity.items.get(i);
         // amountView is set only for these five statuses. For any other status it keeps the text
         // it already had.
         if(settlementinfo.getStatus().equals("\u5DF2\u5212\u6B3E"))
-            qingsuanviewholder.amountView.setText(activity.getResources().getString(0x7f0e0160));
+            qingsuanviewholder.amountView.setText(activity.getResources().getString(R.string.daozhangTip));
         else
         if(settlementinfo.getStatus().equals("\u672A\u5212\u6B3E"))
-            qingsuanviewholder.amountView.setText(activity.getResources().getString(0x7f0e01d7));
+            qingsuanviewholder.amountView.setText(activity.getResources().getString(R.string.huakuanTip));
         else
         if(settlementinfo.getStatus().equals("\u5DF2\u5EF6\u8FDF"))
-            qingsuanviewholder.amountView.setText(activity.getResources().getString(0x7f0e045b));
+            qingsuanviewholder.amountView.setText(activity.getResources().getString(R.string.yanchiTip));
         else
         if(settlementinfo.getStatus().equals("\u9000\u7968\u91CD\u5212"))
-            qingsuanviewholder.amountView.setText(activity.getResources().getString(0x7f0e03f5));
+            qingsuanviewholder.amountView.setText(activity.getResources().getString(R.string.tuipiaoChonghuaTip));
         else
         if(settlementinfo.getStatus().equals("\u9000\u7968\u6682\u5EF6\u8FDF"))
-            qingsuanviewholder.amountView.setText(activity.getResources().getString(0x7f0e03f6));
-        View view1 = view.findViewById(0x7f0c019d);
-        View view2 = view.findViewById(0x7f0c0188);
+            qingsuanviewholder.amountView.setText(activity.getResources().getString(R.string.tuipiaoyanchiTip));
+        View view1 = view.findViewById(R.id.qs_item_line);
+        View view2 = view.findViewById(R.id.bank_divider);
         // A row with no map entry keeps the visibility its recycled view already had. A
         // highlighted row restarts the animation on every bind.
         Boolean boolean1 = (Boolean)selectionMap.get(Integer.valueOf(i));

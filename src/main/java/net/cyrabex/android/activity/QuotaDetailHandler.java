@@ -6,6 +6,7 @@ import android.os.Message;
 
 import net.cyrabex.android.util.Toaster;
 import net.cyrabex.android.util.Utils;
+import net.cyrabex.android.R;
 
 /**
  * Handles result codes from a request. Every branch except default and case 8 dismisses the
@@ -31,29 +32,29 @@ final class QuotaDetailHandler extends Handler {
             case 2:
                 Utils.progressDialog.dismiss();
                 activity.showDialog(2);
-                Toaster.showLongToast(activity, activity.getResources().getString(0x7f0e0233));
+                Toaster.showLongToast(activity, activity.getResources().getString(R.string.netError));
                 break;
             case 3:
                 Utils.progressDialog.dismiss();
                 activity.showDialog(5);
                 Utils.progressDialog.dismiss();
-                Toaster.showLongToast(activity, activity.getResources().getString(0x7f0e0095));
+                Toaster.showLongToast(activity, activity.getResources().getString(R.string.cannotConnectServer));
                 break;
             case 4:
                 Utils.progressDialog.dismiss();
                 // Only 401, 404 and 500 are reported. getInt returns 0 for a missing key, so any
                 // other status just closes the progress dialog.
                 if(401 == bundle.getInt("http_error")){
-                    Toaster.showLongToast(activity, activity.getResources().getString(0x7f0e043d));
+                    Toaster.showLongToast(activity, activity.getResources().getString(R.string.validateError));
                     break;
                 }
                 if(404 == bundle.getInt("http_error")){
-                    Toaster.showLongToast(activity, activity.getResources().getString(0x7f0e0240));
+                    Toaster.showLongToast(activity, activity.getResources().getString(R.string.noAvaliableData));
                     break;
                 }
                 if(500 == bundle.getInt("http_error")){
                     activity.showDialog(10);
-                    Toaster.showLongToast(activity, activity.getResources().getString(0x7f0e03af));
+                    Toaster.showLongToast(activity, activity.getResources().getString(R.string.sysBuzy));
                 }
                 break;
             case 6:
@@ -63,13 +64,13 @@ final class QuotaDetailHandler extends Handler {
             case 8:
                 activity.showDialog(5);
                 Utils.progressDialog.dismiss();
-                Toaster.showLongToast(activity, activity.getResources().getString(0x7f0e0095));
+                Toaster.showLongToast(activity, activity.getResources().getString(R.string.cannotConnectServer));
                 break;
             // Unknown codes are handled like a 500: dialog 10 plus the same error toast.
             default:
                 activity.showDialog(10);
                 Utils.progressDialog.dismiss();
-                Toaster.showLongToast(activity, activity.getResources().getString(0x7f0e03af));
+                Toaster.showLongToast(activity, activity.getResources().getString(R.string.sysBuzy));
                 break;
         }
     }

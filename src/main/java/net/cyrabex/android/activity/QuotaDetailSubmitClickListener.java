@@ -4,6 +4,7 @@ import android.view.View;
 
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.Toaster;
+import net.cyrabex.android.R;
 
 final class QuotaDetailSubmitClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
@@ -11,7 +12,7 @@ final class QuotaDetailSubmitClickListener implements View.OnClickListener {
 		// checkInput returns true.
 		if (BaseApplication.submitBlocked)
 			Toaster.showShortToast(activity,
-					activity.getString(0x7f0e01e1));
+					activity.getString(R.string.init_process_tip));
 		else if (QuotaDetailActivity.checkInput(activity))
 			QuotaDetailActivity.submitQuota(activity);
 	}

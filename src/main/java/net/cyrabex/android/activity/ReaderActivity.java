@@ -148,11 +148,11 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
         switch (state) {
             case 1:
                 cardLayout.setVisibility(View.VISIBLE);
-                statusText.setText(2131624856);
+                statusText.setText(R.string.swipe_or_insert_card);
                 break;
             case 2:
                 insertLayout.setVisibility(View.VISIBLE);
-                statusText.setText(2131624268);
+                statusText.setText(R.string.connect_reader);
                 break;
             case 3: {
                 if (imageAnimation != null) {
@@ -166,7 +166,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                 staticImage.setVisibility(View.VISIBLE);
                 Animation animation = AnimationUtils.loadAnimation(this, 2130968590);
                 staticImage.setAnimation(animation);
-                statusText.setText(2131624132);
+                statusText.setText(R.string.checking_reader);
                 break;
             }
             case 4:
@@ -184,7 +184,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                 break;
             case 5:
                 errorLayout.setVisibility(View.VISIBLE);
-                statusText.setText(getString(2131624380));
+                statusText.setText(getString(R.string.get_new_key));
                 break;
             default:
                 break;
@@ -362,16 +362,16 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                         String modeName = "";
                         if (BaseApplication.readerMode != 0 && BaseApplication.readerMode != 1) {
                             if (BaseApplication.readerMode == 2) {
-                                modeName = activity.getString(2131624048);
+                                modeName = activity.getString(R.string.blue_mode);
                             }
                         } else {
-                            modeName = activity.getString(2131625025);
+                            modeName = activity.getString(R.string.voice_mode);
                         }
                         map.put("mode", modeName);
                         if (isQposVersion2(activity.terminalId)) {
-                            map.put("qpos", activity.getString(2131624651));
+                            map.put("qpos", activity.getString(R.string.qpos_two));
                         } else {
-                            map.put("qpos", activity.getString(2131624649));
+                            map.put("qpos", activity.getString(R.string.qpos_one));
                         }
                         AnalyticsHelper.onEvent(activity, "SWIPE_QPOS_VERSION_AND_MODE", map);
                         try {
@@ -680,7 +680,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
             case 4:
                 QfLog.logError("EventTypes.GET_PIN");
                 pinLayout.setVisibility(View.VISIBLE);
-                statusText.setText(getString(2131624424));
+                statusText.setText(getString(R.string.input_ic_password));
                 break;
 
             case 21: {
@@ -836,15 +836,15 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                 // 22 and 32 show the same cancel toast for the trade type and close the screen.
                 if (tradeType == 7) {
                     Toaster.showShortToast(this,
-                            getResources().getString(2131624382));
+                            getResources().getString(R.string.getnum_cancel));
                 } else {
-                    Toaster.showShortToast(this, getResources().getString(2131624902));
+                    Toaster.showShortToast(this, getResources().getString(R.string.trade_cancel));
                 }
                 finish();
                 break;
 
             case 23:
-                statusText.setText(2131623985);
+                statusText.setText(R.string.active_loading);
                 break;
             // The error text is resperr when it is present and not empty, else the text for
             // respCode, else a generic message. Code 1117 opens dialog 1 and keeps the screen
@@ -861,7 +861,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                         errMessage = (String) response.get("resperr");
                     }
                 } else {
-                    errMessage = getResources().getString(2131624783);
+                    errMessage = getResources().getString(R.string.server_timeout);
                 }
                 if (respCode.equalsIgnoreCase("1117")) {
                     showDialog(1);
@@ -876,7 +876,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                 // is reset when a command is accepted, and open the connection failure screen.
                 if (tradeType == 7) {
                     Toaster.showLongToast(this, getResources()
-                            .getString(2131624673));
+                            .getString(R.string.reader_error));
                     finish();
                 } else {
                     AppConfig.retryCount++;
@@ -891,17 +891,17 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
             // again.
             case 26:
                 if (tradeType == 8) {
-                    statusText.setText(2131624579);
+                    statusText.setText(R.string.please_swipe_sender_card);
                 } else if (tradeType == 9) {
-                    statusText.setText(2131624576);
+                    statusText.setText(R.string.please_swipe_credit_card);
                 } else if (tradeType == 7) {
                     if (getIntent().getStringExtra("text") != null) {
                         statusText.setText(getIntent().getStringExtra("text"));
                     } else {
-                        statusText.setText(2131624674);
+                        statusText.setText(R.string.reader_guide);
                     }
                 } else {
-                    statusText.setText(2131624674);
+                    statusText.setText(R.string.reader_guide);
                 }
                 startReading();
                 break;
@@ -928,7 +928,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                         errMessage1 = (String) response.get("resperr");
                     }
                 } else {
-                    errMessage1 = getResources().getString(2131624783);
+                    errMessage1 = getResources().getString(R.string.server_timeout);
                 }
                 if (respCode1.equalsIgnoreCase("1117")) {
                     showDialog(1);
@@ -961,7 +961,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                     AnalyticsHelper.onEvent(this, "UPDATE_KEY");
                     LogManager.getInstance().writeLog(buildLogMessage("UPDATE_KEY"));
 
-                    statusText.setText(getString(2131624996));
+                    statusText.setText(getString(R.string.update_key_tip));
                     Runnable keyTask1 = new ReaderSecurityTask(this);
                     new Thread(keyTask1).start();
                 }
@@ -981,17 +981,17 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
 
             case 31:
                 if (tradeType == 8) {
-                    statusText.setText(2131624579);
+                    statusText.setText(R.string.please_swipe_sender_card);
                 } else if (tradeType == 9) {
-                    statusText.setText(2131624577);
+                    statusText.setText(R.string.please_swipe_debit_card);
                 } else if (tradeType == 7) {
                     if (getIntent().getStringExtra("text") != null) {
                         statusText.setText(getIntent().getStringExtra("text"));
                     } else {
-                        statusText.setText(2131624674);
+                        statusText.setText(R.string.reader_guide);
                     }
                 } else {
-                    statusText.setText(2131624674);
+                    statusText.setText(R.string.reader_guide);
                 }
 
                 // Bluetooth trades show the card image, and the others show the swipe animation.
@@ -1005,15 +1005,15 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
             case 32:
                 if (tradeType == 7) {
                     Toaster.showShortToast(this,
-                            getResources().getString(2131624382));
+                            getResources().getString(R.string.getnum_cancel));
                 } else {
-                    Toaster.showShortToast(this, getResources().getString(2131624902));
+                    Toaster.showShortToast(this, getResources().getString(R.string.trade_cancel));
                 }
                 finish();
                 break;
 
             case 33:
-                Toaster.showLongToast(this, getResources().getString(2131624680));
+                Toaster.showLongToast(this, getResources().getString(R.string.reader_timeout));
                 finish();
                 break;
 
@@ -1040,28 +1040,28 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                 // Sets cancelled, so every later message other than 38 is ignored.
                 this.cancelled = true;
                 Utils.showProgressNotCancelable(this,
-                        getString(2131624081));
+                        getString(R.string.cancel_swipe_process_tip));
                 break;
             case 39:
                 hintText.setVisibility(View.VISIBLE);
                 break;
             case 100:
-                Toaster.showLongToast(this, getString(2131624409));
+                Toaster.showLongToast(this, getString(R.string.ic_operate_exception));
                 finish();
                 break;
             case 102:
                 goToPaint();
                 break;
             case 103:
-                Toaster.showShortToast(this, getResources().getString(2131624902));
+                Toaster.showShortToast(this, getResources().getString(R.string.trade_cancel));
                 finish();
                 break;
             case 104:
-                Toaster.showLongToast(this, getString(2131624410));
+                Toaster.showLongToast(this, getString(R.string.ic_operate_timeout));
                 finish();
                 break;
             case 105:
-                Toaster.showLongToast(this, getString(2131624409));
+                Toaster.showLongToast(this, getString(R.string.ic_operate_exception));
                 finish();
                 break;
             default:
@@ -1126,40 +1126,40 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
             case 1:
                 dialog = new AlertDialog.Builder(this)
                         .setMessage(BaseApplication.instance.getErrorMessage("1117"))
-                        .setPositiveButton(2131624386, new ReaderLoginClickListener(this))
+                        .setPositiveButton(R.string.gotit, new ReaderLoginClickListener(this))
                         .setCancelable(false).create();
                 break;
             case 2: {
                 // Dialog 2 shows a different text for type 7.
-                String message = tradeType == 7 ? getString(2131624384) : getString(2131624676);
+                String message = tradeType == 7 ? getString(R.string.getnum_reader_pause) : getString(R.string.reader_pause);
                 dialog = new AlertDialog.Builder(this).setMessage(message)
-                        .setPositiveButton(2131624386, new ReaderExitClickListener(this))
+                        .setPositiveButton(R.string.gotit, new ReaderExitClickListener(this))
                         .setCancelable(false).create();
                 break;
             }
             case 3:
                 dialog = new AlertDialog.Builder(this)
-                        .setTitle(2131624891)
-                        .setMessage(getString(2131623986))
-                        .setPositiveButton(2131624540, new ReaderExitDialogListener(this))
+                        .setTitle(R.string.tip)
+                        .setMessage(getString(R.string.active_pos_update_key_failed))
+                        .setPositiveButton(R.string.ok, new ReaderExitDialogListener(this))
                         .setCancelable(false).create();
                 break;
             case 6:
                 cancelled = false;
                 dialog = new AlertDialog.Builder(this)
-                        .setTitle(2131624891)
-                        .setMessage(getString(2131624327))
-                        .setPositiveButton(2131624326, new ReaderChooseDeviceClickListener(this))
-                        .setNegativeButton(2131624325, new ReaderFinishClickListener(this))
+                        .setTitle(R.string.tip)
+                        .setMessage(getString(R.string.dialogmessage_setting_qpos_mode))
+                        .setPositiveButton(R.string.dialogbutton_setting_rightnow, new ReaderChooseDeviceClickListener(this))
+                        .setNegativeButton(R.string.dialogbutton_setting_later, new ReaderFinishClickListener(this))
                         .setCancelable(false).create();
                 break;
             case 8:
                 cancelled = false;
                 dialog = new AlertDialog.Builder(this)
-                        .setTitle(2131624891)
-                        .setMessage(2131624082)
-                        .setPositiveButton(2131624080, new ReaderDialogConfirmListener(this))
-                        .setNegativeButton(2131624385, new ReaderCancelClickListener(this))
+                        .setTitle(R.string.tip)
+                        .setMessage(R.string.cancel_swipe_tip)
+                        .setPositiveButton(R.string.cancel_swipe, new ReaderDialogConfirmListener(this))
+                        .setNegativeButton(R.string.go_on_operate, new ReaderCancelClickListener(this))
                         .setCancelable(false).create();
                 break;
             default:
@@ -1236,7 +1236,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                     }
                     if (bluetoothAdapter == null) {
-                        Toaster.showShortToast(this, getString(2131624538));
+                        Toaster.showShortToast(this, getString(R.string.not_support_bluetooth));
                         finish();
                         return;
                     }

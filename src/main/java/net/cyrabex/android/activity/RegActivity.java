@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.R;
 
 public abstract class RegActivity extends Activity{
     protected SharedPreferences preferences;
@@ -55,19 +56,19 @@ public abstract class RegActivity extends Activity{
         Dialog localObject = null;
         switch (dialogId) {
         case 2:
-            localObject = new AlertDialog.Builder(this).setTitle("网络异常").setMessage("网络未连接，请检查网络设置").setPositiveButton(2131624386,new RegCancelDialogListener(this)).setNegativeButton("设置网络", new RegNetworkSettingsListener(this)).create();
+            localObject = new AlertDialog.Builder(this).setTitle("网络异常").setMessage("网络未连接，请检查网络设置").setPositiveButton(R.string.gotit,new RegCancelDialogListener(this)).setNegativeButton("设置网络", new RegNetworkSettingsListener(this)).create();
             break;
         case 3:
-            localObject = new AlertDialog.Builder(this).setMessage("对不起，注册失败，请联系客服").setPositiveButton(2131624386, new RegWarnDialogListener(this)).create();
+            localObject = new AlertDialog.Builder(this).setMessage("对不起，注册失败，请联系客服").setPositiveButton(R.string.gotit, new RegWarnDialogListener(this)).create();
             break;
         case 4:
             localObject = new AlertDialog.Builder(this).setTitle("注册").setMessage("您确定停止申请刷卡器吗？").setPositiveButton("是的", new RegLogoutConfirmListener(this)).setNegativeButton("取消", new RegInfoDialogListener(this)).create();
             break;
         case 10:
-            localObject = new AlertDialog.Builder(this).setTitle("网络异常").setMessage("对不起，访问服务器异常").setPositiveButton(2131624386, new RegRetryDialogListener(this)).create();
+            localObject = new AlertDialog.Builder(this).setTitle("网络异常").setMessage("对不起，访问服务器异常").setPositiveButton(R.string.gotit, new RegRetryDialogListener(this)).create();
             break;
         case 5:
-            localObject = new AlertDialog.Builder(this).setTitle("网络异常").setMessage(getResources().getString(2131624085)).setPositiveButton(2131624386, new RegOtherDialogListener(this)).create();
+            localObject = new AlertDialog.Builder(this).setTitle("网络异常").setMessage(getResources().getString(R.string.cannotConnectServer)).setPositiveButton(R.string.gotit, new RegOtherDialogListener(this)).create();
             break;
         }
         return localObject;

@@ -26,7 +26,7 @@ public class RegProtocolActivity extends BaseActivity{
 		protocolType = intent.getIntExtra("protocol", 0);
         Button closebutton = (Button) findViewById(R.id.button_close);
         closebutton.setOnClickListener(new RegProtocolCloseListener(this));
-        closebutton.setText(getString(2131625017));
+        closebutton.setText(getString(R.string.user_pro));
         
         webView = (WebView)findViewById(R.id.webview_protocol);
         webView.getSettings().setJavaScriptEnabled(true);

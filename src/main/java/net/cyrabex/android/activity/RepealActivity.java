@@ -71,7 +71,7 @@ public class RepealActivity extends BaseActivity {
                 activity.startActivity(intent);
                 activity.finish();
             } else {
-                Toaster.showShortToast(activity, activity.getString(2131624889));
+                Toaster.showShortToast(activity, activity.getString(R.string.testaccount_not_support_repeal));
             }
         } else if (!activity.busicd.equals("800101") && !activity.busicd.equals("800102")) {
             if (!activity.busicd.equals("800201") && !activity.busicd.equals("800207") && !activity.busicd.equals("800208")) {
@@ -123,7 +123,7 @@ public class RepealActivity extends BaseActivity {
                     BaseApplication.repealState = 1;
                 }
                 activity.progressBar.setVisibility(View.VISIBLE);
-                activity.submitButton.setText(activity.getString(2131624112));
+                activity.submitButton.setText(activity.getString(R.string.check_loading));
                 HashMap<String, String> map = new HashMap<>();
                 map.put("userName", BaseApplication.instance.userSession.getUserName());
                 map.put("password", password);
@@ -158,7 +158,7 @@ public class RepealActivity extends BaseActivity {
             
 
             TextView titleText = (TextView) findViewById(R.id.title_textView);
-            titleText.setText(getString(2131624751));
+            titleText.setText(getString(R.string.repeal_check_title));
             
             
 //          find view
@@ -198,36 +198,36 @@ public class RepealActivity extends BaseActivity {
 
         switch (id) {
         case 3:
-            dialog = new AlertDialog.Builder(this).setMessage(2131624268).setOnCancelListener(new RepealCancelListener(this)).create();
+            dialog = new AlertDialog.Builder(this).setMessage(R.string.connect_reader).setOnCancelListener(new RepealCancelListener(this)).create();
             break;
 
         case 1:
 
-            String errorString = getString(2131624783);
+            String errorString = getString(R.string.server_timeout);
             if (params.get("respCode") != null)
             {
                 String errorNum = (String) params.get("respCode");
                 errorString = BaseApplication.instance.getErrorMessage(errorNum);
             }
 
-            dialog = new AlertDialog.Builder(this).setTitle(2131624891)
+            dialog = new AlertDialog.Builder(this).setTitle(R.string.tip)
                     .setMessage(errorString)
-                    .setPositiveButton(2131624540, new RepealNoopDialogListener(this)).create();
+                    .setPositiveButton(R.string.ok, new RepealNoopDialogListener(this)).create();
             
             break;
             
         case 4:
             dialog = new AlertDialog.Builder(this)
-                    .setTitle(2131624891)
+                    .setTitle(R.string.tip)
                     .setMessage(BaseApplication.instance.getErrorMessage("usercd_default"))
                     .setCancelable(false)
-                    .setPositiveButton(2131624540, new RepealLoginListener(this)).create();
+                    .setPositiveButton(R.string.ok, new RepealLoginListener(this)).create();
             break;
 
         case 2:
-            dialog = new AlertDialog.Builder(this).setTitle(2131624891)
-                    .setMessage(getString(2131624999))
-                    .setPositiveButton(2131624540, new RepealUpdateKeysListener(this))
+            dialog = new AlertDialog.Builder(this).setTitle(R.string.tip)
+                    .setMessage(getString(R.string.update_safe_key_now))
+                    .setPositiveButton(R.string.ok, new RepealUpdateKeysListener(this))
                     .setOnCancelListener(new RepealCancelListener2(this)).create();
             break;
         }

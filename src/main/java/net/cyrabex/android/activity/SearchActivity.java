@@ -229,7 +229,7 @@ public class SearchActivity extends BaseReaderActivity {
     } else {
       // An empty code keeps the equalsIgnoreCase check below free of null.
       respCode = "";
-      errorMessage = activity.getResources().getString(2131624783);
+      errorMessage = activity.getResources().getString(R.string.server_timeout);
     }
     if (!respCode.equalsIgnoreCase("1117")) {
       Toaster.showShortToast(activity, errorMessage);
@@ -245,7 +245,7 @@ public class SearchActivity extends BaseReaderActivity {
   }
 
   static void startProcessing(SearchActivity activity) {
-    activity.statusText.setText(activity.getString(2131624996));
+    activity.statusText.setText(activity.getString(R.string.update_key_tip));
     new Thread(new SearchSecurityRunnable(activity)).start();
   }
 
@@ -514,7 +514,7 @@ public class SearchActivity extends BaseReaderActivity {
             new AlertDialog.Builder(this).setTitle(R.string.title_exit)
                 .setMessage(R.string.hint_connect_reader_fail)
                 .setPositiveButton(R.string.retry, new SearchRetryClickListener(this))
-                .setNegativeButton(2131624385, new SearchNoopClickListener(this))
+                .setNegativeButton(R.string.go_on_operate, new SearchNoopClickListener(this))
                 .setCancelable(false).create();
         break;
 

@@ -12,6 +12,7 @@ import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.AnalyticsHelper;
 import net.cyrabex.android.util.Toaster;
 import net.cyrabex.android.util.Utils;
+import net.cyrabex.android.R;
 
 /**
  * Runs SearchActivity's search steps on its owning thread. Every message is dropped once the
@@ -59,11 +60,11 @@ final class SearchHandler extends Handler
             return;
 
         case 5: // '\005'
-            activity.statusText.setText(2131623985);
+            activity.statusText.setText(R.string.active_loading);
             return;
 
         case 4: // '\004'
-            Toaster.showShortToast(activity, activity.getResources().getString(2131624027));
+            Toaster.showShortToast(activity, activity.getResources().getString(R.string.balance_cancel));
             activity.finish();
             return;
 
@@ -81,7 +82,7 @@ final class SearchHandler extends Handler
                     s1 = BaseApplication.instance.getErrorMessage(s);
             } else
             {
-                s1 = activity.getResources().getString(2131624783);
+                s1 = activity.getResources().getString(R.string.server_timeout);
             }
             // Only code 1117 keeps the screen open and shows dialog 2. An empty code never
             // matches, so it shows the message and finishes.
@@ -127,7 +128,7 @@ final class SearchHandler extends Handler
             return;
 
         case 103: // 'g'
-            Toaster.showShortToast(activity, activity.getResources().getString(2131624027));
+            Toaster.showShortToast(activity, activity.getResources().getString(R.string.balance_cancel));
             activity.finish();
             return;
 
@@ -143,7 +144,7 @@ final class SearchHandler extends Handler
                     s3 = BaseApplication.instance.getErrorMessage(s2);
             } else
             {
-                s3 = activity.getResources().getString(2131624783);
+                s3 = activity.getResources().getString(R.string.server_timeout);
             }
             if(s2.equalsIgnoreCase("1117"))
             {
@@ -171,12 +172,12 @@ final class SearchHandler extends Handler
             return;
 
         case 12: // '\f'
-            activity.statusText.setText(2131624674);
+            activity.statusText.setText(R.string.reader_guide);
             SearchActivity.startReaderSearch(activity);
             return;
 
         case 13: // '\r'
-            activity.statusText.setText(activity.getString(2131624111));
+            activity.statusText.setText(activity.getString(R.string.check_balance_tip));
             // Reader type 2 shows view state 1. Every other type shows view state 4.
             if(BaseApplication.readerType == 2)
             {
@@ -189,27 +190,27 @@ final class SearchHandler extends Handler
             }
 
         case 14: // '\016'
-            Toaster.showShortToast(activity, activity.getResources().getString(2131624027));
+            Toaster.showShortToast(activity, activity.getResources().getString(R.string.balance_cancel));
             activity.finish();
             return;
 
         case 15: // '\017'
-            Toaster.showShortToast(activity, activity.getResources().getString(2131624680));
+            Toaster.showShortToast(activity, activity.getResources().getString(R.string.reader_timeout));
             activity.finish();
             return;
 
         case 104: // 'h'
-            Toaster.showLongToast(activity, activity.getString(2131624410));
+            Toaster.showLongToast(activity, activity.getString(R.string.ic_operate_timeout));
             activity.finish();
             return;
 
         case 100: // 'd'
-            Toaster.showLongToast(activity, activity.getString(2131624409));
+            Toaster.showLongToast(activity, activity.getString(R.string.ic_operate_exception));
             activity.finish();
             return;
 
         case 105: // 'i'
-            Toaster.showLongToast(activity, activity.getString(2131624409));
+            Toaster.showLongToast(activity, activity.getString(R.string.ic_operate_exception));
             activity.finish();
             return;
 
@@ -228,7 +229,7 @@ final class SearchHandler extends Handler
         // The progress dialog cannot be cancelled by the user. Only message 19 dismisses it.
         case 18: // '\022'
             SearchActivity.markDialogOpen(activity);
-            Utils.showProgressNotCancelable(activity, activity.getString(2131624081));
+            Utils.showProgressNotCancelable(activity, activity.getString(R.string.cancel_swipe_process_tip));
             return;
 
         case 20: // '\024'

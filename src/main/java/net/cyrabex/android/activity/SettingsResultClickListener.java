@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.R;
 
 /**
  * Button handler for the settings result screen.
@@ -44,7 +45,7 @@ final class SettingsResultClickListener
         {
             // ACTION_DIAL only fills in the dialer with the number from the string resource. The
             // user still places the call.
-            Intent intent1 = new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder("tel:")).append(activity.getString(2131624634)).toString()));
+            Intent intent1 = new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder("tel:")).append(activity.getString(R.string.qf_phone)).toString()));
             activity.startActivity(intent1);
             activity.finish();
         }

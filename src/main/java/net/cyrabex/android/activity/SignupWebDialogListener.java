@@ -3,6 +3,7 @@ package net.cyrabex.android.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import net.cyrabex.android.R;
 
 final class SignupWebDialogListener implements DialogInterface.OnClickListener {
 	final ChoosePaymentMethodActivity activity;
@@ -17,7 +18,7 @@ final class SignupWebDialogListener implements DialogInterface.OnClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putString("webURL", "https://pay.example/mobile/account/signup2");
 		bundle.putInt("iconId", 2130837873);
-		bundle.putString("titleName", this.activity.getString(2131624337));
+		bundle.putString("titleName", this.activity.getString(R.string.easy_register_user));
 
 		Intent intent = new Intent(this.activity, AppMainWebActivity.class);
 		intent.putExtras(bundle);

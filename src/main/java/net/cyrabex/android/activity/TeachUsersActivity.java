@@ -115,7 +115,7 @@ public class TeachUsersActivity extends BaseActivity implements Callback,
             activity.showDialog(SHOW_DIALOG);
         } else if (!activity.requesting) {
             activity.requesting = true;
-            Utils.showProgress(activity, activity.getString(2131624453));
+            Utils.showProgress(activity, activity.getString(R.string.login_loading));
             new Thread(new TeachUsersPollingRunnable(activity)).start();
         }
     }

@@ -167,7 +167,7 @@ public class TradeDetailActivity extends BaseActivity {
                 }
             } else if (busiCode.equals("033000")) {
                 vHelpTip.setText(getString(R.string.reversal_transaction));
-                vCancelStatus.setText(getString(2131624598));
+                vCancelStatus.setText(getString(R.string.pre_authorization_finish));
             }
         }
 
@@ -299,7 +299,7 @@ public class TradeDetailActivity extends BaseActivity {
         // by contactHandler.
         if (contact != null && !contact.equals("")) {
             Utils.showProgress(activity, activity.getResources()
-                    .getString(2131624447));
+                    .getString(R.string.loading_send_receipt));
             try {
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("busicd", activity.busiCode);
@@ -363,11 +363,11 @@ public class TradeDetailActivity extends BaseActivity {
         if (!Utils.isNetworkAvailable(activity)) {
             activity.showDialog(1);
         } else if (activity.sending) {
-            Toaster.showShortToast(activity, activity.getString(2131624447));
+            Toaster.showShortToast(activity, activity.getString(R.string.loading_send_receipt));
         } else {
             activity.sending = true;
             if (!activity.canSendReceipt()) {
-                Toaster.showLongToast(activity, activity.getString(2131624839));
+                Toaster.showLongToast(activity, activity.getString(R.string.sorry_cannot_send_receipt));
                 activity.sending = false;
             } else {
                 EditText text = new EditText(activity);
@@ -379,7 +379,7 @@ public class TradeDetailActivity extends BaseActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 // Not cancelable, so the dialog closes only through its two buttons.
                 builder.setCancelable(false);
-                builder.setTitle(2131624572)
+                builder.setTitle(R.string.please_input_phone_number)
                         .setView(text)
                         .setNegativeButton(R.string.global_confirm_dialog,
                                 new TradeDetailDialogShowListener(activity));
@@ -430,7 +430,7 @@ public class TradeDetailActivity extends BaseActivity {
             dialog = new AlertDialog.Builder(this)
                     .setTitle(R.string.global_string_28)
                     .setMessage(message)
-                    .setPositiveButton(2131624386,
+                    .setPositiveButton(R.string.gotit,
                             new TradeDetailDialogListener(this)).create();
 
             break;
@@ -439,7 +439,7 @@ public class TradeDetailActivity extends BaseActivity {
             dialog = new AlertDialog.Builder(this)
                     .setTitle(R.string.global_string_28)
                     .setMessage(errorinfo)
-                    .setPositiveButton(2131624386,
+                    .setPositiveButton(R.string.gotit,
                             new TradeDetailCancelDialogListener(this)).create();
 
             break;

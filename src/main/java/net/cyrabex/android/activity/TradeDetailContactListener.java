@@ -3,6 +3,7 @@ package net.cyrabex.android.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import net.cyrabex.android.R;
 
 /**
  * 联系客服：打开拨号界面并填入客服电话
@@ -16,7 +17,7 @@ final class TradeDetailContactListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Uri uri = Uri.parse("tel:" + activity.getString(2131624634));
+        Uri uri = Uri.parse("tel:" + activity.getString(R.string.qf_phone));
         activity.startActivity(new Intent(Intent.ACTION_DIAL, uri));
     }
 }

@@ -49,7 +49,7 @@ final class TradeDetailHandler extends Handler {
             case 3:
                 activity.stopProgressBar();
                 Utils.progressDialog.dismiss();
-                Toaster.showShortToast(activity, activity.getString(2131624777));
+                Toaster.showShortToast(activity, activity.getString(R.string.send_receipt_success));
                 TradeDetailActivity.decreaseReceiptCount();
                 break;
             case 4:

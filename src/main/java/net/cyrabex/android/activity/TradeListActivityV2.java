@@ -162,7 +162,7 @@ public class TradeListActivityV2 extends BaseActivity implements Handler.Callbac
 	/** load the next page of trades unless all have loaded or too many are shown */
 	static void loadNextPage(TradeListActivityV2 activity) {
 		if (activity.reachedEnd) {
-			Toaster.showShortToast(activity, activity.getString(2131624520));
+			Toaster.showShortToast(activity, activity.getString(R.string.no_more_tradelist));
 		} else {
 			int tradeCount = 0;
 			if (tradesByDate.size() != 0) {
@@ -174,14 +174,14 @@ public class TradeListActivityV2 extends BaseActivity implements Handler.Callbac
 			// Loading stops once one more page of 10 would pass 500 trades in memory: 490 shown
 			// gives 500 and loads, 491 gives 501 and only shows a toast.
 			if (tradeCount + 10 > 500) {
-				Toaster.showShortToast(activity, activity.getString(2131624919));
+				Toaster.showShortToast(activity, activity.getString(R.string.tradelist_max_len_tip));
 			} else if (Utils.isNetworkAvailable((Context) activity)) {
 				// The flag blocks a second page request while one is in flight. It is set before
 				// the request and cleared by message cases 1, 2 and 4.
 				if (!activity.loading) {
 					activity.loading = true;
 					activity.progressBar.setVisibility(View.VISIBLE);
-					activity.setHeaderText(activity.getString(2131624487));
+					activity.setHeaderText(activity.getString(R.string.more_tradelist_loading_tip));
 					// The server's start is 1-based, so pageIndex 2 asks for trades 21 to 30.
 					int start = activity.pageIndex * 10;
 					Map<String, Object> params = new HashMap<String, Object>();
@@ -453,7 +453,7 @@ public class TradeListActivityV2 extends BaseActivity implements Handler.Callbac
 			AlertDialog.Builder builder = new AlertDialog.Builder(this)
 					.setTitle(getString(R.string.tips)).setMessage(
 							getString(R.string.tips_error_for_loading))
-					.setPositiveButton(getString(2131624408),
+					.setPositiveButton(getString(R.string.i_know_it),
 							new TradeListDismissListener(this))
 					.setOnCancelListener(new TradeListCancelListener(this));
 			dialog = builder.create();

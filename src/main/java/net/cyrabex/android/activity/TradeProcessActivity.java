@@ -219,13 +219,13 @@ public class TradeProcessActivity extends BaseActivity {
                             : BaseApplication.instance.getErrorMessage(respCode);
                 } else {
                     respCode = "";
-                    errorInfo = getString(2131624537);
+                    errorInfo = getString(R.string.not_good_network);
                 }
                 // A non-blank extra info on tradeResult overrides both the message and the code,
                 // and the code is sent empty.
                 if (BaseApplication.payResult != null && BaseApplication.payResult.getDetail() != null
                         && !BaseApplication.payResult.getDetail().trim().equals("")) {
-                    errorInfo = getString(2131624912);
+                    errorInfo = getString(R.string.trade_reversal);
                     respCode = "";
                 }
                 intent.putExtra("errorInfo", errorInfo);

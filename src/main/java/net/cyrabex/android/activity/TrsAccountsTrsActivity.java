@@ -91,14 +91,14 @@ public class TrsAccountsTrsActivity extends BaseActivity {
 							ViewAnimator.playAnimation(this, idCardView);
 						} else if (!Utils.isValidIdCard(idCard.replaceAll(" ", ""))) {
 							idCardView.requestFocus();
-							Toaster.showShortToast(this, getResources().getString(2131624422));
+							Toaster.showShortToast(this, getResources().getString(R.string.inputRightID));
 						} else {
 							String phone = senderNameView.getText().toString().trim();
 							if (phone.equals("")) {
 								senderNameView.requestFocus();
 								ViewAnimator.playAnimation(this, senderNameView);
 							} else if (!Utils.isValidPhone(phone.replaceAll(" ", ""))) {
-								Toaster.showShortToast(this, getString(2131625048));
+								Toaster.showShortToast(this, getString(R.string.wrong_mobile_num));
 								senderNameView.requestFocus();
 							} else {
 								String amount = amountView.getText().toString().trim();
@@ -106,7 +106,7 @@ public class TrsAccountsTrsActivity extends BaseActivity {
 									amountView.requestFocus();
 									ViewAnimator.playAnimation(this, amountView);
 								} else if (Integer.parseInt(amount) == 0) {
-									Toaster.showShortToast(this, getString(2131624663));
+									Toaster.showShortToast(this, getString(R.string.reach_account_amount_cannot_zero));
 								} else if (!TrsAccountsTrsShowCardActivity.isSelfAccount(receiverName, senderName)) {
 									Toaster.showShortToast(this,
 											"\u8f6c\u5165\u8f6c\u51fa\u8d26\u6237\u81f3\u5c11\u6709\u4e00\u4e2a\u6237\u540d\u662f["

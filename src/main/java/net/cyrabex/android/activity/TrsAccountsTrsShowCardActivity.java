@@ -103,14 +103,14 @@ public class TrsAccountsTrsShowCardActivity extends BaseActivity {
                 } else if (!Utils.isValidIdCard(idCard.replaceAll(" ", ""))) {
                     activity.senderIdCardEdit.requestFocus();
                     Toaster.showLongToast(activity, activity.getResources()
-                            .getString(2131624422));
+                            .getString(R.string.inputRightID));
                 } else {
                     String phone = activity.phoneEdit.getText().toString().trim();
                     if (phone.equals("")) {
                         activity.phoneEdit.requestFocus();
                         ViewAnimator.playAnimation(activity, activity.phoneEdit);
                     } else if (!Utils.isValidPhone(phone.replaceAll(" ", ""))) {
-                        Toaster.showShortToast(activity, activity.getString(2131625048));
+                        Toaster.showShortToast(activity, activity.getString(R.string.wrong_mobile_num));
                         activity.phoneEdit.requestFocus();
                     } else {
                         String amount = activity.amountEdit.getText().toString().trim();
@@ -118,7 +118,7 @@ public class TrsAccountsTrsShowCardActivity extends BaseActivity {
                             activity.amountEdit.requestFocus();
                             ViewAnimator.playAnimation(activity, activity.amountEdit);
                         } else if (Integer.parseInt(amount) == 0) {
-                            Toaster.showLongToast(activity, activity.getString(2131624663));
+                            Toaster.showLongToast(activity, activity.getString(R.string.reach_account_amount_cannot_zero));
                         } else if (!isSelfAccount(receiverName, senderName)) {
                             Toaster.showLongToast(activity, "转入转出账户至少有一个户名是["
                                     + BaseApplication.instance.userSession.getRealName() + "]");

@@ -61,7 +61,7 @@ public class TrsProcessActivity extends BaseActivity {
                         : BaseApplication.instance.getErrorMessage(respCode);
             } else {
                 respCode = "";
-                errorInfo = activity.getString(2131624537);
+                errorInfo = activity.getString(R.string.not_good_network);
             }
             intent.putExtra("errorInfo", errorInfo);
             intent.putExtra("respCode", respCode);

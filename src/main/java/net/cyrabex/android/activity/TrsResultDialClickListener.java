@@ -3,6 +3,7 @@ package net.cyrabex.android.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import net.cyrabex.android.R;
 
 /**
  * Same dialer intent as TrsResultDialExitClickListener, but every activity is left running.
@@ -20,7 +21,7 @@ final class TrsResultDialClickListener
     @Override
     public final void onClick(View view)
     {
-        Uri uri = Uri.parse((new StringBuilder()).append("tel:").append(activity.getString(2131624634)).toString());
+        Uri uri = Uri.parse((new StringBuilder()).append("tel:").append(activity.getString(R.string.qf_phone)).toString());
         Intent intent = new Intent("android.intent.action.DIAL", uri);
         activity.startActivity(intent);
     }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.R;
 
 final class TrsResultDialExitClickListener
     implements android.view.View.OnClickListener
@@ -21,7 +22,7 @@ final class TrsResultDialExitClickListener
     {
         // A "tel:" URI with ACTION_DIAL only fills in the dialer, and the user still places the
         // call.
-        Uri uri = Uri.parse((new StringBuilder()).append("tel:").append(activity.getString(2131624634)).toString());
+        Uri uri = Uri.parse((new StringBuilder()).append("tel:").append(activity.getString(R.string.qf_phone)).toString());
         Intent intent = new Intent("android.intent.action.DIAL", uri);
         activity.startActivity(intent);
         // The trade screens are finished after the dialer starts, so the dial intent is sent from

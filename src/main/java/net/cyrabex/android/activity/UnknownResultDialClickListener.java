@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.AnalyticsHelper;
+import net.cyrabex.android.R;
 
 /**
  * Dialog button that opens the dialer, closes the screens of the current trade and clears
@@ -25,7 +26,7 @@ final class UnknownResultDialClickListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         AnalyticsHelper.onEvent(activity, "TRADEINFO_400_CLICK");
-        Uri uri = Uri.parse((new StringBuilder()).append("tel:").append(activity.getString(2131624634)).toString());
+        Uri uri = Uri.parse((new StringBuilder()).append("tel:").append(activity.getString(R.string.qf_phone)).toString());
         Intent intent = new Intent("android.intent.action.DIAL", uri);
         activity.startActivity(intent);
         // Which finish call runs depends first on trade type 14, then on isLinkedTrade. A null

@@ -10,6 +10,7 @@ import net.cyrabex.android.base.StoragePaths;
 import net.cyrabex.android.util.AnalyticsHelper;
 import net.cyrabex.android.util.LogManager;
 import net.cyrabex.android.util.Reporter;
+import net.cyrabex.android.R;
 
 /**
  * UI-thread handler for the unknown-result screen. It drives the countdown and acts on the query
@@ -35,7 +36,7 @@ final class UnknownResultHandler extends Handler
             {
                 // The current value is shown before the decrement. Starting at 3, the text reads
                 // 3, 2, 1, and rescheduling stops once mode reaches 0.
-                activity.progressText.setText(activity.getString(2131624668, Integer.valueOf(activity.mode)));
+                activity.progressText.setText(activity.getString(R.string.reader_count_time, Integer.valueOf(activity.mode)));
                 activity.mode--;
                 activity.handler.sendEmptyMessageDelayed(1, 1000L);
             }
@@ -67,7 +68,7 @@ final class UnknownResultHandler extends Handler
                 // Queued ticks are removed before the count restarts, so the old and new
                 // countdowns do not both tick.
                 activity.handler.removeMessages(1);
-                activity.messageText.setText(activity.getString(2131624679));
+                activity.messageText.setText(activity.getString(R.string.reader_reversal));
                 // Countdown length in one-second ticks. For example, maxRetries 3 and defaultMode
                 // 10 give 30 ticks.
                 activity.mode = StoragePaths.maxRetries * StoragePaths.defaultMode;

@@ -160,7 +160,7 @@ public class UnkonwResultActivity extends BaseActivity {
                 respCode = "";
                 errorInfo = "";
                 if (activity.resultMap.get("retcd") == null) {
-                    errorInfo = activity.getString(2131624537);
+                    errorInfo = activity.getString(R.string.not_good_network);
                 }
             }
             intent.putExtra("errorInfo", errorInfo);

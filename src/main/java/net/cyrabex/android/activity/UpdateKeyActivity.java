@@ -111,7 +111,7 @@ public class UpdateKeyActivity extends BaseReaderActivity {
     }
 
     static void startUpdateKey(UpdateKeyActivity activity) {
-        activity.statusText.setText(activity.getString(2131624996));
+        activity.statusText.setText(activity.getString(R.string.update_key_tip));
         new Thread(new UpdateKeyDecryptRunnable(activity)).start();
     }
 

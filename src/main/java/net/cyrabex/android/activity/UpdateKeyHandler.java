@@ -10,6 +10,7 @@ import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.AnalyticsHelper;
 import net.cyrabex.android.util.Toaster;
 import net.cyrabex.android.util.Utils;
+import net.cyrabex.android.R;
 
 /**
  * UI-thread handler that steps the terminal key update through its stages and ends on
@@ -37,7 +38,7 @@ final class UpdateKeyHandler extends Handler
             return;
 
         case 5: // '\005'
-            activity.statusText.setText(2131623985);
+            activity.statusText.setText(R.string.active_loading);
             return;
 
         case 7: // '\007'
@@ -97,12 +98,12 @@ final class UpdateKeyHandler extends Handler
             }
 
         case 4: // '\004'
-            Toaster.showLongToast(activity, activity.getResources().getString(2131624673));
+            Toaster.showLongToast(activity, activity.getResources().getString(R.string.reader_error));
             activity.finish();
             return;
 
         case 2: // '\002'
-            Toaster.showLongToast(activity, activity.getResources().getString(2131624680));
+            Toaster.showLongToast(activity, activity.getResources().getString(R.string.reader_timeout));
             activity.finish();
             return;
 

@@ -131,12 +131,12 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 		activity.resultPanel.setVisibility(View.GONE);
 		Animation spin = AnimationUtils.loadAnimation(activity, 2130968590);
 		activity.loadingIcon.setAnimation(spin);
-		activity.statusText.setText(2131624132);
+		activity.statusText.setText(R.string.checking_reader);
 		new Thread(new UpdateKeysReaderRunnable(activity)).start();
 	}
 
 	static void startKeysUpdate(UpdateKeysActivity activity) {
-		activity.statusText.setText(activity.getString(2131624996));
+		activity.statusText.setText(activity.getString(R.string.update_key_tip));
 		new Thread(new UpdateKeysDecryptRunnable(activity)).start();
 	}
 
@@ -216,7 +216,7 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 
 		this.loadingIcon = (ImageView) this.findViewById(R.id.loading_icon);
 
-		statusText.setText(2131624268);
+		statusText.setText(R.string.connect_reader);
 
 		// The mode is read once here, and onPause, onResume and readTerminalId all branch on it.
 		BaseApplication.readerType = BaseApplication.readerMode = BaseApplication.dataEngine.getReaderMode();
@@ -233,10 +233,10 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 		switch (id) {
 
 		case 1: // disconnected
-			message = getString(2131624669);
+			message = getString(R.string.reader_disconnect_retry_again);
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage(message);
-			builder.setPositiveButton(2131624386,
+			builder.setPositiveButton(R.string.gotit,
 					new UpdateKeysFinishClickListener(this));
 			builder.setCancelable(false);
 			dialog = builder.create();
@@ -246,17 +246,17 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 			message = BaseApplication.instance.getErrorMessage("1117");
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage(message);
-			builder.setPositiveButton(2131624386,
+			builder.setPositiveButton(R.string.gotit,
 					new UpdateKeyLoginClickListener(this));
 			builder.setCancelable(false);
 			dialog = builder.create();
 			break;
 
 		case 3: // resumed after pause
-			message = getString(2131624677);
+			message = getString(R.string.reader_pause_retry_again);
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage(message);
-			builder.setPositiveButton(2131624386, new UpdateKeysFinishClickListener(this));
+			builder.setPositiveButton(R.string.gotit, new UpdateKeysFinishClickListener(this));
 			builder.setCancelable(false);
 			dialog = builder.create();
 			break;
@@ -274,21 +274,21 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 				}
 			} else {
 				message = this.getResources().getString(
-						2131624783);
+						R.string.server_timeout);
 			}
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-			builder2.setTitle(2131624891);
+			builder2.setTitle(R.string.tip);
 			builder2.setMessage(message);
-			builder2.setPositiveButton(2131624540,
+			builder2.setPositiveButton(R.string.ok,
 					new UpdateKeysFinishClickListener(this));
 			builder2.setCancelable(false);
 			dialog = builder2.create();
 			break;
 		case 7: // terminal id mismatch
-			message = getString(2131624652);
+			message = getString(R.string.qpos_use_error);
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage(message);
-			builder.setPositiveButton(2131624386, new UpdateKeysFinishClickListener(this));
+			builder.setPositiveButton(R.string.gotit, new UpdateKeysFinishClickListener(this));
 			builder.setCancelable(false);
 			dialog = builder.create();
 			break;
@@ -350,7 +350,7 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 				this.loadingPanel.setVisibility(View.GONE);
 				this.resultPanel.setVisibility(View.GONE);
 
-				this.statusText.setText(2131624268);
+				this.statusText.setText(R.string.connect_reader);
 
 				// Created once and reused. onPause unregisters it, and each resume registers it
 				// again.
@@ -393,12 +393,12 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 				if (bluetoothAdapter == null) {
 					// this device does not support Bluetooth
 					Toaster.showShortToast(UpdateKeysActivity.this,
-							getString(2131624538));
+							getString(R.string.not_support_bluetooth));
 					finish();
 					return;
 				}
 
-				this.statusText.setText(2131624132);
+				this.statusText.setText(R.string.checking_reader);
 
 				// Clearing ready here stops a later resume from starting a second wait thread.
 				if (this.ready) {
@@ -432,7 +432,7 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 			this.resultPanel.setVisibility(View.VISIBLE);
 			this.readerPanel.setVisibility(View.GONE);
 			this.loadingPanel.setVisibility(View.GONE);
-			this.statusText.setText(getString(2131624380));
+			this.statusText.setText(getString(R.string.get_new_key));
 			new Thread(new UpdateKeysLooperRunnable(UpdateKeysActivity.this))
 					.start();
 		}

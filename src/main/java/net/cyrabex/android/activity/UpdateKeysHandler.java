@@ -10,6 +10,7 @@ import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.AnalyticsHelper;
 import net.cyrabex.android.util.Toaster;
 import net.cyrabex.android.util.Utils;
+import net.cyrabex.android.R;
 
 /**
  * Handler for UpdateKeysActivity. It follows the same stage pattern as UpdateKeyHandler, but
@@ -41,12 +42,12 @@ final class UpdateKeysHandler extends Handler
             return;
 
         case 2: // '\002'
-            Toaster.showLongToast(activity, activity.getResources().getString(2131624673));
+            Toaster.showLongToast(activity, activity.getResources().getString(R.string.reader_error));
             activity.finish();
             return;
 
         case 14: // '\016'
-            Toaster.showLongToast(activity, activity.getResources().getString(2131624680));
+            Toaster.showLongToast(activity, activity.getResources().getString(R.string.reader_timeout));
             activity.finish();
             return;
 

@@ -71,20 +71,20 @@ public class UpdateResultActivity extends BaseActivity  {
 			// INVISIBLE rather than GONE keeps the hidden panel's space in the layout.
 			failurePanel.setVisibility(View.INVISIBLE);
 			resultIcon.setImageResource(2130837853);
-			titleText.setText(this.getString(2131625001));
-			messageText.setText(this.getString(2131624647));
-			successButton.setText(this.getString(2131624846));
+			titleText.setText(this.getString(R.string.update_success));
+			messageText.setText(this.getString(R.string.qpos_mode_update_success));
+			successButton.setText(this.getString(R.string.start_use));
 			// One listener serves every button. On failure, retry and home share it too.
 			successButton.setOnClickListener(clickListener);
 		} else {
 			successPanel.setVisibility(View.INVISIBLE);
 			failurePanel.setVisibility(View.VISIBLE);
 			resultIcon.setImageResource(2130837641);
-			titleText.setText(this.getString(2131624994));
-			messageText.setText(this.getString(2131624646));
-			retryButton.setText(this.getString(2131624019));
+			titleText.setText(this.getString(R.string.update_failed));
+			messageText.setText(this.getString(R.string.qpos_mode_update_failed));
+			retryButton.setText(this.getString(R.string.back));
 			retryButton.setOnClickListener(clickListener);
-			homeButton.setText(this.getString(2131624277));
+			homeButton.setText(this.getString(R.string.contact_qf));
 			homeButton.setOnClickListener(clickListener);
 		}
 

@@ -3,6 +3,7 @@ package net.cyrabex.android.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import net.cyrabex.android.R;
 
 /**
  * Button handler for the key update result screen. Success and "back" close the screen; "contact"
@@ -22,7 +23,7 @@ final class UpdateResultClickListener implements View.OnClickListener
     {
         if(!activity.success && view.getId() == activity.homeButton.getId())
         {
-            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + activity.getString(2131624634)));
+            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + activity.getString(R.string.qf_phone)));
             activity.startActivity(intent);
         }
         activity.finish();
