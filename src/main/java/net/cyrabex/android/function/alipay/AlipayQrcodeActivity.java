@@ -209,7 +209,7 @@ public class AlipayQrcodeActivity extends BaseActivity implements
 		} else {
 			TextView qrcodeTitleView = (TextView) this
 					.findViewById(R.id.qrcode_title_view);
-			qrcodeTitleView.setText(this.getString(2131624008));
+			qrcodeTitleView.setText(this.getString(R.string.alipay_scan_pay));
 			Button webCloseBtn = (Button) this.findViewById(R.id.webCloseBtn);
 			Drawable drawableHelp = this.getResources().getDrawable(
 					R.drawable.btn_help);
@@ -332,7 +332,7 @@ public class AlipayQrcodeActivity extends BaseActivity implements
 			break;
 		case 7:
 			alertDialog = (new AlertDialog.Builder(this))
-					.setTitle(2131624770)
+					.setTitle(R.string.search_timeout_dialog_title)
 					.setMessage(R.string.alipay_unknown_hint)
 					.setCancelable(false)
 					.setPositiveButton(R.string.ok_action,
@@ -341,7 +341,7 @@ public class AlipayQrcodeActivity extends BaseActivity implements
 		case 8:
 			alertDialog = new AlertDialog.Builder(this)
 					.setMessage(BaseApplication.instance.getErrorMessage("1117"))
-					.setPositiveButton(2131624386,
+					.setPositiveButton(R.string.gotit,
 							new AlipayQrcodeLoginDialogListener(this))
 					.setCancelable(false).create();
 		}

@@ -182,7 +182,7 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 				KeyboardUtil.showSoftInput(activity, activity.mobileEdit);
 				valid = false;
 			} else if (!Pattern.compile("^[1][3458]\\d{9}").matcher(mobile).matches()) {
-				Toaster.showLongToast(activity, activity.getString(2131625048));
+				Toaster.showLongToast(activity, activity.getString(R.string.wrong_mobile_num));
 				valid = false;
 			} else {
 				valid = true;
@@ -243,11 +243,11 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 	static void takePhoto(ClientAddActivity activity) {
 		String dirPath = StoragePaths.getPicturesDirectory();
 		if (dirPath == null) {
-			Toast.makeText(activity, activity.getResources().getString(2131624530), Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, activity.getResources().getString(R.string.no_sdcard_can_not_take_photo), Toast.LENGTH_LONG).show();
 		} else {
 			File dir = new File(dirPath);
 			if (!dir.exists() && !dir.mkdirs()) {
-				Toast.makeText(activity, activity.getResources().getString(2131624283), Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, activity.getResources().getString(R.string.create_photo_file_failed), Toast.LENGTH_LONG).show();
 			} else {
 				// The name is joined straight onto the directory path, so the path must already
 				// end with a separator. Each capture overwrites the same file.

@@ -251,7 +251,7 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
                 KeyboardUtil.showSoftInput(this, phoneInput);
                 valid = false;
             } else if (!Pattern.compile("^[1][3458]\\d{9}").matcher(phone).matches()) {
-                Toaster.showLongToast(this, getString(2131625048));
+                Toaster.showLongToast(this, getString(R.string.wrong_mobile_num));
                 valid = false;
             } else {
                 valid = true;
@@ -282,11 +282,11 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
     void openCamera() {
         String dir = StoragePaths.getPicturesDirectory();
         if (dir == null) {
-            Toast.makeText(this, getResources().getString(2131624530), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getResources().getString(R.string.no_sdcard_can_not_take_photo), Toast.LENGTH_LONG).show();
         } else {
             File file = new File(dir);
             if (!file.exists() && !file.mkdirs()) {
-                Toast.makeText(this, getResources().getString(2131624283), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, getResources().getString(R.string.create_photo_file_failed), Toast.LENGTH_LONG).show();
             } else {
                 // The name is appended with no separator added. The fixed name means each capture
                 // overwrites the last one.

@@ -11,6 +11,7 @@ import java.io.File;
 
 import com.androidquery.AQuery;
 import net.cyrabex.android.util.Utils;
+import net.cyrabex.android.R;
 
 /**
  * Rows are read from activity.clientList on each call, so a replaced or cleared list shows after the
@@ -52,12 +53,12 @@ final class ClientListAdapter extends BaseAdapter {
 		if (view == null)
 		{
 			clientlistviewholder = new ClientListViewHolder(this);
-			view = activity.getLayoutInflater().inflate(0x7f030022, null);
-			clientlistviewholder.badgeLayout = (LinearLayout)view.findViewById(0x7f0c00e2);
-			clientlistviewholder.badgeText = (TextView)view.findViewById(0x7f0c00e3);
-			clientlistviewholder.icon = (ImageView)view.findViewById(0x7f0c00c8);
-			clientlistviewholder.title = (TextView)view.findViewById(0x7f0c008f);
-			clientlistviewholder.subtitle = (TextView)view.findViewById(0x7f0c00e1);
+			view = activity.getLayoutInflater().inflate(R.layout.client_list_item, null);
+			clientlistviewholder.badgeLayout = (LinearLayout)view.findViewById(R.id.client_item_badge);
+			clientlistviewholder.badgeText = (TextView)view.findViewById(R.id.client_item_badge_text);
+			clientlistviewholder.icon = (ImageView)view.findViewById(R.id.client_item_avatar);
+			clientlistviewholder.title = (TextView)view.findViewById(R.id.client_item_name);
+			clientlistviewholder.subtitle = (TextView)view.findViewById(R.id.client_item_mobile);
 			view.setTag(clientlistviewholder);
 		} else
 		{
@@ -82,7 +83,7 @@ final class ClientListAdapter extends BaseAdapter {
 			if (s != null && !s.trim().equals(""))
 				((AQuery)loader.id(clientlistviewholder.icon)).image(s);
 			else
-				((AQuery)loader.id(clientlistviewholder.icon)).image(0x7f02006e);
+				((AQuery)loader.id(clientlistviewholder.icon)).image(R.drawable.client_default_small);
 		}
 		clientlistviewholder.title.setText(clientinfo.getCustomerName());
 		clientlistviewholder.subtitle.setText(clientinfo.getPhone());
@@ -94,7 +95,7 @@ final class ClientListAdapter extends BaseAdapter {
 		} else
 		{
 			clientlistviewholder.badgeLayout.setVisibility(0);
-			clientlistviewholder.badgeText.setText(activity.getString(0x7f0e0107, new Object[] {
+			clientlistviewholder.badgeText.setText(activity.getString(R.string.client_recharge_balance_des, new Object[] {
 				Utils.formatAmount(clientinfo.getCardBalance())
 			}));
 		}

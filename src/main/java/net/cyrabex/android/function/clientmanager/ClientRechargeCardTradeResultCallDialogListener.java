@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.R;
 
 /**
  * Dialog button that opens the dialer with the number taken from a string resource.
@@ -23,7 +24,7 @@ final class ClientRechargeCardTradeResultCallDialogListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        Uri uri = Uri.parse((new StringBuilder("tel:")).append(activity.getString(2131624634)).toString());
+        Uri uri = Uri.parse((new StringBuilder("tel:")).append(activity.getString(R.string.qf_phone)).toString());
         // ACTION_DIAL only pre-fills the dialer, so the user still places the call. The card trade
         // screens are closed afterwards.
         Intent intent = new Intent("android.intent.action.DIAL", uri);

@@ -10,6 +10,7 @@ import net.cyrabex.android.util.QfLog;
 import net.cyrabex.android.util.Utils;
 
 import java.util.HashMap;
+import net.cyrabex.android.R;
 
 /**
  * List adapter over activity.records. Each row shows the amount, time, type and an optional memo.
@@ -52,12 +53,12 @@ final class ClientRechargeRecordAdapter extends BaseAdapter
         if(view == null)
         {
             holder = new ClientRechargeRecordViewHolder(this);
-            view = activity.getLayoutInflater().inflate(0x7f030029, null);
-            holder.layout = (LinearLayout)view.findViewById(0x7f0c00f3);
-            holder.amountView = (TextView)view.findViewById(0x7f0c006d);
-            holder.timeView = (TextView)view.findViewById(0x7f0c00f5);
-            holder.typeView = (TextView)view.findViewById(0x7f0c00f4);
-            holder.memoView = (TextView)view.findViewById(0x7f0c00f6);
+            view = activity.getLayoutInflater().inflate(R.layout.client_recharge_record_item, null);
+            holder.layout = (LinearLayout)view.findViewById(R.id.record_item_layout);
+            holder.amountView = (TextView)view.findViewById(R.id.wx_amount_text);
+            holder.timeView = (TextView)view.findViewById(R.id.record_item_time);
+            holder.typeView = (TextView)view.findViewById(R.id.record_item_type);
+            holder.memoView = (TextView)view.findViewById(R.id.record_item_memo);
             view.setTag(holder);
         } else
         {
@@ -70,10 +71,10 @@ final class ClientRechargeRecordAdapter extends BaseAdapter
         String s = (String)obj.get("trade_type");
         // Only types "1" and "2" have a label. Other values clear typeView's text.
         if(s.equals("1"))
-            holder.typeView.setText(activity.getString(0x7f0e0110));
+            holder.typeView.setText(activity.getString(R.string.client_recharge_trade_type));
         else
         if(s.equals("2"))
-            holder.typeView.setText(activity.getString(0x7f0e0102));
+            holder.typeView.setText(activity.getString(R.string.client_recharge_add_type));
         else
             holder.typeView.setText("");
         // The memo line is only shown for type "1" records that carry a memo

@@ -97,7 +97,7 @@ public class ClientRechargeResultActivity extends BaseActivity implements
 	static void queryRechargeResult(ClientRechargeResultActivity activity) {
 		if (!activity.contacting) {
 			activity.contacting = true;
-			Utils.showProgress(activity, activity.getString(2131624432));
+			Utils.showProgress(activity, activity.getString(R.string.is_searching));
 			new Thread(new ClientRechargeResultPollRunnable(activity)).start();
 		}
 	}

@@ -5,6 +5,7 @@ import android.view.View;
 
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.Toaster;
+import net.cyrabex.android.R;
 
 final class DefaultAgreeClickListener
     implements View.OnClickListener {
@@ -30,7 +31,7 @@ final class DefaultAgreeClickListener
 			activity.finish();
 		} else
 		{
-			Toaster.showLongToast(activity, activity.getString(0x7f0e013c));
+			Toaster.showLongToast(activity, activity.getString(R.string.clientmanager_need_tick));
 		}
 	}
 }

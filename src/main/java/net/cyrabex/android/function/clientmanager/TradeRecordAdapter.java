@@ -67,7 +67,7 @@ final class TradeRecordAdapter extends BaseAdapter {
                 type = this.activity.getString(R.string.text_live_trade_type_wechat);
                 holder.typeView.setText(type);
             } else if (method.equals("1")) {
-                type = this.activity.getString(2131624232);
+                type = this.activity.getString(R.string.client_swipe_type);
                 holder.typeView.setText(type);
             }
         } else if (tradeType.equals("2")) {

@@ -63,7 +63,7 @@ public class FailedPreAuthorizationCompleteActivity extends
 			this.respCode = getIntent().getStringExtra("respCode");
 			this.iconView.setImageResource(R.drawable.payresult_icon_unfinish);
 			this.messageView.setText(getString(R.string.failed_final,
-					new Object[] { getString(2131624313) }));
+					new Object[] { getString(R.string.deal_failure) }));
 			if (getIntent().getStringExtra("errorInfo") != null)
 				((TextView) findViewById(R.id.tx_error_msg))
 						.setText(getIntent().getStringExtra("errorInfo"));

@@ -32,7 +32,7 @@ public class PreAuthorizationActivity extends BaseActivity {
 		case 1:
 			String str = getString(
 					R.string.pre_authroization_has_no_sign_alert,
-					new Object[] { getString(2131624634) });
+					new Object[] { getString(R.string.qf_phone) });
 			// The positive button confirms manual input; the negative one runs
 			// EmptyDialogClickListener.
 			localAlertDialog = new AlertDialog.Builder(this).setMessage(str)

@@ -189,7 +189,7 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
                     if (this.payMode.equals("0")) {
                         localTextView2.setText(getString(R.string.pre_authorization_complete));
                     } else if (this.payMode.equals("2")) {
-                        localTextView2.setText(getString(2131624614));
+                        localTextView2.setText(getString(R.string.pre_authorization_type_cancel));
                     }
                 } else if (this.txCode.equals("033000")) {
                     if (this.payMode.equals("0")) {
@@ -217,7 +217,7 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
                     ((Button) findViewById(R.id.btn_withdraw_first)).setText(getString(R.string.withdraw_pre_authorization));
                     ((Button) findViewById(R.id.btn_withdraw_first)).setOnClickListener(new DetailFirstActionListener(this));
                     ((Button) findViewById(R.id.btn_cancel))
-                            .setText(getString(2131624614));
+                            .setText(getString(R.string.pre_authorization_type_cancel));
                     ((Button) findViewById(R.id.btn_cancel))
                             .setOnClickListener(new DetailSecondActionListener(this));
                     localLinearLayout.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
                 localDialog = new AlertDialog.Builder(this)
                         .setMessage(R.string.login_expried)
                         .setPositiveButton(R.string.button_cancel, null)
-                        .setNegativeButton(2131624277,
+                        .setNegativeButton(R.string.contact_qf,
                                 new ExpiredCancelListener(this)).create();
         }
         return localDialog;

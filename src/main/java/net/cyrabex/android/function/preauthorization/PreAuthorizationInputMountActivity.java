@@ -301,7 +301,7 @@ public class PreAuthorizationInputMountActivity extends BaseActivity implements
 		// to it.
 		handler = new Handler(this);
 		((TextView) findViewById(R.id.title))
-				.setText(getString(2131624588));
+				.setText(getString(R.string.pre_authorization));
 		Button naviRightButton = (Button) findViewById(R.id.navi_back);
 		Drawable rightDrawable = getResources().getDrawable(2130837876);
 		rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(),
@@ -356,7 +356,7 @@ public class PreAuthorizationInputMountActivity extends BaseActivity implements
 				findViewById(R.id.item_layout_1).setVisibility(View.VISIBLE);
 				findViewById(R.id.item_layout_full).setVisibility(View.VISIBLE);
 				((TextView) findViewById(R.id.item_text))
-						.setText(getString(2131624599));
+						.setText(getString(R.string.pre_authorization_payment_amount));
 				if (AppConfig.merchantInfo != null
 						&& AppConfig.merchantInfo.getRemark() != null)
 					((TextView) findViewById(R.id.total_text))
@@ -364,7 +364,7 @@ public class PreAuthorizationInputMountActivity extends BaseActivity implements
 									+ Utils.formatAmount(AppConfig.merchantInfo
 											.getRemark()));
 				((Button) findViewById(R.id.confirm_btn))
-						.setText(getString(2131624600));
+						.setText(getString(R.string.pre_authorization_payment_confirm));
 			}
 		}
 		key1Button.setOnClickListener(createDigitListener("1"));
@@ -388,18 +388,18 @@ public class PreAuthorizationInputMountActivity extends BaseActivity implements
 		switch (id) {
 		case 4:
 			dialog = new AlertDialog.Builder(PreAuthorizationInputMountActivity.this)
-					.setTitle(2131624891)
-					.setMessage(getString(2131624999))
+					.setTitle(R.string.tip)
+					.setMessage(getString(R.string.update_safe_key_now))
 					.setPositiveButton(
-							2131624540,
+							R.string.ok,
 							new InputMountUpdateKeysDialogListener(this))
 					.create();
 			break;
 		case 5:
 			dialog = new AlertDialog.Builder(PreAuthorizationInputMountActivity.this)
-					.setTitle(2131624891)
-					.setMessage(getString(2131624594))
-					.setPositiveButton(2131624540,
+					.setTitle(R.string.tip)
+					.setMessage(getString(R.string.pre_authorization_comlete_amount_limit_tip))
+					.setPositiveButton(R.string.ok,
 							new InputMountEmptyDialogListener(this)).create();
 			break;
 		// Id 1, shown when the network is unavailable, comes from BaseActivity; unknown ids return

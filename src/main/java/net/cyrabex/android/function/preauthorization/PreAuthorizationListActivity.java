@@ -121,7 +121,7 @@ public class PreAuthorizationListActivity extends BaseActivity implements
 		// Only an empty field or exactly four characters is sent; an empty value still goes out as
 		// shortcard "".
 		if (!content.equals("") && content.length() != 4) {
-			Toaster.showShortToast(this, getString(2131624552));
+			Toaster.showShortToast(this, getString(R.string.pauth_input_shortcard));
 		} else if (!Utils.isNetworkAvailable(this)) {
 			showDialog(1);
 		} else if (!loading) {
@@ -198,7 +198,7 @@ public class PreAuthorizationListActivity extends BaseActivity implements
 
 	void loadMore() {
 		if (noMoreData) {
-			Toaster.showShortToast(this, getString(2131624519));
+			Toaster.showShortToast(this, getString(R.string.no_more_pre_authorization_record));
 		} else if (!Utils.isNetworkAvailable(this)) {
 			showDialog(1);
 		} else if (!loading) {
@@ -240,7 +240,7 @@ public class PreAuthorizationListActivity extends BaseActivity implements
 					records.addAll(pendingRecords);
 				} else {
 					Toaster.showShortToast(this,
-							getString(2131624519));
+							getString(R.string.no_more_pre_authorization_record));
 				}
 
 				// A page shorter than 10 is the last one. pageIndex only advances after a full
@@ -325,15 +325,15 @@ public class PreAuthorizationListActivity extends BaseActivity implements
 					if (message == null || message.equals(""))
 						Toaster.showShortToast(this,
 								this.getResources().getString(
-										2131624381));
+										R.string.get_pre_authorization_list_failed));
 					else
 						Toaster.showShortToast(this, message);
 				} else
 					Toaster.showShortToast(this,
-							this.getResources().getString(2131624381));
+							this.getResources().getString(R.string.get_pre_authorization_list_failed));
 			} catch (Exception e) {
 				Toaster.showShortToast(this,
-						this.getResources().getString(2131624381));
+						this.getResources().getString(R.string.get_pre_authorization_list_failed));
 			}
 			break;
 		}

@@ -75,7 +75,7 @@ public class RegisterWebPageActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_webpage);
 
-        String url = getString(2131624737);
+        String url = getString(R.string.register);
 
         showError(RegisterWebPageActivity.this, R.drawable.alert_icon_info, url);
         LogManager.getInstance().writeLog(buildLogMessage(url));

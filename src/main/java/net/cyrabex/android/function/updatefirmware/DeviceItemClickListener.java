@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.R;
 
 /**
  * Handles a tap on a reader row. It stops discovery, then sends QPOS03 readers to their own path,
@@ -66,7 +67,7 @@ final class DeviceItemClickListener
       }
       else
       {
-        ((TextView)view.findViewById(2131493026)).setText(this.activity.getString(2131624270));
+        ((TextView)view.findViewById(2131493026)).setText(this.activity.getString(R.string.connectiong_now));
         QfLog.logInfo("onItemClick的绑定状态为 ：" + device.getBondState());
         String address = device.getAddress();
         // The key is spelled "termialID", and the reading side must use the same string.

@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.R;
 
 /**
  * Shows the names in activity.addresses. Only the row whose name equals statusMessage gets a
@@ -63,15 +64,15 @@ final class DeviceListAdapter extends BaseAdapter
       QfLog.logInfo("getView 当前deviceName为：" + deviceName + " currentBondStatus为：" + this.activity.stage);
       if (this.activity.stage == 1)
       {
-        holder.statusText.setText(this.activity.getString(2131624052));
+        holder.statusText.setText(this.activity.getString(R.string.bolding_now));
       }
       else if (this.activity.stage == 2)
       {
-        holder.statusText.setText(this.activity.getString(2131624050));
+        holder.statusText.setText(this.activity.getString(R.string.bold_failed));
       }
       else if (this.activity.stage == 3)
       {
-        holder.statusText.setText(this.activity.getString(2131624051));
+        holder.statusText.setText(this.activity.getString(R.string.bold_success));
       }
       else
       {

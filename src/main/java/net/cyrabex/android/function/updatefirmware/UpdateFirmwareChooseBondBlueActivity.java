@@ -167,7 +167,7 @@ public class UpdateFirmwareChooseBondBlueActivity extends BaseActivity {
 	// 显示提示对话框
 	static void showNoticeDialog(UpdateFirmwareChooseBondBlueActivity activity) {
 		new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.title_notice))
-				.setMessage(2131624953)
+				.setMessage(R.string.udpate_tip)
 				.setPositiveButton(activity.getString(R.string.ok), new EmptyDialogClickListener(activity))
 				.create().show();
 	}

@@ -37,6 +37,7 @@ import net.cyrabex.android.util.AnalyticsHelper;
 import net.cyrabex.android.util.LogManager;
 import net.cyrabex.android.util.QfLog;
 import net.cyrabex.android.util.Utils;
+import net.cyrabex.android.R;
 
 /**
  * Requests a WeChat QR code for BaseApplication.qrcodeOrder, draws it with a logo in the centre,
@@ -113,7 +114,7 @@ public class WeChatQrcodeActivity extends BaseActivity
         // 2, 1, then stops rescheduling.
         if (this.countdown > 0)
         {
-          this.countdownText.setText(getString(2131624668, new Object[] { Integer.valueOf(this.countdown) }));
+          this.countdownText.setText(getString(R.string.reader_count_time, new Object[] { Integer.valueOf(this.countdown) }));
           this.countdown = (-1 + this.countdown);
           this.timerHandler.sendEmptyMessageDelayed(4, 1000L);
         }
@@ -260,7 +261,7 @@ public class WeChatQrcodeActivity extends BaseActivity
         respCode = "";
         errorInfo = "";
         if (this.responseData.get("retcd") == null)
-          errorInfo = getString(2131624537);
+          errorInfo = getString(R.string.not_good_network);
       }
       intent.putExtra("errorInfo", errorInfo);
       intent.putExtra("respCode", respCode);
@@ -299,7 +300,7 @@ public class WeChatQrcodeActivity extends BaseActivity
       this.qrWidth = (int)(displayMetrics.density * this.qrWidth);
       this.qrHeight = (int)(displayMetrics.density * this.qrHeight);
       this.logoMargin = (int)(displayMetrics.density * this.logoMargin);
-      ((TextView)findViewById(2131492996)).setText(getString(2131625029));
+      ((TextView)findViewById(2131492996)).setText(getString(R.string.wechat_scan_pay));
       Button backButton = (Button)findViewById(2131492976);
       Drawable drawable = getResources().getDrawable(2130837873);
       drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -342,13 +343,13 @@ public class WeChatQrcodeActivity extends BaseActivity
       this.countdownText.setVisibility(8);
       this.countdown = BaseApplication.timeoutSeconds;
       this.hintText = ((TextView)progressView.findViewById(2131493136));
-      this.hintText.setText(getString(2131624432));
+      this.hintText.setText(getString(R.string.is_searching));
       AlertDialog progressDialog = new AlertDialog.Builder(this).setCancelable(false).create();
       dialog = progressDialog;
       progressDialog.setView(progressView, 0, 0, 0, 0);
       break;
     case 4:
-      dialog = new AlertDialog.Builder(this).setTitle(getString(2131624749)).setMessage(getString(2131625028)).setPositiveButton(getString(2131624748), new ConfirmCloseListener(this)).setNegativeButton(getString(2131624747), new EmptyDialogListener(this)).create();
+      dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.repeal_cash_in_tip)).setMessage(getString(R.string.wechat_cancel_pay)).setPositiveButton(getString(R.string.repeal_cash_in_positive_button), new ConfirmCloseListener(this)).setNegativeButton(getString(R.string.repeal_cash_in_negative_button), new EmptyDialogListener(this)).create();
       break;
     case 5:
       // Error text is resperr if non-empty, else the message for respCode. With no respCode it is
@@ -364,18 +365,18 @@ public class WeChatQrcodeActivity extends BaseActivity
       }
       else
       {
-        errorMessage = getString(2131624537);
+        errorMessage = getString(R.string.not_good_network);
       }
-      dialog = new AlertDialog.Builder(this).setTitle(getString(2131624891)).setMessage(errorMessage).setPositiveButton(getString(2131624540), new FinishClickListener(this)).setOnCancelListener(new CancelListener(this)).create();
+      dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.tip)).setMessage(errorMessage).setPositiveButton(getString(R.string.ok), new FinishClickListener(this)).setOnCancelListener(new CancelListener(this)).create();
       break;
     case 6:
-      dialog = new AlertDialog.Builder(this).setTitle(getString(2131624891)).setMessage(getString(2131624273)).setPositiveButton(getString(2131624540), new EmptyClickListener(this)).create();
+      dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.tip)).setMessage(getString(R.string.consumer_have_not_alipay_success)).setPositiveButton(getString(R.string.ok), new EmptyClickListener(this)).create();
       break;
     case 7:
-      dialog = new AlertDialog.Builder(this).setTitle(2131624770).setMessage(2131624568).setCancelable(false).setPositiveButton(2131624540, new DialListener(this)).create();
+      dialog = new AlertDialog.Builder(this).setTitle(R.string.search_timeout_dialog_title).setMessage(R.string.please_contact_qf).setCancelable(false).setPositiveButton(R.string.ok, new DialListener(this)).create();
       break;
     case 8:
-      dialog = new AlertDialog.Builder(this).setMessage(BaseApplication.instance.getErrorMessage("1117")).setPositiveButton(2131624386, new RestartListener(this)).setCancelable(false).create();
+      dialog = new AlertDialog.Builder(this).setMessage(BaseApplication.instance.getErrorMessage("1117")).setPositiveButton(R.string.gotit, new RestartListener(this)).setCancelable(false).create();
       break;
     }
     return dialog;

@@ -128,7 +128,7 @@ public class WeChatScanQrActivity extends BaseActivity {
                 respCode = "";
                 errorInfo = "";
                 if (activity.tradeParams.get("retcd") == null) {
-                    errorInfo = activity.getString(2131624537);
+                    errorInfo = activity.getString(R.string.not_good_network);
                 }
             }
             intent.putExtra("errorInfo", errorInfo);

@@ -526,10 +526,10 @@ public class AccountEditActivity extends BaseActivity {
         case 2: {
             dialog = new AlertDialog.Builder(this)
                     .setTitle(R.string.warning)
-                    .setMessage(2131624497)
-                    .setPositiveButton(2131625056,
+                    .setMessage(R.string.need_save)
+                    .setPositiveButton(R.string.yes_save,
                             new SaveDialogListener(this))
-                    .setNegativeButton(2131624527,
+                    .setNegativeButton(R.string.no_save,
                             new CancelDialogListener(this))
                     .setCancelable(false).create();
             break;
@@ -537,14 +537,14 @@ public class AccountEditActivity extends BaseActivity {
         case 3: {
             dialog = new AlertDialog.Builder(this).setTitle(R.string.warning)
                     .setMessage(R.string.account_success)
-                    .setPositiveButton(2131624540, new ShowViewOnDismissListener(this))
+                    .setPositiveButton(R.string.ok, new ShowViewOnDismissListener(this))
                     .setCancelable(false).create();
             break;
         }
         case 4:
             dialog = new AlertDialog.Builder(this).setTitle(R.string.warning)
                     .setMessage(R.string.account_fail)
-                    .setPositiveButton(2131624540, new ShowViewOnCancelListener(this))
+                    .setPositiveButton(R.string.ok, new ShowViewOnCancelListener(this))
                     .setCancelable(false).create();
             break;
 

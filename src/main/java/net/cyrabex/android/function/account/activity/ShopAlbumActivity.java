@@ -125,11 +125,11 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				realUrl = cursor.getString(column_index);
 				if (realUrl == null || realUrl.equals("")) {
-					Toaster.showShortToast(this, getResources().getString(2131624358));
+					Toaster.showShortToast(this, getResources().getString(R.string.filepathException));
 					realUrl = "";
 				}
 			} else {
-				Toaster.showShortToast(this, getResources().getString(2131624358));
+				Toaster.showShortToast(this, getResources().getString(R.string.filepathException));
 				realUrl = "";
 			}
 
@@ -371,12 +371,12 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 	void takePhoto() {
 		String dir = StoragePaths.getShopPhotoDirectory();
 		if (dir == null) {
-			Toast.makeText(this, getResources().getString(2131624530), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, getResources().getString(R.string.no_sdcard_can_not_take_photo), Toast.LENGTH_LONG).show();
 			isDealCurrentPic = false;
 		} else {
 			File file = new File(dir);
 			if (!file.exists() && !file.mkdirs()) {
-				Toast.makeText(this, getResources().getString(2131624283), Toast.LENGTH_LONG).show();
+				Toast.makeText(this, getResources().getString(R.string.create_photo_file_failed), Toast.LENGTH_LONG).show();
 				isDealCurrentPic = false;
 			} else {
 				// The timestamp makes each capture path unique. tempFileName is also what gets
@@ -423,7 +423,7 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 		case STATUS_DEALING_CUR_PIC:
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-			progressDialog.setMessage(getResources().getString(2131624767));
+			progressDialog.setMessage(getResources().getString(R.string.saving));
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 			break;
@@ -454,7 +454,7 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 			isDealCurrentPic = false;
 			// The default text is used only when no error message was set earlier.
 			if (errorMessage == null) {
-				errorMessage = getString(2131624783);
+				errorMessage = getString(R.string.server_timeout);
 			}
 			showDialog(4);
 			break;
@@ -623,23 +623,23 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 			dialog = super.onCreateDialog(id);
 			break;
 		case 2:
-			dialog = new AlertDialog.Builder(ShopAlbumActivity.this).setTitle(getResources().getString(2131624500))
-					.setMessage(getResources().getString(2131624499)).setPositiveButton(2131624540, new ShopAlbumDialogCancelListener(this))
-					.setNegativeButton(getResources().getString(2131624785), new ShopAlbumWirelessSettingsListener(this)).create();
+			dialog = new AlertDialog.Builder(ShopAlbumActivity.this).setTitle(getResources().getString(R.string.netException))
+					.setMessage(getResources().getString(R.string.netError)).setPositiveButton(R.string.ok, new ShopAlbumDialogCancelListener(this))
+					.setNegativeButton(getResources().getString(R.string.setNetwork), new ShopAlbumWirelessSettingsListener(this)).create();
 			break;
 		case 3:
-			dialog = new AlertDialog.Builder(ShopAlbumActivity.this).setTitle(getResources().getString(2131624500))
-					.setMessage(getResources().getString(2131624782)).setPositiveButton(2131624540, new ShopAlbumDialogDismissListener(this))
+			dialog = new AlertDialog.Builder(ShopAlbumActivity.this).setTitle(getResources().getString(R.string.netException))
+					.setMessage(getResources().getString(R.string.serverError)).setPositiveButton(R.string.ok, new ShopAlbumDialogDismissListener(this))
 					.create();
 			break;
 		case 4:
 			// 店铺列表加载失败
-			dialog = new AlertDialog.Builder(ShopAlbumActivity.this).setTitle(getString(2131624891)).setMessage(errorMessage)
-					.setPositiveButton(2131624540, new ShopAlbumDialogIgnoreListener(this)).create();
+			dialog = new AlertDialog.Builder(ShopAlbumActivity.this).setTitle(getString(R.string.tip)).setMessage(errorMessage)
+					.setPositiveButton(R.string.ok, new ShopAlbumDialogIgnoreListener(this)).create();
 			break;
 		case 5:
-			dialog = new AlertDialog.Builder(ShopAlbumActivity.this).setTitle(getString(2131624891)).setMessage(getString(2131624173))
-					.setPositiveButton(2131624540, new ShopAlbumFinishDialogListener(this)).create();
+			dialog = new AlertDialog.Builder(ShopAlbumActivity.this).setTitle(getString(R.string.tip)).setMessage(getString(R.string.client_edit_success))
+					.setPositiveButton(R.string.ok, new ShopAlbumFinishDialogListener(this)).create();
 			break;
 		default:
 			break;

@@ -6,6 +6,7 @@ import android.view.View;
 
 import net.cyrabex.android.activity.AppMainWebActivity;
 import net.cyrabex.android.util.AnalyticsHelper;
+import net.cyrabex.android.R;
 
 final class ShopExampleClickListener
   implements View.OnClickListener
@@ -27,7 +28,7 @@ final class ShopExampleClickListener
     Bundle bundle = new Bundle();
     bundle.putString("webURL", "http://m.merchant.example/namecard_bside_demo");
     bundle.putInt("iconId", 2130837871);
-    bundle.putString("titleName", this.activity.getString(2131623948));
+    bundle.putString("titleName", this.activity.getString(R.string.account_example));
     intent.putExtras(bundle);
     intent.setClass(this.activity, AppMainWebActivity.class);
     this.activity.startActivity(intent);

@@ -4,6 +4,7 @@ import android.view.View;
 
 import net.cyrabex.android.util.AnalyticsHelper;
 import net.cyrabex.android.util.Toaster;
+import net.cyrabex.android.R;
 
 final class ShopPvClickListener
   implements View.OnClickListener
@@ -20,6 +21,6 @@ final class ShopPvClickListener
   {
     AnalyticsHelper.onEvent(this.activity, "SHOP_PV");
     // Logs the event, then only shows a short toast. Nothing is opened.
-    Toaster.showShortToast(this.activity, this.activity.getString(2131623957));
+    Toaster.showShortToast(this.activity, this.activity.getString(R.string.account_no_more_visit_information));
   }
 }

@@ -359,13 +359,13 @@ public class UploadHeadBackImageActivity extends BaseActivity {
     static void takePhoto(UploadHeadBackImageActivity activity) {
         String dirPath = StoragePaths.getUserPhotoDirectory();
         if (dirPath == null) {
-            Toast.makeText(activity, activity.getResources().getString(2131624530), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.no_sdcard_can_not_take_photo), Toast.LENGTH_LONG).show();
         } else {
             File dir = new File(dirPath);
             // Creates the directory if it is missing, and shows a toast only when that creation
             // fails.
             if (!dir.exists() && !dir.mkdirs()) {
-                Toast.makeText(activity, activity.getResources().getString(2131624283), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.create_photo_file_failed), Toast.LENGTH_LONG).show();
             } else {
                 activity.cameraImagePath = dirPath + System.currentTimeMillis() + "camera.jpg";
                 QfLog.logError("tempFileName:" + activity.cameraImagePath);

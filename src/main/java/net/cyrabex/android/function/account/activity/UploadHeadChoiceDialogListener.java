@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import net.cyrabex.android.base.StoragePaths;
+import net.cyrabex.android.R;
 
 final class UploadHeadChoiceDialogListener implements DialogInterface.OnClickListener {
   final UploadHeadBackImageActivity activity;
@@ -16,7 +17,7 @@ final class UploadHeadChoiceDialogListener implements DialogInterface.OnClickLis
   public void onClick(DialogInterface dialog, int which) {
     // With no mounted storage, the picker closes with a long toast and no source opens.
     if (!StoragePaths.isStorageMounted()) {
-      Toast.makeText(activity, activity.getString(2131624528),
+      Toast.makeText(activity, activity.getString(R.string.no_sdcard_can_not_set_photo),
           Toast.LENGTH_LONG).show();
       activity.pickerDialog.dismiss();
     } else {
