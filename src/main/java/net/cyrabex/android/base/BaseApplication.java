@@ -82,6 +82,7 @@ import net.cyrabex.android.util.Utils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import net.cyrabex.android.R;
 
 public class BaseApplication extends FrontiaApplication
 {
@@ -743,7 +744,7 @@ public class BaseApplication extends FrontiaApplication
     application.percentFormat = NumberFormat.getPercentInstance();
     application.percentFormat.setMaximumFractionDigits(0);
     application.dialog = new AlertDialog.Builder(activity).setMessage(
-        application.getString(2131624997)).create();
+        application.getString(R.string.update_progress_dialog_message)).create();
     application.dialog.setCancelable(false);
     View view = activity.getLayoutInflater().inflate(2130903275, null);
     application.progressBar = (ProgressBar) view.findViewById(2131493021);
@@ -781,16 +782,16 @@ public class BaseApplication extends FrontiaApplication
     {
       dialogMode = 1;
     }
-    String text = message != null ? (String) message : getString(2131624991);
+    String text = message != null ? (String) message : getString(R.string.update_dialog_message);
     try
     {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-          .setTitle(getString(2131624993)).setMessage(text).setCancelable(false)
-          .setPositiveButton(getString(2131624992),
+          .setTitle(getString(R.string.update_dialog_title)).setMessage(text).setCancelable(false)
+          .setPositiveButton(getString(R.string.update_dialog_now_button),
               new ConfirmClickListener(this, activity, func));
       if (!kill)
       {
-        builder.setNegativeButton(getString(2131624990),
+        builder.setNegativeButton(getString(R.string.update_dialog_later_button),
             new CancelClickListener(this));
       }
       AlertDialog confirmDialog = builder.create();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.cyrabex.android.apis.payserver.RetryRequest;
 import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.R;
 
 /**
  * Receives the outcome of the reversal started by handleScriptFailure. Success and error both set
@@ -26,7 +27,7 @@ final class PaymentResultCallback extends RetryRequest {
      public final void onSuccess(){
     
         BaseApplication.payResult.setCode(1);
-        String errorTip1g = emvService.context.getString(2131624912);
+        String errorTip1g = emvService.context.getString(R.string.trade_reversal);
         BaseApplication.payResult.setMessage(errorTip1g);
         BaseApplication.payResult.setDetail("");
         emvService.handler.sendEmptyMessage(108);
@@ -45,7 +46,7 @@ final class PaymentResultCallback extends RetryRequest {
     public final  void onError(){
 
         BaseApplication.payResult.setCode(1);
-        String errorTip1g = emvService.context.getString(2131624912);
+        String errorTip1g = emvService.context.getString(R.string.trade_reversal);
         BaseApplication.payResult.setMessage(errorTip1g);
         BaseApplication.payResult.setDetail("");
         emvService.handler.sendEmptyMessage(108);

@@ -26,6 +26,7 @@ import net.cyrabex.android.util.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import net.cyrabex.android.R;
 
 /**
  * Push setup runs in a fixed order: fetch an access token, start Baidu push with it, then bind the
@@ -153,8 +154,8 @@ public class PushService extends Service {
 				PendingIntent pendingIntent = PendingIntent.getActivity(app,
 						BaseApplication.notificationId, announceIntent,
 						1073741824);
-				notification.setLatestEventInfo(app, app.getString(2131624012)
-						+ app.getString(2131624632), notifyContent.toString(),
+				notification.setLatestEventInfo(app, app.getString(R.string.app_name)
+						+ app.getString(R.string.qf_announce), notifyContent.toString(),
 						pendingIntent);
 				manager.notify(BaseApplication.notificationId, notification);
 				BaseApplication.notificationId++;

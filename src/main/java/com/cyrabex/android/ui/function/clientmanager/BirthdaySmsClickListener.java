@@ -28,7 +28,7 @@ final class BirthdaySmsClickListener
     }
     else
     {
-      Toaster.showShortToast(this.activity, this.activity.getString(2131624066));
+      Toaster.showShortToast(this.activity, this.activity.getString(R.string.brithdayremindeder_send_error));
     }
   }
 }

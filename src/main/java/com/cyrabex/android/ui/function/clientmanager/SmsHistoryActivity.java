@@ -85,7 +85,7 @@ public class SmsHistoryActivity extends BaseActivity implements Handler.Callback
 		emptyLayout.setOnClickListener(new SmsHistoryFirstClickListener(this));
 		View footer = LayoutInflater.from(this).inflate(2130903181, null);
 		TextView footerText = (TextView) footer.findViewById(2131493241);
-		footerText.setText(getString(2131624186));
+		footerText.setText(getString(R.string.client_mobile));
 		footer.setOnClickListener(new SmsHistorySecondClickListener(this));
 		
 		// the footer is kept as the list's tag so its visibility can be toggled later
@@ -236,7 +236,7 @@ public class SmsHistoryActivity extends BaseActivity implements Handler.Callback
 				if (size > 0) {
 					smsList.addAll(pendingList);
 				}else{
-					Toaster.showShortToast(this, getString(2131624189));
+					Toaster.showShortToast(this, getString(R.string.client_no_more_record));
 				}
 				if (size == 0 || size < 10) {
 					noMoreData = true;
@@ -296,15 +296,15 @@ public class SmsHistoryActivity extends BaseActivity implements Handler.Callback
 					// and on any cast failure, a generic message is shown.
 					String 	err_msg = (String)((HashMap<String, Object>)msg.obj).get("resperr");
 					if (err_msg == null || err_msg.equals("")) {
-						Toaster.showShortToast(this, getResources().getString(2131624177));
+						Toaster.showShortToast(this, getResources().getString(R.string.client_get_list_failed));
 					} else {
 						Toaster.showShortToast(this, err_msg);
 					}
 				} else {
-					Toaster.showShortToast(this, getResources().getString(2131624177));
+					Toaster.showShortToast(this, getResources().getString(R.string.client_get_list_failed));
 				}
 			} catch (Exception e) {
-				Toaster.showShortToast(this, getResources().getString(2131624177));
+				Toaster.showShortToast(this, getResources().getString(R.string.client_get_list_failed));
 			}
 			break;
 		}

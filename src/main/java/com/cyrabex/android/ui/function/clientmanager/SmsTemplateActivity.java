@@ -70,13 +70,13 @@ public class SmsTemplateActivity extends BaseActivity {
 			break;
 		case 1:
 			emptyText.setVisibility(View.VISIBLE);
-			setTitle2(2131624884);
+			setTitle2(R.string.template_title_tv_right_add);
 			modeTarget = 3;
 			actionButton.setVisibility(View.GONE);
 			break;
 		case 2:
 			emptyText.setVisibility(View.VISIBLE);
-			setTitle2(2131624885);
+			setTitle2(R.string.template_title_tv_right_delete);
 			modeTarget = 5;
 			actionButton.setVisibility(View.GONE);
 			break;
@@ -179,7 +179,7 @@ public class SmsTemplateActivity extends BaseActivity {
 		vibrator.vibrate(pattern,-1); //-1不重复，非-1为从pattern的指定下标开始重复
 
 		if (templateAdapter.isEditMode()) {
-			Toaster.showShortToast(this, getResources().getString(2131624077));
+			Toaster.showShortToast(this, getResources().getString(R.string.can_not_delete_default_template));
 			templateAdapter.setEditMode(false);
 		}
 		
