@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's pay server (the host behind AppConfig.publicKey that the request classes
+ * Stand-in for the app's pay server (the host behind AppConfig.payServerUrl that the request classes
  * in apis/payserver talk to through engine/HttpEngine): one handler per path. Each takes the JSON
  * params the request class builds and answers the fields its parse method reads (busicd, respcd
  * "0000" = ok, resperr, usercd ...), computed from the Store: a login checks the password, a card

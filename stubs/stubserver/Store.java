@@ -1,6 +1,6 @@
 /*
  * Stand-in for the data kept behind the app's two servers (the pay server behind
- * AppConfig.publicKey and the open API behind AppConfig.apiBaseUrl). It is the in-memory store
+ * AppConfig.payServerUrl and the open API behind AppConfig.apiBaseUrl). It is the in-memory store
  * of StubServer: merchants with passwords and operators, sessions, terminals and their keys, bank
  * card accounts, trades, members and their card trades, SMS, SMS templates, notices, shop pages,
  * photos and uploaded files. Only one merchant is seeded (see seed()); everything else is created

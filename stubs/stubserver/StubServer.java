@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's two servers: the pay server (AppConfig.publicKey, JSON POSTs from
+ * Stand-in for the app's two servers: the pay server (AppConfig.payServerUrl, JSON POSTs from
  * apis/payserver through engine/HttpEngine, handled by PayServer) and the open API
  * (AppConfig.apiBaseUrl, Volley GET/POST form requests with a Cookie session, handled by
  * OpenApi). One small HTTP server on the JDK's com.sun.net.httpserver, bound to 127.0.0.1, over

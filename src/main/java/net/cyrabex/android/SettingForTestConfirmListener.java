@@ -43,7 +43,7 @@ final class SettingForTestConfirmListener implements View.OnClickListener {
         }
 
         if (activity.settingValue != null) {
-            AppConfig.publicKey = activity.settingValue;
+            AppConfig.payServerUrl = activity.settingValue;
             Intent intent = new Intent();
             intent.setClass(activity,
                     SplashActivity.class);

@@ -220,19 +220,19 @@ public class SplashActivity extends BaseActivity {
 
         String api = getIntent().getStringExtra("api");
         if (api != null && api.length() > 0) {
-            AppConfig.publicKey = api;
+            AppConfig.payServerUrl = api;
 
-            AppConfig.sessionKey = api;
+            AppConfig.startPayServerUrl = api;
 
         }
 
         String openApi = getIntent().getStringExtra("openapi");
         if (openApi != null && openApi.length() > 0) {
             AppConfig.apiBaseUrl = openApi;
-            AppConfig.token = openApi;
+            AppConfig.startOpenApiUrl = openApi;
         }
 
-        QfLog.logError("api:" + AppConfig.publicKey);
+        QfLog.logError("api:" + AppConfig.payServerUrl);
         QfLog.logError("openApi:" + AppConfig.apiBaseUrl);
 
         int splashTime = BaseApplication.dataEngine.prefs.getInt(

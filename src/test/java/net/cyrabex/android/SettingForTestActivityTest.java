@@ -40,7 +40,7 @@ public class SettingForTestActivityTest {
         url.setText(server.payUrl());
         setting.findViewById(R.id.confirm_button).performClick();
 
-        assertEquals(server.payUrl(), AppConfig.publicKey);
+        assertEquals(server.payUrl(), AppConfig.payServerUrl);
         Intent splash = shadowOf(setting).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         LoggedIn.loginFrom(splash);

@@ -488,16 +488,16 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             }
         } else if ("E_WODEKEHU".equals(action)) {
             // A display value of "1", as a string or a number since it is joined to text, sets
-            // isReversing; any other value clears it. A missing key leaves the flag as it was, and
+            // prepaidShown; any other value clears it. A missing key leaves the flag as it was, and
             // malformed JSON is ignored. handleMessage case 3 reads this flag.
             if (params != null && !params.equals("")) {
                 try {
                     JSONObject object = new JSONObject(params);
                     if (object.has("display")) {
                         if (("" + object.get("display")).equals("1")) {
-                            AppConfig.isReversing = true;
+                            AppConfig.prepaidShown = true;
                         } else {
-                            AppConfig.isReversing = false;
+                            AppConfig.prepaidShown = false;
                         }
                     }
                 } catch (Exception e) {
@@ -949,11 +949,11 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
         }
         case 3: {
             AnalyticsHelper.onEvent(this, "CLICK_MEMBER");
-            // While the client card is on first use, isReversing picks
+            // While the client card is on first use, prepaidShown picks
             // ClientManagerDefaultActivity; otherwise the client list opens.
             if (BaseApplication.dataEngine.prefs.getBoolean("is_first_use_client_card",
                     true)) {
-                if (AppConfig.isReversing) {
+                if (AppConfig.prepaidShown) {
                     startActivity(new Intent(this,
                             ClientManagerDefaultActivity.class));
                 } else {

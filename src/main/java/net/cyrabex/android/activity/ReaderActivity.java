@@ -740,11 +740,11 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                         break;
 
                     case 10:
-                        AppConfig.isPrinting = true;
+                        AppConfig.preAuthListChanged = true;
                         break;
 
                     case 11:
-                        AppConfig.isPrinting = true;
+                        AppConfig.preAuthListChanged = true;
                         QfLog.logError("busicd:" + busicd);
                         cash.setMaxValue(busicd);
                         QfLog.logError("clisn:" + clientSnMiddle);
@@ -754,7 +754,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                         break;
 
                     case 12:
-                        AppConfig.isPrinting = true;
+                        AppConfig.preAuthListChanged = true;
                         BaseApplication.refreshTradeList = true;
                         QfLog.logError("busicd:" + busicd);
                         cash.setMaxValue(busicd);
@@ -765,7 +765,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                         break;
 
                     case 14:
-                        AppConfig.isOnline = true;
+                        AppConfig.clientDetailChanged = true;
                         BaseApplication.refreshTradeList = true;
                         BaseApplication.refreshHomePage = true;
                         BaseApplication.refreshBalance = true;

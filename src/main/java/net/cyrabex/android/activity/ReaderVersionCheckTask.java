@@ -30,7 +30,7 @@ final class ReaderVersionCheckTask implements Runnable {
 			}
 			if (1 != versionCode.length
 					&& versionCode[0].equals(FirmwareChecker.oldFirmware)) {
-				AppConfig.isScanEnabled = true;
+				AppConfig.firmwareUpdatePending = true;
 			}
 		} catch (Exception e) {
 			AppConfig.sessionId = "";

@@ -517,10 +517,10 @@ public class TradeListActivityV2 extends BaseActivity implements Handler.Callbac
 				showDialog(6);
 			}
 		}
-		if (AppConfig.isScanEnabled) {
+		if (AppConfig.firmwareUpdatePending) {
 			if (AppConfig.needUpdateQpos == 1
 					&& BaseApplication.dataEngine.getBoolean("update_firmware")) {
-				AppConfig.isScanEnabled = false;
+				AppConfig.firmwareUpdatePending = false;
 				AnalyticsHelper.onEvent(this, "UPDATE_QPOS_2");
 				showDialog(7);
 			}

@@ -320,7 +320,7 @@ public class TradeProcessActivity extends BaseActivity {
                 // Checked separately from the normal branch, so an abnormal state sets the flag
                 // whether or not a report was sent.
                 if (versionInfo[0].equals(FirmwareChecker.oldFirmware)) {
-                    AppConfig.isScanEnabled = true;
+                    AppConfig.firmwareUpdatePending = true;
                 }
             }
         } catch (Exception e) {

@@ -18,12 +18,12 @@ public final class AppConfig {
 
     public static boolean isDebug;
 
-    public static boolean isTestMode;
+    public static boolean backgroundChanged;
 
-    public static boolean isInitialized;
+    public static boolean payServerHostIsName;
 
     // 支付服务器的主机名（init 返回的 server.api）
-    public static String deviceId;
+    public static String payServerHost;
 
     // 升级或异常交易处理进行中
     public static boolean isUpdating;
@@ -45,15 +45,15 @@ public final class AppConfig {
 
     public static boolean isRegistered;
 
-    public static boolean isLoggedIn;
+    public static boolean clientListChanged;
 
-    public static boolean isSettled;
+    public static boolean smsSent;
 
-    public static boolean isReversing;
+    public static boolean prepaidShown;
 
-    public static boolean isUploading;
+    public static boolean templatesChanged;
 
-    public static boolean isPrinting;
+    public static boolean preAuthListChanged;
 
     /**
      * Ids start as the string "0" rather than null, so reads before login get "0".
@@ -72,15 +72,15 @@ public final class AppConfig {
 
     public static int loginState;
 
-    public static String sessionKey;
+    public static String startPayServerUrl;
 
-    public static String token;
+    public static String startOpenApiUrl;
 
-    public static boolean isFirstRun = false;
+    public static boolean avatarChanged = false;
 
     public static boolean isBusy = false;
 
-    public static String publicKey;
+    public static String payServerUrl;
 
     public static String tokenId;
 
@@ -94,9 +94,9 @@ public final class AppConfig {
 
     public static boolean isQuickPayEnabled;
     
-    public static boolean isScanEnabled;
+    public static boolean firmwareUpdatePending;
     
-    public static boolean isOnline;
+    public static boolean clientDetailChanged;
 
     public static boolean isSynced;
     

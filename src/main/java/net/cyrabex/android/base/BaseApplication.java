@@ -290,13 +290,13 @@ public class BaseApplication extends FrontiaApplication
     hasSession = false;
     tokenValid = false;
     sessionValid = false;
-    AppConfig.isPrinting = false;
+    AppConfig.preAuthListChanged = false;
     AppConfig.isDebug = false;
-    AppConfig.isLoggedIn = false;
-    AppConfig.isOnline = false;
+    AppConfig.clientListChanged = false;
+    AppConfig.clientDetailChanged = false;
     AppConfig.isUpdating = false;
-    AppConfig.isReversing = false;
-    AppConfig.isUploading = false;
+    AppConfig.prepaidShown = false;
+    AppConfig.templatesChanged = false;
     AppConfig.isSynced = false;
 
     gridInfos = null;
@@ -327,12 +327,12 @@ public class BaseApplication extends FrontiaApplication
     userAccount = null;
     userPassword = null;
 
-    AppConfig.deviceId = "api.payment.example";
-    AppConfig.publicKey = "https://api.payment.example/v2";
-    AppConfig.sessionKey = "https://api.payment.example/v2";
-    AppConfig.isInitialized = true;
+    AppConfig.payServerHost = "api.payment.example";
+    AppConfig.payServerUrl = "https://api.payment.example/v2";
+    AppConfig.startPayServerUrl = "https://api.payment.example/v2";
+    AppConfig.payServerHostIsName = true;
     AppConfig.apiBaseUrl = "https://0.openapi2.payment.example";
-    AppConfig.token = "https://0.openapi2.payment.example";
+    AppConfig.startOpenApiUrl = "https://0.openapi2.payment.example";
     selectionItem = null;
     firstLaunch = true;
     channelCode = "qf";

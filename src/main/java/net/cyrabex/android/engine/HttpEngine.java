@@ -17,7 +17,7 @@ import net.cyrabex.android.util.QfLog;
 
 /**
  * 支付服务器的请求通道：把 data 中的 "data"（JSON 文本）POST 到 "url"，返回应答正文。
- * url 由 PayRequest 用 AppConfig.publicKey 拼成。abort() 断开正在进行的连接。
+ * url 由 PayRequest 用 AppConfig.payServerUrl 拼成。abort() 断开正在进行的连接。
  */
 public class HttpEngine
 {

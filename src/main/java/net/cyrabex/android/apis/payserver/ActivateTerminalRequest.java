@@ -32,7 +32,7 @@ public final class ActivateTerminalRequest extends PayRequest {
 							"enctid", "123").put("encpid", "123");
 			params.put("key_version", BaseApplication.dataEngine.getKeyVersion(sTerminalCode));
 			params.put("clitm", Utils.getServerDateTime());
-			requestData.put("url", AppConfig.publicKey + "/manage/active");
+			requestData.put("url", AppConfig.payServerUrl + "/manage/active");
 			requestData.put("data", params.toString());
 			requestMode = 1;
 		} catch (JSONException e) {

@@ -36,7 +36,7 @@ public final class AlipayCancelRequest extends PayRequest {
 					articleInfo.getShortName()).put("syssn", sBatchSerial);
 			params.put("clitm", Utils.getServerDateTime());
 
-			requestData.put("url", AppConfig.publicKey + "/trade/alipay_cancel");
+			requestData.put("url", AppConfig.payServerUrl + "/trade/alipay_cancel");
 			requestData.put("data", params.toString());
 			requestMode = 1;
 		} catch (JSONException e) {

@@ -29,7 +29,7 @@ public final class AlipayPrecreateRequest extends PayRequest {
 
 			params.put("clitm", Utils.getServerDateTime());
 			requestData
-					.put("url", AppConfig.publicKey + "/trade/alipay_precreate");
+					.put("url", AppConfig.payServerUrl + "/trade/alipay_precreate");
 			requestData.put("data", params.toString());
 			requestMode = 1;
 		} catch (JSONException e) {

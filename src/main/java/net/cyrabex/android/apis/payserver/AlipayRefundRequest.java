@@ -38,7 +38,7 @@ public final class AlipayRefundRequest extends PayRequest {
 
             params.put("clitm", Utils.getServerDateTime());
 
-            requestData.put("url", AppConfig.publicKey + "/trade/alipay_refund");
+            requestData.put("url", AppConfig.payServerUrl + "/trade/alipay_refund");
             requestData.put("data", params.toString());
             requestMode = 1;
         } catch (JSONException e) {

@@ -42,7 +42,7 @@ public final class BalanceRequest extends PayRequest {
 
             params.put("clitm", Utils.getServerDateTime());
 
-            requestData.put("url", AppConfig.publicKey + "/trade/balance");
+            requestData.put("url", AppConfig.payServerUrl + "/trade/balance");
             requestData.put("data", params.toString());
             requestMode = 1;
         } catch (JSONException e) {

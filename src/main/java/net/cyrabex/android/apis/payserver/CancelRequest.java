@@ -48,7 +48,7 @@ public final class CancelRequest extends PayRequest {
             }
             params.put("clitm", Utils.getServerDateTime());
 
-            requestData.put("url", AppConfig.publicKey + "/trade/cancel2");
+            requestData.put("url", AppConfig.payServerUrl + "/trade/cancel2");
             appendUserParams();
             // params is serialized last. Any later put into params is not sent.
             requestData.put("data", params.toString());

@@ -37,7 +37,7 @@ public final class CancelReversalRequest extends PayRequest
                 params.put("icccondcode", mArticleInfo.getNote());
             }
             params.put("clitm", Utils.getServerDateTime());
-            requestData.put("url", (new StringBuilder(String.valueOf(AppConfig.publicKey))).append("/trade/cancel_reversal").toString());
+            requestData.put("url", (new StringBuilder(String.valueOf(AppConfig.payServerUrl))).append("/trade/cancel_reversal").toString());
             appendUserParams();
             requestData.put("data", params.toString());
             requestMode = 1;

@@ -28,7 +28,7 @@ public final class ChangePasswordRequest extends PayRequest {
 
             params.put("clitm", Utils.getServerDateTime());
 
-            requestData.put("url", AppConfig.publicKey + "/manage/changepass");
+            requestData.put("url", AppConfig.payServerUrl + "/manage/changepass");
             requestData.put("data", params.toString());
             requestMode = 1;
         } catch (JSONException e) {

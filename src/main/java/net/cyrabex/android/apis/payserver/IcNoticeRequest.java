@@ -39,7 +39,7 @@ public final class IcNoticeRequest extends PayRequest {
 
             params.put("clitm", Utils.getServerDateTime());
 
-            requestData.put("url", AppConfig.publicKey + "/trade/icnotice");
+            requestData.put("url", AppConfig.payServerUrl + "/trade/icnotice");
 
             // Must run after the url is put and before "data" is serialized; it changes only the
             // url.

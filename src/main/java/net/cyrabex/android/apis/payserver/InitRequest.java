@@ -44,7 +44,7 @@ public final class InitRequest extends PayRequest {
                 params.put("groupid", BaseApplication.dataEngine.getGroupId());
             }
 
-            requestData.put("url", AppConfig.publicKey + "/manage/init");
+            requestData.put("url", AppConfig.payServerUrl + "/manage/init");
             requestData.put("data", params.toString());
             requestMode = 0;
 
@@ -94,16 +94,16 @@ public final class InitRequest extends PayRequest {
 
                         // A direct host is used by name. Otherwise the name is resolved now, on
                         // this thread, and the numeric address is stored; if resolution fails,
-                        // publicKey keeps its previous value.
+                        // payServerUrl keeps its previous value.
                         if (BaseApplication.isValidIp(api)) {
-                            AppConfig.isInitialized = false;
-                            AppConfig.publicKey = "https://" + api + "/v2";
+                            AppConfig.payServerHostIsName = false;
+                            AppConfig.payServerUrl = "https://" + api + "/v2";
                         } else {
-                            AppConfig.deviceId = api;
+                            AppConfig.payServerHost = api;
                             try {
-                                AppConfig.publicKey = "https://"
+                                AppConfig.payServerUrl = "https://"
                                         + InetAddress.getByName(
-                                                AppConfig.deviceId)
+                                                AppConfig.payServerHost)
                                                 .getHostAddress() + "/v2";
                             } catch (UnknownHostException e) {
                                 e.printStackTrace();

@@ -53,7 +53,7 @@ public final class LoginRequest extends PayRequest {
             }
             params.put("clitm", Utils.getServerDateTime());
 
-            requestData.put("url", AppConfig.publicKey + "/manage/login");
+            requestData.put("url", AppConfig.payServerUrl + "/manage/login");
             // data is a string snapshot of params, so anything put into params after this line is
             // not sent.
             requestData.put("data", params.toString());

@@ -40,7 +40,7 @@ public final class PaymentRequest extends PayRequest {
             }
             params.put("clitm", Utils.getServerDateTime());
 
-            requestData.put("url", AppConfig.publicKey + "/trade/payment2");
+            requestData.put("url", AppConfig.payServerUrl + "/trade/payment2");
             appendUserParams();
             // params is serialized after appendCommonParams and clitm. Any later put into params
             // is not sent.

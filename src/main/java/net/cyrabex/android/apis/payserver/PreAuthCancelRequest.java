@@ -36,7 +36,7 @@ public final class PreAuthCancelRequest extends PayRequest {
 
             params.put("clitm", Utils.getServerDateTime());
 
-            requestData.put("url", AppConfig.publicKey
+            requestData.put("url", AppConfig.payServerUrl
                     + "/trade/pauth_cancel");
             appendUserParams();
             // params is serialized after appendCommonParams and clitm. Any later put into params

@@ -45,7 +45,7 @@ public final class PreAuthCompleteCancelRequest extends PayRequest {
                             contact);
 
             params.put("clitm", Utils.getServerDateTime());
-            requestData.put("url", AppConfig.publicKey
+            requestData.put("url", AppConfig.payServerUrl
                     + "/trade/pauthcp_cancel");
             appendUserParams();
             // params is serialized after appendCommonParams and clitm. Any later put into params

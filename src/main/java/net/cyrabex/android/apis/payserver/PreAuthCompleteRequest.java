@@ -32,7 +32,7 @@ public final class PreAuthCompleteRequest extends PayRequest {
 
             params.put("clitm", Utils.getServerDateTime());
 
-            requestData.put("url", AppConfig.publicKey
+            requestData.put("url", AppConfig.payServerUrl
                     + "/trade/pauthcp");
             appendUserParams();
             // params is serialized after appendCommonParams and clitm. Any later put into params

@@ -35,7 +35,7 @@ public final class PreAuthRequest extends PayRequest {
 
             params.put("clitm", Utils.getServerDateTime());
 
-            requestData.put("url", AppConfig.publicKey + "/trade/pauth");
+            requestData.put("url", AppConfig.payServerUrl + "/trade/pauth");
             appendUserParams();
             // params is serialized after appendCommonParams and clitm. Any later put into params
             // is not sent.

@@ -30,7 +30,7 @@ public final class RechargeRequest extends PayRequest
             // must be filled before this constructor runs.
             params.put("busicd", "500000").put("trackdata", mArticleInfo.getState()).put("cardpin", mArticleInfo.getBeginTime()).put("mac", mArticleInfo.getTypeName()).put("clisn", mArticleInfo.getMinValue()).put("txamt", mArticleInfo.getRemark()).put("txdtm", mArticleInfo.getComment()).put("phonenum", mArticleInfo.getZone());
             params.put("clitm", Utils.getServerDateTime());
-            requestData.put("url", (new StringBuilder(String.valueOf(AppConfig.publicKey))).append("/trade/recharge").toString());
+            requestData.put("url", (new StringBuilder(String.valueOf(AppConfig.payServerUrl))).append("/trade/recharge").toString());
             appendUserParams();
             requestData.put("data", params.toString());
             // Reached only when every put succeeded. After a JSONException, requestMode keeps its

@@ -40,7 +40,7 @@ public final class ReversalRequest extends PayRequest
                 params.put("icccondcode", mArticleInfo.getNote());
             }
             params.put("clitm", Utils.getServerDateTime());
-            requestData.put("url", (new StringBuilder(String.valueOf(AppConfig.publicKey))).append("/trade/reversal").toString());
+            requestData.put("url", (new StringBuilder(String.valueOf(AppConfig.payServerUrl))).append("/trade/reversal").toString());
             appendUserParams();
             requestData.put("data", params.toString());
             requestMode = 1;
@@ -64,7 +64,7 @@ public final class ReversalRequest extends PayRequest
             origBusicd = "000000";
             params.put("busicd", "040000").put("clisn", Utils.padToSixDigits(Utils.getServerSeconds())).put("origclisn", origClientSerial).put("origbusicd", origBusicd).put("origdtm", origDateTime).put("txamt", amount).put("txdtm", Utils.getServerDateTime()).put("mac", "");
             params.put("clitm", Utils.getServerDateTime());
-            requestData.put("url", (new StringBuilder(String.valueOf(AppConfig.publicKey))).append("/trade/reversal").toString());
+            requestData.put("url", (new StringBuilder(String.valueOf(AppConfig.payServerUrl))).append("/trade/reversal").toString());
             appendUserParams();
             requestData.put("data", params.toString());
             requestMode = 1;

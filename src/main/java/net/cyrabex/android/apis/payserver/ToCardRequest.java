@@ -30,7 +30,7 @@ public final class ToCardRequest extends PayRequest
             // custmrtp is fixed at 01; every other value comes from BaseApplication.q.
             params.put("busicd", "420000").put("trackdata", mArticleInfo.getState()).put("cardpin", mArticleInfo.getBeginTime()).put("mac", mArticleInfo.getTypeName()).put("clisn", mArticleInfo.getMinValue()).put("txamt", mArticleInfo.getRemark()).put("txdtm", mArticleInfo.getComment()).put("signature", mArticleInfo.getSummary()).put("outcardnm", mArticleInfo.getDetail()).put("incardnm", mArticleInfo.getPreview()).put("incardcd", mArticleInfo.getThumbnail()).put("custmrtp", "01").put("custmracnt", mArticleInfo.getSubtitle()).put("contact", mArticleInfo.getContent());
             params.put("clitm", Utils.getServerDateTime());
-            requestData.put("url", (new StringBuilder(String.valueOf(AppConfig.publicKey))).append("/trade/tocard").toString());
+            requestData.put("url", (new StringBuilder(String.valueOf(AppConfig.payServerUrl))).append("/trade/tocard").toString());
             requestData.put("data", params.toString());
             requestMode = 1;
             return;

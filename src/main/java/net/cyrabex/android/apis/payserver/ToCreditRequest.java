@@ -47,7 +47,7 @@ public final class ToCreditRequest extends PayRequest {
 
             params.put("clitm", Utils.getServerDateTime());
 
-            requestData.put("url", AppConfig.publicKey + "/trade/tocredit");
+            requestData.put("url", AppConfig.payServerUrl + "/trade/tocredit");
             requestData.put("data", params.toString());
             requestMode = 1;
         } catch (JSONException e) {

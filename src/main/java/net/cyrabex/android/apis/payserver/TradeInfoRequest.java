@@ -27,7 +27,7 @@ public final class TradeInfoRequest extends PayRequest
             if (sysSerial != null)
                 params.put("syssn", sysSerial);
             params.put("clitm", Utils.getServerDateTime());
-            requestData.put("url", (new StringBuilder(String.valueOf(AppConfig.publicKey))).append("/trade/tradeinfo").toString());
+            requestData.put("url", (new StringBuilder(String.valueOf(AppConfig.payServerUrl))).append("/trade/tradeinfo").toString());
             requestData.put("data", params.toString());
             requestMode = 1;
             return;

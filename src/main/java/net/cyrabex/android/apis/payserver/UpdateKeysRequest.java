@@ -22,7 +22,7 @@ public final class UpdateKeysRequest extends PayRequest {
 					BaseApplication.instance.userSession.getUserId());
 			params.put("terminalid", sTerminalCode).put("psamid",
 					sMachineCode);
-			requestData.put("url", AppConfig.publicKey + "/manage/update_keys");
+			requestData.put("url", AppConfig.payServerUrl + "/manage/update_keys");
 			requestData.put("data", params.toString());
 			requestMode = 1;
 		} catch (JSONException e) {

@@ -30,7 +30,7 @@ public final class WeixinCloseOrderRequest extends PayRequest {
 					.put("txdtm", Utils.getServerDateTime());
 
 			requestData
-					.put("url", AppConfig.publicKey + "/trade/weixin_close_order");
+					.put("url", AppConfig.payServerUrl + "/trade/weixin_close_order");
 			requestData.put("data", params.toString());
 			requestMode = 1;
 		} catch (Exception e) {

@@ -26,7 +26,7 @@ public final class WeixinPrecreateRequest extends PayRequest {
 					sTerminalId).put("txamt", sTradeAmount).put("txdtm", sAuthCode);
 			params.put("clitm", Utils.getServerDateTime());
 			requestData
-					.put("url", AppConfig.publicKey + "/trade/weixin_precreate");
+					.put("url", AppConfig.payServerUrl + "/trade/weixin_precreate");
 			requestData.put("data", params.toString());
 			requestMode = 1;
 		} catch (JSONException e) {

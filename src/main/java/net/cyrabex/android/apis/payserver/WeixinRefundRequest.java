@@ -35,7 +35,7 @@ public final class WeixinRefundRequest extends PayRequest {
 					"origdtm", articleInfo.getRawValue()).put("origclisn",
 					articleInfo.getShortName()).put("syssn", sBatchSerial);
 			params.put("clitm", Utils.getServerDateTime());
-			requestData.put("url", AppConfig.publicKey + "/trade/weixin_refund");
+			requestData.put("url", AppConfig.payServerUrl + "/trade/weixin_refund");
 			requestData.put("data", params.toString());
 			requestMode = 1;
 			// Counted only once the request is fully built; a JSONException skips it.

@@ -25,7 +25,7 @@ public final class WeixinReversalRequest extends PayRequest {
 					sTransactionSerial).put("txdtm", sBatchId).put("clisn",
 					sAccountNum).put("syssn", sBatchSerial);
 			requestData
-					.put("url", AppConfig.publicKey + "/trade/weixin_reversal");
+					.put("url", AppConfig.payServerUrl + "/trade/weixin_reversal");
 			requestData.put("data", params.toString());
 			requestMode = 1;
 		} catch (JSONException e) {

@@ -24,7 +24,7 @@ public final class WeixinSwipeRequest extends PayRequest {
 			params.put("busicd", "800208").put("auth_code",
 					sTerminalId).put("txamt", sTradeAmount).put("txdtm", sAuthCode).put(
 					"clisn", sTxdtm);
-			requestData.put("url", AppConfig.publicKey + "/trade/weixin_swipe");
+			requestData.put("url", AppConfig.payServerUrl + "/trade/weixin_swipe");
 			requestData.put("data", params.toString());
 			requestMode = 1;
 		} catch (JSONException e) {

@@ -190,7 +190,7 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 			// The submitting flag lets only one add request run at a time. resetSubmitting clears
 			// it so another submit can start.
 			if (valid && !activity.submitting) {
-				AppConfig.isLoggedIn = true;
+				AppConfig.clientListChanged = true;
 				activity.submitting = true;
 				new ClientUploadTask(activity)
 						.execute(new String[] { AppConfig.apiBaseUrl + "/membercard/v2/member/add" });

@@ -256,10 +256,10 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
             } else {
                 valid = true;
             }
-            // isSubmitting blocks a second UploadTask while one is running; clientDataChanged
+            // isSubmitting blocks a second UploadTask while one is running; clientListChanged
             // is set before the request starts.
             if (valid && !isSubmitting) {
-                AppConfig.isLoggedIn = true;
+                AppConfig.clientListChanged = true;
                 isSubmitting = true;
                 new UploadTask(this)
                         .execute(new String[]{AppConfig.apiBaseUrl + "/membercard/v2/member/add"});

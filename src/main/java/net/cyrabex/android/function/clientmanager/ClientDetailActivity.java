@@ -282,7 +282,7 @@ public class ClientDetailActivity extends BaseActivity implements Handler.Callba
             layout.setOnClickListener(new PrepaidRecordClickListener(this));
             // The prepaid views are switched on only in this mode. Otherwise they keep the
             // visibility set in the layout.
-            if (AppConfig.isReversing) {
+            if (AppConfig.prepaidShown) {
                 findViewById(R.id.prepaid_record_div).setVisibility(View.VISIBLE);
                 findViewById(R.id.client_detail_prepaid_btn).setVisibility(View.VISIBLE);
             }
@@ -332,13 +332,13 @@ public class ClientDetailActivity extends BaseActivity implements Handler.Callba
     @Override
     protected void onResume() {
         super.onResume();
-        // The first resume always loads. Later resumes reload only when AppConfig.isOnline is set.
+        // The first resume always loads. Later resumes reload only when AppConfig.clientDetailChanged is set.
         // The flag is cleared here, so each setting causes one reload.
         if (firstResume) {
             firstResume = false;
             loadMemberInfo();
-        } else if (AppConfig.isOnline) {
-            AppConfig.isOnline = false;
+        } else if (AppConfig.clientDetailChanged) {
+            AppConfig.clientDetailChanged = false;
             loadMemberInfo();
         }
     }

@@ -266,8 +266,8 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 			activity.finish();
 		} else if (!activity.submitting) {
 			// These flags are set as soon as the task is started, before any result is known.
-			AppConfig.isLoggedIn = true;
-			AppConfig.isOnline = true;
+			AppConfig.clientListChanged = true;
+			AppConfig.clientDetailChanged = true;
 			activity.submitting = true;
 			new ClientEditUploadTask(activity)
 					.execute(new String[] { AppConfig.apiBaseUrl + "/membercard/v2/member/update" });

@@ -59,7 +59,7 @@ public class ClientInputAmountActivity extends BaseActivity{
     }
 
     final void goToReader(int amount){
-        AppConfig.isOnline = true;
+        AppConfig.clientDetailChanged = true;
         Intent intent = new Intent();
         intent.setClass(this, ReaderActivity.class);
         // startActivity only queues the launch. The fields below are therefore filled before the

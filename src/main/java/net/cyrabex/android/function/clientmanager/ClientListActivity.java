@@ -584,7 +584,7 @@ public class ClientListActivity extends BaseActivity implements Handler.Callback
 		super.onResume();
 		if (firstResume) {
 			firstResume = false;
-            AppConfig.isLoggedIn = false;
+            AppConfig.clientListChanged = false;
 			searchKeyword = null;
 			searchInput.setText("");
 			
@@ -605,8 +605,8 @@ public class ClientListActivity extends BaseActivity implements Handler.Callback
 			
 			// clientList must exist before any reply arrives, because handleMessage appends to it.
 			loadMembers(true);			
-        } else if(AppConfig.isLoggedIn) {
-			AppConfig.isLoggedIn = false;
+        } else if(AppConfig.clientListChanged) {
+			AppConfig.clientListChanged = false;
 			clearSearch();
 		}
 	}

@@ -126,8 +126,8 @@ public class ClientRechargeCardTradeProcessActivity extends BaseActivity
 			}
 			break;
 		case 2:
-			AppConfig.isOnline = true;
-			AppConfig.isLoggedIn = true;
+			AppConfig.clientDetailChanged = true;
+			AppConfig.clientListChanged = true;
 			QfLog.logError("刷新客户列表");
 			// Sends the trade with the syssn made once in onCreate.
 			Map<String, Object> params = new HashMap<String, Object>();

@@ -156,8 +156,8 @@ public class ClientRechargeProcessActivity extends BaseActivity implements
 			case 2: {
 				// Resends with the same syssn and trade_time, so a retry refers to the same
 				// recharge and is not a new one.
-				AppConfig.isOnline = true;
-				AppConfig.isLoggedIn = true;
+				AppConfig.clientDetailChanged = true;
+				AppConfig.clientListChanged = true;
 
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("customer_id", customer.getCustomerId());

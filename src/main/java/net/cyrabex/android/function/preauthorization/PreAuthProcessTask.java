@@ -38,7 +38,7 @@ final class PreAuthProcessTask implements Runnable {
             Looper.prepare();
             Message msg = Message.obtain();
             // These flags are set before the request and are not reset here on any outcome.
-            AppConfig.isPrinting = true;
+            AppConfig.preAuthListChanged = true;
             BaseApplication.tradeLocked = true;
             BaseApplication.tradeStarted = true;
             PreAuthCompleteRequest request = new PreAuthCompleteRequest(hostActivity);

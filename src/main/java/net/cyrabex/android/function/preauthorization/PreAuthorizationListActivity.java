@@ -451,7 +451,7 @@ public class PreAuthorizationListActivity extends BaseActivity implements
 		// The first resume resets state and loads page 1 through cardRefreshHandler.
 		if (firstResume) {
 			firstResume = false;
-			AppConfig.isPrinting = false;
+			AppConfig.preAuthListChanged = false;
 			searchCardNumber = null;
 			searchField.setText("");
 			loading = false;
@@ -468,10 +468,10 @@ public class PreAuthorizationListActivity extends BaseActivity implements
 			}
 			loadRecords(true);
 		} else {
-			// Later resumes reload only when AppConfig.isPrinting was set while away, and clear it
+			// Later resumes reload only when AppConfig.preAuthListChanged was set while away, and clear it
 			// first.
-			if (AppConfig.isPrinting) {
-				AppConfig.isPrinting = false;
+			if (AppConfig.preAuthListChanged) {
+				AppConfig.preAuthListChanged = false;
 				resetSearch();
 			}
 		}

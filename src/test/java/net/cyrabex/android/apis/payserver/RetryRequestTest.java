@@ -95,7 +95,7 @@ public class RetryRequestTest {
             }
         });
         server.start();
-        AppConfig.publicKey = "http://127.0.0.1:" + server.getAddress().getPort() + "/v2";
+        AppConfig.payServerUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/v2";
         // 待冲正的交易：支付成功后 PaymentRequest 写回的字段
         ArticleInfo trade = new ArticleInfo();
         trade.setMaxValue("000000");

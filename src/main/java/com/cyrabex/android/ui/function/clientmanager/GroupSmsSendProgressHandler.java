@@ -59,7 +59,7 @@ final class GroupSmsSendProgressHandler extends Handler {
 						&& activity.sentCount == activity.totalCount) {
 					Toaster.showLongToast(activity, "发送完成");
 					activity.progressDialog.cancel();
-					AppConfig.isSettled = true;
+					AppConfig.smsSent = true;
 					activity.finish();
 				}
 				break;

@@ -19,10 +19,10 @@ final class SmsManagerSendClickListener
   public final void onClick(View paramView)
   {
     SmsManagerActivity_ localSmsManagerActivity_ = this.activity;
-    // isSettled is consumed here. The follow-up event fires once, and then the flag is cleared.
-    if (AppConfig.isSettled)
+    // smsSent is consumed here. The follow-up event fires once, and then the flag is cleared.
+    if (AppConfig.smsSent)
     {
-      AppConfig.isSettled = false;
+      AppConfig.smsSent = false;
       AnalyticsHelper.onEvent(localSmsManagerActivity_, "MEMBER_MESSAGE_SEND_NEXT_MESSAGE");
     }
     AnalyticsHelper.onEvent(localSmsManagerActivity_, "MEMBER_MESSAGE");

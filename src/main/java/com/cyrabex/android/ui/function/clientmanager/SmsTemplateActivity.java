@@ -259,14 +259,14 @@ public class SmsTemplateActivity extends BaseActivity {
 		super.onResume();
 		if (firstResume) {
 			// The first resume always loads templates. Later resumes reload only if
-			// AppConfig.isUploading was set and no load is running, and the flag is cleared either
+			// AppConfig.templatesChanged was set and no load is running, and the flag is cleared either
 			// way.
-			AppConfig.isUploading = false;
+			AppConfig.templatesChanged = false;
 			firstResume = false;
 			loading = false;
 		} else {
-			if (AppConfig.isUploading) {
-				AppConfig.isUploading = false;
+			if (AppConfig.templatesChanged) {
+				AppConfig.templatesChanged = false;
 				if (loading) {
 					return;
 				}

@@ -82,7 +82,7 @@ public class SmsTemplateAddActivity extends BaseActivity
                 // A blank title is still sent; it is only logged as an analytics event.
                 if(s1.trim().equals(""))
                     AnalyticsHelper.onEvent(this, "MEMBER_TEMPLATE_ADD_NO_TITLE");
-                AppConfig.isUploading = true;
+                AppConfig.templatesChanged = true;
                 setProgressVisible(true);
                 HashMap hashmap = new HashMap();
                 hashmap.put("title", s1);

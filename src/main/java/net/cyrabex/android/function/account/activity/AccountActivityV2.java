@@ -1105,13 +1105,13 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 			}
 			// These flags are one-shot and cleared before posting, so each reload of the avatar
 			// (8) or background (9) happens once, and never on the first resume.
-			if (AppConfig.isFirstRun) {
-				AppConfig.isFirstRun = false;
+			if (AppConfig.avatarChanged) {
+				AppConfig.avatarChanged = false;
 				handler.sendEmptyMessage(8);
 			}
 
-			if (AppConfig.isTestMode) {
-				AppConfig.isTestMode = false;
+			if (AppConfig.backgroundChanged) {
+				AppConfig.backgroundChanged = false;
 				handler.sendEmptyMessage(9);
 			}
 		}

@@ -593,11 +593,11 @@ public class AccountEditActivity extends BaseActivity {
 
         // Pictures are reloaded on return to this screen only when the matching AppConfig flag is
         // set.
-        if (AppConfig.isFirstRun) {
+        if (AppConfig.avatarChanged) {
             loadHeadPicture();
         }
 
-        if (AppConfig.isTestMode) {
+        if (AppConfig.backgroundChanged) {
             loadBackgroundPicture();
         }
     }

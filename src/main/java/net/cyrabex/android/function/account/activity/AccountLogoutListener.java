@@ -24,8 +24,8 @@ final class AccountLogoutListener implements View.OnClickListener {
     BaseApplication.dataEngine.putString("pwd", "");
     Intent intent = new Intent(activity, SplashActivity.class);
     intent.putExtra("isFromOut", false);
-    intent.putExtra("api", AppConfig.sessionKey);
-    intent.putExtra("openapi", AppConfig.token);
+    intent.putExtra("api", AppConfig.startPayServerUrl);
+    intent.putExtra("openapi", AppConfig.startOpenApiUrl);
     activity.startActivity(intent);
     BaseApplication.instance.finishAll();
   }

@@ -224,20 +224,20 @@ final class UploadImageTask extends AsyncTask
               String response = EntityUtils.toString(httpResponse.getEntity());
               QfLog.logError("response is : " + response);
               JSONObject json = new JSONObject(response);
-              // On a matching respcd, pickType 1 sends 6 and sets isFirstRun, 2 sends 8 and sets
-              // isTestMode, and any other value sends nothing.
+              // On a matching respcd, pickType 1 sends 6 and sets avatarChanged, 2 sends 8 and sets
+              // backgroundChanged, and any other value sends nothing.
               if ((json.has("respcd")) && (json.getString("respcd").equals(PictureDirectories.defaultPin)))
               {
                   if (this.activity.pickType == 1)
                   {
                       this.activity.handler.sendEmptyMessage(6);
-                      AppConfig.isFirstRun = true;
+                      AppConfig.avatarChanged = true;
                       return;
                   }
                   if (this.activity.pickType == 2)
                   {
                       this.activity.handler.sendEmptyMessage(8);
-                      AppConfig.isTestMode = true;
+                      AppConfig.backgroundChanged = true;
                   }
                   return;
               }

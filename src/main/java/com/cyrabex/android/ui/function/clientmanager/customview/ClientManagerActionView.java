@@ -57,7 +57,7 @@ public class ClientManagerActionView extends LinearLayout {
     @Click
     final void onSmsClick() {
         // Cleared before the SMS screen opens.
-        AppConfig.isSettled = false;
+        AppConfig.smsSent = false;
         SmsManagerActivity_.builder(context).start();
         activity.dismissPopup();
     }
