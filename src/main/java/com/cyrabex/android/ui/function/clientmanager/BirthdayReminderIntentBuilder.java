@@ -8,10 +8,10 @@ public final class BirthdayReminderIntentBuilder
   private Context context;
   private final Intent intent;
 
-  public BirthdayReminderIntentBuilder(Context paramContext)
+  public BirthdayReminderIntentBuilder(Context context)
   {
-    this.context = paramContext;
-    this.intent = new Intent(paramContext, BirthdayReminderActivity_.class);
+    this.context = context;
+    this.intent = new Intent(context, BirthdayReminderActivity_.class);
   }
 
   public final void start()

@@ -8,10 +8,10 @@ public final class BirthdayReminderSettingIntentBuilder
   private Context context;
   private final Intent intent;
 
-  public BirthdayReminderSettingIntentBuilder(Context paramContext)
+  public BirthdayReminderSettingIntentBuilder(Context context)
   {
-    this.context = paramContext;
-    this.intent = new Intent(paramContext, BirthdayReminderSettingActivity_.class);
+    this.context = context;
+    this.intent = new Intent(context, BirthdayReminderSettingActivity_.class);
   }
 
   public final void start()

@@ -8,10 +8,10 @@ public final class ContactPickerIntentBuilder
   private Context context;
   private final Intent intent;
 
-  public ContactPickerIntentBuilder(Context paramContext)
+  public ContactPickerIntentBuilder(Context context)
   {
-    this.context = paramContext;
-    this.intent = new Intent(paramContext, ContactPickerActivity_.class);
+    this.context = context;
+    this.intent = new Intent(context, ContactPickerActivity_.class);
   }
 
   public final void start()

@@ -8,10 +8,10 @@ public final class SmsManagerIntentBuilder
   private Context context;
   private final Intent intent;
 
-  public SmsManagerIntentBuilder(Context paramContext)
+  public SmsManagerIntentBuilder(Context context)
   {
-    this.context = paramContext;
-    this.intent = new Intent(paramContext, SmsManagerActivity_.class);
+    this.context = context;
+    this.intent = new Intent(context, SmsManagerActivity_.class);
   }
 
   public final void start()

@@ -8,10 +8,10 @@ public final class SmsTemplateAddIntentBuilder
   private Context context;
   private final Intent intent;
 
-  public SmsTemplateAddIntentBuilder(Context paramContext)
+  public SmsTemplateAddIntentBuilder(Context context)
   {
-    this.context = paramContext;
-    this.intent = new Intent(paramContext, SmsTemplateAddActivity_.class);
+    this.context = context;
+    this.intent = new Intent(context, SmsTemplateAddActivity_.class);
   }
 
   public final void start()

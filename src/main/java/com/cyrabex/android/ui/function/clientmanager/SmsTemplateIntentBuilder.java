@@ -11,10 +11,10 @@ public final class SmsTemplateIntentBuilder
   private Context context;
   private final Intent intent;
 
-  public SmsTemplateIntentBuilder(Context paramContext)
+  public SmsTemplateIntentBuilder(Context context)
   {
-    this.context = paramContext;
-    this.intent = new Intent(paramContext, SmsTemplateActivity_.class);
+    this.context = context;
+    this.intent = new Intent(context, SmsTemplateActivity_.class);
   }
 
   public final void start()
