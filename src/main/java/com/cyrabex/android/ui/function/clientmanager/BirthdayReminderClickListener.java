@@ -7,15 +7,15 @@ final class BirthdayReminderClickListener
 {
   final BirthdayReminderActivity_ activity;
 
-  BirthdayReminderClickListener(BirthdayReminderActivity_ paramBirthdayReminderActivity_)
+  BirthdayReminderClickListener(BirthdayReminderActivity_ activity)
   {
-    this.activity = paramBirthdayReminderActivity_;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Passes the clicked view on to onSelectAllClick.
-    this.activity.onSelectAllClick(paramView);
+    this.activity.onSelectAllClick(v);
   }
 }

@@ -7,13 +7,13 @@ final class BirthdayReminderCloseListener
 {
   final BirthdayReminderActivity_ activity;
 
-  BirthdayReminderCloseListener(BirthdayReminderActivity_ paramBirthdayReminderActivity_)
+  BirthdayReminderCloseListener(BirthdayReminderActivity_ activity)
   {
-    this.activity = paramBirthdayReminderActivity_;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Closes the reminder list without setting a result.
     this.activity.finish();

@@ -7,13 +7,13 @@ final class BirthdayReminderSettingCloseListener
 {
   final BirthdayReminderSettingActivity_ activity;
 
-  BirthdayReminderSettingCloseListener(BirthdayReminderSettingActivity_ paramBirthdayReminderSettingActivity_)
+  BirthdayReminderSettingCloseListener(BirthdayReminderSettingActivity_ activity)
   {
-    this.activity = paramBirthdayReminderSettingActivity_;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Closes the settings screen. The toggle has already been saved on each click.
     this.activity.finish();

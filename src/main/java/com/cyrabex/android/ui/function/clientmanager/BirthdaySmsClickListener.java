@@ -10,13 +10,13 @@ final class BirthdaySmsClickListener
 {
   final BirthdayReminderActivity_ activity;
 
-  BirthdaySmsClickListener(BirthdayReminderActivity_ paramBirthdayReminderActivity)
+  BirthdaySmsClickListener(BirthdayReminderActivity_ activity)
   {
-    this.activity = paramBirthdayReminderActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.activity.adapter.getSelectedItems();
     // The group SMS screen opens only when at least one member is selected. Otherwise a toast is
