@@ -7,13 +7,13 @@ final class ContactPickerCloseListener
 {
   final ContactPickerActivity_ activity;
 
-  ContactPickerCloseListener(ContactPickerActivity_ paramContactPickerActivity_)
+  ContactPickerCloseListener(ContactPickerActivity_ activity)
   {
-    this.activity = paramContactPickerActivity_;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Closes the picker without opening the send screen.
     this.activity.finish();

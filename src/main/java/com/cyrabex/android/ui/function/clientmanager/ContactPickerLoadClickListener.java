@@ -7,13 +7,13 @@ final class ContactPickerLoadClickListener
 {
   final ContactPickerActivity_ activity;
 
-  ContactPickerLoadClickListener(ContactPickerActivity_ paramContactPickerActivity_)
+  ContactPickerLoadClickListener(ContactPickerActivity_ activity)
   {
-    this.activity = paramContactPickerActivity_;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Forwards the click to onSelectAllClick.
     this.activity.onSelectAllClick();
