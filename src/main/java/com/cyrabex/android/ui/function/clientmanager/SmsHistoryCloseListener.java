@@ -7,13 +7,13 @@ final class SmsHistoryCloseListener
 {
   final SmsHistoryActivity activity;
 
-  SmsHistoryCloseListener(SmsHistoryActivity paramSmsHistoryActivity)
+  SmsHistoryCloseListener(SmsHistoryActivity activity)
   {
-    this.activity = paramSmsHistoryActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Closes the history screen without setting a result.
     this.activity.finish();

@@ -7,13 +7,13 @@ final class SmsManagerCloseListener
 {
   final SmsManagerActivity_ activity;
 
-  SmsManagerCloseListener(SmsManagerActivity_ paramSmsManagerActivity_)
+  SmsManagerCloseListener(SmsManagerActivity_ activity)
   {
-    this.activity = paramSmsManagerActivity_;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Closes the screen without setting a result.
     this.activity.finish();
