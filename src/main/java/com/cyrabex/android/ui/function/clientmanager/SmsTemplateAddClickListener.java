@@ -7,13 +7,13 @@ final class SmsTemplateAddClickListener
 {
   final SmsTemplateActivity_ activity;
 
-  SmsTemplateAddClickListener(SmsTemplateActivity_ paramSmsTemplateActivity_)
+  SmsTemplateAddClickListener(SmsTemplateActivity_ activity)
   {
-    this.activity = paramSmsTemplateActivity_;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Forwards to onActionClick. The view is the same one bound to emptyText.
     this.activity.onActionClick();

@@ -7,13 +7,13 @@ final class SmsTemplateAddCloseListener
 {
   final SmsTemplateAddActivity_ activity;
 
-  SmsTemplateAddCloseListener(SmsTemplateAddActivity_ paramSmsTemplateAddActivity_)
+  SmsTemplateAddCloseListener(SmsTemplateAddActivity_ activity)
   {
-    this.activity = paramSmsTemplateAddActivity_;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Closes without submitting or setting a result.
     this.activity.finish();

@@ -7,13 +7,13 @@ final class SmsTemplateAddSubmitClickListener
 {
   final SmsTemplateAddActivity_ activity;
 
-  SmsTemplateAddSubmitClickListener(SmsTemplateAddActivity_ paramSmsTemplateAddActivity_)
+  SmsTemplateAddSubmitClickListener(SmsTemplateAddActivity_ activity)
   {
-    this.activity = paramSmsTemplateAddActivity_;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Validation and the duplicate-submit guard both live in submit.
     this.activity.submit();

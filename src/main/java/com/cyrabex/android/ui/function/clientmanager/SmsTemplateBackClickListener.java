@@ -7,13 +7,13 @@ final class SmsTemplateBackClickListener
 {
   final SmsTemplateActivity_ activity;
 
-  SmsTemplateBackClickListener(SmsTemplateActivity_ paramSmsTemplateActivity_)
+  SmsTemplateBackClickListener(SmsTemplateActivity_ activity)
   {
-    this.activity = paramSmsTemplateActivity_;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Back handling is left to the activity's onBackClick.
     this.activity.onBackClick();
