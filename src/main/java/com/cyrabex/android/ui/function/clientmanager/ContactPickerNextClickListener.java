@@ -10,26 +10,25 @@ final class ContactPickerNextClickListener
 {
   final ContactPickerActivity_ activity;
 
-  ContactPickerNextClickListener(ContactPickerActivity_ paramContactPickerActivity_)
+  ContactPickerNextClickListener(ContactPickerActivity_ activity)
   {
-    this.activity = paramContactPickerActivity_;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    ContactPickerActivity localContactPickerActivity = this.activity;
     // With no selection, only a toast is shown and the picker stays open.
-    if (localContactPickerActivity.contactPresenter.getSelectedContacts().size() == 0)
+    if (activity.contactPresenter.getSelectedContacts().size() == 0)
     {
-      Toaster.showShortToast(localContactPickerActivity, "您还未选中会员");
+      Toaster.showShortToast(activity, "您还未选中会员");
     }
     else
     {
-      AnalyticsHelper.onEvent(localContactPickerActivity, "MEMBER_MESSAGE_CHOSE_NEXT");
-      GroupSmsSendActivity_.builder(localContactPickerActivity).setContacts(localContactPickerActivity.contactPresenter.getSelectedContacts()).start();
+      AnalyticsHelper.onEvent(activity, "MEMBER_MESSAGE_CHOSE_NEXT");
+      GroupSmsSendActivity_.builder(activity).setContacts(activity.contactPresenter.getSelectedContacts()).start();
       // The picker finishes after launching the send screen, so going back from there skips it.
-      localContactPickerActivity.finish();
+      activity.finish();
     }
   }
 }
