@@ -10,22 +10,21 @@ final class SmsManagerSendClickListener
 {
   final SmsManagerActivity_ activity;
 
-  SmsManagerSendClickListener(SmsManagerActivity_ paramSmsManagerActivity_)
+  SmsManagerSendClickListener(SmsManagerActivity_ activity)
   {
-    this.activity = paramSmsManagerActivity_;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    SmsManagerActivity_ localSmsManagerActivity_ = this.activity;
     // smsSent is consumed here. The follow-up event fires once, and then the flag is cleared.
     if (AppConfig.smsSent)
     {
       AppConfig.smsSent = false;
-      AnalyticsHelper.onEvent(localSmsManagerActivity_, "MEMBER_MESSAGE_SEND_NEXT_MESSAGE");
+      AnalyticsHelper.onEvent(activity, "MEMBER_MESSAGE_SEND_NEXT_MESSAGE");
     }
-    AnalyticsHelper.onEvent(localSmsManagerActivity_, "MEMBER_MESSAGE");
-    ContactPickerActivity_.createBuilder(localSmsManagerActivity_).start();
+    AnalyticsHelper.onEvent(activity, "MEMBER_MESSAGE");
+    ContactPickerActivity_.createBuilder(activity).start();
   }
 }

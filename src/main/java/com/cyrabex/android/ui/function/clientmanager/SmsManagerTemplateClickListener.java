@@ -9,18 +9,17 @@ final class SmsManagerTemplateClickListener
 {
   final SmsManagerActivity_ activity;
 
-  SmsManagerTemplateClickListener(SmsManagerActivity_ paramSmsManagerActivity_)
+  SmsManagerTemplateClickListener(SmsManagerActivity_ activity)
   {
-    this.activity = paramSmsManagerActivity_;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    SmsManagerActivity_ localSmsManagerActivity_ = this.activity;
-    AnalyticsHelper.onEvent(localSmsManagerActivity_, "MEMBER_TEMPLATE");
+    AnalyticsHelper.onEvent(activity, "MEMBER_TEMPLATE");
     // The intent carries no mode extra and asks for no result, so the template screen leaves mode
     // unchanged.
-    SmsTemplateActivity_.intentBuilder(localSmsManagerActivity_).start();
+    SmsTemplateActivity_.intentBuilder(activity).start();
   }
 }
