@@ -10,21 +10,20 @@ final class SmsTemplateChooseClickListener
 {
   final SmsTemplateActivity_ activity;
 
-  SmsTemplateChooseClickListener(SmsTemplateActivity_ paramSmsTemplateActivity_)
+  SmsTemplateChooseClickListener(SmsTemplateActivity_ activity)
   {
-    this.activity = paramSmsTemplateActivity_;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    SmsTemplateActivity localSmsTemplateActivity = this.activity;
-    AnalyticsHelper.onEvent(localSmsTemplateActivity, "MEMBER_MESSAGE_CHOSE_TEMPLATE_NEXT");
-    Intent localIntent = new Intent();
-    localIntent.putExtra("content", localSmsTemplateActivity.templateAdapter.getSelectedContent());
+    AnalyticsHelper.onEvent(activity, "MEMBER_MESSAGE_CHOSE_TEMPLATE_NEXT");
+    Intent intent = new Intent();
+    intent.putExtra("content", activity.templateAdapter.getSelectedContent());
     // Returns result code 1 with the selected content under "content", then closes. Only a caller
     // that used startForResult receives it.
-    localSmsTemplateActivity.setResult(1, localIntent);
-    localSmsTemplateActivity.finish();
+    activity.setResult(1, intent);
+    activity.finish();
   }
 }
