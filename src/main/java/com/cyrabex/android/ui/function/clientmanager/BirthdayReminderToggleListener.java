@@ -8,7 +8,6 @@ import android.view.View;
 import com.cyrabex.android.presenter.function.clientmanager.BirthdayReminderReceiver_;
 
 import net.cyrabex.android.base.BaseApplication;
-import net.cyrabex.android.engine.DataEngine;
 import net.cyrabex.android.util.QfLog;
 
 final class BirthdayReminderToggleListener
@@ -16,37 +15,34 @@ final class BirthdayReminderToggleListener
 {
   final BirthdayReminderSettingActivity_ activity;
 
-  BirthdayReminderToggleListener(BirthdayReminderSettingActivity_ paramBirthdayReminderSettingActivity_)
+  BirthdayReminderToggleListener(BirthdayReminderSettingActivity_ activity)
   {
-    this.activity = paramBirthdayReminderSettingActivity_;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    BirthdayReminderSettingActivity localBirthdayReminderSettingActivity = this.activity;
     // The stored flag is inverted rather than read from the checkbox, and the box is then set from
     // the saved value.
-    boolean bool = !BaseApplication.dataEngine.isBirthdayReminderEnabled(localBirthdayReminderSettingActivity.userId);
-    DataEngine localDataEngine = BaseApplication.dataEngine;
-    String str = localBirthdayReminderSettingActivity.userId;
+    boolean enabled = !BaseApplication.dataEngine.isBirthdayReminderEnabled(activity.userId);
     // The key is per user: userId "42" gives "42_isReminderBirthday". commit writes synchronously,
     // before the alarm is changed.
-    localDataEngine.prefs.edit().putBoolean(str + "_isReminderBirthday", bool).commit();
-    localBirthdayReminderSettingActivity.reminderCheckBox.setChecked(bool);
-    if (!bool)
+    BaseApplication.dataEngine.prefs.edit().putBoolean(activity.userId + "_isReminderBirthday", enabled).commit();
+    activity.reminderCheckBox.setChecked(enabled);
+    if (!enabled)
     {
       QfLog.logError("取消");
-      Intent localIntent = new Intent("com.cyrabex.android.presenter.function.clientmanager");
-      localIntent.setClass(localBirthdayReminderSettingActivity, BirthdayReminderReceiver_.class);
+      Intent intent = new Intent("com.cyrabex.android.presenter.function.clientmanager");
+      intent.setClass(activity, BirthdayReminderReceiver_.class);
       // Cancel only matches a pending broadcast with the same action, the same receiver class and
       // request code 0.
-      PendingIntent localPendingIntent = PendingIntent.getBroadcast(localBirthdayReminderSettingActivity, 0, localIntent, 0);
-      ((AlarmManager)localBirthdayReminderSettingActivity.getSystemService("alarm")).cancel(localPendingIntent);
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 0, intent, 0);
+      ((AlarmManager)activity.getSystemService("alarm")).cancel(pendingIntent);
     }
     else
     {
-      BirthdayReminderActivity.scheduleReminder(localBirthdayReminderSettingActivity);
+      BirthdayReminderActivity.scheduleReminder(activity);
     }
   }
 }
