@@ -10,26 +10,26 @@ final class ContactPickerSearchWatcher
   final ContactPickerActivity_ activity;
   final TextView textView;
 
-  ContactPickerSearchWatcher(ContactPickerActivity_ paramContactPickerActivity_, TextView paramTextView)
+  ContactPickerSearchWatcher(ContactPickerActivity_ activity, TextView textView)
   {
-    this.activity = paramContactPickerActivity_;
-    this.textView = paramTextView;
+    this.activity = activity;
+    this.textView = textView;
   }
 
   @Override
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
     // Searching runs after each edit with the final text. The before and on callbacks do nothing.
-    this.activity.onSearchTextChanged(paramEditable);
+    this.activity.onSearchTextChanged(s);
   }
 
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }
