@@ -8,13 +8,13 @@ final class SmsTemplateItemLongClickListener
 {
   final SmsTemplateActivity_ activity;
 
-  SmsTemplateItemLongClickListener(SmsTemplateActivity_ paramSmsTemplateActivity_)
+  SmsTemplateItemLongClickListener(SmsTemplateActivity_ activity)
   {
-    this.activity = paramSmsTemplateActivity_;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
   {
     this.activity.onItemLongClick();
     // Returning true consumes the long press, so no item click follows it.
