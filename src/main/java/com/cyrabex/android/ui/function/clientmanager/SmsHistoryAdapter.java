@@ -11,9 +11,9 @@ final class SmsHistoryAdapter extends BaseAdapter
 {
   final SmsHistoryActivity activity;
 
-  SmsHistoryAdapter(SmsHistoryActivity paramSmsHistoryActivity)
+  SmsHistoryAdapter(SmsHistoryActivity activity)
   {
-    this.activity = paramSmsHistoryActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -24,45 +24,42 @@ final class SmsHistoryAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     // Returns the boxed position, not the member. Read members from smsList directly.
-    return Integer.valueOf(paramInt);
+    return Integer.valueOf(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    SmsHistoryViewHolder localSmsHistoryViewHolder;
-    View localView;
+    SmsHistoryViewHolder holder;
     // Child views are inflated and cached only for a new row. Recycled rows reuse the holder
     // stored in their tag.
-    if (paramView == null)
+    if (convertView == null)
     {
-      localSmsHistoryViewHolder = new SmsHistoryViewHolder(this);
-      paramView = this.activity.getLayoutInflater().inflate(2130903209, null);
-      localSmsHistoryViewHolder.nameView = ((TextView)paramView.findViewById(2131493504));
-      localSmsHistoryViewHolder.phoneView = ((TextView)paramView.findViewById(2131493505));
-      localSmsHistoryViewHolder.dateView = ((TextView)paramView.findViewById(2131493216));
-      paramView.setTag(localSmsHistoryViewHolder);
-      localView = paramView;
+      holder = new SmsHistoryViewHolder(this);
+      convertView = this.activity.getLayoutInflater().inflate(2130903209, null);
+      holder.nameView = ((TextView)convertView.findViewById(2131493504));
+      holder.phoneView = ((TextView)convertView.findViewById(2131493505));
+      holder.dateView = ((TextView)convertView.findViewById(2131493216));
+      convertView.setTag(holder);
     }
     else
     {
-      localSmsHistoryViewHolder = (SmsHistoryViewHolder)paramView.getTag();
-      localView = paramView;
+      holder = (SmsHistoryViewHolder)convertView.getTag();
     }
     // smsList must hold at least getCount() entries, or this get throws.
-    MemberInfo localMemberInfo = (MemberInfo)this.activity.smsList.get(paramInt);
-    localSmsHistoryViewHolder.nameView.setText(localMemberInfo.getPhone());
-    localSmsHistoryViewHolder.phoneView.setText(localMemberInfo.getBirthday());
-    localSmsHistoryViewHolder.dateView.setText(localMemberInfo.getMemberName());
-    return localView;
+    MemberInfo record = this.activity.smsList.get(position);
+    holder.nameView.setText(record.getPhone());
+    holder.phoneView.setText(record.getBirthday());
+    holder.dateView.setText(record.getMemberName());
+    return convertView;
   }
 }

@@ -12,8 +12,8 @@ final class SmsHistoryViewHolder
   TextView nameView;
   TextView phoneView;
 
-  SmsHistoryViewHolder(SmsHistoryAdapter paramSmsHistoryAdapter)
+  SmsHistoryViewHolder(SmsHistoryAdapter adapter)
   {
-    this.adapter = paramSmsHistoryAdapter;
+    this.adapter = adapter;
   }
 }
