@@ -42,57 +42,57 @@ public class SmsTemplateAddActivity extends BaseActivity
     }
 
     // Uses VISIBLE to show the spinner and GONE to hide it, so a hidden spinner takes no space.
-    public final void setProgressVisible(boolean flag)
+    public final void setProgressVisible(boolean visible)
     {
-        int i;
-        if(flag)
-            i = 0;
+        int visibility;
+        if(visible)
+            visibility = 0;
         else
-            i = 8;
-        progressBar.setVisibility(i);
+            visibility = 8;
+        progressBar.setVisibility(visibility);
     }
 
     @Click
     final void submit()
     {
-        boolean flag1 = false;
+        boolean valid = false;
         // With no network, dialog 1 is shown and nothing is sent.
         if(!Utils.isNetworkAvailable(this))
         {
             super.showDialog(1);
         } else
         {
-            String s1 = titleEdit.getText().toString();
-            String s2 = contentEdit.getText().toString();
+            String title = titleEdit.getText().toString();
+            String content = contentEdit.getText().toString();
             // Empty content gets a short toast and content of only spaces gets a long one. In both
             // cases nothing is sent. The title may be empty.
-            if(s2 != null && !"".equals(s2))
+            if(content != null && !"".equals(content))
             {
-                if(s2.trim() != null && !"".equals(s2.trim()))
-                    flag1 = true;
+                if(content.trim() != null && !"".equals(content.trim()))
+                    valid = true;
                 else
                     Toaster.showLongToast(this, "短信内容不能为空格");
             } else
             {
                 Toaster.showShortToast(this, "请输入短信内容");
             }
-            if(flag1 && !submitting)
+            if(valid && !submitting)
             {
                 submitting = true;
                 // A blank title is still sent; it is only logged as an analytics event.
-                if(s1.trim().equals(""))
+                if(title.trim().equals(""))
                     AnalyticsHelper.onEvent(this, "MEMBER_TEMPLATE_ADD_NO_TITLE");
                 AppConfig.templatesChanged = true;
                 setProgressVisible(true);
-                HashMap hashmap = new HashMap();
-                hashmap.put("title", s1);
-                hashmap.put("content", s2);
-                TempIdResponseHandler tempidresponsehandler = new TempIdResponseHandler(new SmsTemplateAddHandler(this));
+                HashMap params = new HashMap();
+                params.put("title", title);
+                params.put("content", content);
+                TempIdResponseHandler responseHandler = new TempIdResponseHandler(new SmsTemplateAddHandler(this));
                 QfLog.logError((new StringBuilder("url = ")).append(AppConfig.apiBaseUrl).append("/membercard/v2/template/add").toString());
                 // Posts title and content as a map. The reply reaches SmsTemplateAddHandler
                 // through TempIdResponseHandler.
-                ApiRequest apirequest = new ApiRequest(1, hashmap, AppConfig.apiBaseUrl + "/membercard/v2/template/add", tempidresponsehandler, tempidresponsehandler);
-                engine.addToQueue(apirequest);
+                ApiRequest request = new ApiRequest(1, params, AppConfig.apiBaseUrl + "/membercard/v2/template/add", responseHandler, responseHandler);
+                engine.addToQueue(request);
             }
         }
     }
