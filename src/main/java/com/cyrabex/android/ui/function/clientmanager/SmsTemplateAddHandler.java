@@ -14,10 +14,10 @@ final class SmsTemplateAddHandler extends Handler
 {
     final SmsTemplateAddActivity activity;
 
-    SmsTemplateAddHandler(SmsTemplateAddActivity param)
+    SmsTemplateAddHandler(SmsTemplateAddActivity activity)
     {
         super();
-        activity = param;
+        this.activity = activity;
     }
 
     @Override
@@ -34,9 +34,9 @@ final class SmsTemplateAddHandler extends Handler
             // A type 1 reply without "json_return" shows no toast and only resets the state below.
             if(bundle != null && bundle.containsKey("json_return"))
             {
-                String s = bundle.getString("respCode");
+                String code = bundle.getString("respCode");
                 // "0000" is the only success code, and only success closes the add screen.
-                if(s != null && s.equals("0000"))
+                if(code != null && code.equals("0000"))
                 {
                     AnalyticsHelper.onEvent(activity, "MEMBER_TEMPLATE_ADD_SUCCESS");
                     Toaster.showShortToast(activity, "添加模板成功");
