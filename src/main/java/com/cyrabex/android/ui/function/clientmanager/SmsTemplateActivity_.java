@@ -32,84 +32,84 @@ public final class SmsTemplateActivity_ extends SmsTemplateActivity
   }
 
   // Reads the "activityStates" extra into the mode field
-  private void getSelectedTemplates()
+  private void injectExtras_()
   {
     // If there are no extras or no "activityStates" key, mode keeps whatever value it already had.
-    Bundle localBundle = getIntent().getExtras();
-    if ((localBundle != null) && (localBundle.containsKey("activityStates")))
-      this.mode = localBundle.getInt("activityStates");
+    Bundle extras = getIntent().getExtras();
+    if ((extras != null) && (extras.containsKey("activityStates")))
+      this.mode = extras.getInt("activityStates");
   }
 
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
     // This swaps in this activity's notifier so that views found during setContentView reach
     // onViewChanged. The previous notifier is restored once super.onCreate returns.
-    OnViewChangedNotifier localOnViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(this.notifier);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.notifier);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     // The mode is read before super.onCreate so the base class already sees it.
-    getSelectedTemplates();
+    injectExtras_();
     this.templatePresenter = SmsTemplatePresenterImpl.create(this);
     // Window features must be requested before any content view is set.
     requestWindowFeature(1);
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(localOnViewChangedNotifier);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(2130903212);
   }
 
   @Override
-  public final void onViewChanged(HasViews paramHasViews)
+  public final void onViewChanged(HasViews hasViews)
   {
-    this.titleText = ((TextView)paramHasViews.findViewById(2131493204));
-    this.templateList = ((ListView)paramHasViews.findViewById(2131493206));
-    this.actionButton = ((Button)paramHasViews.findViewById(2131493510));
-    this.emptyText = ((TextView)paramHasViews.findViewById(2131493001));
-    this.progressBar = ((ProgressBar)paramHasViews.findViewById(2131493002));
+    this.titleText = ((TextView)hasViews.findViewById(2131493204));
+    this.templateList = ((ListView)hasViews.findViewById(2131493206));
+    this.actionButton = ((Button)hasViews.findViewById(2131493510));
+    this.emptyText = ((TextView)hasViews.findViewById(2131493001));
+    this.progressBar = ((ProgressBar)hasViews.findViewById(2131493002));
     // Each lookup is null-checked, so a layout without that view just skips its listener.
-    View localView = paramHasViews.findViewById(2131492995);
-    if (localView != null)
-      localView.setOnClickListener(new SmsTemplateBackClickListener(this));
+    View view = hasViews.findViewById(2131492995);
+    if (view != null)
+      view.setOnClickListener(new SmsTemplateBackClickListener(this));
     // The add listener goes on the same view id that is bound to emptyText.
-    localView = paramHasViews.findViewById(2131493001);
-    if (localView != null)
-      localView.setOnClickListener(new SmsTemplateAddClickListener(this));
-    localView = paramHasViews.findViewById(2131493510);
-    if (localView != null)
-      localView.setOnClickListener(new SmsTemplateChooseClickListener(this));
-    AdapterView localAdapterView = (AdapterView)paramHasViews.findViewById(2131493206);
-    if (localAdapterView != null)
-      localAdapterView.setOnItemLongClickListener(new SmsTemplateItemLongClickListener(this));
+    view = hasViews.findViewById(2131493001);
+    if (view != null)
+      view.setOnClickListener(new SmsTemplateAddClickListener(this));
+    view = hasViews.findViewById(2131493510);
+    if (view != null)
+      view.setOnClickListener(new SmsTemplateChooseClickListener(this));
+    AdapterView adapterView = (AdapterView)hasViews.findViewById(2131493206);
+    if (adapterView != null)
+      adapterView.setOnItemLongClickListener(new SmsTemplateItemLongClickListener(this));
     // This runs only after every field above is bound.
     setupViews();
   }
 
   @Override
-  public final void setContentView(int paramInt)
+  public final void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     // Every setContentView overload reruns onViewChanged, so the fields follow the new layout.
     this.notifier.notifyViewChanged(this);
   }
 
   @Override
-  public final void setContentView(View paramView)
+  public final void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.notifier.notifyViewChanged(this);
   }
 
   @Override
-  public final void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public final void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.notifier.notifyViewChanged(this);
   }
 
   @Override
-  public final void setIntent(Intent paramIntent)
+  public final void setIntent(Intent intent)
   {
-    super.setIntent(paramIntent);
+    super.setIntent(intent);
     // The mode is read again here so it follows the newest intent.
-    getSelectedTemplates();
+    injectExtras_();
   }
 }
