@@ -25,53 +25,53 @@ public final class SmsTemplateAddActivity_ extends SmsTemplateAddActivity
   }
 
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
     // View-change callbacks are routed to this activity during super.onCreate, and then the
     // previous notifier is restored.
-    OnViewChangedNotifier localOnViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(this.notifier);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.notifier);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     // This must come before setContentView.
     requestWindowFeature(1);
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(localOnViewChangedNotifier);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(2130903213);
   }
 
   @Override
-  public final void onViewChanged(HasViews paramHasViews)
+  public final void onViewChanged(HasViews hasViews)
   {
-    this.titleEdit = ((EditText)paramHasViews.findViewById(2131493511));
-    this.contentEdit = ((EditText)paramHasViews.findViewById(2131493512));
-    this.progressBar = ((ProgressBar)paramHasViews.findViewById(2131493002));
+    this.titleEdit = ((EditText)hasViews.findViewById(2131493511));
+    this.contentEdit = ((EditText)hasViews.findViewById(2131493512));
+    this.progressBar = ((ProgressBar)hasViews.findViewById(2131493002));
     // Each listener is skipped when the layout lacks its view.
-    View localView = paramHasViews.findViewById(2131493513);
-    if (localView != null)
-      localView.setOnClickListener(new SmsTemplateAddSubmitClickListener(this));
-    localView = paramHasViews.findViewById(2131492995);
-    if (localView != null)
-      localView.setOnClickListener(new SmsTemplateAddCloseListener(this));
+    View view = hasViews.findViewById(2131493513);
+    if (view != null)
+      view.setOnClickListener(new SmsTemplateAddSubmitClickListener(this));
+    view = hasViews.findViewById(2131492995);
+    if (view != null)
+      view.setOnClickListener(new SmsTemplateAddCloseListener(this));
   }
 
   @Override
-  public final void setContentView(int paramInt)
+  public final void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     // Every setContentView overload reruns onViewChanged, so the fields follow the new layout.
     this.notifier.notifyViewChanged(this);
   }
 
   @Override
-  public final void setContentView(View paramView)
+  public final void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.notifier.notifyViewChanged(this);
   }
 
   @Override
-  public final void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public final void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.notifier.notifyViewChanged(this);
   }
 }
