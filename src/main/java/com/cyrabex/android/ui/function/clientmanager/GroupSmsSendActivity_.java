@@ -41,7 +41,7 @@ public final class GroupSmsSendActivity_ extends GroupSmsSendActivity
      * Copies the "contacts" extra into recipients. If there are no extras or no such key,
      * recipients is left as it was.
      */
-    private void uploadSmsRecord()
+    private void injectExtras_()
     {
         Bundle bundle = getIntent().getExtras();
         if(bundle != null && bundle.containsKey("contacts"))
@@ -75,7 +75,7 @@ public final class GroupSmsSendActivity_ extends GroupSmsSendActivity
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Recipients and the presenter are assigned before super.onCreate runs.
-        uploadSmsRecord();
+        injectExtras_();
         smsPresenter = SmsTemplatePresenterImpl.create(this);
         // Window features must be requested before any setContentView call.
         requestWindowFeature(1);
@@ -92,15 +92,15 @@ public final class GroupSmsSendActivity_ extends GroupSmsSendActivity
         sendButton = (Button)hasViews.findViewById(2131493209);
         inputLayout = (GroupSmsSendInputRelativeLayout)hasViews.findViewById(2131493203);
         listScrollView = (GroupSmsSendListScrollView)hasViews.findViewById(2131493205);
-        View view = hasViews.findViewById(2131493209);
-        if(view != null)
-            view.setOnClickListener(new GroupSmsSendButtonClickListener(this));
-        View view1 = hasViews.findViewById(2131492995);
-        if(view1 != null)
-            view1.setOnClickListener(new GroupSmsSendCloseClickListener(this));
-        View view2 = hasViews.findViewById(2131493208);
-        if(view2 != null)
-            view2.setOnClickListener(new GroupSmsSendTemplateClickListener(this));
+        View view_sendButton = hasViews.findViewById(2131493209);
+        if(view_sendButton != null)
+            view_sendButton.setOnClickListener(new GroupSmsSendButtonClickListener(this));
+        View view_navi_close = hasViews.findViewById(2131492995);
+        if(view_navi_close != null)
+            view_navi_close.setOnClickListener(new GroupSmsSendCloseClickListener(this));
+        View view_sms_template_pick = hasViews.findViewById(2131493208);
+        if(view_sms_template_pick != null)
+            view_sms_template_pick.setOnClickListener(new GroupSmsSendTemplateClickListener(this));
         // This is the same view as contentInput, looked up again as a TextView to attach the
         // watcher.
         TextView textInput = (TextView)hasViews.findViewById(2131493207);
@@ -128,9 +128,9 @@ public final class GroupSmsSendActivity_ extends GroupSmsSendActivity
     }
 
     @Override
-    public final void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    public final void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
@@ -139,6 +139,6 @@ public final class GroupSmsSendActivity_ extends GroupSmsSendActivity
     {
         super.setIntent(intent);
         // A replacing intent also replaces recipients, as long as it carries the "contacts" extra.
-        uploadSmsRecord();
+        injectExtras_();
     }
 }
