@@ -66,9 +66,9 @@ public final class SmsHistoryActivity_ extends SmsHistoryActivity
     }
 
     @Override
-    public final void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    public final void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 }

@@ -43,15 +43,15 @@ public final class SmsManagerActivity_ extends SmsManagerActivity
     {
         // Each listener is attached only if its view exists in the current layout, so an absent
         // view is skipped instead of throwing.
-        View view = hasViews.findViewById(2131493508);
-        if(view != null)
-            view.setOnClickListener(new SmsManagerSendClickListener(this));
-        View view1 = hasViews.findViewById(2131492995);
-        if(view1 != null)
-            view1.setOnClickListener(new SmsManagerCloseListener(this));
-        View view2 = hasViews.findViewById(2131493509);
-        if(view2 != null)
-            view2.setOnClickListener(new SmsManagerTemplateClickListener(this));
+        View view_sms_send_entry = hasViews.findViewById(2131493508);
+        if(view_sms_send_entry != null)
+            view_sms_send_entry.setOnClickListener(new SmsManagerSendClickListener(this));
+        View view_navi_close = hasViews.findViewById(2131492995);
+        if(view_navi_close != null)
+            view_navi_close.setOnClickListener(new SmsManagerCloseListener(this));
+        View view_sms_template_entry = hasViews.findViewById(2131493509);
+        if(view_sms_template_entry != null)
+            view_sms_template_entry.setOnClickListener(new SmsManagerTemplateClickListener(this));
     }
 
     @Override
@@ -70,9 +70,9 @@ public final class SmsManagerActivity_ extends SmsManagerActivity
     }
 
     @Override
-    public final void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    public final void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 }
