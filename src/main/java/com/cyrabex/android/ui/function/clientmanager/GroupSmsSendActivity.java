@@ -79,12 +79,12 @@ public class GroupSmsSendActivity extends BaseActivity implements OnToggleListen
 	 */
 	@Click
 	final void onSendClick() {
-		TelephonyManager mTelephonyMgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		String content = contentInput.getText().toString();
 		if (content == null || "".equals(content)) {
 			Toaster.showShortToast(this, "请输入短信内容");
 			return;
-		}else if (TelephonyManager.SIM_STATE_READY != mTelephonyMgr.getSimState()) {
+		}else if (TelephonyManager.SIM_STATE_READY != telephonyManager.getSimState()) {
             Toaster.showLongToast(this, "sim卡存在问题");
             return;
         }
@@ -93,8 +93,8 @@ public class GroupSmsSendActivity extends BaseActivity implements OnToggleListen
 		// The set drops duplicates, so each distinct value gets one message. Send order is
 		// unspecified.
 		Set <String> numbers = new HashSet <String>();
-		for (ContactItem i : recipients) {
-			numbers.add(i.getNamePinyin());
+		for (ContactItem contact : recipients) {
+			numbers.add(contact.getNamePinyin());
 		}
 		// One thread id for the whole set, written to every stored row.
 		long threadId = android.provider.Telephony.Threads.getOrCreateThreadId(this, numbers); 
@@ -170,8 +170,8 @@ public class GroupSmsSendActivity extends BaseActivity implements OnToggleListen
 		if (Utils.isNetworkAvailable((Context) this)) {
 			Map <String, Object> data = new HashMap <String, Object>();
 			StringBuilder receiver = new StringBuilder();
-			for (ContactItem i : recipients) {
-				receiver.append(i.getNamePinyin());
+			for (ContactItem contact : recipients) {
+				receiver.append(contact.getNamePinyin());
 				receiver.append(",");
 			}
 			// Drops the trailing comma, so "a,b," becomes "a,b". With no recipients the builder is
@@ -181,8 +181,8 @@ public class GroupSmsSendActivity extends BaseActivity implements OnToggleListen
 			}
 			data.put("content", contentInput.getText().toString());
 			data.put("receiver", receiver.toString());
-			SmsCountResponse qc = new SmsCountResponse(new GroupSmsUploadHandler(this));
-			ApiRequest request = new ApiRequest(1, data, AppConfig.apiBaseUrl + "/membercard/v2/sms/add", qc, qc);
+			SmsCountResponse responseHandler = new SmsCountResponse(new GroupSmsUploadHandler(this));
+			ApiRequest request = new ApiRequest(1, data, AppConfig.apiBaseUrl + "/membercard/v2/sms/add", responseHandler, responseHandler);
 			engine.addToQueue(request);
 		}
 	}
