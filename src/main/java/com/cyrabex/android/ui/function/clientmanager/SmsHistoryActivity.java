@@ -63,12 +63,12 @@ public class SmsHistoryActivity extends BaseActivity implements Handler.Callback
 	int pageIndex;
 	private boolean firstResume = true;
 	/**
-	 * requestSmsList uses firstPageHandler when showProgress is true and nextPageHandler
-	 * otherwise. loadNextPage uses refreshHandler.
+	 * requestSmsList uses firstPageHandler when firstLoad is true and refreshHandler
+	 * otherwise. loadNextPage uses nextPageHandler.
 	 */
 	private Handler firstPageHandler = new SmsHistoryLoadHandler(this);
-	private Handler nextPageHandler = new SmsHistoryRefreshHandler(this);
-	private Handler refreshHandler = new SmsHistoryPageHandler(this);
+	private Handler refreshHandler = new SmsHistoryRefreshHandler(this);
+	private Handler nextPageHandler = new SmsHistoryPageHandler(this);
 
 	@AfterViews final void setupViews() {
 		QfLog.logError("执行onCreate操作");
@@ -77,9 +77,9 @@ public class SmsHistoryActivity extends BaseActivity implements Handler.Callback
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The bar is made 10 px wider than the screen, so a 1080 px display gives 1090.
 		int progressWidth = dm.widthPixels+10;
-		ViewGroup.LayoutParams lp1 = progressBar.getLayoutParams();  
-		lp1.width = progressWidth;
-		progressBar.setLayoutParams(lp1);  
+		ViewGroup.LayoutParams params = progressBar.getLayoutParams();  
+		params.width = progressWidth;
+		progressBar.setLayoutParams(params);  
 
 		actionButton.setOnClickListener(new SmsHistoryCloseListener(this));
 		emptyLayout.setOnClickListener(new SmsHistoryFirstClickListener(this));
@@ -101,17 +101,17 @@ public class SmsHistoryActivity extends BaseActivity implements Handler.Callback
 	 * Always requests the first page (start 1, len 10), whatever pageIndex is. Setting loading
 	 * makes loadNextPage skip while this request runs.
 	 */
-	private void requestSmsList(boolean showProgress) {
+	private void requestSmsList(boolean firstLoad) {
 		progressBar.setVisibility(View.VISIBLE);
 		loading = true;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("start", 1);
 		params.put("len", 10);
 		ContactListResponseParser parser;
-		if(showProgress){
+		if(firstLoad){
 			parser = new ContactListResponseParser(firstPageHandler);
 		}else{
-			parser = new ContactListResponseParser(nextPageHandler);
+			parser = new ContactListResponseParser(refreshHandler);
 		}
 		ApiRequest request = new ApiRequest(0, params, AppConfig.apiBaseUrl + "/membercard/v2/sms/list", parser, parser);
 		engine.addToQueue(request);
@@ -174,7 +174,7 @@ public class SmsHistoryActivity extends BaseActivity implements Handler.Callback
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("start", offset+1);
 				params.put("len", 10);
-				ContactListResponseParser parser = new ContactListResponseParser(refreshHandler);	
+				ContactListResponseParser parser = new ContactListResponseParser(nextPageHandler);	
 				ApiRequest request = new ApiRequest(0, params, AppConfig.apiBaseUrl + "/membercard/v2/sms/list", parser, parser);
 				engine.addToQueue(request);
 			}
@@ -322,7 +322,7 @@ public class SmsHistoryActivity extends BaseActivity implements Handler.Callback
 	protected void onResume() {
 		super.onResume();
 		// The first resume resets paging and both lists, then loads page one through
-		// firstPageHandler. Later resumes request page one through nextPageHandler.
+		// firstPageHandler. Later resumes request page one through refreshHandler.
 		if (firstResume) {
 			firstResume = false;
 			loading = true;
