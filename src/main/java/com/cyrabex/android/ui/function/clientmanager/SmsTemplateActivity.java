@@ -88,15 +88,15 @@ public class SmsTemplateActivity extends BaseActivity {
 		}
 	}
 	
-	private void setTitle2(int id_str) {
-		emptyText.setText(id_str);
+	private void setTitle2(int resId) {
+		emptyText.setText(resId);
 	}
 	
 	private List<MemberRecord> getSelectedTemplates() {
 		List<MemberRecord> result = new ArrayList<MemberRecord>();
-		for (MemberRecord x : templatePresenter.getTemplates()) {
-			if (x.isChecked()) {
-				result.add(x);
+		for (MemberRecord template : templatePresenter.getTemplates()) {
+			if (template.isChecked()) {
+				result.add(template);
 			}
 		}
 		return result;
@@ -107,9 +107,9 @@ public class SmsTemplateActivity extends BaseActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int progressWidth = dm.widthPixels+10;
-		ViewGroup.LayoutParams lp1 = progressBar.getLayoutParams();  
-		lp1.width = progressWidth;
-		progressBar.setLayoutParams(lp1);  
+		ViewGroup.LayoutParams params = progressBar.getLayoutParams();  
+		params.width = progressWidth;
+		progressBar.setLayoutParams(params);  
 		templatePresenter.loadDefaultTemplates();
 		templateAdapter = new SmsTemplateAdapter(templatePresenter, this);
 		templateList.setAdapter(templateAdapter);
@@ -139,9 +139,9 @@ public class SmsTemplateActivity extends BaseActivity {
 	}
 
 	public final void setProgressVisible(boolean visible) {
-		int val = visible ? View.VISIBLE : View.GONE;
+		int visibility = visible ? View.VISIBLE : View.GONE;
 		if (progressBar != null) {
-			progressBar.setVisibility(val);
+			progressBar.setVisibility(visibility);
 		}
 	}
 
@@ -184,8 +184,8 @@ public class SmsTemplateActivity extends BaseActivity {
 		}
 		
 		// switch to delete mode only if some template other than the built-in default exists
-		for (MemberRecord x : templatePresenter.getTemplates()) {
-			if ("deflaut12312312313123".equals(x.getToken()))continue;
+		for (MemberRecord template : templatePresenter.getTemplates()) {
+			if ("deflaut12312312313123".equals(template.getToken()))continue;
 			AnalyticsHelper.onEvent(this, "MEMBER_TEMPLATE_LONGPRESS");
 			setMode(2);
 			break;
