@@ -136,15 +136,15 @@ public class BirthdayReminderActivity extends BaseActivity {
 			memberList.setVisibility(View.GONE);
 			selectAllLabel.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.GONE);
-			int px = DensityUtils.pxToSp(this, getResources().getDimension(2131427349));
-			hintText.setTextSize(TypedValue.COMPLEX_UNIT_SP, px);
+			int textSize = DensityUtils.pxToSp(this, getResources().getDimension(2131427349));
+			hintText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 			hintText.setText(getString(R.string.reminder_no_one_message));
 		} else {
 			memberList.setVisibility(View.VISIBLE);
 			selectAllLabel.setVisibility(View.VISIBLE);
 			confirmButton.setVisibility(View.VISIBLE);
-			int px = DensityUtils.pxToSp(this, getResources().getDimension(2131427369));
-			hintText.setTextSize(TypedValue.COMPLEX_UNIT_SP, px);
+			int textSize = DensityUtils.pxToSp(this, getResources().getDimension(2131427369));
+			hintText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 			hintText.setText(getString(R.string.reminder_hint_message));
 			adapter = new BirthdayGroupAdapter(members, this);
 			memberList.setAdapter(adapter);
@@ -154,14 +154,14 @@ public class BirthdayReminderActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Returns before touching adapter when there are no members. When adapterNotif is false the
+	 * Returns before touching adapter when there are no members. When checked is false the
 	 * label always reads "全选", whatever the selection.
 	 */
-	public final void refreshSelectAllLabel(boolean adapterNotif) {
+	public final void refreshSelectAllLabel(boolean checked) {
 		if (members == null || members.size() == 0) {
 			return;
 		}
-		if (adapterNotif) {
+		if (checked) {
 			if (adapter.isAllSelected()) {
 				selectAllLabel.setText("取消全选");
 			} else {
