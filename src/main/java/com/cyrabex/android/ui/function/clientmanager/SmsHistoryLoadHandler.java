@@ -48,10 +48,10 @@ final class SmsHistoryLoadHandler extends Handler {
 						// obj carries the code and error only when a code exists. A null code
 						// sends what 2 with a null obj, just like a transport failure.
 						if (code != null) {
-							HashMap<String, Object> hmi = new HashMap<String, Object>();
-							hmi.put("respCode", code);
-							hmi.put("resperr", err);
-							message.obj = hmi;
+							HashMap<String, Object> resultMap = new HashMap<String, Object>();
+							resultMap.put("respCode", code);
+							resultMap.put("resperr", err);
+							message.obj = resultMap;
 						}
 						message.what = 2;
 						activity.handler.sendMessage(message);

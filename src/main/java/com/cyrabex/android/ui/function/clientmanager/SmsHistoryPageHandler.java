@@ -54,10 +54,10 @@ final class SmsHistoryPageHandler extends Handler {
 						// present.
 						Message message = new Message();
 						if (code != null) {
-							HashMap<String, Object> hmi = new HashMap<String, Object>();
-							hmi.put("respCode", code);
-							hmi.put("resperr", err);
-							message.obj = hmi;
+							HashMap<String, Object> resultMap = new HashMap<String, Object>();
+							resultMap.put("respCode", code);
+							resultMap.put("resperr", err);
+							message.obj = resultMap;
 						}
 						message.what = 2;
 						activity.handler.sendMessage(message);
