@@ -42,8 +42,8 @@ public class GroupSmsSendListScrollView extends ScrollView {
 			int[] location = new int[2];
 			target.getLocationOnScreen(location);
 			int left = location[0], right = left + target.getWidth(), top = location[1], bottom = top + target.getHeight();
-			boolean consumed = (left < x && x < right && top < y && y < bottom);
-			if (consumed)
+			boolean insideList = (left < x && x < right && top < y && y < bottom);
+			if (insideList)
 				return false;
 		}
 
