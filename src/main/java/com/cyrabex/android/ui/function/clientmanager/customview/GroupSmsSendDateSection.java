@@ -43,11 +43,12 @@ public class GroupSmsSendDateSection extends LinearLayout {
 		String template = " %tm 月 %td 日 ";
 		Calendar calendar = null;
 
-		// the date arrives as text like "3月15日": month digits first, then day digits
+		// the date arrives as the digits of MMdd without a leading zero, like "315": month digits
+		// first, then day digits
 		if (date != null) {
 			String trimmed = date.replace("日", "").replace("月", "")
 					.replace(" ", "");
-			// For example, "11月20日" becomes "1120", giving month 11 and day 20. Text shorter than
+			// For example, "1120" gives month 11 and day 20. Text shorter than
 			// 3 characters shows the placeholder, and non-digit text makes parseInt throw.
 			if (trimmed.length() >= 3) {
 				calendar = Calendar.getInstance();
