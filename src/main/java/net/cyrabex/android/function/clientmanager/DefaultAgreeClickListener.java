@@ -11,10 +11,10 @@ final class DefaultAgreeClickListener
     implements View.OnClickListener {
 	final ClientManagerDefaultActivity activity;
 
-	DefaultAgreeClickListener(ClientManagerDefaultActivity clientmanagerdefaultactivity)
+	DefaultAgreeClickListener(ClientManagerDefaultActivity activity)
 	{
 		super();
-		activity = clientmanagerdefaultactivity;
+		this.activity = activity;
 	}
 
 	public final void onClick(View view)

@@ -6,10 +6,10 @@ final class DefaultCloseClickListener
     implements View.OnClickListener {
 	final ClientManagerDefaultActivity activity;
 
-	DefaultCloseClickListener(ClientManagerDefaultActivity clientmanagerdefaultactivity)
+	DefaultCloseClickListener(ClientManagerDefaultActivity activity)
 	{
 		super();
-		activity = clientmanagerdefaultactivity;
+		this.activity = activity;
 	}
 
 	/**

@@ -7,10 +7,10 @@ final class DefaultProtocolClickListener
     implements View.OnClickListener {
 	final ClientManagerDefaultActivity activity;
 
-	DefaultProtocolClickListener(ClientManagerDefaultActivity clientmanagerdefaultactivity)
+	DefaultProtocolClickListener(ClientManagerDefaultActivity activity)
 	{
 		super();
-		activity = clientmanagerdefaultactivity;
+		this.activity = activity;
 	}
 
 	/**
