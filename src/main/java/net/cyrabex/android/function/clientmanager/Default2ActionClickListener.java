@@ -6,10 +6,10 @@ final class Default2ActionClickListener
     implements View.OnClickListener {
 	final ClientManagerDefaultActivity2 activity;
 
-	Default2ActionClickListener(ClientManagerDefaultActivity2 clientmanagerdefaultactivity2)
+	Default2ActionClickListener(ClientManagerDefaultActivity2 activity)
 	{
 		super();
-		activity = clientmanagerdefaultactivity2;
+		this.activity = activity;
 	}
 
 	/**

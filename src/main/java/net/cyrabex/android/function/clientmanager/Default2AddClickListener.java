@@ -7,10 +7,10 @@ final class Default2AddClickListener
     implements View.OnClickListener {
 	final ClientManagerDefaultActivity2 activity;
 
-	Default2AddClickListener(ClientManagerDefaultActivity2 clientmanagerdefaultactivity2)
+	Default2AddClickListener(ClientManagerDefaultActivity2 activity)
 	{
 		super();
-		activity = clientmanagerdefaultactivity2;
+		this.activity = activity;
 	}
 
 	/**

@@ -6,10 +6,10 @@ final class Default2CloseClickListener
     implements View.OnClickListener {
 	final ClientManagerDefaultActivity2 activity;
 
-	Default2CloseClickListener(ClientManagerDefaultActivity2 clientmanagerdefaultactivity2)
+	Default2CloseClickListener(ClientManagerDefaultActivity2 activity)
 	{
 		super();
-		activity = clientmanagerdefaultactivity2;
+		this.activity = activity;
 	}
 
 	/**

@@ -13,19 +13,19 @@ import java.util.HashMap;
 final class Default2Handler extends Handler {
 	final ClientManagerDefaultActivity2 activity;
 
-	Default2Handler(ClientManagerDefaultActivity2 clientmanagerdefaultactivity2)
+	Default2Handler(ClientManagerDefaultActivity2 activity)
 	{
 		super();
-		activity = clientmanagerdefaultactivity2;
+		this.activity = activity;
 	}
 
-	public final void handleMessage(Message message)
+	public final void handleMessage(Message msg)
 	{
 		// Replies that arrive after the activity is destroyed are dropped, not deferred.
 		if (!activity.destroyed)
 		{
-			Bundle bundle = message.getData();
-			switch (message.what)
+			Bundle bundle = msg.getData();
+			switch (msg.what)
 			{
 			default:
 				activity.handler.sendEmptyMessage(1);
@@ -34,24 +34,24 @@ final class Default2Handler extends Handler {
 			case 1:
 				if (bundle != null && bundle.containsKey("json_return"))
 				{
-					String str = bundle.getString("respCode");
-					String str2 = bundle.getString("resperr");
-					if (str != null && str.equals("0000"))
+					String respCode = bundle.getString("respCode");
+					String respErr = bundle.getString("resperr");
+					if (respCode != null && respCode.equals("0000"))
 					{
 						activity.showStatus(bundle);
 					} else
 					{
-						Message message1 = new Message();
+						Message errorMsg = new Message();
 						// Without a respCode, message 1 carries a null obj instead of the map.
-						if (str != null)
+						if (respCode != null)
 						{
-							HashMap hashmap = new HashMap();
-							hashmap.put("respCode", str);
-							hashmap.put("resperr", str2);
-							message1.obj = hashmap;
+							HashMap errorMap = new HashMap();
+							errorMap.put("respCode", respCode);
+							errorMap.put("resperr", respErr);
+							errorMsg.obj = errorMap;
 						}
-						message1.what = 1;
-						activity.handler.sendMessage(message1);
+						errorMsg.what = 1;
+						activity.handler.sendMessage(errorMsg);
 					}
 				}
 				break;

@@ -7,10 +7,10 @@ final class Default2ListClickListener
     implements View.OnClickListener {
 	final ClientManagerDefaultActivity2 activity;
 
-	Default2ListClickListener(ClientManagerDefaultActivity2 clientmanagerdefaultactivity2)
+	Default2ListClickListener(ClientManagerDefaultActivity2 activity)
 	{
 		super();
-		activity = clientmanagerdefaultactivity2;
+		this.activity = activity;
 	}
 
 	/**
