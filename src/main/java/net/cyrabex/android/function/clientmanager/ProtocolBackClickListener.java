@@ -6,10 +6,10 @@ final class ProtocolBackClickListener
     implements View.OnClickListener {
 	final ClientProtocolActivity activity;
 
-	ProtocolBackClickListener(ClientProtocolActivity clientprotocolactivity)
+	ProtocolBackClickListener(ClientProtocolActivity activity)
 	{
 		super();
-		activity = clientprotocolactivity;
+		this.activity = activity;
 	}
 
 	/**

@@ -6,10 +6,10 @@ final class ProtocolCloseClickListener
     implements View.OnClickListener {
 	final ClientProtocolActivity activity;
 
-	ProtocolCloseClickListener(ClientProtocolActivity clientprotocolactivity)
+	ProtocolCloseClickListener(ClientProtocolActivity activity)
 	{
 		super();
-		activity = clientprotocolactivity;
+		this.activity = activity;
 	}
 
 	/**

@@ -12,45 +12,45 @@ import android.widget.ProgressBar;
 final class ProtocolWebViewClient extends WebViewClient {
 	final WebCookieSyncTask task;
 
-	ProtocolWebViewClient(WebCookieSyncTask webcookiesynctask)
+	ProtocolWebViewClient(WebCookieSyncTask task)
 	{
 		super();
-		task = webcookiesynctask;
+		this.task = task;
 	}
 
-	public final void onPageFinished(WebView webview, String s)
+	public final void onPageFinished(WebView view, String url)
 	{
 		task.activity.webView.setVisibility(0);
-		Object obj = task.activity.webView.getTag();
+		Object tag = task.activity.webView.getTag();
 		// This exact class check ignores a ProgressBar subclass in the tag.
-		if (obj != null && obj.getClass() == ProgressBar.class)
-			((ProgressBar)obj).setVisibility(4);
+		if (tag != null && tag.getClass() == ProgressBar.class)
+			((ProgressBar)tag).setVisibility(4);
 	}
 
-	public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
+	public final void onPageStarted(WebView view, String url, Bitmap favicon)
 	{
 		task.activity.webView.setVisibility(4);
-		Object obj = task.activity.webView.getTag();
-		if (obj != null && obj.getClass() == ProgressBar.class)
-			((ProgressBar)obj).setVisibility(0);
+		Object tag = task.activity.webView.getTag();
+		if (tag != null && tag.getClass() == ProgressBar.class)
+			((ProgressBar)tag).setVisibility(0);
 	}
 
-	public final void onReceivedError(WebView webview, int i, String s, String s1)
+	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
 	{
 		// On error, the WebView is shown again so the page is not left hidden.
 		task.activity.webView.setVisibility(0);
-		Object obj = task.activity.webView.getTag();
-		if (obj != null && obj.getClass() == ProgressBar.class)
-			((ProgressBar)obj).setVisibility(4);
+		Object tag = task.activity.webView.getTag();
+		if (tag != null && tag.getClass() == ProgressBar.class)
+			((ProgressBar)tag).setVisibility(4);
 	}
 
 	/**
 	 * Every link loads in this same WebView. Returning true stops the platform from handling it as
 	 * well.
 	 */
-	public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+	public final boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
-		task.activity.webView.loadUrl(s);
+		task.activity.webView.loadUrl(url);
 		return true;
 	}
 }

@@ -20,18 +20,18 @@ import net.cyrabex.android.util.QfLog;
 		String cookie;
 		CookieManager cookieManager;
 
-		WebCookieSyncTask(ClientProtocolActivity clientprotocolactivity)
+		WebCookieSyncTask(ClientProtocolActivity activity)
 		{
 			super();
-			activity = clientprotocolactivity;
+			this.activity = activity;
 		}
 
-		WebCookieSyncTask(ClientProtocolActivity clientprotocolactivity, byte byte0)
+		WebCookieSyncTask(ClientProtocolActivity activity, byte unused)
 		{
-			this(clientprotocolactivity);
+			this(activity);
 		}
 
-		protected final Object doInBackground(Object aobj[])
+		protected final Object doInBackground(Object params[])
 		{
 			// Only waits one second and returns false; onPostExecute ignores the result.
 			SystemClock.sleep(1000L);
@@ -39,7 +39,7 @@ import net.cyrabex.android.util.QfLog;
 		}
 
 		@SuppressWarnings("deprecation")
-		protected final void onPostExecute(Object obj)
+		protected final void onPostExecute(Object result)
 		{
 			// With no session cookie, existing cookies are kept and the page loads without one.
 			if (cookie != null)
@@ -50,9 +50,9 @@ import net.cyrabex.android.util.QfLog;
 				cookieManager.setCookie(activity.url, cookie);
 				CookieSyncManager.getInstance().sync();
 			}
-			WebSettings websettings = activity.webView.getSettings();
-			websettings.setJavaScriptEnabled(true);
-			websettings.setBuiltInZoomControls(true);
+			WebSettings settings = activity.webView.getSettings();
+			settings.setJavaScriptEnabled(true);
+			settings.setBuiltInZoomControls(true);
 			activity.webView.setWebViewClient(new ProtocolWebViewClient(this));
 			activity.webView.loadUrl(activity.url);
 		}
@@ -67,8 +67,8 @@ import net.cyrabex.android.util.QfLog;
 			if (cookie != null)
 				cookieManager.removeSessionCookie();
 			// Logs only whether the cookie is set, never its value.
-			StringBuilder stringbuilder = (new StringBuilder("session cookie :")).append(cookie != null ? "[set]" : "null");
-			QfLog.logInfo(stringbuilder.toString());
+			StringBuilder builder = (new StringBuilder("session cookie :")).append(cookie != null ? "[set]" : "null");
+			QfLog.logInfo(builder.toString());
 			super.onPreExecute();
 		}
 	}
