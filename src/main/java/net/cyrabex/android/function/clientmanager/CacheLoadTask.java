@@ -18,12 +18,12 @@ final class CacheLoadTask implements Runnable {
 	final ClientListActivity activity;
 	final int type;
 
-	CacheLoadTask(ClientListActivity clientlistactivity, int i, Bundle bundle1)
+	CacheLoadTask(ClientListActivity activity, int type, Bundle bundle)
 	{
 		super();
-		activity = clientlistactivity;
-		type = i;
-		bundle = bundle1;
+		this.activity = activity;
+		this.type = type;
+		this.bundle = bundle;
 	}
 
 	public final void run()
@@ -46,22 +46,22 @@ final class CacheLoadTask implements Runnable {
 			// skips parsing but still sends the completion message.
 			Looper.prepare();
 			String cacheKey = bundle.getString("json_cache_key");
-			ArrayList arraylist = ListCache.getInstance().get(cacheKey);
-			if (arraylist != null && arraylist.size() > 0)
+			ArrayList cachedObjects = ListCache.getInstance().get(cacheKey);
+			if (cachedObjects != null && cachedObjects.size() > 0)
 			{
-				for (int i = 0; i < arraylist.size(); i++)
+				for (int i = 0; i < cachedObjects.size(); i++)
 				{
-					boolean success = activity.parseMember((HashMap)arraylist.get(i));
+					boolean success = activity.parseMember((HashMap)cachedObjects.get(i));
 					// The first entry that fails parsing sends message 2 and returns without the
 					// completion message.
 					if (!success)
 					{
 						activity.handler.sendEmptyMessage(2);
-						arraylist.clear();
+						cachedObjects.clear();
 						return;
 					}
 				}
-				arraylist.clear();
+				cachedObjects.clear();
 			}
 		}
 		catch (Exception e)

@@ -20,10 +20,10 @@ import net.cyrabex.android.R;
 final class ClientListAdapter extends BaseAdapter {
 	final ClientListActivity activity;
 
-	ClientListAdapter(ClientListActivity clientlistactivity)
+	ClientListAdapter(ClientListActivity activity)
 	{
 		super();
-		activity = clientlistactivity;
+		this.activity = activity;
 	}
 
 	public final int getCount()
@@ -34,71 +34,71 @@ final class ClientListAdapter extends BaseAdapter {
 	/**
 	 * Returns the position, not the ClientInfo; callers read members themselves.
 	 */
-	public final Object getItem(int i)
+	public final Object getItem(int position)
 	{
-		return Integer.valueOf(i);
+		return Integer.valueOf(position);
 	}
 
-	public final long getItemId(int i)
+	public final long getItemId(int position)
 	{
 		// Ids are plain positions, so they are not stable when the list changes.
-		return (long)i;
+		return (long)position;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		ClientListViewHolder clientlistviewholder;
+		ClientListViewHolder holder;
 		// The holder is stored in the view's tag, so a recycled row skips the findViewById
 		// lookups.
-		if (view == null)
+		if (convertView == null)
 		{
-			clientlistviewholder = new ClientListViewHolder(this);
-			view = activity.getLayoutInflater().inflate(R.layout.client_list_item, null);
-			clientlistviewholder.badgeLayout = (LinearLayout)view.findViewById(R.id.client_item_badge);
-			clientlistviewholder.badgeText = (TextView)view.findViewById(R.id.client_item_badge_text);
-			clientlistviewholder.icon = (ImageView)view.findViewById(R.id.client_item_avatar);
-			clientlistviewholder.title = (TextView)view.findViewById(R.id.client_item_name);
-			clientlistviewholder.subtitle = (TextView)view.findViewById(R.id.client_item_mobile);
-			view.setTag(clientlistviewholder);
+			holder = new ClientListViewHolder(this);
+			convertView = activity.getLayoutInflater().inflate(R.layout.client_list_item, null);
+			holder.badgeLayout = (LinearLayout)convertView.findViewById(R.id.client_item_badge);
+			holder.badgeText = (TextView)convertView.findViewById(R.id.client_item_badge_text);
+			holder.icon = (ImageView)convertView.findViewById(R.id.client_item_avatar);
+			holder.title = (TextView)convertView.findViewById(R.id.client_item_name);
+			holder.subtitle = (TextView)convertView.findViewById(R.id.client_item_mobile);
+			convertView.setTag(holder);
 		} else
 		{
-			clientlistviewholder = (ClientListViewHolder)view.getTag();
+			holder = (ClientListViewHolder)convertView.getTag();
 		}
-		ClientInfo clientinfo = (ClientInfo)activity.clientList.get(i);
-		AQuery loader = (AQuery)activity.imageLoader.recycle(view);
+		ClientInfo client = activity.clientList.get(position);
+		AQuery loader = activity.imageLoader.recycle(convertView);
 		// The small photo URL is the key passed to the image loader here.
-		String s = clientinfo.getSmallPhotoUrl();
-		if (loader.shouldDelay(i, view, viewgroup, s))
+		String photoUrl = client.getSmallPhotoUrl();
+		if (loader.shouldDelay(position, convertView, parent, photoUrl))
 		{
-			((AQuery)loader.id(clientlistviewholder.icon)).clear();
+			loader.id(holder.icon).clear();
 		} else
 		{
-			File file = loader.getCachedFile(s);
+			File file = loader.getCachedFile(photoUrl);
 			// Priority is cached file, then a non-blank key, then a fixed drawable. A null or
 			// blank key never reaches image(s).
 			if (file != null)
 			{
-				((AQuery)loader.id(clientlistviewholder.icon)).image(file, true, 45, null);
+				loader.id(holder.icon).image(file, true, 45, null);
 			} else
-			if (s != null && !s.trim().equals(""))
-				((AQuery)loader.id(clientlistviewholder.icon)).image(s);
+			if (photoUrl != null && !photoUrl.trim().equals(""))
+				loader.id(holder.icon).image(photoUrl);
 			else
-				((AQuery)loader.id(clientlistviewholder.icon)).image(R.drawable.client_default_small);
+				loader.id(holder.icon).image(R.drawable.client_default_small);
 		}
-		clientlistviewholder.title.setText(clientinfo.getCustomerName());
-		clientlistviewholder.subtitle.setText(clientinfo.getPhone());
+		holder.title.setText(client.getCustomerName());
+		holder.subtitle.setText(client.getPhone());
 		// INVISIBLE (4) hides the badge but keeps its space, so rows stay aligned. Active rows
 		// show the formatted getCardBalance value.
-		if (!clientinfo.isActive())
+		if (!client.isActive())
 		{
-			clientlistviewholder.badgeLayout.setVisibility(4);
+			holder.badgeLayout.setVisibility(4);
 		} else
 		{
-			clientlistviewholder.badgeLayout.setVisibility(0);
-			clientlistviewholder.badgeText.setText(activity.getString(R.string.client_recharge_balance_des, new Object[] {
-				Utils.formatAmount(clientinfo.getCardBalance())
+			holder.badgeLayout.setVisibility(0);
+			holder.badgeText.setText(activity.getString(R.string.client_recharge_balance_des, new Object[] {
+				Utils.formatAmount(client.getCardBalance())
 			}));
 		}
-		return view;
+		return convertView;
 	}
 }

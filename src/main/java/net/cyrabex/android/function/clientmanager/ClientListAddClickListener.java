@@ -6,10 +6,10 @@ final class ClientListAddClickListener
     implements View.OnClickListener {
 	final ClientListActivity activity;
 
-	ClientListAddClickListener(ClientListActivity clientlistactivity)
+	ClientListAddClickListener(ClientListActivity activity)
 	{
 		super();
-		activity = clientlistactivity;
+		this.activity = activity;
 	}
 
 	/**

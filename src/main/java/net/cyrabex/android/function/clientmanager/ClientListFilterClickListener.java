@@ -6,10 +6,10 @@ final class ClientListFilterClickListener
     implements View.OnClickListener {
 	final ClientListActivity activity;
 
-	ClientListFilterClickListener(ClientListActivity clientlistactivity)
+	ClientListFilterClickListener(ClientListActivity activity)
 	{
 		super();
-		activity = clientlistactivity;
+		this.activity = activity;
 	}
 
 	/**

@@ -6,8 +6,8 @@ final class ClientListFinishListener implements View.OnClickListener {
 
 	private final ClientListActivity activity;
 	
-	ClientListFinishListener(ClientListActivity paramClientListActivity) {
-		activity = paramClientListActivity;
+	ClientListFinishListener(ClientListActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**

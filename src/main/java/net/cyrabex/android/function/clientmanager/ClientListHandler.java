@@ -13,19 +13,19 @@ final class ClientListHandler extends Handler {
 
 	private final ClientListActivity activity;
 	
-	ClientListHandler(ClientListActivity paramClientListActivity) {
-		activity = paramClientListActivity;
+	ClientListHandler(ClientListActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public void handleMessage(Message message) {
+	public void handleMessage(Message msg) {
 		// Messages are dropped after destroy, so the finished activity is not updated.
 		if (activity.destroyed) {
 			return;
 		}
 
-		Bundle bundle = message.getData();
-		switch (message.what) {
+		Bundle bundle = msg.getData();
+		switch (msg.what) {
 		case 1:
 			if (bundle == null || !bundle.containsKey("json_return")) {
 				return;
@@ -36,15 +36,15 @@ final class ClientListHandler extends Handler {
 			// A failing or missing code is sent as what 2, with the code/resperr map only when a
 			// code exists. Any other message type also becomes an empty 2.
 			if (respCode == null || !respCode.equals("0000") || bundle.getInt("json_return") == -1) {
-				Message localMessage = new Message();
+				Message errorMsg = new Message();
 				if (respCode != null) {
 					HashMap map = new HashMap();
 					map.put("respCode", respCode);
 					map.put("resperr", respError);
-					localMessage.obj = map;
+					errorMsg.obj = map;
 				}
-				localMessage.what = 2;
-				activity.handler.sendMessage(localMessage);
+				errorMsg.what = 2;
+				activity.handler.sendMessage(errorMsg);
 				break;
 			}
 

@@ -11,21 +11,21 @@ final class ClientListItemClickListener
     implements AdapterView.OnItemClickListener {
 	final ClientListActivity activity;
 
-	ClientListItemClickListener(ClientListActivity clientlistactivity)
+	ClientListItemClickListener(ClientListActivity activity)
 	{
 		super();
-		activity = clientlistactivity;
+		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// The position is used as an index into members, which holds only while rows match members
 		// one to one.
 		if (activity.clientList != null && activity.clientList.size() > 0)
 		{
-			ClientInfo clientinfo = (ClientInfo)activity.clientList.get(i);
+			ClientInfo client = activity.clientList.get(position);
 			// A null entry is skipped, with no analytics event and no navigation.
-			if (clientinfo != null)
+			if (client != null)
 			{
 				AnalyticsHelper.onEvent(activity, "CLICK_MEMBERLIST_MEMBER");
 				Intent intent = new Intent();
@@ -33,7 +33,7 @@ final class ClientListItemClickListener
 				Bundle bundle = new Bundle();
 				// ClientDetailActivity receives the entry under "data", so ClientInfo must stay
 				// Serializable.
-				bundle.putSerializable("data", clientinfo);
+				bundle.putSerializable("data", client);
 				intent.putExtras(bundle);
 				activity.startActivity(intent);
 			}

@@ -10,10 +10,10 @@ final class ClientListPopupClickListener
     implements View.OnClickListener {
 	final ClientListActivity activity;
 
-	ClientListPopupClickListener(ClientListActivity clientlistactivity)
+	ClientListPopupClickListener(ClientListActivity activity)
 	{
 		super();
-		activity = clientlistactivity;
+		this.activity = activity;
 	}
 
 	/**
@@ -22,9 +22,9 @@ final class ClientListPopupClickListener
 	 */
 	public final void onClick(View view)
 	{
-		View view1 = ClientManagerActionViewWrapper.create(activity);
+		View contentView = ClientManagerActionViewWrapper.create(activity);
 		// -2 is WRAP_CONTENT for width and height. true makes the popup focusable.
-		activity.popupWindow = new PopupWindow(view1, -2, -2, true);
+		activity.popupWindow = new PopupWindow(contentView, -2, -2, true);
 		activity.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
 		activity.popupWindow.showAsDropDown(view);
 	}

@@ -6,10 +6,10 @@ final class ClientListRefreshClickListener
     implements View.OnClickListener {
 	final ClientListActivity activity;
 
-	ClientListRefreshClickListener(ClientListActivity clientlistactivity)
+	ClientListRefreshClickListener(ClientListActivity activity)
 	{
 		super();
-		activity = clientlistactivity;
+		this.activity = activity;
 	}
 
 	/**

@@ -14,19 +14,19 @@ import java.util.HashMap;
 final class ClientListRefreshHandler extends Handler {
 	final ClientListActivity activity;
 
-	ClientListRefreshHandler(ClientListActivity clientlistactivity)
+	ClientListRefreshHandler(ClientListActivity activity)
 	{
 		super();
-		activity = clientlistactivity;
+		this.activity = activity;
 	}
 
-	public final void handleMessage(Message message)
+	public final void handleMessage(Message msg)
 	{
 		// Replies that arrive after the activity is destroyed are dropped, so no view is touched.
 		if (!activity.destroyed)
 		{
-			Bundle bundle = message.getData();
-			switch (message.what)
+			Bundle bundle = msg.getData();
+			switch (msg.what)
 			{
 			default:
 				activity.handler.sendEmptyMessage(2);
@@ -35,22 +35,22 @@ final class ClientListRefreshHandler extends Handler {
 			case 1: 
 				if (bundle != null && bundle.containsKey("json_return"))
 				{
-					String str = bundle.getString("respCode");
-					String str3 = bundle.getString("resperr");
+					String respCode = bundle.getString("respCode");
+					String respErr = bundle.getString("resperr");
 					// A missing respCode still counts as failure, but message 2 then carries a
 					// null obj instead of the map.
-					if (str == null || !str.equals("0000") || bundle.getInt("json_return") == -1)
+					if (respCode == null || !respCode.equals("0000") || bundle.getInt("json_return") == -1)
 					{
-						Message message1 = new Message();
-						if (str != null)
+						Message errorMsg = new Message();
+						if (respCode != null)
 						{
-							HashMap hashmap = new HashMap();
-							hashmap.put("respCode", str);
-							hashmap.put("resperr", str3);
-							message1.obj = hashmap;
+							HashMap errorMap = new HashMap();
+							errorMap.put("respCode", respCode);
+							errorMap.put("resperr", respErr);
+							errorMsg.obj = errorMap;
 						}
-						message1.what = 2;
-						activity.handler.sendMessage(message1);
+						errorMsg.what = 2;
+						activity.handler.sendMessage(errorMsg);
 					}
 					else
 					{

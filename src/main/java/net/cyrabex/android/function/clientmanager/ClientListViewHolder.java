@@ -15,8 +15,8 @@ final class ClientListViewHolder {
     TextView subtitle;
     TextView title;
 
-    ClientListViewHolder(ClientListAdapter clientlistadapter)
+    ClientListViewHolder(ClientListAdapter adapter)
     {
-        adapter = clientlistadapter;
+        this.adapter = adapter;
     }
 }
