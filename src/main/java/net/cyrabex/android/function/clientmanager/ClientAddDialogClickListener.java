@@ -6,16 +6,16 @@ final class ClientAddDialogClickListener
     implements android.content.DialogInterface.OnClickListener {
 	final ClientAddActivity activity;
 
-	ClientAddDialogClickListener(ClientAddActivity clientaddactivity)
+	ClientAddDialogClickListener(ClientAddActivity activity)
 	{
 		super();
-		activity = clientaddactivity;
+		this.activity = activity;
 	}
 
 	/**
 	 * The click has no effect of its own here.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 	}
 }

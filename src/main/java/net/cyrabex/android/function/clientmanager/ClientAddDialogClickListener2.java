@@ -8,16 +8,16 @@ final class ClientAddDialogClickListener2 implements DialogInterface.OnClickList
 {
     final ClientAddActivity activity;
 
-    ClientAddDialogClickListener2(ClientAddActivity clientaddactivity)
+    ClientAddDialogClickListener2(ClientAddActivity activity)
     {
-        activity = clientaddactivity;
+        this.activity = activity;
     }
 
     /**
      * Opens the new customer's detail screen and closes the add screen.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // The list is started before the detail screen, so the detail screen lands on top and back
         // returns to the list.

@@ -6,15 +6,15 @@ final class ClientAddDialogListener implements DialogInterface.OnClickListener {
 
 	private final ClientAddActivity activity;
 
-	ClientAddDialogListener(ClientAddActivity paramClientAddActivity) {
-		activity = paramClientAddActivity;
+	ClientAddDialogListener(ClientAddActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * No action; pressing the button only closes the dialog.
 	 */
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 
 }

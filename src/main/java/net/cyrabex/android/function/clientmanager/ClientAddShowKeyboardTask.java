@@ -11,15 +11,15 @@ final class ClientAddShowKeyboardTask extends TimerTask
 {
     final ClientAddActivity activity;
 
-    ClientAddShowKeyboardTask(ClientAddActivity clientaddactivity)
+    ClientAddShowKeyboardTask(ClientAddActivity activity)
     {
-        activity = clientaddactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void run()
     {
-        InputMethodManager inputmethodmanager = (InputMethodManager)activity.mobileEdit.getContext().getSystemService("input_method");
-        inputmethodmanager.showSoftInput(activity.mobileEdit, 0);
+        InputMethodManager imm = (InputMethodManager)activity.mobileEdit.getContext().getSystemService("input_method");
+        imm.showSoftInput(activity.mobileEdit, 0);
     }
 }

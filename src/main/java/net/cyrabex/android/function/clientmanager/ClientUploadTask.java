@@ -53,7 +53,7 @@ final class ClientUploadTask extends AsyncTask<String, Integer, HttpResponse> {
     /**
      * The byte parameter is ignored.
      */
-    ClientUploadTask(ClientAddActivity activity, byte b) {
+    ClientUploadTask(ClientAddActivity activity, byte unused) {
         this(activity);
     }
 
@@ -62,7 +62,7 @@ final class ClientUploadTask extends AsyncTask<String, Integer, HttpResponse> {
             return null;
         }
         HttpResponse httpResponse = null;
-        HttpClient httpclient = HttpClientFactory.getHttpClient();
+        HttpClient httpClient = HttpClientFactory.getHttpClient();
         HttpContext httpContext = new BasicHttpContext();
         // The request is stored on the activity, so each run replaces the previous reference.
         this.activity.uploadRequest = new HttpPost(params[0]);
@@ -70,21 +70,21 @@ final class ClientUploadTask extends AsyncTask<String, Integer, HttpResponse> {
             this.activity.uploadRequest.addHeader("Cookie", BaseApplication.instance.cookie);
         }
         ProgressMultipartEntity reqEntity = new ProgressMultipartEntity(new UploadProgressListener3(this));
-        String[] file;
+        String[] part;
         List<File> temps = new ArrayList<File>();
         try {
             for (int i = 0; i < this.activity.uploadParts.size(); i++) {
-                file = (String[]) this.activity.uploadParts.get(i);
-                // file[0] is the part name and file[3] the source path, and parts without a path
+                part = this.activity.uploadParts.get(i);
+                // part[0] is the part name and part[3] the source path, and parts without a path
                 // are skipped. Each file is copied to a temp .jpg prefixed with the part name, and
                 // the copy is what gets uploaded.
-                if (file[3] != null) {
-                    QfLog.logError("file is : " + file[0] + " " + file[1] + " " + file[2]);
-                    File inputFile = new File(file[3]);
+                if (part[3] != null) {
+                    QfLog.logError("file is : " + part[0] + " " + part[1] + " " + part[2]);
+                    File inputFile = new File(part[3]);
                     // createTempFile throws for a prefix shorter than three characters. Any
                     // exception here stops the remaining files, but the text fields are still
                     // added.
-                    File outputFile = File.createTempFile(file[0], ".jpg", null);
+                    File outputFile = File.createTempFile(part[0], ".jpg", null);
                     temps.add(outputFile);
                     FileInputStream in = new FileInputStream(inputFile);
                     FileOutputStream out = null;
@@ -107,19 +107,19 @@ final class ClientUploadTask extends AsyncTask<String, Integer, HttpResponse> {
                             in.close();
                         }
                     }
-                    FileBody bin = new FileBody(outputFile);
-                    reqEntity.addPart(file[0], bin);
+                    FileBody fileBody = new FileBody(outputFile);
+                    reqEntity.addPart(part[0], fileBody);
                 }
             }
-        } catch (Exception e2) {
-            QfLog.logException(e2);
+        } catch (Exception e) {
+            QfLog.logException(e);
         }
         // pendingFields entries are {name, value}, and each value is sent as a UTF-8 text part.
         for (int j = 0; j < this.activity.pendingFields.size(); j++) {
-            file = (String[]) this.activity.pendingFields.get(j);
-            QfLog.logError("para is : " + file[0] + " value is : " + file[1]);
+            part = this.activity.pendingFields.get(j);
+            QfLog.logError("para is : " + part[0] + " value is : " + part[1]);
             try {
-                reqEntity.addPart(file[0], new StringBody(file[1], Charset.forName("utf-8")));
+                reqEntity.addPart(part[0], new StringBody(part[1], Charset.forName("utf-8")));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -129,13 +129,13 @@ final class ClientUploadTask extends AsyncTask<String, Integer, HttpResponse> {
         this.contentLength = reqEntity.getContentLength();
         this.activity.uploadRequest.setEntity(reqEntity);
         try {
-            httpResponse = httpclient.execute(this.activity.uploadRequest, httpContext);
-        } catch (ClientProtocolException e2) {
-            e2.printStackTrace();
-        } catch (IOException e3) {
+            httpResponse = httpClient.execute(this.activity.uploadRequest, httpContext);
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             // Only an IOException whose text contains "timed out" past index 1 sends 4 here. Other
             // failures leave httpResponse null, and onPostExecute's catch-all then sends 4.
-            if (e3.toString().indexOf("timed out") > 1) {
+            if (e.toString().indexOf("timed out") > 1) {
                 this.activity.handler.sendEmptyMessage(4);
             }
         } finally {
@@ -213,16 +213,16 @@ final class ClientUploadTask extends AsyncTask<String, Integer, HttpResponse> {
                 QfLog.logError("httpPost:response'resCode is " + respCode);
             }
         } catch (SocketException e) {
-            String response2 = e.toString();
-            if (response2.indexOf("timed out") > 1) {
+            String errorText = e.toString();
+            if (errorText.indexOf("timed out") > 1) {
                 this.activity.handler.sendEmptyMessage(4);
             }
-            QfLog.logError("httpPost:response" + response2);
-        } catch (SocketTimeoutException e2) {
-            QfLog.logError("httpPost:response" + e2.toString());
+            QfLog.logError("httpPost:response" + errorText);
+        } catch (SocketTimeoutException e) {
+            QfLog.logError("httpPost:response" + e.toString());
             this.activity.handler.sendEmptyMessage(4);
-        } catch (Exception e3) {
-            QfLog.logError("httpPost:response" + e3.toString());
+        } catch (Exception e) {
+            QfLog.logError("httpPost:response" + e.toString());
             this.activity.handler.sendEmptyMessage(4);
         }
     }
@@ -247,8 +247,8 @@ final class ClientUploadTask extends AsyncTask<String, Integer, HttpResponse> {
     }
 
     @Override
-    protected final void onProgressUpdate(Integer... integerArr) {
+    protected final void onProgressUpdate(Integer... values) {
         // Values arrive as percentages from UploadProgressListener3.
-        this.activity.progressDialog.setProgress(integerArr[0].intValue());
+        this.activity.progressDialog.setProgress(values[0].intValue());
     }
 }

@@ -37,15 +37,15 @@ final class PhoneNumberWatcher implements TextWatcher {
                 this.lengthAfter = s.length();
                 this.delta = this.lengthAfter - this.lengthBefore;
                 this.skipNextChange = true;
-                String string = s.toString();
-                this.endsWithSpace = string.endsWith(" ");
-                String groupFormatString = Utils.formatPhoneNumber(string.replaceAll(" ", ""), " ");
+                String text = s.toString();
+                this.endsWithSpace = text.endsWith(" ");
+                String groupFormatString = Utils.formatPhoneNumber(text.replaceAll(" ", ""), " ");
                 this.activity.mobileEdit.setText(groupFormatString);
                 // After growth, the cursor moves one further if formatting lengthened the text.
                 // After deletion it steps back over a trailing space, or else stays at the saved
                 // position clamped to the old length.
                 if (this.delta >= 0) {
-                    if (groupFormatString.length() > string.length()) {
+                    if (groupFormatString.length() > text.length()) {
                         this.activity.mobileEdit.setSelection(this.cursorPos + 1);
                     } else {
                         this.activity.mobileEdit.setSelection(this.cursorPos);
@@ -57,8 +57,8 @@ final class PhoneNumberWatcher implements TextWatcher {
                     int pos = this.cursorPos;
                     if (pos <= 0) {
                         pos = 0;
-                    } else if (pos > string.length()) {
-                        pos = string.length();
+                    } else if (pos > text.length()) {
+                        pos = text.length();
                     }
                     this.activity.mobileEdit.setSelection(pos);
                 }
