@@ -15,7 +15,7 @@ final class ClientAddExitListener implements View.OnClickListener {
 	 * Exit calls finishClientAddPages directly and opens no other screen, unlike the dialog's list
 	 * button.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		BaseApplication.instance.finishNonMain();
 	}
 }

@@ -334,7 +334,7 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
     }
 
     @Override
-    public boolean handleMessage(Message message) {
+    public boolean handleMessage(Message msg) {
         // Messages can still arrive after onDestroy; they are dropped so no dialog is shown on a
         // dead window.
         if (isDestroyed) {
@@ -343,7 +343,7 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
 
         // Codes: 1 no network, 2 hide progress, 3 show progress, 4 send failed, 5 dialog 3, 6
         // client already exists, 7 server error with errorMessage.
-        switch (message.what) {
+        switch (msg.what) {
             case 1:
                 this.showDialog(1);
                 break;
@@ -428,7 +428,7 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
         // -1 is Activity.RESULT_OK. Request codes: 1 camera, 3 gallery, 2 crop.
         if (resultCode == -1) {
             Bitmap bm;
-            FileOutputStream fis = null;
+            FileOutputStream fos = null;
             switch (requestCode) {
                 case 1:
                     if (tempFileName == null) {
@@ -470,11 +470,11 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
                                 String fileName = avatarPath;
                                 File file = new File(fileName);
                                 try {
-                                    fis = new FileOutputStream(file);
+                                    fos = new FileOutputStream(file);
                                     if (bm.compress(Bitmap.CompressFormat.JPEG, 100,
-                                            fis)) {
-                                        fis.flush();
-                                        fis.close();
+                                            fos)) {
+                                        fos.flush();
+                                        fos.close();
                                     }
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
@@ -483,9 +483,9 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
                                     e.printStackTrace();
                                     avatarPath = null;
                                 } finally {
-                                    if (fis != null) {
+                                    if (fos != null) {
                                         try {
-                                            fis.close();
+                                            fos.close();
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }

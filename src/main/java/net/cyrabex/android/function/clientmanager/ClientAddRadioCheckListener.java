@@ -15,8 +15,8 @@ final class ClientAddRadioCheckListener implements RadioGroup.OnCheckedChangeLis
 	 * Maps the checked button to activity.sex: 1 for male, 2 for female; any other id leaves sex
 	 * unchanged.
 	 */
-	public final void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt) {
-		switch (paramInt) {
+	public final void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch (checkedId) {
 		case R.id.rb_male: // male
 			activity.sex = 1;
 			break;

@@ -12,7 +12,7 @@ final class ClientAddSecondActionListener implements View.OnClickListener {
 	/**
 	 * Forwards the click to showPhotoSourceDialog on the activity; nothing else happens here.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		activity.showPhotoSourceDialog();
 	}
 }

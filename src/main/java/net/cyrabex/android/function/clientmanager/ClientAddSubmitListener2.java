@@ -12,7 +12,7 @@ final class ClientAddSubmitListener2 implements View.OnClickListener {
 	/**
 	 * Hands the click to submitClient on the activity; this listener keeps no state.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		activity.submitClient();
 	}
 }

@@ -16,9 +16,8 @@ final class ClientListDialogClickListener implements DialogInterface.OnClickList
 	 * Opens the client list first, then closes the add pages, so a screen remains in front once
 	 * they finish.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		Intent localIntent = new Intent(activity, ClientListActivity.class);
-		activity.startActivity(localIntent);
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.startActivity(new Intent(activity, ClientListActivity.class));
 		BaseApplication.instance.finishNonMain();
 	}
 }

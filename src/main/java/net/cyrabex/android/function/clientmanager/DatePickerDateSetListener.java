@@ -1,7 +1,5 @@
 package net.cyrabex.android.function.clientmanager;
 
-import android.widget.TextView;
-
 import com.cyrabex.android.ui.function.clientmanager.customview.datepicker.DateSlider;
 
 import java.util.Calendar;
@@ -17,10 +15,8 @@ final class DatePickerDateSetListener implements DateSlider.OnDateSetListener {
 	 * Shows the picked date in birthdayView, reaching the activity through the open listener that
 	 * created this one.
 	 */
-	public final void onDateSet(DateSlider paramDateSlider,
-			Calendar paramCalendar) {
-		TextView localTextView = owner.activity.birthdayView;
-		String str = owner.activity.formatBirthdayText(paramCalendar);
-		localTextView.setText(str);
+	public final void onDateSet(DateSlider view,
+			Calendar selectedDate) {
+		owner.activity.birthdayView.setText(owner.activity.formatBirthdayText(selectedDate));
 	}
 }

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.cyrabex.android.ui.function.clientmanager.customview.BirthdayDialogHelper;
 
-import java.util.Calendar;
-
 final class DatePickerOpenListener implements View.OnClickListener {
 	final ClientAddFromSuccessResultActivity activity;
 
@@ -17,9 +15,8 @@ final class DatePickerOpenListener implements View.OnClickListener {
 	 * Seeds the picker with the activity's current birthday calendar; the chosen date comes back
 	 * through DatePickerDateSetListener.
 	 */
-	public final void onClick(View paramView) {
-		Calendar localCalendar = activity.getSelectedBirthday();
-		BirthdayDialogHelper.show2(activity, localCalendar,
+	public final void onClick(View view) {
+		BirthdayDialogHelper.show2(activity, activity.getSelectedBirthday(),
 				new DatePickerDateSetListener(this));
 	}
 }

@@ -47,9 +47,9 @@ final class PhoneNumberTextWatcher implements TextWatcher {
             lengthDelta = currentLength - previousLength;
             skipNext = true;
             String formattedString;
-            String str = s.toString();
-            endsWithSpace = str.endsWith(" ");
-            formattedString = Utils.formatPhoneNumber(str.replaceAll(" ",
+            String text = s.toString();
+            endsWithSpace = text.endsWith(" ");
+            formattedString = Utils.formatPhoneNumber(text.replaceAll(" ",
                     ""), " ");
             activity.phoneInput.setText(formattedString);
 
@@ -57,7 +57,7 @@ final class PhoneNumberTextWatcher implements TextWatcher {
             // the text. When characters are removed, it steps back one if the text ended with a
             // space, and it always stays within 0 and the text length.
             if (lengthDelta >= 0) {
-                if (formattedString.length() > str.length()) {
+                if (formattedString.length() > text.length()) {
                     activity.phoneInput.setSelection(selectionStart + 1);
                 } else {
                     activity.phoneInput.setSelection(selectionStart);
@@ -73,8 +73,8 @@ final class PhoneNumberTextWatcher implements TextWatcher {
                     position = selectionStart;
                     if (position <= 0) {
                         position = 0;
-                    } else if (position > str.length()) {
-                        position = str.length();
+                    } else if (position > text.length()) {
+                        position = text.length();
                     }
                     activity.phoneInput.setSelection(position);
                 }

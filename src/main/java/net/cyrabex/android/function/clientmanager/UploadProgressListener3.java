@@ -10,10 +10,10 @@ final class UploadProgressListener3 implements ProgressListener {
     }
 
     @Override
-    public final void onProgress(long l) {
-        Integer[] numArr = new Integer[1];
+    public final void onProgress(long bytesRead) {
+        Integer[] values = new Integer[1];
         // Bytes written as a percent of contentLength, truncated: 512 of 2048 bytes gives 25.
-        numArr[0] = Integer.valueOf((int) ((((float) l) / ((float) this.task.contentLength)) * 100.0f));
-        this.task.updateProgress(numArr);
+        values[0] = Integer.valueOf((int) ((((float) bytesRead) / ((float) this.task.contentLength)) * 100.0f));
+        this.task.updateProgress(values);
     }
 }

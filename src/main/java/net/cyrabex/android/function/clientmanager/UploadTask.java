@@ -58,7 +58,7 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
         HttpResponse response = null;
         if (!offline) {
             HttpClient httpClient = HttpClientFactory.getHttpClient();
-            HttpContext localContext = new BasicHttpContext();
+            HttpContext httpContext = new BasicHttpContext();
 
             // Kept on the activity, which holds the request while it runs.
             activity.httpPost = new HttpPost(threadParams[0]);
@@ -77,7 +77,7 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
              */
             try {
                 for (i = 0; i < activity.pendingParams.size(); i++) {
-                    imageData = (String[]) activity.pendingParams.get(i);
+                    imageData = activity.pendingParams.get(i);
                     // Entry layout: [0] is the part name and temp file prefix, [3] is the source
                     // path. Entries with a null path are skipped. Each file is copied to a temp
                     // file and the copy is attached.
@@ -112,8 +112,8 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
                                 in.close();
                             }
                         }
-                        FileBody bin_realname = new FileBody(temp);
-                        multipartContent.addPart(imageData[0], bin_realname);
+                        FileBody fileBody = new FileBody(temp);
+                        multipartContent.addPart(imageData[0], fileBody);
                     }
                 }
             } catch (Exception e) {
@@ -122,7 +122,7 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
             String[] memberParam;
             // Entry layout: [0] is the field name, [1] is the value, sent as UTF-8.
             for (i = 0; i < activity.memberParams.size(); i++) {
-                memberParam = (String[]) activity.memberParams.get(i);
+                memberParam = activity.memberParams.get(i);
                 QfLog.logError("para is : " + memberParam[0] + " value is : "
                         + memberParam[1]);
                 try {
@@ -138,7 +138,7 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
             activity.httpPost.setEntity(multipartContent);
 
             try {
-                response = httpClient.execute(activity.httpPost, localContext);
+                response = httpClient.execute(activity.httpPost, httpContext);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -232,8 +232,8 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
                     }
                 }
                 QfLog.logError("httpPost:response'resCode is " + resCode);
-            } catch (SocketException e1) {
-                String eMsg = e1.toString();
+            } catch (SocketException e) {
+                String eMsg = e.toString();
                 String sinitData = eMsg;
                 if ((eMsg.indexOf("timed out") > 1)) {
                     activity.handler.sendEmptyMessage(4);
