@@ -34,7 +34,7 @@ import net.cyrabex.android.util.Utils;
 
 public class ClientDetailActivity extends BaseActivity implements Handler.Callback {
 
-    private static final int MIN_ALBUM_WIDTH = 10;
+    private static final int PROGRESS_EXTRA_WIDTH = 10;
     Handler callbackHandler;
     ProgressBar progressBar;
     ImageView avatarView;
@@ -135,13 +135,13 @@ public class ClientDetailActivity extends BaseActivity implements Handler.Callba
                 File file = activity.imageLoader.getCachedFile(photoUrl);
                 if (file != null) {
                     QfLog.logDebug("\u8bfb\u672c\u5730\u7f13\u5b58");
-                    ((com.androidquery.AQuery) activity.imageLoader.id(activity.avatarView)).image(file, true, 90, null);
+                    activity.imageLoader.id(activity.avatarView).image(file, true, 90, null);
                 } else if (photoUrl != null && !photoUrl.trim().equals("")) {
                     QfLog.logDebug("\u8bfb\u7f51\u7edc");
-                    ((com.androidquery.AQuery) activity.imageLoader.id(activity.avatarView)).image(photoUrl);
+                    activity.imageLoader.id(activity.avatarView).image(photoUrl);
                 } else {
                     QfLog.logDebug("\u8bfb\u9ed8\u8ba4\u56fe\u7247");
-                    ((com.androidquery.AQuery) activity.imageLoader.id(activity.avatarView)).image(R.drawable.default_avatar);
+                    activity.imageLoader.id(activity.avatarView).image(R.drawable.default_avatar);
                 }
             } catch (Exception ignored) {
             }
@@ -253,7 +253,7 @@ public class ClientDetailActivity extends BaseActivity implements Handler.Callba
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             // The progress bar is made 10 px wider than the screen, so a 720 px display gives 730.
-            int width = dm.widthPixels + ClientDetailActivity.MIN_ALBUM_WIDTH;
+            int width = dm.widthPixels + ClientDetailActivity.PROGRESS_EXTRA_WIDTH;
             ViewGroup.LayoutParams lp = progressBar.getLayoutParams();
             lp.width = width;
             progressBar.setLayoutParams(lp);

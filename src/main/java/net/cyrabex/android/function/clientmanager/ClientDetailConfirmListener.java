@@ -7,8 +7,8 @@ final class ClientDetailConfirmListener implements
 
 	private final ClientDetailActivity activity;
 
-	ClientDetailConfirmListener(ClientDetailActivity paramClientDetailActivity) {
-		activity = paramClientDetailActivity;
+	ClientDetailConfirmListener(ClientDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

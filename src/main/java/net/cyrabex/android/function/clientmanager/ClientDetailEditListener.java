@@ -13,8 +13,8 @@ final class ClientDetailEditListener implements View.OnClickListener {
 
 	private final ClientDetailActivity activity;
 	
-	ClientDetailEditListener(ClientDetailActivity paramClientDetailActivity) {
-		activity = paramClientDetailActivity;
+	ClientDetailEditListener(ClientDetailActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

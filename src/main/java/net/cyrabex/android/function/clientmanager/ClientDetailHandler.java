@@ -14,20 +14,20 @@ final class ClientDetailHandler extends Handler {
 
 	private final ClientDetailActivity activity;
 	
-	ClientDetailHandler(ClientDetailActivity paramClientDetailActivity) {
-		activity = paramClientDetailActivity;
+	ClientDetailHandler(ClientDetailActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public void handleMessage(Message message) {
+	public void handleMessage(Message msg) {
 		// Messages that arrive after the activity is destroyed are dropped, so no finished view is
 		// touched.
 		if (activity.destroyed) {
 			return;
 		}
 
-		Bundle bundle = message.getData();
-		switch (message.what) {
+		Bundle bundle = msg.getData();
+		switch (msg.what) {
 		case 1:
 			if (bundle == null || !bundle.containsKey("json_return")) {
 				return;

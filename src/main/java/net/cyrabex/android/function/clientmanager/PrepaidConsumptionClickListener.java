@@ -20,9 +20,9 @@ final class PrepaidConsumptionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Prepaid consumption uses tradeType 3 on the same amount screen as swipe payment.
         AnalyticsHelper.onEvent(activity, "CLICK_MEMBER_PREPAID_CONSUMPTION");
-        Intent i = new Intent(activity, ClientInputAmountActivity.class);
-        i.putExtra("tradeType", 3);
-        i.putExtra("data", activity.customer);
-        activity.startActivity(i);
+        Intent intent = new Intent(activity, ClientInputAmountActivity.class);
+        intent.putExtra("tradeType", 3);
+        intent.putExtra("data", activity.customer);
+        activity.startActivity(intent);
     }
 }

@@ -20,8 +20,8 @@ final class PrepaidRecordClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Opens the recharge record screen with the customer under "data".
         AnalyticsHelper.onEvent(activity, "CLICK_MEMBER_PREPAID_RECORD");
-        Intent i = new Intent(activity, ClientRechargeRecordActivity.class);
-        i.putExtra("data", activity.customer);
-        activity.startActivity(i);
+        Intent intent = new Intent(activity, ClientRechargeRecordActivity.class);
+        intent.putExtra("data", activity.customer);
+        activity.startActivity(intent);
     }
 }

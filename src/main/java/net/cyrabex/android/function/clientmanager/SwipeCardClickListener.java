@@ -20,9 +20,9 @@ final class SwipeCardClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Swipe payment uses tradeType 1, and the customer goes along under "data".
         AnalyticsHelper.onEvent(activity, "CLICK_MEMBER_SWIPE");
-        Intent i = new Intent(activity, ClientInputAmountActivity.class);
-        i.putExtra("tradeType", 1);
-        i.putExtra("data", activity.customer);
-        activity.startActivity(i);
+        Intent intent = new Intent(activity, ClientInputAmountActivity.class);
+        intent.putExtra("tradeType", 1);
+        intent.putExtra("data", activity.customer);
+        activity.startActivity(intent);
     }
 }
