@@ -6,8 +6,8 @@ final class ClientEditActionClickListener implements View.OnClickListener {
 
 	private final ClientEditActivity activity;
 	
-	ClientEditActionClickListener(ClientEditActivity paramClientEditActivity) {
-		activity = paramClientEditActivity;
+	ClientEditActionClickListener(ClientEditActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**

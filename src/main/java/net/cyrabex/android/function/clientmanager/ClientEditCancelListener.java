@@ -6,8 +6,8 @@ final class ClientEditCancelListener implements DialogInterface.OnClickListener 
 
 	private final ClientEditActivity activity;
 	
-	ClientEditCancelListener(ClientEditActivity paramClientEditActivity) {
-		activity = paramClientEditActivity;
+	ClientEditCancelListener(ClientEditActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**

@@ -9,16 +9,16 @@ final class ClientEditCheckedChangeListener implements
 
 	private final ClientEditActivity activity;
 	
-	ClientEditCheckedChangeListener(ClientEditActivity paramClientEditActivity) {
-		activity = paramClientEditActivity;
+	ClientEditCheckedChangeListener(ClientEditActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup radioGroup, int paramInt) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Maps the gender radio buttons to sex 1 or 2. Any other id leaves sex unchanged.
-		if (paramInt == R.id.male)
+		if (checkedId == R.id.male)
 			activity.sex = 1;
-		else if (paramInt == R.id.female)
+		else if (checkedId == R.id.female)
 			activity.sex = 2;
 	}
 

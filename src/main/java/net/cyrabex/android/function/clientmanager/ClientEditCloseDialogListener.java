@@ -6,14 +6,14 @@ final class ClientEditCloseDialogListener implements DialogInterface.OnClickList
 
 	private final ClientEditActivity activity;
 	
-	ClientEditCloseDialogListener(ClientEditActivity paramClientEditActivity) {
-		activity = paramClientEditActivity;
+	ClientEditCloseDialogListener(ClientEditActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**
 	 * No action; the dialog closes by itself when the button is pressed.
 	 */
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 }

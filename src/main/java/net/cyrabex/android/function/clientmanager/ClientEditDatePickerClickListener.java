@@ -12,8 +12,8 @@ final class ClientEditDatePickerClickListener implements View.OnClickListener {
 
 	final ClientEditActivity activity;
 
-	ClientEditDatePickerClickListener(ClientEditActivity paramActivity) {
-		activity = paramActivity;
+	ClientEditDatePickerClickListener(ClientEditActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

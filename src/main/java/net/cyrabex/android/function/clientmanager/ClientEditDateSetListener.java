@@ -9,8 +9,8 @@ final class ClientEditDateSetListener implements
 
 	private final ClientEditDatePickerClickListener parentListener;
 
-	ClientEditDateSetListener(ClientEditDatePickerClickListener paramDatePickerClickListener) {
-		parentListener = paramDatePickerClickListener;
+	ClientEditDateSetListener(ClientEditDatePickerClickListener parentListener) {
+		this.parentListener = parentListener;
 	}
 
 	/**
@@ -18,10 +18,10 @@ final class ClientEditDateSetListener implements
 	 * field, formatted by the activity.
 	 */
 	@Override
-	public void onDateSet(DateSlider paramDateSlider,
-			Calendar paramCalendar) {
+	public void onDateSet(DateSlider view,
+			Calendar selectedDate) {
 		parentListener.activity.birthdayText
-				.setText(parentListener.activity.formatBirthdayText(paramCalendar));
+				.setText(parentListener.activity.formatBirthdayText(selectedDate));
 	}
 
 }

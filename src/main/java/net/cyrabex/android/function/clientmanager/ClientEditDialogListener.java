@@ -6,15 +6,15 @@ final class ClientEditDialogListener implements DialogInterface.OnClickListener 
 
 	private final ClientEditActivity activity;
 
-	ClientEditDialogListener(ClientEditActivity paramClientEditActivity) {
-		activity = paramClientEditActivity;
+	ClientEditDialogListener(ClientEditActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * No action; the dialog closes by itself when the button is pressed.
 	 */
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 
 }

@@ -6,8 +6,8 @@ final class ClientEditFinishClickListener implements View.OnClickListener {
 
 	private final ClientEditActivity activity;
 	
-	ClientEditFinishClickListener(ClientEditActivity paramClientEditActivity) {
-		activity = paramClientEditActivity;
+	ClientEditFinishClickListener(ClientEditActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**

@@ -6,8 +6,8 @@ final class ClientEditFinishDialogListener implements DialogInterface.OnClickLis
 
 	private final ClientEditActivity activity;
 	
-	ClientEditFinishDialogListener(ClientEditActivity paramClientEditActivity) {
-		activity = paramClientEditActivity;
+	ClientEditFinishDialogListener(ClientEditActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**

@@ -11,8 +11,8 @@ final class ClientEditNetworkDialogListener implements
 
 	private final ClientEditActivity activity;
 	
-	ClientEditNetworkDialogListener(ClientEditActivity paramClientEditActivity) {
-		activity = paramClientEditActivity;
+	ClientEditNetworkDialogListener(ClientEditActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

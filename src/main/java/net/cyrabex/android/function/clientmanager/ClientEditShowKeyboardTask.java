@@ -13,8 +13,8 @@ final class ClientEditShowKeyboardTask extends TimerTask {
 
 	private final ClientEditActivity activity;
 	
-	ClientEditShowKeyboardTask(ClientEditActivity paramClientEditActivity) {
-		activity = paramClientEditActivity;
+	ClientEditShowKeyboardTask(ClientEditActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -6,8 +6,8 @@ final class ClientEditSubmitClickListener implements View.OnClickListener {
 
 	private final ClientEditActivity activity;
 	
-	ClientEditSubmitClickListener(ClientEditActivity paramClientEditActivity) {
-		activity = paramClientEditActivity;
+	ClientEditSubmitClickListener(ClientEditActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**

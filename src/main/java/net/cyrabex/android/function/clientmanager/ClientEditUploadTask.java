@@ -47,8 +47,8 @@ final class ClientEditUploadTask extends AsyncTask {
 	 */
 	private boolean cancelled;
 	
-	ClientEditUploadTask(ClientEditActivity paramClientEditActivity) {
-		activity = paramClientEditActivity;
+	ClientEditUploadTask(ClientEditActivity activity) {
+		this.activity = activity;
 		cancelled = false;
 	}
 	
@@ -58,16 +58,16 @@ final class ClientEditUploadTask extends AsyncTask {
 	}
 	
 	/**
-	 * paramArrayOfString[0] is the upload URL. Returns null when cancelled or when executing the
+	 * params[0] is the upload URL. Returns null when cancelled or when executing the
 	 * request throws.
 	 */
-	private HttpResponse executeRequest(String... paramArrayOfString) {
-		HttpResponse localHttpResponse = null;
+	private HttpResponse executeRequest(String... params) {
+		HttpResponse httpResponse = null;
 		if (!cancelled) {
-			HttpClient localHttpClient = HttpClientFactory.getHttpClient();
-			BasicHttpContext localBasicHttpContext = new BasicHttpContext();
+			HttpClient httpClient = HttpClientFactory.getHttpClient();
+			BasicHttpContext httpContext = new BasicHttpContext();
 			// Stored on the activity, so each upload replaces the previous request object.
-			activity.updateRequest = new HttpPost(paramArrayOfString[0]);
+			activity.updateRequest = new HttpPost(params[0]);
 			// The session cookie is sent only when it is non-null and non-empty.
 			if ((BaseApplication.instance.cookie != null)
 					&& (!BaseApplication.instance.cookie.equals(""))) {
@@ -75,112 +75,112 @@ final class ClientEditUploadTask extends AsyncTask {
 						BaseApplication.instance.cookie);
 			}
 
-			ProgressMultipartEntity localProgressMultipartEntity = new ProgressMultipartEntity(new UploadProgressListener2(this));
+			ProgressMultipartEntity reqEntity = new ProgressMultipartEntity(new UploadProgressListener2(this));
 			List<File> tempFiles = new ArrayList<File>();
 			try {
 				int i = 0;
 				while (true) {
 					if (i >= activity.fileFields.size())
 						break;
-					String[] arrayOfString = (String[]) activity.fileFields
+					String[] part = activity.fileFields
 							.get(i);
 					// In a fileFields entry, index 0 is the part name and temp-file prefix, and
 					// index 3 is the local path. Entries without a path are skipped.
-					if (arrayOfString[3] != null) {
-						QfLog.logError("file is : " + arrayOfString[0]
-								+ " " + arrayOfString[1] + " "
-								+ arrayOfString[2]);
-						File localFile1 = new File(arrayOfString[3]);
+					if (part[3] != null) {
+						QfLog.logError("file is : " + part[0]
+								+ " " + part[1] + " "
+								+ part[2]);
+						File inputFile = new File(part[3]);
 						// The photo is copied to a temp .jpg in the default temp directory, and
 						// that copy is uploaded. File.createTempFile rejects prefixes shorter than
 						// three characters.
-						File localFile2 = File.createTempFile(
-								arrayOfString[0], ".jpg", null);
-						tempFiles.add(localFile2);
-						FileInputStream localFileInputStream = new FileInputStream(
-								localFile1);
+						File outputFile = File.createTempFile(
+								part[0], ".jpg", null);
+						tempFiles.add(outputFile);
+						FileInputStream in = new FileInputStream(
+								inputFile);
 						try {
-							FileOutputStream localFileOutputStream = new FileOutputStream(
-									localFile2);
+							FileOutputStream out = new FileOutputStream(
+									outputFile);
 							try {
-								byte[] arrayOfByte = new byte[1024];
+								byte[] buf = new byte[1024];
 								while (true) {
-									int j = localFileInputStream.read(arrayOfByte);
-									if (j == -1)
+									int len = in.read(buf);
+									if (len == -1)
 										break;
-									localFileOutputStream.write(arrayOfByte, 0, j);
+									out.write(buf, 0, len);
 								}
 							} finally {
-								localFileOutputStream.close();
+								out.close();
 							}
 						} finally {
-							localFileInputStream.close();
+							in.close();
 						}
-						FileBody localFileBody = new FileBody(localFile2);
-						localProgressMultipartEntity.addPart(
-								arrayOfString[0], localFileBody);
+						FileBody fileBody = new FileBody(outputFile);
+						reqEntity.addPart(
+								part[0], fileBody);
 					}
 					i++;
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				// Any failure stops adding further files, but the request still goes out with the
 				// parts added so far.
-				QfLog.logException(localException);
+				QfLog.logException(e);
 			}
 
 			int i = 0;
 			// textFields entries are name/value pairs, each sent as a UTF-8 string part.
 			while (i < activity.textFields.size()) {
-				String[] arrayOfString = (String[]) activity.textFields.get(i);
-				QfLog.logError("para is : " + arrayOfString[0]
-						+ " value is : " + arrayOfString[1]);
+				String[] field = activity.textFields.get(i);
+				QfLog.logError("para is : " + field[0]
+						+ " value is : " + field[1]);
 				try {
-					Charset localCharset = Charset.forName("utf-8");
-					StringBody localStringBody = new StringBody(
-							arrayOfString[1], localCharset);
-					localProgressMultipartEntity.addPart(arrayOfString[0],
-							localStringBody);
-				} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-					localUnsupportedEncodingException.printStackTrace();
+					Charset charset = Charset.forName("utf-8");
+					StringBody stringBody = new StringBody(
+							field[1], charset);
+					reqEntity.addPart(field[0],
+							stringBody);
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
 				}
 				i++;
 			}
 			// The total size is read only after every part is added. UploadProgressListener2
 			// divides by it to get the percentage.
-			contentLength = localProgressMultipartEntity.getContentLength();
-			activity.updateRequest.setEntity(localProgressMultipartEntity);
+			contentLength = reqEntity.getContentLength();
+			activity.updateRequest.setEntity(reqEntity);
 			try {
-				localHttpResponse = localHttpClient.execute(
-						activity.updateRequest, localBasicHttpContext);
-			} catch (ClientProtocolException localClientProtocolException) {
-				localClientProtocolException.printStackTrace();
-				localHttpResponse = null;
-			} catch (IOException localIOException) {
+				httpResponse = httpClient.execute(
+						activity.updateRequest, httpContext);
+			} catch (ClientProtocolException e) {
+				e.printStackTrace();
+				httpResponse = null;
+			} catch (IOException e) {
 				// Only timeouts are reported to the handler here; other I/O failures just leave
 				// the response null.
-				if (localIOException.toString().indexOf("timed out") > 1)
+				if (e.toString().indexOf("timed out") > 1)
 					activity.handler.sendEmptyMessage(4);
-				localHttpResponse = null;
+				httpResponse = null;
 			} finally {
 				for (File tempFile : tempFiles)
 					tempFile.delete();
 			}
-			QfLog.logError("responseCode:" + localHttpResponse);
+			QfLog.logError("responseCode:" + httpResponse);
 
 		}
 		
-		return localHttpResponse;
+		return httpResponse;
 	}
 	
 
 	@Override
-	protected final Object doInBackground(Object[] values) {
-		return executeRequest((String[])values);
+	protected final Object doInBackground(Object[] params) {
+		return executeRequest((String[])params);
 	}
 
 	@Override
-	protected final void onPostExecute(Object values) {
-		HttpResponse response = (HttpResponse) values;
+	protected final void onPostExecute(Object result) {
+		HttpResponse response = (HttpResponse) result;
 		// The progress UI is hidden and message 2 is sent before the result is examined, on every
 		// path.
 		ClientEditActivity.resetSubmitting(activity);
@@ -189,33 +189,33 @@ final class ClientEditUploadTask extends AsyncTask {
 			activity.handler.sendEmptyMessage(1);
 		} else {
 			try {
-				int i = response.getStatusLine().getStatusCode();
+				int statusCode = response.getStatusLine().getStatusCode();
 				// On 200, the first Set-Cookie header replaces the session cookie.
-				if (i == 200) {
-					int j = 0;
-					while (j < response.getAllHeaders().length) {
-						if (response.getAllHeaders()[j].getName()
+				if (statusCode == 200) {
+					int i = 0;
+					while (i < response.getAllHeaders().length) {
+						if (response.getAllHeaders()[i].getName()
 								.equalsIgnoreCase("Set-Cookie")) {
-							String str2 = response.getAllHeaders()[j]
+							String cookie = response.getAllHeaders()[i]
 									.getValue();
-							BaseApplication.instance.cookie = str2;
+							BaseApplication.instance.cookie = cookie;
 							break;
 						}
-						j++;
+						i++;
 					}
 
-					String str1 = EntityUtils.toString(response.getEntity());
-					QfLog.logError("response is : " + str1);
-					JSONObject localJSONObject = new JSONObject(str1);
+					String body = EntityUtils.toString(response.getEntity());
+					QfLog.logError("response is : " + body);
+					JSONObject json = new JSONObject(body);
 					// A missing respcd counts as failure. A non-empty resperr is kept on the
 					// activity's errorMessage before message 7.
-					if (!localJSONObject.has("respcd")
-							|| !localJSONObject.getString("respcd").equals(
+					if (!json.has("respcd")
+							|| !json.getString("respcd").equals(
 									PictureDirectories.defaultPin)) {
-						if ((localJSONObject.has("resperr"))
-								&& (!localJSONObject.getString("resperr")
+						if ((json.has("resperr"))
+								&& (!json.getString("resperr")
 										.equals("")))
-							activity.errorMessage = localJSONObject
+							activity.errorMessage = json
 									.getString("resperr");
 						activity.handler.sendEmptyMessage(7);
 						return;
@@ -225,40 +225,40 @@ final class ClientEditUploadTask extends AsyncTask {
 					return;
 				}
 
-				QfLog.logError("responseCode:" + i);
-				if (500 == i) {
-					String str3 = EntityUtils.toString(response.getEntity(),
+				QfLog.logError("responseCode:" + statusCode);
+				if (500 == statusCode) {
+					String body = EntityUtils.toString(response.getEntity(),
 							"UTF-8");
 					// The 500 body is cut to start at its first '{' before it is logged.
-					int i5 = str3.indexOf("{");
-					if (i5 > 0)
-						str3 = str3.substring(i5);
-					QfLog.logInfo("httpGet:response" + str3);
+					int start = body.indexOf("{");
+					if (start > 0)
+						body = body.substring(start);
+					QfLog.logInfo("httpGet:response" + body);
 					activity.handler.sendEmptyMessage(5);
 				} else {
-					if (404 == i) {
+					if (404 == statusCode) {
 						activity.handler.sendEmptyMessage(5);
 					} else {
-						String str3 = EntityUtils.toString(response.getEntity(),
+						String body = EntityUtils.toString(response.getEntity(),
 								"UTF-8");
-						QfLog.logError("httpPost:response" + str3);
+						QfLog.logError("httpPost:response" + body);
 						activity.handler.sendEmptyMessage(5);
 					}
 				}
-				QfLog.logError("httpPost:response'resCode is " + i);
+				QfLog.logError("httpPost:response'resCode is " + statusCode);
 
-			} catch (SocketException localSocketException) {
-				String str5 = localSocketException.toString();
-				if (str5.indexOf("timed out") > 1)
+			} catch (SocketException e) {
+				String errorText = e.toString();
+				if (errorText.indexOf("timed out") > 1)
 					activity.handler.sendEmptyMessage(4);
-				QfLog.logError("httpPost:response" + str5);
-			} catch (SocketTimeoutException localSocketTimeoutException) {
-				String str4 = localSocketTimeoutException.toString();
-				QfLog.logError("httpPost:response" + str4);
+				QfLog.logError("httpPost:response" + errorText);
+			} catch (SocketTimeoutException e) {
+				String errorText = e.toString();
+				QfLog.logError("httpPost:response" + errorText);
 				activity.handler.sendEmptyMessage(4);
-			} catch (Exception localException) {
-				String str3 = localException.toString();
-				QfLog.logError("httpPost:response" + str3);
+			} catch (Exception e) {
+				String errorText = e.toString();
+				QfLog.logError("httpPost:response" + errorText);
 				activity.handler.sendEmptyMessage(4);
 			}
 		}

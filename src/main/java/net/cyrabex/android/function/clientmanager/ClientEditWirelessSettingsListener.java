@@ -9,8 +9,8 @@ final class ClientEditWirelessSettingsListener implements
 
 	private final ClientEditActivity activity;
 	
-	ClientEditWirelessSettingsListener(ClientEditActivity paramClientEditActivity) {
-		activity = paramClientEditActivity;
+	ClientEditWirelessSettingsListener(ClientEditActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**
@@ -18,9 +18,7 @@ final class ClientEditWirelessSettingsListener implements
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Intent localIntent = new Intent(
-				Settings.ACTION_WIRELESS_SETTINGS);
-		activity.startActivity(localIntent);
+		activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 	}
 
 }

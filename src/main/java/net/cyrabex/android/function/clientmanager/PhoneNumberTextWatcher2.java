@@ -28,8 +28,8 @@ final class PhoneNumberTextWatcher2 implements TextWatcher {
     private int lengthDelta;//改变前后长度的差量
     private String rawText;
 
-    public PhoneNumberTextWatcher2(ClientEditActivity paramClientEditActivity, String phone) {
-        activity = paramClientEditActivity;
+    public PhoneNumberTextWatcher2(ClientEditActivity activity, String phone) {
+        this.activity = activity;
         skipNext = true;
         if (phone != null) {
             rawText = phone.replaceAll(" ", "");
@@ -71,23 +71,23 @@ final class PhoneNumberTextWatcher2 implements TextWatcher {
                     }else{
                         // Shrinking text: the cursor is kept between 0 and the length of the text
                         // before regrouping. It steps back one when that text ended in a space.
-                        int i = selectionStart;
+                        int position = selectionStart;
                         if(endsWithSpace){
-                           i = i - 1;
-                           if(i>=0){
-                               activity.mobileEdit.setSelection(i);
+                           position = position - 1;
+                           if(position>=0){
+                               activity.mobileEdit.setSelection(position);
                            }else{
                                activity.mobileEdit.setSelection(0);
                            }
                         }else{
-                           if(i > 0){
-                               if(i>oldText.length()){
-                                   i = oldText.length();
+                           if(position > 0){
+                               if(position>oldText.length()){
+                                   position = oldText.length();
                                }
                            }else{
-                               i = 0;
+                               position = 0;
                            }
-                           activity.mobileEdit.setSelection(i);
+                           activity.mobileEdit.setSelection(position);
                         }
                     }
 
@@ -112,14 +112,14 @@ final class PhoneNumberTextWatcher2 implements TextWatcher {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Records the length and cursor before each change; afterTextChanged compares against
         // them.
-        previousLength = charsequence.length();
+        previousLength = s.length();
         selectionStart = activity.mobileEdit.getSelectionStart();
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 }

@@ -6,17 +6,17 @@ final class UploadProgressListener2 implements ProgressListener {
 
 	private final ClientEditUploadTask task;
 	
-	UploadProgressListener2(ClientEditUploadTask paramClientEditUploadTask) {
-		task = paramClientEditUploadTask;
+	UploadProgressListener2(ClientEditUploadTask task) {
+		this.task = task;
 	}
 	
 	@Override
-	public void onProgress(long paramLong) {
-		Integer[] arrayOfInteger = new Integer[1];
+	public void onProgress(long bytesRead) {
+		Integer[] values = new Integer[1];
 		// Bytes sent over contentLength, as a percentage. For example, 2560 of 10240 bytes gives
 		// 25.
-		arrayOfInteger[0] = Integer
-				.valueOf((int) (100.0F * ((float) paramLong / (float) task.contentLength)));
-		task.reportProgress(arrayOfInteger);
+		values[0] = Integer
+				.valueOf((int) (100.0F * ((float) bytesRead / (float) task.contentLength)));
+		task.reportProgress(values);
 	}
 }
