@@ -6,8 +6,8 @@ final class ClientInputAmountCancelListener implements android.content.DialogInt
 
 	private ClientInputAmountActivity activity;
 	
-	ClientInputAmountCancelListener(ClientInputAmountActivity paramClientInputAmountActivity) {
-		activity = paramClientInputAmountActivity;
+	ClientInputAmountCancelListener(ClientInputAmountActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**

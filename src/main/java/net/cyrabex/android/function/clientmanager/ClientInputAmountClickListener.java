@@ -6,8 +6,8 @@ final class ClientInputAmountClickListener implements View.OnClickListener {
 
 	private final ClientInputAmountActivity activity;
 	
-	ClientInputAmountClickListener(ClientInputAmountActivity paramClientInputAmountActivity) {
-		activity = paramClientInputAmountActivity;
+	ClientInputAmountClickListener(ClientInputAmountActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

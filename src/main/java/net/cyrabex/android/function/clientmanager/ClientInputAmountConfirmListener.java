@@ -8,15 +8,15 @@ final class ClientInputAmountConfirmListener implements android.content.DialogIn
 
 	private ClientInputAmountActivity activity;
 	
-	ClientInputAmountConfirmListener(ClientInputAmountActivity paramClientInputAmountActivity) {
-		activity = paramClientInputAmountActivity;
+	ClientInputAmountConfirmListener(ClientInputAmountActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The entered yuan amount is converted to fen before goToReader.
-		int j = Utils.yuanToFen(activity.amountEdit.getText().toString());
-		activity.goToReader(j);
+		int amount = Utils.yuanToFen(activity.amountEdit.getText().toString());
+		activity.goToReader(amount);
 	}
 
 }

@@ -6,8 +6,8 @@ final class ClientInputAmountFinishListener implements View.OnClickListener {
 
 	private final ClientInputAmountActivity activity;
 	
-	ClientInputAmountFinishListener(ClientInputAmountActivity paramClientInputAmountActivity) {
-		activity = paramClientInputAmountActivity;
+	ClientInputAmountFinishListener(ClientInputAmountActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**

@@ -13,8 +13,8 @@ final class ClientInputAmountShowKeyboardTask extends TimerTask {
 
 	private final ClientInputAmountActivity activity;
 	
-	ClientInputAmountShowKeyboardTask(ClientInputAmountActivity paramClientInputAmountActivity) {
-		activity = paramClientInputAmountActivity;
+	ClientInputAmountShowKeyboardTask(ClientInputAmountActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -8,17 +8,17 @@ final class ClientInputAmountSubmitListener implements android.content.DialogInt
 
 	private ClientInputAmountActivity activity;
 	
-	ClientInputAmountSubmitListener(ClientInputAmountActivity paramClientInputAmountActivity) {
-		activity = paramClientInputAmountActivity;
+	ClientInputAmountSubmitListener(ClientInputAmountActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The amount in fen and the memo text, which may be empty, go to the recharge
 		// confirmation.
-		int i = Utils.yuanToFen(activity.amountEdit.getText().toString());
+		int amount = Utils.yuanToFen(activity.amountEdit.getText().toString());
         String memo = activity.memoEdit.getText().toString();
-        activity.goToRechargeConfirm(i, memo);
+        activity.goToRechargeConfirm(amount, memo);
 	}
 
 }

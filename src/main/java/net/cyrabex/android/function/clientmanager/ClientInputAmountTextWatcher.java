@@ -7,8 +7,8 @@ final class ClientInputAmountTextWatcher implements TextWatcher {
 	
 	private final ClientInputAmountActivity activity;
 	
-	ClientInputAmountTextWatcher(ClientInputAmountActivity paramClientInputAmountActivity) {
-		activity = paramClientInputAmountActivity;
+	ClientInputAmountTextWatcher(ClientInputAmountActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ final class ClientInputAmountTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence s, int start, int count, int after) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Validation runs on every change from onTextChanged; the other two callbacks do nothing.
 		activity.validateAmount();
 	}

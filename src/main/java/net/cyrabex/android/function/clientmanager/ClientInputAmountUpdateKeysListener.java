@@ -10,17 +10,15 @@ final class ClientInputAmountUpdateKeysListener implements
 
 	private final ClientInputAmountActivity activity;
 	
-	ClientInputAmountUpdateKeysListener(ClientInputAmountActivity paramClientInputAmountActivity) {
-		activity = paramClientInputAmountActivity;
+	ClientInputAmountUpdateKeysListener(ClientInputAmountActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Opens UpdateKeysActivity without finishing, so the amount screen stays underneath on the
 		// back stack.
-		Intent localIntent = new Intent(activity,
-				UpdateKeysActivity.class);
-		activity.startActivity(localIntent);
+		activity.startActivity(new Intent(activity, UpdateKeysActivity.class));
 	}
 
 }
