@@ -44,10 +44,9 @@ public class ClientRechargeActivity extends BaseActivity {
 	/********************************************************************
 	 * 变量及方法
 	 ********************************************************************/
-	final void startSwipeRecharge(int yuan) {
+	final void startSwipeRecharge(int amount) {
 		// Hands the customer and amount to the reader flow through static fields, not intent
-		// extras. Callers pass the result of Utils.yuanToFen, so the value is in fen despite the
-		// parameter name.
+		// extras. Callers pass the result of Utils.yuanToFen, so the amount is in fen.
 		AppConfig.clientManager = null;
 		AppConfig.clientManager = customer;
 		
@@ -59,7 +58,7 @@ public class ClientRechargeActivity extends BaseActivity {
 		// already in place when the reader screen is created on this thread.
 		BaseApplication.articleInfo = null;
 		BaseApplication.articleInfo = new ArticleInfo();
-		BaseApplication.articleInfo.setRemark(String.valueOf(yuan));
+		BaseApplication.articleInfo.setRemark(String.valueOf(amount));
 		String customerPhone = customer.getPhone();
 		BaseApplication.articleInfo.setZone(customerPhone);
 		BaseApplication.articleInfo.setPriority(14);
@@ -214,11 +213,11 @@ public class ClientRechargeActivity extends BaseActivity {
 		Button back = (Button) findViewById(R.id.back);
 		// setCompoundDrawables uses the drawable's existing bounds, so they must be set first or
 		// the icon is not drawn. The icon goes in the right-hand slot.
-		Drawable backcon = getResources().getDrawable(
+		Drawable backIcon = getResources().getDrawable(
 				R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-		backcon.setBounds(0, 0, backcon.getMinimumWidth(),
-				backcon.getMinimumHeight());
-		back.setCompoundDrawables(null, null, backcon, null);
+		backIcon.setBounds(0, 0, backIcon.getMinimumWidth(),
+				backIcon.getMinimumHeight());
+		back.setCompoundDrawables(null, null, backIcon, null);
 		findViewById(R.id.back).setOnClickListener(new RechargeCloseClickListener(this));
 
 		// Without extras the method stops here: amountInput and both buttons stay null and no

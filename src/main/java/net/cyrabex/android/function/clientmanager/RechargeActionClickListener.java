@@ -6,10 +6,10 @@ final class RechargeActionClickListener
     implements View.OnClickListener {
 	final ClientRechargeActivity activity;
 
-	RechargeActionClickListener(ClientRechargeActivity clientrechargeactivity)
+	RechargeActionClickListener(ClientRechargeActivity activity)
 	{
 		super();
-		activity = clientrechargeactivity;
+		this.activity = activity;
 	}
 
 	/**

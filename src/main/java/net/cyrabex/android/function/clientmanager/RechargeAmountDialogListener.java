@@ -8,16 +8,16 @@ final class RechargeAmountDialogListener
     implements android.content.DialogInterface.OnClickListener {
 	final ClientRechargeActivity activity;
 
-	RechargeAmountDialogListener(ClientRechargeActivity clientrechargeactivity)
+	RechargeAmountDialogListener(ClientRechargeActivity activity)
 	{
 		super();
-		activity = clientrechargeactivity;
+		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Converts the typed yuan amount to fen before starting, e.g. "12.5" becomes 1250.
-		int j = Utils.yuanToFen(activity.amountInput.getText().toString());
-		activity.startSwipeRecharge(j);
+		int amount = Utils.yuanToFen(activity.amountInput.getText().toString());
+		activity.startSwipeRecharge(amount);
 	}
 }

@@ -7,17 +7,17 @@ final class RechargeAmountWatcher
     implements TextWatcher {
 	final ClientRechargeActivity activity;
 
-	RechargeAmountWatcher(ClientRechargeActivity clientrechargeactivity)
+	RechargeAmountWatcher(ClientRechargeActivity activity)
 	{
 		super();
-		activity = clientrechargeactivity;
+		this.activity = activity;
 	}
 
 	public final void afterTextChanged(Editable editable)
 	{
 	}
 
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
 	}
 
@@ -25,7 +25,7 @@ final class RechargeAmountWatcher
 	 * Re-checks the button state on every change, including deletions and pastes. The other
 	 * callbacks do nothing.
 	 */
-	public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+	public final void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 		activity.refreshButtonStatus();
 	}

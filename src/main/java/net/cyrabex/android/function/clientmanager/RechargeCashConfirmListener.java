@@ -9,13 +9,13 @@ final class RechargeCashConfirmListener
     implements android.content.DialogInterface.OnClickListener {
 	final ClientRechargeActivity activity;
 
-	RechargeCashConfirmListener(ClientRechargeActivity clientrechargeactivity)
+	RechargeCashConfirmListener(ClientRechargeActivity activity)
 	{
 		super();
-		activity = clientrechargeactivity;
+		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// The event is logged before the network check, so it counts even when dialog 1 is shown
 		// instead.

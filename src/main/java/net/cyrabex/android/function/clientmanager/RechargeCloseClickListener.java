@@ -6,10 +6,10 @@ final class RechargeCloseClickListener
     implements View.OnClickListener {
 	final ClientRechargeActivity activity;
 
-	RechargeCloseClickListener(ClientRechargeActivity clientrechargeactivity)
+	RechargeCloseClickListener(ClientRechargeActivity activity)
 	{
 		super();
-		activity = clientrechargeactivity;
+		this.activity = activity;
 	}
 
 	/**

@@ -6,10 +6,10 @@ final class RechargeConfirmClickListener
     implements View.OnClickListener {
 	final ClientRechargeActivity activity;
 
-	RechargeConfirmClickListener(ClientRechargeActivity clientrechargeactivity)
+	RechargeConfirmClickListener(ClientRechargeActivity activity)
 	{
 		super();
-		activity = clientrechargeactivity;
+		this.activity = activity;
 	}
 
 	/**

@@ -6,16 +6,16 @@ final class RechargeDialogCancelListener
     implements android.content.DialogInterface.OnClickListener {
 	final ClientRechargeActivity activity;
 
-	RechargeDialogCancelListener(ClientRechargeActivity clientrechargeactivity)
+	RechargeDialogCancelListener(ClientRechargeActivity activity)
 	{
 		super();
-		activity = clientrechargeactivity;
+		this.activity = activity;
 	}
 
 	/**
 	 * The click has no effect of its own here.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 	}
 }

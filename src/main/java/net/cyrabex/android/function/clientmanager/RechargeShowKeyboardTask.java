@@ -1,17 +1,16 @@
 package net.cyrabex.android.function.clientmanager;
 
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 
 import java.util.TimerTask;
 
 final class RechargeShowKeyboardTask extends TimerTask {
 	final ClientRechargeActivity activity;
 
-	RechargeShowKeyboardTask(ClientRechargeActivity clientrechargeactivity)
+	RechargeShowKeyboardTask(ClientRechargeActivity activity)
 	{
 		super();
-		activity = clientrechargeactivity;
+		this.activity = activity;
 	}
 
 	/**
@@ -20,8 +19,7 @@ final class RechargeShowKeyboardTask extends TimerTask {
 	 */
 	public final void run()
 	{
-		InputMethodManager inputmethodmanager = (InputMethodManager)activity.amountInput.getContext().getSystemService("input_method");
-		EditText edittext = activity.amountInput;
-		inputmethodmanager.showSoftInput(edittext, 0);
+		InputMethodManager imm = (InputMethodManager)activity.amountInput.getContext().getSystemService("input_method");
+		imm.showSoftInput(activity.amountInput, 0);
 	}
 }

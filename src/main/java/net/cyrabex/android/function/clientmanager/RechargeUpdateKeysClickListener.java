@@ -9,16 +9,16 @@ final class RechargeUpdateKeysClickListener
     implements android.content.DialogInterface.OnClickListener {
 	final ClientRechargeActivity activity;
 
-	RechargeUpdateKeysClickListener(ClientRechargeActivity clientrechargeactivity)
+	RechargeUpdateKeysClickListener(ClientRechargeActivity activity)
 	{
 		super();
-		activity = clientrechargeactivity;
+		this.activity = activity;
 	}
 
 	/**
 	 * Opens UpdateKeysActivity on top; the recharge screen stays open beneath it.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		Intent intent = new Intent(activity, UpdateKeysActivity.class);
 		activity.startActivity(intent);
