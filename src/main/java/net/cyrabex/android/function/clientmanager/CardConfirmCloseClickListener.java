@@ -6,10 +6,10 @@ final class CardConfirmCloseClickListener
     implements View.OnClickListener {
 	final ClientRechargeCardConfirmActivity activity;
 
-	CardConfirmCloseClickListener(ClientRechargeCardConfirmActivity clientrechargecardconfirmactivity)
+	CardConfirmCloseClickListener(ClientRechargeCardConfirmActivity activity)
 	{
 		super();
-		activity = clientrechargecardconfirmactivity;
+		this.activity = activity;
 	}
 
 	/**

@@ -18,9 +18,9 @@ final class ClientRechargeCardConfirmClickListener implements View.OnClickListen
     final String amount;
     final String memo;
 
-    ClientRechargeCardConfirmClickListener(ClientRechargeCardConfirmActivity clientrechargecardconfirmactivity, String amountText, String memoText)
+    ClientRechargeCardConfirmClickListener(ClientRechargeCardConfirmActivity activity, String amountText, String memoText)
     {
-        activity = clientrechargecardconfirmactivity;
+        this.activity = activity;
         amount = amountText;
         memo = memoText;
     }
