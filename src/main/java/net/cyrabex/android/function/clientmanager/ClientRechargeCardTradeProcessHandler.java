@@ -11,27 +11,27 @@ final class ClientRechargeCardTradeProcessHandler extends Handler
 {
     final ClientRechargeCardTradeProcessActivity activity;
 
-    ClientRechargeCardTradeProcessHandler(ClientRechargeCardTradeProcessActivity clientrechargecardtradeprocessactivity)
+    ClientRechargeCardTradeProcessHandler(ClientRechargeCardTradeProcessActivity activity)
     {
-        activity = clientrechargecardtradeprocessactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void handleMessage(Message message)
+    public final void handleMessage(Message msg)
     {
         // Responses that arrive after the screen is destroyed or has timed out are dropped.
         if(activity.destroyed || activity.timedOut)
             return;
         activity.responseReceived = true;
-        Bundle bundle = message.getData();
-        switch(message.what)
+        Bundle bundle = msg.getData();
+        switch(msg.what)
         {
         case 1:
             // A case 1 message without "json_return" produces no result here.
             if(bundle != null && bundle.containsKey("json_return"))
             {
                 String respCode = bundle.getString("respCode");
-                String s = bundle.getString("resperr");
+                String respErr = bundle.getString("resperr");
                 // Only respCode "0000" counts as success, and the whole bundle is passed back with
                 // it.
                 if(respCode != null && respCode.equals("0000"))
@@ -44,7 +44,7 @@ final class ClientRechargeCardTradeProcessHandler extends Handler
                 if(respCode != null)
                 {
                     activity.responseParams.put("respCode", respCode);
-                    activity.responseParams.put("resperr", s);
+                    activity.responseParams.put("resperr", respErr);
                 } else
                 {
                     activity.needSearchResult = true;

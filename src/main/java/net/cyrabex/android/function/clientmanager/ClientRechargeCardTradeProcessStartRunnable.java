@@ -14,9 +14,9 @@ final class ClientRechargeCardTradeProcessStartRunnable
 
     final ClientRechargeCardTradeProcessActivity activity;
 
-    ClientRechargeCardTradeProcessStartRunnable(ClientRechargeCardTradeProcessActivity clientrechargecardtradeprocessactivity)
+    ClientRechargeCardTradeProcessStartRunnable(ClientRechargeCardTradeProcessActivity activity)
     {
-        activity = clientrechargecardtradeprocessactivity;
+        this.activity = activity;
     }
 
     @Override
