@@ -11,26 +11,26 @@ final class ClientRechargeProcessHandler extends Handler
 {
     final ClientRechargeProcessActivity activity;
 
-    ClientRechargeProcessHandler(ClientRechargeProcessActivity clientrechargeprocessactivity)
+    ClientRechargeProcessHandler(ClientRechargeProcessActivity activity)
     {
-        activity = clientrechargeprocessactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void handleMessage(Message message)
+    public final void handleMessage(Message msg)
     {
         // Responses that arrive after destroy or timeout are ignored.
         if(activity.destroyed || activity.timedOut)
             return;
         ClientRechargeProcessActivity.markQueried(activity);
-        Bundle bundle = message.getData();
-        switch(message.what)
+        Bundle bundle = msg.getData();
+        switch(msg.what)
         {
         case 1:
             if(bundle != null && bundle.containsKey("json_return"))
             {
                 String respCode = bundle.getString("respCode");
-                String s = bundle.getString("resperr");
+                String respErr = bundle.getString("resperr");
                 // Only respCode "0000" counts as success.
                 if(respCode != null && respCode.equals("0000"))
                 {
@@ -42,7 +42,7 @@ final class ClientRechargeProcessHandler extends Handler
                 if(respCode != null)
                 {
                     activity.responseParams.put("respCode", respCode);
-                    activity.responseParams.put("resperr", s);
+                    activity.responseParams.put("resperr", respErr);
                 } else
                 {
                     ClientRechargeProcessActivity.markNeedSearchResult(activity);

@@ -14,9 +14,9 @@ final class ClientRechargeProcessStartRunnable
 
     final ClientRechargeProcessActivity activity;
 
-    ClientRechargeProcessStartRunnable(ClientRechargeProcessActivity clientrechargeprocessactivity)
+    ClientRechargeProcessStartRunnable(ClientRechargeProcessActivity activity)
     {
-        activity = clientrechargeprocessactivity;
+        this.activity = activity;
     }
 
     @Override
