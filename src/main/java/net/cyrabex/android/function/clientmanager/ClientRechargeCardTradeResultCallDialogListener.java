@@ -16,13 +16,13 @@ final class ClientRechargeCardTradeResultCallDialogListener
 
     final ClientRechargeCardTradeResultActivity activity;
 
-    ClientRechargeCardTradeResultCallDialogListener(ClientRechargeCardTradeResultActivity clientrechargecardtraderesultactivity)
+    ClientRechargeCardTradeResultCallDialogListener(ClientRechargeCardTradeResultActivity activity)
     {
-        activity = clientrechargecardtraderesultactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         Uri uri = Uri.parse((new StringBuilder("tel:")).append(activity.getString(R.string.qf_phone)).toString());
         // ACTION_DIAL only pre-fills the dialer, so the user still places the call. The card trade

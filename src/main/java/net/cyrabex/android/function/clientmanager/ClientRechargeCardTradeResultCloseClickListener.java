@@ -11,9 +11,9 @@ final class ClientRechargeCardTradeResultCloseClickListener
 
     final ClientRechargeCardTradeResultActivity activity;
 
-    ClientRechargeCardTradeResultCloseClickListener(ClientRechargeCardTradeResultActivity clientrechargecardtraderesultactivity)
+    ClientRechargeCardTradeResultCloseClickListener(ClientRechargeCardTradeResultActivity activity)
     {
-        activity = clientrechargecardtraderesultactivity;
+        this.activity = activity;
     }
 
     @Override

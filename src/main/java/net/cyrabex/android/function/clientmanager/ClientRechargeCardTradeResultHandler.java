@@ -11,16 +11,16 @@ final class ClientRechargeCardTradeResultHandler extends Handler
 {
     final ClientRechargeCardTradeResultActivity activity;
 
-    ClientRechargeCardTradeResultHandler(ClientRechargeCardTradeResultActivity clientrechargecardtraderesultactivity)
+    ClientRechargeCardTradeResultHandler(ClientRechargeCardTradeResultActivity activity)
     {
-        activity = clientrechargecardtraderesultactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void handleMessage(Message message)
+    public final void handleMessage(Message msg)
     {
-        Bundle bundle = message.getData();
-        switch(message.what)
+        Bundle bundle = msg.getData();
+        switch(msg.what)
         {
         case 1:
             // A case 1 message without "json_return" leaves statusCode unchanged, and while it is -1
@@ -28,7 +28,7 @@ final class ClientRechargeCardTradeResultHandler extends Handler
             if(bundle != null && bundle.containsKey("json_return"))
             {
                 String respCode = bundle.getString("respCode");
-                String s = bundle.getString("resperr");
+                String respErr = bundle.getString("resperr");
                 if(respCode != null && respCode.equals("0000"))
                 {
                     // State 3 marks success. card_balance is copied only when the response
@@ -43,7 +43,7 @@ final class ClientRechargeCardTradeResultHandler extends Handler
                 if(respCode != null)
                 {
                     activity.responseParams.put("respCode", respCode);
-                    activity.responseParams.put("resperr", s);
+                    activity.responseParams.put("resperr", respErr);
                     activity.statusCode = 4;
                     break;
                 }

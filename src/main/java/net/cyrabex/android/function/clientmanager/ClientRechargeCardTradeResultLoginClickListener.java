@@ -15,9 +15,9 @@ final class ClientRechargeCardTradeResultLoginClickListener
 
     final ClientRechargeCardTradeResultActivity activity;
 
-    ClientRechargeCardTradeResultLoginClickListener(ClientRechargeCardTradeResultActivity clientrechargecardtraderesultactivity)
+    ClientRechargeCardTradeResultLoginClickListener(ClientRechargeCardTradeResultActivity activity)
     {
-        activity = clientrechargecardtraderesultactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class ClientRechargeCardTradeResultPollRunnable
 
     final ClientRechargeCardTradeResultActivity activity;
 
-    ClientRechargeCardTradeResultPollRunnable(ClientRechargeCardTradeResultActivity clientrechargecardtraderesultactivity)
+    ClientRechargeCardTradeResultPollRunnable(ClientRechargeCardTradeResultActivity activity)
     {
-        activity = clientrechargecardtraderesultactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -25,9 +25,9 @@ final class ClientRechargeCardTradeResultPollRunnable
             {
                 Thread.sleep(200L);
             }
-            catch(InterruptedException interruptedexception)
+            catch(InterruptedException e)
             {
-                interruptedexception.printStackTrace();
+                e.printStackTrace();
             }
 
         // The result handler sets this state: 3 for success, 4 for a server error, 2 for any other

@@ -14,9 +14,9 @@ final class ClientRechargeCardTradeResultRecordClickListener
 
     final ClientRechargeCardTradeResultActivity activity;
 
-    ClientRechargeCardTradeResultRecordClickListener(ClientRechargeCardTradeResultActivity clientrechargecardtraderesultactivity)
+    ClientRechargeCardTradeResultRecordClickListener(ClientRechargeCardTradeResultActivity activity)
     {
-        activity = clientrechargecardtraderesultactivity;
+        this.activity = activity;
     }
 
     @Override

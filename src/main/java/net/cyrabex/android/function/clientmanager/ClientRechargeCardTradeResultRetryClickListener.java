@@ -11,9 +11,9 @@ final class ClientRechargeCardTradeResultRetryClickListener
 
     final ClientRechargeCardTradeResultActivity activity;
 
-    ClientRechargeCardTradeResultRetryClickListener(ClientRechargeCardTradeResultActivity clientrechargecardtraderesultactivity)
+    ClientRechargeCardTradeResultRetryClickListener(ClientRechargeCardTradeResultActivity activity)
     {
-        activity = clientrechargecardtraderesultactivity;
+        this.activity = activity;
     }
 
     @Override
