@@ -11,9 +11,9 @@ final class ClientRechargeResultCloseClickListener
 
     final ClientRechargeResultActivity activity;
 
-    ClientRechargeResultCloseClickListener(ClientRechargeResultActivity clientrechargeresultactivity)
+    ClientRechargeResultCloseClickListener(ClientRechargeResultActivity activity)
     {
-        activity = clientrechargeresultactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,16 +11,16 @@ final class ClientRechargeResultHandler extends Handler
 {
     final ClientRechargeResultActivity activity;
 
-    ClientRechargeResultHandler(ClientRechargeResultActivity clientrechargeresultactivity)
+    ClientRechargeResultHandler(ClientRechargeResultActivity activity)
     {
-        activity = clientrechargeresultactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void handleMessage(Message message)
+    public final void handleMessage(Message msg)
     {
-        Bundle bundle = message.getData();
-        switch(message.what)
+        Bundle bundle = msg.getData();
+        switch(msg.what)
         {
         case 1:
             // Case 1 without "json_return" leaves queryState unchanged, so polling continues while
@@ -28,7 +28,7 @@ final class ClientRechargeResultHandler extends Handler
             if(bundle != null && bundle.containsKey("json_return"))
             {
                 String respCode = bundle.getString("respCode");
-                String s = bundle.getString("resperr");
+                String respErr = bundle.getString("resperr");
                 if(respCode != null && respCode.equals("0000"))
                 {
                     activity.queryState = 3;
@@ -39,7 +39,7 @@ final class ClientRechargeResultHandler extends Handler
                 if(respCode != null)
                 {
                     activity.responseMap.put("respCode", respCode);
-                    activity.responseMap.put("resperr", s);
+                    activity.responseMap.put("resperr", respErr);
                     activity.queryState = 4;
                     break;
                 }

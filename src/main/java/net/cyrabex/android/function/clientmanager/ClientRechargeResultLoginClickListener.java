@@ -15,9 +15,9 @@ final class ClientRechargeResultLoginClickListener
 
     final ClientRechargeResultActivity activity;
 
-    ClientRechargeResultLoginClickListener(ClientRechargeResultActivity clientrechargeresultactivity)
+    ClientRechargeResultLoginClickListener(ClientRechargeResultActivity activity)
     {
-        activity = clientrechargeresultactivity;
+        this.activity = activity;
     }
 
     @Override

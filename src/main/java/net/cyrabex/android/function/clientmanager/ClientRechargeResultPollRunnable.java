@@ -11,9 +11,9 @@ final class ClientRechargeResultPollRunnable
 
     final ClientRechargeResultActivity activity;
 
-    ClientRechargeResultPollRunnable(ClientRechargeResultActivity clientrechargeresultactivity)
+    ClientRechargeResultPollRunnable(ClientRechargeResultActivity activity)
     {
-        activity = clientrechargeresultactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -25,9 +25,9 @@ final class ClientRechargeResultPollRunnable
             {
                 Thread.sleep(200L);
             }
-            catch(InterruptedException interruptedexception)
+            catch(InterruptedException e)
             {
-                interruptedexception.printStackTrace();
+                e.printStackTrace();
             }
 
         // The result handler sets queryState: 3 for success, 4 for a server error, 2 for any other

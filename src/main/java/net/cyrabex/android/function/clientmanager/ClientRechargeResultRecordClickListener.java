@@ -14,9 +14,9 @@ final class ClientRechargeResultRecordClickListener
 
     final ClientRechargeResultActivity activity;
 
-    ClientRechargeResultRecordClickListener(ClientRechargeResultActivity clientrechargeresultactivity)
+    ClientRechargeResultRecordClickListener(ClientRechargeResultActivity activity)
     {
-        activity = clientrechargeresultactivity;
+        this.activity = activity;
     }
 
     @Override

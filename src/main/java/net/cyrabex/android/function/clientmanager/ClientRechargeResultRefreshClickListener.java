@@ -11,9 +11,9 @@ final class ClientRechargeResultRefreshClickListener
 
     final ClientRechargeResultActivity activity;
 
-    ClientRechargeResultRefreshClickListener(ClientRechargeResultActivity clientrechargeresultactivity)
+    ClientRechargeResultRefreshClickListener(ClientRechargeResultActivity activity)
     {
-        activity = clientrechargeresultactivity;
+        this.activity = activity;
     }
 
     @Override
