@@ -91,16 +91,16 @@ public class ClientRechargeRecordActivity extends BaseActivity implements Handle
 		params.put("len", 10);
 		params.put("type", "2");
 		params.put("customer_id", customer.getCustomerId());
-		TradeListHandler h2;
+		TradeListHandler callback;
 		if (refresh) {
-			h2 = new TradeListHandler(refreshHandler);
+			callback = new TradeListHandler(refreshHandler);
 		} else {
-			h2 = new TradeListHandler(reloadHandler);
+			callback = new TradeListHandler(reloadHandler);
 		}
 		
 		ApiRequest request = new ApiRequest(0,
 				params, AppConfig.apiBaseUrl
-						+ "/membercard/v2/trade/list", h2, h2);
+						+ "/membercard/v2/trade/list", callback, callback);
 		engine.addToQueue(request);
 	}
 
@@ -173,9 +173,9 @@ public class ClientRechargeRecordActivity extends BaseActivity implements Handle
 			params.put("len", 10);
 			params.put("type", "2");
 			params.put("customer_id", activity.customer.getCustomerId());
-			TradeListHandler h2 = new TradeListHandler(activity.loadMoreHandler);
+			TradeListHandler callback = new TradeListHandler(activity.loadMoreHandler);
 			ApiRequest request = new ApiRequest(0, params,
-					AppConfig.apiBaseUrl + "/membercard/v2/trade/list", h2, h2);
+					AppConfig.apiBaseUrl + "/membercard/v2/trade/list", callback, callback);
 			activity.engine.addToQueue(request);
 		}
 	}

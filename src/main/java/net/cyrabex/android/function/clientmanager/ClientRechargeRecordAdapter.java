@@ -19,9 +19,9 @@ final class ClientRechargeRecordAdapter extends BaseAdapter
 {
     final ClientRechargeRecordActivity activity;
 
-    ClientRechargeRecordAdapter(ClientRechargeRecordActivity clientrechargerecordactivity)
+    ClientRechargeRecordAdapter(ClientRechargeRecordActivity activity)
     {
-        activity = clientrechargerecordactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -32,57 +32,57 @@ final class ClientRechargeRecordAdapter extends BaseAdapter
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
         // Returns the position, not the record. Callers that need the data read activity.records.
-        return Integer.valueOf(i);
+        return Integer.valueOf(position);
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
-        return (long)i;
+        return (long)position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
         ClientRechargeRecordViewHolder holder;
         // Views are looked up once per inflated row and cached in the holder tag, so recycled rows
         // reuse them.
-        if(view == null)
+        if(convertView == null)
         {
             holder = new ClientRechargeRecordViewHolder(this);
-            view = activity.getLayoutInflater().inflate(R.layout.client_recharge_record_item, null);
-            holder.layout = (LinearLayout)view.findViewById(R.id.record_item_layout);
-            holder.amountView = (TextView)view.findViewById(R.id.wx_amount_text);
-            holder.timeView = (TextView)view.findViewById(R.id.record_item_time);
-            holder.typeView = (TextView)view.findViewById(R.id.record_item_type);
-            holder.memoView = (TextView)view.findViewById(R.id.record_item_memo);
-            view.setTag(holder);
+            convertView = activity.getLayoutInflater().inflate(R.layout.client_recharge_record_item, null);
+            holder.layout = (LinearLayout)convertView.findViewById(R.id.record_item_layout);
+            holder.amountView = (TextView)convertView.findViewById(R.id.wx_amount_text);
+            holder.timeView = (TextView)convertView.findViewById(R.id.record_item_time);
+            holder.typeView = (TextView)convertView.findViewById(R.id.record_item_type);
+            holder.memoView = (TextView)convertView.findViewById(R.id.record_item_memo);
+            convertView.setTag(holder);
         } else
         {
-            holder = (ClientRechargeRecordViewHolder)view.getTag();
+            holder = (ClientRechargeRecordViewHolder)convertView.getTag();
         }
-        HashMap obj = (HashMap)activity.records.get(i);
+        HashMap record = activity.records.get(position);
         // The amount is prefixed with the fullwidth yen sign.
-        holder.amountView.setText((new StringBuilder("\uffe5")).append(Utils.formatAmount((String)obj.get("amount"))).toString());
-        holder.timeView.setText((String)obj.get("update_time"));
-        String s = (String)obj.get("trade_type");
+        holder.amountView.setText((new StringBuilder("\uffe5")).append(Utils.formatAmount((String)record.get("amount"))).toString());
+        holder.timeView.setText((String)record.get("update_time"));
+        String tradeType = (String)record.get("trade_type");
         // Only types "1" and "2" have a label. Other values clear typeView's text.
-        if(s.equals("1"))
+        if(tradeType.equals("1"))
             holder.typeView.setText(activity.getString(R.string.client_recharge_trade_type));
         else
-        if(s.equals("2"))
+        if(tradeType.equals("2"))
             holder.typeView.setText(activity.getString(R.string.client_recharge_add_type));
         else
             holder.typeView.setText("");
         // The memo line is only shown for type "1" records that carry a memo
-        if(s.equals("1") && obj.get("memo") != null && !String.valueOf(obj.get("memo")).equals(""))
+        if(tradeType.equals("1") && record.get("memo") != null && !String.valueOf(record.get("memo")).equals(""))
         {
             QfLog.logDebug("memo");
             holder.memoView.setVisibility(0);
-            String memo = String.valueOf(obj.get("memo"));
+            String memo = String.valueOf(record.get("memo"));
             holder.memoView.setText(memo);
             // With a memo, the row wraps its content so the extra line fits.
             holder.layout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
@@ -94,6 +94,6 @@ final class ClientRechargeRecordAdapter extends BaseAdapter
             // 100.5, cast to 100 px; density 1.5 gives 75.5, cast to 75 px.
             holder.layout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, (int)(50F * activity.getResources().getDisplayMetrics().density + 0.5F)));
         }
-        return view;
+        return convertView;
     }
 }

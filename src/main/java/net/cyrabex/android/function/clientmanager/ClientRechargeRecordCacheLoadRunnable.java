@@ -21,11 +21,11 @@ final class ClientRechargeRecordCacheLoadRunnable
     final Bundle data;
     final int requestType;
 
-    ClientRechargeRecordCacheLoadRunnable(ClientRechargeRecordActivity clientrechargerecordactivity, int i, Bundle bundle)
+    ClientRechargeRecordCacheLoadRunnable(ClientRechargeRecordActivity activity, int requestType, Bundle data)
     {
-        activity = clientrechargerecordactivity;
-        requestType = i;
-        data = bundle;
+        this.activity = activity;
+        this.requestType = requestType;
+        this.data = data;
     }
 
     @Override
@@ -41,29 +41,29 @@ final class ClientRechargeRecordCacheLoadRunnable
         try
         {
             Looper.prepare();
-            String s = data.getString("json_cache_key");
-            ArrayList<HashMap<String, Object>> arraylist = ListCache.getInstance().get(s);
-            if(arraylist != null && arraylist.size() > 0)
+            String cacheKey = data.getString("json_cache_key");
+            ArrayList<HashMap<String, Object>> cachedObjects = ListCache.getInstance().get(cacheKey);
+            if(cachedObjects != null && cachedObjects.size() > 0)
             {
-                for(int j = 0; j < arraylist.size(); j++)
+                for(int i = 0; i < cachedObjects.size(); i++)
                 {
                     // The first row that addTradeRecord rejects sends message 2 and ends the run
                     // without the completion message.
-                    if(!ClientRechargeRecordActivity.addTradeRecord(activity, arraylist.get(j)))
+                    if(!ClientRechargeRecordActivity.addTradeRecord(activity, cachedObjects.get(i)))
                     {
                         activity.handler.sendEmptyMessage(2);
-                        arraylist.clear();
+                        cachedObjects.clear();
                         return;
                     }
                 }
                 // The cached list is emptied once it has been replayed.
-                arraylist.clear();
+                cachedObjects.clear();
             }
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
             // Errors are only logged, and the completion message below is still sent.
-            exception.printStackTrace();
+            e.printStackTrace();
         }
         activity.handler.sendMessage(message);
     }

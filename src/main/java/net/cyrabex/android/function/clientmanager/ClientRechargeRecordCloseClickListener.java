@@ -11,9 +11,9 @@ final class ClientRechargeRecordCloseClickListener
 
     final ClientRechargeRecordActivity activity;
 
-    ClientRechargeRecordCloseClickListener(ClientRechargeRecordActivity clientrechargerecordactivity)
+    ClientRechargeRecordCloseClickListener(ClientRechargeRecordActivity activity)
     {
-        activity = clientrechargerecordactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,13 +12,13 @@ final class ClientRechargeRecordItemClickListener
 
     final ClientRechargeRecordActivity activity;
 
-    ClientRechargeRecordItemClickListener(ClientRechargeRecordActivity clientrechargerecordactivity)
+    ClientRechargeRecordItemClickListener(ClientRechargeRecordActivity activity)
     {
-        activity = clientrechargerecordactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
     }
 }

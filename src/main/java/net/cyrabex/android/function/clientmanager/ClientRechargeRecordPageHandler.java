@@ -14,40 +14,40 @@ final class ClientRechargeRecordPageHandler extends Handler
 {
     final ClientRechargeRecordActivity activity;
 
-    ClientRechargeRecordPageHandler(ClientRechargeRecordActivity clientrechargerecordactivity)
+    ClientRechargeRecordPageHandler(ClientRechargeRecordActivity activity)
     {
-        activity = clientrechargerecordactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void handleMessage(Message message)
+    public final void handleMessage(Message msg)
     {
         if(activity.destroyed)
             return;
-        Bundle bundle = message.getData();
-        switch(message.what)
+        Bundle bundle = msg.getData();
+        switch(msg.what)
         {
         case 1:
             if(bundle != null && bundle.containsKey("json_return"))
             {
                 String respCode = bundle.getString("respCode");
-                String s = bundle.getString("resperr");
+                String respErr = bundle.getString("resperr");
                 if(respCode != null && respCode.equals("0000"))
                 {
                     ClientRechargeRecordActivity.startDetailQuery(activity, bundle, 1);
                     break;
                 }
                 // The respCode/resperr map is attached only when the server sent a code.
-                Message message1 = new Message();
+                Message errorMsg = new Message();
                 if(respCode != null)
                 {
-                    HashMap<String, String> hashmap = new HashMap<String, String>();
-                    hashmap.put("respCode", respCode);
-                    hashmap.put("resperr", s);
-                    message1.obj = hashmap;
+                    HashMap<String, String> errorMap = new HashMap<String, String>();
+                    errorMap.put("respCode", respCode);
+                    errorMap.put("resperr", respErr);
+                    errorMsg.obj = errorMap;
                 }
-                message1.what = 2;
-                activity.handler.sendMessage(message1);
+                errorMsg.what = 2;
+                activity.handler.sendMessage(errorMsg);
             }
             break;
         default:

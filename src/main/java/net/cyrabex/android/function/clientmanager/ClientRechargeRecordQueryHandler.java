@@ -17,24 +17,24 @@ final class ClientRechargeRecordQueryHandler extends Handler
 {
     final ClientRechargeRecordActivity activity;
 
-    ClientRechargeRecordQueryHandler(ClientRechargeRecordActivity clientrechargerecordactivity)
+    ClientRechargeRecordQueryHandler(ClientRechargeRecordActivity activity)
     {
-        activity = clientrechargerecordactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void handleMessage(Message message)
+    public final void handleMessage(Message msg)
     {
         if(activity.destroyed)
             return;
-        Bundle bundle = message.getData();
-        switch(message.what)
+        Bundle bundle = msg.getData();
+        switch(msg.what)
         {
         case 1:
             if(bundle != null && bundle.containsKey("json_return"))
             {
                 String respCode = bundle.getString("respCode");
-                String s = bundle.getString("resperr");
+                String respErr = bundle.getString("resperr");
                 if(respCode != null && respCode.equals("0000"))
                 {
                     // 8 is View.GONE.
@@ -55,16 +55,16 @@ final class ClientRechargeRecordQueryHandler extends Handler
                 }
                 // Failures reach the activity's handler as message 2. The respCode/resperr map
                 // goes with it only when a code was returned.
-                Message message1 = new Message();
+                Message errorMsg = new Message();
                 if(respCode != null)
                 {
-                    HashMap<String, String> hashmap = new HashMap<String, String>();
-                    hashmap.put("respCode", respCode);
-                    hashmap.put("resperr", s);
-                    message1.obj = hashmap;
+                    HashMap<String, String> errorMap = new HashMap<String, String>();
+                    errorMap.put("respCode", respCode);
+                    errorMap.put("resperr", respErr);
+                    errorMsg.obj = errorMap;
                 }
-                message1.what = 2;
-                activity.handler.sendMessage(message1);
+                errorMsg.what = 2;
+                activity.handler.sendMessage(errorMsg);
             }
             break;
         default:

@@ -11,9 +11,9 @@ final class ClientRechargeRecordRefreshClickListener
 
     final ClientRechargeRecordActivity activity;
 
-    ClientRechargeRecordRefreshClickListener(ClientRechargeRecordActivity clientrechargerecordactivity)
+    ClientRechargeRecordRefreshClickListener(ClientRechargeRecordActivity activity)
     {
-        activity = clientrechargerecordactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -15,24 +15,24 @@ final class ClientRechargeRecordRefreshHandler extends Handler
 {
     final ClientRechargeRecordActivity activity;
 
-    ClientRechargeRecordRefreshHandler(ClientRechargeRecordActivity clientrechargerecordactivity)
+    ClientRechargeRecordRefreshHandler(ClientRechargeRecordActivity activity)
     {
-        activity = clientrechargerecordactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void handleMessage(Message message)
+    public final void handleMessage(Message msg)
     {
         if(activity.destroyed)
             return;
-        Bundle bundle = message.getData();
-        switch(message.what)
+        Bundle bundle = msg.getData();
+        switch(msg.what)
         {
         case 1:
             if(bundle != null && bundle.containsKey("json_return"))
             {
                 String respCode = bundle.getString("respCode");
-                String s = bundle.getString("resperr");
+                String respErr = bundle.getString("resperr");
                 if(respCode != null && respCode.equals("0000"))
                 {
                     // pendingRecords is emptied, or created if it is null, before startDetailQuery
@@ -46,16 +46,16 @@ final class ClientRechargeRecordRefreshHandler extends Handler
                 }
                 // The failure message carries a respCode/resperr map only when the server sent a
                 // code. Otherwise obj stays null.
-                Message message1 = new Message();
+                Message errorMsg = new Message();
                 if(respCode != null)
                 {
-                    HashMap<String, String> hashmap = new HashMap<String, String>();
-                    hashmap.put("respCode", respCode);
-                    hashmap.put("resperr", s);
-                    message1.obj = hashmap;
+                    HashMap<String, String> errorMap = new HashMap<String, String>();
+                    errorMap.put("respCode", respCode);
+                    errorMap.put("resperr", respErr);
+                    errorMsg.obj = errorMap;
                 }
-                message1.what = 2;
-                activity.handler.sendMessage(message1);
+                errorMsg.what = 2;
+                activity.handler.sendMessage(errorMsg);
             }
             break;
         default:

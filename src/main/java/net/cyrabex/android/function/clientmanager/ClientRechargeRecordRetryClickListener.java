@@ -11,9 +11,9 @@ final class ClientRechargeRecordRetryClickListener
 
     final ClientRechargeRecordActivity activity;
 
-    ClientRechargeRecordRetryClickListener(ClientRechargeRecordActivity clientrechargerecordactivity)
+    ClientRechargeRecordRetryClickListener(ClientRechargeRecordActivity activity)
     {
-        activity = clientrechargerecordactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -15,8 +15,8 @@ final class ClientRechargeRecordViewHolder
     TextView timeView;
     TextView typeView;
 
-    ClientRechargeRecordViewHolder(ClientRechargeRecordAdapter clientrechargerecordadapter)
+    ClientRechargeRecordViewHolder(ClientRechargeRecordAdapter adapter)
     {
-        adapter = clientrechargerecordadapter;
+        this.adapter = adapter;
     }
 }
