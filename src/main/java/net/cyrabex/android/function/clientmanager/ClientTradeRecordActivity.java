@@ -85,8 +85,8 @@ public class ClientTradeRecordActivity extends BaseActivity implements
     }
 
     static void runTradeRecordTask(ClientTradeRecordActivity activity,
-            Bundle bundle, int position) {
-        new Thread(new TradeRecordCacheLoader(activity, position, bundle)).start();
+            Bundle bundle, int type) {
+        new Thread(new TradeRecordCacheLoader(activity, type, bundle)).start();
     }
 
     /**
@@ -347,9 +347,9 @@ public class ClientTradeRecordActivity extends BaseActivity implements
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             int width = dm.widthPixels + 10;
-            ViewGroup.LayoutParams linear = progressBar.getLayoutParams();
-            linear.width = width;
-            progressBar.setLayoutParams(linear);
+            ViewGroup.LayoutParams layoutParams = progressBar.getLayoutParams();
+            layoutParams.width = width;
+            progressBar.setLayoutParams(layoutParams);
 
             findViewById(R.id.btn_up_back).setOnClickListener(
                     new FinishClickListener2(this));

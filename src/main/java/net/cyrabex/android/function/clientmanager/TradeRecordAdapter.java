@@ -54,10 +54,10 @@ final class TradeRecordAdapter extends BaseAdapter {
             holder = (TradeRecordViewHolder) convertView.getTag();
         }
         Map<String, String> trade = (Map) this.activity.trades.get(position);
-        holder.amountView.setText("\uffe5" + Utils.formatAmount((String) trade.get("amount")));
+        holder.amountView.setText("\uffe5" + Utils.formatAmount(trade.get("amount")));
         holder.timeView.setText((CharSequence) trade.get("update_time"));
-        String tradeType = (String) trade.get("trade_type");
-        String method = (String) trade.get("method");
+        String tradeType = trade.get("trade_type");
+        String method = trade.get("method");
         // trade_type and method must be non-null. Type 1 with method 3 shows WeChat, type 1 with
         // method 1 shows another string resource, and type 2 shows credit card. Other combinations
         // leave typeView empty.

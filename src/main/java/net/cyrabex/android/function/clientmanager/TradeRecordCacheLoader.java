@@ -18,9 +18,9 @@ final class TradeRecordCacheLoader implements Runnable {
     final ClientTradeRecordActivity activity;
     final int type;
 
-    TradeRecordCacheLoader(ClientTradeRecordActivity activity, int i, Bundle bundle) {
+    TradeRecordCacheLoader(ClientTradeRecordActivity activity, int type, Bundle bundle) {
         this.activity = activity;
-        this.type = i;
+        this.type = type;
         this.bundle = bundle;
     }
 
