@@ -91,9 +91,9 @@ public class ClientEditActivity extends BaseActivity implements Handler.Callback
 	 * Gives the two-digit month and day, for example "0315", as sent in the "birthday" field.
 	 * Returns null when no birthday is set, and the field is then omitted.
 	 */
-	private String formatBirthdayKey(String s) {
+	private String formatBirthdayKey(String origin) {
 
-		Calendar c = parseBirthday(s);
+		Calendar c = parseBirthday(origin);
 		if (c == null)
 			return null;
 		return String.format(Locale.getDefault(), "%tm%td", c, c);
