@@ -737,7 +737,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             // The parent is touched only when it exists and a member tip is shown.
             if (BaseApplication.dataEngine.isMemberClicked() && getParent() != null) {
                 ((QfMainActivity) getParent())
-                        .findViewById(2131493368)
+                        .findViewById(R.id.member_tip_badge)
                         .setVisibility(View.INVISIBLE);
             }
 

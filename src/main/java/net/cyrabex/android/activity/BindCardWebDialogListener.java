@@ -20,7 +20,7 @@ final class BindCardWebDialogListener implements DialogInterface.OnClickListener
 		// key names in step with what that screen reads.
 		Bundle bundle = new Bundle();
 		bundle.putString("webURL", "https://pay.example/mobile/partials/bankinfosubmit");
-		bundle.putInt("iconId", 2130837873);
+		bundle.putInt("iconId", R.drawable.tab_shuaka);
 		bundle.putString("titleName", this.activity.getString(R.string.bund_bankcard));
 
 		Intent intent = new Intent(this.activity, AppMainWebActivity.class);

@@ -94,7 +94,7 @@ public class ChangePwdActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903282);
+        setContentView(R.layout.change_pwd);
         TextView tv = (TextView) this.findViewById(R.id.txt_setting);
         tv.setText(getResources().getString(R.string.change_pwd));
 

@@ -43,7 +43,7 @@ public class CheckNetworkActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903062);
+        setContentView(R.layout.check_network);
         this.findViewById(R.id.left_btn).setOnClickListener(new CheckNetworkRetryClickListener(this));
 
         this.findViewById(R.id.check_network_cancel).setOnClickListener(new CheckNetworkDialogOneListener(this));
@@ -83,7 +83,7 @@ public class CheckNetworkActivity extends BaseActivity {
                 alertDialog = new AlertDialog.Builder(this).setPositiveButton(R.string.dialog_finish,
                         new CheckNetworkRemoveDialogListener(this)).create();
                 LayoutInflater inflater = this.getLayoutInflater();
-                layout = inflater.inflate(2130903298, null);
+                layout = inflater.inflate(R.layout.check_network_web, null);
                 WebView wv = (WebView) layout.findViewById(R.id.wv);
                 wv.getSettings().setJavaScriptEnabled(true);
                 wv.getSettings().setDefaultTextEncodingName("utf-8");

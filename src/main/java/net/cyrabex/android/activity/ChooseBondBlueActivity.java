@@ -203,7 +203,7 @@ public class ChooseBondBlueActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903063);
+        setContentView(R.layout.choose_bond_blue);
         BaseApplication.instance.activities.add(this);
         this.progressBar = (ProgressBar) this.findViewById(R.id.pb);
         this.searchLayout = (FrameLayout) this.findViewById(R.id.searchLayout);

@@ -43,7 +43,7 @@ public class ChooseBondConfirmActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.setContentView(2130903065);
+        this.setContentView(R.layout.choose_bond_confirm);
         this.findViewById(R.id.left_btn).setOnClickListener(new ChooseBondConfirmCloseListener(this));
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (this.bluetoothAdapter == null) {

@@ -35,7 +35,7 @@ public class CreditBankListActivity extends BaseActivity {
 		    new CreditBankListBackListener(this));
 
 		// The list view must be the ListViewWithFooterCreditRepay subclass, or this cast fails.
-		bankListView = (ListViewWithFooterCreditRepay) findViewById(2131493127);
+		bankListView = (ListViewWithFooterCreditRepay) findViewById(R.id.credit_bank_list);
 		inflater = LayoutInflater.from(this);
 		headerView = inflater.inflate(R.layout.view_credit_extra_tip, null);
 		// The header is added before setAdapter and marked not selectable, so it sits above the

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import net.cyrabex.android.R;
 
 final class CreditBankListAdapter extends BaseAdapter {
 	final CreditBankListActivity activity;
@@ -32,11 +33,11 @@ final class CreditBankListAdapter extends BaseAdapter {
 		// A row view is inflated only when none is offered for reuse; its holder is kept in the
 		// tag.
 		if (convertView == null) {
-			convertView = this.activity.inflater.inflate(2130903143, null);
+			convertView = this.activity.inflater.inflate(R.layout.credit_bank_item, null);
 			holder = new CreditBankViewHolder(this.activity);
-			holder.bankNameView = ((TextView)convertView.findViewById(2131493264));
-			holder.bankIconView = ((ImageView)convertView.findViewById(2131493261));
-			holder.bankSummaryView = ((TextView)convertView.findViewById(2131493265));
+			holder.bankNameView = ((TextView)convertView.findViewById(R.id.bank_name_text));
+			holder.bankIconView = ((ImageView)convertView.findViewById(R.id.bank_icon));
+			holder.bankSummaryView = ((TextView)convertView.findViewById(R.id.bank_summary_text));
 			convertView.setTag(holder);
 		} else {
 			holder = (CreditBankViewHolder)convertView.getTag();
@@ -53,9 +54,9 @@ final class CreditBankListAdapter extends BaseAdapter {
 		// The divider is hidden on the last row only and reset to visible otherwise, because row
 		// views are reused.
 		if (position == this.activity.bankNames.length - 1)
-			convertView.findViewById(2131493256).setVisibility(View.GONE);
+			convertView.findViewById(R.id.bank_divider).setVisibility(View.GONE);
 		else {
-			convertView.findViewById(2131493256).setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.bank_divider).setVisibility(View.VISIBLE);
 		}
 
 		return convertView;

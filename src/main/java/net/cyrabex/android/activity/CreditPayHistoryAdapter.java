@@ -49,7 +49,7 @@ final class CreditPayHistoryAdapter extends BaseAdapter {
         // per row.
         if (view == null) {
             creditpayhistoryviewholder = new CreditPayHistoryViewHolder(activity);
-            view = activity.getLayoutInflater().inflate(2130903142, null);
+            view = activity.getLayoutInflater().inflate(R.layout.credit_pay_history_item, null);
             creditpayhistoryviewholder.maskedNumberView = (TextView) view
                     .findViewById(R.id.masked_number);
             creditpayhistoryviewholder.bankNameView = (TextView) view

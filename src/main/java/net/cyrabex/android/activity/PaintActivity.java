@@ -91,7 +91,7 @@ public class PaintActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(2130903285);
+        setContentView(R.layout.paint_sign);
         // A freshly created canvas is already blank, so any pending reset request is dropped.
         BaseApplication.needResetSign = false;
 

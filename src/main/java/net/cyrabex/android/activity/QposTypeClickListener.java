@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import net.cyrabex.android.base.BaseApplication;
+import net.cyrabex.android.R;
 
 final class QposTypeClickListener implements View.OnClickListener {
 	final ChooseQPOSTypeActivity activity;
@@ -14,7 +15,7 @@ final class QposTypeClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// Ids are tested in order; an id matching none of them does nothing.
-		if (v.getId() == 2131493041) {
+		if (v.getId() == R.id.qpos_type_one) {
 			Intent intent = new Intent(this.activity, SettingsResultActivity.class);
 			intent.putExtra("result", String.valueOf(true));
 			intent.putExtra("isFirst", this.activity.firstLaunch);
@@ -29,20 +30,20 @@ final class QposTypeClickListener implements View.OnClickListener {
 			}
 			BaseApplication.dataEngine.setReaderType(0);
 		}
-		else if (v.getId() == 2131493042) {
+		else if (v.getId() == R.id.qpos_type_two) {
 			Intent intent = new Intent(this.activity, ChooseVoiceOrBlueActivity.class);
 			intent.putExtra("isFirst", this.activity.firstLaunch);
 			this.activity.startActivity(intent);
 		}
-		else if (v.getId() == 2131493016) {
+		else if (v.getId() == R.id.support_layout) {
 			this.activity.showDialog(1);
 		}
-		else if (v.getId() == 2131493043) {
+		else if (v.getId() == R.id.accb_send_btn) {
 			// All tracked activities are finished before QfMainActivity starts.
 			BaseApplication.instance.finishAll();
 			Intent intent = new Intent(this.activity, QfMainActivity.class);
 			this.activity.startActivity(intent);
 		}
-		else if (v.getId() == 2131492976) this.activity.finish();
+		else if (v.getId() == R.id.button_back) this.activity.finish();
 	}
 }

@@ -164,7 +164,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                 waitingLayout.setVisibility(View.VISIBLE);
                 animatedImage.setVisibility(View.INVISIBLE);
                 staticImage.setVisibility(View.VISIBLE);
-                Animation animation = AnimationUtils.loadAnimation(this, 2130968590);
+                Animation animation = AnimationUtils.loadAnimation(this, R.anim.scan_line);
                 staticImage.setAnimation(animation);
                 statusText.setText(R.string.checking_reader);
                 break;
@@ -178,7 +178,7 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
                 }
                 // Case 34 in handleMessage resets and restarts this same Animation object, so it
                 // has to be set here before any 34 is handled.
-                imageAnimation = AnimationUtils.loadAnimation(this, 2130968593);
+                imageAnimation = AnimationUtils.loadAnimation(this, R.anim.swipe_card);
                 imageAnimation.setAnimationListener(new ReaderAnimationEndListener(this));
                 animatedImage.setAnimation(imageAnimation);
                 break;

@@ -21,7 +21,7 @@ public class RegProtocolActivity extends BaseActivity{
 	{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903116);
+		setContentView(R.layout.reg_protocol);
 		Intent intent = getIntent();
 		protocolType = intent.getIntExtra("protocol", 0);
         Button closebutton = (Button) findViewById(R.id.button_close);

@@ -141,7 +141,7 @@ public class RepealActivity extends BaseActivity {
 
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903288);
+		setContentView(R.layout.repeal);
 		
 		if (BaseApplication.articleInfo == null)
         {

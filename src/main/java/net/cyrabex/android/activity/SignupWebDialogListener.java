@@ -17,7 +17,7 @@ final class SignupWebDialogListener implements DialogInterface.OnClickListener {
 		// the signup page.
 		Bundle bundle = new Bundle();
 		bundle.putString("webURL", "https://pay.example/mobile/account/signup2");
-		bundle.putInt("iconId", 2130837873);
+		bundle.putInt("iconId", R.drawable.tab_shuaka);
 		bundle.putString("titleName", this.activity.getString(R.string.easy_register_user));
 
 		Intent intent = new Intent(this.activity, AppMainWebActivity.class);

@@ -111,7 +111,7 @@ public class TradeDetailActivity extends BaseActivity {
         ImageView vImage = (ImageView) findViewById(R.id.right_image_id);
         TextView vResultTip = (TextView) findViewById(R.id.tv_content7);
         TextView vHelpTip = (TextView) findViewById(R.id.content_id6);
-        progressBar = (ProgressBar) findViewById(2131493002);
+        progressBar = (ProgressBar) findViewById(R.id.list_progress);
         vAmount.setText("￥" + amount);
 
         vPayName.setText(payName);

@@ -34,7 +34,7 @@ final class TradeDetailHandler extends Handler {
                 if (!activity.destroyed) {
                     activity.progressBar.setVisibility(View.GONE);
                     if (null != activity.bitmap) {
-                        ((ImageView) activity.findViewById(2131493552))
+                        ((ImageView) activity.findViewById(R.id.trade_detail_image))
                                 .setImageBitmap(activity.bitmap);
                     }
                 }

@@ -129,7 +129,7 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 		activity.readerPanel.setVisibility(View.GONE);
 		activity.loadingPanel.setVisibility(View.VISIBLE);
 		activity.resultPanel.setVisibility(View.GONE);
-		Animation spin = AnimationUtils.loadAnimation(activity, 2130968590);
+		Animation spin = AnimationUtils.loadAnimation(activity, R.anim.scan_line);
 		activity.loadingIcon.setAnimation(spin);
 		activity.statusText.setText(R.string.checking_reader);
 		new Thread(new UpdateKeysReaderRunnable(activity)).start();
@@ -200,7 +200,7 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903274);
+		setContentView(R.layout.update_keys);
 
 		// Paired with the removal in onDestroy.
 		BaseApplication.instance.activities.add(this);
@@ -381,7 +381,7 @@ public class UpdateKeysActivity extends BaseReaderActivity {
 				this.resultPanel.setVisibility(View.GONE);
 
 				Animation spin = AnimationUtils.loadAnimation(this,
-						2130968590);
+						R.anim.scan_line);
 				this.loadingIcon.setAnimation(spin);
 
 				this.statusText.setText("");

@@ -43,7 +43,7 @@ public class UpdateResultActivity extends BaseActivity  {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.setContentView(2130903204);
+		this.setContentView(R.layout.update_result);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);  
 		
 		Intent intent = this.getIntent();
@@ -70,7 +70,7 @@ public class UpdateResultActivity extends BaseActivity  {
 			successPanel.setVisibility(View.VISIBLE);
 			// INVISIBLE rather than GONE keeps the hidden panel's space in the layout.
 			failurePanel.setVisibility(View.INVISIBLE);
-			resultIcon.setImageResource(2130837853);
+			resultIcon.setImageResource(R.drawable.success);
 			titleText.setText(this.getString(R.string.update_success));
 			messageText.setText(this.getString(R.string.qpos_mode_update_success));
 			successButton.setText(this.getString(R.string.start_use));
@@ -79,7 +79,7 @@ public class UpdateResultActivity extends BaseActivity  {
 		} else {
 			successPanel.setVisibility(View.INVISIBLE);
 			failurePanel.setVisibility(View.VISIBLE);
-			resultIcon.setImageResource(2130837641);
+			resultIcon.setImageResource(R.drawable.fail);
 			titleText.setText(this.getString(R.string.update_failed));
 			messageText.setText(this.getString(R.string.qpos_mode_update_failed));
 			retryButton.setText(this.getString(R.string.back));

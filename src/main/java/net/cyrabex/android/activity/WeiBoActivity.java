@@ -21,13 +21,13 @@ public class WeiBoActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.setContentView(2130903301);
+		this.setContentView(R.layout.weibo);
 		
 		TextView  textView = (TextView)this.findViewById(R.id.title_text);
 		textView.setText("官方微博");
 		
 		Button backBtn = (Button) findViewById(R.id.back_button);
-		Drawable img = getResources().getDrawable(2130837876);
+		Drawable img = getResources().getDrawable(R.drawable.tab_yingyong);
 		// setCompoundDrawables draws nothing without bounds, so they are taken from the drawable's
 		// minimum size.
 		img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());

@@ -19,7 +19,7 @@ public class WeiXWaitressesActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903179);
+		setContentView(R.layout.weixin_waitresses);
 		this.wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 		
 		try {

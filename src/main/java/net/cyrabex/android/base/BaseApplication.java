@@ -746,9 +746,9 @@ public class BaseApplication extends FrontiaApplication
     application.dialog = new AlertDialog.Builder(activity).setMessage(
         application.getString(R.string.update_progress_dialog_message)).create();
     application.dialog.setCancelable(false);
-    View view = activity.getLayoutInflater().inflate(2130903275, null);
-    application.progressBar = (ProgressBar) view.findViewById(2131493021);
-    application.progressText = (TextView) view.findViewById(2131493722);
+    View view = activity.getLayoutInflater().inflate(R.layout.progress_toast, null);
+    application.progressBar = (ProgressBar) view.findViewById(R.id.progress_toast_bar);
+    application.progressText = (TextView) view.findViewById(R.id.progress_toast_text);
     application.dialog.setView(view);
     application.dialog.show();
     new Thread(new ApkDownloadTask(application, url)).start();

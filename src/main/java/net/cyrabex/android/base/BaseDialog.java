@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import net.cyrabex.android.R;
 
 public class BaseDialog extends BaseActivity
 {
@@ -12,16 +13,16 @@ public class BaseDialog extends BaseActivity
   {
     super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    setContentView(2130903104);
+    setContentView(R.layout.base_dialog);
     Bundle extras = getIntent().getExtras();
    
     String msg = (String) extras.get("msg");
     
-    TextView tv = (TextView) findViewById(2131493170);
+    TextView tv = (TextView) findViewById(R.id.dialog_message);
     tv.setText(msg);
     
     
-    Button button = (Button) findViewById(2131492960);
+    Button button = (Button) findViewById(R.id.close_help_button);
     button.setOnClickListener(new DialogCloseListener(this));
     
   }

@@ -142,7 +142,7 @@ public class PushService extends Service {
 				NotificationManager manager = (NotificationManager) app
 						.getSystemService("notification");
 				Notification notification = new Notification();
-				notification.icon = 2130837662;
+				notification.icon = R.drawable.icon;
 				notification.tickerText = notifyContent.toString();
 				notification.defaults = 1;
 				notification.flags = 16;

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import net.cyrabex.android.activity.TakePhotoActivity;
+import net.cyrabex.android.R;
 
 /**
  * Draws a yellow crop frame, centred in this view, with full vertical sides and short horizontal
@@ -33,7 +34,7 @@ public class DecodeView extends View {
 		super(context, attrs);
 		this.context = context;
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		lineColor = getResources().getColor(2131361848);
+		lineColor = getResources().getColor(R.color.viewfinder_mask);
 	}
 	
 	@Override

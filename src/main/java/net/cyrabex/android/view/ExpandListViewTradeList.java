@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 
 import net.cyrabex.android.activity.TradeListActivityV2;
 import net.cyrabex.android.util.QfLog;
+import net.cyrabex.android.R;
 
 public class ExpandListViewTradeList extends ExpandableListView{
 	private Context context;
@@ -37,7 +38,7 @@ public class ExpandListViewTradeList extends ExpandableListView{
 		inflater= LayoutInflater.from(context);
 		// The footer is inflated once with no parent; this same instance is the one added and
 		// removed below.
-		footerView=inflater.inflate(2130903181, null);
+		footerView=inflater.inflate(R.layout.load_more_footer, null);
 	}
 	
 	/**

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
+import net.cyrabex.android.R;
 
 public class ListViewWithFooterCreditRepay extends ListView{
 	
@@ -32,7 +33,7 @@ public class ListViewWithFooterCreditRepay extends ListView{
 	//添加footer
 	private void initFooter() {
 		inflater= LayoutInflater.from(context);
-		footerView=inflater.inflate(2130903126, null);
+		footerView=inflater.inflate(R.layout.list_footer_credit_repay, null);
 		setFooterDividersEnabled(false);
 		// The footer is added as not selectable and stays attached; only its visibility changes
 		// afterwards.

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
+import net.cyrabex.android.R;
 
 public class ListViewWithFooterNoClick extends ListView{
 	private Context context;
@@ -30,7 +31,7 @@ public class ListViewWithFooterNoClick extends ListView{
 	//添加footer
 	private void initView() {
 		inflater= LayoutInflater.from(context);
-		footerView=inflater.inflate(2130903128, null);
+		footerView=inflater.inflate(R.layout.list_footer_no_click, null);
 		// The footer is added as not selectable, so taps on it do not register as list item
 		// clicks.
 		addFooterView(footerView,null,false);

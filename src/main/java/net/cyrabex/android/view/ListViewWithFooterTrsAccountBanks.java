@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
+import net.cyrabex.android.R;
 
 public class ListViewWithFooterTrsAccountBanks extends ListView {
 
@@ -34,7 +35,7 @@ public class ListViewWithFooterTrsAccountBanks extends ListView {
     private void initView() {
         inflater = LayoutInflater.from(context);
         // Inflates the same footer layout as ListViewWithFooterTrsAccounts.
-        footerView = inflater.inflate(2130903125, null);
+        footerView = inflater.inflate(R.layout.list_footer_more, null);
         setFooterDividersEnabled(false);
         // The footer is not selectable and stays attached; visibility is toggled instead of
         // removing it.

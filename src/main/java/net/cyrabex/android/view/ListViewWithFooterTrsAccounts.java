@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
+import net.cyrabex.android.R;
 
 public class ListViewWithFooterTrsAccounts extends ListView {
 
@@ -31,7 +32,7 @@ public class ListViewWithFooterTrsAccounts extends ListView {
     private void initView() {
 
         inflater = LayoutInflater.from(context);
-        footerView = inflater.inflate(2130903125, null);
+        footerView = inflater.inflate(R.layout.list_footer_more, null);
         setFooterDividersEnabled(false);
         addFooterView(footerView, null, false);
 

@@ -229,7 +229,7 @@ public class ClientAddActivity extends BaseActivity implements Handler.Callback 
 	}
 
 	static void showPhotoSourceDialog(ClientAddActivity activity) {
-		String[] items = activity.getResources().getStringArray(2131230726);
+		String[] items = activity.getResources().getStringArray(R.array.reg_id_popmenu);
 		// A new chooser is built only when none is showing, so repeated taps do not stack dialogs.
 		if (activity.photoSourceDialog == null || !activity.photoSourceDialog.isShowing()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -268,7 +268,7 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
     }
 
     void showPhotoSourceDialog() {
-        String[] items = getResources().getStringArray(2131230726);
+        String[] items = getResources().getStringArray(R.array.reg_id_popmenu);
         // Does not stack a second chooser while one is showing; otherwise a new dialog is built.
         if (photoDialog == null || !photoDialog.isShowing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

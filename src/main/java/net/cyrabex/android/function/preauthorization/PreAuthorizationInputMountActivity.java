@@ -85,9 +85,9 @@ public class PreAuthorizationInputMountActivity extends BaseActivity implements
 	final void updateConfirmButton() {
 		if (!yuanDigits.equals("0") || !jiaoDigit.equals("0")
 				|| !fenDigit.equals("0"))
-			confirmButton.setBackgroundResource(2130837808);
+			confirmButton.setBackgroundResource(R.drawable.selector_next_normal);
 		else
-			confirmButton.setBackgroundResource(2130837546);
+			confirmButton.setBackgroundResource(R.drawable.bottom_gray_reg);
 	}
 
 	private void startCardReader(int amount) {
@@ -296,14 +296,14 @@ public class PreAuthorizationInputMountActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903184);
+		setContentView(R.layout.pre_auth_input_amount);
 		// handler must exist before any key or delete listener can fire, since deleteDigit posts
 		// to it.
 		handler = new Handler(this);
 		((TextView) findViewById(R.id.title))
 				.setText(getString(R.string.pre_authorization));
 		Button naviRightButton = (Button) findViewById(R.id.navi_back);
-		Drawable rightDrawable = getResources().getDrawable(2130837876);
+		Drawable rightDrawable = getResources().getDrawable(R.drawable.tab_yingyong);
 		rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(),
 				rightDrawable.getMinimumHeight());
 		naviRightButton.setCompoundDrawables(null, null, rightDrawable, null);

@@ -344,7 +344,7 @@ public class PreAuthorizationListActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903186);
+		setContentView(R.layout.pre_auth_list);
 		uiHandler = new Handler(this);
 		loadingBar = (ProgressBar) findViewById(R.id.loading_bar);
 		DisplayMetrics dm = new DisplayMetrics();
@@ -368,7 +368,7 @@ public class PreAuthorizationListActivity extends BaseActivity implements
 		searchIcon = (ImageView) findViewById(R.id.search_icon);
 		searchIcon.setOnClickListener(new ListActionClickListener(this));
 
-		View v = LayoutInflater.from(this).inflate(2130903181,
+		View v = LayoutInflater.from(this).inflate(R.layout.load_more_footer,
 				null);
 		// A footer row below the list; tapping it goes to ReloadListClickListener.
 		v.setOnClickListener(new ReloadListClickListener(this));

@@ -67,7 +67,7 @@ final class DeviceItemClickListener
       }
       else
       {
-        ((TextView)view.findViewById(2131493026)).setText(this.activity.getString(R.string.connectiong_now));
+        ((TextView)view.findViewById(R.id.device_status)).setText(this.activity.getString(R.string.connectiong_now));
         QfLog.logInfo("onItemClick的绑定状态为 ：" + device.getBondState());
         String address = device.getAddress();
         // The key is spelled "termialID", and the reading side must use the same string.
@@ -75,7 +75,7 @@ final class DeviceItemClickListener
         intent.putExtra("termialID", this.activity.terminalId);
         intent.putExtra("address", address);
         this.activity.startActivity(intent);
-        ((TextView)view.findViewById(2131493026)).setText("");
+        ((TextView)view.findViewById(R.id.device_status)).setText("");
       }
     }
   }

@@ -48,9 +48,9 @@ final class DeviceListAdapter extends BaseAdapter
     if (convertView == null)
     {
       holder = new DeviceViewHolder(this);
-      convertView = this.activity.getLayoutInflater().inflate(2130903064, null);
-      holder.nameText = ((TextView)convertView.findViewById(2131493025));
-      holder.statusText = ((TextView)convertView.findViewById(2131493026));
+      convertView = this.activity.getLayoutInflater().inflate(R.layout.device_list_item, null);
+      holder.nameText = ((TextView)convertView.findViewById(R.id.device_name));
+      holder.statusText = ((TextView)convertView.findViewById(R.id.device_status));
       convertView.setTag(holder);
     }
     else

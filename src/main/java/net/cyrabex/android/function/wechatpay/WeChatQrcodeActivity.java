@@ -174,11 +174,11 @@ public class WeChatQrcodeActivity extends BaseActivity
       // A null or empty url draws nothing and leaves the loading layout shown.
       if ((url != null) && (!"".equals(url)) && (url.length() > 0))
       {
-        ImageView qrImage = (ImageView)findViewById(2131492979);
-        findViewById(2131493804);
+        ImageView qrImage = (ImageView)findViewById(R.id.qr_image);
+        findViewById(R.id.qr_logo);
         this.qrShown = true;
         this.loadingLayout.setVisibility(8);
-        this.logoBitmap = BitmapFactory.decodeResource(getResources(), 2130837693);
+        this.logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_wechat_logo3);
         Bitmap logo = this.logoBitmap;
         int margin = this.logoMargin;
         Matrix matrix = new Matrix();
@@ -281,7 +281,7 @@ public class WeChatQrcodeActivity extends BaseActivity
     super.onCreate(savedInstanceState);
     // 1 is FEATURE_NO_TITLE. It must come before setContentView.
     requestWindowFeature(1);
-    setContentView(2130903300);
+    setContentView(R.layout.wechat_qrcode);
     // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while the code is displayed.
     getWindow().addFlags(128);
     // Without a pending order, the screen closes at once.
@@ -300,20 +300,20 @@ public class WeChatQrcodeActivity extends BaseActivity
       this.qrWidth = (int)(displayMetrics.density * this.qrWidth);
       this.qrHeight = (int)(displayMetrics.density * this.qrHeight);
       this.logoMargin = (int)(displayMetrics.density * this.logoMargin);
-      ((TextView)findViewById(2131492996)).setText(getString(R.string.wechat_scan_pay));
-      Button backButton = (Button)findViewById(2131492976);
-      Drawable drawable = getResources().getDrawable(2130837873);
+      ((TextView)findViewById(R.id.wx_title_text)).setText(getString(R.string.wechat_scan_pay));
+      Button backButton = (Button)findViewById(R.id.button_back);
+      Drawable drawable = getResources().getDrawable(R.drawable.tab_shuaka);
       drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
       backButton.setCompoundDrawables(null, null, drawable, null);
       backButton.setOnClickListener(new BackClickListener(this));
-      this.titleText = ((TextView)findViewById(2131492973));
+      this.titleText = ((TextView)findViewById(R.id.wx_amount_text));
       this.accountNo = BaseApplication.articleInfo.getRemark();
       this.titleText.setText(Utils.formatAmount(this.accountNo));
-      this.loadingLayout = ((LinearLayout)findViewById(2131492980));
-      this.retryLayout = ((LinearLayout)findViewById(2131492981));
+      this.loadingLayout = ((LinearLayout)findViewById(R.id.qr_loading_layout));
+      this.retryLayout = ((LinearLayout)findViewById(R.id.qr_retry_layout));
       this.retryLayout.setOnClickListener(new RetryClickListener(this));
-      findViewById(2131492956).setOnClickListener(new ShowHelpListener(this));
-      findViewById(2131492960).setOnClickListener(new HideHelpListener(this));
+      findViewById(R.id.wx_help_button).setOnClickListener(new ShowHelpListener(this));
+      findViewById(R.id.close_help_button).setOnClickListener(new HideHelpListener(this));
       this.timerHandler = new Handler(this);
       // The shared qrcode flags are set before the request and poll threads start.
       BaseApplication.qrcodePaying = true;
@@ -338,11 +338,11 @@ public class WeChatQrcodeActivity extends BaseActivity
     // Builds a non-cancelable progress dialog whose countdown restarts from BaseApplication.timeoutSeconds
     // each time it is created.
     case 3:
-      View progressView = getLayoutInflater().inflate(2130903202, null);
-      this.countdownText = ((TextView)progressView.findViewById(2131493135));
+      View progressView = getLayoutInflater().inflate(R.layout.wechat_qrcode_progress, null);
+      this.countdownText = ((TextView)progressView.findViewById(R.id.qr_countdown_text));
       this.countdownText.setVisibility(8);
       this.countdown = BaseApplication.timeoutSeconds;
-      this.hintText = ((TextView)progressView.findViewById(2131493136));
+      this.hintText = ((TextView)progressView.findViewById(R.id.qr_hint_text));
       this.hintText.setText(getString(R.string.is_searching));
       AlertDialog progressDialog = new AlertDialog.Builder(this).setCancelable(false).create();
       dialog = progressDialog;
@@ -402,7 +402,7 @@ public class WeChatQrcodeActivity extends BaseActivity
       if (this.helpShown)
       {
         this.helpShown = false;
-        findViewById(2131492959).setVisibility(8);
+        findViewById(R.id.wx_helper).setVisibility(8);
       }
       else if (this.qrShown)
       {

@@ -136,14 +136,14 @@ public class BirthdayReminderActivity extends BaseActivity {
 			memberList.setVisibility(View.GONE);
 			selectAllLabel.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.GONE);
-			int textSize = DensityUtils.pxToSp(this, getResources().getDimension(2131427349));
+			int textSize = DensityUtils.pxToSp(this, getResources().getDimension(R.dimen.large));
 			hintText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 			hintText.setText(getString(R.string.reminder_no_one_message));
 		} else {
 			memberList.setVisibility(View.VISIBLE);
 			selectAllLabel.setVisibility(View.VISIBLE);
 			confirmButton.setVisibility(View.VISIBLE);
-			int textSize = DensityUtils.pxToSp(this, getResources().getDimension(2131427369));
+			int textSize = DensityUtils.pxToSp(this, getResources().getDimension(R.dimen.small));
 			hintText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 			hintText.setText(getString(R.string.reminder_hint_message));
 			adapter = new BirthdayGroupAdapter(members, this);

@@ -81,29 +81,29 @@ public final class GroupSmsSendActivity_ extends GroupSmsSendActivity
         requestWindowFeature(1);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(2130903113);
+        setContentView(R.layout.activity_group_sms_send);
     }
 
     @Override
     public final void onViewChanged(HasViews hasViews)
     {
-        contentInput = (EditText)hasViews.findViewById(2131493207);
-        recipientList = (ListView)hasViews.findViewById(2131493206);
-        sendButton = (Button)hasViews.findViewById(2131493209);
-        inputLayout = (GroupSmsSendInputRelativeLayout)hasViews.findViewById(2131493203);
-        listScrollView = (GroupSmsSendListScrollView)hasViews.findViewById(2131493205);
-        View view_sendButton = hasViews.findViewById(2131493209);
+        contentInput = (EditText)hasViews.findViewById(R.id.sms_content_input);
+        recipientList = (ListView)hasViews.findViewById(R.id.sms_list_view);
+        sendButton = (Button)hasViews.findViewById(R.id.sms_send_button);
+        inputLayout = (GroupSmsSendInputRelativeLayout)hasViews.findViewById(R.id.sms_input_layout);
+        listScrollView = (GroupSmsSendListScrollView)hasViews.findViewById(R.id.sms_list_scroll);
+        View view_sendButton = hasViews.findViewById(R.id.sms_send_button);
         if(view_sendButton != null)
             view_sendButton.setOnClickListener(new GroupSmsSendButtonClickListener(this));
-        View view_navi_close = hasViews.findViewById(2131492995);
+        View view_navi_close = hasViews.findViewById(R.id.navi_close);
         if(view_navi_close != null)
             view_navi_close.setOnClickListener(new GroupSmsSendCloseClickListener(this));
-        View view_sms_template_pick = hasViews.findViewById(2131493208);
+        View view_sms_template_pick = hasViews.findViewById(R.id.sms_template_pick);
         if(view_sms_template_pick != null)
             view_sms_template_pick.setOnClickListener(new GroupSmsSendTemplateClickListener(this));
         // This is the same view as contentInput, looked up again as a TextView to attach the
         // watcher.
-        TextView textInput = (TextView)hasViews.findViewById(2131493207);
+        TextView textInput = (TextView)hasViews.findViewById(R.id.sms_content_input);
         if(textInput != null)
             textInput.addTextChangedListener(new GroupSmsSendTextWatcher(this, textInput));
         // initViews runs only after every field above is assigned. Moving it earlier would expose

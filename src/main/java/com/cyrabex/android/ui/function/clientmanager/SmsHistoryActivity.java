@@ -39,7 +39,7 @@ import org.androidannotations.annotations.WindowFeature;
  * handleMessage, 10 rows per page.
  */
 @SuppressLint("HandlerLeak")
-@EActivity(2130903210)
+@EActivity(R.layout.sms_history)
 @WindowFeature(1)
 public class SmsHistoryActivity extends BaseActivity implements Handler.Callback {
 	@ViewById TextView titleText;
@@ -83,8 +83,8 @@ public class SmsHistoryActivity extends BaseActivity implements Handler.Callback
 
 		actionButton.setOnClickListener(new SmsHistoryCloseListener(this));
 		emptyLayout.setOnClickListener(new SmsHistoryFirstClickListener(this));
-		View footer = LayoutInflater.from(this).inflate(2130903181, null);
-		TextView footerText = (TextView) footer.findViewById(2131493241);
+		View footer = LayoutInflater.from(this).inflate(R.layout.load_more_footer, null);
+		TextView footerText = (TextView) footer.findViewById(R.id.footer_text);
 		footerText.setText(getString(R.string.client_mobile));
 		footer.setOnClickListener(new SmsHistorySecondClickListener(this));
 		

@@ -31,19 +31,19 @@ public final class SmsHistoryActivity_ extends SmsHistoryActivity
         requestWindowFeature(1);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(2130903210);
+        setContentView(R.layout.sms_history);
     }
 
     @Override
     public final void onViewChanged(HasViews hasViews)
     {
-        titleText = (TextView)hasViews.findViewById(2131493507);
-        contentLayout = (FrameLayout)hasViews.findViewById(2131493506);
-        smsListView = (ListView)hasViews.findViewById(2131493085);
-        progressBar = (ProgressBar)hasViews.findViewById(2131493002);
-        emptyLayout = (LinearLayout)hasViews.findViewById(2131493088);
-        actionButton = (Button)hasViews.findViewById(2131492976);
-        emptyText = (TextView)hasViews.findViewById(2131493086);
+        titleText = (TextView)hasViews.findViewById(R.id.sms_history_title);
+        contentLayout = (FrameLayout)hasViews.findViewById(R.id.sms_content_layout);
+        smsListView = (ListView)hasViews.findViewById(R.id.sms_history_list);
+        progressBar = (ProgressBar)hasViews.findViewById(R.id.list_progress);
+        emptyLayout = (LinearLayout)hasViews.findViewById(R.id.sms_empty_layout);
+        actionButton = (Button)hasViews.findViewById(R.id.button_back);
+        emptyText = (TextView)hasViews.findViewById(R.id.sms_empty_text);
         // Runs only after all seven fields are set, because setupViews uses progressBar,
         // actionButton, emptyLayout and smsListView.
         setupViews();

@@ -45,10 +45,10 @@ final class SmsHistoryAdapter extends BaseAdapter
     if (convertView == null)
     {
       holder = new SmsHistoryViewHolder(this);
-      convertView = this.activity.getLayoutInflater().inflate(2130903209, null);
-      holder.nameView = ((TextView)convertView.findViewById(2131493504));
-      holder.phoneView = ((TextView)convertView.findViewById(2131493505));
-      holder.dateView = ((TextView)convertView.findViewById(2131493216));
+      convertView = this.activity.getLayoutInflater().inflate(R.layout.sms_history_item, null);
+      holder.nameView = ((TextView)convertView.findViewById(R.id.sms_name));
+      holder.phoneView = ((TextView)convertView.findViewById(R.id.sms_phone));
+      holder.dateView = ((TextView)convertView.findViewById(R.id.sms_date));
       convertView.setTag(holder);
     }
     else

@@ -8,7 +8,7 @@ import org.androidannotations.annotations.WindowFeature;
 /**
  * Has no logic of its own; SmsManagerActivity_ sets its layout and click handlers.
  */
-@EActivity(2130903211)
+@EActivity(R.layout.sms_manager)
 @WindowFeature(1)
 public class SmsManagerActivity extends BaseActivity {
 	

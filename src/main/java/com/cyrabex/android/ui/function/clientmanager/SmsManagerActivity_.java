@@ -35,7 +35,7 @@ public final class SmsManagerActivity_ extends SmsManagerActivity
         requestWindowFeature(1);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(2130903211);
+        setContentView(R.layout.sms_manager);
     }
 
     @Override
@@ -43,13 +43,13 @@ public final class SmsManagerActivity_ extends SmsManagerActivity
     {
         // Each listener is attached only if its view exists in the current layout, so an absent
         // view is skipped instead of throwing.
-        View view_sms_send_entry = hasViews.findViewById(2131493508);
+        View view_sms_send_entry = hasViews.findViewById(R.id.sms_send_entry);
         if(view_sms_send_entry != null)
             view_sms_send_entry.setOnClickListener(new SmsManagerSendClickListener(this));
-        View view_navi_close = hasViews.findViewById(2131492995);
+        View view_navi_close = hasViews.findViewById(R.id.navi_close);
         if(view_navi_close != null)
             view_navi_close.setOnClickListener(new SmsManagerCloseListener(this));
-        View view_sms_template_entry = hasViews.findViewById(2131493509);
+        View view_sms_template_entry = hasViews.findViewById(R.id.sms_template_entry);
         if(view_sms_template_entry != null)
             view_sms_template_entry.setOnClickListener(new SmsManagerTemplateClickListener(this));
     }

@@ -37,7 +37,7 @@ import org.androidannotations.annotations.WindowFeature;
  * Template list. In mode 1 the action button adds a template; in mode 2 it deletes the checked
  * templates. Back in mode 2 returns to mode 1 instead of leaving.
  */
-@EActivity(2130903212)
+@EActivity(R.layout.sms_template)
 @WindowFeature(1)
 public class SmsTemplateActivity extends BaseActivity {
 	

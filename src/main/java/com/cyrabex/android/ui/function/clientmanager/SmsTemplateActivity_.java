@@ -54,29 +54,29 @@ public final class SmsTemplateActivity_ extends SmsTemplateActivity
     requestWindowFeature(1);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
-    setContentView(2130903212);
+    setContentView(R.layout.sms_template);
   }
 
   @Override
   public final void onViewChanged(HasViews hasViews)
   {
-    this.titleText = ((TextView)hasViews.findViewById(2131493204));
-    this.templateList = ((ListView)hasViews.findViewById(2131493206));
-    this.actionButton = ((Button)hasViews.findViewById(2131493510));
-    this.emptyText = ((TextView)hasViews.findViewById(2131493001));
-    this.progressBar = ((ProgressBar)hasViews.findViewById(2131493002));
+    this.titleText = ((TextView)hasViews.findViewById(R.id.template_title_text));
+    this.templateList = ((ListView)hasViews.findViewById(R.id.sms_list_view));
+    this.actionButton = ((Button)hasViews.findViewById(R.id.template_action_button));
+    this.emptyText = ((TextView)hasViews.findViewById(R.id.template_empty_text));
+    this.progressBar = ((ProgressBar)hasViews.findViewById(R.id.list_progress));
     // Each lookup is null-checked, so a layout without that view just skips its listener.
-    View view = hasViews.findViewById(2131492995);
+    View view = hasViews.findViewById(R.id.navi_close);
     if (view != null)
       view.setOnClickListener(new SmsTemplateBackClickListener(this));
     // The add listener goes on the same view id that is bound to emptyText.
-    view = hasViews.findViewById(2131493001);
+    view = hasViews.findViewById(R.id.template_empty_text);
     if (view != null)
       view.setOnClickListener(new SmsTemplateAddClickListener(this));
-    view = hasViews.findViewById(2131493510);
+    view = hasViews.findViewById(R.id.template_action_button);
     if (view != null)
       view.setOnClickListener(new SmsTemplateChooseClickListener(this));
-    AdapterView adapterView = (AdapterView)hasViews.findViewById(2131493206);
+    AdapterView adapterView = (AdapterView)hasViews.findViewById(R.id.sms_list_view);
     if (adapterView != null)
       adapterView.setOnItemLongClickListener(new SmsTemplateItemLongClickListener(this));
     // This runs only after every field above is bound.

@@ -19,7 +19,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
 
-@EActivity(2130903213)
+@EActivity(R.layout.sms_template_add)
 @WindowFeature({1})
 public class SmsTemplateAddActivity extends BaseActivity
 {

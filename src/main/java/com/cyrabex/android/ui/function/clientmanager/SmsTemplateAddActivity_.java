@@ -35,20 +35,20 @@ public final class SmsTemplateAddActivity_ extends SmsTemplateAddActivity
     requestWindowFeature(1);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
-    setContentView(2130903213);
+    setContentView(R.layout.sms_template_add);
   }
 
   @Override
   public final void onViewChanged(HasViews hasViews)
   {
-    this.titleEdit = ((EditText)hasViews.findViewById(2131493511));
-    this.contentEdit = ((EditText)hasViews.findViewById(2131493512));
-    this.progressBar = ((ProgressBar)hasViews.findViewById(2131493002));
+    this.titleEdit = ((EditText)hasViews.findViewById(R.id.template_title_edit));
+    this.contentEdit = ((EditText)hasViews.findViewById(R.id.template_content_edit));
+    this.progressBar = ((ProgressBar)hasViews.findViewById(R.id.list_progress));
     // Each listener is skipped when the layout lacks its view.
-    View view = hasViews.findViewById(2131493513);
+    View view = hasViews.findViewById(R.id.template_submit);
     if (view != null)
       view.setOnClickListener(new SmsTemplateAddSubmitClickListener(this));
-    view = hasViews.findViewById(2131492995);
+    view = hasViews.findViewById(R.id.navi_close);
     if (view != null)
       view.setOnClickListener(new SmsTemplateAddCloseListener(this));
   }

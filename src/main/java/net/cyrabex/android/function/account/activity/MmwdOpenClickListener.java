@@ -26,7 +26,7 @@ final class MmwdOpenClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("webURL", "http://shop.example/");
-        bundle.putInt("iconId", 2130837871);
+        bundle.putInt("iconId", R.drawable.tab_shanghu);
         bundle.putString("titleName", handler.activity.getString(R.string.mmwd_title));
         intent.putExtras(bundle);
         intent.setClass(handler.activity, AppMainWebActivity.class);

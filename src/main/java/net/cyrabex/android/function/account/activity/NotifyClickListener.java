@@ -3,6 +3,7 @@ package net.cyrabex.android.function.account.activity;
 import android.view.View;
 
 import net.cyrabex.android.util.AnalyticsHelper;
+import net.cyrabex.android.R;
 
 final class NotifyClickListener
   implements View.OnClickListener
@@ -19,7 +20,7 @@ final class NotifyClickListener
   {
     // Hides this view first, then shows the guide if needed, logs the click and hands over to the
     // activity.
-    this.activity.findViewById(2131492907).setVisibility(4);
+    this.activity.findViewById(R.id.notify_badge).setVisibility(4);
     this.activity.showGuideIfNeeded();
     AnalyticsHelper.onEvent(this.activity, "CLICK_NOTIFY");
     AccountActivityV2.openNotifyList(this.activity);

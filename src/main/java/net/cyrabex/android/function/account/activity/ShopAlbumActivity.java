@@ -354,7 +354,7 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 	 * 显示选择图片来源的对话框
 	 */
 	void showChoiceDialog() {
-		String[] items = getResources().getStringArray(2131230726);
+		String[] items = getResources().getStringArray(R.array.reg_id_popmenu);
 		// A new dialog is built only when none is showing, so repeated taps do not stack dialogs.
 		if (choiceDialog == null || !choiceDialog.isShowing()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -582,7 +582,7 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		// 设置布局
-		setContentView(2130903206);
+		setContentView(R.layout.shop_album);
 		// 启动的时候，设置页的级别
 		pageLevel = getIntent().getIntExtra("page_level", 0);
 

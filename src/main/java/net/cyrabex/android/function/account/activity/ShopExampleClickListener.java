@@ -27,7 +27,7 @@ final class ShopExampleClickListener
     Intent intent = new Intent();
     Bundle bundle = new Bundle();
     bundle.putString("webURL", "http://m.merchant.example/namecard_bside_demo");
-    bundle.putInt("iconId", 2130837871);
+    bundle.putInt("iconId", R.drawable.tab_shanghu);
     bundle.putString("titleName", this.activity.getString(R.string.account_example));
     intent.putExtras(bundle);
     intent.setClass(this.activity, AppMainWebActivity.class);

@@ -295,7 +295,7 @@ public class UploadHeadBackImageActivity extends BaseActivity {
      * 弹出拍照/相册选择框
      */
     static void showPickerDialog(UploadHeadBackImageActivity activity) {
-        String[] items = activity.getResources().getStringArray(2131230726);
+        String[] items = activity.getResources().getStringArray(R.array.reg_id_popmenu);
         if (activity.pickerDialog == null || !activity.pickerDialog.isShowing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setItems(items, new UploadHeadChoiceDialogListener(activity));
