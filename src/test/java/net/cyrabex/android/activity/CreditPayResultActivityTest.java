@@ -50,7 +50,7 @@ public class CreditPayResultActivityTest {
                 ReaderRig.openTool(main, "信用卡还款", CreditPayHistoryActivity.class)).setup().get();
         CreditBankListActivity banks = Robolectric.buildActivity(CreditBankListActivity.class,
                 ReaderRig.waitForStart(history, CreditBankListActivity.class)).setup().get();
-        ListView list = banks.findViewById(2131493127);
+        ListView list = banks.findViewById(R.id.credit_bank_list);
         list.performItemClick(null, 1, 0);
         CreditPaySelectInputMethodActivity method = LoggedIn.next(banks);
         method.findViewById(R.id.button_input_method_bank).performClick();

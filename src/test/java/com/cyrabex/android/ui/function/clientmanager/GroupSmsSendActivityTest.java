@@ -59,7 +59,7 @@ public class GroupSmsSendActivityTest {
         FakeSmsStore store = Robolectric.buildContentProvider(FakeSmsStore.class).create("mms-sms").get();
         ShadowContentResolver.registerProviderInternal("sms", store);
         SmsManagerActivity_ manager = Robolectric.buildActivity(SmsManagerActivity_.class).setup().get();
-        manager.findViewById(2131493508).performClick();
+        manager.findViewById(R.id.sms_send_entry).performClick();
         ContactPickerActivity_ picker = LoggedIn.next(manager);
         waitFor(() -> picker.progressBar.getVisibility() == View.GONE && picker.searchInput.isEnabled());
         ListView rows = picker.contactList;

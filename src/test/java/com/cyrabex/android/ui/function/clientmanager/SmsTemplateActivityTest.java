@@ -55,7 +55,7 @@ public class SmsTemplateActivityTest {
     @Test
     public void addedTemplateIsListedThenDeleted() throws Exception {
         SmsManagerActivity_ manager = Robolectric.buildActivity(SmsManagerActivity_.class).setup().get();
-        manager.findViewById(2131493509).performClick();
+        manager.findViewById(R.id.sms_template_entry).performClick();
         ActivityController<SmsTemplateActivity_> c = Robolectric.buildActivity(SmsTemplateActivity_.class,
                 shadowOf(manager).getNextStartedActivity()).setup();
         SmsTemplateActivity_ templates = c.get();
@@ -66,7 +66,7 @@ public class SmsTemplateActivityTest {
         SmsTemplateAddActivity_ add = LoggedIn.next(templates);
         add.titleEdit.setText("周末");
         add.contentEdit.setText("本周末全场八折");
-        add.findViewById(2131493513).performClick();
+        add.findViewById(R.id.template_submit).performClick();
         waitFor(add::isFinishing);
         c.pause().resume();
         waitFor(() -> row(templates, "周末") != null);
@@ -86,11 +86,11 @@ public class SmsTemplateActivityTest {
     public void contentIsRequiredTitleIsNot() throws Exception {
         SmsTemplateAddActivity_ add = Robolectric.buildActivity(SmsTemplateAddActivity_.class).setup().get();
         add.contentEdit.setText("   ");
-        add.findViewById(2131493513).performClick();
+        add.findViewById(R.id.template_submit).performClick();
         assertEquals("短信内容不能为空格", LoggedIn.toast());
         assertFalse(add.submitting);
         add.contentEdit.setText("到店有礼");
-        add.findViewById(2131493513).performClick();
+        add.findViewById(R.id.template_submit).performClick();
         waitFor(add::isFinishing);
         assertEquals("添加模板成功", LoggedIn.toast());
         assertTrue(LoggedIn.call("/membercard/v2/template/list", "").contains("到店有礼"));
