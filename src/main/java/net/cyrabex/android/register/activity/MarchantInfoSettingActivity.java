@@ -65,9 +65,9 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 	private Handler mccQueryHandler = new MccaResponseHandler(this);
 
 	/** Position of the sub-category with the given code, -1 when it is not found. */
-	private static int indexOfMcc(ArrayList paramArrayList, String paramString) {
-		for (int i = 0; i < paramArrayList.size(); i++) {
-			if (paramString.equals(((MccSubCategory) paramArrayList.get(i))
+	private static int indexOfMcc(ArrayList list, String code) {
+		for (int i = 0; i < list.size(); i++) {
+			if (code.equals(((MccSubCategory) list.get(i))
 					.getCode())) {
 				return i;
 			}
@@ -76,9 +76,9 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 	}
 
 	/** Position of the category with the given code, -1 when it is not found. */
-	private static int indexOfMcca(ArrayList paramArrayList, String paramString) {
-		for (int i = 0; i < paramArrayList.size(); i++) {
-			if (paramString.equals(((MccCategory) paramArrayList.get(i))
+	private static int indexOfMcca(ArrayList list, String code) {
+		for (int i = 0; i < list.size(); i++) {
+			if (code.equals(((MccCategory) list.get(i))
 					.getCode())) {
 				return i;
 			}
@@ -94,8 +94,8 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 		activity.requesting = false;
 	}
 
-	private String getPref(String paramString) {
-		return this.preferences.getString(paramString, "");
+	private String getPref(String key) {
+		return this.preferences.getString(key, "");
 	}
 
 	static void showMessage(MarchantInfoSettingActivity activity, String message) {
@@ -112,12 +112,12 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 	 */
 	final void loadSubCategories() {
 		BankDataHelper.getInstance();
-		ArrayList localArrayList = BankDataHelper.toSubCategoryNames(this.subCategoryList);
-		localArrayList.add(0, this.getResources().getString(
+		ArrayList names = BankDataHelper.toSubCategoryNames(this.subCategoryList);
+		names.add(0, this.getResources().getString(
 				R.string.prompt_select_minor_category));
 		// Refilled in place because subCategoryAdapter holds this same list.
 		this.subCategoryNames.clear();
-		this.subCategoryNames.addAll(localArrayList);
+		this.subCategoryNames.addAll(names);
 	}
 
 	/**
@@ -126,9 +126,9 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 	 */
 	final void loadCategories() {
 		BankDataHelper.getInstance();
-		ArrayList localArrayList = BankDataHelper.toCategoryNames(this.categoryList);
+		ArrayList names = BankDataHelper.toCategoryNames(this.categoryList);
 		this.categoryNames.clear();
-		this.categoryNames.addAll(localArrayList);
+		this.categoryNames.addAll(names);
 		this.categoryNames.add(0, getResources().getString(
 				R.string.prompt_select_major_category));
 	}
@@ -138,23 +138,23 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 	 * digits and the converted form checks out.
 	 */
 	final boolean isValidIdNumber() {
-		String str = this.idNumberEdit.getText().toString().trim();
-		if (str.length() != 15) {
-			if (str.length() == 18)
-				return IdCardUtil.isValidEighteen(str);
-			if ((str.length() != 15) && (str.length() != 18))
+		String idNumber = this.idNumberEdit.getText().toString().trim();
+		if (idNumber.length() != 15) {
+			if (idNumber.length() == 18)
+				return IdCardUtil.isValidEighteen(idNumber);
+			if ((idNumber.length() != 15) && (idNumber.length() != 18))
 				return false;
 		} else {
 			try {
 				if (false)
 					throw (IOException) null;
 				// a 15-digit number is first converted to the 18-digit form
-				str = IdCardUtil.convertFifteen(str);
+				idNumber = IdCardUtil.convertFifteen(idNumber);
 
-				if (str == null)
+				if (idNumber == null)
 					return false;
 				else
-					return IdCardUtil.isValidEighteen(str);
+					return IdCardUtil.isValidEighteen(idNumber);
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -236,13 +236,13 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 
 	@Override
 	protected final void initViews() {
-		Button localButton = (Button) findViewById(R.id.reg_back);
+		Button backButton = (Button) findViewById(R.id.reg_back);
 
-		localButton.setOnClickListener(new InfoBackClickListener(this));
-		localButton.setText(getString(R.string.reg_btn_category));
+		backButton.setOnClickListener(new InfoBackClickListener(this));
+		backButton.setText(getString(R.string.reg_btn_category));
 
-		TextView localTextView = (TextView) findViewById(R.id.reg_title);
-		localTextView.setText(getString(R.string.reg_category_setting_title));
+		TextView titleView = (TextView) findViewById(R.id.reg_title);
+		titleView.setText(getString(R.string.reg_category_setting_title));
 
 		this.categorySpinner = ((Spinner) findViewById(R.id.category1));
 		this.categoryAdapter = new ArrayAdapter(this,
@@ -285,9 +285,9 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 
 		QfLog.logDebug("strsMinor is : " + this.subCategoryNames.toString());
 		if (!mcc.equals("")) {
-			int b = 1 + indexOfMcc(this.subCategoryList, mcc);
+			int position = 1 + indexOfMcc(this.subCategoryList, mcc);
 
-			this.subCategorySpinner.setSelection(b);
+			this.subCategorySpinner.setSelection(position);
 		} else {
 			this.subCategorySpinner.setSelection(0);
 		}
@@ -303,34 +303,34 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 		agreeCheckBox
 				.setOnCheckedChangeListener(new InfoAgreeCheckedListener(this));
 
-		// c is the price length, used as the colored span length below.
-		String b = this.preferences.getString("devicePrice", this
+		// priceLength, the length of the price, is the colored span length below.
+		String text = this.preferences.getString("devicePrice", this
 				.getResources().getString(R.string.device_price_default));
 
-		int c = b.length();
+		int priceLength = text.length();
 
-		b = new StringBuilder(
+		text = new StringBuilder(
 				String.valueOf(
-						this.getResources().getString(R.string.middle_pay_price))).append(b).append(
+						this.getResources().getString(R.string.middle_pay_price))).append(text).append(
 				this.getResources().getString(R.string.priceUnit)).toString();
 
 		TextView priceView = ((TextView) this.findViewById(R.id.price));
 
-		SpannableString spannedPrice = new SpannableString(b);
+		SpannableString spannedPrice = new SpannableString(text);
 
 		// The span starts at 6, so the prefix string must be exactly 6 characters for the price
-		// itself to be colored. With price "199", c = 3 and characters 6 to 9 are colored. 33 is
-		// SPAN_EXCLUSIVE_INCLUSIVE.
+		// itself to be colored. With price "199", priceLength = 3 and characters 6 to 9 are colored.
+		// 33 is SPAN_EXCLUSIVE_INCLUSIVE.
 		spannedPrice.setSpan(
 				new ForegroundColorSpan(this.getResources().getColor(
-						R.color.font_green)), 6, 6 + c, 33);
+						R.color.font_green)), 6, 6 + priceLength, 33);
 		priceView.setText(spannedPrice);
 
 		TextView priceNoteView = (TextView) this.findViewById(R.id.price_note);
 
-		b = this.getResources().getString(R.string.middle_device_paid);
+		text = this.getResources().getString(R.string.middle_device_paid);
 
-		spannedPrice = new SpannableString(b);
+		spannedPrice = new SpannableString(text);
 		// The fixed range 5 to 11 needs the resource text to be at least 11 characters, or setSpan
 		// throws.
 		spannedPrice.setSpan(
@@ -340,24 +340,24 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 
 		this.nicknameEdit = ((EditText) findViewById(R.id.nickname));
 
-		b = getPref("nickname");
-		if (b != null)
-			this.nicknameEdit.setText(b);
+		text = getPref("nickname");
+		if (text != null)
+			this.nicknameEdit.setText(text);
 		this.nicknameEdit.addTextChangedListener(new NicknameWatcher(this));
 
 		this.idNumberEdit = ((EditText) findViewById(R.id.id_number));
 
-		b = getPref("idnumber");
-		if (b != null)
-			this.idNumberEdit.setText(b);
+		text = getPref("idnumber");
+		if (text != null)
+			this.idNumberEdit.setText(text);
 
 		this.idNumberEdit.addTextChangedListener(new NicknameWatcher(this));
 
 		this.addressEdit = ((EditText) findViewById(R.id.address));
 
-		b = getPref("address");
-		if (b != null) {
-			this.addressEdit.setText(b);
+		text = getPref("address");
+		if (text != null) {
+			this.addressEdit.setText(text);
 		}
 		this.addressEdit.addTextChangedListener(new NicknameWatcher(this));
 
@@ -371,16 +371,15 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 		termsView.setOnClickListener(new TermsClickListener(this));
 	}
 
-	protected final void openProtocol(int paramInt) {
-		Intent localIntent = new Intent(this, RegProtocolActivity.class);
-		localIntent.putExtra("protocol", paramInt);
-		this.startActivity(localIntent);
+	protected final void openProtocol(int protocol) {
+		Intent intent = new Intent(this, RegProtocolActivity.class);
+		intent.putExtra("protocol", protocol);
+		this.startActivity(intent);
 	}
 
-	protected final void highlightView(View paramView) {
-		TextView localTextView = (TextView) paramView;
-		int i = this.getResources().getColor(R.color.font_white);
-		localTextView.setTextColor(i);
+	protected final void highlightView(View view) {
+		TextView textView = (TextView) view;
+		textView.setTextColor(this.getResources().getColor(R.color.font_white));
 	}
 
 	@Override
@@ -424,15 +423,15 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 	}
 
 	/**
-	 * paramInt indexes categoryList, which has no prompt row.
+	 * index is a position in categoryList, which has no prompt row.
 	 */
-	protected final void submitCategory(int paramInt) {
+	protected final void submitCategory(int index) {
 		Utils.showProgress(this, getResources().getString(R.string.loading_message));
-		MccCategory category = (MccCategory) this.categoryList.get(paramInt);
+		MccCategory category = (MccCategory) this.categoryList.get(index);
 		NetworkRequest request = new MccSubCategoryRequest(preferences, category.getCode());
-		Bundle localBundle = new Bundle();
-		localBundle.putString("num", category.getCode());
-		request.execute(localBundle, requestHandler);
+		Bundle params = new Bundle();
+		params.putString("num", category.getCode());
+		request.execute(params, requestHandler);
 	}
 
 	@Override
@@ -470,14 +469,13 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 	}
 
 	protected final void openBankAccount() {
-		Intent localIntent = new Intent(this, BankAccountSettingActivity.class);
-		this.startActivity(localIntent);
+		this.startActivity(new Intent(this, BankAccountSettingActivity.class));
 	}
 
 	@Override
-	public boolean handleMessage(Message paramMessage) {
+	public boolean handleMessage(Message msg) {
 		boolean flag = false;
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		// Message 1 recolors the currently selected sub-category view white.
 		case 1:
 			this.highlightView(this.subCategorySpinner.getSelectedView());
@@ -491,10 +489,10 @@ public class MarchantInfoSettingActivity extends RegActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// initViews looks up views by id, so the layout is set before super.onCreate.
 		this.setContentView(R.layout.reg_setting_category);
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		AnalyticsHelper.onEvent(this, "REGISTER_STEP2");
 	}
 }
