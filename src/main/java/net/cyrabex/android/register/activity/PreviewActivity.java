@@ -42,13 +42,13 @@ public class PreviewActivity extends RegActivity implements Handler.Callback {
 	 * Arguments are: view id, color resource, span start, span length, and the full text. 33 is
 	 * SPAN_EXCLUSIVE_INCLUSIVE.
 	 */
-	private void setColoredSpan(int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4, String paramString) {
-		TextView tv = (TextView)findViewById(paramInt1);
-		SpannableString ss = new SpannableString(paramString);
+	private void setColoredSpan(int viewId, int colorId, int start,
+			int length, String text) {
+		TextView tv = (TextView)findViewById(viewId);
+		SpannableString ss = new SpannableString(text);
 		ss.setSpan(
-				new ForegroundColorSpan(this.getResources().getColor(paramInt2)),
-				paramInt3, paramInt3 + paramInt4, 33);
+				new ForegroundColorSpan(this.getResources().getColor(colorId)),
+				start, start + length, 33);
 		tv.setText(ss);
 	}
 
@@ -62,25 +62,25 @@ public class PreviewActivity extends RegActivity implements Handler.Callback {
 
 	/** Reads the UMENG_CHANNEL meta-data entry, or "" when it is missing. */
 	private String readChannel() {
-		String str = "";
+		String channel = "";
 
-		ApplicationInfo localApplicationInfo;
+		ApplicationInfo appInfo;
 		try {
 			// 128 is PackageManager.GET_META_DATA. Without it, metaData is null.
-			localApplicationInfo = this.getPackageManager()
+			appInfo = this.getPackageManager()
 					.getApplicationInfo(this.getPackageName(), 128);
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-			localNameNotFoundException.printStackTrace();
-			localApplicationInfo = null;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+			appInfo = null;
 		}
-		if (localApplicationInfo == null || localApplicationInfo.metaData == null
-				|| (!localApplicationInfo.metaData.containsKey("UMENG_CHANNEL"))) {
-			return str;
+		if (appInfo == null || appInfo.metaData == null
+				|| (!appInfo.metaData.containsKey("UMENG_CHANNEL"))) {
+			return channel;
 		}
 
-		str = localApplicationInfo.metaData.getString("UMENG_CHANNEL");
+		channel = appInfo.metaData.getString("UMENG_CHANNEL");
 
-		return str;
+		return channel;
 	}
 
 	@Override
@@ -115,27 +115,25 @@ public class PreviewActivity extends RegActivity implements Handler.Callback {
 	}
 
 	@Override
-	public boolean handleMessage(Message paramMessage) {
-		boolean bool = false;
+	public boolean handleMessage(Message msg) {
+		boolean handled = false;
 
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 10:
 			// 8 is View.GONE, so the content is hidden while the progress bar shows.
-			int i = 8;
-
-			this.contentView.setVisibility(i);
+			this.contentView.setVisibility(8);
 
 			this.loadingView.setVisibility(View.VISIBLE);
 
 			SharedPreferences.Editor editor = this.preferences.edit();
 
 			// perTrade;monthTrade;tariff;devicePrice
-			String[] arrayOfString = this.tradeInfo.split(";");
+			String[] parts = this.tradeInfo.split(";");
 
-			String pertradeamount = arrayOfString[0];
-			String monthtradeamount = arrayOfString[1];
-			String tariff = arrayOfString[2];
-			String devicePrice = arrayOfString[3];
+			String pertradeamount = parts[0];
+			String monthtradeamount = parts[1];
+			String tariff = parts[2];
+			String devicePrice = parts[3];
 
 			editor.putString("perTrade", pertradeamount);
 			editor.putString("monthTrade", monthtradeamount);
@@ -169,7 +167,7 @@ public class PreviewActivity extends RegActivity implements Handler.Callback {
 							.append(tariff).toString());
 		}
 
-		return bool;
+		return handled;
 	}
 
 	@Override
@@ -178,9 +176,9 @@ public class PreviewActivity extends RegActivity implements Handler.Callback {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		this.setContentView(R.layout.reg_preveiw);
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		// The handler is created on the main thread before the worker thread starts, so the
 		// runnable can post to it.
 		this.handler = new Handler(this);
@@ -195,10 +193,10 @@ public class PreviewActivity extends RegActivity implements Handler.Callback {
 	@Override
 	protected void onDestroy() {
 		if (!skipUpload) {
-			String str = getSavedValue("mobile");
+			String mobile = getSavedValue("mobile");
 			// The upload happens only for a stored mobile number of at least 11 characters.
-			if ((!str.equals(""))
-					&& (str.length() >= 11)) {
+			if ((!mobile.equals(""))
+					&& (mobile.length() >= 11)) {
 				ChannelUploadRequest request = new ChannelUploadRequest(this.preferences, channel);
 				request.execute(null, this.queryHandler);
 			}
