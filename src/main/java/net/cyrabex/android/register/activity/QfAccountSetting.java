@@ -319,12 +319,12 @@ public class QfAccountSetting extends RegActivity implements
 	}
 
 	protected final void setCheckIcon(boolean isTrue, TextView textView) {
-		Drawable localDrawable = isTrue ? getResources().getDrawable(
+		Drawable icon = isTrue ? getResources().getDrawable(
 				R.drawable.data_up) : getResources().getDrawable(
 				R.drawable.cancel_up);
-		localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(),
-				localDrawable.getMinimumHeight());
-		textView.setCompoundDrawables(null, null, localDrawable, null);
+		icon.setBounds(0, 0, icon.getMinimumWidth(),
+				icon.getMinimumHeight());
+		textView.setCompoundDrawables(null, null, icon, null);
 		textView.invalidate();
 	}
 
