@@ -17,9 +17,8 @@ final class ForgetPwdClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         AnalyticsHelper.onEvent(this.activity, "CLICK_FORGET_PWD");
-        Intent localIntent = new Intent(this.activity, ForgetPwdActivity.class);
-        this.activity.startActivity(localIntent);
+        this.activity.startActivity(new Intent(this.activity, ForgetPwdActivity.class));
     }
 }

@@ -14,7 +14,7 @@ final class LoginAccountWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
         this.activity.updateAccountLoginButton();
     }
 
@@ -23,7 +23,7 @@ final class LoginAccountWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int s,
-            int start, int count) {
+    public final void onTextChanged(CharSequence s, int start,
+            int before, int count) {
     }
 }

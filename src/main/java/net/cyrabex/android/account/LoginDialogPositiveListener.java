@@ -14,7 +14,7 @@ final class LoginDialogPositiveListener implements
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.activity.routeAfterLogin();
     }
 }

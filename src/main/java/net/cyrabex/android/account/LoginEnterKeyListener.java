@@ -15,11 +15,11 @@ final class LoginEnterKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Only the down edge counts, so one Enter press starts one login, not one per down and up.
-        switch (paramKeyEvent.getAction()) {
+        switch (event.getAction()) {
         case KeyEvent.ACTION_DOWN:
-            switch (paramInt) {
+            switch (keyCode) {
             default:
                 break;
             case KeyEvent.KEYCODE_ENTER:

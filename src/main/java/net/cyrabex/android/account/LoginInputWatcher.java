@@ -15,13 +15,13 @@ final class LoginInputWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
         this.activity.updateAccountLoginButton();
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence,
-            int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s,
+            int start, int count, int after) {
     }
 
     @Override

@@ -13,7 +13,7 @@ final class LoginModeOneListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         this.activity.loginMode = 1;
         this.activity.switchLoginMode(1);
     }

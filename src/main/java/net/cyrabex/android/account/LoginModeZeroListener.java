@@ -13,7 +13,7 @@ final class LoginModeZeroListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         this.activity.loginMode = 0;
         this.activity.switchLoginMode(0);
     }

@@ -14,7 +14,7 @@ final class LoginPasswordDialogAltListener implements
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         this.activity.showDialog(5);
     }
 }
