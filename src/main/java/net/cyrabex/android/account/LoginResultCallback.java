@@ -18,9 +18,9 @@ final class LoginResultCallback implements LogCallback {
     }
 
     @Override
-    public final void onError(HashMap<String, Object> paramHashMap) {
-        Message message1 = new Message();
-        this.activity.params = paramHashMap;
+    public final void onError(HashMap<String, Object> params) {
+        Message msg = new Message();
+        this.activity.params = params;
         // userCode comes only with a refused account; without it the error is a plain failure (5).
         String userCode = (String) this.activity.params.get("userCode");
         switch (userCode == null || !userCode.matches("[0-9]+") ? 0 : Integer.parseInt(userCode)) {
@@ -30,29 +30,29 @@ final class LoginResultCallback implements LogCallback {
         case 4:
             // Codes 1 to 4 also run the static failure handler before message 8 goes out.
             LoginActivity.handleLoginFailure();
-            message1.what = 8;
+            msg.what = 8;
             break;
         default:
-            message1.what = 5;
+            msg.what = 5;
             break;
         }
-        activity.handler.sendMessage(message1);
+        activity.handler.sendMessage(msg);
     }
 
     @Override
-    public final void onComplete(HashMap<String, Object> paramHashMap) {
-        Message localMessage = new Message();
-        this.activity.params = paramHashMap;
+    public final void onComplete(HashMap<String, Object> params) {
+        Message msg = new Message();
+        this.activity.params = params;
 
-        localMessage.what = 9;
-        activity.handler.sendMessage(localMessage);
+        msg.what = 9;
+        activity.handler.sendMessage(msg);
     }
 
     @Override
-    public final void onResult(HashMap<String, Object> paramHashMap) {
-        Message localMessage = new Message();
-        this.activity.params = paramHashMap;
-        localMessage.what = 9;
-        this.activity.handler.sendMessage(localMessage);
+    public final void onResult(HashMap<String, Object> params) {
+        Message msg = new Message();
+        this.activity.params = params;
+        msg.what = 9;
+        this.activity.handler.sendMessage(msg);
     }
 }

@@ -22,42 +22,42 @@ final class LoginUpdateCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(int paramInt,
-            java.util.HashMap<java.lang.String, java.lang.Object> paramHashMap) {
+    public final void onResult(int code,
+            java.util.HashMap<java.lang.String, java.lang.Object> params) {
         BaseApplication.setCurrentActivity(this.activity);
         // Created on demand so that the setIndex calls below never run against null, whichever
         // callback arrives first.
         if (BaseApplication.selectionItem == null) {
             BaseApplication.selectionItem = new SelectionItem();
         }
-        Message localMessage = new Message();
-        this.activity.params = paramHashMap;
+        Message msg = new Message();
+        this.activity.params = params;
         // A missing "news" entry leaves the update text null.
-        String str = null;
+        String news = null;
         if (this.activity.params.get("news") != null) {
-            str = (String) this.activity.params.get("news");
+            news = (String) this.activity.params.get("news");
         }
         // Code 1 is a suggested update, kept in the static updateUrl and updateNews fields. Code 2
         // is a forced update, stored on updateInfo itself. Any other code means no update (index
         // 0).
-        switch (Integer.valueOf(paramInt)) {
+        switch (Integer.valueOf(code)) {
         case 1:
             QfLog.logDebug("Suggest to update");
             BaseApplication.selectionItem.setIndex(1);
             BaseApplication.updateUrl = ((String) this.activity.params.get("updateURL"));
-            BaseApplication.lastMessage = str;
+            BaseApplication.lastMessage = news;
             this.activity.handler.sendEmptyMessage(6);
             break;
         case 2:
             QfLog.logDebug("Force to update");
             BaseApplication.selectionItem.setLabel((String) this.activity.params.get("updateURL"));
-            BaseApplication.selectionItem.setText(str);
+            BaseApplication.selectionItem.setText(news);
             BaseApplication.selectionItem.setIndex(2);
             this.activity.handler.sendEmptyMessage(2);
             break;
         default:
-            localMessage.what = 0;
-            this.activity.handler.sendMessage(localMessage);
+            msg.what = 0;
+            this.activity.handler.sendMessage(msg);
             BaseApplication.selectionItem.setIndex(0);
         }
     }
@@ -68,11 +68,11 @@ final class LoginUpdateCallback implements ResultCallback {
      */
     @Override
     public final void onSuccess(HashMap<String, Object> params) {
-        Message localMessage = new Message();
+        Message msg = new Message();
 
         this.activity.params = params;
-        localMessage.what = 3;
-        this.activity.handler.sendMessage(localMessage);
+        msg.what = 3;
+        this.activity.handler.sendMessage(msg);
         if (BaseApplication.selectionItem == null) {
             BaseApplication.selectionItem = new SelectionItem();
         }
@@ -86,11 +86,11 @@ final class LoginUpdateCallback implements ResultCallback {
 
     @Override
     public final void onFailure(HashMap<String, Object> params) {
-        Message localMessage = new Message();
+        Message msg = new Message();
 
         this.activity.params = params;
-        localMessage.what = 3;
-        this.activity.handler.sendMessage(localMessage);
+        msg.what = 3;
+        this.activity.handler.sendMessage(msg);
         if (BaseApplication.selectionItem == null) {
             BaseApplication.selectionItem = new SelectionItem();
         }
