@@ -22,14 +22,13 @@ final class LoginStatusChecker implements Runnable {
             }
             try {
                 Thread.sleep(200L);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        int i = BaseApplication.selectionItem.getIndex();
         // Index 0 or 1 sends message 6, 2 sends a deduplicated message 2, and 3 sends message 7.
         // Any other index sends nothing.
-        switch (i) {
+        switch (BaseApplication.selectionItem.getIndex()) {
         case 0:
         case 1:
             this.activity.handler.sendEmptyMessage(6);

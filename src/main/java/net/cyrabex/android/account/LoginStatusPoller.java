@@ -24,8 +24,8 @@ final class LoginStatusPoller implements Runnable {
             }
             try {
                 Thread.sleep(200L);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // Only the forced-update state (index 2) is acted on. Removing a queued message 2 first
