@@ -455,17 +455,17 @@ public class AccountActivity extends BaseActivity implements Handler.Callback {
 				.formatAmount(BaseApplication.monthCreditRemainAmt));
 		monthRemainText.setText("\uffe5" + residue);
 
-		String a = trimTrailingZeros(Utils
+		String perCredit = trimTrailingZeros(Utils
 				.formatAmount(BaseApplication.singleLimit));
-		perCreditText.setText("\uffe5" + a);
+		perCreditText.setText("\uffe5" + perCredit);
 
-		String c = trimTrailingZeros(Utils
+		String perDebit = trimTrailingZeros(Utils
 				.formatAmount(BaseApplication.cashLimit));
-		perDebitText.setText("\uffe5" + c);
+		perDebitText.setText("\uffe5" + perDebit);
 
-		String b = trimTrailingZeros(Utils
+		String monthCredit = trimTrailingZeros(Utils
 				.formatAmount(BaseApplication.monthlyTotal));
-		monthCreditText.setText("\uffe5" + b);
+		monthCreditText.setText("\uffe5" + monthCredit);
 	}
 
 	protected final void showNoSettlementInfo() {
