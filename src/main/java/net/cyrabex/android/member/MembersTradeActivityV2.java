@@ -125,10 +125,10 @@ public class MembersTradeActivityV2 extends BaseActivity {
 		amountEdit.setSelection(amountText.length());
 	}
 
-	private OnClickListener digitListener(final String a) {
+	private OnClickListener digitListener(final String digit) {
 		return new OnClickListener() {
 			public void onClick(View v) {
-				appendDigit(a);
+				appendDigit(digit);
 			}
 		};
 
@@ -305,40 +305,39 @@ public class MembersTradeActivityV2 extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 99 from the add-member screen updates the shown number.
 		if (requestCode == 1000 && resultCode == 99) {
-			String member1 = "";
-			member1 = data.getStringExtra("phone");
-			if (member1 != null && !member1.equals("")) {
+			String phone = data.getStringExtra("phone");
+			if (phone != null && !phone.equals("")) {
 				// Separators go in from the highest index down, so each lower index still refers
 				// to unshifted digits. Example: "12345678901" -> "1234567 8901" -> "123 4567
 				// 8901". Strings of up to three characters, and null or empty ones, are shown
 				// unchanged.
-				if (member1.length() > 15) {
-					member1 = member1.substring(0, 15) + separator
-							+ member1.substring(15);
-					member1 = member1.substring(0, 11) + separator
-							+ member1.substring(11);
-					member1 = member1.substring(0, 7) + separator
-							+ member1.substring(7);
-					member1 = member1.substring(0, 3) + separator
-							+ member1.substring(3);
-				} else if (member1.length() > 11) {
-					member1 = member1.substring(0, 11) + separator
-							+ member1.substring(11);
-					member1 = member1.substring(0, 7) + separator
-							+ member1.substring(7);
-					member1 = member1.substring(0, 3) + separator
-							+ member1.substring(3);
-				} else if (member1.length() > 7) {
-					member1 = member1.substring(0, 7) + separator
-							+ member1.substring(7);
-					member1 = member1.substring(0, 3) + separator
-							+ member1.substring(3);
-				} else if (member1.length() > 3) {
-					member1 = member1.substring(0, 3) + separator
-							+ member1.substring(3);
+				if (phone.length() > 15) {
+					phone = phone.substring(0, 15) + separator
+							+ phone.substring(15);
+					phone = phone.substring(0, 11) + separator
+							+ phone.substring(11);
+					phone = phone.substring(0, 7) + separator
+							+ phone.substring(7);
+					phone = phone.substring(0, 3) + separator
+							+ phone.substring(3);
+				} else if (phone.length() > 11) {
+					phone = phone.substring(0, 11) + separator
+							+ phone.substring(11);
+					phone = phone.substring(0, 7) + separator
+							+ phone.substring(7);
+					phone = phone.substring(0, 3) + separator
+							+ phone.substring(3);
+				} else if (phone.length() > 7) {
+					phone = phone.substring(0, 7) + separator
+							+ phone.substring(7);
+					phone = phone.substring(0, 3) + separator
+							+ phone.substring(3);
+				} else if (phone.length() > 3) {
+					phone = phone.substring(0, 3) + separator
+							+ phone.substring(3);
 				}
 			}
-			memberNumView.setText(member1);
+			memberNumView.setText(phone);
 		}
 	}
 
@@ -355,9 +354,9 @@ public class MembersTradeActivityV2 extends BaseActivity {
 		findViewById(R.id.set_key).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				((LinearLayout) arg0).setSelected(!((LinearLayout) arg0).isSelected());
-				if (((LinearLayout) arg0).isSelected()) {
+			public void onClick(View v) {
+				((LinearLayout) v).setSelected(!((LinearLayout) v).isSelected());
+				if (((LinearLayout) v).isSelected()) {
 					((TextView) MembersTradeActivityV2.this.findViewById(R.id.set_key_lable)).setText(R.string.default_keypad);
 					((RelativeLayout) MembersTradeActivityV2.this.findViewById(R.id.keyboard1)).setVisibility(View.INVISIBLE);
 					((LinearLayout) MembersTradeActivityV2.this.findViewById(R.id.keyboard2)).setVisibility(View.VISIBLE);
@@ -441,13 +440,13 @@ public class MembersTradeActivityV2 extends BaseActivity {
 		// consumed.
 		payButton.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View paramView,
-					MotionEvent paramMotionEvent) {
-				switch (paramMotionEvent.getAction()) {
+			public boolean onTouch(View v,
+					MotionEvent event) {
+				switch (event.getAction()) {
 				case 0:
 					return false;
 				case 1:
-					if (paramView.isEnabled()) {
+					if (v.isEnabled()) {
 						vibrate();
 						startCardTrade();
 					}
