@@ -336,26 +336,26 @@ public class MemberEditActivity extends MemberActivity {
 		memberInfo = new ClientInfo();
 		ArrayList params = new ArrayList();
 		String mname = nameEdit.getText().toString();
-		String[] s1 = new String[]{"name", mname};
+		String[] nameParam = new String[]{"name", mname};
 
 		memberInfo.setCustomerName(mname);
 
-		params.add(s1);
+		params.add(nameParam);
 
 		String mmobile = mobileEdit.getText().toString().trim().replaceAll(" ", "");
-		String[] s2 = new String[]{"mobile", mmobile};
+		String[] mobileParam = new String[]{"mobile", mmobile};
 
 		memberInfo.setPhone(mmobile);
 
-		params.add(s2);
-		String[] s3 = new String[]{"shop_id", BaseApplication.instance.userSession.getUserId()};
+		params.add(mobileParam);
+		String[] shopParam = new String[]{"shop_id", BaseApplication.instance.userSession.getUserId()};
 
-		params.add(s3);
+		params.add(shopParam);
 
-		String[] s4;
+		String[] sexParam;
 
 		// Sent as text, e.g. sex 2 becomes "2", and memberInfo.setSex("2") is set.
-		s4 = new String[]{"sex", new StringBuilder().append(sex).toString()};
+		sexParam = new String[]{"sex", new StringBuilder().append(sex).toString()};
 
 		if (sex == 2) {
 			memberInfo.setSex("2");
@@ -363,21 +363,21 @@ public class MemberEditActivity extends MemberActivity {
 			memberInfo.setSex("1");
 		}
 
-		params.add(s4);
+		params.add(sexParam);
 
 		String mcomments = commentEdit.getText().toString();
-		String[] s5 = new String[]{"note", mcomments};
+		String[] noteParam = new String[]{"note", mcomments};
 
 		memberInfo.setNote(mcomments);
 
-		params.add(s5);
+		params.add(noteParam);
 
 		if ((type != null) && (type.equals("modify"))) {
-			String[] s6 = new String[]{"customer_id", customerId};
+			String[] customerParam = new String[]{"customer_id", customerId};
 
 			memberInfo.setCustomerId(customerId);
 
-			params.add(s6);
+			params.add(customerParam);
 		}
 
 		return params;
@@ -567,9 +567,9 @@ public class MemberEditActivity extends MemberActivity {
 			} else {
 				radioMale.setSelected(true);
 			}
-			String str = Utils.formatPhoneNumber(memberNum, " ");
-			mobileEdit.setText(str);
-			mobileEdit.setSelection(str.length());
+			String formatted = Utils.formatPhoneNumber(memberNum, " ");
+			mobileEdit.setText(formatted);
+			mobileEdit.setSelection(formatted.length());
 			nameEdit.setText(name);
 			String url = bigUrl;
 
@@ -616,9 +616,9 @@ public class MemberEditActivity extends MemberActivity {
 
 		} else {
 			if (memberNum != null && !memberNum.equals("")) {
-				String str = Utils.formatPhoneNumber(memberNum, " ");
-				mobileEdit.setText(str);
-				mobileEdit.setSelection(str.length());
+				String formatted = Utils.formatPhoneNumber(memberNum, " ");
+				mobileEdit.setText(formatted);
+				mobileEdit.setSelection(formatted.length());
 			}
 		}
 		progressBar = (ProgressBar) findViewById(R.id.progressBar2);
