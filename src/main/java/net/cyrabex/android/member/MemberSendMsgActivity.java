@@ -122,8 +122,8 @@ public class MemberSendMsgActivity extends BaseActivity {
 
 		Button imageNum = (Button) findViewById(R.id.selectpeople);
 
-		TelephonyManager t = (TelephonyManager) getSystemService("phone");
-		imageNum.setOnClickListener(new PhoneNumberListener(this, t));
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
+		imageNum.setOnClickListener(new PhoneNumberListener(this, telephonyManager));
 
 		contentEdit = (EditText) findViewById(R.id.messageinput);
 

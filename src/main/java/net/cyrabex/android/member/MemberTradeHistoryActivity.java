@@ -209,9 +209,9 @@ public class MemberTradeHistoryActivity extends BaseActivity implements Handler.
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             // This cast works only while MemberService runs in-process and returns its own binder.
             memberService = ((MemberBinder)iBinder).getService();
-            ClientInfo test = new ClientInfo();
-            test.setCustomerId(customerId);
-            memberService.getMember(test, fetchHandler);
+            ClientInfo member = new ClientInfo();
+            member.setCustomerId(customerId);
+            memberService.getMember(member, fetchHandler);
             TextView title = (TextView)findViewById(R.id.textView1);
             title.setText(R.string.fetch_member_info);
         }

@@ -728,9 +728,9 @@ public class MembersManageActivity2 extends BaseActivity {
 
 
     // 删除会员的本地头像文件
-    private static void deleteLocalImages(ArrayList imags) {
-        for (int i = 0; i < imags.size(); i++) {
-            ClientInfo member = (ClientInfo) imags.get(i);
+    private static void deleteLocalImages(ArrayList members) {
+        for (int i = 0; i < members.size(); i++) {
+            ClientInfo member = (ClientInfo) members.get(i);
             // The cached file name is imageDir, member id, user id and "B" joined without
             // separators. So member "42" of user "7" maps to imageDir + "427B".
             File imageFile = new File(imageDir + member.getCustomerId()
@@ -776,11 +776,11 @@ public class MembersManageActivity2 extends BaseActivity {
     /**
      * Exactly one row gets 1. A position outside the visible list leaves all rows at 0.
      */
-    private void selectItem(int positon){
+    private void selectItem(int position){
         memberAdapter.selectionMap.clear();
         
         for (int i = 0; i < visibleMembers.size(); i++) {
-            if (positon == i) {
+            if (position == i) {
                 memberAdapter.selectionMap.put(i, 1);
             } else {
                 memberAdapter.selectionMap.put(i, 0);
