@@ -7,13 +7,13 @@ final class ErrorClickListener implements View.OnClickListener
 {
   final Activity activity;
 
-  ErrorClickListener(Activity paramBaseActivity)
+  ErrorClickListener(Activity activity)
   {
-    this.activity = paramBaseActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.activity.finish();
   }

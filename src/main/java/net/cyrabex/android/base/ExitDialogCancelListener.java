@@ -7,14 +7,14 @@ final class ExitDialogCancelListener implements
 {
   final BaseActivity activity;
 
-  ExitDialogCancelListener(BaseActivity paramBaseActivity)
+  ExitDialogCancelListener(BaseActivity activity)
   {
-    this.activity = paramBaseActivity;
+    this.activity = activity;
   }
 
   @Override
   public final void onClick(
-      DialogInterface paramDialogInterface, int paramInt)
+      DialogInterface dialog, int which)
   {
   }
 }

@@ -10,17 +10,16 @@ final class ExitDialogConfirmListener implements
 {
   final BaseActivity activity;
 
-  ExitDialogConfirmListener(BaseActivity paramBaseActivity)
+  ExitDialogConfirmListener(BaseActivity activity)
   {
-    this.activity = paramBaseActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface,
-      int paramInt)
+  public final void onClick(DialogInterface dialog,
+      int which)
   {
-    Intent localIntent = new Intent(this.activity,
-        CheckNetworkActivity.class);
-    this.activity.startActivity(localIntent);
+    this.activity.startActivity(new Intent(this.activity,
+        CheckNetworkActivity.class));
   }
 }

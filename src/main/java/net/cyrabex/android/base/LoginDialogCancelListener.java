@@ -7,14 +7,14 @@ final class LoginDialogCancelListener implements
 {
   final BaseActivity activity;
 
-  LoginDialogCancelListener(BaseActivity paramBaseActivity)
+  LoginDialogCancelListener(BaseActivity activity)
   {
-    this.activity = paramBaseActivity;
+    this.activity = activity;
   }
 
   @Override
   public final void onClick(
-      DialogInterface paramDialogInterface, int paramInt)
+      DialogInterface dialog, int which)
   {
   }
 }
