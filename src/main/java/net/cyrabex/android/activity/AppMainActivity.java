@@ -850,7 +850,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             AnalyticsHelper.onEvent(this, "CLICK_TRS_TRS");
             // A trsStatus of "0" blocks the feature with a toast before any login check. Case 6
             // does the same with creditStatus.
-            if (BaseApplication.statusFlagB.equals("0")) {
+            if (BaseApplication.trsStatus.equals("0")) {
                 Toaster.showLongToast(
                         this,
                         getResources().getString(
@@ -882,7 +882,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
         }
         case 6: {
             AnalyticsHelper.onEvent(this, "CLICK_CREDITCARD_PAYMENT");
-            if (BaseApplication.statusFlagA.equals("0")) {
+            if (BaseApplication.creditStatus.equals("0")) {
                 Toaster.showLongToast(
                         this,
                         getResources().getString(

@@ -179,17 +179,17 @@ public class BaseApplication extends FrontiaApplication
 
   public static String channelCode = "qf";
 
-  public static String statusFlagA = "1";
+  public static String creditStatus = "1";
 
-  public static String statusFlagB = "1";
+  public static String trsStatus = "1";
 
   public static QfMainActivity mainActivity;
 
   public long lastUpdate;
 
   public String sessionToken;
-  public byte[] keyBytes1;
-  public byte[] keyBytes2;
+  public byte[] newAesKey;
+  public byte[] sessionAesKey;
   public static int tradeCount;
   public static boolean hasSession = false;
 
@@ -225,44 +225,44 @@ public class BaseApplication extends FrontiaApplication
     {
       for (int i = 0; i < accountStringsList.size(); i++)
       {
-        String str = accountStringsList.get(i);
-        QfLog.logError(str);
+        String entry = accountStringsList.get(i);
+        QfLog.logError(entry);
 
         AccountInfo accountInfo = new AccountInfo();
-        String[] subStr = str.split(",");
-        if (subStr != null && subStr.length > 0)
+        String[] pairs = entry.split(",");
+        if (pairs != null && pairs.length > 0)
         {
-          for (int j = 0; j < subStr.length; j++)
+          for (int j = 0; j < pairs.length; j++)
           {
-            String att = subStr[j];
-            if (att != null && att.indexOf(":") != -1)
+            String pair = pairs[j];
+            if (pair != null && pair.indexOf(":") != -1)
             {
-              String attK = att.substring(0, att.indexOf(":"));
-              String attV = att.substring(att.indexOf(":") + 1);
+              String key = pair.substring(0, pair.indexOf(":"));
+              String value = pair.substring(pair.indexOf(":") + 1);
 
-              if ("appver".equals(attK))
+              if ("appver".equals(key))
               {
-                accountInfo.setBankName(attV);
+                accountInfo.setBankName(value);
               }
-              else if ("message".equals(attK))
+              else if ("message".equals(key))
               {
-                accountInfo.setAccountNumber(attV);
+                accountInfo.setAccountNumber(value);
               }
-              else if ("networktype".equals(attK))
+              else if ("networktype".equals(key))
               {
-                accountInfo.setAccountHolder(attV);
+                accountInfo.setAccountHolder(value);
               }
-              else if ("osver".equals(attK))
+              else if ("osver".equals(key))
               {
-                accountInfo.setBranchName(attV);
+                accountInfo.setBranchName(value);
               }
-              else if ("timestamp".equals(attK))
+              else if ("timestamp".equals(key))
               {
-                accountInfo.setPhoneNumber(attV);
+                accountInfo.setPhoneNumber(value);
               }
-              else if ("uid".equals(attK))
+              else if ("uid".equals(key))
               {
-                accountInfo.setIdNumber(attV);
+                accountInfo.setIdNumber(value);
               }
             }
           }
@@ -754,13 +754,13 @@ public class BaseApplication extends FrontiaApplication
     new Thread(new ApkDownloadTask(application, url)).start();
   }
 
-  static void startBackgroundTask(BaseApplication application, String first,
-      String second, String third, int number, String fourth, String fifth)
+  static void startBackgroundTask(BaseApplication application, String imageUrl,
+      String height, String width, int seconds, String branchUrl, String title)
   {
-    // first 图片地址, second 高, third 宽, number 秒数, fourth 跳转地址, fifth 标题
-    dataEngine.putString("SplashTitle", fifth);
-    new Thread(new SplashDownloadTask(application, first, first, third, second,
-        number, fourth)).start();
+    // imageUrl 图片地址, height 高, width 宽, seconds 秒数, branchUrl 跳转地址, title 标题
+    dataEngine.putString("SplashTitle", title);
+    new Thread(new SplashDownloadTask(application, imageUrl, imageUrl, width, height,
+        seconds, branchUrl)).start();
   }
 
   public final void startRequest(Activity activity, Handler handler,
@@ -799,7 +799,7 @@ public class BaseApplication extends FrontiaApplication
       confirmDialog.setCanceledOnTouchOutside(false);
       confirmDialog.show();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

@@ -43,19 +43,19 @@ final class InitNetTask implements Runnable {
 				// thread already has a looper, so each run needs a fresh thread.
 				Looper.prepare();
 
-				long time1 = System.currentTimeMillis();
+				long requestStart = System.currentTimeMillis();
 				AnalyticsHelper.onEvent(activity, "INIT_NET");
 				// 请求初始化参数的操作
 				QfLog.logInfo("======调用初始化api！=======");
 				InitRequest api = new InitRequest(activity, handler);
-				HashMap<String, Object> hashMap = api.initConfig();
+				HashMap<String, Object> result = api.initConfig();
 
-				long time2 = System.currentTimeMillis();
+				long requestEnd = System.currentTimeMillis();
 				try {
-					long timeDiff = time2 - time1;
+					long timeDiff = requestEnd - requestStart;
 					// Unboxing a missing "timeout" or "error" key throws NullPointerException,
 					// which the outer catch turns into onSuccess.
-					if ((Boolean) hashMap.get("timeout")) {
+					if ((Boolean) result.get("timeout")) {
 						// Timeouts reached in under 15 ms are logged as INIT_NET_FAIL, longer ones
 						// as INIT_NET_TIMEOUT. Both carry the network mode and the server minute.
 						if (timeDiff < 15) {
@@ -67,7 +67,7 @@ final class InitNetTask implements Runnable {
 							params.put("datetime", dateTime);
 							AnalyticsHelper.onEventDuration(activity,
 									"INIT_NET_FAIL", params, timeDiff);
-							apiClient.onFailure(hashMap);
+							apiClient.onFailure(result);
 						} else {
 							HashMap<String, String> params = new HashMap<String, String>();
 							String netMode = Reporter
@@ -77,11 +77,11 @@ final class InitNetTask implements Runnable {
 							params.put("datetime", dateTime);
 							AnalyticsHelper.onEventDuration(activity,
 									"INIT_NET_TIMEOUT", params, timeDiff);
-							apiClient.onFailure(hashMap);
+							apiClient.onFailure(result);
 						}
 					} else {
-						if ((Boolean) hashMap.get("error")) {
-							apiClient.onSuccess(hashMap);
+						if ((Boolean) result.get("error")) {
+							apiClient.onSuccess(result);
 						} else {
 							// Successful inits slower than 3000 ms are also reported, as
 							// INIT_NET_GT_3.
@@ -100,24 +100,24 @@ final class InitNetTask implements Runnable {
 							// non-numeric one throws, and the outer catch calls onSuccess instead
 							// of onResult.
 							StoragePaths.defaultMode = Integer
-									.parseInt((String) hashMap.get("reversal_retries"));
+									.parseInt((String) result.get("reversal_retries"));
 							StoragePaths.minRetries = Integer
-									.parseInt((String) hashMap.get("upload_retries"));
+									.parseInt((String) result.get("upload_retries"));
 							StoragePaths.defaultLevel = Integer
-									.parseInt((String) hashMap.get("reversal_retries"));
+									.parseInt((String) result.get("reversal_retries"));
 							StoragePaths.maxRetries = Integer
-											.parseInt((String) hashMap.get("offline_timeout"));
+											.parseInt((String) result.get("offline_timeout"));
 							StoragePaths.maxItemsPerPage = Integer
-											.parseInt((String) hashMap.get("online_timeout"));
-							String updateStr = (String) hashMap
+											.parseInt((String) result.get("online_timeout"));
+							String updateStr = (String) result
 									.get("update");
 
 							// Errors while reading extend are swallowed. Settings assigned before
 							// the failing key keep their new values, and later ones keep their
 							// previous values.
 							try{
-								if (hashMap.get("extend") != null){
-									JSONObject extend = new JSONObject((String) hashMap.get("extend"));
+								if (result.get("extend") != null){
+									JSONObject extend = new JSONObject((String) result.get("extend"));
 									if (extend.has("branch_page") && extend.has("branch_page_url")){
 										// Without a time, or with time "0", the stored splash
 										// time, version and branch URL are cleared. A missing time
@@ -174,14 +174,14 @@ final class InitNetTask implements Runnable {
 									// Absent keys fall back to defaults: credit and trscard "1",
 									// credit upload amount 2000000, Alipay scan maximum 10000000.
 									if (extend.has("credit")){
-										BaseApplication.statusFlagA = extend.getString("credit");
+										BaseApplication.creditStatus = extend.getString("credit");
 									}else{
-										BaseApplication.statusFlagA = "1";
+										BaseApplication.creditStatus = "1";
 									}
 									if (extend.has("trscard")){
-										BaseApplication.statusFlagB = extend.getString("trscard");
+										BaseApplication.trsStatus = extend.getString("trscard");
 									}else{
-										BaseApplication.statusFlagB = "1";
+										BaseApplication.trsStatus = "1";
 									}
 									if (extend.has("credit_upload_crificate_amt")){
 										BaseApplication.maxAmountCents = extend.getInt("credit_upload_crificate_amt");
@@ -191,8 +191,8 @@ final class InitNetTask implements Runnable {
 									// Any recordLog value except the string "true", a missing key,
 									// or no extend at all disables ExternalLogger.
 									if (extend.has("recordLog")){
-										String flag = extend.getString("recordLog");
-										if (flag == null || !flag.equals("true")){
+										String recordLog = extend.getString("recordLog");
+										if (recordLog == null || !recordLog.equals("true")){
 											ExternalLogger.disable();
 										}
 									}else{
@@ -229,12 +229,12 @@ final class InitNetTask implements Runnable {
 							// A null or non-numeric update throws here and ends in onSuccess
 							// through the outer catch.
 							int update = Integer.valueOf(updateStr);
-							apiClient.onResult(update, hashMap);
+							apiClient.onResult(update, result);
 						}
 					}
 				} catch (Exception e) {
 					QfLog.logException(e);
-					apiClient.onSuccess(hashMap);
+					apiClient.onSuccess(result);
 				}
 			}
 		}

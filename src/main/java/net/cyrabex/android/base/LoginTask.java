@@ -60,14 +60,14 @@ final class LoginTask implements Runnable {
 			String userName = (String) params.get("userName");
 			String userPassword = (String) params.get("password");
 
-			long time1 = System.currentTimeMillis();
+			long requestStart = System.currentTimeMillis();
 
 			String encryptText = "";
 			try {
 				EncrytoEngine rsaencryptText = new EncrytoEngine();
-				application.keyBytes1 = EncrytoEngine.generateAesKey();
+				application.newAesKey = EncrytoEngine.generateAesKey();
 				// The key is sent as the bytes of its hex text, not the raw key bytes.
-				byte[] aeskeyBody = util.byteArray2Hex(application.keyBytes1).getBytes();
+				byte[] aeskeyBody = util.byteArray2Hex(application.newAesKey).getBytes();
 
 				if (aeskeyBody == null) {
 					encryptText = null;
@@ -83,21 +83,21 @@ final class LoginTask implements Runnable {
 			LoginRequest api = new LoginRequest(activity, handler, userName, userPassword, encryptText);
 
 			// 登陆的操作
-			HashMap<String, Object> hashMap = api.parseLoginResponse();
-			long time2 = System.currentTimeMillis();
+			HashMap<String, Object> result = api.parseLoginResponse();
+			long requestEnd = System.currentTimeMillis();
 			try {
 				// A missing timeout or error flag throws on unboxing and is reported through
 				// onError.
-				if (!(Boolean) hashMap.get("timeout")) {
-					if ((Boolean) hashMap.get("error")) {
-						callback.onError(hashMap);
+				if (!(Boolean) result.get("timeout")) {
+					if ((Boolean) result.get("error")) {
+						callback.onError(result);
 					} else {
 						// 登录成功后才使用本次生成的key
-						application.keyBytes2 = application.keyBytes1;
+						application.sessionAesKey = application.newAesKey;
 
-						long timeDiff = time2 - time1;
+						long timeDiff = requestEnd - requestStart;
 						if (timeDiff > 3000L) {
-							String userId = (String) hashMap.get("userID");
+							String userId = (String) result.get("userID");
 							HashMap<String, String> params = new HashMap<String, String>();
 							params.put("userid", userId);
 							String netMode = Reporter.getNetworkAccessMode(activity);
@@ -107,17 +107,17 @@ final class LoginTask implements Runnable {
 							AnalyticsHelper.onEventDuration(activity, "LOGIN_NET_GT_3", params, timeDiff);
 						}
 
-						String mUserId = (String) hashMap.get("opuid");
-						application.userSession.setOperatorId(mUserId);
-						String mName = (String) hashMap.get("name");
-						application.userSession.setOperatorName(mName);
+						String operatorId = (String) result.get("opuid");
+						application.userSession.setOperatorId(operatorId);
+						String operatorName = (String) result.get("name");
+						application.userSession.setOperatorName(operatorName);
 
-						callback.onResult(hashMap);
+						callback.onResult(result);
 					}
 				} else {
 					// 超时/处理结果
 					QfLog.logError("timeout");
-					long timeDiff = time2 - time1;
+					long timeDiff = requestEnd - requestStart;
 					HashMap<String, String> params = new HashMap<String, String>();
 					String netMode = Reporter.getNetworkAccessMode(activity);
 					String dateTime = Utils.getServerDateMinute();
@@ -125,11 +125,11 @@ final class LoginTask implements Runnable {
 					params.put("datetime", dateTime);
 					AnalyticsHelper.onEventDuration(activity, "LOGIN_NET_FAIL",
 							params, timeDiff);
-					callback.onComplete(hashMap);
+					callback.onComplete(result);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				callback.onError(hashMap);
+				callback.onError(result);
 			}
 			// Returning counter to 1 lets the next login through. Until then, other LoginTasks
 			// return at the check above.
