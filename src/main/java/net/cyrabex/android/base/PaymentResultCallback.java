@@ -17,8 +17,8 @@ final class PaymentResultCallback extends RetryRequest {
     /**
      * retry and payType are passed to RetryRequest unchanged.
      */
-    PaymentResultCallback(EmvPaymentHandler emvService, Context mContext, int retry, int payType) {
-        super(mContext, retry, payType);
+    PaymentResultCallback(EmvPaymentHandler emvService, Context context, int retry, int payType) {
+        super(context, retry, payType);
         this.emvService = emvService;
     }
 
@@ -27,8 +27,8 @@ final class PaymentResultCallback extends RetryRequest {
      public final void onSuccess(){
     
         BaseApplication.payResult.setCode(1);
-        String errorTip1g = emvService.context.getString(R.string.trade_reversal);
-        BaseApplication.payResult.setMessage(errorTip1g);
+        String message = emvService.context.getString(R.string.trade_reversal);
+        BaseApplication.payResult.setMessage(message);
         BaseApplication.payResult.setDetail("");
         emvService.handler.sendEmptyMessage(108);
         QfLog.logError("handler.sendEmptyMessage(MSG_PAYMENT_ERROR)");
@@ -46,8 +46,8 @@ final class PaymentResultCallback extends RetryRequest {
     public final  void onError(){
 
         BaseApplication.payResult.setCode(1);
-        String errorTip1g = emvService.context.getString(R.string.trade_reversal);
-        BaseApplication.payResult.setMessage(errorTip1g);
+        String message = emvService.context.getString(R.string.trade_reversal);
+        BaseApplication.payResult.setMessage(message);
         BaseApplication.payResult.setDetail("");
         emvService.handler.sendEmptyMessage(108);
     }

@@ -48,8 +48,8 @@ final class SplashDownloadTask implements Runnable {
 				// share a file name. A URL without "//" throws, and the task returns.
 				fileUrl = imageUrl.substring(imageUrl.lastIndexOf("//"),
 						imageUrl.length());
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				return;
 			}
 			String md5Url = Utils.md5(fileUrl);
@@ -87,35 +87,35 @@ final class SplashDownloadTask implements Runnable {
 					}
 				}
 				QfLog.logInfo("图片不存在 开始下载");
-				int h = Integer.parseInt(height);
-				int w = Integer.parseInt(width);
-				int mWidth = 0;
-				int mHeight = 0;
+				int imageHeight = Integer.parseInt(height);
+				int imageWidth = Integer.parseInt(width);
+				int frameWidth = 0;
+				int frameHeight = 0;
 				// Frame size falls back to screen size, then to 480x800.
-				mWidth = application.dataEngine.prefs
+				frameWidth = application.dataEngine.prefs
 						.getInt("FrameWidth",
 								application.dataEngine.prefs.getInt(
 										"screenWidth",
 										480));
-				mHeight = application.dataEngine.prefs
+				frameHeight = application.dataEngine.prefs
 						.getInt("FrameHeight",
 								application.dataEngine.prefs.getInt(
 										"screenHeight",
 										800));
-				QfLog.logInfo("本机 width：" + mWidth);
-				QfLog.logInfo("本机 height：" + mHeight);
+				QfLog.logInfo("本机 width：" + frameWidth);
+				QfLog.logInfo("本机 height：" + frameHeight);
 
 				String url = "";
 				// Crops to the frame aspect ratio. A 1080x1920 image on a 480x800 frame is
-				// taller, so pHeight = 1080*800/480 = 1800 and the crop is 1080x1800.
-				if ((long) h * mWidth > (long) mHeight * w) {
-					int pHeight = w * mHeight / mWidth;
+				// taller, so cropHeight = 1080*800/480 = 1800 and the crop is 1080x1800.
+				if ((long) imageHeight * frameWidth > (long) frameHeight * imageWidth) {
+					int cropHeight = imageWidth * frameHeight / frameWidth;
 					url = imageUrl + "?imageMogr2/gravity/Center/crop/"
-							+ w + "x" + pHeight;
+							+ imageWidth + "x" + cropHeight;
 				} else {
-					int pWidth = h * mWidth / mHeight;
-					url = imageUrl + "?imageMogr2/gravity/Center/crop/" + pWidth
-							+ "x" + h;
+					int cropWidth = imageHeight * frameWidth / frameHeight;
+					url = imageUrl + "?imageMogr2/gravity/Center/crop/" + cropWidth
+							+ "x" + imageHeight;
 				}
 
 				QfLog.logInfo("splash url: -------------------> " + url);
