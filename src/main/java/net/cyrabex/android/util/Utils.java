@@ -227,9 +227,9 @@ public final class Utils {
      */
     public static boolean isDoubleClick() {
         long currentTime = System.currentTimeMillis();
-        long timeD = currentTime - lastClickTime;
+        long elapsed = currentTime - lastClickTime;
         // The lower bound rejects a zero or negative gap, as when the clock moves back.
-        if (0 < timeD && timeD < 800) {
+        if (0 < elapsed && elapsed < 800) {
             return true;
         }
         lastClickTime = currentTime;
@@ -260,9 +260,8 @@ public final class Utils {
         return buffer;
     }
     
-    public static String removeDashes(String pSrc) {
-        String dest = pSrc.replace("-", "");
-        return dest;
+    public static String removeDashes(String text) {
+        return text.replace("-", "");
     }
 
     /**
@@ -299,11 +298,11 @@ public final class Utils {
      * Same result as Reporter.getNetworkAccessMode, but with no permission check. An empty name
      * also becomes "Unknown", and any exception leaves "Unknown".
      */
-    public static String getNetworkType(Context m_context) {
+    public static String getNetworkType(Context context) {
         String netType = "Unknown";
 
         try {
-            ConnectivityManager cm = (ConnectivityManager) m_context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             NetworkInfo info = cm.getActiveNetworkInfo();
             netType = info.getTypeName().toLowerCase(Locale.US);
@@ -340,18 +339,18 @@ public final class Utils {
         progressDialog.show();
     }
 
-    public static String padToSixDigits(String paramStr) {
+    public static String padToSixDigits(String number) {
         // Example: "42" gives "000042". Non-numeric input throws NumberFormatException.
-        return padInt(Integer.parseInt(paramStr), 6);
+        return padInt(Integer.parseInt(number), 6);
     }
 
-    public static String getLastThree(String paramStr) {
+    public static String getLastThree(String text) {
         // Needs at least 3 characters, or substring throws.
-        return paramStr.substring(paramStr.length() - 3, paramStr.length());
+        return text.substring(text.length() - 3, text.length());
     }
 
-    public static boolean isNetworkAvailable(Context paramContext) {
-        ConnectivityManager connectivity = (ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivity.getActiveNetworkInfo();
         // No active network counts as unavailable.
         if (info != null) {
@@ -477,7 +476,7 @@ public final class Utils {
     /** 
      * 判断字符串是否是一个合法的手机号码
      */  
-    public static boolean isValidPhone(String pstr) {  
+    public static boolean isValidPhone(String phone) {  
         boolean blnRet = false;  
         
         // The pattern is anchored only at the start and find is used, so characters after the
@@ -485,7 +484,7 @@ public final class Utils {
         String cellRegex = "^[1][3458]\\d{9}";  
   
         Pattern p = Pattern.compile(cellRegex);  
-        Matcher m = p.matcher(pstr);  
+        Matcher m = p.matcher(phone);  
         if (m.find()) {  
             blnRet = true;  
         } 
@@ -495,16 +494,16 @@ public final class Utils {
     /**
      * 保留两位小数
      */
-    public static String truncateTwoDecimals(String pstr) {
+    public static String truncateTwoDecimals(String amount) {
         // Cuts to two decimal places without rounding. Example: "3.14159" gives "3.14". Values
         // without a point are returned as is.
-        if (pstr.indexOf(".") != -1) {
-            String decimalsStr = pstr.substring(pstr.indexOf("."));
+        if (amount.indexOf(".") != -1) {
+            String decimalsStr = amount.substring(amount.indexOf("."));
             if (decimalsStr.length() > 2) {
-                pstr = pstr.substring(0, pstr.indexOf(".") + 3).toString();
+                amount = amount.substring(0, amount.indexOf(".") + 3).toString();
             }
         }
-        return pstr;
+        return amount;
     }
    
     /** 
