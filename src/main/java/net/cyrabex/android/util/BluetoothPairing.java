@@ -23,11 +23,11 @@ public final class BluetoothPairing {
      * @return always true.
      */
 
-    public static boolean setPin(Class btClass, BluetoothDevice btDevice, String str) {
+    public static boolean setPin(Class btClass, BluetoothDevice btDevice, String pin) {
         try {
-            Method removeBondMethod = btClass.getDeclaredMethod("setPin", byte[].class);
-            Boolean returnValue = (Boolean) removeBondMethod.invoke(btDevice,
-                    new Object[] {str.getBytes()});
+            Method setPinMethod = btClass.getDeclaredMethod("setPin", byte[].class);
+            Boolean returnValue = (Boolean) setPinMethod.invoke(btDevice,
+                    new Object[] {pin.getBytes()});
             QfLog.logError("returnValue:" + returnValue);
         } catch (SecurityException e) {
             e.printStackTrace();
@@ -43,8 +43,8 @@ public final class BluetoothPairing {
     public static boolean cancelPairing(Class btClass, BluetoothDevice device)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
 
-        Method createBondMethod = btClass.getMethod("cancelPairingUserInput");
-        Boolean returnValue = (Boolean) createBondMethod.invoke(device);
+        Method cancelMethod = btClass.getMethod("cancelPairingUserInput");
+        Boolean returnValue = (Boolean) cancelMethod.invoke(device);
         return returnValue.booleanValue();
     }
 }
