@@ -14,18 +14,18 @@ public final class ImageSaver {
      */
     public static boolean saveImage(byte[] data, String filePath, int orientation) {
 
-        int Orientation = 0;
+        int exifOrientation = 0;
         // Only 90, 180 and 270 map to rotate tags. Any other non-zero value writes tag value 0
         // (ORIENTATION_UNDEFINED), and 0 writes no tag.
         switch (orientation) {
             case 180:
-                Orientation = ExifInterface.ORIENTATION_ROTATE_180;
+                exifOrientation = ExifInterface.ORIENTATION_ROTATE_180;
                 break;
             case 270:
-                Orientation = ExifInterface.ORIENTATION_ROTATE_270;
+                exifOrientation = ExifInterface.ORIENTATION_ROTATE_270;
                 break;
             case 90:
-                Orientation = ExifInterface.ORIENTATION_ROTATE_90;
+                exifOrientation = ExifInterface.ORIENTATION_ROTATE_90;
                 break;
         }
 
@@ -75,7 +75,7 @@ public final class ImageSaver {
             if (orientation != 0) {
                 try {
                     ExifInterface exif = new ExifInterface(filePath);
-                    exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(Orientation));
+                    exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(exifOrientation));
                     exif.saveAttributes();
                 } catch (IOException e) {
                     e.printStackTrace();
