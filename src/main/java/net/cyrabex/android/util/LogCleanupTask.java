@@ -28,7 +28,7 @@ final class LogCleanupTask implements Runnable {
 			if (len > 0) {
 				String now = Utils.getServerDate();
 				SimpleDateFormat dFormat = new SimpleDateFormat("yyyy-MM-dd");
-				Date date = dFormat.parse(now);
+				Date today = dFormat.parse(now);
 				for (int i = 0; i < len; ++i) {
 					File file = files[i];
 					String name = file.getName();
@@ -38,10 +38,10 @@ final class LogCleanupTask implements Runnable {
 						name = name.substring(0, 10);
 					}
 					dFormat = new SimpleDateFormat("yyyy-MM-dd");
-					Date date2 = dFormat.parse(name);
+					Date fileDate = dFormat.parse(name);
 					// Whole days, truncated. A file is deleted only when it is 31 or more days
 					// old.
-					long diff = (date.getTime() - date2.getTime())
+					long diff = (today.getTime() - fileDate.getTime())
 							/ (24 * 60 * 60 * 1000);
 					if (diff > LogManager.retentionDays) {
 						file.delete();

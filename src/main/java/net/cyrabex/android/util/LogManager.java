@@ -89,7 +89,7 @@ public final class LogManager {
      * empty list on any failure.
      */
     private static ArrayList<String> readLines(File file) {
-        ArrayList<String> _res = new ArrayList<>();
+        ArrayList<String> result = new ArrayList<>();
         try {
             String text = readFile(file);
             if (null != text && !text.equals("")) {
@@ -98,14 +98,14 @@ public final class LogManager {
                     for (int i = 0; i < lines.length; i++) {
                         String line = lines[i];
                         if (null != line && !line.equals("")) {
-                            _res.add(line);
+                            result.add(line);
                         }
                     }
                 }
             }
         } catch (Exception e) {
         }
-        return _res;
+        return result;
     }
 
     /**
@@ -114,7 +114,7 @@ public final class LogManager {
      */
     @SuppressLint("SimpleDateFormat")
     public static ArrayList<String> getRecentLogs() {
-        ArrayList<String> _res = new ArrayList<>();
+        ArrayList<String> result = new ArrayList<>();
         try {
             File path = new File(logDir);
             File[] files = path.listFiles();
@@ -124,7 +124,7 @@ public final class LogManager {
             if (len > 0) {
                 String now = Utils.getServerDate();
                 SimpleDateFormat dFormat = new SimpleDateFormat("yyyy-MM-dd");
-                Date date = dFormat.parse(now);
+                Date today = dFormat.parse(now);
                 for (int i = 0; i < len; i++) {
                     File file = files[i];
                     String name = file.getName();
@@ -134,17 +134,17 @@ public final class LogManager {
                     // gathered so far.
                     if (name.length() == 10) {
                         dFormat = new SimpleDateFormat("yyyy-MM-dd");
-                        Date date2 = dFormat.parse(name);
+                        Date fileDate = dFormat.parse(name);
                         // Whole days, truncated. A file 31 days older than the server date is
                         // deleted, while one 30 days old is kept and read.
-                        long diff = (date.getTime() - date2.getTime()) / (24 * 60 * 60 * 1000);
+                        long diff = (today.getTime() - fileDate.getTime()) / (24 * 60 * 60 * 1000);
                         QfLog.logError("name :" + name + " 相差:" + diff);
                         if (diff > retentionDays) {
                             file.delete();
                         } else {
                             ArrayList<String> lines = readLines(file);
                             if (lines.size() > 0) {
-                                _res.addAll(lines);
+                                result.addAll(lines);
                             }
                         }
                     }
@@ -153,7 +153,7 @@ public final class LogManager {
         } catch (Exception e) {
         }
 
-        return _res;
+        return result;
     }
 
     @SuppressLint("SimpleDateFormat")
