@@ -124,18 +124,18 @@ public final class ExternalLogger {
                 }
                 String filename = Environment.getExternalStorageDirectory().toString()
                         + File.separator + "qianfang";
-                File dic = new File(filename);
+                File dir = new File(filename);
                 // mkdir creates one level only, so the parent is made first.
-                if (!dic.exists()) {
-                    dic.mkdir();
+                if (!dir.exists()) {
+                    dir.mkdir();
                 }
                 filename = filename + File.separator + logDirName;
-                dic = new File(filename);
-                if (!dic.exists()) {
-                    dic.mkdir();
+                dir = new File(filename);
+                if (!dir.exists()) {
+                    dir.mkdir();
                 }
                 filename = currentDateName();
-                boolean res = containsLog(filename, dic);
+                boolean res = containsLog(filename, dir);
                 if (res) {
                     return 2;
                 } else {

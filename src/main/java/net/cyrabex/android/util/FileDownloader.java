@@ -123,7 +123,7 @@ public final class FileDownloader {
             
             notifyStatus(0);
             return;
-        } catch(OutOfMemoryError mee) {
+        } catch(OutOfMemoryError e) {
             QfLog.logError("OutOfMemoryError");
         } catch(Exception e) {
             QfLog.logError("Exception");
