@@ -28,11 +28,11 @@ public final class BaseResponse extends RequestCallback {
 		Bundle bundle = new Bundle();
 		if (jsonStr != null && jsonStr.length() > 0) {
 			try {
-				JSONObject obj = new JSONObject(jsonStr);
+				JSONObject jsonObj = new JSONObject(jsonStr);
 				// respcd
-				String respcd = obj.getString("respcd");
+				String respcd = jsonObj.getString("respcd");
 				// resperr
-				String resperr = obj.getString("resperr");
+				String resperr = jsonObj.getString("resperr");
 				bundle.putString("respCode", respcd);
 				bundle.putString("resperr", resperr);
 				bundle.putInt("json_return", 1);

@@ -31,43 +31,43 @@ public final class CreditInfoResponse extends RequestCallback {
 
 		if (jsonStr != null && jsonStr.length() > 0) {
 			try {
-				JSONObject obj = new JSONObject(jsonStr);
+				JSONObject jsonObj = new JSONObject(jsonStr);
 
 				// respcd
-				String respcd = obj.getString("respcd");
+				String respcd = jsonObj.getString("respcd");
 				// resperr
-				String resperr = obj.getString("resperr");
+				String resperr = jsonObj.getString("resperr");
 
 				bundle.putString("respCode", respcd);
 				bundle.putString("resperr", resperr);
 
 				// 如果data存在才解析，否则（比如空数据0000）不解析data内容
 				if (respcd != null && respcd.equals("0000")) {
-					if (obj.has("data")) {
-						String data = obj.getString("data");
+					if (jsonObj.has("data")) {
+						String data = jsonObj.getString("data");
 						if (data != null && !data.equals("")) {
-							obj = new JSONObject(data);
+							jsonObj = new JSONObject(data);
 							// The cache is built only when data is non-empty, so a 0000 response
 							// without data sets no json_cache_key.
 							ArrayList<HashMap<String, Object>> dataCache = new ArrayList<HashMap<String, Object>>();
 							HashMap<String, Object> valueMap = new HashMap<String, Object>();
 							// 信用卡回款手续费率
-							if (obj.has("creditmaxfee")) {
-								valueMap.put("creditmaxfee", obj.getString("creditmaxfee"));
+							if (jsonObj.has("creditmaxfee")) {
+								valueMap.put("creditmaxfee", jsonObj.getString("creditmaxfee"));
 							}
-							if (obj.has("maxfee")) {
-								valueMap.put("maxfee", obj.getString("maxfee"));
+							if (jsonObj.has("maxfee")) {
+								valueMap.put("maxfee", jsonObj.getString("maxfee"));
 							}
 							// 结算手续费率
-							if (obj.has("creditratio")) {
-								valueMap.put("creditratio", obj.getString("creditratio"));
+							if (jsonObj.has("creditratio")) {
+								valueMap.put("creditratio", jsonObj.getString("creditratio"));
 							}
-							if (obj.has("feeratio")) {
-								valueMap.put("feeratio", obj.getString("feeratio"));
+							if (jsonObj.has("feeratio")) {
+								valueMap.put("feeratio", jsonObj.getString("feeratio"));
 							}
 
 							// 风控数据
-							JSONObject riskData = obj.getJSONObject("risk_data");
+							JSONObject riskData = jsonObj.getJSONObject("risk_data");
 							// 当天信用卡可收款额度
 							String amt_per_credit = riskData.getString("amt_per_credit");
 							// 当月信用卡交易限额
@@ -86,7 +86,7 @@ public final class CreditInfoResponse extends RequestCallback {
 							valueMap.put("month_amt_credit", month_credit_amt2);
 
 							// settle_data
-							JSONObject settle_data = obj.getJSONObject("settle_data");
+							JSONObject settle_data = jsonObj.getJSONObject("settle_data");
 							// 银行账号
 							if (settle_data.has("bankaccount")) {
 								valueMap.put("bankaccount", settle_data.getString("bankaccount"));
@@ -109,20 +109,20 @@ public final class CreditInfoResponse extends RequestCallback {
 							}
 							// 批次号
 							if (settle_data.has("period")) {
-								JSONObject obj_period = settle_data.getJSONObject("period");
+								JSONObject periodObj = settle_data.getJSONObject("period");
 								String id = null;
 								String start = null;
 								String end = null;
-								if (obj_period.has("id")) {
-									id = obj_period.getString("id");
+								if (periodObj.has("id")) {
+									id = periodObj.getString("id");
 									valueMap.put("id", id);
 								}
-								if (obj_period.has("start")) {
-									start = obj_period.getString("start");
+								if (periodObj.has("start")) {
+									start = periodObj.getString("start");
 									valueMap.put("start", start);
 								}
-								if (obj_period.has("end")) {
-									end = obj_period.getString("end");
+								if (periodObj.has("end")) {
+									end = periodObj.getString("end");
 									valueMap.put("end", end);
 								}
 							}

@@ -36,23 +36,23 @@ public final class OrderListResponse extends RequestCallback {
 
 		if (jsonStr != null && jsonStr.length() > 0) {
 			try {
-				JSONObject obj = new JSONObject(jsonStr);
+				JSONObject jsonObj = new JSONObject(jsonStr);
 
 				// respcd
-				String respcd = obj.getString("respcd");
+				String respcd = jsonObj.getString("respcd");
 				// resperr
-				String resperr = obj.getString("resperr");
+				String resperr = jsonObj.getString("resperr");
 
 				bundle.putString("respCode", respcd);
 				bundle.putString("resperr", resperr);
 
-				if (respcd != null && respcd.equals("0000") && obj.has("data")) {
-					String data = obj.getString("data");
+				if (respcd != null && respcd.equals("0000") && jsonObj.has("data")) {
+					String data = jsonObj.getString("data");
 
 					if (data != null && !data.equals("")) {
-						obj = new JSONObject(data);
-						if (obj.has("records")) {
-							JSONArray jsonArray = obj.getJSONArray("records");
+						jsonObj = new JSONObject(data);
+						if (jsonObj.has("records")) {
+							JSONArray jsonArray = jsonObj.getJSONArray("records");
 							List<SettlementInfo> orderList = new ArrayList<SettlementInfo>();
 							ArrayList<HashMap<String, Object>> dataCache = new ArrayList<HashMap<String, Object>>();
 							// One map holds the whole list under orderList, so the cache entry is
@@ -61,27 +61,27 @@ public final class OrderListResponse extends RequestCallback {
 							for (int i = 0; i < jsonArray.length(); i++) {
 								// Every field read here and the period object are required. One
 								// missing in any record fails the whole response with -1.
-								JSONObject obj2 = jsonArray.getJSONObject(i);
-								String bankaccount = obj2.getString("bankaccount"); // 银行账号
-								String status = obj2.getString("status"); // 结算状态
-								String name = obj2.getString("name"); // 结算账号名称
-								String payamt = obj2.getString("payamt"); // 结算金额
-								String bankname = obj2.getString("bankname"); // 银行名称
-								String paydate = obj2.getString("paydate"); // 支付日期
-								String expectdate = obj2.getString("expectdate"); // 预计结算日期
-								JSONObject obj_period = obj2.getJSONObject("period");
+								JSONObject record = jsonArray.getJSONObject(i);
+								String bankaccount = record.getString("bankaccount"); // 银行账号
+								String status = record.getString("status"); // 结算状态
+								String name = record.getString("name"); // 结算账号名称
+								String payamt = record.getString("payamt"); // 结算金额
+								String bankname = record.getString("bankname"); // 银行名称
+								String paydate = record.getString("paydate"); // 支付日期
+								String expectdate = record.getString("expectdate"); // 预计结算日期
+								JSONObject periodObj = record.getJSONObject("period");
 								String id = null; // 结算批次号
 								String start = null; // 开始时间
 								String end = null; // 结束时间
 								// id, start and end are optional and stay null when absent.
-								if (obj_period.has("id")) {
-									id = obj_period.getString("id");
+								if (periodObj.has("id")) {
+									id = periodObj.getString("id");
 								}
-								if (obj_period.has("start")) {
-									start = obj_period.getString("start");
+								if (periodObj.has("start")) {
+									start = periodObj.getString("start");
 								}
-								if (obj_period.has("end")) {
-									end = obj_period.getString("end");
+								if (periodObj.has("end")) {
+									end = periodObj.getString("end");
 								}
 
 								SettlementInfo orderInfo = new SettlementInfo();

@@ -31,13 +31,13 @@ public final class PhotoListParser extends RequestCallback {
 		Bundle bundle = new Bundle();
 		if (jsonStr != null && jsonStr.length() > 0) {
 			try {
-				JSONObject obj = new JSONObject(jsonStr);
-				String respcd = obj.getString("respcd");
-				String resperr = obj.getString("resperr");
+				JSONObject jsonObj = new JSONObject(jsonStr);
+				String respcd = jsonObj.getString("respcd");
+				String resperr = jsonObj.getString("resperr");
 				bundle.putString("respCode", respcd);
 				bundle.putString("resperr", resperr);
-				if (respcd != null && respcd.equals("0000") && obj.has("data")) {
-					JSONObject data = obj.getJSONObject("data");
+				if (respcd != null && respcd.equals("0000") && jsonObj.has("data")) {
+					JSONObject data = jsonObj.getJSONObject("data");
 					ArrayList<HashMap<String, Object>> dataCache = new ArrayList<HashMap<String, Object>>();
 					JSONArray photos = data.optJSONArray("photos");
 					if (photos != null) {

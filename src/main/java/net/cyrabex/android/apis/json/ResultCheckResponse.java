@@ -32,10 +32,10 @@ public final class ResultCheckResponse extends RequestCallback {
 
 		if (jsonStr != null && jsonStr.length() > 0) {
 			try {
-				JSONObject obj = new JSONObject(jsonStr);
+				JSONObject jsonObj = new JSONObject(jsonStr);
 
 				// respcd
-				String respcd = obj.getString("respcd");
+				String respcd = jsonObj.getString("respcd");
 				if (!respcd.equals(PictureDirectories.defaultPin)) {
 					// 失败
 					bundle.putInt("json_return", 5);

@@ -34,49 +34,49 @@ public final class SettlementResponse extends RequestCallback {
 
 		if (jsonStr != null && jsonStr.length() > 0) {
 			try {
-				JSONObject obj = new JSONObject(jsonStr);
+				JSONObject jsonObj = new JSONObject(jsonStr);
 
 				// respcd
-				String respcd = obj.getString("respcd");
+				String respcd = jsonObj.getString("respcd");
 				// resperr
-				String resperr = obj.getString("resperr");
+				String resperr = jsonObj.getString("resperr");
 
 				bundle.putString("respCode", respcd);
 				bundle.putString("resperr", resperr);
 
 				if (respcd != null && respcd.equals("0000")) {
 					/* 如果data存在才解析，否则（比如空数据0000）不解析data内容 */
-					if (obj.has("data")) {
+					if (jsonObj.has("data")) {
 						// data
-						String data = obj.getString("data");
+						String data = jsonObj.getString("data");
 
 						if (data != null && !data.equals("")) {
-							obj = new JSONObject(data);
+							jsonObj = new JSONObject(data);
 							// settle_date
-							if (obj.has("settle_date")) {
+							if (jsonObj.has("settle_date")) {
 								// Keeps only what follows the first '-', so a yyyy-MM-dd value
 								// becomes MM-dd. With no '-', indexOf gives -1 and the whole
 								// string is kept.
-								bundle.putString("settle_date", obj.getString("settle_date")
-										.substring(obj.getString("settle_date").indexOf("-") + 1));
+								bundle.putString("settle_date", jsonObj.getString("settle_date")
+										.substring(jsonObj.getString("settle_date").indexOf("-") + 1));
 							}
 
 							// todaystat
-							if (obj.has("todaystat")) {
+							if (jsonObj.has("todaystat")) {
 
-								String todaystat = obj.getString("todaystat");
+								String todaystat = jsonObj.getString("todaystat");
 
 								if (todaystat != null && !todaystat.equals("")) {
 
 									JSONObject todayObj = new JSONObject(todaystat);
 
 									if (todayObj.has("000000")) {
-										JSONObject obj2 = todayObj.getJSONObject("000000");
+										JSONObject totalStat = todayObj.getJSONObject("000000");
 										// Both fields must be present, or neither is copied into
 										// the bundle.
-										if (obj2.has("txamtsum") && obj2.has("txcnt")) {
-											bundle.putString("tradeAmountSum", obj2.getString("txamtsum"));
-											bundle.putString("tradeCount", obj2.getString("txcnt"));
+										if (totalStat.has("txamtsum") && totalStat.has("txcnt")) {
+											bundle.putString("tradeAmountSum", totalStat.getString("txamtsum"));
+											bundle.putString("tradeCount", totalStat.getString("txcnt"));
 										}
 									}
 								}
@@ -84,14 +84,14 @@ public final class SettlementResponse extends RequestCallback {
 							}
 
 							// tradelist
-							if (obj.has("tradelist")) {
-								String tradelist = obj.getString("tradelist");
+							if (jsonObj.has("tradelist")) {
+								String tradelist = jsonObj.getString("tradelist");
 
 								if (tradelist != null && !tradelist.equals("")) {
-									JSONObject obj_list = new JSONObject(tradelist);
+									JSONObject listObj = new JSONObject(tradelist);
 
-									String head = obj_list.getString("head");
-									String body = obj_list.getString("body");
+									String head = listObj.getString("head");
+									String body = listObj.getString("body");
 
 									JSONArray jsonHead = new JSONArray(head);
 									JSONArray jsonBodyArray = new JSONArray(body);

@@ -36,13 +36,13 @@ public final class ShopInfoResponse extends RequestCallback {
 			return;
 		}
 
-		JSONObject obj = new JSONObject(jsonStr);
+		JSONObject jsonObj = new JSONObject(jsonStr);
 		ArrayList<HashMap<String, Object>> dataCache = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> valueMap = new HashMap<String, Object>();
 
 		// shopinfo
-		if (obj.has("shopinfo")) {
-			String shopinfoStr = obj.getString("shopinfo");
+		if (jsonObj.has("shopinfo")) {
+			String shopinfoStr = jsonObj.getString("shopinfo");
 
 			if (shopinfoStr == null || shopinfoStr.equals("")) {
 				return;

@@ -28,12 +28,12 @@ public final class ShopRatingResponse  extends RequestCallback {
 
 		if (jsonStr != null && jsonStr.length() > 0) {
 			try {
-				JSONObject obj = new JSONObject(jsonStr);
+				JSONObject jsonObj = new JSONObject(jsonStr);
 
 				//respcd
-				String respcd = obj.getString("respcd");
+				String respcd = jsonObj.getString("respcd");
 				//resperr
-				String resperr = obj.getString("resperr");
+				String resperr = jsonObj.getString("resperr");
 				
 				bundle.putString("respCode", respcd);
 				bundle.putString("resperr", resperr);
@@ -42,39 +42,39 @@ public final class ShopRatingResponse  extends RequestCallback {
 				if (respcd != null && respcd.equals("0000")) {
 					// Each star, average, total and pageviews key is set only when it is present
 					// in data. An absent field is missing from the bundle, not empty.
-					if(obj.has("data")){
-						String data = obj.getString("data");						
+					if(jsonObj.has("data")){
+						String data = jsonObj.getString("data");						
 						if(data != null && !data.equals("")){
-							obj = new JSONObject(data);							
+							jsonObj = new JSONObject(data);							
 							//star1 5~1星好评的数量
-							if(obj.has("star1")){
+							if(jsonObj.has("star1")){
 								// getString turns a numeric field into its string form, so counts
 								// arrive as text and readers must parse them.
-								bundle.putString("star1", obj.getString("star1") != null ? obj.getString("star1") : "");
+								bundle.putString("star1", jsonObj.getString("star1") != null ? jsonObj.getString("star1") : "");
 							}
-							if(obj.has("star2")){
-								bundle.putString("star2", obj.getString("star2") != null ? obj.getString("star2") : "");
+							if(jsonObj.has("star2")){
+								bundle.putString("star2", jsonObj.getString("star2") != null ? jsonObj.getString("star2") : "");
 							}
-							if(obj.has("star3")){
-								bundle.putString("star3", obj.getString("star3") != null ? obj.getString("star3") : "");
+							if(jsonObj.has("star3")){
+								bundle.putString("star3", jsonObj.getString("star3") != null ? jsonObj.getString("star3") : "");
 							}
-							if(obj.has("star4")){
-								bundle.putString("star4", obj.getString("star4") != null ? obj.getString("star4") : "");
+							if(jsonObj.has("star4")){
+								bundle.putString("star4", jsonObj.getString("star4") != null ? jsonObj.getString("star4") : "");
 							}
-							if(obj.has("star5")){
-								bundle.putString("star5", obj.getString("star5") != null ? obj.getString("star5"): "");
+							if(jsonObj.has("star5")){
+								bundle.putString("star5", jsonObj.getString("star5") != null ? jsonObj.getString("star5"): "");
 							}
 							//average 平均星数
-							if(obj.has("average")){
-								bundle.putString("average", obj.getString("average") != null ? obj.getString("average") : "");
+							if(jsonObj.has("average")){
+								bundle.putString("average", jsonObj.getString("average") != null ? jsonObj.getString("average") : "");
 							}
 							//total 总共多少人评论
-							if(obj.has("total")){
-								bundle.putString("total", obj.getString("total") != null ? obj.getString("total") : "");
+							if(jsonObj.has("total")){
+								bundle.putString("total", jsonObj.getString("total") != null ? jsonObj.getString("total") : "");
 							}
 							//pageviews 浏览次数
-							if(obj.has("pageviews")){
-								bundle.putString("pageviews", obj.getString("pageviews") != null ? obj.getString("pageviews") : "");
+							if(jsonObj.has("pageviews")){
+								bundle.putString("pageviews", jsonObj.getString("pageviews") != null ? jsonObj.getString("pageviews") : "");
 							}
 						}
 					}					

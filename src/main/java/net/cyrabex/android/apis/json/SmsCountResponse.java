@@ -28,28 +28,28 @@ public final class SmsCountResponse extends RequestCallback {
 
 		if (jsonStr != null && jsonStr.length() > 0) {
 			try {
-				JSONObject obj = new JSONObject(jsonStr);
+				JSONObject jsonObj = new JSONObject(jsonStr);
 
 				// respcd
-				String respcd = obj.getString("respcd");
+				String respcd = jsonObj.getString("respcd");
 				// resperr
-				String resperr = obj.getString("resperr");
+				String resperr = jsonObj.getString("resperr");
 
 				bundle.putString("respCode", respcd);
 				bundle.putString("resperr", resperr);
 
 				// 如果data存在才解析，否则（比如空数据0000）不解析data内容
 				if (respcd != null && respcd.equals("0000")) {
-					if (obj.has("data")) {
-						String data = obj.getString("data");
+					if (jsonObj.has("data")) {
+						String data = jsonObj.getString("data");
 
 						if (data != null && !data.equals("")) {
-							obj = new JSONObject(data);
+							jsonObj = new JSONObject(data);
 							// sms_num is optional; when it is absent, the bundle lacks the key
 							// instead of holding an empty value. getString returns a numeric count
 							// as text.
-							if (obj.has("sms_num")) {
-								bundle.putString("sms_num", obj.getString("sms_num"));
+							if (jsonObj.has("sms_num")) {
+								bundle.putString("sms_num", jsonObj.getString("sms_num"));
 							}
 						}
 					}

@@ -30,29 +30,29 @@ public final class TradeInfoResponse extends RequestCallback {
 
 		if (jsonStr != null && jsonStr.length() > 0) {
 			try {
-				JSONObject obj = new JSONObject(jsonStr);
+				JSONObject jsonObj = new JSONObject(jsonStr);
 				// respcd
-				String respcd = obj.getString("respcd");
+				String respcd = jsonObj.getString("respcd");
 				// resperr
-				String resperr = obj.getString("resperr");
+				String resperr = jsonObj.getString("resperr");
 				
 				bundle.putString("respCode", respcd);
 				bundle.putString("resperr", resperr);
 
 				// A non-0000 respcd or a missing data field still ends with json_return 1 and no
 				// json_cache_key.
-				if (respcd != null && respcd.equals("0000") && obj.has("data")) {
-					String data = obj.getString("data");
+				if (respcd != null && respcd.equals("0000") && jsonObj.has("data")) {
+					String data = jsonObj.getString("data");
 					if (data != null && !data.equals("")) {
-						obj = new JSONObject(data);
-						if (obj.has("tradeinfo")) {
-							String tradeinfo = obj.getString("tradeinfo");
+						jsonObj = new JSONObject(data);
+						if (jsonObj.has("tradeinfo")) {
+							String tradeinfo = jsonObj.getString("tradeinfo");
 							if (tradeinfo != null && !tradeinfo.equals("")) {
 								// tradeinfo must hold both head and body; getString throws
 								// otherwise, and the result is -1.
-								obj = new JSONObject(tradeinfo);
-								String head = obj.getString("head");
-								String body = obj.getString("body");
+								jsonObj = new JSONObject(tradeinfo);
+								String head = jsonObj.getString("head");
+								String body = jsonObj.getString("body");
 
 								JSONArray jsonHead = new JSONArray(head);
 								JSONArray jsonBodyArray = new JSONArray(body);

@@ -25,14 +25,14 @@ public final class WeidianStatusParser extends RequestCallback {
 		Bundle bundle = new Bundle();
 		if (jsonStr != null && jsonStr.length() > 0) {
 			try {
-				JSONObject obj = new JSONObject(jsonStr);
-				String respcd = obj.getString("respcd");
-				String resperr = obj.getString("resperr");
+				JSONObject jsonObj = new JSONObject(jsonStr);
+				String respcd = jsonObj.getString("respcd");
+				String resperr = jsonObj.getString("resperr");
 				bundle.putString("respCode", respcd);
 				bundle.putString("resperr", resperr);
 				int status = -1;
-				if (obj.has("data")) {
-					JSONObject data = obj.optJSONObject("data");
+				if (jsonObj.has("data")) {
+					JSONObject data = jsonObj.optJSONObject("data");
 					if (data != null && data.has("status")) {
 						status = data.getInt("status");
 					}
