@@ -45,13 +45,13 @@ public final class BirthMemberListHandler extends RequestCallback {
                     if (jsonObj.has("data")) {
                         data = jsonObj.getString("data");
                         if (data != null && !data.equals("")) {
-                            JSONObject jsonObj2 = new JSONObject(data);
-                            if (jsonObj2.has("birth_memberlist")) {
-                                birth_memberlistStr = jsonObj2.getString("birth_memberlist");
+                            JSONObject dataObj = new JSONObject(data);
+                            if (dataObj.has("birth_memberlist")) {
+                                birth_memberlistStr = dataObj.getString("birth_memberlist");
                                 if (birth_memberlistStr != null && !birth_memberlistStr.equals("")) {
-                                    JSONObject jsonObj3 = new JSONObject(birth_memberlistStr);
-                                    head = jsonObj3.getString("head");
-                                    body = jsonObj3.getString("body");
+                                    JSONObject listObj = new JSONObject(birth_memberlistStr);
+                                    head = listObj.getString("head");
+                                    body = listObj.getString("body");
                                     // head lists the column names and body holds one array per
                                     // row, with cell p belonging to column p. For example, head
                                     // ["name","birthday"] and row ["A","0101"] give name A and

@@ -39,18 +39,18 @@ public final class CardBalanceHandler extends RequestCallback {
                         // data is reparsed from its text form. An empty string skips all fields
                         // but still gives json_return 1.
                         if (data != null && !data.equals("")) {
-                            JSONObject jsonObj2 = new JSONObject(data);
-                            if (jsonObj2.has("card_balance")) {
-                                bd.putString("card_balance", jsonObj2.getString("card_balance"));
+                            JSONObject dataObj = new JSONObject(data);
+                            if (dataObj.has("card_balance")) {
+                                bd.putString("card_balance", dataObj.getString("card_balance"));
                             }
-                            if (jsonObj2.has("name")) {
-                                bd.putString("name", jsonObj2.getString("name"));
+                            if (dataObj.has("name")) {
+                                bd.putString("name", dataObj.getString("name"));
                             }
-                            if (jsonObj2.has("trade_total_amt")) {
-                                bd.putString("trade_total_amt", jsonObj2.getString("trade_total_amt"));
+                            if (dataObj.has("trade_total_amt")) {
+                                bd.putString("trade_total_amt", dataObj.getString("trade_total_amt"));
                             }
-                            if (jsonObj2.has("trade_total_cnt")) {
-                                bd.putString("trade_total_cnt", jsonObj2.getString("trade_total_cnt"));
+                            if (dataObj.has("trade_total_cnt")) {
+                                bd.putString("trade_total_cnt", dataObj.getString("trade_total_cnt"));
                             }
                         }
                     }

@@ -39,20 +39,20 @@ public final class CustomerStatsHandler extends RequestCallback {
                     if (jsonObj.has("data")) {
                         data = jsonObj.getString("data");
                         if (data != null && !data.equals("")) {
-                            JSONObject jsonObj2 = new JSONObject(data);
+                            JSONObject dataObj = new JSONObject(data);
                             // Each count is optional. A missing one leaves its key absent rather
                             // than zero.
-                            if (jsonObj2.has("total_customer_count")) {
-                                bd.putString("total_customer_count", jsonObj2.getString("total_customer_count"));
+                            if (dataObj.has("total_customer_count")) {
+                                bd.putString("total_customer_count", dataObj.getString("total_customer_count"));
                             }
-                            if (jsonObj2.has("total_trade_count")) {
-                                bd.putString("total_trade_count", jsonObj2.getString("total_trade_count"));
+                            if (dataObj.has("total_trade_count")) {
+                                bd.putString("total_trade_count", dataObj.getString("total_trade_count"));
                             }
-                            if (jsonObj2.has("regular_count")) {
-                                bd.putString("regular_count", jsonObj2.getString("regular_count"));
+                            if (dataObj.has("regular_count")) {
+                                bd.putString("regular_count", dataObj.getString("regular_count"));
                             }
-                            if (jsonObj2.has("membercard_count")) {
-                                bd.putString("membercard_count", jsonObj2.getString("membercard_count"));
+                            if (dataObj.has("membercard_count")) {
+                                bd.putString("membercard_count", dataObj.getString("membercard_count"));
                             }
                         }
                     }

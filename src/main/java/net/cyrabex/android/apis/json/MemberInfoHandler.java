@@ -40,50 +40,50 @@ public final class MemberInfoHandler extends RequestCallback {
                         if (data != null && !data.equals("")) {
                             // data is read as text and parsed again. getString on a nested object
                             // returns its JSON text, so this works for object-valued data.
-                            JSONObject jsonObj2 = new JSONObject(data);
-                            if (jsonObj2.has("memberinfo")) {
+                            JSONObject dataObj = new JSONObject(data);
+                            if (dataObj.has("memberinfo")) {
                                 // memberinfo must be a JSON object. Any other type throws, and the
                                 // result is json_return -1.
-                                JSONObject jsonObj3 = jsonObj2.getJSONObject("memberinfo");
+                                JSONObject memberObj = dataObj.getJSONObject("memberinfo");
 
-                                if (jsonObj3.has("id")) {
-                                    bd.putString("id", jsonObj3.getString("id"));
+                                if (memberObj.has("id")) {
+                                    bd.putString("id", memberObj.getString("id"));
                                 }
-                                if (jsonObj3.has("name")) {
-                                    bd.putString("name", jsonObj3.getString("name"));
+                                if (memberObj.has("name")) {
+                                    bd.putString("name", memberObj.getString("name"));
                                 }
-                                if (jsonObj3.has("mobile")) {
-                                    bd.putString("mobile", jsonObj3.getString("mobile"));
+                                if (memberObj.has("mobile")) {
+                                    bd.putString("mobile", memberObj.getString("mobile"));
                                 }
-                                if (jsonObj3.has("sex")) {
-                                    bd.putString("sex", jsonObj3.getString("sex"));
+                                if (memberObj.has("sex")) {
+                                    bd.putString("sex", memberObj.getString("sex"));
                                 }
-                                if (jsonObj3.has("big_photo_url")) {
-                                    bd.putString("big_photo_url", jsonObj3.getString("big_photo_url"));
+                                if (memberObj.has("big_photo_url")) {
+                                    bd.putString("big_photo_url", memberObj.getString("big_photo_url"));
                                 }
-                                if (jsonObj3.has("small_photo_url")) {
-                                    bd.putString("small_photo_url", jsonObj3.getString("small_photo_url"));
+                                if (memberObj.has("small_photo_url")) {
+                                    bd.putString("small_photo_url", memberObj.getString("small_photo_url"));
                                 }
-                                if (jsonObj3.has("iscard")) {
-                                    bd.putString("iscard", jsonObj3.getString("iscard"));
+                                if (memberObj.has("iscard")) {
+                                    bd.putString("iscard", memberObj.getString("iscard"));
                                 }
-                                if (jsonObj3.has("card_balance")) {
-                                    bd.putString("card_balance", jsonObj3.getString("card_balance"));
+                                if (memberObj.has("card_balance")) {
+                                    bd.putString("card_balance", memberObj.getString("card_balance"));
                                 }
-                                if (jsonObj3.has("card_trade_cnt")) {
-                                    bd.putString("card_trade_cnt", jsonObj3.getString("card_trade_cnt"));
+                                if (memberObj.has("card_trade_cnt")) {
+                                    bd.putString("card_trade_cnt", memberObj.getString("card_trade_cnt"));
                                 }
-                                if (jsonObj3.has("trade_total_amt")) {
-                                    bd.putString("trade_total_amt", jsonObj3.getString("trade_total_amt"));
+                                if (memberObj.has("trade_total_amt")) {
+                                    bd.putString("trade_total_amt", memberObj.getString("trade_total_amt"));
                                 }
-                                if (jsonObj3.has("trade_total_cnt")) {
-                                    bd.putString("trade_total_cnt", jsonObj3.getString("trade_total_cnt"));
+                                if (memberObj.has("trade_total_cnt")) {
+                                    bd.putString("trade_total_cnt", memberObj.getString("trade_total_cnt"));
                                 }
-                                if (jsonObj3.has("birthday")) {
-                                    bd.putString("birthday", jsonObj3.getString("birthday"));
+                                if (memberObj.has("birthday")) {
+                                    bd.putString("birthday", memberObj.getString("birthday"));
                                 }
-                                if (jsonObj3.has("note")) {
-                                    bd.putString("note", jsonObj3.getString("note"));
+                                if (memberObj.has("note")) {
+                                    bd.putString("note", memberObj.getString("note"));
                                 }
                             }
                         }

@@ -42,13 +42,13 @@ public final class MemberListHandler extends RequestCallback {
                     if (jsonObj.has("data")) {
                         data = jsonObj.getString("data");
                         if (data != null && !data.equals("")) {
-                            JSONObject jsonObj2 = new JSONObject(data);
-                            if (jsonObj2.has("memberlist")) {
-                                memberlistStr = jsonObj2.getString("memberlist");
+                            JSONObject dataObj = new JSONObject(data);
+                            if (dataObj.has("memberlist")) {
+                                memberlistStr = dataObj.getString("memberlist");
                                 if (memberlistStr != null && !memberlistStr.equals("")) {
-                                    JSONObject jsonObj3 = new JSONObject(memberlistStr);
-                                    head = jsonObj3.getString("head");
-                                    body = jsonObj3.getString("body");
+                                    JSONObject listObj = new JSONObject(memberlistStr);
+                                    head = listObj.getString("head");
+                                    body = listObj.getString("body");
                                     JSONArray headArray = new JSONArray(head);
                                     JSONArray bodyArray = new JSONArray(body);
                                     ArrayList<HashMap<String, Object>> recharges = new ArrayList<HashMap<String, Object>>();

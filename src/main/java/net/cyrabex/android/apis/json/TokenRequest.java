@@ -36,9 +36,9 @@ public final class TokenRequest extends NetworkRequest {
                     if (jsonObj.has("data")) {
                         data = jsonObj.getString("data");
                         if (data != null && !data.equals("")) {
-                            JSONObject jsonObj2 = new JSONObject(data);
-                            if (jsonObj2.has("access_token")) {
-                                bd.putString("access_token", jsonObj2.getString("access_token"));
+                            JSONObject dataObj = new JSONObject(data);
+                            if (dataObj.has("access_token")) {
+                                bd.putString("access_token", dataObj.getString("access_token"));
                             }
                         }
                     }

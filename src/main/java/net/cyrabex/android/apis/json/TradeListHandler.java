@@ -46,13 +46,13 @@ public final class TradeListHandler extends RequestCallback {
                     if (jsonObj.has("data")) {
                         data = jsonObj.getString("data");
                         if (data != null && !data.equals("")) {
-                            JSONObject jsonObj2 = new JSONObject(data);
-                            if (jsonObj2.has("tradelist")) {
-                                tradeListStr = jsonObj2.getString("tradelist");
+                            JSONObject dataObj = new JSONObject(data);
+                            if (dataObj.has("tradelist")) {
+                                tradeListStr = dataObj.getString("tradelist");
                                 if (tradeListStr != null && !tradeListStr.equals("")) {
-                                    JSONObject jsonObj3 = new JSONObject(tradeListStr);
-                                    head = jsonObj3.getString("head");
-                                    body = jsonObj3.getString("body");
+                                    JSONObject listObj = new JSONObject(tradeListStr);
+                                    head = listObj.getString("head");
+                                    body = listObj.getString("body");
                                     JSONArray headArray = new JSONArray(head);
                                     JSONArray bodyArray = new JSONArray(body);
                                     ArrayList<HashMap<String, Object>> recharges = new ArrayList<HashMap<String, Object>>();
