@@ -25,15 +25,15 @@ public final class AlipayRefundRequest extends PayRequest {
         super(context);
 
         try {
-            ArticleInfo a = BaseApplication.articleInfo;
+            ArticleInfo tradeInfo = BaseApplication.articleInfo;
 
             params.put("busicd", "800103")
                   .put("txamt", _txAmount)
                   .put("txdtm", _txDateTime)
                   .put("clisn", _clientSerial)
-                  .put("origbusicd", a.getKey())
-                  .put("origdtm", a.getRawValue())
-                  .put("origclisn", a.getShortName())
+                  .put("origbusicd", tradeInfo.getKey())
+                  .put("origdtm", tradeInfo.getRawValue())
+                  .put("origclisn", tradeInfo.getShortName())
                   .put("syssn", _sysSerial);
 
             params.put("clitm", Utils.getServerDateTime());
@@ -88,16 +88,16 @@ public final class AlipayRefundRequest extends PayRequest {
                     // On success the shared tradeInfo is overwritten with the refund's values.
                     // Later requests built from it then refer to the refund, not the original
                     // trade.
-                    ArticleInfo a = BaseApplication.articleInfo;
+                    ArticleInfo tradeInfo = BaseApplication.articleInfo;
 
-                    a.setRemark(txAmount);
-                    a.setExtra(merchantName);
-                    a.setUnit(sysSerial);
-                    a.setIcon(userId);
-                    a.setShortName(clientSerial);
-                    a.setMaxValue(businessCode);
+                    tradeInfo.setRemark(txAmount);
+                    tradeInfo.setExtra(merchantName);
+                    tradeInfo.setUnit(sysSerial);
+                    tradeInfo.setIcon(userId);
+                    tradeInfo.setShortName(clientSerial);
+                    tradeInfo.setMaxValue(businessCode);
 
-                    BaseApplication.articleInfo = a;
+                    BaseApplication.articleInfo = tradeInfo;
                     ret.put("error", false);
                 }
 

@@ -24,20 +24,20 @@ public final class BalanceRequest extends PayRequest {
         super(context);
 
         try {
-            ArticleInfo a = BaseApplication.articleInfo;
+            ArticleInfo tradeInfo = BaseApplication.articleInfo;
 
             params.put("busicd", "300000")
-                    .put("trackdata", a.getState())
-                    .put("cardpin", a.getBeginTime())
-                    .put("mac", a.getTypeName())
-                    .put("clisn", a.getMinValue())
-                    .put("txdtm", a.getComment());
+                    .put("trackdata", tradeInfo.getState())
+                    .put("cardpin", tradeInfo.getBeginTime())
+                    .put("mac", tradeInfo.getTypeName())
+                    .put("clisn", tradeInfo.getMinValue())
+                    .put("txdtm", tradeInfo.getComment());
 
             // The chip fields are sent only when tradeInfo.isDone() is true.
-            if (a.isDone()) {
-                params.put("cardseqnum", a.getCode());
-                params.put("iccdata", a.getLabel());
-                params.put("icccondcode", a.getNote());
+            if (tradeInfo.isDone()) {
+                params.put("cardseqnum", tradeInfo.getCode());
+                params.put("iccdata", tradeInfo.getLabel());
+                params.put("icccondcode", tradeInfo.getNote());
             }
 
             params.put("clitm", Utils.getServerDateTime());
@@ -81,13 +81,13 @@ public final class BalanceRequest extends PayRequest {
                     // Example: respcd "0000" and respmsg "OK" give "0000OK".
                     ret.put("errorMsg", jsonObject.getString("respcd") + jsonObject.getString("respmsg"));
 
-                    ArticleInfo a = BaseApplication.articleInfo;
+                    ArticleInfo tradeInfo = BaseApplication.articleInfo;
 
-                    a.setRemark(txAmount);
+                    tradeInfo.setRemark(txAmount);
                     // The returned track data replaces the stored one in tradeInfo.
-                    a.setState(jsonObject.getString("trackdata"));
+                    tradeInfo.setState(jsonObject.getString("trackdata"));
 
-                    BaseApplication.articleInfo = a;
+                    BaseApplication.articleInfo = tradeInfo;
                     ret.put("error", false);
                 }
 

@@ -19,23 +19,23 @@ public final class IcNoticeRequest extends PayRequest {
         super(context);
 
         try {
-            ArticleInfo a = BaseApplication.articleInfo;
+            ArticleInfo tradeInfo = BaseApplication.articleInfo;
 
             // The client serial is the stored one plus one: "41" becomes "42". A null or
             // non-numeric value throws NumberFormatException, which the JSONException handler does
             // not catch, so the constructor fails.
-            int clisn = Integer.parseInt(a.getMinValue()) + 1;
+            int clisn = Integer.parseInt(tradeInfo.getMinValue()) + 1;
 
             params.put("busicd", "210000")
-                  .put("syssn", a.getUnit())
-                  .put("txamt", a.getRemark())
+                  .put("syssn", tradeInfo.getUnit())
+                  .put("txamt", tradeInfo.getRemark())
                   .put("clisn", String.valueOf(clisn))
-                  .put("txdtm", a.getComment())
-                  .put("cardseqnum", a.getCode())
-                  .put("iccdata", a.getLabel())
-                  .put("syssn", a.getUnit());
+                  .put("txdtm", tradeInfo.getComment())
+                  .put("cardseqnum", tradeInfo.getCode())
+                  .put("iccdata", tradeInfo.getLabel())
+                  .put("syssn", tradeInfo.getUnit());
 
-            params.put("icccondcode", a.getNote());
+            params.put("icccondcode", tradeInfo.getNote());
 
             params.put("clitm", Utils.getServerDateTime());
 

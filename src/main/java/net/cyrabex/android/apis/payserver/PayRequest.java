@@ -130,10 +130,10 @@ public class PayRequest {
                         System.currentTimeMillis() - startMillis >= 8 * 1000) {
                     QfLog.logError("超过6秒");
                     new Thread(new PingTask(this)).start();
-                    long ts = System.currentTimeMillis();
+                    long waitStart = System.currentTimeMillis();
                     while (!pingDone) {
-                        long tmp = System.currentTimeMillis();
-                        if (tmp - ts < 3 * 1000) {
+                        long now = System.currentTimeMillis();
+                        if (now - waitStart < 3 * 1000) {
                             try {
                                 Thread.sleep(200);
                             } catch (Exception e) {
@@ -195,13 +195,13 @@ public class PayRequest {
             String url = this.requestData.get("url") + "?u=";
             boolean isFirst = false;
 
-            ArticleInfo a = BaseApplication.articleInfo;
-            if (a.getUnit() != null && !a.getUnit().equals("")) {
-                url += a.getUnit() + "-";
+            ArticleInfo tradeInfo = BaseApplication.articleInfo;
+            if (tradeInfo.getUnit() != null && !tradeInfo.getUnit().equals("")) {
+                url += tradeInfo.getUnit() + "-";
                 isFirst = true;
             }
-            if (a.getMinValue() != null && !a.getMinValue().equals("")) {
-                url += a.getMinValue() + "-";
+            if (tradeInfo.getMinValue() != null && !tradeInfo.getMinValue().equals("")) {
+                url += tradeInfo.getMinValue() + "-";
                 isFirst = true;
             }
             if (BaseApplication.instance.userSession.getUserId() != null &&

@@ -23,20 +23,20 @@ public final class ToCreditRequest extends PayRequest {
         super(context);
 
         try {
-            ArticleInfo a = BaseApplication.articleInfo;
+            ArticleInfo tradeInfo = BaseApplication.articleInfo;
 
             // "incardcd" and "creditacntcd" both take tradeInfo's thumbnail value.
             params.put("busicd", "401000")
-                  .put("trackdata", a.getState())
-                  .put("cardpin", a.getBeginTime())
-                  .put("mac", a.getTypeName())
-                  .put("clisn", a.getMinValue())
-                  .put("txamt", a.getRemark())
-                  .put("txdtm", a.getComment())
-                  .put("incardcd", a.getThumbnail())
-                  .put("creditacntcd", a.getThumbnail());
+                  .put("trackdata", tradeInfo.getState())
+                  .put("cardpin", tradeInfo.getBeginTime())
+                  .put("mac", tradeInfo.getTypeName())
+                  .put("clisn", tradeInfo.getMinValue())
+                  .put("txamt", tradeInfo.getRemark())
+                  .put("txdtm", tradeInfo.getComment())
+                  .put("incardcd", tradeInfo.getThumbnail())
+                  .put("creditacntcd", tradeInfo.getThumbnail());
 
-            String contact = a.getContent();
+            String contact = tradeInfo.getContent();
 
             if (contact != null && !contact.equals("")) {
                 // Removes space characters only: "12 34 56" becomes "123456". A null or empty
@@ -103,22 +103,22 @@ public final class ToCreditRequest extends PayRequest {
                     ret.put("card", jsonObject.getString("trackdata"));
                     ret.put("location", location);
 
-                    ArticleInfo a = BaseApplication.articleInfo;
-                    a.setRemark(txAmount);
-                    a.setExtra(merchantName);
-                    a.setCategory(channelUserName);
-                    a.setUnit(sysSerial);
-                    a.setIcon(userId);
-                    a.setHint(terminalId);
-                    a.setSortOrder(issuerBank);
-                    a.setEndTime(cardExpire);
-                    a.setShortName(clientSerial);
-                    a.setMaxValue(businessCode);
-                    a.setRawValue(txDateTime);
-                    a.setState(jsonObject.getString("trackdata"));
-                    a.setLinkUrl(channelSerial);
+                    ArticleInfo tradeInfo = BaseApplication.articleInfo;
+                    tradeInfo.setRemark(txAmount);
+                    tradeInfo.setExtra(merchantName);
+                    tradeInfo.setCategory(channelUserName);
+                    tradeInfo.setUnit(sysSerial);
+                    tradeInfo.setIcon(userId);
+                    tradeInfo.setHint(terminalId);
+                    tradeInfo.setSortOrder(issuerBank);
+                    tradeInfo.setEndTime(cardExpire);
+                    tradeInfo.setShortName(clientSerial);
+                    tradeInfo.setMaxValue(businessCode);
+                    tradeInfo.setRawValue(txDateTime);
+                    tradeInfo.setState(jsonObject.getString("trackdata"));
+                    tradeInfo.setLinkUrl(channelSerial);
 
-                    BaseApplication.articleInfo = a;
+                    BaseApplication.articleInfo = tradeInfo;
 
                     authId = jsonObject.optString("authid", null);
 
