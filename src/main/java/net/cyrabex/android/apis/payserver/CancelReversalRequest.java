@@ -51,9 +51,9 @@ public final class CancelReversalRequest extends PayRequest
 
     public final HashMap<String, Object> parseCancelReversalResult()
     {
-        HashMap<String, Object> patHashMap = new HashMap<String, Object>();
-        patHashMap.put("error", Boolean.valueOf(true));
-        patHashMap.put("timeout", Boolean.valueOf(false));
+        HashMap<String, Object> result = new HashMap<String, Object>();
+        result.put("error", Boolean.valueOf(true));
+        result.put("timeout", Boolean.valueOf(false));
         responseText = sendAndWait(StoragePaths.defaultLevel, StoragePaths.maxRetries);
         if (isResponseValid(responseText))
             try
@@ -63,10 +63,10 @@ public final class CancelReversalRequest extends PayRequest
                 JSONObject jsonobject = new JSONObject(responseText);
                 respBusiCode = jsonobject.getString("busicd");
                 respCode = jsonobject.getString("respcd");
-                patHashMap.put("respCode", respCode);
+                result.put("respCode", respCode);
                 try
                 {
-                    patHashMap.put("resperr", jsonobject.getString("resperr"));
+                    result.put("resperr", jsonobject.getString("resperr"));
                 }
                
                 catch (Exception e) { }
@@ -74,11 +74,11 @@ public final class CancelReversalRequest extends PayRequest
                 // The reply must also echo the original business code of BaseApplication.s, so a
                 // reply for another transaction does not count as success.
                 if (respBusiCode.equalsIgnoreCase("041000") && respCode.equalsIgnoreCase("0000") && businessCode.equalsIgnoreCase(BaseApplication.selectedArticle.getMaxValue()))
-                    patHashMap.put("error", Boolean.valueOf(false));
+                    result.put("error", Boolean.valueOf(false));
             }
             catch (Exception e) { }
         else
-            patHashMap.put("timeout", Boolean.valueOf(true));
-        return patHashMap;
+            result.put("timeout", Boolean.valueOf(true));
+        return result;
     }
 }

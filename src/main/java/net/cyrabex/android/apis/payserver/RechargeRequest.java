@@ -48,9 +48,9 @@ public final class RechargeRequest extends PayRequest
     {
         // The map starts as error with no timeout. Only a matching reply clears error, and timeout
         // is set only when isResponseValid rejects the response.
-        HashMap<String, Object> patHashMap = new HashMap<String, Object>();
-        patHashMap.put("error", Boolean.valueOf(true));
-        patHashMap.put("timeout", Boolean.valueOf(false));
+        HashMap<String, Object> result = new HashMap<String, Object>();
+        result.put("error", Boolean.valueOf(true));
+        result.put("timeout", Boolean.valueOf(false));
         responseText = sendAndWait(0, StoragePaths.maxItemsPerPage);
         if (isResponseValid(responseText))
             try
@@ -60,13 +60,13 @@ public final class RechargeRequest extends PayRequest
                 respCode = jsonobject.getString("respcd");
                 try
                 {
-                    patHashMap.put("resperr", jsonobject.getString("resperr"));
+                    result.put("resperr", jsonobject.getString("resperr"));
                 }
                
                 catch (Exception e) { }
-                patHashMap.put("respCode", respCode);
+                result.put("respCode", respCode);
                 if (jsonobject.has("resperr"))
-                    patHashMap.put("resperr", jsonobject.getString("resperr"));
+                    result.put("resperr", jsonobject.getString("resperr"));
                 // Success needs both the echoed business code 500000 and respcd 0000. Any other
                 // code leaves error true, while respCode and resperr still reach the caller.
                 if (respBusiCode.equalsIgnoreCase("500000") && respCode.equalsIgnoreCase("0000"))
@@ -86,7 +86,7 @@ public final class RechargeRequest extends PayRequest
                     mRechargeInfo.setSortOrder(issuerBank);
                     mRechargeInfo.setState(jsonobject.getString("trackdata"));
                     BaseApplication.articleInfo = mRechargeInfo;
-                    patHashMap.put("error", Boolean.valueOf(false));
+                    result.put("error", Boolean.valueOf(false));
                 }
             }
             catch (Exception e)
@@ -94,7 +94,7 @@ public final class RechargeRequest extends PayRequest
                 e.printStackTrace();
             }
         else
-            patHashMap.put("timeout", Boolean.valueOf(true));
-        return patHashMap;
+            result.put("timeout", Boolean.valueOf(true));
+        return result;
     }
 }

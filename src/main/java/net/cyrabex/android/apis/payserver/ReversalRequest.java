@@ -78,9 +78,9 @@ public final class ReversalRequest extends PayRequest
 
     public final HashMap<String, Object> parseReversalResult()
     {
-        HashMap<String, Object> patHashMap = new HashMap<String, Object>();
-        patHashMap.put("error", Boolean.valueOf(true));
-        patHashMap.put("timeout", Boolean.valueOf(false));
+        HashMap<String, Object> result = new HashMap<String, Object>();
+        result.put("error", Boolean.valueOf(true));
+        result.put("timeout", Boolean.valueOf(false));
         responseText = sendAndWait(StoragePaths.defaultMode, StoragePaths.maxRetries);
         if (isResponseValid(responseText))
             try
@@ -89,10 +89,10 @@ public final class ReversalRequest extends PayRequest
                 JSONObject jsonobject = new JSONObject(responseText);
                 respBusiCode = jsonobject.getString("busicd");
                 respCode = jsonobject.getString("respcd");
-                patHashMap.put("respCode", respCode);
+                result.put("respCode", respCode);
                 try
                 {
-                    patHashMap.put("resperr", jsonobject.getString("resperr"));
+                    result.put("resperr", jsonobject.getString("resperr"));
                 }                
                 catch (Exception e) { }
                 businessCode = jsonobject.getString("origbusicd");
@@ -102,13 +102,13 @@ public final class ReversalRequest extends PayRequest
                 {
                     // iccdata is optional in the reply and is passed on only when present.
                     if (jsonobject.has("iccdata"))
-                        patHashMap.put("iccdata", jsonobject.getString("iccdata"));
-                    patHashMap.put("error", Boolean.valueOf(false));
+                        result.put("iccdata", jsonobject.getString("iccdata"));
+                    result.put("error", Boolean.valueOf(false));
                 }
             }
             catch (Exception e) { }
         else
-            patHashMap.put("timeout", Boolean.valueOf(true));
-        return patHashMap;
+            result.put("timeout", Boolean.valueOf(true));
+        return result;
     }
 }

@@ -43,9 +43,9 @@ public final class ToCardRequest extends PayRequest
 
     public final HashMap<String, Object> parseToCardResult()
     {
-        HashMap<String, Object> patHashMap = new HashMap<String, Object>();
-        patHashMap.put("error", Boolean.valueOf(true));
-        patHashMap.put("timeout", Boolean.valueOf(false));
+        HashMap<String, Object> result = new HashMap<String, Object>();
+        result.put("error", Boolean.valueOf(true));
+        result.put("timeout", Boolean.valueOf(false));
         responseText = sendAndWait(0, StoragePaths.maxItemsPerPage);
         if (isResponseValid(responseText))
             try
@@ -55,10 +55,10 @@ public final class ToCardRequest extends PayRequest
                 respCode = jsonobject.getString("respcd");
                 try
                 {
-                    patHashMap.put("resperr", jsonobject.getString("resperr"));
+                    result.put("resperr", jsonobject.getString("resperr"));
                 }               
                 catch (Exception e) { }
-                patHashMap.put("respCode", respCode);
+                result.put("respCode", respCode);
                 // Success needs busicd 420000 and respcd 0000. Otherwise only respCode and resperr
                 // are returned, with error left true.
                 if (respBusiCode.equalsIgnoreCase("420000") && respCode.equalsIgnoreCase("0000"))
@@ -80,11 +80,11 @@ public final class ToCardRequest extends PayRequest
                     businessCode = jsonobject.getString("busicd");
                     txDateTime = jsonobject.getString("txdtm");
                     channelSerial = jsonobject.getString("chnlsn");
-                    patHashMap.put("syssn", sysSerial);
+                    result.put("syssn", sysSerial);
                     // Every key read up to here comes before BaseApplication.q is touched, so a
                     // missing one leaves q unchanged.
-                    patHashMap.put("card", jsonobject.getString("trackdata"));
-                    patHashMap.put("location", location);
+                    result.put("card", jsonobject.getString("trackdata"));
+                    result.put("location", location);
                     // This overwrites fields the request was built from: beginTime now holds the
                     // business code and state holds the returned track data.
                     ArticleInfo mToCardInfo = BaseApplication.articleInfo;
@@ -104,8 +104,8 @@ public final class ToCardRequest extends PayRequest
                     BaseApplication.articleInfo = mToCardInfo;
                     authId = jsonobject.optString("authid", null);
                     if (authId != null)
-                        patHashMap.put("auth", authId);
-                    patHashMap.put("error", Boolean.valueOf(false));
+                        result.put("auth", authId);
+                    result.put("error", Boolean.valueOf(false));
                 }
             }
             catch (Exception e)
@@ -113,7 +113,7 @@ public final class ToCardRequest extends PayRequest
                 e.printStackTrace();
             }
         else
-            patHashMap.put("timeout", Boolean.valueOf(true));
-        return patHashMap;
+            result.put("timeout", Boolean.valueOf(true));
+        return result;
     }
 }

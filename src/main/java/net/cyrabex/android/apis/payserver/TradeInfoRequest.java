@@ -40,9 +40,9 @@ public final class TradeInfoRequest extends PayRequest
 
     public final HashMap<String, Object> parseTradeInfoResult()
     {
-        HashMap<String, Object> patHashMap = new HashMap<String, Object>();
-        patHashMap.put("error", Boolean.valueOf(true));
-        patHashMap.put("timeout", Boolean.valueOf(false));
+        HashMap<String, Object> result = new HashMap<String, Object>();
+        result.put("error", Boolean.valueOf(true));
+        result.put("timeout", Boolean.valueOf(false));
         // A response rejected by isResponseValid is reported as a timeout rather than as a server
         // error.
         responseText = new String(sendAndWait(1, StoragePaths.maxRetries));
@@ -52,7 +52,7 @@ public final class TradeInfoRequest extends PayRequest
                 JSONObject jsonobject = new JSONObject(responseText);
                 respBusiCode = jsonobject.getString("busicd");
                 respCode = jsonobject.getString("respcd");
-                patHashMap.put("respCode", respCode);
+                result.put("respCode", respCode);
                 // Success here means only that the query itself succeeded. The queried trade's own
                 // outcome is returned separately as retcd and cancel.
                 if (respBusiCode.equalsIgnoreCase("180300") && respCode.equalsIgnoreCase("0000") && jsonobject.getString("trade") != null)
@@ -60,15 +60,15 @@ public final class TradeInfoRequest extends PayRequest
                     // getString returns a nested object as its JSON text, so trade is parsed
                     // whether the server sends it as an object or as a string.
                     JSONObject tradeObject = new JSONObject(jsonobject.getString("trade"));
-                    patHashMap.put("retcd", tradeObject.getString("respcd"));
+                    result.put("retcd", tradeObject.getString("respcd"));
                     try
                     {
-                        patHashMap.put("resperr", tradeObject.getString("resperr"));
+                        result.put("resperr", tradeObject.getString("resperr"));
                     }                    
                     catch (Exception e) { }
                     // cancel is required, and a missing value falls to the outer catch with error
                     // still true.
-                    patHashMap.put("cancel", tradeObject.getString("cancel"));
+                    result.put("cancel", tradeObject.getString("cancel"));
                     try
                     {
                         // The category is cleared first, so a missing chnlusernm leaves it empty
@@ -97,7 +97,7 @@ public final class TradeInfoRequest extends PayRequest
                         BaseApplication.articleInfo.setUnit(tradeObject.getString("syssn"));
                     if (tradeObject.has("trackdata"))
                         BaseApplication.articleInfo.setState(tradeObject.getString("trackdata"));
-                    patHashMap.put("error", Boolean.valueOf(false));
+                    result.put("error", Boolean.valueOf(false));
                 }
             }
             catch (Exception e)
@@ -105,7 +105,7 @@ public final class TradeInfoRequest extends PayRequest
                 e.printStackTrace();
             }
         else
-            patHashMap.put("timeout", Boolean.valueOf(true));
-        return patHashMap;
+            result.put("timeout", Boolean.valueOf(true));
+        return result;
     }
 }
