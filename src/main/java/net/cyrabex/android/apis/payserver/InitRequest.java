@@ -120,13 +120,13 @@ public final class InitRequest extends PayRequest {
                             .currentTimeMillis() / 1000)
                             - Long.parseLong(jsonObject.getString("timestamp"));
 
-                    // getTimezoneOffset gives minutes, positive west of UTC. UTC+8 gives -480, d =
-                    // 8, correction 0; UTC gives a correction of -28800. Integer division keeps
-                    // whole hours only: -330 gives 5.
+                    // getTimezoneOffset gives minutes, positive west of UTC. UTC+8 gives -480,
+                    // zoneHours = 8, correction 0; UTC gives a correction of -28800. Integer
+                    // division keeps whole hours only: -330 gives 5.
                     final Integer min = 60;
-                    int d = new Date().getTimezoneOffset();
-                    d = d / min * -1;
-                    BaseApplication.instance.timeOffset += (d - 8) * 3600;
+                    int zoneHours = new Date().getTimezoneOffset();
+                    zoneHours = zoneHours / min * -1;
+                    BaseApplication.instance.timeOffset += (zoneHours - 8) * 3600;
 
                     QfLog.logDebug(jsonObject.getString("domain"));
 
