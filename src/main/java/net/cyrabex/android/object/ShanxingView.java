@@ -43,23 +43,23 @@ public class ShanxingView extends View {
 	}
 
 	/**
-	 * Sweep is 360 * monthCreditRemainAmt / monthlyTotal (month_amt_credit) degrees, reread on every draw unless a percentage was given, so A=15 and B=60 gives 90.
-	 * Null counts as 0, and B of 0 gives 0. Non-numeric values throw NumberFormatException.
+	 * Sweep is 360 * monthCreditRemainAmt / monthlyTotal (month_amt_credit) degrees, reread on every draw unless a percentage was given, so remain=15 and total=60 gives 90.
+	 * Null counts as 0, and total of 0 gives 0. Non-numeric values throw NumberFormatException.
 	 */
 	private void updateAngle() {
-		String strParamB = BaseApplication.monthlyTotal;
-		String strParamA = BaseApplication.monthCreditRemainAmt;
-		if (strParamB == null) {
-			strParamB = "0";
+		String totalText = BaseApplication.monthlyTotal;
+		String remainText = BaseApplication.monthCreditRemainAmt;
+		if (totalText == null) {
+			totalText = "0";
 		}
-		if (strParamA == null) {
-			strParamA = "0";
+		if (remainText == null) {
+			remainText = "0";
 		}
-		long paramB = Long.parseLong(strParamB);
-		long paramA = Long.parseLong(strParamA);
+		long total = Long.parseLong(totalText);
+		long remain = Long.parseLong(remainText);
 		long angleLong = 0;
-		if (paramB != 0) {
-			angleLong = 360 * paramA / paramB;
+		if (total != 0) {
+			angleLong = 360 * remain / total;
 			angle = (int) angleLong;
 			QfLog.logDebug("jiao d : " + angle);
 		} else {
