@@ -144,7 +144,7 @@ public class ScrollLayout extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean arg0, int left, int top, int right, int bottom) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 
         // Children sit side by side, each at its measured width, which equals this view's width.
         // Gone children take no space.
