@@ -42,7 +42,7 @@ public class InputTransAmountForm extends Activity {
 		
 		ok.setOnClickListener(new View.OnClickListener() {		
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Empty or non-numeric input is ignored and the form stays open.
 				int amount;
 				try {

@@ -75,7 +75,7 @@ public class TransForm extends Activity {
 		// Clicks do nothing until enableMessageClick. A click then returns to the previous form.
 		messages.setClickable(false);
 		messages.setOnClickListener(new View.OnClickListener() {			
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				toTransTypesForm();
 			}
 		});

@@ -10,9 +10,9 @@ class TransFormUiHandler extends AndroidHandlerAdaptor {
 	final TransForm form;
 	TransForm activity;	
 
-	public TransFormUiHandler(final TransForm m,TransForm activity) {
+	public TransFormUiHandler(final TransForm form,TransForm activity) {
 		super();
-		form = m;
+		this.form = form;
 		this.activity = activity;
 	}
 

@@ -44,9 +44,9 @@ public class TransTypesForm extends Activity {
 		grid.setClickable(true);		
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {		
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int index, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The adapter holds Strings, so the cast holds.
-				String transTypeString=(String)parent.getItemAtPosition(index);
+				String transTypeString=(String)parent.getItemAtPosition(position);
 				TransType type = TransType.parserDisplayLabel(transTypeString);				
 				toTransForm(type);
 			}
