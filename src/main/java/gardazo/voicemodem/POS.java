@@ -24,7 +24,7 @@ public class POS {
     private boolean need_quit = false;
     private boolean waiting_pos = false;
 
-    String arr1 = "";
+    String resumeOffset = "";
     int plen = 0;
     boolean cpuFlag = false;
     File logFile;
@@ -36,21 +36,21 @@ public class POS {
         try {
             InputStream ins = mContext.getAssets().open(filename);
             BufferedReader br = new BufferedReader(new InputStreamReader(ins));
-            String strnew = "";
-            String str = "";
+            String joined = "";
+            String line = "";
             int i = 0;
-            while ((str = br.readLine()) != null) {
+            while ((line = br.readLine()) != null) {
                 if (i > 0) {
-                    strnew = strnew + "," + str;
+                    joined = joined + "," + line;
                 } else {
-                    strnew = str;
+                    joined = line;
                 }
                 i++;
             }
-            if ("".equals(strnew) || strnew == null) {
+            if ("".equals(joined) || joined == null) {
                 readstr = null;
             } else {
-                readstr = strnew.split(",");
+                readstr = joined.split(",");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,7 +156,7 @@ public class POS {
             return 0;
         }
         Config.ReadFile(logFile);
-        int index = Integer.valueOf(arr1);
+        int index = Integer.valueOf(resumeOffset);
         len -= index;
 
         Tip.d("index:" + index);
@@ -199,7 +199,7 @@ public class POS {
             if ((index % 256) == 0) {
                 String[] array = {packageId, Integer.toString(index)};
                 Config.WriteFile(logFile, array);
-                arr1 = Integer.toString(index);
+                resumeOffset = Integer.toString(index);
             }
             handler.sendEmptyMessage(0x03);
         }
@@ -580,7 +580,7 @@ public class POS {
                         if (packageId.equals(id)) { // same id, resume from the stored size
                             String[] arr = {packageId, Integer.toString(size)};
                             Config.WriteFile(logFile, arr);
-                            arr1 = Integer.toString(size);
+                            resumeOffset = Integer.toString(size);
                             ready = true;
                         } else {
                             // 0D02: send the new package id before downloading
@@ -593,7 +593,7 @@ public class POS {
                                     && (idReply.result() == 0)) {
                                 String[] array = {packageId, Integer.toString(0)};
                                 Config.WriteFile(logFile, array);
-                                arr1 = Integer.toString(0);
+                                resumeOffset = Integer.toString(0);
                                 ready = true;
                             } else {
                                 handler.sendEmptyMessage(9);
@@ -654,7 +654,7 @@ public class POS {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            int index = Integer.valueOf(arr1);
+                            int index = Integer.valueOf(resumeOffset);
                             int num = 0;
                             if (plen != 0) {
                                 num = 100 * index / plen;
@@ -722,9 +722,9 @@ public class POS {
         listener = posListener;
         mContext = ctx;
 
-        String[] str5 = readLine(name);
-        String str6 = str5[0];
-        cmdBytes = util.HexStringToByteArray(str6);
+        String[] lines = readLine(name);
+        String hex = lines[0];
+        cmdBytes = util.HexStringToByteArray(hex);
         restartFlag = false;
         upCPU0();
 
