@@ -52,15 +52,15 @@ public class Config {
     /**
      * 将前两个元素分行写入文件
      * @param f
-     * @param str
+     * @param lines
      */
-    public static void WriteFile(File f, String[] str) {
-        if (f != null && str != null) {
+    public static void WriteFile(File f, String[] lines) {
+        if (f != null && lines != null) {
             PrintWriter fout;
             try {
                 fout = new PrintWriter(f);
-                fout.println(str[0]);
-                fout.println(str[1]);
+                fout.println(lines[0]);
+                fout.println(lines[1]);
                 fout.close();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -12,7 +12,7 @@ import java.util.Date;
 
 public class LogFileConfig {
 
-    private static boolean flag = false;//日志文件生成模式下
+    private static boolean logToFile = false;//日志文件生成模式下
 
     public static File logFileWR = null;//file 为空。日志文件生成标志
 
@@ -20,12 +20,12 @@ public class LogFileConfig {
      * @param path 日志文件名前缀，可为空
      */
     public static void LogFileInit(String path) {
-        if (flag == true) {
+        if (logToFile == true) {
             String model = Build.MODEL;
             String manufacturer = Build.BRAND;//生产商
-            Date calendar = new Date();
+            Date now = new Date();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd");
-            String dateStr = dateFormat.format(calendar);
+            String dateStr = dateFormat.format(now);
 
             String filename = "";
             if (!"".equals(path) && path != null) {
@@ -36,7 +36,7 @@ public class LogFileConfig {
             logFileWR = null;//file 为空
             logFileWR = createMyFile("/testLogs/", filename); //创建日志文件
             if (logFileWR == null) {
-                flag = false;//关闭写log标志
+                logToFile = false;//关闭写log标志
                 Tip.d("检查手机是否有SD卡\n");
             }
         }
@@ -63,24 +63,24 @@ public class LogFileConfig {
 
     /****
      * log 文件生成模式，写log
-     * @param fg Log 文件，日志写文件模式
+     * @param enabled Log 文件，日志写文件模式
      ***/
-    public static void setLogFileMode(boolean fg) {
-        LogFileConfig.flag = fg;
+    public static void setLogFileMode(boolean enabled) {
+        LogFileConfig.logToFile = enabled;
     }
 
-    public static void writeLog(String str) {
-        if (flag == true) {
+    public static void writeLog(String text) {
+        if (logToFile == true) {
             try {
-                Date calendar = new Date();//此处时间依赖于手机系统时间
+                Date now = new Date();//此处时间依赖于手机系统时间
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String dateStr = dateFormat.format(calendar) + "--";
-                str += "\r\n";
-                String strlog = dateStr + str;
+                String dateStr = dateFormat.format(now) + "--";
+                text += "\r\n";
+                String line = dateStr + text;
 
                 DataOutputStream out = null;
                 out = new DataOutputStream(new FileOutputStream(LogFileConfig.logFileWR, true));
-                out.write(strlog.getBytes());
+                out.write(line.getBytes());
                 out.flush();
                 out.close();
             } catch (Exception e) {

@@ -57,9 +57,9 @@ class PlayHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message m) {
+	public void handleMessage(Message msg) {
 		Tip.d("handler收到消息了");
-		byte[] data = (byte[]) m.obj;
+		byte[] data = (byte[]) msg.obj;
 
 		player.audioTrack.play();
 		player.audioTrack.write(data, 0, data.length);
