@@ -14,7 +14,7 @@ public interface Kernel {
 	
 	void setTransAmount(int amount, int otherAmount);
 	
-	public void doInit(KernelListener l);
+	public void doInit(KernelListener kernelListener);
 	
 	public void setReaderCommChannel(InputStream in, OutputStream out);
 	
