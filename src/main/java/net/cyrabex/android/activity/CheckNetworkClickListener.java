@@ -6,8 +6,8 @@ import android.view.View;
 final class CheckNetworkClickListener implements View.OnClickListener {
     final QfMainActivity activity;
 
-    CheckNetworkClickListener(QfMainActivity activity0) {
-        activity = activity0;
+    CheckNetworkClickListener(QfMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

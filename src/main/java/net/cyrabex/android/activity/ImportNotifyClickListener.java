@@ -8,8 +8,8 @@ import net.cyrabex.android.base.BaseApplication;
 final class ImportNotifyClickListener implements View.OnClickListener {
     final QfMainActivity activity;
 
-    ImportNotifyClickListener(QfMainActivity activity0) {
-        activity = activity0;
+    ImportNotifyClickListener(QfMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import net.cyrabex.android.util.AnalyticsHelper;
 final class MerchantTabClickListener implements View.OnClickListener {
     final QfMainActivity activity;
 
-    MerchantTabClickListener(QfMainActivity activity0) {
-        activity = activity0;
+    MerchantTabClickListener(QfMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

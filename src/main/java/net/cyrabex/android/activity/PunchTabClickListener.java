@@ -7,8 +7,8 @@ import net.cyrabex.android.util.AnalyticsHelper;
 final class PunchTabClickListener implements View.OnClickListener {
     final QfMainActivity activity;
 
-    PunchTabClickListener(QfMainActivity activity0) {
-        activity = activity0;
+    PunchTabClickListener(QfMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

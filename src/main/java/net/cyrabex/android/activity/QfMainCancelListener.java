@@ -7,8 +7,8 @@ import net.cyrabex.android.base.BaseApplication;
 final class QfMainCancelListener implements DialogInterface.OnCancelListener {
     final QfMainActivity activity;
 
-    QfMainCancelListener(QfMainActivity activity0) {
-        activity = activity0;
+    QfMainCancelListener(QfMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

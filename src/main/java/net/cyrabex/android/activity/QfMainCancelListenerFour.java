@@ -7,8 +7,8 @@ import net.cyrabex.android.base.BaseApplication;
 final class QfMainCancelListenerFour implements DialogInterface.OnCancelListener {
     final QfMainActivity activity;
 
-    QfMainCancelListenerFour(QfMainActivity activity0) {
-        activity = activity0;
+    QfMainCancelListenerFour(QfMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

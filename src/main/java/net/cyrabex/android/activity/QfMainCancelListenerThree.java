@@ -7,8 +7,8 @@ import net.cyrabex.android.base.BaseApplication;
 final class QfMainCancelListenerThree implements DialogInterface.OnCancelListener {
     final QfMainActivity activity;
 
-    QfMainCancelListenerThree(QfMainActivity activity0) {
-        activity = activity0;
+    QfMainCancelListenerThree(QfMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

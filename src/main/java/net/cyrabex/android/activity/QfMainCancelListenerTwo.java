@@ -7,8 +7,8 @@ import net.cyrabex.android.base.BaseApplication;
 final class QfMainCancelListenerTwo implements DialogInterface.OnCancelListener {
     final QfMainActivity activity;
 
-    QfMainCancelListenerTwo(QfMainActivity activity0) {
-        activity = activity0;
+    QfMainCancelListenerTwo(QfMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import net.cyrabex.android.base.BaseApplication;
 final class QfMainDismissClickListener implements DialogInterface.OnClickListener {
     final QfMainActivity activity;
 
-    QfMainDismissClickListener(QfMainActivity activity0) {
-        activity = activity0;
+    QfMainDismissClickListener(QfMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

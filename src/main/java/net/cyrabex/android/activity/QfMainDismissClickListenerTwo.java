@@ -7,8 +7,8 @@ import net.cyrabex.android.base.BaseApplication;
 final class QfMainDismissClickListenerTwo implements DialogInterface.OnClickListener {
     final QfMainActivity activity;
 
-    QfMainDismissClickListenerTwo(QfMainActivity activity0) {
-        activity = activity0;
+    QfMainDismissClickListenerTwo(QfMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import net.cyrabex.android.base.BaseApplication;
 final class QfMainLoginClickListener implements DialogInterface.OnClickListener {
     final QfMainActivity activity;
 
-    QfMainLoginClickListener(QfMainActivity activity0) {
-        activity = activity0;
+    QfMainLoginClickListener(QfMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import net.cyrabex.android.base.BaseApplication;
 final class QfMainLoginClickListenerTwo implements DialogInterface.OnClickListener {
     final QfMainActivity activity;
 
-    QfMainLoginClickListenerTwo(QfMainActivity activity0) {
-        activity = activity0;
+    QfMainLoginClickListenerTwo(QfMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import net.cyrabex.android.util.AnalyticsHelper;
 final class ToolTabClickListener implements View.OnClickListener {
     final QfMainActivity activity;
 
-    ToolTabClickListener(QfMainActivity activity0) {
-        activity = activity0;
+    ToolTabClickListener(QfMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import net.cyrabex.android.util.AnalyticsHelper;
 final class TradeListTabClickListener implements View.OnClickListener {
     final QfMainActivity activity;
 
-    TradeListTabClickListener(QfMainActivity activity0) {
-        activity = activity0;
+    TradeListTabClickListener(QfMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
