@@ -10,8 +10,8 @@ import net.cyrabex.android.function.account.activity.AccountActivityV2;
 
 final class AppMainHandler extends Handler {
 	final QfMainActivity activity;
-    AppMainHandler(QfMainActivity activity0) {
-        activity = activity0;
+    AppMainHandler(QfMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

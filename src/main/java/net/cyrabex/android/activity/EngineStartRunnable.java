@@ -8,8 +8,8 @@ import net.cyrabex.android.engine.core.RequestManager;
 final class EngineStartRunnable implements Runnable {
     final QfMainHandler handler;
 
-    EngineStartRunnable(QfMainHandler qfmainhandler) {
-        handler = qfmainhandler;
+    EngineStartRunnable(QfMainHandler handler) {
+        this.handler = handler;
     }
 
     @Override

@@ -14,8 +14,8 @@ import net.cyrabex.android.util.RecordChecker;
 final class ImportResultHandler extends Handler {
     final QfMainActivity activity;
 
-    ImportResultHandler(QfMainActivity activity0) {
-        activity = activity0;
+    ImportResultHandler(QfMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import net.cyrabex.android.util.LogCallback;
 final class MainApiCallback implements LogCallback {
     final QfMainActivity activity;
 
-    MainApiCallback(QfMainActivity activity0) {
-        activity = activity0;
+    MainApiCallback(QfMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

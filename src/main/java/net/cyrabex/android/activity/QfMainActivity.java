@@ -329,12 +329,12 @@ public class QfMainActivity extends ActivityGroup {
                         QfLog
                             .logError("打开界面");
                         AppConfig.isUpdating = true;
-                        Intent i = new Intent(QfMainActivity.this,
+                        Intent intent = new Intent(QfMainActivity.this,
                             DealExceptionTradeActivity.class);
-                        i.putExtra("txdtm", edata.getString("txdtm"));
-                        i.putExtra("txamt", edata.getString("txamt"));
-                        i.putExtra("clisn", edata.getString("clisn"));
-                        startActivity(i);
+                        intent.putExtra("txdtm", edata.getString("txdtm"));
+                        intent.putExtra("txamt", edata.getString("txamt"));
+                        intent.putExtra("clisn", edata.getString("clisn"));
+                        startActivity(intent);
                     }
                 }
 

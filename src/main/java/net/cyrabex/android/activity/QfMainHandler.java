@@ -24,8 +24,8 @@ import net.cyrabex.android.util.Toaster;
 final class QfMainHandler extends Handler {
     final QfMainActivity activity;
 
-    QfMainHandler(QfMainActivity qfmainactivity) {
-        activity = qfmainactivity;
+    QfMainHandler(QfMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,8 +16,8 @@ import net.cyrabex.android.util.ResultCallback;
 final class QfMainUpdateCallback implements ResultCallback {
     final QfMainActivity activity;
 
-    QfMainUpdateCallback(QfMainActivity qfmainactivity) {
-        activity = qfmainactivity;
+    QfMainUpdateCallback(QfMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -81,16 +81,16 @@ final class QfMainUpdateCallback implements ResultCallback {
 
     @Override
     public final boolean isReady() {
-        boolean flag;
+        boolean ready;
         // The first call claims isPendingUpdate and reports not ready. Later calls report ready until
         // isPendingUpdate is cleared, as message 11 does.
         if (!activity.isPendingUpdate) {
             activity.isPendingUpdate = true;
-            flag = false;
+            ready = false;
         } else {
-            flag = true;
+            ready = true;
         }
-        return flag;
+        return ready;
     }
 
     @Override

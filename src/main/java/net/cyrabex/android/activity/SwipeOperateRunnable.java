@@ -14,10 +14,10 @@ final class SwipeOperateRunnable implements Runnable {
     final Handler handler;
     final int what;
 
-    SwipeOperateRunnable(QfMainActivity activity0, Handler handler0, int i) {
-        activity = activity0;
-        handler = handler0;
-        what = i;
+    SwipeOperateRunnable(QfMainActivity activity, Handler handler, int what) {
+        this.activity = activity;
+        this.handler = handler;
+        this.what = what;
     }
 
     @Override
