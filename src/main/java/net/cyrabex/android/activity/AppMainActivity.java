@@ -362,7 +362,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             view.setOnClickListener(new AppMainGridClickListener(this, gridInfo,
                     unread));
 
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
 
         try {
@@ -385,7 +385,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             view.setVisibility(View.VISIBLE);
             view.setOnClickListener(new AppMainGridClickListener(this, gridInfo,
                     unread));
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
 
         try {
@@ -408,7 +408,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             view.setVisibility(View.VISIBLE);
             view.setOnClickListener(new AppMainGridClickListener(this,
                     gridInfo, unread));
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
 
     }
@@ -600,7 +600,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             // use the cached file when present, else load from the network
             File cacheFile = imageLoader.getCachedFile(imgUrl);
             if (cacheFile != null) {
-                ((AQuery) imageLoader.id(iv)).image(cacheFile, true, 0,
+                imageLoader.id(iv).image(cacheFile, true, 0,
                         new AppMainImageCacheCallback(this, iv, imgUrl));
 
             } else {
@@ -648,7 +648,7 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
     void loadImage(ImageView iv, String imgUrl) {
         // Null or blank URLs are skipped, and the page keeps an empty image.
         if (imgUrl != null && !imgUrl.trim().equals("")) {
-            ((AQuery) imageLoader.id(iv)).image(
+            imageLoader.id(iv).image(
                     imgUrl, true, true, 0, 0,
                     new AppMainImageNetworkCallback(this));
         }
@@ -820,9 +820,9 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
         case 1: {
             AnalyticsHelper.onEvent(this, "CLICK_BALANCE_SEARCH");
             if (isLogin) {
-                Intent i = new Intent(this, BalanceHistoryActivity.class);
-                i.putExtra("type", 5);
-                startActivity(i);
+                Intent intent = new Intent(this, BalanceHistoryActivity.class);
+                intent.putExtra("type", 5);
+                startActivity(intent);
 
             } else {
                 // If the user is not logged in and no reader type has been chosen yet (-1), the
@@ -833,9 +833,9 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
                     chooseIntent.putExtra("isFirst", false);
                     startActivity(chooseIntent);
                 } else {
-                    Intent i1 = new Intent(this, BalanceHistoryActivity.class);
-                    i1.putExtra("type", 5);
-                    startActivity(i1);
+                    Intent intent = new Intent(this, BalanceHistoryActivity.class);
+                    intent.putExtra("type", 5);
+                    startActivity(intent);
                 }
             }
             break;
@@ -874,10 +874,10 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
             break;
         }
         case 9: {
-            Intent i = new Intent(this, AppRelationActivity.class);
-            i.putExtra("visit_url",
+            Intent intent = new Intent(this, AppRelationActivity.class);
+            intent.putExtra("visit_url",
                     "http://m.payapp.example/syb/?utm_source=qpos_android");
-            startActivity(i);
+            startActivity(intent);
             break;
         }
         case 6: {
@@ -922,9 +922,9 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
         case 5: {
             AnalyticsHelper.onEvent(this, "CLICK_SWIPE_TRAIN");
             if (isLogin) {
-                Intent i = new Intent(this, SwipeTrainDefaultActivity.class);
-                i.putExtra("iconback", true);
-                startActivity(i);
+                Intent intent = new Intent(this, SwipeTrainDefaultActivity.class);
+                intent.putExtra("iconback", true);
+                startActivity(intent);
             } else {
                 if (BaseApplication.dataEngine.getReaderType() == -1) {
                     Intent chooseIntent = new Intent();
@@ -932,9 +932,9 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
                     chooseIntent.putExtra("isFirst", false);
                     startActivity(chooseIntent);
                 } else {
-                    Intent i = new Intent(this, SwipeTrainDefaultActivity.class);
-                    i.putExtra("iconback", true);
-                    startActivity(i);
+                    Intent intent = new Intent(this, SwipeTrainDefaultActivity.class);
+                    intent.putExtra("iconback", true);
+                    startActivity(intent);
                 }
             }
             break;

@@ -18,7 +18,7 @@ final class AppMainPageChangeListener implements ViewPager.OnPageChangeListener 
 	}
 
 	@Override
-	public final void onPageScrolled(int index, float arg1, int arg2) {
+	public final void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

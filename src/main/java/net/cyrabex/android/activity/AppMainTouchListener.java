@@ -10,15 +10,15 @@ final class AppMainTouchListener implements android.view.View.OnTouchListener
 {
     final AppMainActivity activity;
 
-    AppMainTouchListener(AppMainActivity appmainactivity)
+    AppMainTouchListener(AppMainActivity activity)
     {
-        activity = appmainactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
-        switch(motionevent.getAction())
+        switch(event.getAction())
         {
         // Action 1 is MotionEvent.ACTION_UP, and action 2 is ACTION_MOVE.
         case 1:

@@ -15,12 +15,12 @@ final class WechatTitleClickListener
 
     final AppMainActivity activity;
 
-    WechatTitleClickListener(AppMainActivity appmainactivity)
+    WechatTitleClickListener(AppMainActivity activity)
     {
-        activity = appmainactivity;
+        this.activity = activity;
     }
 
-    public final void onClick(CustomPlatform customplatform, String s, UMediaObject umediaobject)
+    public final void onClick(CustomPlatform platform, String shareContent, UMediaObject media)
     {
         // Copies the configured share title into the static field each time, so later changes to
         // AppConfig.shareTitle take effect.
