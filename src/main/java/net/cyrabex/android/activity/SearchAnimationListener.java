@@ -12,9 +12,9 @@ final class SearchAnimationListener
 
     final SearchActivity activity;
 
-    SearchAnimationListener(SearchActivity searchactivity)
+    SearchAnimationListener(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
     public final void onAnimationEnd(Animation animation)

@@ -11,9 +11,9 @@ final class SearchBackButtonListener
 
     final SearchActivity activity;
 
-    SearchBackButtonListener(SearchActivity searchactivity)
+    SearchBackButtonListener(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view)

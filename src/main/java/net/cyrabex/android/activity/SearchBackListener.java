@@ -11,12 +11,12 @@ final class SearchBackListener
 
     final SearchActivity activity;
 
-    SearchBackListener(SearchActivity searchactivity)
+    SearchBackListener(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         activity.finish();
     }

@@ -11,12 +11,12 @@ final class SearchDismissListener
 
     final SearchActivity activity;
 
-    SearchDismissListener(SearchActivity searchactivity)
+    SearchDismissListener(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         activity.finish();
     }

@@ -11,12 +11,12 @@ final class SearchExitListener
 
     final SearchActivity activity;
 
-    SearchExitListener(SearchActivity searchactivity)
+    SearchExitListener(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         activity.finish();
     }

@@ -15,12 +15,12 @@ final class SearchLoginClickListener
 
     final SearchActivity activity;
 
-    SearchLoginClickListener(SearchActivity searchactivity)
+    SearchLoginClickListener(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Login is started first, then every activity the application tracks is finished.
         Intent intent = new Intent();

@@ -11,12 +11,12 @@ final class SearchNoopClickListener
 
     final SearchActivity activity;
 
-    SearchNoopClickListener(SearchActivity searchactivity)
+    SearchNoopClickListener(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 }

@@ -11,12 +11,12 @@ final class SearchRetryClickListener
 
     final SearchActivity activity;
 
-    SearchRetryClickListener(SearchActivity searchactivity)
+    SearchRetryClickListener(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         SearchActivity.startQueryThread(activity);
     }
