@@ -23,9 +23,9 @@ final class SearchHandler extends Handler
 
     final SearchActivity activity;
 
-    SearchHandler(SearchActivity searchactivity)
+    SearchHandler(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message)
@@ -71,28 +71,28 @@ final class SearchHandler extends Handler
         // Cases 6 and 9 share this logic. A non-empty server resperr wins over the message mapped
         // from respCode. A missing respCode gives the generic text and leaves the code empty.
         case 6: // '\006'
-            String s = "";
-            String s1;
+            String respCode = "";
+            String errorText;
             if(activity.responseMap.get("respCode") != null)
             {
-                s = (String)activity.responseMap.get("respCode");
+                respCode = (String)activity.responseMap.get("respCode");
                 if(activity.responseMap.get("resperr") != null && !activity.responseMap.get("resperr").equals(""))
-                    s1 = (String)activity.responseMap.get("resperr");
+                    errorText = (String)activity.responseMap.get("resperr");
                 else
-                    s1 = BaseApplication.instance.getErrorMessage(s);
+                    errorText = BaseApplication.instance.getErrorMessage(respCode);
             } else
             {
-                s1 = activity.getResources().getString(R.string.server_timeout);
+                errorText = activity.getResources().getString(R.string.server_timeout);
             }
             // Only code 1117 keeps the screen open and shows dialog 2. An empty code never
             // matches, so it shows the message and finishes.
-            if(s.equalsIgnoreCase("1117"))
+            if(respCode.equalsIgnoreCase("1117"))
             {
                 activity.showDialog(2);
                 return;
             } else
             {
-                Toaster.showLongToast(activity, s1);
+                Toaster.showLongToast(activity, errorText);
                 activity.finish();
                 return;
             }
@@ -120,10 +120,10 @@ final class SearchHandler extends Handler
         // Logs the failure with user id and a minute-resolution server time before showing dialog
         // 4.
         case 11: // '\013'
-            HashMap<String, String> hashmap = new HashMap<String, String>();
-            hashmap.put("userid", BaseApplication.instance.userSession.getUserId());
-            hashmap.put("datetime", Utils.getServerDateMinute());
-            AnalyticsHelper.onEvent(activity, "UPDATE_KEY_FAIL", hashmap);
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("userid", BaseApplication.instance.userSession.getUserId());
+            params.put("datetime", Utils.getServerDateMinute());
+            AnalyticsHelper.onEvent(activity, "UPDATE_KEY_FAIL", params);
             activity.showDialog(4);
             return;
 
@@ -133,26 +133,26 @@ final class SearchHandler extends Handler
             return;
 
         case 9: // '\t'
-            String s2 = "";
-            String s3;
+            String code = "";
+            String text;
             if(activity.responseMap.get("respCode") != null)
             {
-                s2 = (String)activity.responseMap.get("respCode");
+                code = (String)activity.responseMap.get("respCode");
                 if(activity.responseMap.get("resperr") != null && !activity.responseMap.get("resperr").equals(""))
-                    s3 = (String)activity.responseMap.get("resperr");
+                    text = (String)activity.responseMap.get("resperr");
                 else
-                    s3 = BaseApplication.instance.getErrorMessage(s2);
+                    text = BaseApplication.instance.getErrorMessage(code);
             } else
             {
-                s3 = activity.getResources().getString(R.string.server_timeout);
+                text = activity.getResources().getString(R.string.server_timeout);
             }
-            if(s2.equalsIgnoreCase("1117"))
+            if(code.equalsIgnoreCase("1117"))
             {
                 activity.showDialog(2);
                 return;
             } else
             {
-                Toaster.showLongToast(activity, s3);
+                Toaster.showLongToast(activity, text);
                 activity.finish();
                 return;
             }

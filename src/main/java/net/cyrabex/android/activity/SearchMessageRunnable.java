@@ -12,9 +12,9 @@ final class SearchMessageRunnable
 
     final SearchActivity activity;
 
-    SearchMessageRunnable(SearchActivity searchactivity)
+    SearchMessageRunnable(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
     public final void run()

@@ -13,9 +13,9 @@ final class SearchPayServerRunnable
 
     final SearchActivity activity;
 
-    SearchPayServerRunnable(SearchActivity searchactivity)
+    SearchPayServerRunnable(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
     public final void run()
@@ -25,9 +25,9 @@ final class SearchPayServerRunnable
             Looper.prepare();
             if(activity.type == 5)
             {
-                BalanceRequest balancerequest = new BalanceRequest(activity);
+                BalanceRequest request = new BalanceRequest(activity);
                 // Other types keep whatever responseMap already holds.
-                activity.responseMap = balancerequest.queryBalance();
+                activity.responseMap = request.queryBalance();
             }
             // Runs after the query. If the query throws, it is skipped.
             SearchActivity.handlePayResponse(activity);

@@ -15,9 +15,9 @@ final class SearchReaderInitRunnable
 
     final SearchActivity activity;
 
-    SearchReaderInitRunnable(SearchActivity searchactivity)
+    SearchReaderInitRunnable(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
     public final void run()

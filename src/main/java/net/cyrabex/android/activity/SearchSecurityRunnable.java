@@ -15,53 +15,53 @@ final class SearchSecurityRunnable
 
     final SearchActivity activity;
 
-    SearchSecurityRunnable(SearchActivity searchactivity)
+    SearchSecurityRunnable(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
     public final void run()
     {
-        int i;
-        String s1;
-        String s;
-        String s3;
+        int result;
+        String keyVersion;
+        String envelope;
+        String tck;
         try
         {
-            s = (String)activity.responseMap.get("digital_envelope");
-            s1 = (String)activity.responseMap.get("key_version");
+            envelope = (String)activity.responseMap.get("digital_envelope");
+            keyVersion = (String)activity.responseMap.get("key_version");
             // The envelope is a hex string converted to bytes. Any exception here, such as a
             // missing key, bad hex or no reader, becomes result 6.
-            i = activity.cardReader.doSecurityCommand(util.HexStringToByteArray(s));
+            result = activity.cardReader.doSecurityCommand(util.HexStringToByteArray(envelope));
         }
         catch(Exception exception)
         {
-            i = 6;
-            s1 = null;
+            result = 6;
+            keyVersion = null;
         }
         // Only result 0 saves tck under the terminal id, along with pid, tid and key version. Keys
         // are written before message 12 is posted.
-        if(i == 0)
+        if(result == 0)
         {
-            s3 = (String)activity.responseMap.get("tck");
-            BaseApplication.processTck(activity.terminalId, s3);
+            tck = (String)activity.responseMap.get("tck");
+            BaseApplication.processTck(activity.terminalId, tck);
             BaseApplication.dataEngine.putString("pid", activity.psamId);
             BaseApplication.dataEngine.putString("tid", activity.terminalId);
-            BaseApplication.dataEngine.putString("tck", s3);
-            BaseApplication.dataEngine.saveKeyVersion(activity.terminalId, s1);
+            BaseApplication.dataEngine.putString("tck", tck);
+            BaseApplication.dataEngine.saveKeyVersion(activity.terminalId, keyVersion);
             activity.handler.sendEmptyMessage(12);
             SearchActivity.markTradeSucceeded(activity);
         } else
-        if(i == 6)
+        if(result == 6)
         {
             // Every non-zero result posts message 11, so the user sees the update-key failure
             // dialog.
             activity.handler.sendEmptyMessage(11);
         } else
-        if(i == 1)
+        if(result == 1)
             activity.handler.sendEmptyMessage(11);
         else
             activity.handler.sendEmptyMessage(11);
-        Tip.w((new StringBuilder("result:")).append(i).toString());
+        Tip.w((new StringBuilder("result:")).append(result).toString());
     }
 }

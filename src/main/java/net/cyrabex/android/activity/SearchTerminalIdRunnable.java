@@ -12,9 +12,9 @@ final class SearchTerminalIdRunnable
 
     final SearchActivity activity;
 
-    SearchTerminalIdRunnable(SearchActivity searchactivity)
+    SearchTerminalIdRunnable(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
     public final void run()
@@ -22,7 +22,7 @@ final class SearchTerminalIdRunnable
         // With no reader, neither 18 nor 19 is sent.
         if(activity.cardReader != null)
         {
-            long l = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             if(BaseApplication.readerType != 0 && BaseApplication.readerType != 1)
             {
                 if(BaseApplication.readerType == 2)
@@ -41,7 +41,7 @@ final class SearchTerminalIdRunnable
             // Sent whenever a reader exists, even if no read happened. It closes the screen.
             activity.handler.sendEmptyMessage(19);
             // Logs elapsed milliseconds for the whole read.
-            QfLog.logError((new StringBuilder()).append(System.currentTimeMillis() - l).toString());
+            QfLog.logError((new StringBuilder()).append(System.currentTimeMillis() - startTime).toString());
         }
     }
 }

@@ -8,9 +8,9 @@ final class SearchWatchThread extends Thread
 
     final SearchActivity activity;
 
-    SearchWatchThread(SearchActivity searchactivity)
+    SearchWatchThread(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
     public final void run()
