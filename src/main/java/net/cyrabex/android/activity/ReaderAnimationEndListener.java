@@ -22,8 +22,8 @@ final class ReaderAnimationEndListener implements Animation.AnimationListener {
 
 	final ReaderActivity activity;
 
-	ReaderAnimationEndListener(ReaderActivity readeractivity) {
+	ReaderAnimationEndListener(ReaderActivity activity) {
 		super();
-		this.activity = readeractivity;
+		this.activity = activity;
 	}
 }

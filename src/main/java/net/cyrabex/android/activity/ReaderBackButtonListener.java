@@ -12,8 +12,8 @@ final class ReaderBackButtonListener implements View.OnClickListener {
 	}
 	final ReaderActivity activity;
 
-	ReaderBackButtonListener(ReaderActivity readeractivity) {
+	ReaderBackButtonListener(ReaderActivity activity) {
 		super();
-		this.activity = readeractivity;
+		this.activity = activity;
 	}
 }

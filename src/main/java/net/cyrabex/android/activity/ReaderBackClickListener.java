@@ -12,8 +12,8 @@ final class ReaderBackClickListener implements View.OnClickListener {
 	}
 	final ReaderActivity activity;
 
-	ReaderBackClickListener(ReaderActivity readeractivity) {
+	ReaderBackClickListener(ReaderActivity activity) {
 		super();
-		this.activity = readeractivity;
+		this.activity = activity;
 	}
 }

@@ -7,13 +7,13 @@ import android.content.DialogInterface;
  */
 final class ReaderCancelClickListener implements
 		android.content.DialogInterface.OnClickListener {
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 
 	final ReaderActivity activity;
 
-	ReaderCancelClickListener(ReaderActivity readeractivity) {
+	ReaderCancelClickListener(ReaderActivity activity) {
 		super();
-		this.activity = readeractivity;
+		this.activity = activity;
 	}
 }

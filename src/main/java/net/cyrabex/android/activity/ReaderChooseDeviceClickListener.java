@@ -7,7 +7,7 @@ import net.cyrabex.android.base.BaseApplication;
 
 final class ReaderChooseDeviceClickListener implements
 		android.content.DialogInterface.OnClickListener {
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Set in both branches, before either chooser opens.
 		BaseApplication.reselectReader = true;
 		// Once hasStarted is set, the voice-or-Bluetooth chooser opens with qpos2 false; otherwise
@@ -28,8 +28,8 @@ final class ReaderChooseDeviceClickListener implements
 
 	final ReaderActivity activity;
 
-	ReaderChooseDeviceClickListener(ReaderActivity readeractivity) {
+	ReaderChooseDeviceClickListener(ReaderActivity activity) {
 		super();
-		this.activity = readeractivity;
+		this.activity = activity;
 	}
 }

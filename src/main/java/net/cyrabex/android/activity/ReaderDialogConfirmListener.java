@@ -22,9 +22,9 @@ final class ReaderDialogConfirmListener implements
 		ReaderActivity.startRetryTask(activity);
 	}
 
-	ReaderDialogConfirmListener(ReaderActivity readeractivity) {
+	ReaderDialogConfirmListener(ReaderActivity activity) {
 		super();
-		this.activity = readeractivity;
+		this.activity = activity;
 	}
 
 	final ReaderActivity activity;

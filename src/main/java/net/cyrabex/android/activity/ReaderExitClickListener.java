@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  */
 final class ReaderExitClickListener implements
 		android.content.DialogInterface.OnClickListener {
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		activity.finish();
 	}
 
 	final ReaderActivity activity;
 
-	ReaderExitClickListener(ReaderActivity readeractivity) {
+	ReaderExitClickListener(ReaderActivity activity) {
 		super();
-		this.activity = readeractivity;
+		this.activity = activity;
 	}
 }

@@ -8,7 +8,7 @@ import net.cyrabex.android.base.BaseApplication;
 
 final class ReaderLoginClickListener implements
 		android.content.DialogInterface.OnClickListener {
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The login screen is started before logout runs. The reader activity itself is not
 		// finished here.
 		Intent intent = new Intent();
@@ -19,8 +19,8 @@ final class ReaderLoginClickListener implements
 
 	final ReaderActivity activity;
 
-	ReaderLoginClickListener(ReaderActivity readeractivity) {
+	ReaderLoginClickListener(ReaderActivity activity) {
 		super();
-		this.activity = readeractivity;
+		this.activity = activity;
 	}
 }
