@@ -503,22 +503,22 @@ public class ReaderActivity extends BaseReaderActivity implements Handler.Callba
     }
 
     // Reads the firmware generation from the terminal id
-    static boolean isQposVersion2(String s) {
-        boolean flag = false;
+    static boolean isQposVersion2(String terminalId) {
+        boolean result = false;
         try {
             // Looks at characters 8 to 11. "ABCDEFGH0002" gives true, while "0001" or any other
             // value gives false. A null id or one shorter than 12 characters throws, the exception
             // is caught, and the result is false.
-            String s1 = s.substring(8, 12);
-            if (!s1.equals("0001")) {
-                if (s1.equals("0002")) {
-                    flag = true;
+            String version = terminalId.substring(8, 12);
+            if (!version.equals("0001")) {
+                if (version.equals("0002")) {
+                    result = true;
                 }
             }
         } catch (Exception exception) {
         }
 
-        return flag;
+        return result;
     }
 
     /**

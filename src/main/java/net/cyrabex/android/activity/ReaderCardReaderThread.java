@@ -24,8 +24,8 @@ final class ReaderCardReaderThread implements Runnable {
 
     final ReaderActivity activity;
 
-    ReaderCardReaderThread(ReaderActivity readeractivity) {
+    ReaderCardReaderThread(ReaderActivity activity) {
         super();
-        activity = readeractivity;
+        this.activity = activity;
     }
 }

@@ -13,8 +13,8 @@ final class ReaderHandler extends Handler {
 
     final ReaderActivity activity;
 
-    ReaderHandler(ReaderActivity readeractivity) {
+    ReaderHandler(ReaderActivity activity) {
         super();
-        activity = readeractivity;
+        this.activity = activity;
     }
 }

@@ -17,8 +17,8 @@ final class ReaderLooperTask implements Runnable {
 			// Prepares a Looper on this worker thread so Handlers created inside dispatchMessage
 			// can attach to it.
 			Looper.prepare();
-			Message m = Message.obtain();
-			ReaderActivity.requestKeysWithRetry(activity, m);
+			Message msg = Message.obtain();
+			ReaderActivity.requestKeysWithRetry(activity, msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
