@@ -10,8 +10,8 @@ import net.cyrabex.android.util.AnalyticsHelper;
 final class MoreSetAgreementListener implements View.OnClickListener {
     final MoreSetActivity activity;
 
-    MoreSetAgreementListener(MoreSetActivity moresetactivity) {
-        activity = moresetactivity;
+    MoreSetAgreementListener(MoreSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

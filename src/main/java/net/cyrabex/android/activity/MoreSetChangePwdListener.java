@@ -10,8 +10,8 @@ import net.cyrabex.android.util.Utils;
 final class MoreSetChangePwdListener implements View.OnClickListener {
     final MoreSetActivity activity;
 
-    MoreSetChangePwdListener(MoreSetActivity moresetactivity) {
-        activity = moresetactivity;
+    MoreSetChangePwdListener(MoreSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

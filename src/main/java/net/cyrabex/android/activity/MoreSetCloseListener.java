@@ -5,8 +5,8 @@ import android.view.View;
 final class MoreSetCloseListener implements View.OnClickListener {
     final MoreSetActivity activity;
 
-    MoreSetCloseListener(MoreSetActivity moresetactivity) {
-        activity = moresetactivity;
+    MoreSetCloseListener(MoreSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

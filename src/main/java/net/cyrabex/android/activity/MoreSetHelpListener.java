@@ -8,8 +8,8 @@ import net.cyrabex.android.util.AnalyticsHelper;
 final class MoreSetHelpListener implements View.OnClickListener {
     final MoreSetActivity activity;
 
-    MoreSetHelpListener(MoreSetActivity moresetactivity) {
-        activity = moresetactivity;
+    MoreSetHelpListener(MoreSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

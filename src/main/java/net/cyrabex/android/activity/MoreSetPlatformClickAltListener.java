@@ -10,12 +10,12 @@ import net.cyrabex.android.base.AppConfig;
 final class MoreSetPlatformClickAltListener implements SocializeListeners.OnCustomPlatformClickListener {
     final MoreSetActivity activity;
 
-    MoreSetPlatformClickAltListener(MoreSetActivity moresetactivity) {
-        activity = moresetactivity;
+    MoreSetPlatformClickAltListener(MoreSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(CustomPlatform custompaltform, String s, UMediaObject umediaobject) {
+    public final void onClick(CustomPlatform platform, String shareContent, UMediaObject media) {
         // Same as the main platform listener: copies AppConfig.shareTitle into the static, global
         // UMWXHandler.CONTENT_TITLE on tap.
         UMWXHandler.CONTENT_TITLE = AppConfig.shareTitle;

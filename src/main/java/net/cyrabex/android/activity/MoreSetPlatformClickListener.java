@@ -10,12 +10,12 @@ import net.cyrabex.android.base.AppConfig;
 final class MoreSetPlatformClickListener implements SocializeListeners.OnCustomPlatformClickListener {
     final MoreSetActivity activity;
 
-    MoreSetPlatformClickListener(MoreSetActivity moresetactivity) {
-        activity = moresetactivity;
+    MoreSetPlatformClickListener(MoreSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(CustomPlatform custompaltform, String s, UMediaObject umediaobject) {
+    public final void onClick(CustomPlatform platform, String shareContent, UMediaObject media) {
         // Copies AppConfig.shareTitle into the static UMWXHandler.CONTENT_TITLE on each tap of the
         // custom platform; the change affects every later share.
         UMWXHandler.CONTENT_TITLE = AppConfig.shareTitle;

@@ -8,8 +8,8 @@ import net.cyrabex.android.util.AnalyticsHelper;
 final class MoreSetProductBriefListener implements View.OnClickListener {
     final MoreSetActivity activity;
 
-    MoreSetProductBriefListener(MoreSetActivity moresetactivity) {
-        activity = moresetactivity;
+    MoreSetProductBriefListener(MoreSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import net.cyrabex.android.util.AnalyticsHelper;
 final class MoreSetRecommendListener implements View.OnClickListener {
     final MoreSetActivity activity;
 
-    MoreSetRecommendListener(MoreSetActivity moresetactivity) {
-        activity = moresetactivity;
+    MoreSetRecommendListener(MoreSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class MoreSetTaskListener implements View.OnClickListener {
     final MoreSetActivity activity;
 
-    MoreSetTaskListener(MoreSetActivity moresetactivity) {
-        activity = moresetactivity;
+    MoreSetTaskListener(MoreSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

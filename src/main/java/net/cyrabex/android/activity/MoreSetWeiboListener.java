@@ -8,8 +8,8 @@ import net.cyrabex.android.util.AnalyticsHelper;
 final class MoreSetWeiboListener implements View.OnClickListener {
     final MoreSetActivity activity;
 
-    MoreSetWeiboListener(MoreSetActivity moresetactivity) {
-        activity = moresetactivity;
+    MoreSetWeiboListener(MoreSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
