@@ -75,7 +75,7 @@ public class MoreSetActivity extends BaseActivity implements Handler.Callback, f
 				object.put("timestamp", timestamp);
 				object.put("uid", uid);
 				activity.appInfoArray.put(object);
-			} catch (Exception e1) {
+			} catch (Exception e) {
 			}
 		}
 	}
@@ -189,8 +189,8 @@ public class MoreSetActivity extends BaseActivity implements Handler.Callback, f
 					+ getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 
 		// 使用帮助

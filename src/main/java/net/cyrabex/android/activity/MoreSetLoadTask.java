@@ -13,20 +13,20 @@ import net.cyrabex.android.util.LogManager;
 final class MoreSetLoadTask implements Runnable {
     final MoreSetActivity activity;
 
-    MoreSetLoadTask(MoreSetActivity moresetactivity) {
-        activity = moresetactivity;
+    MoreSetLoadTask(MoreSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
         try {
             LogManager.getInstance();
-            ArrayList<AccountInfo> arraylist = BaseApplication.parseAccountInfos(LogManager.getRecentLogs());
-            if(arraylist.size() == 0)
+            ArrayList<AccountInfo> accounts = BaseApplication.parseAccountInfos(LogManager.getRecentLogs());
+            if(accounts.size() == 0)
                 activity.handler.sendEmptyMessage(5);
             else
             {
-                MoreSetActivity.buildLogArray(activity, arraylist);
+                MoreSetActivity.buildLogArray(activity, accounts);
                 activity.handler.sendEmptyMessage(1);
             }
         } catch(Exception exception) {

@@ -10,8 +10,8 @@ import net.cyrabex.android.util.Utils;
 final class MoreSetResultHandler extends Handler {
     final MoreSetActivity activity;
 
-    MoreSetResultHandler(MoreSetActivity moresetactivity) {
-        activity = moresetactivity;
+    MoreSetResultHandler(MoreSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
