@@ -4,19 +4,19 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
 final class QuotaDetailDateSetListener implements DatePickerDialog.OnDateSetListener {
-	public final void onDateSet(DatePicker datepicker, int i, int j, int k) {
-		activity.selectedYear = i;
+	public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+		activity.selectedYear = year;
 		// DatePicker months are zero-based, so January arrives as 0 and is stored and passed on as
 		// 1.
-		activity.selectedMonth = j + 1;
-		activity.selectedDay = k;
-		QuotaDetailActivity.setExpireDate(activity, i, j + 1, k);
+		activity.selectedMonth = monthOfYear + 1;
+		activity.selectedDay = dayOfMonth;
+		QuotaDetailActivity.setExpireDate(activity, year, monthOfYear + 1, dayOfMonth);
 	}
 
 	final QuotaDetailActivity activity;
 
-	QuotaDetailDateSetListener(QuotaDetailActivity quotadetailactivity) {
+	QuotaDetailDateSetListener(QuotaDetailActivity activity) {
 		super();
-		this.activity = quotadetailactivity;
+		this.activity = activity;
 	}
 }

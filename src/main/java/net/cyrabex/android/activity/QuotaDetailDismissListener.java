@@ -7,13 +7,13 @@ import android.content.DialogInterface;
  */
 final class QuotaDetailDismissListener implements
 		android.content.DialogInterface.OnClickListener {
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 
 	final QuotaDetailActivity activity;
 
-	QuotaDetailDismissListener(QuotaDetailActivity quotadetailactivity) {
+	QuotaDetailDismissListener(QuotaDetailActivity activity) {
 		super();
-		this.activity = quotadetailactivity;
+		this.activity = activity;
 	}
 }

@@ -12,8 +12,8 @@ final class QuotaDetailFinishClickListener implements View.OnClickListener {
 
 	final QuotaDetailActivity activity;
 
-	QuotaDetailFinishClickListener(QuotaDetailActivity quotadetailactivity) {
+	QuotaDetailFinishClickListener(QuotaDetailActivity activity) {
 		super();
-		this.activity = quotadetailactivity;
+		this.activity = activity;
 	}
 }

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  */
 final class QuotaDetailFinishDialogListener implements
 		android.content.DialogInterface.OnClickListener {
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		activity.finish();
 	}
 
 	final QuotaDetailActivity activity;
 
-	QuotaDetailFinishDialogListener(QuotaDetailActivity quotadetailactivity) {
+	QuotaDetailFinishDialogListener(QuotaDetailActivity activity) {
 		super();
-		this.activity = quotadetailactivity;
+		this.activity = activity;
 	}
 }

@@ -3,16 +3,16 @@ package net.cyrabex.android.activity;
 import android.view.View;
 
 final class QuotaDetailFocusListener implements View.OnFocusChangeListener {
-	public final void onFocusChange(View view, boolean flag) {
+	public final void onFocusChange(View view, boolean hasFocus) {
 		// Acts only when focus is gained, never when it is lost.
-		if (flag)
+		if (hasFocus)
 			QuotaDetailActivity.showDatePicker(activity);
 	}
 
 	final QuotaDetailActivity activity;
 
-	QuotaDetailFocusListener(QuotaDetailActivity quotadetailactivity) {
+	QuotaDetailFocusListener(QuotaDetailActivity activity) {
 		super();
-		this.activity = quotadetailactivity;
+		this.activity = activity;
 	}
 }

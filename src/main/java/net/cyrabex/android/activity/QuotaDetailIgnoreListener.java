@@ -7,13 +7,13 @@ import android.content.DialogInterface;
  */
 final class QuotaDetailIgnoreListener implements
 		android.content.DialogInterface.OnClickListener {
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 
 	final QuotaDetailActivity activity;
 
-	QuotaDetailIgnoreListener(QuotaDetailActivity quotadetailactivity) {
+	QuotaDetailIgnoreListener(QuotaDetailActivity activity) {
 		super();
-		this.activity = quotadetailactivity;
+		this.activity = activity;
 	}
 }

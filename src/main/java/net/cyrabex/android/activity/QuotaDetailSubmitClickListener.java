@@ -19,8 +19,8 @@ final class QuotaDetailSubmitClickListener implements View.OnClickListener {
 
 	final QuotaDetailActivity activity;
 
-	QuotaDetailSubmitClickListener(QuotaDetailActivity quotadetailactivity) {
+	QuotaDetailSubmitClickListener(QuotaDetailActivity activity) {
 		super();
-		this.activity = quotadetailactivity;
+		this.activity = activity;
 	}
 }

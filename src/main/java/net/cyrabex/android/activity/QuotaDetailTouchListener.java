@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class QuotaDetailTouchListener implements View.OnTouchListener {
-    public final boolean onTouch(View view, MotionEvent motionevent) {
-        switch (motionevent.getAction()) {
+    public final boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
             // Case 0 is MotionEvent.ACTION_DOWN, so this runs once per touch.
             case 0:
                 QuotaDetailActivity.showDatePicker(activity);
@@ -19,8 +19,8 @@ final class QuotaDetailTouchListener implements View.OnTouchListener {
 
     final QuotaDetailActivity activity;
 
-    QuotaDetailTouchListener(QuotaDetailActivity quotadetailactivity) {
+    QuotaDetailTouchListener(QuotaDetailActivity activity) {
         super();
-        activity = quotadetailactivity;
+        this.activity = activity;
     }
 }
