@@ -21,8 +21,8 @@ final class QuotaDetailHandler extends Handler {
             case 1:
                 Utils.progressDialog.dismiss();
                 if(bundle != null && bundle.containsKey("json_return")){
-                    String s = bundle.getString("respCode");
-                    if(s != null && s.equals("0000")){
+                    String respCode = bundle.getString("respCode");
+                    if(respCode != null && respCode.equals("0000")){
                         activity.showDialog(11);
                         break;
                     }
@@ -77,8 +77,8 @@ final class QuotaDetailHandler extends Handler {
 
     final QuotaDetailActivity activity;
 
-    QuotaDetailHandler(QuotaDetailActivity quotadetailactivity) {
+    QuotaDetailHandler(QuotaDetailActivity activity) {
         super();
-        activity = quotadetailactivity;
+        this.activity = activity;
     }
 }
