@@ -12,8 +12,8 @@ final class QuotaFormalBackClickListener implements View.OnClickListener {
 
     final QuotaFormalActivity activity;
 
-    QuotaFormalBackClickListener(QuotaFormalActivity quotaformalactivity) {
+    QuotaFormalBackClickListener(QuotaFormalActivity activity) {
         super();
-        activity = quotaformalactivity;
+        this.activity = activity;
     }
 }

@@ -12,14 +12,13 @@ import net.cyrabex.android.base.BaseApplication;
  * upgradeUrl.
  */
 final class QuotaFormalLoadTask extends AsyncTask{
-    protected final Object doInBackground(Object aobj[]){
+    protected final Object doInBackground(Object params[]){
         // The result is never read by onPostExecute.
         SystemClock.sleep(1000L);
-        Object obj = Boolean.valueOf(false);
-        return obj;
+        return Boolean.valueOf(false);
     }
 
-    protected final void onPostExecute(Object obj){
+    protected final void onPostExecute(Object result){
         if(cookieValue != null){
             cookieManager.setCookie(activity.homeHost, cookieValue);
             CookieSyncManager.getInstance().sync();
@@ -46,15 +45,15 @@ final class QuotaFormalLoadTask extends AsyncTask{
     String cookieValue;
     CookieManager cookieManager;
 
-    QuotaFormalLoadTask(QuotaFormalActivity quotaformalactivity){
+    QuotaFormalLoadTask(QuotaFormalActivity activity){
         super();
-        activity = quotaformalactivity;
+        this.activity = activity;
     }
 
     /**
      * The byte argument is ignored.
      */
-    QuotaFormalLoadTask(QuotaFormalActivity quotaformalactivity, byte byte0){
-        this(quotaformalactivity);
+    QuotaFormalLoadTask(QuotaFormalActivity activity, byte marker){
+        this(activity);
     }
 }

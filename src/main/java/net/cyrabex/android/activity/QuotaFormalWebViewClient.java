@@ -14,29 +14,29 @@ import android.widget.ProgressBar;
  * is set.
  */
 final class QuotaFormalWebViewClient extends WebViewClient {
-	public final void onPageFinished(WebView webview, String s) {
+	public final void onPageFinished(WebView view, String url) {
 		task.activity.webView.setVisibility(View.VISIBLE);
-		Object obj = task.activity.webView.getTag();
+		Object tag = task.activity.webView.getTag();
 		// This is an exact class check, so a ProgressBar subclass in the tag is ignored.
-		if (obj != null && obj.getClass() == ProgressBar.class)
-			((ProgressBar)obj).setVisibility(View.INVISIBLE);
+		if (tag != null && tag.getClass() == ProgressBar.class)
+			((ProgressBar)tag).setVisibility(View.INVISIBLE);
 	}
 
-	public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		task.activity.webView.setVisibility(View.INVISIBLE);
-		Object obj = task.activity.webView.getTag();
-		if (obj != null && obj.getClass() == ProgressBar.class)
-			((ProgressBar)obj).setVisibility(View.VISIBLE);
+		Object tag = task.activity.webView.getTag();
+		if (tag != null && tag.getClass() == ProgressBar.class)
+			((ProgressBar)tag).setVisibility(View.VISIBLE);
 	}
 
 	/**
 	 * On an error the WebView is shown again, so the result is not left hidden behind the bar.
 	 */
-	public final void onReceivedError(WebView webview, int i, String s, String s1) {
+	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		task.activity.webView.setVisibility(View.VISIBLE);
-		Object obj = task.activity.webView.getTag();
-		if (obj != null && obj.getClass() == ProgressBar.class)
-			((ProgressBar)obj).setVisibility(View.INVISIBLE);
+		Object tag = task.activity.webView.getTag();
+		if (tag != null && tag.getClass() == ProgressBar.class)
+			((ProgressBar)tag).setVisibility(View.INVISIBLE);
 	}
 
 	// The default handling cancels loading pages with invalid certificates
@@ -48,15 +48,15 @@ final class QuotaFormalWebViewClient extends WebViewClient {
 	/**
 	 * Every link loads in this same WebView. Returning true marks the URL as handled here.
 	 */
-	public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
-		task.activity.webView.loadUrl(s);
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+		task.activity.webView.loadUrl(url);
 		return true;
 	}
 
 	final QuotaFormalLoadTask task;
 
-	QuotaFormalWebViewClient(QuotaFormalLoadTask quotaformalloadtask) {
+	QuotaFormalWebViewClient(QuotaFormalLoadTask task) {
 		super();
-		this.task = quotaformalloadtask;
+		this.task = task;
 	}
 }

@@ -12,8 +12,8 @@ final class QuotaPreviewBackClickListener implements View.OnClickListener {
 
 	final QuotaPreviewActivity activity;
 
-	QuotaPreviewBackClickListener(QuotaPreviewActivity quotapreviewactivity) {
+	QuotaPreviewBackClickListener(QuotaPreviewActivity activity) {
 		super();
-		activity = quotapreviewactivity;
+		this.activity = activity;
 	}
 }

@@ -12,8 +12,8 @@ final class QuotaPreviewCloseClickListener implements View.OnClickListener {
 
 	final QuotaPreviewActivity activity;
 
-	QuotaPreviewCloseClickListener(QuotaPreviewActivity quotapreviewactivity) {
+	QuotaPreviewCloseClickListener(QuotaPreviewActivity activity) {
 		super();
-		activity = quotapreviewactivity;
+		this.activity = activity;
 	}
 }

@@ -13,8 +13,8 @@ final class QuotaPreviewDetailClickListener implements View.OnClickListener {
 
 	final QuotaPreviewActivity activity;
 
-	QuotaPreviewDetailClickListener(QuotaPreviewActivity quotapreviewactivity) {
+	QuotaPreviewDetailClickListener(QuotaPreviewActivity activity) {
 		super();
-		this.activity = quotapreviewactivity;
+		this.activity = activity;
 	}
 }
