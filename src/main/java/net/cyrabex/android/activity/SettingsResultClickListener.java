@@ -16,9 +16,9 @@ final class SettingsResultClickListener
 
     final SettingsResultActivity activity;
 
-    SettingsResultClickListener(SettingsResultActivity settingsresultactivity)
+    SettingsResultClickListener(SettingsResultActivity activity)
     {
-        activity = settingsresultactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view)
@@ -45,8 +45,8 @@ final class SettingsResultClickListener
         {
             // ACTION_DIAL only fills in the dialer with the number from the string resource. The
             // user still places the call.
-            Intent intent1 = new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder("tel:")).append(activity.getString(R.string.qf_phone)).toString()));
-            activity.startActivity(intent1);
+            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder("tel:")).append(activity.getString(R.string.qf_phone)).toString()));
+            activity.startActivity(intent);
             activity.finish();
         }
     }

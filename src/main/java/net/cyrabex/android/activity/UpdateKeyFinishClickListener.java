@@ -10,13 +10,13 @@ final class UpdateKeyFinishClickListener
 {
     final UpdateKeyActivity activity;
 
-    UpdateKeyFinishClickListener(UpdateKeyActivity updatekeyactivity)
+    UpdateKeyFinishClickListener(UpdateKeyActivity activity)
     {
-        activity = updatekeyactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         activity.finish();
     }

@@ -22,7 +22,7 @@ final class UpdateKeyLoginClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         Intent intent = new Intent();
         intent.setClass(activity, LoginActivity.class);
