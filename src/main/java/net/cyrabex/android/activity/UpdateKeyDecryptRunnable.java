@@ -14,23 +14,23 @@ final class UpdateKeyDecryptRunnable
 {
     final UpdateKeyActivity activity;
 
-    UpdateKeyDecryptRunnable(UpdateKeyActivity updatekeyactivity)
+    UpdateKeyDecryptRunnable(UpdateKeyActivity activity)
     {
-        activity = updatekeyactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void run()
     {
-        String s1 = null;
+        String keyVersion = null;
         int result;
         try
         {
-            String s = (String)activity.responseMap.get("digital_envelope");
-            s1 = (String)activity.responseMap.get("key_version");
+            String envelope = (String)activity.responseMap.get("digital_envelope");
+            keyVersion = (String)activity.responseMap.get("key_version");
             // The envelope arrives as hex text and is turned into bytes first. For example, "0A1B"
             // becomes the two bytes 0x0A and 0x1B.
-            result = activity.cardReader.doSecurityCommand(util.HexStringToByteArray(s));
+            result = activity.cardReader.doSecurityCommand(util.HexStringToByteArray(envelope));
         }
         catch(Exception exception)
         {
@@ -40,14 +40,13 @@ final class UpdateKeyDecryptRunnable
         // Only 0 is success. Every other result sends the same failure message, 10.
         if(result == 0)
         {
-            String s2 = (String)activity.responseMap.get("tck");
-            BaseApplication baseapplication = BaseApplication.instance;
+            String tck = (String)activity.responseMap.get("tck");
             // Key data is saved only after the reader has accepted the envelope.
-            BaseApplication.processTck(activity.tid, s2);
+            BaseApplication.processTck(activity.tid, tck);
             BaseApplication.dataEngine.putString("pid", activity.pid);
             BaseApplication.dataEngine.putString("tid", activity.tid);
-            BaseApplication.dataEngine.putString("tck", s2);
-            BaseApplication.dataEngine.saveKeyVersion(activity.tid, s1);
+            BaseApplication.dataEngine.putString("tck", tck);
+            BaseApplication.dataEngine.saveKeyVersion(activity.tid, keyVersion);
             activity.handler.sendEmptyMessage(11);
             UpdateKeyActivity.markCancelled(activity);
             BaseApplication.dataEngine.setReaderType(BaseApplication.readerType);

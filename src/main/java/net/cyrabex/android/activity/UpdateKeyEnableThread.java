@@ -7,9 +7,9 @@ final class UpdateKeyEnableThread extends Thread
 {
     final UpdateKeyActivity activity;
 
-    UpdateKeyEnableThread(UpdateKeyActivity updatekeyactivity)
+    UpdateKeyEnableThread(UpdateKeyActivity activity)
     {
-        activity = updatekeyactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -20,9 +20,9 @@ final class UpdateKeyHandler extends Handler
 {
     final UpdateKeyActivity activity;
 
-    UpdateKeyHandler(UpdateKeyActivity updatekeyactivity)
+    UpdateKeyHandler(UpdateKeyActivity activity)
     {
-        activity = updatekeyactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -53,14 +53,14 @@ final class UpdateKeyHandler extends Handler
         // result screen opens with "false".
         case 10: // '\n'
             {
-                HashMap<String, String> hashmap = new HashMap<String, String>();
-                hashmap.put("userid", BaseApplication.instance.userSession.getUserId());
-                hashmap.put("datetime", Utils.getServerDateMinute());
-                AnalyticsHelper.onEvent(activity, "UPDATE_KEY_FAIL", hashmap);
-                Intent intent1 = new Intent(activity, SettingsResultActivity.class);
-                intent1.putExtra("result", "false");
-                intent1.putExtra("isFirst", activity.isFirst);
-                activity.startActivity(intent1);
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("userid", BaseApplication.instance.userSession.getUserId());
+                params.put("datetime", Utils.getServerDateMinute());
+                AnalyticsHelper.onEvent(activity, "UPDATE_KEY_FAIL", params);
+                Intent intent = new Intent(activity, SettingsResultActivity.class);
+                intent.putExtra("result", "false");
+                intent.putExtra("isFirst", activity.isFirst);
+                activity.startActivity(intent);
                 activity.finish();
                 return;
             }
@@ -70,10 +70,10 @@ final class UpdateKeyHandler extends Handler
         case 12: // '\f'
             {
                 BaseApplication.dataEngine.setReaderType(BaseApplication.readerType);
-                Intent intent2 = new Intent(activity, SettingsResultActivity.class);
-                intent2.putExtra("result", "true");
-                intent2.putExtra("isFirst", activity.isFirst);
-                activity.startActivity(intent2);
+                Intent intent = new Intent(activity, SettingsResultActivity.class);
+                intent.putExtra("result", "true");
+                intent.putExtra("isFirst", activity.isFirst);
+                activity.startActivity(intent);
                 // First-time setup closes every activity, while a later update closes only the
                 // settings screens.
                 if(activity.isFirst)
@@ -119,21 +119,21 @@ final class UpdateKeyHandler extends Handler
 
         case 9: // '\t'
             // the update only goes on when the reader is ready
-            boolean flag = true;
-            // flag true means stop. Types 0 and 1 also need checkAppState to pass, type 2 needs no
+            boolean blocked = true;
+            // blocked true means stop. Types 0 and 1 also need checkAppState to pass, type 2 needs no
             // open dialog, and any other type never proceeds.
             switch(BaseApplication.readerType)
             {
             case 0: // '\0'
             case 1: // '\001'
-                flag = !activity.isReaderActive() || activity.dialogShown;
+                blocked = !activity.isReaderActive() || activity.dialogShown;
                 break;
 
             case 2: // '\002'
-                flag = activity.dialogShown;
+                blocked = activity.dialogShown;
                 break;
             }
-            if(!flag)
+            if(!blocked)
             {
                 AnalyticsHelper.onEvent(activity, "UPDATE_KEY");
                 UpdateKeyActivity.startUpdateKey(activity);
@@ -142,13 +142,13 @@ final class UpdateKeyHandler extends Handler
 
         case 6: // '\006'
             // respCode 1117 shows dialog 2. Any other code, or a missing one, shows dialog 6.
-            String s = activity.responseMap.get("respCode") == null ? null : (String)activity.responseMap.get("respCode");
-            if(s != null && !s.equalsIgnoreCase("1117"))
+            String respCode = activity.responseMap.get("respCode") == null ? null : (String)activity.responseMap.get("respCode");
+            if(respCode != null && !respCode.equalsIgnoreCase("1117"))
             {
                 activity.showDialog(6);
                 return;
             }
-            if(s == null)
+            if(respCode == null)
                 activity.showDialog(6);
             else
                 activity.showDialog(2);

@@ -11,9 +11,9 @@ final class UpdateKeyLooperRunnable
 {
     final UpdateKeyActivity activity;
 
-    UpdateKeyLooperRunnable(UpdateKeyActivity updatekeyactivity)
+    UpdateKeyLooperRunnable(UpdateKeyActivity activity)
     {
-        activity = updatekeyactivity;
+        this.activity = activity;
     }
 
     @Override

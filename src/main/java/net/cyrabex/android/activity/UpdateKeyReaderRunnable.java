@@ -14,9 +14,9 @@ final class UpdateKeyReaderRunnable
 {
     final UpdateKeyActivity activity;
 
-    UpdateKeyReaderRunnable(UpdateKeyActivity updatekeyactivity)
+    UpdateKeyReaderRunnable(UpdateKeyActivity activity)
     {
-        activity = updatekeyactivity;
+        this.activity = activity;
     }
 
     @Override

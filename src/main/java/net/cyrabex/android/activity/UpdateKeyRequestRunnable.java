@@ -15,9 +15,9 @@ final class UpdateKeyRequestRunnable
 {
     final UpdateKeyActivity activity;
 
-    UpdateKeyRequestRunnable(UpdateKeyActivity updatekeyactivity)
+    UpdateKeyRequestRunnable(UpdateKeyActivity activity)
     {
-        activity = updatekeyactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -28,10 +28,10 @@ final class UpdateKeyRequestRunnable
             Looper.prepare();
             // Message 5 updates the status text before the blocking request starts.
             activity.handler.sendEmptyMessage(5);
-            ActivateTerminalRequest activateterminalrequest = new ActivateTerminalRequest(activity, BaseApplication.instance.userSession.getUserName(), BaseApplication.instance.userSession.getPassword(), activity.pid, activity.tid, activity.terminalData);
+            ActivateTerminalRequest request = new ActivateTerminalRequest(activity, BaseApplication.instance.userSession.getUserName(), BaseApplication.instance.userSession.getPassword(), activity.pid, activity.tid, activity.terminalData);
             // responseMap is replaced before any message is sent, so handler case 6 reads this
             // reply.
-            activity.responseMap = activateterminalrequest.execute();
+            activity.responseMap = request.execute();
             // The reply must carry Boolean "timeout" and "error" entries. Otherwise the cast or
             // unboxing throws into the catch below.
             if(!((Boolean)activity.responseMap.get("timeout")).booleanValue())
@@ -42,12 +42,12 @@ final class UpdateKeyRequestRunnable
                 } else
                 {
                     QfLog.logError("acvie true");
-                    String s = null;
+                    String needUpdate = null;
                     if(activity.responseMap.get("need_update") != null)
-                        s = activity.responseMap.get("need_update").toString();
+                        needUpdate = activity.responseMap.get("need_update").toString();
                     // need_update "0" goes straight to 12. Any other value, or none, sends 7 to
                     // show progress.
-                    if(s != null && s.equals("0"))
+                    if(needUpdate != null && needUpdate.equals("0"))
                         activity.handler.sendEmptyMessage(12);
                     else
                         activity.handler.sendEmptyMessage(7);
