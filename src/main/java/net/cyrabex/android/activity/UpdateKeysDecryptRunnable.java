@@ -14,21 +14,21 @@ final class UpdateKeysDecryptRunnable
 {
     final UpdateKeysActivity activity;
 
-    UpdateKeysDecryptRunnable(UpdateKeysActivity updatekeysactivity)
+    UpdateKeysDecryptRunnable(UpdateKeysActivity activity)
     {
-        activity = updatekeysactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void run()
     {
-        String s1 = null;
+        String keyVersion = null;
         int result;
         try
         {
-            String s = (String)activity.response.get("digital_envelope");
-            s1 = (String)activity.response.get("key_version");
-            result = activity.cardReader.doSecurityCommand(util.HexStringToByteArray(s));
+            String envelope = (String)activity.response.get("digital_envelope");
+            keyVersion = (String)activity.response.get("key_version");
+            result = activity.cardReader.doSecurityCommand(util.HexStringToByteArray(envelope));
         }
         catch(Exception exception)
         {
@@ -38,13 +38,12 @@ final class UpdateKeysDecryptRunnable
         // Only 0 is success. Every other result sends failure message 8.
         if(result == 0)
         {
-            String s2 = (String)activity.response.get("tck");
-            BaseApplication baseapplication = BaseApplication.instance;
-            BaseApplication.processTck(activity.terminalTid, s2);
+            String tck = (String)activity.response.get("tck");
+            BaseApplication.processTck(activity.terminalTid, tck);
             BaseApplication.dataEngine.putString("pid", activity.terminalPid);
             BaseApplication.dataEngine.putString("tid", activity.terminalTid);
-            BaseApplication.dataEngine.putString("tck", s2);
-            BaseApplication.dataEngine.saveKeyVersion(activity.terminalTid, s1);
+            BaseApplication.dataEngine.putString("tck", tck);
+            BaseApplication.dataEngine.saveKeyVersion(activity.terminalTid, keyVersion);
             // Set only on success, before message 9 is sent.
             BaseApplication.keysUpdated = true;
             activity.handler.sendEmptyMessage(9);

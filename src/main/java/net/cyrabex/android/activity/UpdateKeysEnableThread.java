@@ -7,9 +7,9 @@ final class UpdateKeysEnableThread extends Thread
 {
     final UpdateKeysActivity activity;
 
-    UpdateKeysEnableThread(UpdateKeysActivity updatekeysactivity)
+    UpdateKeysEnableThread(UpdateKeysActivity activity)
     {
-        activity = updatekeysactivity;
+        this.activity = activity;
     }
 
     @Override

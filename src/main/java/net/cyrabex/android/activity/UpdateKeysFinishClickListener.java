@@ -10,13 +10,13 @@ final class UpdateKeysFinishClickListener
 {
     final UpdateKeysActivity activity;
 
-    UpdateKeysFinishClickListener(UpdateKeysActivity updatekeysactivity)
+    UpdateKeysFinishClickListener(UpdateKeysActivity activity)
     {
-        activity = updatekeysactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         activity.finish();
     }

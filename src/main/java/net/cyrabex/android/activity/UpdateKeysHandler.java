@@ -20,19 +20,19 @@ final class UpdateKeysHandler extends Handler
 {
     final UpdateKeysActivity activity;
 
-    UpdateKeysHandler(UpdateKeysActivity updatekeysactivity)
+    UpdateKeysHandler(UpdateKeysActivity activity)
     {
-        activity = updatekeysactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void handleMessage(Message message)
     {
-        BaseApplication baseapplication;
-        String s1;
-        HashMap<String, String> hashmap;
+        BaseApplication application;
+        String dateTime;
+        HashMap<String, String> params;
         Intent intent;
-        String s2;
+        String userId;
         // Messages are dropped while the activity is destroyed or a dialog is open.
         if(activity.destroyed || activity.dialogOpen)
             return;
@@ -66,21 +66,21 @@ final class UpdateKeysHandler extends Handler
 
         case 7: // '\007'
             // the update only goes on when the reader is ready
-            boolean flag = true;
+            boolean blocked = true;
             // Types 0 and 1 need checkAppState to pass and no open dialog, type 2 needs only no
             // open dialog, and any other type never proceeds.
             switch(BaseApplication.readerType)
             {
             case 0: // '\0'
             case 1: // '\001'
-                flag = !activity.isReaderActive() || activity.dialogOpen;
+                blocked = !activity.isReaderActive() || activity.dialogOpen;
                 break;
 
             case 2: // '\002'
-                flag = activity.dialogOpen;
+                blocked = activity.dialogOpen;
                 break;
             }
-            if(!flag)
+            if(!blocked)
             {
                 AnalyticsHelper.onEvent(activity, "UPDATE_KEY");
                 UpdateKeysActivity.startKeysUpdate(activity);
@@ -89,13 +89,13 @@ final class UpdateKeysHandler extends Handler
 
         // Failure: user id and server minute go to analytics before the "false" result is shown.
         case 8: // '\b'
-            baseapplication = BaseApplication.instance;
-            hashmap = new HashMap<String, String>();
-            s2 = baseapplication.userSession.getUserId();
-            hashmap.put("userid", s2);
-            s1 = Utils.getServerDateMinute();
-            hashmap.put("datetime", s1);
-            AnalyticsHelper.onEvent(activity, "UPDATE_KEY_FAIL", hashmap);
+            application = BaseApplication.instance;
+            params = new HashMap<String, String>();
+            userId = application.userSession.getUserId();
+            params.put("userid", userId);
+            dateTime = Utils.getServerDateMinute();
+            params.put("datetime", dateTime);
+            AnalyticsHelper.onEvent(activity, "UPDATE_KEY_FAIL", params);
             intent = new Intent(activity, UpdateResultActivity.class);
             intent.putExtra("result", "false");
             activity.startActivity(intent);
@@ -104,9 +104,9 @@ final class UpdateKeysHandler extends Handler
 
         // Success shows "true" and closes only this screen, with no isFirst handling.
         case 9: // '\t'
-            Intent intent2 = new Intent(activity, UpdateResultActivity.class);
-            intent2.putExtra("result", "true");
-            activity.startActivity(intent2);
+            Intent successIntent = new Intent(activity, UpdateResultActivity.class);
+            successIntent.putExtra("result", "true");
+            activity.startActivity(successIntent);
             activity.finish();
             return;
         }

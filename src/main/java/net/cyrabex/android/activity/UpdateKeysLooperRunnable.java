@@ -11,9 +11,9 @@ final class UpdateKeysLooperRunnable
 {
     final UpdateKeysActivity activity;
 
-    UpdateKeysLooperRunnable(UpdateKeysActivity updatekeysactivity)
+    UpdateKeysLooperRunnable(UpdateKeysActivity activity)
     {
-        activity = updatekeysactivity;
+        this.activity = activity;
     }
 
     @Override

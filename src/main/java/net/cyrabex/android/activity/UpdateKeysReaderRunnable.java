@@ -14,9 +14,9 @@ final class UpdateKeysReaderRunnable
 {
     final UpdateKeysActivity activity;
 
-    UpdateKeysReaderRunnable(UpdateKeysActivity updatekeysactivity)
+    UpdateKeysReaderRunnable(UpdateKeysActivity activity)
     {
-        activity = updatekeysactivity;
+        this.activity = activity;
     }
 
     @Override

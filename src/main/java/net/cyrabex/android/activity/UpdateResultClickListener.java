@@ -13,9 +13,9 @@ final class UpdateResultClickListener implements View.OnClickListener
 {
     final UpdateResultActivity activity;
 
-    UpdateResultClickListener(UpdateResultActivity updateresultactivity)
+    UpdateResultClickListener(UpdateResultActivity activity)
     {
-        activity = updateresultactivity;
+        this.activity = activity;
     }
 
     @Override
