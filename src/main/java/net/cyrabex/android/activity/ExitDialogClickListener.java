@@ -10,12 +10,12 @@ import net.cyrabex.android.base.BaseApplication;
 final class ExitDialogClickListener implements DialogInterface.OnClickListener {
 	final TradeListActivityV2 activity;
 
-	ExitDialogClickListener(TradeListActivityV2 tradelistactivityv2) {
-		activity = tradelistactivityv2;
+	ExitDialogClickListener(TradeListActivityV2 activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// returnToSplash picks the restart target: the splash screen, or login with fromExit set.
 		if (!BaseApplication.instance.isInitialized()) {
 			Intent intent = new Intent();
@@ -25,10 +25,10 @@ final class ExitDialogClickListener implements DialogInterface.OnClickListener {
 			activity.startActivity(intent);
 			BaseApplication.instance.finishNonMain();
 		} else {
-			Intent intent1 = new Intent();
-			intent1.setClass(activity, LoginActivity.class);
-			intent1.putExtra("fromExit", true);
-			activity.startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(activity, LoginActivity.class);
+			intent.putExtra("fromExit", true);
+			activity.startActivity(intent);
 			BaseApplication.instance.finishNonMain();
 		}
 	}

@@ -5,8 +5,8 @@ import android.view.View;
 final class GroupClickListener implements View.OnClickListener {
 	final TradeListAdapter adapter;
 
-	GroupClickListener(TradeListAdapter tradelistadapter) {
-		adapter = tradelistadapter;
+	GroupClickListener(TradeListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	/**

@@ -15,7 +15,7 @@ final class ItemViewHolder {
 	String positionKey;
 	final TradeListActivityV2 activity;
 
-	ItemViewHolder(TradeListActivityV2 tradelistactivityv2) {
-		activity = tradelistactivityv2;
+	ItemViewHolder(TradeListActivityV2 activity) {
+		this.activity = activity;
 	}
 }

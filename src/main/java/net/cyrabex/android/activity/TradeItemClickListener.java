@@ -13,9 +13,9 @@ final class TradeItemClickListener implements android.view.View.OnClickListener 
 	final TradeListAdapter adapter;
 	final HashMap trade;
 
-	TradeItemClickListener(TradeListAdapter tradelistadapter, HashMap hashmap) {
-		adapter = tradelistadapter;
-		trade = hashmap;
+	TradeItemClickListener(TradeListAdapter adapter, HashMap trade) {
+		this.adapter = adapter;
+		this.trade = trade;
 	}
 
 	@Override

@@ -106,9 +106,9 @@ public class TradeListActivityV2 extends BaseActivity implements Handler.Callbac
 	private void setHeaderText(String label) {
 		View v = listView.getFooterView();
 		if (v != null) {
-			TextView v2 = (TextView) v.findViewById(R.id.expand_list_loading);
-			if (v2 != null) {
-				v2.setText(label);
+			TextView loadingText = (TextView) v.findViewById(R.id.expand_list_loading);
+			if (loadingText != null) {
+				loadingText.setText(label);
 			}
 		}
 	}
@@ -264,11 +264,11 @@ public class TradeListActivityV2 extends BaseActivity implements Handler.Callbac
 			if (!loading) {
 				// Today and yesterday come from the server's clock, not the device's.
 				Calendar nowTime = Utils.getServerCalendar();
-				Date day1 = nowTime.getTime();
-				todayText = dateFormat.format(day1);
+				Date today = nowTime.getTime();
+				todayText = dateFormat.format(today);
 				nowTime.add(Calendar.DATE, -1);
-				Date day2 = nowTime.getTime();
-				yesterdayText = dateFormat.format(day2);
+				Date yesterday = nowTime.getTime();
+				yesterdayText = dateFormat.format(yesterday);
 
 				QfLog.logInfo("today yestorday : " + todayText + " "
 						+ yesterdayText);
@@ -429,7 +429,7 @@ public class TradeListActivityV2 extends BaseActivity implements Handler.Callbac
 
 		listView.setGroupIndicator(null);
 
-		headerView = (View) inflater.inflate(R.layout.trades_list_header, null);
+		headerView = inflater.inflate(R.layout.trades_list_header, null);
 		LinearLayout dateRange = (LinearLayout) headerView
 				.findViewById(R.id.dateRangeLayout);
 		dateRange.setOnClickListener(new TradeListReloadClickListener(this));

@@ -23,64 +23,64 @@ public final class TradeListAdapter extends BaseExpandableListAdapter {
 	int payType;
 	private int selectedGroup;
 
-	public final void setSelectedGroup(int i) {
-		selectedGroup = i;
+	public final void setSelectedGroup(int groupPosition) {
+		selectedGroup = groupPosition;
 	}
 
 	/**
 	 * selectedGroup -1 means no header label is hidden; payType starts at 3.
 	 */
-	public TradeListAdapter(TradeListActivityV2 tradelistactivityv2) {
+	public TradeListAdapter(TradeListActivityV2 activity) {
 		selectedGroup = -1;
 		payType = 3;
 		dateCounts = new HashMap();
-		activity = tradelistactivityv2;
+		this.activity = activity;
 	}
 
 	@Override
-	public final Object getChild(int i, int j) {
+	public final Object getChild(int groupPosition, int childPosition) {
 		// Every key in dateKeys must have a list in tradesByDate, or this and getChildrenCount
 		// throw.
-		ArrayList arraylist = (ArrayList) TradeListActivityV2.tradesByDate.get((String) activity.dateKeys.get(i));
-		return arraylist.get(j);
+		ArrayList trades = (ArrayList) TradeListActivityV2.tradesByDate.get(activity.dateKeys.get(groupPosition));
+		return trades.get(childPosition);
 	}
 
 	@Override
-	public final long getChildId(int i, int j) {
-		return j;
+	public final long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
 	}
 
 	@Override
-	public final int getChildrenCount(int i) {
-		ArrayList arraylist = (ArrayList) TradeListActivityV2.tradesByDate.get((String) activity.dateKeys.get(i));
-		return arraylist.size();
+	public final int getChildrenCount(int groupPosition) {
+		ArrayList trades = (ArrayList) TradeListActivityV2.tradesByDate.get(activity.dateKeys.get(groupPosition));
+		return trades.size();
 	}
 
 	@Override
-	public final View getChildView(int i, int j, boolean flag, View view,
-			ViewGroup viewgroup) {
+	public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view,
+			ViewGroup parent) {
 		QfLog.logInfo((new StringBuilder()).append("position is :")
-				.append(i).append(" ").append(j).toString());
-		ItemViewHolder itemviewholder;
+				.append(groupPosition).append(" ").append(childPosition).toString());
+		ItemViewHolder viewHolder;
 		if (view == null) {
-			itemviewholder = new ItemViewHolder(activity);
+			viewHolder = new ItemViewHolder(activity);
 			view = activity.getLayoutInflater().inflate(
 					R.layout.item_trade_list_view_v2, null);
-			itemviewholder.amountText = (TextView) view
+			viewHolder.amountText = (TextView) view
 					.findViewById(R.id.list_view_amount_text);
-			itemviewholder.statusIcon = (ImageView) view.findViewById(R.id.status_icon);
-			itemviewholder.cardText = (TextView) view
+			viewHolder.statusIcon = (ImageView) view.findViewById(R.id.status_icon);
+			viewHolder.cardText = (TextView) view
 					.findViewById(R.id.list_view_card_text);
-			itemviewholder.timeText = (TextView) view
+			viewHolder.timeText = (TextView) view
 					.findViewById(R.id.list_view_time_text);
-			itemviewholder.stateText = (TextView) view
+			viewHolder.stateText = (TextView) view
 					.findViewById(R.id.list_view_state_text);
-			view.setTag(itemviewholder);
+			view.setTag(viewHolder);
 		} else {
-			itemviewholder = (ItemViewHolder) view.getTag();
+			viewHolder = (ItemViewHolder) view.getTag();
 		}
 		// Group and child indexes joined as text, e.g. group 2, child 5 gives "25".
-		itemviewholder.positionKey = (new StringBuilder()).append(i).append(j)
+		viewHolder.positionKey = (new StringBuilder()).append(groupPosition).append(childPosition)
 				.toString();
 		String amountString;
 		String dateKey;
@@ -88,10 +88,10 @@ public final class TradeListAdapter extends BaseExpandableListAdapter {
 		// Rows are recycled: any style a branch below leaves unset keeps the value from the trade
 		// this view showed before.
 		if (!activity.dateKeys.isEmpty()) {
-			dateKey = (String) activity.dateKeys.get(i);
+			dateKey = activity.dateKeys.get(groupPosition);
 			trades = (ArrayList) TradeListActivityV2.tradesByDate.get(dateKey);
 			if (trades != null) {
-				 HashMap trade = (HashMap) trades.get(j);
+				 HashMap trade = (HashMap) trades.get(childPosition);
 				 ItemViewHolder holder = (ItemViewHolder) view.getTag();
 				 holder.amountText.setText("￥"
 						+ trade.get("amountString"));
@@ -124,15 +124,15 @@ public final class TradeListAdapter extends BaseExpandableListAdapter {
 					 }else if(amountString.equals("800208") || amountString.equals("800207"))
 					 {
 						 payType = 2;
-						 String s1 = trade.get("transaction_id") == null ? null : trade.get("transaction_id").toString();
+						 String transactionId = trade.get("transaction_id") == null ? null : trade.get("transaction_id").toString();
 						 // Longer than 8 chars shows "sc" plus the last 8, e.g. length 20 takes
 						 // indices 12 to 19; otherwise the card text is blanked.
-						 if(TextUtils.isEmpty(s1) || s1.length() <= 8)
+						 if(TextUtils.isEmpty(transactionId) || transactionId.length() <= 8)
 						 {
 							 holder.cardText.setText("");
 						 } else
 						 {
-							 holder.cardText.setText((new StringBuilder()).append("sc").append(s1.substring(s1.length() - 8, s1.length())).toString());
+							 holder.cardText.setText((new StringBuilder()).append("sc").append(transactionId.substring(transactionId.length() - 8, transactionId.length())).toString());
 						 }
 						 holder.statusIcon.setVisibility(View.VISIBLE);
 						 holder.statusIcon.setImageResource(R.drawable.pay_method_to_recept_wechat);
@@ -280,7 +280,7 @@ public final class TradeListAdapter extends BaseExpandableListAdapter {
 			} else if (key.equals(yesterday)) {
 				ret = "昨天";
 			} else {
-				ret = (String) activity.dateKeys.get(position);
+				ret = activity.dateKeys.get(position);
 			}
 		}
 		return ret;
@@ -292,13 +292,13 @@ public final class TradeListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public final long getGroupId(int i) {
-		return i;
+	public final long getGroupId(int groupPosition) {
+		return groupPosition;
 	}
 
 	@Override
-	public final View getGroupView(int i, boolean flag, View view,
-			ViewGroup viewgroup) {
+	public final View getGroupView(int groupPosition, boolean isExpanded, View view,
+			ViewGroup parent) {
 		if (view == null) {
 			view = activity.inflater
 					.inflate(R.layout.item_date_group, null);
@@ -306,11 +306,11 @@ public final class TradeListAdapter extends BaseExpandableListAdapter {
 		// Every header gets a listener that does nothing, so taps on it are consumed.
 		view.setOnClickListener(new GroupClickListener(this));
 		TextView monthText = (TextView) view.findViewById(R.id.month_text);
-		String groupText = getGroup(i).toString();
+		String groupText = getGroup(groupPosition).toString();
 		monthText.setText(TradeListActivityV2.getDateLabel(activity, groupText));
 		// INVISIBLE hides the selected group's label but keeps its space, so the header height
 		// stays the same.
-		if (selectedGroup == i) {
+		if (selectedGroup == groupPosition) {
 			monthText.setVisibility(View.INVISIBLE);
 		} else {
 			monthText.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public final class TradeListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public final boolean isChildSelectable(int i, int j) {
+	public final boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 }

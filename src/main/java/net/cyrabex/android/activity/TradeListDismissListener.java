@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 final class TradeListDismissListener implements DialogInterface.OnClickListener {
 	final TradeListActivityV2 activity;
 
-	TradeListDismissListener(TradeListActivityV2 tradelistactivityv2) {
-		activity = tradelistactivityv2;
+	TradeListDismissListener(TradeListActivityV2 activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * The button only closes the dialog; nothing else changes here.
 	 */
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

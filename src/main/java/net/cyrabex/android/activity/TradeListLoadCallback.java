@@ -14,8 +14,8 @@ import net.cyrabex.android.engine.core.ResultHandler;
 final class TradeListLoadCallback extends ResultHandler {
 	final TradeListActivityV2 activity;
 
-	TradeListLoadCallback(TradeListActivityV2 tradelistactivityv2) {
-		activity = tradelistactivityv2;
+	TradeListLoadCallback(TradeListActivityV2 activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -31,11 +31,11 @@ final class TradeListLoadCallback extends ResultHandler {
 	}
 
 	@Override
-	public final void onFailure(HashMap<String, String> hashmap) {
+	public final void onFailure(HashMap<String, String> retInfo) {
 		// what 2 carries the error map in obj; onUnknownMessage sends what 2 with no obj, so
 		// handlers must accept both.
 		Message message = new Message();
-		message.obj = hashmap;
+		message.obj = retInfo;
 		message.what = 2;
 		activity.uiHandler.sendMessage(message);
 	}

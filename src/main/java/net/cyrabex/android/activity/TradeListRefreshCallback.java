@@ -10,8 +10,8 @@ import net.cyrabex.android.engine.core.ResultHandler;
 final class TradeListRefreshCallback extends ResultHandler {
 	final TradeListActivityV2 activity;
 
-	TradeListRefreshCallback(TradeListActivityV2 tradelistactivityv2) {
-		activity = tradelistactivityv2;
+	TradeListRefreshCallback(TradeListActivityV2 activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -28,9 +28,9 @@ final class TradeListRefreshCallback extends ResultHandler {
 	}
 
 	@Override
-	public final void onFailure(HashMap<String, String> hashmap) {
+	public final void onFailure(HashMap<String, String> retInfo) {
 		Message message = new Message();
-		message.obj = hashmap;
+		message.obj = retInfo;
 		message.what = 2;
 		activity.uiHandler.sendMessage(message);
 	}
