@@ -12,7 +12,7 @@ final class BindCardWebDialogListener implements DialogInterface.OnClickListener
 		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The bind-card analytics event is recorded before the web screen opens.
 		net.cyrabex.android.util.AnalyticsHelper.onEvent(this.activity, "CLICK_BIND_CARD");
 

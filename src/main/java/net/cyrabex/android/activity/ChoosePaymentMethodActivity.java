@@ -229,11 +229,11 @@ public class ChoosePaymentMethodActivity extends BaseActivity {
                             if (icon != null && !icon.equals("")) {
                                 // The icon field is read as a JSON object. Non-JSON text throws,
                                 // jumps to the catch and skips any later entries.
-                                JSONObject obj = new JSONObject(icon);
+                                JSONObject iconJson = new JSONObject(icon);
                                 String title;
 
-                                if (obj.has("display")) {
-                                    String display = obj.getString("display");
+                                if (iconJson.has("display")) {
+                                    String display = iconJson.getString("display");
                                     QfLog.logError("display:" + display);
 
                                     if (display.equals("1")) {
@@ -241,14 +241,14 @@ public class ChoosePaymentMethodActivity extends BaseActivity {
                                         findViewById(R.id.alipay_title_layout).setVisibility(View.VISIBLE);
 
                                         // 从extra中获取支付宝标题
-                                        if (obj.has("title")) {
-                                            title = obj.getString("title");
+                                        if (iconJson.has("title")) {
+                                            title = iconJson.getString("title");
                                             QfLog.logError("支付宝活动主题title:" + title);
                                             ((TextView) findViewById(R.id.wechatpay_text)).setText(title);
                                         }
 
-                                        if (obj.has("message")) {
-                                            title = obj.getString("message");
+                                        if (iconJson.has("message")) {
+                                            title = iconJson.getString("message");
                                             QfLog.logError("message:" + title);
                                             ((TextView) findViewById(R.id.alipay_scan_head)).setText(title);
                                         }
@@ -263,14 +263,14 @@ public class ChoosePaymentMethodActivity extends BaseActivity {
                                         findViewById(R.id.alipay_lib_layout).setVisibility(View.VISIBLE);
                                         findViewById(R.id.alipay_lib_info_text).setVisibility(View.VISIBLE);
 
-                                        if (obj.has("title")) {
-                                            title = obj.getString("title");
+                                        if (iconJson.has("title")) {
+                                            title = iconJson.getString("title");
                                             QfLog.logError("支付宝活动主题title:" + title);
                                             ((TextView) findViewById(R.id.alipay_lib_info_text)).setText(title);
                                         }
 
-                                        if (obj.has("message")) {
-                                            title = obj.getString("message");
+                                        if (iconJson.has("message")) {
+                                            title = iconJson.getString("message");
                                             QfLog.logError("message:" + title);
                                             ((TextView) findViewById(R.id.alipay_scan_head)).setText(title);
                                         }

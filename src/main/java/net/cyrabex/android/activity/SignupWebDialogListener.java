@@ -12,7 +12,7 @@ final class SignupWebDialogListener implements DialogInterface.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Same extras keys as the bind-card dialog, but no analytics event is sent before opening
 		// the signup page.
 		Bundle bundle = new Bundle();

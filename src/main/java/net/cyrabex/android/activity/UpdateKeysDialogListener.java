@@ -10,7 +10,7 @@ final class UpdateKeysDialogListener implements DialogInterface.OnClickListener 
 		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Opens UpdateKeysActivity without finishing this activity, so back returns here.
 		Intent intent = new Intent(this.activity, UpdateKeysActivity.class);
 		this.activity.startActivity(intent);
