@@ -9,8 +9,8 @@ final class AcquiringClickListener2 implements
         android.view.View.OnClickListener {
     final AcquiringActivity activity;
 
-    AcquiringClickListener2(AcquiringActivity acquiringactivity) {
-        this.activity = acquiringactivity;
+    AcquiringClickListener2(AcquiringActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 final class AcquiringDialogListener implements DialogInterface.OnClickListener {
     final AcquiringActivity activity;
 
-    AcquiringDialogListener(AcquiringActivity acquiringactivity) {
-        activity = acquiringactivity;
+    AcquiringDialogListener(AcquiringActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * The dialog button carries no action of its own here.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
     }
 }

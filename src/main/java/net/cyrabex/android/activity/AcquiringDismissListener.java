@@ -7,13 +7,13 @@ import android.content.DialogInterface;
  */
 final class AcquiringDismissListener implements
 		android.content.DialogInterface.OnClickListener {
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 
 	final AcquiringActivity activity;
 
-	AcquiringDismissListener(AcquiringActivity acquiringactivity) {
+	AcquiringDismissListener(AcquiringActivity activity) {
 		super();
-		this.activity = acquiringactivity;
+		this.activity = activity;
 	}
 }

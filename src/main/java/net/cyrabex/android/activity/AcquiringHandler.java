@@ -53,10 +53,10 @@ final class AcquiringHandler extends Handler {
                     this.activity.updatePayButton();
                     break;
                 case 6:
-                    Intent intent1 = new Intent();
-                    intent1.setClass(this.activity, ChooseQPOSTypeActivity.class);
-                    intent1.putExtra("isFirst", false);
-                    this.activity.startActivity(intent1);
+                    Intent qposTypeIntent = new Intent();
+                    qposTypeIntent.setClass(this.activity, ChooseQPOSTypeActivity.class);
+                    qposTypeIntent.putExtra("isFirst", false);
+                    this.activity.startActivity(qposTypeIntent);
                     break;
                 case 11:
                     // The two checks are independent. Type "4" while not available shows 9, and

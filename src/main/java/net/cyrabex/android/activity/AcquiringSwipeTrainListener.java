@@ -10,15 +10,15 @@ final class AcquiringSwipeTrainListener implements
 	/**
 	 * Opens swipe training on top of AcquiringActivity, which stays open underneath.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(activity, SwipeTrainDefaultActivity.class);
 		activity.startActivity(intent);
 	}
 
 	final AcquiringActivity activity;
 
-	AcquiringSwipeTrainListener(AcquiringActivity acquiringactivity) {
+	AcquiringSwipeTrainListener(AcquiringActivity activity) {
 		super();
-		this.activity = acquiringactivity;
+		this.activity = activity;
 	}
 }

@@ -9,8 +9,8 @@ import net.cyrabex.android.R;
 final class SignupWebClickListener implements DialogInterface.OnClickListener {
     final AcquiringActivity activity;
 
-    SignupWebClickListener(AcquiringActivity activity0) {
-        activity = activity0;
+    SignupWebClickListener(AcquiringActivity activity) {
+        this.activity = activity;
     }
 
     @Override
