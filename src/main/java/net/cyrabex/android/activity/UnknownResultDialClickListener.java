@@ -17,13 +17,13 @@ final class UnknownResultDialClickListener
 {
     final UnkonwResultActivity activity;
 
-    UnknownResultDialClickListener(UnkonwResultActivity unkonwresultactivity)
+    UnknownResultDialClickListener(UnkonwResultActivity activity)
     {
-        activity = unkonwresultactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         AnalyticsHelper.onEvent(activity, "TRADEINFO_400_CLICK");
         Uri uri = Uri.parse((new StringBuilder()).append("tel:").append(activity.getString(R.string.qf_phone)).toString());

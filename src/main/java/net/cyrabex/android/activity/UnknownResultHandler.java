@@ -20,9 +20,9 @@ final class UnknownResultHandler extends Handler
 {
     final UnkonwResultActivity activity;
 
-    UnknownResultHandler(UnkonwResultActivity unkonwresultactivity)
+    UnknownResultHandler(UnkonwResultActivity activity)
     {
-        activity = unkonwresultactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -44,13 +44,13 @@ final class UnknownResultHandler extends Handler
 
         case 2:
             activity.removeDialog(4);
-            HashMap<String, String> hashmap = new HashMap<String, String>();
-            hashmap.put("account", BaseApplication.instance.userSession.getUserName());
-            hashmap.put("networkmode", Reporter.getNetworkAccessMode(activity));
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("account", BaseApplication.instance.userSession.getUserName());
+            params.put("networkmode", Reporter.getNetworkAccessMode(activity));
             // Precondition: BaseApplication.currentTrade is set while this screen runs, because
             // getClisn is called on it directly.
-            hashmap.put("clisn", BaseApplication.articleInfo.getMinValue());
-            AnalyticsHelper.onEvent(activity, "TRADEINFO_400", hashmap);
+            params.put("clisn", BaseApplication.articleInfo.getMinValue());
+            AnalyticsHelper.onEvent(activity, "TRADEINFO_400", params);
             LogManager.getInstance().writeLog(activity.buildLogMessage("TRADE_INFO_API_TIMEOUT"));
             activity.showDialog(2);
             break;
@@ -73,8 +73,7 @@ final class UnknownResultHandler extends Handler
                 // 10 give 30 ticks.
                 activity.mode = StoragePaths.maxRetries * StoragePaths.defaultMode;
                 activity.handler.sendEmptyMessage(1);
-                UnkonwResultActivity unkonwresultactivity = activity;
-                (new Thread(new UnknownResultLooperRunnable(unkonwresultactivity))).start();
+                (new Thread(new UnknownResultLooperRunnable(activity))).start();
                 break;
             }
             // Not cancelled: handled the same way as message 5.

@@ -11,9 +11,9 @@ final class UnknownResultLooperRunnable
 {
     final UnkonwResultActivity activity;
 
-    UnknownResultLooperRunnable(UnkonwResultActivity unkonwresultactivity)
+    UnknownResultLooperRunnable(UnkonwResultActivity activity)
     {
-        activity = unkonwresultactivity;
+        this.activity = activity;
     }
 
     @Override

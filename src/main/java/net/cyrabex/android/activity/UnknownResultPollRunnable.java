@@ -10,9 +10,9 @@ final class UnknownResultPollRunnable
 {
     final UnkonwResultActivity activity;
 
-    UnknownResultPollRunnable(UnkonwResultActivity unkonwresultactivity)
+    UnknownResultPollRunnable(UnkonwResultActivity activity)
     {
-        activity = unkonwresultactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -28,9 +28,9 @@ final class UnknownResultPollRunnable
             {
                 Thread.sleep(200L);
             }
-            catch(InterruptedException interruptedexception)
+            catch(InterruptedException e)
             {
-                interruptedexception.printStackTrace();
+                e.printStackTrace();
             }
         } while(true);
         Message message = Message.obtain();

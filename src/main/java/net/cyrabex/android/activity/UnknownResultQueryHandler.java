@@ -18,9 +18,9 @@ final class UnknownResultQueryHandler extends Handler
 {
     final UnkonwResultActivity activity;
 
-    UnknownResultQueryHandler(UnkonwResultActivity unkonwresultactivity)
+    UnknownResultQueryHandler(UnkonwResultActivity activity)
     {
-        activity = unkonwresultactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -33,32 +33,32 @@ final class UnknownResultQueryHandler extends Handler
             // A reply without "json_return" leaves resultStatus as it was.
             if(bundle != null && bundle.containsKey("json_return"))
             {
-                String s = bundle.getString("respCode");
-                if(s != null && s.equals("0000"))
+                String respCode = bundle.getString("respCode");
+                if(respCode != null && respCode.equals("0000"))
                 {
                     try
                     {
-                        String s1 = bundle.getString("json_cache_key");
-                        ListCache listcache = ListCache.getInstance();
-                        ArrayList<HashMap<String, Object>> arraylist = listcache.get(s1);
+                        String cacheKey = bundle.getString("json_cache_key");
+                        ListCache listCache = ListCache.getInstance();
+                        ArrayList<HashMap<String, Object>> records = listCache.get(cacheKey);
                         // Exactly one record is expected. A missing cache entry, an empty list or
                         // several records all give 2.
-                        if(arraylist != null && 1 == arraylist.size())
+                        if(records != null && 1 == records.size())
                         {
-                            HashMap<String, Object> hashmap = arraylist.get(0);
-                            String s2 = (String)hashmap.get("respcd");
-                            String s3 = (String)hashmap.get("cancel");
-                            String s4 = (String)hashmap.get("mchntnm");
-                            String s5 = (String)hashmap.get("resperr");
+                            HashMap<String, Object> record = records.get(0);
+                            String retcd = (String)record.get("respcd");
+                            String cancel = (String)record.get("cancel");
+                            String merchantName = (String)record.get("mchntnm");
+                            String respErr = (String)record.get("resperr");
                             // These four entries are stored before the outcome is chosen, so they
                             // are present whichever code follows.
-                            activity.resultMap.put("respCode", s);
-                            activity.resultMap.put("retcd", s2);
-                            activity.resultMap.put("resperr", s5);
-                            activity.resultMap.put("cancel", s3);
+                            activity.resultMap.put("respCode", respCode);
+                            activity.resultMap.put("retcd", retcd);
+                            activity.resultMap.put("resperr", respErr);
+                            activity.resultMap.put("cancel", cancel);
                             // A null mchntnm is stored as an empty merchant name.
-                            if(s4 != null)
-                                BaseApplication.articleInfo.setExtra(s4);
+                            if(merchantName != null)
+                                BaseApplication.articleInfo.setExtra(merchantName);
                             else
                                 BaseApplication.articleInfo.setExtra("");
                             // Types 1, 14 and 6 succeed on retcd "0000" unless cancel is "1".
@@ -68,16 +68,16 @@ final class UnknownResultQueryHandler extends Handler
                             {
                                 // A null respcd or cancel throws here, and the catch below turns
                                 // that into 2.
-                                if(s2.equals("0000") && !s3.equals("1"))
+                                if(retcd.equals("0000") && !cancel.equals("1"))
                                 {
                                     activity.resultStatus = 3;
                                 } else
                                 {
-                                    if(!s2.equals(""))
+                                    if(!retcd.equals(""))
                                     {
                                         // 1101 also calls markCancelled, then falls through to 4
                                         // like any other non-empty retcd.
-                                        if(s2.equals("1101"))
+                                        if(retcd.equals("1101"))
                                             UnkonwResultActivity.markCancelled(activity);
                                         activity.resultStatus = 4;
                                     } else
@@ -89,10 +89,10 @@ final class UnknownResultQueryHandler extends Handler
                                 }
                             } else
                             if(activity.tradeType == 10 || activity.tradeType == 11 || activity.tradeType == 12)
-                                if(s2.equals("0000") && s3.equals("0"))
+                                if(retcd.equals("0000") && cancel.equals("0"))
                                     activity.resultStatus = 3;
                                 else
-                                if(!s2.equals(""))
+                                if(!retcd.equals(""))
                                     activity.resultStatus = 4;
                                 else
                                     activity.resultStatus = 2;
@@ -106,11 +106,11 @@ final class UnknownResultQueryHandler extends Handler
                         activity.resultStatus = 2;
                     }
                 } else
-                if(s != null)
+                if(respCode != null)
                 {
                     // Among non-success response codes, only 2300 gives 4. Any other code, or none
                     // at all, gives 2.
-                    if(s.equals("2300"))
+                    if(respCode.equals("2300"))
                         activity.resultStatus = 4;
                     else
                         activity.resultStatus = 2;

@@ -7,9 +7,9 @@ final class UnknownResultRetryClickListener
 {
     final UnkonwResultActivity activity;
 
-    UnknownResultRetryClickListener(UnkonwResultActivity unkonwresultactivity)
+    UnknownResultRetryClickListener(UnkonwResultActivity activity)
     {
-        activity = unkonwresultactivity;
+        this.activity = activity;
     }
 
     @Override
