@@ -11,8 +11,8 @@ import net.cyrabex.android.base.BaseApplication;
 final class DealExceptionBackListener implements View.OnClickListener {
     final DealExceptionTradeActivity activity;
 
-    DealExceptionBackListener(DealExceptionTradeActivity dealexceptiontradeactivity) {
-        activity = dealexceptiontradeactivity;
+    DealExceptionBackListener(DealExceptionTradeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

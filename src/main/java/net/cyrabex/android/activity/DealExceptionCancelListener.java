@@ -12,8 +12,8 @@ import net.cyrabex.android.base.BaseApplication;
 final class DealExceptionCancelListener implements View.OnClickListener {
     final DealExceptionTradeActivity activity;
 
-    DealExceptionCancelListener(DealExceptionTradeActivity dealexceptiontradeactivity) {
-        activity = dealexceptiontradeactivity;
+    DealExceptionCancelListener(DealExceptionTradeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

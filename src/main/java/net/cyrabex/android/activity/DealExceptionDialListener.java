@@ -9,8 +9,8 @@ import net.cyrabex.android.R;
 final class DealExceptionDialListener implements View.OnClickListener {
     final DealExceptionTradeActivity activity;
 
-    DealExceptionDialListener(DealExceptionTradeActivity dealexceptiontradeactivity) {
-        activity = dealexceptiontradeactivity;
+    DealExceptionDialListener(DealExceptionTradeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import net.cyrabex.android.base.BaseApplication;
 final class DealExceptionDoneListener implements View.OnClickListener {
     final DealExceptionTradeActivity activity;
 
-    DealExceptionDoneListener(DealExceptionTradeActivity dealexceptiontradeactivity) {
-        activity = dealexceptiontradeactivity;
+    DealExceptionDoneListener(DealExceptionTradeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.os.Message;
 final class DealExceptionQueryTask implements Runnable {
     final DealExceptionTradeActivity activity;
 
-    DealExceptionQueryTask(DealExceptionTradeActivity dealexceptiontradeactivity) {
-        activity = dealexceptiontradeactivity;
+    DealExceptionQueryTask(DealExceptionTradeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,8 +16,8 @@ import net.cyrabex.android.util.ListCache;
 final class DealExceptionResultHandler extends Handler {
     final DealExceptionTradeActivity activity;
 
-    DealExceptionResultHandler(DealExceptionTradeActivity dealexceptiontradeactivity) {
-        activity = dealexceptiontradeactivity;
+    DealExceptionResultHandler(DealExceptionTradeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -27,29 +27,29 @@ final class DealExceptionResultHandler extends Handler {
             case 1:
                 // A what-1 message without json_return is dropped and sends nothing further.
                 if(bundle != null && bundle.containsKey("json_return")) {
-                    String s1 = bundle.getString("respCode");
-                    if(s1 != null && s1.equals("0000")) {
+                    String respCode = bundle.getString("respCode");
+                    if(respCode != null && respCode.equals("0000")) {
                         try {
-                            String s = bundle.getString("json_cache_key");
-                            ArrayList<HashMap<String, Object>> arraylist = ListCache.getInstance().get(s);
+                            String cacheKey = bundle.getString("json_cache_key");
+                            ArrayList<HashMap<String, Object>> records = ListCache.getInstance().get(cacheKey);
                             // Exactly one cached row is expected; none or several is treated as
                             // failure (2).
-                            if(arraylist != null && arraylist.size() == 1) {
-                                HashMap<String, Object> hashmap = arraylist.get(0);
-                                String s2 = (String)hashmap.get("respcd");
-                                String s3 = (String)hashmap.get("cancel");
-                                String s4 = (String)hashmap.get("resperr");
-                                activity.detailText = (String)hashmap.get("cardcd");
-                                activity.responseMap.put("respCode", s1);
-                                activity.responseMap.put("retcd", s2);
-                                activity.responseMap.put("resperr", s4);
-                                activity.responseMap.put("cancel", s3);
+                            if(records != null && records.size() == 1) {
+                                HashMap<String, Object> record = records.get(0);
+                                String retcd = (String)record.get("respcd");
+                                String cancel = (String)record.get("cancel");
+                                String respErr = (String)record.get("resperr");
+                                activity.detailText = (String)record.get("cardcd");
+                                activity.responseMap.put("respCode", respCode);
+                                activity.responseMap.put("retcd", retcd);
+                                activity.responseMap.put("resperr", respErr);
+                                activity.responseMap.put("cancel", cancel);
                                 // A missing respcd or cancel throws here, and the catch below
                                 // sends 2.
-                                if(s2.equals("0000") && !s3.equals("1")) {
+                                if(retcd.equals("0000") && !cancel.equals("1")) {
                                     activity.messageHandler.sendEmptyMessage(3);
-                                } else if(!s2.equals("")) {
-                                    if(s2.equals("1101"))
+                                } else if(!retcd.equals("")) {
+                                    if(retcd.equals("1101"))
                                         DealExceptionTradeActivity.startQuery(activity);
                                     else
                                         activity.messageHandler.sendEmptyMessage(4);
@@ -65,8 +65,8 @@ final class DealExceptionResultHandler extends Handler {
                         break;
                     }
                     // An outer respCode of 2300 maps to 4; any other code, or none, maps to 2.
-                    if(s1 != null) {
-                        if(s1.equals("2300"))
+                    if(respCode != null) {
+                        if(respCode.equals("2300"))
                             activity.messageHandler.sendEmptyMessage(4);
                         else
                             activity.messageHandler.sendEmptyMessage(2);
