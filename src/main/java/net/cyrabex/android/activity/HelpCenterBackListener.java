@@ -5,8 +5,8 @@ import android.view.View;
 final class HelpCenterBackListener implements View.OnClickListener {
     final HelpCenterActivity activity;
 
-    HelpCenterBackListener(HelpCenterActivity helpcenteractivity) {
-        activity = helpcenteractivity;
+    HelpCenterBackListener(HelpCenterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class HelpCenterCloseListener implements View.OnClickListener {
     final HelpCenterActivity activity;
 
-    HelpCenterCloseListener(HelpCenterActivity helpcenteractivity) {
-        activity = helpcenteractivity;
+    HelpCenterCloseListener(HelpCenterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

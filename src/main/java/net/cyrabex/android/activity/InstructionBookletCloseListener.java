@@ -5,8 +5,8 @@ import android.view.View;
 final class InstructionBookletCloseListener implements View.OnClickListener {
     final InstructionBookletActivity activity;
 
-    InstructionBookletCloseListener(InstructionBookletActivity instructionbookletactivity) {
-        activity = instructionbookletactivity;
+    InstructionBookletCloseListener(InstructionBookletActivity activity) {
+        this.activity = activity;
     }
 
     @Override

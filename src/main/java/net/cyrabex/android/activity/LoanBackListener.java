@@ -5,8 +5,8 @@ import android.view.View;
 final class LoanBackListener implements View.OnClickListener {
     final LoanActivity activity;
 
-    LoanBackListener(LoanActivity loanactivity) {
-        activity = loanactivity;
+    LoanBackListener(LoanActivity activity) {
+        this.activity = activity;
     }
 
     @Override

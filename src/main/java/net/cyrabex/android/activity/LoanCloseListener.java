@@ -5,8 +5,8 @@ import android.view.View;
 final class LoanCloseListener implements View.OnClickListener {
     final LoanActivity activity;
 
-    LoanCloseListener(LoanActivity loanactivity) {
-        activity = loanactivity;
+    LoanCloseListener(LoanActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class LoanExitListener implements View.OnClickListener {
     final LoanActivity activity;
 
-    LoanExitListener(LoanActivity loanactivity) {
-        activity = loanactivity;
+    LoanExitListener(LoanActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class LoanForwardListener implements View.OnClickListener {
     final LoanActivity activity;
 
-    LoanForwardListener(LoanActivity loanactivity) {
-        activity = loanactivity;
+    LoanForwardListener(LoanActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class LoanReloadListener implements View.OnClickListener {
     final LoanActivity activity;
 
-    LoanReloadListener(LoanActivity loanactivity) {
-        activity = loanactivity;
+    LoanReloadListener(LoanActivity activity) {
+        this.activity = activity;
     }
 
     @Override
