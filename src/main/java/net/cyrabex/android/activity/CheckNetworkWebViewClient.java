@@ -11,18 +11,18 @@ final class CheckNetworkWebViewClient extends WebViewClient {
     final CheckNetworkActivity activity;
     final WebView webView;
 
-    CheckNetworkWebViewClient(CheckNetworkActivity parent, WebView wv) {
-        activity = parent;
-        webView = wv;
+    CheckNetworkWebViewClient(CheckNetworkActivity activity, WebView webView) {
+        this.activity = activity;
+        this.webView = webView;
     }
 
     @Override
     public final void onPageFinished(WebView view, String url) {
         webView.setVisibility(View.VISIBLE);
-        Object obj = webView.getTag();
-        if (obj != null && obj.getClass() == ProgressBar.class) {
-            ProgressBar p = (ProgressBar) obj;
-            p.setVisibility(View.INVISIBLE);
+        Object tag = webView.getTag();
+        if (tag != null && tag.getClass() == ProgressBar.class) {
+            ProgressBar progressBar = (ProgressBar) tag;
+            progressBar.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -30,10 +30,10 @@ final class CheckNetworkWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url,
                                     Bitmap favicon) {
         webView.setVisibility(View.INVISIBLE);
-        Object obj = webView.getTag();
-        if (obj != null && obj.getClass() == ProgressBar.class) {
-            ProgressBar p = (ProgressBar) obj;
-            p.setVisibility(View.VISIBLE);
+        Object tag = webView.getTag();
+        if (tag != null && tag.getClass() == ProgressBar.class) {
+            ProgressBar progressBar = (ProgressBar) tag;
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -41,10 +41,10 @@ final class CheckNetworkWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView view, int errorCode,
                                       String description, String failingUrl) {
         webView.setVisibility(View.VISIBLE);
-        Object obj = webView.getTag();
-        if (obj != null && obj.getClass() == ProgressBar.class) {
-            ProgressBar p = (ProgressBar) obj;
-            p.setVisibility(View.INVISIBLE);
+        Object tag = webView.getTag();
+        if (tag != null && tag.getClass() == ProgressBar.class) {
+            ProgressBar progressBar = (ProgressBar) tag;
+            progressBar.setVisibility(View.INVISIBLE);
         }
 
     }

@@ -13,40 +13,40 @@ import android.widget.ProgressBar;
 final class HelpCenterWebClient extends WebViewClient {
     final HelpCenterActivity activity;
 
-    HelpCenterWebClient(HelpCenterActivity helpcenteractivity) {
-        activity = helpcenteractivity;
+    HelpCenterWebClient(HelpCenterActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onPageFinished(WebView webview, String s) {
+    public final void onPageFinished(WebView view, String url) {
         activity.webView.setVisibility(View.VISIBLE);
-        Object obj = activity.webView.getTag();
+        Object tag = activity.webView.getTag();
         // Exact class match: a ProgressBar subclass in the tag is left alone.
-        if(obj != null && obj.getClass() == android.widget.ProgressBar.class)
-            ((ProgressBar)obj).setVisibility(View.INVISIBLE);
+        if(tag != null && tag.getClass() == android.widget.ProgressBar.class)
+            ((ProgressBar)tag).setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         activity.webView.setVisibility(View.INVISIBLE);
-        Object obj = activity.webView.getTag();
-        if(obj != null && obj.getClass() == android.widget.ProgressBar.class)
-            ((ProgressBar)obj).setVisibility(View.VISIBLE);
+        Object tag = activity.webView.getTag();
+        if(tag != null && tag.getClass() == android.widget.ProgressBar.class)
+            ((ProgressBar)tag).setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onReceivedError(WebView webview, int i, String s, String s1) {
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // On error, show the view again and hide the spinner so the screen is not left blank.
         activity.webView.setVisibility(View.VISIBLE);
-        Object obj = activity.webView.getTag();
-        if(obj != null && obj.getClass() == android.widget.ProgressBar.class)
-            ((ProgressBar)obj).setVisibility(View.INVISIBLE);
+        Object tag = activity.webView.getTag();
+        if(tag != null && tag.getClass() == android.widget.ProgressBar.class)
+            ((ProgressBar)tag).setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Every link loads in this same web view, never in an outside browser.
-        activity.webView.loadUrl(s);
+        activity.webView.loadUrl(url);
         return true;
     }
 }

@@ -10,30 +10,30 @@ import android.widget.ProgressBar;
 
 final class PageLoadWebViewClient extends WebViewClient {
 
-    final CPSLoadTask activity;
+    final CPSLoadTask task;
 
-    PageLoadWebViewClient(CPSLoadTask parent) {
-        activity = parent;
+    PageLoadWebViewClient(CPSLoadTask task) {
+        this.task = task;
     }
 
     @Override
     public final void onPageStarted(WebView view, String url,
                                     Bitmap favicon) {
-        activity.activity.webView.setVisibility(View.INVISIBLE);
-        Object obj = activity.activity.webView.getTag();
-        if (obj != null && obj.getClass() == ProgressBar.class) {
-            ProgressBar p = (ProgressBar) obj;
-            p.setVisibility(View.VISIBLE);
+        task.activity.webView.setVisibility(View.INVISIBLE);
+        Object tag = task.activity.webView.getTag();
+        if (tag != null && tag.getClass() == ProgressBar.class) {
+            ProgressBar progressBar = (ProgressBar) tag;
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        activity.activity.webView.setVisibility(View.VISIBLE);
-        Object obj = activity.activity.webView.getTag();
-        if (obj != null && obj.getClass() == ProgressBar.class) {
-            ProgressBar p = (ProgressBar) obj;
-            p.setVisibility(View.INVISIBLE);
+        task.activity.webView.setVisibility(View.VISIBLE);
+        Object tag = task.activity.webView.getTag();
+        if (tag != null && tag.getClass() == ProgressBar.class) {
+            ProgressBar progressBar = (ProgressBar) tag;
+            progressBar.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -46,18 +46,18 @@ final class PageLoadWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        activity.activity.webView.loadUrl(url);
+        task.activity.webView.loadUrl(url);
         return true;
     }
 
     @Override
     public final void onReceivedError(WebView view, int errorCode,
                                       String description, String failingUrl) {
-        activity.activity.webView.setVisibility(View.VISIBLE);
-        Object obj = activity.activity.webView.getTag();
-        if (obj != null && obj.getClass() == ProgressBar.class) {
-            ProgressBar p = (ProgressBar) obj;
-            p.setVisibility(View.INVISIBLE);
+        task.activity.webView.setVisibility(View.VISIBLE);
+        Object tag = task.activity.webView.getTag();
+        if (tag != null && tag.getClass() == ProgressBar.class) {
+            ProgressBar progressBar = (ProgressBar) tag;
+            progressBar.setVisibility(View.INVISIBLE);
         }
 
     }
