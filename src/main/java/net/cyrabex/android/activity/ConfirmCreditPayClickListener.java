@@ -46,11 +46,11 @@ final class ConfirmCreditPayClickListener implements
             // the card number.
             BaseApplication.articleInfo.setRemark(String.valueOf(activity.amount));
             BaseApplication.articleInfo.setPriority(9);
-            String s = activity.cardNumber;
+            String cardNumber = activity.cardNumber;
             // The card number is stored without spaces; CreditPayProcessRunnable masks it by
             // character position.
-            s = s.replaceAll(" ", "");
-            BaseApplication.articleInfo.setThumbnail(s);
+            cardNumber = cardNumber.replaceAll(" ", "");
+            BaseApplication.articleInfo.setThumbnail(cardNumber);
             BaseApplication.articleInfo.setAddress(activity.bank);
             BaseApplication.articleInfo.setContent(activity.mobile);
             return;

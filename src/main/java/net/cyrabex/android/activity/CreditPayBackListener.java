@@ -9,7 +9,7 @@ final class CreditPayBackListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// Back only closes the credit pay screen.
 		this.activity.finish();
 	}

@@ -9,8 +9,8 @@ final class CreditPayButtonClickListener implements
         android.view.View.OnClickListener {
     final CreditPayActivity activity;
 
-    CreditPayButtonClickListener(CreditPayActivity creditpayactivity) {
-        this.activity = creditpayactivity;
+    CreditPayButtonClickListener(CreditPayActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -19,15 +19,15 @@ final class CreditPayHistoryItemClickListener implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 is the list header
-        if (i == 0)
+        if (position == 0)
             return;
         // Positions past the last card, such as a footer, are ignored.
-        if (i > activity.cardList.size())
+        if (position > activity.cardList.size())
             return;
         Intent intent;
-        ItemBean card = activity.cardList.get(i - 1);
+        ItemBean card = activity.cardList.get(position - 1);
         intent = new Intent(activity, CreditPayShowCardActivity.class);
         intent.putExtra("bank", card.getRemark());
         intent.putExtra("credit_card", card.getName());

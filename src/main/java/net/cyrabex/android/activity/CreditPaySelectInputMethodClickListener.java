@@ -42,10 +42,10 @@ final class CreditPaySelectInputMethodClickListener implements
         int qposType = BaseApplication.dataEngine.getReaderType();
         // When getQposType returns -1, the reader type is chosen first and no trade is created.
         if (qposType == -1) {
-            Intent intent1 = new Intent();
-            intent1.setClass(activity, ChooseQPOSTypeActivity.class);
-            intent1.putExtra("isFirst", false);
-            activity.startActivity(intent1);
+            Intent intent = new Intent();
+            intent.setClass(activity, ChooseQPOSTypeActivity.class);
+            intent.putExtra("isFirst", false);
+            activity.startActivity(intent);
             return;
         }
         boolean keysUpdated = BaseApplication.keysUpdated;
@@ -54,9 +54,9 @@ final class CreditPaySelectInputMethodClickListener implements
             activity.showDialog(1);
             return;
         } else {
-            Intent intent2 = new Intent(activity, ReaderActivity.class);
-            intent2.putExtra("text", activity.getResources().getString(R.string.please_swipe_credit_card));
-            activity.startActivityForResult(intent2, 1);
+            Intent intent = new Intent(activity, ReaderActivity.class);
+            intent.putExtra("text", activity.getResources().getString(R.string.please_swipe_credit_card));
+            activity.startActivityForResult(intent, 1);
             BaseApplication.articleInfo = null;
             BaseApplication.articleInfo = new ArticleInfo();
             BaseApplication.articleInfo.setPriority(7);

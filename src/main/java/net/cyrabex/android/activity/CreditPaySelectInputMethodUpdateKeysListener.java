@@ -16,7 +16,7 @@ final class CreditPaySelectInputMethodUpdateKeysListener implements
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(activity, UpdateKeysActivity.class);
         activity.startActivity(intent);
     }

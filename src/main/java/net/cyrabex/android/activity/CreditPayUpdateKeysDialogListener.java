@@ -10,12 +10,12 @@ final class CreditPayUpdateKeysDialogListener implements
         android.content.DialogInterface.OnClickListener {
     final CreditPayActivity activity;
 
-    CreditPayUpdateKeysDialogListener(CreditPayActivity creditpayactivity) {
-        this.activity = creditpayactivity;
+    CreditPayUpdateKeysDialogListener(CreditPayActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Which button was pressed is not checked; any button attached to this listener opens the
         // screen.
         Intent intent = new Intent(activity, UpdateKeysActivity.class);
