@@ -16,8 +16,8 @@ final class CardNumberFormatWatcher implements TextWatcher {
     private boolean skipNextChange;
     private int selectionStart;
 
-    CardNumberFormatWatcher(CreditPayActivity creditpayactivity) {
-        this.activity = creditpayactivity;
+    CardNumberFormatWatcher(CreditPayActivity activity) {
+        this.activity = activity;
         // Starts true, so the first change after the watcher is attached is left as it is.
         skipNextChange = true;
     }
@@ -25,8 +25,8 @@ final class CardNumberFormatWatcher implements TextWatcher {
     /**
      * The byte argument is ignored; this constructor only delegates to the one above.
      */
-    CardNumberFormatWatcher(CreditPayActivity creditpayactivity, byte marker) {
-        this(creditpayactivity);
+    CardNumberFormatWatcher(CreditPayActivity activity, byte marker) {
+        this(activity);
     }
 
     @Override
@@ -87,25 +87,25 @@ final class CardNumberFormatWatcher implements TextWatcher {
             else
                 activity.extraEdit.setSelection(selectionStart);
         } else {
-            int i = selectionStart;
+            int cursor = selectionStart;
             // When deleting and the old text ended in a space, the cursor steps back one, never
             // below 0.
             if (endsWithSpace) {
-                i--;
-                if (i < 0)
-                    i = 0;
-                activity.extraEdit.setSelection(i);
+                cursor--;
+                if (cursor < 0)
+                    cursor = 0;
+                activity.extraEdit.setSelection(cursor);
             } else {
                 // Otherwise the cursor is clamped into 0..text.length().
                 if (selectionStart > 0) {
                     if (selectionStart > text.length())
-                        i = text.length();
+                        cursor = text.length();
                     else
-                        i = selectionStart;
+                        cursor = selectionStart;
                 } else {
-                    i = 0;
+                    cursor = 0;
                 }
-                activity.extraEdit.setSelection(i);
+                activity.extraEdit.setSelection(cursor);
             }
         }
         activity.validateInput();
@@ -113,13 +113,13 @@ final class CardNumberFormatWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Length and cursor are captured before the edit; afterTextChanged compares against them.
-        previousLength = charsequence.length();
+        previousLength = s.length();
         selectionStart = activity.extraEdit.getSelectionStart();
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

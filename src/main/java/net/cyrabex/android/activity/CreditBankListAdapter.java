@@ -65,8 +65,8 @@ final class CreditBankListAdapter extends BaseAdapter {
 	/**
 	 * The byte parameter only selects this constructor; its value is ignored.
 	 */
-	CreditBankListAdapter(CreditBankListActivity paramCreditBankListActivity, byte paramByte)
+	CreditBankListAdapter(CreditBankListActivity activity, byte marker)
 	{
-		this(paramCreditBankListActivity);
+		this(activity);
 	}
 }

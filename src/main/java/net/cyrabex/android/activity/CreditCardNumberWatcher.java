@@ -20,12 +20,12 @@ final class CreditCardNumberWatcher implements TextWatcher {
     private boolean textChanged;
     final CreditPayShowCardActivity activity;
 
-    public CreditCardNumberWatcher(CreditPayShowCardActivity creditpayshowcardactivity, String s) {
-        activity = creditpayshowcardactivity;
+    public CreditCardNumberWatcher(CreditPayShowCardActivity activity, String initialText) {
+        this.activity = activity;
         // Starts true, so the first afterTextChanged after construction is skipped without
         // reformatting.
         ignoreChange = true;
-        rawDigits = s.replaceAll(" ", "");
+        rawDigits = initialText.replaceAll(" ", "");
     }
 
     @Override
@@ -49,40 +49,40 @@ final class CreditCardNumberWatcher implements TextWatcher {
                 ignoreChange = true;
                 String updateText = editable.toString();
                 endsWithSpace = updateText.endsWith(" ");
-                String s = updateText.replaceAll(" ", "");
-                s = Utils.formatPhoneNumber(s, " ");
-                activity.mobileInput.setText(s);
+                String formatted = updateText.replaceAll(" ", "");
+                formatted = Utils.formatPhoneNumber(formatted, " ");
+                activity.mobileInput.setText(formatted);
                 // 如果长度变短 ，而且第一次计算前的字符串是以空格结尾的
                 // 需要同时移动光标
 
                 if (diffLength >= 0) {
                     // Regrouping lengthened the text, so the cursor goes one past its pre-edit
                     // position.
-                    if (s.length() > updateText.length())
+                    if (formatted.length() > updateText.length())
                         activity.mobileInput.setSelection(selectionStart + 1);
                     else
                         activity.mobileInput.setSelection(selectionStart);
                 } else {
-                    int i = selectionStart;
+                    int cursor = selectionStart;
 
                     // The deleted text ended with a space, so step back one, never below 0.
                     if (endsWithSpace) {
-                        i--;
-                        if (i >= 0)
-                            activity.mobileInput.setSelection(i);
+                        cursor--;
+                        if (cursor >= 0)
+                            activity.mobileInput.setSelection(cursor);
                         else
                             activity.mobileInput.setSelection(0);
                     } else {
-                        i = selectionStart;
-                        if (i > 0) {
+                        cursor = selectionStart;
+                        if (cursor > 0) {
                             // Keep the cursor within the text as it was before regrouping.
-                            if (i > updateText.length())
-                                i = updateText.length();
+                            if (cursor > updateText.length())
+                                cursor = updateText.length();
                         } else {
-                            i = 0;
+                            cursor = 0;
                         }
 
-                        activity.mobileInput.setSelection(i);
+                        activity.mobileInput.setSelection(cursor);
                     }
 
                 }
@@ -94,16 +94,16 @@ final class CreditCardNumberWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
         // Saved before every edit; afterTextChanged uses them for the length change and the new
         // cursor.
-        previousLength = charsequence.length();
+        previousLength = s.length();
         selectionStart = activity.mobileInput.getSelectionStart();
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 }

@@ -29,51 +29,51 @@ final class CreditPayHistoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns the position itself, not the card; callers read cards from cardList.
-        return Integer.valueOf(i);
+        return Integer.valueOf(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
-    public View getView(int i, View view, android.view.ViewGroup viewgroup) {
-        CreditPayHistoryViewHolder creditpayhistoryviewholder;
-        String s;
+    public View getView(int position, View view, android.view.ViewGroup parent) {
+        CreditPayHistoryViewHolder holder;
+        String number;
         ItemBean card;
         Drawable drawable;
         // Recycled rows reuse the holder stored in the view tag, so findViewById runs only once
         // per row.
         if (view == null) {
-            creditpayhistoryviewholder = new CreditPayHistoryViewHolder(activity);
+            holder = new CreditPayHistoryViewHolder(activity);
             view = activity.getLayoutInflater().inflate(R.layout.credit_pay_history_item, null);
-            creditpayhistoryviewholder.maskedNumberView = (TextView) view
+            holder.maskedNumberView = (TextView) view
                     .findViewById(R.id.masked_number);
-            creditpayhistoryviewholder.bankNameView = (TextView) view
+            holder.bankNameView = (TextView) view
                     .findViewById(R.id.bank_name);
-            creditpayhistoryviewholder.bankLogoView = (ImageView) view
+            holder.bankLogoView = (ImageView) view
                     .findViewById(R.id.bank_logo);
-            view.setTag(creditpayhistoryviewholder);
+            view.setTag(holder);
         } else {
-            creditpayhistoryviewholder = (CreditPayHistoryViewHolder) view
+            holder = (CreditPayHistoryViewHolder) view
                     .getTag();
         }
-        card = activity.cardList.get(i);
-        s = card.getName();
-        s = s.replaceAll(" ", "");
+        card = activity.cardList.get(position);
+        number = card.getName();
+        number = number.replaceAll(" ", "");
         // Shows only the last four digits. For example, 6222 0000 1234 5678 becomes ***5678.
-        s = (new StringBuilder()).append("***")
-                .append(s.substring(s.length() - 4)).toString();
-        creditpayhistoryviewholder.maskedNumberView.setText(s);
-        creditpayhistoryviewholder.bankNameView.setText(card.getRemark());
+        number = (new StringBuilder()).append("***")
+                .append(number.substring(number.length() - 4)).toString();
+        holder.maskedNumberView.setText(number);
+        holder.bankNameView.setText(card.getRemark());
         drawable = CreditPayHistoryActivity.getBankIcon(activity, card.getRemark());
-        creditpayhistoryviewholder.bankLogoView.setBackgroundDrawable(drawable);
+        holder.bankLogoView.setBackgroundDrawable(drawable);
         // Only the last row hides its separator. Recycled rows are always set one way or the
         // other, so none keeps a stale state.
-        if (i == -1 + activity.cardList.size())
+        if (position == -1 + activity.cardList.size())
             view.findViewById(R.id.separator).setVisibility(View.GONE);
         else
             view.findViewById(R.id.separator).setVisibility(View.VISIBLE);

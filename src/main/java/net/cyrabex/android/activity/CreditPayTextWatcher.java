@@ -10,8 +10,8 @@ import android.text.TextWatcher;
 final class CreditPayTextWatcher implements TextWatcher {
     final CreditPayActivity activity;
 
-    CreditPayTextWatcher(CreditPayActivity creditpayactivity) {
-        this.activity = creditpayactivity;
+    CreditPayTextWatcher(CreditPayActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -19,11 +19,11 @@ final class CreditPayTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // This runs before afterTextChanged, so validation sees the text as typed, before any
         // reformatting by other watchers.
         activity.validateInput();

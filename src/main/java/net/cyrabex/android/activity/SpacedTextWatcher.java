@@ -20,11 +20,11 @@ final class SpacedTextWatcher implements TextWatcher {
     private boolean skipNextChange;
     private int selectionStart;
 
-    public SpacedTextWatcher(CreditPayActivity creditpayactivity, String s) {
-        this.activity = creditpayactivity;
+    public SpacedTextWatcher(CreditPayActivity activity, String initialText) {
+        this.activity = activity;
         skipNextChange = true;
         // Stored without spaces, so the comparison below ignores grouping.
-        originalText = s.replaceAll(" ", "");
+        originalText = initialText.replaceAll(" ", "");
     }
 
     @Override
@@ -65,22 +65,22 @@ final class SpacedTextWatcher implements TextWatcher {
                 else
                     activity.phoneEdit.setSelection(selectionStart);
             } else {
-                int i = selectionStart;
+                int cursor = selectionStart;
                 if (endsWithSpace) {
-                    i--;
-                    if (i < 0)
-                        i = 0;
-                    activity.phoneEdit.setSelection(i);
+                    cursor--;
+                    if (cursor < 0)
+                        cursor = 0;
+                    activity.phoneEdit.setSelection(cursor);
                 } else {
                     if (selectionStart > 0) {
                         if (selectionStart > text.length())
-                            i = text.length();
+                            cursor = text.length();
                         else
-                            i = selectionStart;
+                            cursor = selectionStart;
                     } else {
-                        i = 0;
+                        cursor = 0;
                     }
-                    activity.phoneEdit.setSelection(i);
+                    activity.phoneEdit.setSelection(cursor);
                 }
             }
             activity.validateInput();
@@ -89,12 +89,12 @@ final class SpacedTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
-        previousLength = charsequence.length();
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        previousLength = s.length();
         selectionStart = activity.phoneEdit.getSelectionStart();
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }
