@@ -12,8 +12,8 @@ final class CreditPayProcessHandler extends
             Handler {
     final CreditPayProcessActivity activity;
 
-    CreditPayProcessHandler(CreditPayProcessActivity creditpayprocessactivity) {
-        this.activity = creditpayprocessactivity;
+    CreditPayProcessHandler(CreditPayProcessActivity activity) {
+        this.activity = activity;
     }
 
     @Override

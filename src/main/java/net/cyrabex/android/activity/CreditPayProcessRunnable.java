@@ -17,8 +17,8 @@ final class CreditPayProcessRunnable implements
             Runnable {
     final CreditPayProcessActivity activity;
 
-    CreditPayProcessRunnable(CreditPayProcessActivity creditpayprocessactivity) {
-        this.activity = creditpayprocessactivity;
+    CreditPayProcessRunnable(CreditPayProcessActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -51,8 +51,8 @@ final class CreditPayProcessRunnable implements
                     LogManager.getInstance().writeLog(
                             activity.buildLogMessage(logText));
                 }
-                ToCreditRequest tocreditrequest = new ToCreditRequest(activity);
-                activity.responseData = tocreditrequest.requestCredit();
+                ToCreditRequest request = new ToCreditRequest(activity);
+                activity.responseData = request.requestCredit();
             }
             // The response map must hold Boolean "timeout" and "error" entries; a missing entry
             // throws and ends up in the catch.

@@ -20,9 +20,9 @@ final class CreditPayResultDialDialogListener implements
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
-        String s = activity.getString(R.string.qf_phone);
-        Uri uri = Uri.parse((new StringBuilder()).append("tel:").append(s).toString());
+    public void onClick(DialogInterface dialog, int which) {
+        String phone = activity.getString(R.string.qf_phone);
+        Uri uri = Uri.parse((new StringBuilder()).append("tel:").append(phone).toString());
         Intent intent = new Intent("android.intent.action.DIAL", uri);
         activity.startActivity(intent);
         // currentTrade is cleared only after the dial intent is sent.

@@ -20,8 +20,8 @@ final class CreditPayResultDialListener implements
      */
     @Override
     public void onClick(View view) {
-        String s = activity.getString(R.string.qf_phone);
-        Uri uri = Uri.parse((new StringBuilder()).append("tel:").append(s).toString());
+        String phone = activity.getString(R.string.qf_phone);
+        Uri uri = Uri.parse((new StringBuilder()).append("tel:").append(phone).toString());
         Intent intent = new Intent("android.intent.action.DIAL", uri);
         activity.startActivity(intent);
     }

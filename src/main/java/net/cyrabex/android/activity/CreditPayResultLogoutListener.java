@@ -20,7 +20,7 @@ final class CreditPayResultLogoutListener implements
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent();
         intent.setClass(activity, LoginActivity.class);
         intent.putExtra("fromExit", true);

@@ -14,8 +14,8 @@ final class CreditPayResultQueryRunnable implements
             Runnable {
     final CreditPayResultActivity activity;
 
-    CreditPayResultQueryRunnable(CreditPayResultActivity creditpayresultactivity) {
-        this.activity = creditpayresultactivity;
+    CreditPayResultQueryRunnable(CreditPayResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class CreditPayResultWaitRunnable implements
             Runnable {
     final CreditPayResultActivity activity;
 
-    CreditPayResultWaitRunnable(CreditPayResultActivity creditpayresultactivity) {
-        this.activity = creditpayresultactivity;
+    CreditPayResultWaitRunnable(CreditPayResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -21,8 +21,8 @@ final class CreditPayResultWaitRunnable implements
         while (activity.lastState == -1){
             try {
                 Thread.sleep(200);
-            } catch (InterruptedException interruptedexception) {
-                interruptedexception.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
         message = Message.obtain();
