@@ -5,8 +5,8 @@ import android.view.View;
 final class BackClickListener implements android.view.View.OnClickListener {
 	final TrsAccountBankListActivity activity;
 
-	BackClickListener(TrsAccountBankListActivity trsaccountbanklistactivity) {
-		activity = trsaccountbanklistactivity;
+	BackClickListener(TrsAccountBankListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

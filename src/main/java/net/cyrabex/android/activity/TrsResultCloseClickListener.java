@@ -9,9 +9,9 @@ final class TrsResultCloseClickListener implements android.view.View.OnClickList
 {
     final TrsResultActivity activity;
 
-    TrsResultCloseClickListener(TrsResultActivity trsresultactivity)
+    TrsResultCloseClickListener(TrsResultActivity activity)
     {
-        activity = trsresultactivity;
+        this.activity = activity;
     }
 
     @Override

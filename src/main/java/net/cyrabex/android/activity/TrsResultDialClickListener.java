@@ -13,9 +13,9 @@ final class TrsResultDialClickListener
 {
     final TrsResultActivity activity;
 
-    TrsResultDialClickListener(TrsResultActivity trsresultactivity)
+    TrsResultDialClickListener(TrsResultActivity activity)
     {
-        activity = trsresultactivity;
+        this.activity = activity;
     }
 
     @Override

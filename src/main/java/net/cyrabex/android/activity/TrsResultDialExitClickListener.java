@@ -12,9 +12,9 @@ final class TrsResultDialExitClickListener
 {
     final TrsResultActivity activity;
 
-    TrsResultDialExitClickListener(TrsResultActivity trsresultactivity)
+    TrsResultDialExitClickListener(TrsResultActivity activity)
     {
-        activity = trsresultactivity;
+        this.activity = activity;
     }
 
     @Override

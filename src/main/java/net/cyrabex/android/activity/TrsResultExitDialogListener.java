@@ -14,13 +14,13 @@ final class TrsResultExitDialogListener
 {
     final TrsResultActivity activity;
 
-    TrsResultExitDialogListener(TrsResultActivity trsresultactivity)
+    TrsResultExitDialogListener(TrsResultActivity activity)
     {
-        activity = trsresultactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         Intent intent = new Intent();
         intent.setClass(activity, LoginActivity.class);

@@ -13,9 +13,9 @@ final class TrsResultHistoryClickListener implements android.view.View.OnClickLi
 {
     final TrsResultActivity activity;
 
-    TrsResultHistoryClickListener(TrsResultActivity trsresultactivity)
+    TrsResultHistoryClickListener(TrsResultActivity activity)
     {
-        activity = trsresultactivity;
+        this.activity = activity;
     }
 
     @Override

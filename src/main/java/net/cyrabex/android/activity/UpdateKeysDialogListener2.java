@@ -15,7 +15,7 @@ final class UpdateKeysDialogListener2 implements android.content.DialogInterface
 	final TrsAccountSelectInputMethodActivity activity;
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(activity,UpdateKeysActivity.class);
 		activity.startActivity(intent);
 	}
