@@ -51,7 +51,7 @@ final class HistoryAdapter extends BaseAdapter {
         }
         
 		@SuppressWarnings("unchecked")
-		HashMap<String, String> record = (HashMap<String, String>) activity.records.get(position);
+		HashMap<String, String> record = activity.records.get(position);
 		// Rows need "receiver_name" and "receiver_cd" keys. A missing key yields null, which is
 		// then passed to maskCardNumber.
 		holder.receiverNameView.setText(record.get("receiver_name"));

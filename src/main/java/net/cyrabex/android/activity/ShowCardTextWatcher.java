@@ -16,7 +16,7 @@ import android.text.TextWatcher;
 	final TrsAccountsTrsShowCardActivity activity;
 
 	@Override
-	public final void afterTextChanged(Editable arg0) {
+	public final void afterTextChanged(Editable s) {
 	}
 
 	@Override

@@ -15,7 +15,7 @@ final class TransferTextWatcher implements TextWatcher {
 	final TrsAccountsTrsActivity activity;
 
 	@Override
-	public final void afterTextChanged(Editable arg0) {
+	public final void afterTextChanged(Editable s) {
 	}
 
 	@Override

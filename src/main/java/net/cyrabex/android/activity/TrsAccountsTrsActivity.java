@@ -138,29 +138,29 @@ public class TrsAccountsTrsActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int reqCode, int resultCode, Intent data) {
 		if (reqCode == requestCode && resultCode == RESULT_OK) {
-			String c = data.getStringExtra("card_num");
+			String cardNumber = data.getStringExtra("card_num");
 
-			if (c != null && !c.equals("")) {
+			if (cardNumber != null && !cardNumber.equals("")) {
 				// Inserts a space after every 4 digits. Insertion starts at the highest position
 				// so the lower indexes still point into the unspaced digits. Sixteen digits become
 				// four groups of 4. "1234567890" becomes "1234 5678 90". Four digits or fewer are
 				// left as they are.
-				if (c.length() > 16) {
-					c = c.substring(0, 16) + " " + c.substring(16);
-					c = c.substring(0, 12) + " " + c.substring(12);
-					c = c.substring(0, 8) + " " + c.substring(8);
-					c = c.substring(0, 4) + " " + c.substring(4);
-				} else if (c.length() > 12) {
-					c = c.substring(0, 12) + " " + c.substring(12);
-					c = c.substring(0, 8) + " " + c.substring(8);
-					c = c.substring(0, 4) + " " + c.substring(4);
-				} else if (c.length() > 8) {
-					c = c.substring(0, 8) + " " + c.substring(8);
-					c = c.substring(0, 4) + " " + c.substring(4);
-				} else if (c.length() > 4) {
-					c = c.substring(0, 4) + " " + c.substring(4);
+				if (cardNumber.length() > 16) {
+					cardNumber = cardNumber.substring(0, 16) + " " + cardNumber.substring(16);
+					cardNumber = cardNumber.substring(0, 12) + " " + cardNumber.substring(12);
+					cardNumber = cardNumber.substring(0, 8) + " " + cardNumber.substring(8);
+					cardNumber = cardNumber.substring(0, 4) + " " + cardNumber.substring(4);
+				} else if (cardNumber.length() > 12) {
+					cardNumber = cardNumber.substring(0, 12) + " " + cardNumber.substring(12);
+					cardNumber = cardNumber.substring(0, 8) + " " + cardNumber.substring(8);
+					cardNumber = cardNumber.substring(0, 4) + " " + cardNumber.substring(4);
+				} else if (cardNumber.length() > 8) {
+					cardNumber = cardNumber.substring(0, 8) + " " + cardNumber.substring(8);
+					cardNumber = cardNumber.substring(0, 4) + " " + cardNumber.substring(4);
+				} else if (cardNumber.length() > 4) {
+					cardNumber = cardNumber.substring(0, 4) + " " + cardNumber.substring(4);
 				}
-				cardNumView.setText(c);
+				cardNumView.setText(cardNumber);
 			}
 		}
 		super.onActivityResult(reqCode, resultCode, data);

@@ -108,18 +108,18 @@ public class TrsPayHistoryActivity extends BaseActivity {
                 Set<String> keys = maps.get(i).keySet();
                 Iterator<String> iterator = keys.iterator();
                 while (iterator.hasNext()) {
-                    String key = (String) iterator.next();
+                    String key = iterator.next();
                     preMap.put(key, 1);
                 }
             } else {
                 Set<String> keys = comboMap.keySet();
                 Iterator<String> iterator = keys.iterator();
                 while (iterator.hasNext()) {
-                    String key = (String) iterator.next();
+                    String key = iterator.next();
                     Iterator<String> iterator1 = maps.get(i).keySet()
                             .iterator();
                     while (iterator1.hasNext()) {
-                        String key1 = (String) iterator1.next();
+                        String key1 = iterator1.next();
                         String t = key + key1;
                         preMap.put(t, 1);
                     }
@@ -140,7 +140,7 @@ public class TrsPayHistoryActivity extends BaseActivity {
             Set<String> keys = comboMap.keySet();
             Iterator<String> iterator = keys.iterator();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 reslut += (key + ",");
             }
         }
