@@ -7,8 +7,8 @@ import net.cyrabex.android.util.QfLog;
 final class ConfigWriteRunnable implements Runnable {
 	final TradeProcessActivity activity;
 
-	ConfigWriteRunnable(TradeProcessActivity tradeprocessactivity) {
-		activity = tradeprocessactivity;
+	ConfigWriteRunnable(TradeProcessActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

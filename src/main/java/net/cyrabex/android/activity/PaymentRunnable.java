@@ -24,8 +24,8 @@ import net.cyrabex.android.base.AppConfig;
 final class PaymentRunnable implements Runnable {
 	final TradeProcessActivity activity;
 
-	PaymentRunnable(TradeProcessActivity tradeprocessactivity) {
-		activity = tradeprocessactivity;
+	PaymentRunnable(TradeProcessActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ final class ReceiptLooperTask implements Runnable {
 			// Prepares a Looper on this worker thread so Handlers created in handleLooperMessage
 			// can attach to it.
 			Looper.prepare();
-			Message m = Message.obtain();
-			ReceiptActivity.sendReversal(activity, m);
+			Message msg = Message.obtain();
+			ReceiptActivity.sendReversal(activity, msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -9,9 +9,9 @@ import net.cyrabex.android.util.QfLog;
 final class ReversalCallback extends RetryRequest {
 	final TradeProcessActivity activity;
 
-	ReversalCallback(TradeProcessActivity tradeprocessactivity, Context context, int i, int j) {
-		super(context, i, j);
-		activity = tradeprocessactivity;
+	ReversalCallback(TradeProcessActivity activity, Context context, int maxRetries, int type) {
+		super(context, maxRetries, type);
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import net.cyrabex.android.util.QfLog;
 final class TradeProcessHandler2 extends Handler {
 	final TradeProcessActivity activity;
 
-	TradeProcessHandler2(TradeProcessActivity tradeprocessactivity) {
-		activity = tradeprocessactivity;
+	TradeProcessHandler2(TradeProcessActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

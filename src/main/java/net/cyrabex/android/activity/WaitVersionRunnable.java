@@ -6,9 +6,9 @@ final class WaitVersionRunnable implements Runnable {
 	final TradeProcessActivity activity;
 	final int mode;
 
-	WaitVersionRunnable(TradeProcessActivity tradeprocessactivity, int i) {
-		activity = tradeprocessactivity;
-		mode = i;
+	WaitVersionRunnable(TradeProcessActivity activity, int mode) {
+		this.activity = activity;
+		this.mode = mode;
 	}
 
 	@Override
@@ -22,8 +22,8 @@ final class WaitVersionRunnable implements Runnable {
 			try {
 				QfLog.logInfo("休眠1秒等待版本号返回");
 				Thread.sleep(1000L);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		} while (true);
 		// Drops pending what 1 countdown ticks before continuing with mode.
