@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class CancelDialogClickListener implements DialogInterface.OnClickListener {
     final PaintActivity activity;
 
-    CancelDialogClickListener(PaintActivity activity0) {
-        activity = activity0;
+    CancelDialogClickListener(PaintActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,14 +9,14 @@ import net.cyrabex.android.util.Toaster;
 final class PaintTouchActionListener implements View.OnTouchListener {
     final PaintActivity activity;
 
-    PaintTouchActionListener(PaintActivity paintactivity) {
-        activity = paintactivity;
+    PaintTouchActionListener(PaintActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
-        switch(motionevent.getAction()) {
+        switch(event.getAction()) {
             default:
                 return true;
             case MotionEvent.ACTION_UP:
@@ -25,16 +25,16 @@ final class PaintTouchActionListener implements View.OnTouchListener {
                     Toaster.showShortToast(activity, activity.getResources().getString(R.string.new_sign_tip));
                     break;
                 }
-                int i = activity.signView.checkSignature();
+                int result = activity.signView.checkSignature();
                 // 3 shows a long toast, 2 opens dialog 1, 1 or below goes on; any result above 3
                 // does nothing.
-                if(i == 3)
+                if(result == 3)
                     Toaster.showLongToast(activity, activity.getString(R.string.sign_too_simple));
                 else
-                if(i == 2)
+                if(result == 2)
                     activity.showDialog(1);
                 else
-                if(i <= 1)
+                if(result <= 1)
                     PaintActivity.startSaveSign(activity);
                 break;
         }

@@ -6,16 +6,16 @@ import android.view.View;
 final class PaintTouchListener implements View.OnTouchListener {
     final PaintActivity activity;
 
-    PaintTouchListener(PaintActivity paintactivity) {
-        activity = paintactivity;
+    PaintTouchListener(PaintActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         // Only ACTION_UP acts, clearing the signature view; every event is consumed, so the later
         // events of a touch keep arriving.
-        switch(motionevent.getAction()) {
+        switch(event.getAction()) {
             default:
                 return true;
             case MotionEvent.ACTION_UP:

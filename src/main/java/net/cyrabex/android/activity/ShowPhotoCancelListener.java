@@ -11,9 +11,9 @@ final class ShowPhotoCancelListener
 
     final ShowPhotoActivity activity;
 
-    ShowPhotoCancelListener(ShowPhotoActivity showphotoactivity)
+    ShowPhotoCancelListener(ShowPhotoActivity activity)
     {
-        activity = showphotoactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view)

@@ -12,9 +12,9 @@ final class ShowPhotoConfirmListener
 
     final ShowPhotoActivity activity;
 
-    ShowPhotoConfirmListener(ShowPhotoActivity showphotoactivity)
+    ShowPhotoConfirmListener(ShowPhotoActivity activity)
     {
-        activity = showphotoactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view)

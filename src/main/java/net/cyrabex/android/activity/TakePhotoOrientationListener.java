@@ -11,15 +11,15 @@ final class TakePhotoOrientationListener extends OrientationEventListener
 
     final TakePhotoActivity activity;
 
-    TakePhotoOrientationListener(TakePhotoActivity takephotoactivity, Context context)
+    TakePhotoOrientationListener(TakePhotoActivity activity, Context context)
     {
         super(context);
-        activity = takephotoactivity;
+        this.activity = activity;
     }
 
-    public final void onOrientationChanged(int i)
+    public final void onOrientationChanged(int orientation)
     {
         // Degrees 0–359, or -1 (ORIENTATION_UNKNOWN) when the device lies flat.
-        activity.lastOrientation = i;
+        activity.lastOrientation = orientation;
     }
 }

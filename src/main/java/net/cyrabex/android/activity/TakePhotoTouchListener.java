@@ -23,11 +23,11 @@ final class TakePhotoTouchListener implements android.view.View.OnTouchListener
         this.context = context;
     }
 
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         // Action 1 is ACTION_UP, so focus fires when the finger lifts. Returning false leaves the
         // event unconsumed.
-        if(motionevent.getPointerCount() == 1 && motionevent.getAction() == 1)
+        if(event.getPointerCount() == 1 && event.getAction() == 1)
             photoActivity.camera.autoFocus((Camera.AutoFocusCallback)context);
         return false;
     }
