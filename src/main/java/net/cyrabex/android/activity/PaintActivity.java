@@ -101,7 +101,7 @@ public class PaintActivity extends BaseActivity {
         // pass has run.
         topulayout.measure(0, 0);
         int height = topulayout.getMeasuredHeight() + dipToPx(this, 26);
-        int width = (int) dipToPx(this, 22);
+        int width = dipToPx(this, 22);
 
         this.signView = new SignatureView(this, width, height, bgimageView);
 

@@ -73,8 +73,8 @@ public class TakePhotoActivity extends BaseActivity implements Camera.AutoFocusC
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
 			if (getSystemService(Activity.WINDOW_SERVICE) != null) {
-				final Integer i = (Integer) ((WindowManager) getSystemService(Activity.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
-				orientation = i.intValue();
+				final Integer rotation = (Integer) ((WindowManager) getSystemService(Activity.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+				orientation = rotation.intValue();
 				lastOrientation = orientation;
 				if (sdkVersion >= 8) {
 					if (camera == null) {

@@ -15,47 +15,47 @@ final class TakePhotoPictureCallback
 
     final TakePhotoActivity activity;
 
-    private TakePhotoPictureCallback(TakePhotoActivity takephotoactivity)
+    private TakePhotoPictureCallback(TakePhotoActivity activity)
     {
-        activity = takephotoactivity;
+        this.activity = activity;
     }
 
     /**
      * The byte argument is ignored. It only selects this constructor.
      */
-    TakePhotoPictureCallback(TakePhotoActivity takephotoactivity, byte b)
+    TakePhotoPictureCallback(TakePhotoActivity activity, byte marker)
     {
-        this(takephotoactivity);
+        this(activity);
     }
 
-    public final void onPictureTaken(byte abyte0[], Camera camera)
+    public final void onPictureTaken(byte data[], Camera camera)
     {
         try
         {
-            if(abyte0 != null && abyte0.length > 0)
+            if(data != null && data.length > 0)
             {
-                int i = 0;
+                int angle = 0;
                 // Orientation above 325 or up to 45 gives 90, up to 135 gives 180, and below 225
                 // gives 270. Orientation 225–325 gives 0. For example, 30 gives 90, 200 gives 270,
                 // 250 gives 0, and -1 gives 90. The char casts leave the values unchanged.
                 if(activity.lastOrientation > 325 || activity.lastOrientation <= 45)
                 {
-                    i = (char)90;
+                    angle = (char)90;
                 } else
                 if(activity.lastOrientation > 45 && activity.lastOrientation <= 135)
                 {
-                    i = (char)180;
+                    angle = (char)180;
                 } else
                 if(activity.lastOrientation > 135 && activity.lastOrientation < 225)
-                    i = (char)270;
+                    angle = (char)270;
                 else
-                    i = 0;
+                    angle = 0;
                 // The angle is also passed as an extra so the preview can apply the same rotation.
-                if(ImageSaver.saveImage(abyte0, activity.path, i))
+                if(ImageSaver.saveImage(data, activity.path, angle))
                 {
                     Intent intent = new Intent(activity, net.cyrabex.android.activity.ShowPhotoActivity.class);
                     intent.putExtra("path", activity.path);
-                    intent.putExtra("rotateAngle", i);
+                    intent.putExtra("rotateAngle", angle);
                     // Request code 10 matches the RESULT_OK sent back by ShowPhotoConfirmListener.
                     activity.startActivityForResult(intent, 10);
                     return;

@@ -9,8 +9,8 @@ import net.cyrabex.android.base.BaseApplication;
 final class TradeProcessHandler extends Handler {
     final PaintActivity activity;
 
-    TradeProcessHandler(PaintActivity activity0) {
-        activity = activity0;
+    TradeProcessHandler(PaintActivity activity) {
+        this.activity = activity;
     }
 
     @Override
