@@ -7,12 +7,12 @@ import net.cyrabex.android.base.BaseApplication;
 final class FailedResultDialogListener implements DialogInterface.OnClickListener {
     final FailedResultActivity activity;
 
-    FailedResultDialogListener(FailedResultActivity failedresultactivity) {
-        activity = failedresultactivity;
+    FailedResultDialogListener(FailedResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Result type 14 restarts the flow; otherwise go home, to the alternate home when a
         // session is in alternate mode.

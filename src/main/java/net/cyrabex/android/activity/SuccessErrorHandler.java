@@ -14,9 +14,9 @@ final class SuccessErrorHandler extends Handler
 
     final SuccessResultActivity activity;
 
-    SuccessErrorHandler(SuccessResultActivity successresultactivity)
+    SuccessErrorHandler(SuccessResultActivity activity)
     {
-        activity = successresultactivity;
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message)
@@ -27,9 +27,9 @@ final class SuccessErrorHandler extends Handler
         case 1:
             if(bundle != null && bundle.containsKey("json_return"))
             {
-                String s1 = bundle.getString("respCode");
-                if(s1 != null)
-                    s1.equals("0000");
+                String respCode = bundle.getString("respCode");
+                if(respCode != null)
+                    respCode.equals("0000");
             }
             return;
 

@@ -16,25 +16,24 @@ final class SuccessImageLoadCallback extends com.androidquery.callback.AjaxCallb
     final ProgressBar progressBar;
     final ImageView retryView;
 
-    SuccessImageLoadCallback(SuccessResultActivity successresultactivity, ImageView imageview, ProgressBar progressbar, ImageView imageview1)
+    SuccessImageLoadCallback(SuccessResultActivity activity, ImageView imageView, ProgressBar progressBar, ImageView retryView)
     {
-        activity = successresultactivity;
-        imageView = imageview;
-        progressBar = progressbar;
-        retryView = imageview1;
+        this.activity = activity;
+        this.imageView = imageView;
+        this.progressBar = progressBar;
+        this.retryView = retryView;
     }
 
-    public final void callback(String s, String obj, com.androidquery.callback.AjaxStatus d1)
+    public final void callback(String url, String imageUrl, com.androidquery.callback.AjaxStatus status)
     {
-        String s1 = (String)obj;
-        int i = d1.getCode();
-        QfLog.logError((new StringBuilder("code:")).append(i).toString());
-        // Only 200 goes on to load the URL given as obj into imageView. Any other value hides the
+        int code = status.getCode();
+        QfLog.logError((new StringBuilder("code:")).append(code).toString());
+        // Only 200 goes on to load imageUrl into imageView. Any other value hides the
         // progress bar and shows a tappable retry image.
-        if(200 == i)
+        if(200 == code)
         {
-            QfLog.logError((new StringBuilder("imageUrl:")).append(s1).toString());
-            ((com.androidquery.AQuery)activity.imageLoader.id(imageView)).image(s1, false, false, 0, 0, new SuccessImageLoadListener(this));
+            QfLog.logError((new StringBuilder("imageUrl:")).append(imageUrl).toString());
+            activity.imageLoader.id(imageView).image(imageUrl, false, false, 0, 0, new SuccessImageLoadListener(this));
         } else
         {
             progressBar.setVisibility(8);

@@ -13,21 +13,21 @@ final class SuccessImageLoadListener extends com.androidquery.callback.BitmapAja
 
     final SuccessImageLoadCallback parent;
 
-    SuccessImageLoadListener(SuccessImageLoadCallback successimageloadcallback)
+    SuccessImageLoadListener(SuccessImageLoadCallback parent)
     {
-        parent = successimageloadcallback;
+        this.parent = parent;
     }
 
-    public final void callback(String url, ImageView imageview, Bitmap bitmap, com.androidquery.callback.AjaxStatus d1)
+    public final void callback(String url, ImageView imageView, Bitmap bitmap, com.androidquery.callback.AjaxStatus status)
     {
         // Progress is hidden in both outcomes. The bitmap is set only for 200, otherwise the retry
         // image appears.
         parent.progressBar.setVisibility(8);
-        int i = d1.getCode();
-        QfLog.logError((new StringBuilder("code:")).append(d1.getCode()).toString());
-        if(i == 200)
+        int code = status.getCode();
+        QfLog.logError((new StringBuilder("code:")).append(status.getCode()).toString());
+        if(code == 200)
         {
-            imageview.setImageBitmap(bitmap);
+            imageView.setImageBitmap(bitmap);
         } else
         {
             parent.retryView.setVisibility(0);

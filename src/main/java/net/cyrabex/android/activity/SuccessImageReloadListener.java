@@ -11,9 +11,9 @@ final class SuccessImageReloadListener
 
     final SuccessImageLoadCallback parent;
 
-    SuccessImageReloadListener(SuccessImageLoadCallback successimageloadcallback)
+    SuccessImageReloadListener(SuccessImageLoadCallback parent)
     {
-        parent = successimageloadcallback;
+        this.parent = parent;
     }
 
     public final void onClick(View view)

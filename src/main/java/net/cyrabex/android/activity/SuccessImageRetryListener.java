@@ -11,9 +11,9 @@ final class SuccessImageRetryListener
 
     final SuccessImageLoadListener imageListener;
 
-    SuccessImageRetryListener(SuccessImageLoadListener successimageloadlistener)
+    SuccessImageRetryListener(SuccessImageLoadListener imageListener)
     {
-        imageListener = successimageloadlistener;
+        this.imageListener = imageListener;
     }
 
     public final void onClick(View view)

@@ -14,9 +14,9 @@ final class SuccessLogHandler extends Handler
 
     final SuccessResultActivity activity;
 
-    SuccessLogHandler(SuccessResultActivity successresultactivity)
+    SuccessLogHandler(SuccessResultActivity activity)
     {
-        activity = successresultactivity;
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message)
