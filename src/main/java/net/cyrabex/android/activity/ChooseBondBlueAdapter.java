@@ -21,13 +21,13 @@ final class ChooseBondBlueAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
-		return arg0;
+	public final Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
-		return arg0;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ final class ChooseBondBlueAdapter extends BaseAdapter {
 		} else {
 			holder = (ChooseBondBlueViewHolder) convertView.getTag();
 		}
-		String name = (String) activity.deviceNames.get(position);
+		String name = activity.deviceNames.get(position);
 		holder.nameView.setText(name);
 		if (activity.deviceName != null && activity.deviceName.equals(name)) {
 

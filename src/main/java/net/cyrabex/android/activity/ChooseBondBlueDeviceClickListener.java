@@ -26,8 +26,8 @@ final class ChooseBondBlueDeviceClickListener implements
 
         activity.progressBar.setVisibility(View.GONE);
 
-        String devName = (String) activity.deviceNames.get(position);
-        BluetoothDevice dev = (BluetoothDevice) activity.deviceMap
+        String devName = activity.deviceNames.get(position);
+        BluetoothDevice dev = activity.deviceMap
                 .get(devName);
 
         if (dev == null) {

@@ -9,7 +9,7 @@ final class ConnectQposFailedRetryListener implements DialogInterface.OnClickLis
 		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Opens the reader again; openReader also closes this screen.
 		this.activity.openReader();
 	}

@@ -10,7 +10,7 @@ final class ConnectQposFailedUpdateKeysListener implements DialogInterface.OnCli
 		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(this.activity, UpdateKeysActivity.class);
 		this.activity.startActivity(intent);
 		// This screen finishes after starting UpdateKeysActivity, so back does not return here.

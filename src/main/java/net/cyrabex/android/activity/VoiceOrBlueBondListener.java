@@ -10,7 +10,7 @@ final class VoiceOrBlueBondListener implements DialogInterface.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The bond screen opens only while no headset is plugged in; otherwise dialog 4 is shown.
 		if (!this.activity.headsetPlugged) {
 			Intent intent = new Intent(this.activity, ChooseBondBlueActivity.class);

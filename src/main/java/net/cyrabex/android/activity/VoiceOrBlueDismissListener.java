@@ -12,6 +12,6 @@ final class VoiceOrBlueDismissListener implements DialogInterface.OnClickListene
 	/**
 	 * Empty handler: the dialog button only closes the dialog, nothing else happens.
 	 */
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

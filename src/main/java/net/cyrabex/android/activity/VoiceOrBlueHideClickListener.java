@@ -12,7 +12,7 @@ final class VoiceOrBlueHideClickListener implements View.OnClickListener {
 	/**
 	 * Only hides headsetLayout; this listener never shows it again.
 	 */
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		this.activity.headsetLayout.setVisibility(View.GONE);
 	}
 }
