@@ -5,8 +5,8 @@ import android.view.View;
 final class FunctionBootStrapAppsCancelListener implements View.OnClickListener {
     final FuctionBootStrapApps apps;
 
-    FunctionBootStrapAppsCancelListener(FuctionBootStrapApps fuctionbootstrapapps) {
-        apps = fuctionbootstrapapps;
+    FunctionBootStrapAppsCancelListener(FuctionBootStrapApps apps) {
+        this.apps = apps;
     }
 
     @Override

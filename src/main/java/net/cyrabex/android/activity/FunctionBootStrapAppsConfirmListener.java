@@ -7,8 +7,8 @@ import net.cyrabex.android.base.BaseApplication;
 final class FunctionBootStrapAppsConfirmListener implements View.OnClickListener {
     final FuctionBootStrapApps apps;
 
-    FunctionBootStrapAppsConfirmListener(FuctionBootStrapApps fuctionbootstrapapps) {
-        apps = fuctionbootstrapapps;
+    FunctionBootStrapAppsConfirmListener(FuctionBootStrapApps apps) {
+        this.apps = apps;
 
     }
 

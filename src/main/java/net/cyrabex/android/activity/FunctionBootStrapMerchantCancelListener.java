@@ -5,8 +5,8 @@ import android.view.View;
 final class FunctionBootStrapMerchantCancelListener implements View.OnClickListener {
     final FuctionBootStrapMarchant activity;
 
-    FunctionBootStrapMerchantCancelListener(FuctionBootStrapMarchant fuctionbootstrapmarchant) {
-        activity = fuctionbootstrapmarchant;
+    FunctionBootStrapMerchantCancelListener(FuctionBootStrapMarchant activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import net.cyrabex.android.base.BaseApplication;
 final class FunctionBootStrapMerchantConfirmListener implements View.OnClickListener {
     final FuctionBootStrapMarchant activity;
 
-    FunctionBootStrapMerchantConfirmListener(FuctionBootStrapMarchant fuctionbootstrapmarchant) {
-        activity = fuctionbootstrapmarchant;
+    FunctionBootStrapMerchantConfirmListener(FuctionBootStrapMarchant activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class FunctionBootStrapTradelistCancelListener implements View.OnClickListener {
     final FuctionBootStrapTradelist activity;
 
-    FunctionBootStrapTradelistCancelListener(FuctionBootStrapTradelist fuctionbootstraptradelist) {
-        activity = fuctionbootstraptradelist;
+    FunctionBootStrapTradelistCancelListener(FuctionBootStrapTradelist activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import net.cyrabex.android.base.BaseApplication;
 final class FunctionBootStrapTradelistConfirmListener implements View.OnClickListener {
     final FuctionBootStrapTradelist activity;
 
-    FunctionBootStrapTradelistConfirmListener(FuctionBootStrapTradelist fuctionbootstraptradelist) {
-        activity = fuctionbootstraptradelist;
+    FunctionBootStrapTradelistConfirmListener(FuctionBootStrapTradelist activity) {
+        this.activity = activity;
     }
 
     @Override
