@@ -40,7 +40,7 @@ final class BalanceHistoryAdapter extends BaseAdapter {
 	@Override
 	public final Object getItem(final int position) {
 		
-		return (TimedRecord) this.activity.records.get(position);
+		return this.activity.records.get(position);
 	}
 	
 	@Override
@@ -67,7 +67,7 @@ final class BalanceHistoryAdapter extends BaseAdapter {
 			viewHolder = (BalanceHistoryViewHolder) view.getTag();
 		}
 		
-		TimedRecord record = (TimedRecord) this.activity.records.get(position);
+		TimedRecord record = this.activity.records.get(position);
 		// The remark must hold epoch milliseconds as decimal digits, or parsing throws; a remark
 		// of 0 on a UTC device shows as 01-01 00:00:00.
 		final long time = Long.parseLong(record.getRemark());

@@ -36,8 +36,8 @@ public class ContactCustomerServiceActivity extends BaseActivity {
 			    .newPlainText("text", text);
 			clipboard.setPrimaryClip(clip);
 		} else {
-			android.text.ClipboardManager clipboard2 = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-			clipboard2.setText(text);
+			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+			clipboard.setText(text);
 
 		}
 	}

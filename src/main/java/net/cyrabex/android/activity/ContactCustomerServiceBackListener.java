@@ -23,8 +23,8 @@ final class ContactCustomerServiceBackListener implements View.OnClickListener {
 	/**
 	 * The byte parameter only selects this constructor; its value is ignored.
 	 */
-	ContactCustomerServiceBackListener(ContactCustomerServiceActivity paramContactCustomerServiceActivity, byte paramByte)
+	ContactCustomerServiceBackListener(ContactCustomerServiceActivity activity, byte marker)
 	{
-		this(paramContactCustomerServiceActivity);
+		this(activity);
 	}
 }

@@ -83,8 +83,8 @@ public class QingSuanListActivity extends BaseActivity {
         // dialog tree is covered.
         if (view instanceof ViewGroup) {
             ViewGroup rootView = (ViewGroup) view;
-            int i = rootView.getChildCount();
-            for (int index = 0; index < i; index++) {
+            int childCount = rootView.getChildCount();
+            for (int index = 0; index < childCount; index++) {
                 scaleTextSize(rootView.getChildAt(index));
             }
         } else if (view instanceof TextView) {

@@ -189,7 +189,7 @@ final class QingSuanListAdapter extends BaseAdapter {
 		// A reused row takes the new position, which the lookups below read.
 		holder.position = position;
 
-		String strStatus = ((SettlementInfo) activity.items.get(position))
+		String strStatus = activity.items.get(position)
 			.getStatus();
 		if (strStatus.equals("已延迟") || strStatus.equals("退票暂延迟")) {
 			//已延迟和退票暂延迟两种状态使用一个共同的icon
@@ -201,7 +201,7 @@ final class QingSuanListAdapter extends BaseAdapter {
 		/**
 		 * 根据状态获取颜色
 		 */
-		String status = ((SettlementInfo) activity.items.get(position)).getStatus();
+		String status = activity.items.get(position).getStatus();
 		holder.statusView.setText(status);
 		// Any status not named here, including both delay states, gets the delay color.
 		if (status.equals("已划款")) {
@@ -218,7 +218,7 @@ final class QingSuanListAdapter extends BaseAdapter {
 		 * 显示状态提示
 		 */
 		QingSuanItemViewHolder tag = (QingSuanItemViewHolder) convertView.getTag();
-		SettlementInfo info = (SettlementInfo) activity.items.get(tag.position);
+		SettlementInfo info = activity.items.get(tag.position);
 		// A status outside these five leaves the label text from the row's earlier use.
 		if (info.getStatus().equals("已划款")) {
 			tag.stateLabelView.setText(activity.getResources().getString(
