@@ -14,7 +14,7 @@ final class ChangePwdCloseListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         if (!activity.submitting) {
             if (activity.fromIndex) {
                 Intent intent = new Intent(activity, AccountActivityV2.class);

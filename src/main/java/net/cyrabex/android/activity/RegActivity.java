@@ -32,9 +32,9 @@ public abstract class RegActivity extends Activity{
 
     protected final void clearPreferences()
     {
-        SharedPreferences.Editor localEditor = this.preferences.edit();
-        localEditor.clear();
-        localEditor.commit();
+        SharedPreferences.Editor editor = this.preferences.edit();
+        editor.clear();
+        editor.commit();
     }
     
     @Override
@@ -53,25 +53,25 @@ public abstract class RegActivity extends Activity{
             return super.onCreateDialog(dialogId);
         }
         
-        Dialog localObject = null;
+        Dialog dialog = null;
         switch (dialogId) {
         case 2:
-            localObject = new AlertDialog.Builder(this).setTitle("网络异常").setMessage("网络未连接，请检查网络设置").setPositiveButton(R.string.gotit,new RegCancelDialogListener(this)).setNegativeButton("设置网络", new RegNetworkSettingsListener(this)).create();
+            dialog = new AlertDialog.Builder(this).setTitle("网络异常").setMessage("网络未连接，请检查网络设置").setPositiveButton(R.string.gotit,new RegCancelDialogListener(this)).setNegativeButton("设置网络", new RegNetworkSettingsListener(this)).create();
             break;
         case 3:
-            localObject = new AlertDialog.Builder(this).setMessage("对不起，注册失败，请联系客服").setPositiveButton(R.string.gotit, new RegWarnDialogListener(this)).create();
+            dialog = new AlertDialog.Builder(this).setMessage("对不起，注册失败，请联系客服").setPositiveButton(R.string.gotit, new RegWarnDialogListener(this)).create();
             break;
         case 4:
-            localObject = new AlertDialog.Builder(this).setTitle("注册").setMessage("您确定停止申请刷卡器吗？").setPositiveButton("是的", new RegLogoutConfirmListener(this)).setNegativeButton("取消", new RegInfoDialogListener(this)).create();
+            dialog = new AlertDialog.Builder(this).setTitle("注册").setMessage("您确定停止申请刷卡器吗？").setPositiveButton("是的", new RegLogoutConfirmListener(this)).setNegativeButton("取消", new RegInfoDialogListener(this)).create();
             break;
         case 10:
-            localObject = new AlertDialog.Builder(this).setTitle("网络异常").setMessage("对不起，访问服务器异常").setPositiveButton(R.string.gotit, new RegRetryDialogListener(this)).create();
+            dialog = new AlertDialog.Builder(this).setTitle("网络异常").setMessage("对不起，访问服务器异常").setPositiveButton(R.string.gotit, new RegRetryDialogListener(this)).create();
             break;
         case 5:
-            localObject = new AlertDialog.Builder(this).setTitle("网络异常").setMessage(getResources().getString(R.string.cannotConnectServer)).setPositiveButton(R.string.gotit, new RegOtherDialogListener(this)).create();
+            dialog = new AlertDialog.Builder(this).setTitle("网络异常").setMessage(getResources().getString(R.string.cannotConnectServer)).setPositiveButton(R.string.gotit, new RegOtherDialogListener(this)).create();
             break;
         }
-        return localObject;
+        return dialog;
     }
     @Override
     protected void onPause() {

@@ -9,12 +9,12 @@ final class RepealCancelListener2 implements DialogInterface.OnCancelListener
 {
     final RepealActivity activity;
 
-    RepealCancelListener2(RepealActivity repealactivity)
+    RepealCancelListener2(RepealActivity activity)
     {
-        activity = repealactivity;
+        this.activity = activity;
     }
 
-    public final void onCancel(DialogInterface dialoginterface)
+    public final void onCancel(DialogInterface dialog)
     {
         activity.finish();
     }
