@@ -9,8 +9,8 @@ import net.cyrabex.android.R;
 import net.cyrabex.android.base.BaseActivity;
 
 public class PreAuthorizationActivity extends BaseActivity {
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(1);
 		setContentView(R.layout.pre_authorization);
 		((Button) findViewById(R.id.bt_right))
@@ -24,23 +24,23 @@ public class PreAuthorizationActivity extends BaseActivity {
 	/**
 	 * Only id 1 builds a dialog, the no-signature alert; any other id yields null.
 	 */
-	protected Dialog onCreateDialog(int paramInt) {
-		AlertDialog localAlertDialog = null;
-		switch (paramInt) {
+	protected Dialog onCreateDialog(int id) {
+		AlertDialog dialog = null;
+		switch (id) {
 		default:
-			return localAlertDialog;
+			return dialog;
 		case 1:
-			String str = getString(
+			String message = getString(
 					R.string.pre_authroization_has_no_sign_alert,
 					new Object[] { getString(R.string.qf_phone) });
 			// The positive button confirms manual input; the negative one runs
 			// EmptyDialogClickListener.
-			localAlertDialog = new AlertDialog.Builder(this).setMessage(str)
+			dialog = new AlertDialog.Builder(this).setMessage(message)
 					.setPositiveButton(R.string.confirm_manuel_input,
 							new ConfirmDialogListener(this))
 					.setNegativeButton(R.string.button_cancel,
 							new EmptyDialogClickListener(this)).create();
 		}
-		return localAlertDialog;
+		return dialog;
 	}
 }
