@@ -27,15 +27,15 @@ public class FailedPreAuthorizationCompleteActivity extends
 	 * Code "1117" leads to login and closes all activities; any other or missing code returns to
 	 * main.
 	 */
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_exit:
 			if ((this.respCode == null) || (!this.respCode.equals("1117")))
 				BaseApplication.instance.finishNonMain();
 			else {
-				Intent localIntent = new Intent();
-				localIntent.setClass(this, LoginActivity.class);
-				startActivity(localIntent);
+				Intent intent = new Intent();
+				intent.setClass(this, LoginActivity.class);
+				startActivity(intent);
 				BaseApplication.instance.finishAll();
 			}
 		default:
@@ -43,8 +43,8 @@ public class FailedPreAuthorizationCompleteActivity extends
 		}
 	}
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Feature 1 hides the title bar; flag 128 keeps the screen on.
 		requestWindowFeature(1);
 		setContentView(R.layout.failed_record_pre_authorization);
@@ -87,9 +87,9 @@ public class FailedPreAuthorizationCompleteActivity extends
 	/**
 	 * Back (keycode 4) skips the default handling, so only the exit button leaves.
 	 */
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if (4 == paramInt)
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (4 == keyCode)
 			return false;
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 }
