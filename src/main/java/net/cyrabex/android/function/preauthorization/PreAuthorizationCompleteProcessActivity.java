@@ -29,31 +29,31 @@ public class PreAuthorizationCompleteProcessActivity extends
 	 * Stops pending countdown ticks first. Success wins, then an unknown result, otherwise the
 	 * failure page gets respCode and a message.
 	 */
-	private void finishWithResult(boolean paramBoolean) {
+	private void finishWithResult(boolean success) {
 		this.handler.removeMessages(1);
-		if (paramBoolean)
+		if (success)
 			startActivity(new Intent(this,
 					SuccessPreAuthorizationCompleteActivity.class));
         else {
             if (this.unknownResult)
                 startActivity(new Intent(this, UnknowPreAuthorizationCompleteActivity.class));
             else {
-                String str1 = "";
-                String str2 = "";
+                String respCode = "";
+                String errorInfo = "";
                 // A non-empty resperr is used as is, else the message is looked up by respCode;
                 // with no respCode a generic text goes out and respCode stays "".
                 if (this.resultMap.get("respCode") != null) {
-                    str1 = (String) this.resultMap.get("respCode");
+                    respCode = (String) this.resultMap.get("respCode");
                     if ((this.resultMap.get("resperr") == null) || (this.resultMap.get("resperr").equals("")))
-                        str2 = BaseApplication.instance.getErrorMessage(str1);
+                        errorInfo = BaseApplication.instance.getErrorMessage(respCode);
                     else
-                        str2 = (String) this.resultMap.get("resperr");
+                        errorInfo = (String) this.resultMap.get("resperr");
                 } else
-                    str2 = getString(R.string.order_fail_or_initiate_order);
-            Intent localIntent = new Intent(this, FailedPreAuthorizationCompleteActivity.class);
-            localIntent.putExtra("respCode", str1);
-            localIntent.putExtra("errorInfo", str2);
-            startActivity(new Intent(localIntent));
+                    errorInfo = getString(R.string.order_fail_or_initiate_order);
+            Intent intent = new Intent(this, FailedPreAuthorizationCompleteActivity.class);
+            intent.putExtra("respCode", respCode);
+            intent.putExtra("errorInfo", errorInfo);
+            startActivity(intent);
             }
         }
 		finish();
@@ -63,24 +63,23 @@ public class PreAuthorizationCompleteProcessActivity extends
 	 * destroyed keeps late worker messages from starting screens after this activity is gone.
 	 * Returning false lets the Handler's own handleMessage run too.
 	 */
-	public boolean handleMessage(Message paramMessage) {
-		boolean bool = false;
+	public boolean handleMessage(Message msg) {
+		boolean success = false;
 		if (!this.destroyed)
-			switch (paramMessage.what) {
+			switch (msg.what) {
 			case 2:
-				finishWithResult(bool);
+				finishWithResult(success);
 				break;
 			case 3:
-				bool = true;
-				finishWithResult(bool);
+				success = true;
+				finishWithResult(success);
 				break;
 			case 1:
 				// One tick per second: a start of 3 shows 3, 2, 1, then rescheduling stops at 0.
 				if (this.countdown > 0) {
-					TextView localTextView = this.countdownView;
-					String str = getString(R.string.order_count_down,
+					String text = getString(R.string.order_count_down,
 							new Object[] { Integer.valueOf(this.countdown) });
-					localTextView.setText(str);
+					this.countdownView.setText(text);
 					this.countdown = (-1 + this.countdown);
 					this.handler.sendEmptyMessageDelayed(1, 1000L);
 				}
@@ -89,8 +88,8 @@ public class PreAuthorizationCompleteProcessActivity extends
 		return false;
 	}
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(1);
 		setContentView(R.layout.pre_authorization_process);
 		getWindow().addFlags(128);
@@ -117,9 +116,9 @@ public class PreAuthorizationCompleteProcessActivity extends
 	/**
 	 * Back is blocked while the result is pending.
 	 */
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if (KeyEvent.KEYCODE_BACK == paramInt)
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (KeyEvent.KEYCODE_BACK == keyCode)
 			return false;
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 }
