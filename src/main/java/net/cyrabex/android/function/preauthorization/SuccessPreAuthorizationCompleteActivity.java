@@ -31,8 +31,8 @@ public class SuccessPreAuthorizationCompleteActivity extends BaseActivity
 	private ImageView iconView;
 
 	@Override
-	public void onClick(View arg) {
-		switch (arg.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		// This is the only button here. Confirming closes every trade activity through the
 		// session.
 		case R.id.operator_login:
@@ -82,16 +82,16 @@ public class SuccessPreAuthorizationCompleteActivity extends BaseActivity
 			}
 		}
 		
-		TextView tv1 = (TextView) this.findViewById(R.id.prompt_text);
-		tv1.setText(getString(R.string.prompt_result1, merchantName));
+		TextView promptView = (TextView) this.findViewById(R.id.prompt_text);
+		promptView.setText(getString(R.string.prompt_result1, merchantName));
 
 		titleView.setText(getString(R.string.pauth_complete_title, 
 				getString(R.string.pauth_liquidate)));
 
-		TextView tv2 = (TextView)findViewById(R.id.result_id);
+		TextView resultView = (TextView)findViewById(R.id.result_id);
 		String resultString = getString(R.string.prompt_result, 
 				Utils.formatAmount(unfreezeAmountString));
-		tv2.setText(resultString);
+		resultView.setText(resultString);
 
 		contentLayout.setVisibility(View.VISIBLE);
 		((Button)findViewById(R.id.operator_login)).setText(R.string.btn_sure);

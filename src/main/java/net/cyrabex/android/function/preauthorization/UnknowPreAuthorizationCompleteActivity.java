@@ -152,11 +152,11 @@ public class UnknowPreAuthorizationCompleteActivity extends BaseActivity
 
         // The response object reports to workerHandler, which only records resultCode. Nothing is
         // shown until the retry button is pressed.
-        TradeInfoResponse respL = new TradeInfoResponse(workerHandler);
+        TradeInfoResponse response = new TradeInfoResponse(workerHandler);
 
-        ApiRequest req = new ApiRequest(
-                0, params, AppConfig.apiBaseUrl + "/trade/v1/tradeinfo", respL, respL);
-        engine.addToQueue(req);
+        ApiRequest request = new ApiRequest(
+                0, params, AppConfig.apiBaseUrl + "/trade/v1/tradeinfo", response, response);
+        engine.addToQueue(request);
         ((Button)findViewById(R.id.query_result_btn)).
                                         setOnClickListener(new RetryQueryClickListener(this));
     }
