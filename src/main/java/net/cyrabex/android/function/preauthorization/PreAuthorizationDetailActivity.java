@@ -2,7 +2,6 @@ package net.cyrabex.android.function.preauthorization;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -49,9 +48,9 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
         storePreAuthData();
         QfLog.logError((new StringBuilder()).append("txdtm:").append(BaseApplication.articleInfo.getComment()).toString());
         BaseApplication.articleInfo.setPriority(11);
-        Intent localIntent = new Intent();
-        localIntent.setClass(this, ReaderActivity.class);
-        startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(this, ReaderActivity.class);
+        startActivity(intent);
     }
 
     /**
@@ -61,23 +60,23 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
      */
     final void storePreAuthData() {
         BaseApplication.articleInfo = null;
-        ArticleInfo localArticleInfo = new ArticleInfo();
-        localArticleInfo.setKey(this.txCode);
-        localArticleInfo.setRemark(AppConfig.merchantInfo.getRemark());
-        localArticleInfo.setComment(AppConfig.merchantInfo.getComment());
-        localArticleInfo.setMinValue(AppConfig.merchantInfo.getMinValue());
-        localArticleInfo.setUnit(this.orderNo);
-        localArticleInfo.setTag(this.authCode);
-        localArticleInfo.setAmountText(this.cardNumber);
-        localArticleInfo.setState(this.merchantName);
-        localArticleInfo.setSortOrder(this.terminalNo);
-        BaseApplication.articleInfo = localArticleInfo;
+        ArticleInfo info = new ArticleInfo();
+        info.setKey(this.txCode);
+        info.setRemark(AppConfig.merchantInfo.getRemark());
+        info.setComment(AppConfig.merchantInfo.getComment());
+        info.setMinValue(AppConfig.merchantInfo.getMinValue());
+        info.setUnit(this.orderNo);
+        info.setTag(this.authCode);
+        info.setAmountText(this.cardNumber);
+        info.setState(this.merchantName);
+        info.setSortOrder(this.terminalNo);
+        BaseApplication.articleInfo = info;
     }
 
     static void openCompleteAmountInput(PreAuthorizationDetailActivity activity) {
-        Intent localIntent = new Intent(activity, PreAuthorizationInputMountActivity.class);
-        localIntent.putExtra("complete", true);
-        activity.startActivity(localIntent);
+        Intent intent = new Intent(activity, PreAuthorizationInputMountActivity.class);
+        intent.putExtra("complete", true);
+        activity.startActivity(intent);
     }
 
     /**
@@ -85,16 +84,16 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
      * reader type and key update. A connected reader goes straight to startReaderFlow.
      */
     static void checkAndStartReaderFlow(PreAuthorizationDetailActivity activity) {
-        if (!Utils.isNetworkAvailable((Context) activity)) {
+        if (!Utils.isNetworkAvailable(activity)) {
             activity.showDialog(1);
         } else {
             if (!BaseApplication.cardReader.isConnected()) {
                 // no reader type chosen yet
                 if (BaseApplication.dataEngine.getReaderType() == -1) {
-                    Intent localIntent = new Intent();
-                    localIntent.setClass(activity, ChooseQPOSTypeActivity.class);
-                    localIntent.putExtra("isFirst", false);
-                    activity.startActivity(localIntent);
+                    Intent intent = new Intent();
+                    intent.setClass(activity, ChooseQPOSTypeActivity.class);
+                    intent.putExtra("isFirst", false);
+                    activity.startActivity(intent);
                     return;
                 }
                 // Keys not updated yet: dialog 4 asks for an update and the reader is not started.
@@ -116,33 +115,33 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
         try {
             if (format.parse(Utils.getServerDate()).after(format.parse(activity.expiryDate))) {
                 activity.showDialog(5);
-            } else if (!Utils.isNetworkAvailable((Context) activity)) {
+            } else if (!Utils.isNetworkAvailable(activity)) {
                 activity.showDialog(1);
             } else {
                 activity.storePreAuthData();
                 BaseApplication.articleInfo.setPriority(12);
-                Intent localIntent = new Intent();
-                localIntent.setClass(activity, ReaderActivity.class);
-                activity.startActivity(localIntent);
+                Intent intent = new Intent();
+                intent.setClass(activity, ReaderActivity.class);
+                activity.startActivity(intent);
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
     }
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(1);
         setContentView(R.layout.pre_authorization_detail);
         ((TextView) findViewById(R.id.tv_title_name))
                 .setText(getString(R.string.pre_authorization_complete));
-        Button localButton = (Button) findViewById(R.id.bt_right);
-        Drawable localDrawable = getResources().getDrawable(
+        Button rightButton = (Button) findViewById(R.id.bt_right);
+        Drawable drawable = getResources().getDrawable(
                 R.drawable.title_calender);
-        localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(),
-                localDrawable.getMinimumHeight());
-        localButton.setCompoundDrawables(null, null, localDrawable, null);
-        localButton.setOnClickListener(new FinishDetailClickListener(this));
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+                drawable.getMinimumHeight());
+        rightButton.setCompoundDrawables(null, null, drawable, null);
+        rightButton.setOnClickListener(new FinishDetailClickListener(this));
         // Each field is copied only when the merchantInfo value is non-null, otherwise it stays
         // null.
         if (AppConfig.merchantInfo.getHint() != null)
@@ -165,41 +164,41 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
             this.expiryDate = AppConfig.merchantInfo.getEndTime();
         // Without extras payMode stays null, so no status text is set and the action area below is
         // made invisible.
-        Bundle localBundle = getIntent().getExtras();
-        String str2;
-        if (localBundle != null) {
-            str2 = "";
-            if (localBundle.containsKey("amountString"))
-                str2 = localBundle.getString("amountString");
+        Bundle extras = getIntent().getExtras();
+        String amountString;
+        if (extras != null) {
+            amountString = "";
+            if (extras.containsKey("amountString"))
+                amountString = extras.getString("amountString");
             // The "cancel" extra carries payMode; only "0" and "2" change the status text.
-            if (localBundle.containsKey("cancel"))
-                this.payMode = localBundle.getString("cancel");
-            String str4 = "";
-            if (localBundle.containsKey("sysdtm"))
-                str4 = localBundle.getString("sysdtm");
-            TextView localTextView1 = (TextView) findViewById(R.id.tv_amount);
-            if (!str2.equals(""))
-                localTextView1.setText("\uffe5" + str2);
-            TextView localTextView2 = (TextView) findViewById(R.id.tx_status);
+            if (extras.containsKey("cancel"))
+                this.payMode = extras.getString("cancel");
+            String sysdtm = "";
+            if (extras.containsKey("sysdtm"))
+                sysdtm = extras.getString("sysdtm");
+            TextView amountView = (TextView) findViewById(R.id.tv_amount);
+            if (!amountString.equals(""))
+                amountView.setText("\uffe5" + amountString);
+            TextView statusView = (TextView) findViewById(R.id.tx_status);
             // The status text needs both codes: "032000" or "033000" with payMode "0" or "2";
             // other pairs leave it unset.
             if ((this.txCode != null) && (!this.txCode.equals(""))
                     && (this.payMode != null) && (!this.payMode.equals(""))) {
                 if (this.txCode.equals("032000")) {
                     if (this.payMode.equals("0")) {
-                        localTextView2.setText(getString(R.string.pre_authorization_complete));
+                        statusView.setText(getString(R.string.pre_authorization_complete));
                     } else if (this.payMode.equals("2")) {
-                        localTextView2.setText(getString(R.string.pre_authorization_type_cancel));
+                        statusView.setText(getString(R.string.pre_authorization_type_cancel));
                     }
                 } else if (this.txCode.equals("033000")) {
                     if (this.payMode.equals("0")) {
-                        localTextView2.setText(getString(R.string.withdraw_pre_authorization));
+                        statusView.setText(getString(R.string.withdraw_pre_authorization));
                     } else if (this.payMode.equals("2")) {
-                        localTextView2.setText(getString(R.string.withdraw_nopwd_failed));
+                        statusView.setText(getString(R.string.withdraw_nopwd_failed));
                     }
                 }
             }
-            ((TextView) findViewById(R.id.tx_refer_number)).setText(str4);
+            ((TextView) findViewById(R.id.tx_refer_number)).setText(sysdtm);
             ((TextView) findViewById(R.id.tx_merchant_name))
                     .setText(this.merchantName);
             ((TextView) findViewById(R.id.tx_terminal_number))
@@ -207,7 +206,7 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
             ((TextView) findViewById(R.id.tx_pre_cardnumber))
                     .setText(this.cardNumber);
         }
-        LinearLayout localLinearLayout = (LinearLayout) findViewById(R.id.ll_preauthorizationdetail_content);
+        LinearLayout contentLayout = (LinearLayout) findViewById(R.id.ll_preauthorizationdetail_content);
         // Buttons appear only for payMode "0": "032000" gets two, "033000" one with btn_cancel
         // GONE. Any other payMode uses INVISIBLE (4), which keeps the area's space.
         if ((this.txCode != null) && (!this.txCode.equals(""))
@@ -220,42 +219,42 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
                             .setText(getString(R.string.pre_authorization_type_cancel));
                     ((Button) findViewById(R.id.btn_cancel))
                             .setOnClickListener(new DetailSecondActionListener(this));
-                    localLinearLayout.setVisibility(View.VISIBLE);
+                    contentLayout.setVisibility(View.VISIBLE);
                 } else {
-                    localLinearLayout.setVisibility(4);
+                    contentLayout.setVisibility(4);
                 }
             } else if (this.txCode.equals("033000")) {
                 if (this.payMode.equals("0")) {
                     ((Button)findViewById(R.id.btn_withdraw_first)).setText(getString(R.string.withdraw_nopwd_failed));
                     ((Button)findViewById(R.id.btn_cancel)).setVisibility(8);
                     ((Button)findViewById(R.id.btn_withdraw_first)).setOnClickListener(new DetailThirdActionListener(this));
-                    localLinearLayout.setVisibility(View.VISIBLE);
+                    contentLayout.setVisibility(View.VISIBLE);
                 } else {
-                    localLinearLayout.setVisibility(4);
+                    contentLayout.setVisibility(4);
                 }
             }
         } else
-            localLinearLayout.setVisibility(4);
+            contentLayout.setVisibility(4);
     }
 
     /**
      * Dialog 1 comes from BaseActivity and is the one shown when the network is unavailable.
      */
-    protected Dialog onCreateDialog(int paramInt) {
-        Dialog localDialog = null;
-        switch (paramInt) {
+    protected Dialog onCreateDialog(int id) {
+        Dialog dialog = null;
+        switch (id) {
             case 1:
-                localDialog = super.onCreateDialog(paramInt);
+                dialog = super.onCreateDialog(id);
                 break;
             case 3:
-                localDialog = new AlertDialog.Builder(this)
+                dialog = new AlertDialog.Builder(this)
                         .setTitle(getString(R.string.warm_tip))
                         .setMessage(getString(R.string.refund_not_show_details))
                         .setPositiveButton(getString(R.string.button_ok),
                                 new DetailDialogConfirmListener(this)).create();
                 break;
             case 4:
-                localDialog = new AlertDialog.Builder(this)
+                dialog = new AlertDialog.Builder(this)
                         .setTitle(R.string.hint_title)
                         .setMessage(getString(R.string.multi_keys_update))
                         .setPositiveButton(R.string.update,
@@ -265,12 +264,12 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
             // The positive button has no listener, so it only closes the dialog; the other runs
             // ExpiredCancelListener.
             case 5:
-                localDialog = new AlertDialog.Builder(this)
+                dialog = new AlertDialog.Builder(this)
                         .setMessage(R.string.login_expried)
                         .setPositiveButton(R.string.button_cancel, null)
                         .setNegativeButton(R.string.contact_qf,
                                 new ExpiredCancelListener(this)).create();
         }
-        return localDialog;
+        return dialog;
     }
 }
