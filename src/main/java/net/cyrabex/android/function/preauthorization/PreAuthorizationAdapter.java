@@ -28,41 +28,41 @@ final class PreAuthorizationAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int pos) {
+    public final Object getItem(int position) {
         // Returns the position itself, not the record; callers read hostActivity.records instead.
-        return pos;
+        return position;
     }
 
     @Override
-    public final long getItemId(int pos) {
-        return pos;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int pos, View v, ViewGroup p) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         ListItemViewHolder holder;
         // Rows are recycled. A new row caches its four text views in a holder stored as the view
         // tag.
-        if (v == null) {
+        if (convertView == null) {
             holder = new ListItemViewHolder(this);
-            v = hostActivity.getLayoutInflater().inflate(R.layout.preauth_list_item, null);
-            holder.amountView = (TextView)v.findViewById(R.id.amount_tview);
-            holder.cardView = (TextView)v.findViewById(R.id.card_num);
-            holder.timeView = (TextView)v.findViewById(R.id.order_time);
-            holder.statusView = (TextView)v.findViewById(R.id.preauth_status);
-            v.setTag(holder);
+            convertView = hostActivity.getLayoutInflater().inflate(R.layout.preauth_list_item, null);
+            holder.amountView = (TextView)convertView.findViewById(R.id.amount_tview);
+            holder.cardView = (TextView)convertView.findViewById(R.id.card_num);
+            holder.timeView = (TextView)convertView.findViewById(R.id.order_time);
+            holder.statusView = (TextView)convertView.findViewById(R.id.preauth_status);
+            convertView.setTag(holder);
         } else {
-            holder = (ListItemViewHolder)v.getTag();
+            holder = (ListItemViewHolder)convertView.getTag();
         }
 
-        HashMap<String, Object> map = hostActivity.records.get(pos);
+        HashMap<String, Object> map = hostActivity.records.get(position);
         // The amount is prefixed with U+FFE5, the fullwidth yen sign.
         holder.amountView.setText("\uffe5" + map.get("amountString"));
         // String.valueOf turns a missing value into the text "null".
         holder.cardView.setText(String.valueOf(map.get("card")));
         holder.timeView.setText(String.valueOf(map.get("sysdtm")));
-        // Despite its name, this holds the record's cancel flag once a busicd matches.
-        String busicd = "";
+        // Holds the record's cancel flag once a busicd matches.
+        String cancelFlag = "";
         holder.amountView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
         holder.amountView.setTextColor(hostActivity.getResources().getColor(
                 R.color.preauth_list_amount_color));
@@ -76,8 +76,8 @@ final class PreAuthorizationAdapter extends BaseAdapter {
         // strike-through amount. Any other busicd or cancel value shows no status text and
         // plain colours.
         if (String.valueOf(map.get("busicd")).equals("032000")) {
-            busicd = String.valueOf(map.get("cancel"));
-            if (busicd.equals("0")) {
+            cancelFlag = String.valueOf(map.get("cancel"));
+            if (cancelFlag.equals("0")) {
                 // setFlags replaces all paint flags, so this also clears a strike-through left on
                 // a recycled view.
                 holder.amountView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -90,7 +90,7 @@ final class PreAuthorizationAdapter extends BaseAdapter {
                 holder.timeView.setTextColor(hostActivity.getResources().getColor(
                         R.color.listItemCard_cancel_color));
                 holder.statusView.setText(hostActivity.getString(R.string.preauth_pending));
-            } else if (busicd.equals("2")) {
+            } else if (cancelFlag.equals("2")) {
                 holder.amountView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | 
                         Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.statusView.setTextColor(hostActivity.getResources().getColor(
@@ -108,8 +108,8 @@ final class PreAuthorizationAdapter extends BaseAdapter {
         // For busicd 033000, cancel 0 shows completed and cancel 2 shows cancelled in the
         // preauth_cancel colour.
         if (String.valueOf(map.get("busicd")).equals("033000")) {
-            busicd = String.valueOf(map.get("cancel"));
-            if (busicd.equals("0")) {
+            cancelFlag = String.valueOf(map.get("cancel"));
+            if (cancelFlag.equals("0")) {
                 holder.amountView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 holder.statusView.setTextColor(hostActivity.getResources().getColor(
                             R.color.listItemCard_cancel_color));
@@ -120,7 +120,7 @@ final class PreAuthorizationAdapter extends BaseAdapter {
                 holder.timeView.setTextColor(hostActivity.getResources().getColor(
                             R.color.listItemCard_cancel_color));
                 holder.statusView.setText(hostActivity.getString(R.string.completed));
-            } else if (busicd.equals("2")) {
+            } else if (cancelFlag.equals("2")) {
                 holder.amountView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG |
                             Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.statusView.setTextColor(hostActivity.getResources().getColor(
@@ -135,6 +135,6 @@ final class PreAuthorizationAdapter extends BaseAdapter {
             }
         }
 
-        return v;
+        return convertView;
     }
 }
