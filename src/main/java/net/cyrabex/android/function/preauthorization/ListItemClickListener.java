@@ -18,7 +18,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View v, 
+    public final void onItemClick(AdapterView<?> parent, View view, 
                             int position, long id) {
         HashMap<String, Object> map;
 

@@ -368,12 +368,12 @@ public class PreAuthorizationListActivity extends BaseActivity implements
 		searchIcon = (ImageView) findViewById(R.id.search_icon);
 		searchIcon.setOnClickListener(new ListActionClickListener(this));
 
-		View v = LayoutInflater.from(this).inflate(R.layout.load_more_footer,
+		View footerView = LayoutInflater.from(this).inflate(R.layout.load_more_footer,
 				null);
 		// A footer row below the list; tapping it goes to ReloadListClickListener.
-		v.setOnClickListener(new ReloadListClickListener(this));
+		footerView.setOnClickListener(new ReloadListClickListener(this));
 		listView = (ListView) findViewById(R.id.order_list);
-		listView.addFooterView(v);
+		listView.addFooterView(footerView);
 
 		adapter = new PreAuthorizationAdapter(this);
 		listView.setAdapter(adapter);

@@ -54,15 +54,15 @@ final class TradeQueryHandler extends Handler {
             // The query result is a single trade record stored in the list cache
             try {
                 String cacheKey = data.getString("json_cache_key");
-                ArrayList<HashMap<String, Object>> lists = ListCache.
+                ArrayList<HashMap<String, Object>> records = ListCache.
                                             getInstance().get(cacheKey);
                 // Exactly one cached record is required; zero or several count as unknown.
-                if (lists != null && lists.size() == 1) {
-                    HashMap<String, Object> resultTmp = lists.get(0);
-                    String retCode = (String)resultTmp.get("respcd");
-                    String cancelFlag = (String)resultTmp.get("cancel");
-                    String merchantName = (String) resultTmp.get("mchntnm");
-                    String respErr = (String) resultTmp.get("resperr");
+                if (records != null && records.size() == 1) {
+                    HashMap<String, Object> record = records.get(0);
+                    String retCode = (String)record.get("respcd");
+                    String cancelFlag = (String)record.get("cancel");
+                    String merchantName = (String) record.get("mchntnm");
+                    String respErr = (String) record.get("resperr");
                     QfLog.logInfo("resperr:" + respErr);
                     hostActivity.resultMap = new HashMap<String, Object>();
                     hostActivity.resultMap.put("respCode", respCode);
