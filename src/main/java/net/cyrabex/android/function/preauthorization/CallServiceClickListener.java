@@ -16,7 +16,7 @@ final class CallServiceClickListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface d, int w) {
+    public final void onClick(DialogInterface dialog, int which) {
         // ACTION_DIAL only opens the dialer with the service number; the user places the call.
         // Afterwards all trade activities close and the current trade is cleared.
         AnalyticsHelper.onEvent(hostActivity, "TRADEINFO_400_CLICK");

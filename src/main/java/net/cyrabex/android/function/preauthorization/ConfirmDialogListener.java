@@ -14,7 +14,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface d, int w) {
+    public final void onClick(DialogInterface dialog, int which) {
         hostActivity.finish();
         Intent intent = new Intent(hostActivity, PreAuthorizationInputMountActivity.class);
         hostActivity.startActivity(intent);

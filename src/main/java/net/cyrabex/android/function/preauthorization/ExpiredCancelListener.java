@@ -17,7 +17,7 @@ final class ExpiredCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface d, int w) {
+    public final void onClick(DialogInterface dialog, int which) {
         Uri uri = Uri.parse("tel:" + hostActivity.getString(R.string.service_number));
         Intent intent = new Intent(Intent.ACTION_DIAL, uri);
         hostActivity.startActivity(intent);
