@@ -9,12 +9,12 @@ import android.view.View;
 final class AlipayQrcodeBackClickListener implements View.OnClickListener {
     final AlipayQrcodeActivity activity;
 
-    AlipayQrcodeBackClickListener(AlipayQrcodeActivity aactivity) {
-	activity = aactivity;
+    AlipayQrcodeBackClickListener(AlipayQrcodeActivity activity) {
+	this.activity = activity;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
 	if (activity.cancelable != true) {
 	    activity.resultPosted = true;
 	    activity.finish();

@@ -15,8 +15,8 @@ import net.cyrabex.android.util.QfLog;
 final class AlipayQrcodeCancelConfirmListener implements DialogInterface.OnClickListener {
     final AlipayQrcodeActivity activity;
 
-    AlipayQrcodeCancelConfirmListener(AlipayQrcodeActivity aactivity) {
-	activity = aactivity;
+    AlipayQrcodeCancelConfirmListener(AlipayQrcodeActivity activity) {
+	this.activity = activity;
     }
 
     @Override

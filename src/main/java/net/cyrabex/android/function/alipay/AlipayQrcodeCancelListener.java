@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class AlipayQrcodeCancelListener implements DialogInterface.OnCancelListener {
     final AlipayQrcodeActivity activity;
 
-    AlipayQrcodeCancelListener(AlipayQrcodeActivity aactivity) {
-	activity = aactivity;
+    AlipayQrcodeCancelListener(AlipayQrcodeActivity activity) {
+	this.activity = activity;
     }
 
     @Override
-    public final void onCancel(DialogInterface arg0) {
+    public final void onCancel(DialogInterface dialog) {
 	activity.finish();
     }
 

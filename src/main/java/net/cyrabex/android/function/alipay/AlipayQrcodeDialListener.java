@@ -16,12 +16,12 @@ final class AlipayQrcodeDialListener implements
 
 	final AlipayQrcodeActivity activity;
 
-	AlipayQrcodeDialListener(AlipayQrcodeActivity aactivity) {
-		activity = aactivity;
+	AlipayQrcodeDialListener(AlipayQrcodeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 
 		Uri uri = Uri.parse("tel:"
 				+ activity.getString(R.string.service_phone_num));

@@ -9,12 +9,12 @@ final class AlipayQrcodeDismissListener implements
 		DialogInterface.OnClickListener {
 	final AlipayQrcodeActivity activity;
 
-	AlipayQrcodeDismissListener(AlipayQrcodeActivity aactivity) {
-		activity = aactivity;
+	AlipayQrcodeDismissListener(AlipayQrcodeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		activity.finish();
 	}
 

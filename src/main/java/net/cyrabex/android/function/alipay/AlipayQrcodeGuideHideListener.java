@@ -10,12 +10,12 @@ import net.cyrabex.android.R;
 final class AlipayQrcodeGuideHideListener implements View.OnClickListener {
     final AlipayQrcodeActivity activity;
 
-    AlipayQrcodeGuideHideListener(AlipayQrcodeActivity aactivity) {
-	activity = aactivity;
+    AlipayQrcodeGuideHideListener(AlipayQrcodeActivity activity) {
+	this.activity = activity;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
 	activity.showingGuide = false;
 	activity.findViewById(R.id.qr_guide_mask).setVisibility(View.GONE);
 

@@ -12,12 +12,12 @@ import net.cyrabex.android.util.AnalyticsHelper;
 final class AlipayQrcodeGuideShowListener implements View.OnClickListener {
     final AlipayQrcodeActivity activity;
 
-    AlipayQrcodeGuideShowListener(AlipayQrcodeActivity aactivity) {
-	activity = aactivity;
+    AlipayQrcodeGuideShowListener(AlipayQrcodeActivity activity) {
+	this.activity = activity;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
 	AnalyticsHelper.onEvent(activity, "QR_GUIDE");
 
 	activity.showingGuide = true;

@@ -14,25 +14,25 @@ final class AlipayQrcodeImageLoadListener extends com.androidquery.callback.Bitm
     final AlipayQrcodeActivity activity;
     final String imageUrl;
 
-    AlipayQrcodeImageLoadListener(AlipayQrcodeActivity aactivity, String url) {
-	activity = aactivity;
+    AlipayQrcodeImageLoadListener(AlipayQrcodeActivity activity, String url) {
+	this.activity = activity;
 	imageUrl = url;
     }
 
     @Override
-    public final void callback(String url, ImageView v, final Bitmap b, com.androidquery.callback.AjaxStatus httpmsg) {
+    public final void callback(String url, ImageView imageView, final Bitmap bitmap, com.androidquery.callback.AjaxStatus status) {
 	// The loading layout is hidden whatever the outcome.
 	activity.loadingLayout.setVisibility(View.GONE);
 
-	int returnCode = httpmsg.getCode();
+	int returnCode = status.getCode();
 
-	QfLog.logError("code:" + httpmsg.getCode());
+	QfLog.logError("code:" + status.getCode());
 
 	// Only a return code of 200 shows the bitmap and enables refresh. Any other value shows the
 	// timeout layout with a retry click.
 	if (returnCode == 200) {
 	    activity.cancelable = true;
-	    v.setImageBitmap(b);
+	    imageView.setImageBitmap(bitmap);
 	}
 	else {
 	    activity.timeoutLayout.setVisibility(View.VISIBLE);

@@ -9,8 +9,8 @@ import android.view.View;
 final class AlipayQrcodeImageRetryListener implements View.OnClickListener {
     final AlipayQrcodeImageLoadListener listener;
 
-    AlipayQrcodeImageRetryListener(AlipayQrcodeImageLoadListener alistener) {
-	listener = alistener;
+    AlipayQrcodeImageRetryListener(AlipayQrcodeImageLoadListener listener) {
+	this.listener = listener;
     }
 
     @Override

@@ -15,12 +15,12 @@ final class AlipayQrcodeLoginDialogListener implements
 		DialogInterface.OnClickListener {
 	final AlipayQrcodeActivity activity;
 
-	AlipayQrcodeLoginDialogListener(AlipayQrcodeActivity aactivity) {
-		activity = aactivity;
+	AlipayQrcodeLoginDialogListener(AlipayQrcodeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		if (!BaseApplication.instance.isInitialized()) {
 			Intent intent = new Intent();
 			intent.setClass(activity, SplashActivity.class);

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class AlipayQrcodeNoopListener implements DialogInterface.OnClickListener {
     final AlipayQrcodeActivity activity;
 
-    AlipayQrcodeNoopListener(AlipayQrcodeActivity aactivity) {
-	activity = aactivity;
+    AlipayQrcodeNoopListener(AlipayQrcodeActivity activity) {
+	this.activity = activity;
     }
 
     @Override

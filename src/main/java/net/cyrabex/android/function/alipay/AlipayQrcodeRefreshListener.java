@@ -8,12 +8,12 @@ import android.view.View;
 final class AlipayQrcodeRefreshListener implements View.OnClickListener {
     final AlipayQrcodeActivity activity;
 
-    AlipayQrcodeRefreshListener(AlipayQrcodeActivity aactivity) {
-	activity = aactivity;
+    AlipayQrcodeRefreshListener(AlipayQrcodeActivity activity) {
+	this.activity = activity;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
 	activity.startLoading();
     }
 
