@@ -14,12 +14,12 @@ import net.cyrabex.android.base.BaseApplication;
 final class AlipayRepealResultDialListener implements DialogInterface.OnClickListener {
     final AlipayRepealResultActivity activity;
 
-    AlipayRepealResultDialListener(AlipayRepealResultActivity aactivity) {
-	activity = aactivity;
+    AlipayRepealResultDialListener(AlipayRepealResultActivity activity) {
+	this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
 	Uri uri = Uri.parse("tel:" + activity.getString(R.string.service_phone_num));
 
 	// ACTION_DIAL only fills in the number; the user still places the call.

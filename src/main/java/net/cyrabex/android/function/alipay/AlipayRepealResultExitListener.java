@@ -11,12 +11,12 @@ import net.cyrabex.android.base.BaseApplication;
 final class AlipayRepealResultExitListener implements View.OnClickListener {
     final AlipayRepealResultActivity activity;
 
-    AlipayRepealResultExitListener(AlipayRepealResultActivity aactivity) {
-	activity = aactivity;
+    AlipayRepealResultExitListener(AlipayRepealResultActivity activity) {
+	this.activity = activity;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
 	BaseApplication.instance.finishAll();
     }
 

@@ -8,12 +8,12 @@ import android.view.View;
 final class AlipayRepealResultFinishListener implements View.OnClickListener {
     final AlipayRepealResultActivity activity;
 
-    AlipayRepealResultFinishListener(AlipayRepealResultActivity aactivity) {
-	activity = aactivity;
+    AlipayRepealResultFinishListener(AlipayRepealResultActivity activity) {
+	this.activity = activity;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
 	activity.finish();
     }
 

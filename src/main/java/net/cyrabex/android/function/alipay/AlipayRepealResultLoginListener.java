@@ -13,12 +13,12 @@ import net.cyrabex.android.base.BaseApplication;
 final class AlipayRepealResultLoginListener implements View.OnClickListener {
     final AlipayRepealResultActivity activity;
 
-    AlipayRepealResultLoginListener(AlipayRepealResultActivity aactivity) {
-	activity = aactivity;
+    AlipayRepealResultLoginListener(AlipayRepealResultActivity activity) {
+	this.activity = activity;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
 	Intent intent = new Intent();
 
 	intent.setClass(activity, LoginActivity.class);

@@ -9,12 +9,12 @@ final class AlipayRepealResultRetryListener implements View.OnClickListener {
 
     final AlipayRepealResultActivity activity;
 
-    AlipayRepealResultRetryListener(AlipayRepealResultActivity aactivity) {
-	activity = aactivity;
+    AlipayRepealResultRetryListener(AlipayRepealResultActivity activity) {
+	this.activity = activity;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
 	// Same as the collection result's query button: one query at a time, with the waiting
 	// dialog shown while it runs.
 	if (activity.querying) {

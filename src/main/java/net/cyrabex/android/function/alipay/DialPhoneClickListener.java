@@ -22,8 +22,8 @@ final class DialPhoneClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		Uri uri = Uri.parse(new StringBuilder().append("tel:")
 				.append(activity.getString(R.string.service_phone)).toString());
-		Intent it = new Intent("android.intent.action.DIAL", uri);
-		activity.startActivity(it);
+		Intent intent = new Intent("android.intent.action.DIAL", uri);
+		activity.startActivity(intent);
 		BaseApplication.instance.finishNonMain();
 		BaseApplication.articleInfo = null;
 		return;

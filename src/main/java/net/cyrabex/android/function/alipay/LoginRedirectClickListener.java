@@ -19,10 +19,10 @@ final class LoginRedirectClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Intent i = new Intent();
-		i.setClass(activity, LoginActivity.class);
-		i.putExtra("fromExit", true);
-		activity.startActivity(i);
+		Intent intent = new Intent();
+		intent.setClass(activity, LoginActivity.class);
+		intent.putExtra("fromExit", true);
+		activity.startActivity(intent);
 
 		BaseApplication.instance.finishAll();
 	}
