@@ -13,9 +13,9 @@ import android.widget.ProgressBar;
 final class AlipayActiveWebBasicViewClient extends WebViewClient {
 	final AlipayActiveWebActivity activity;
 
-	AlipayActiveWebBasicViewClient(AlipayActiveWebActivity aactivity) {
+	AlipayActiveWebBasicViewClient(AlipayActiveWebActivity activity) {
 		super();
-		activity = aactivity;
+		this.activity = activity;
 	}
 
 	@Override

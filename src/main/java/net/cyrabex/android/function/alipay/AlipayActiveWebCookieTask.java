@@ -16,8 +16,8 @@ final class AlipayActiveWebCookieTask extends AsyncTask<Void, Void, Boolean> {
     CookieManager cookieManager;
     String sessionCookie;
 
-    AlipayActiveWebCookieTask(AlipayActiveWebActivity aactivity) {
-	activity = aactivity;
+    AlipayActiveWebCookieTask(AlipayActiveWebActivity activity) {
+	this.activity = activity;
     }
 
     @Override

@@ -17,9 +17,9 @@ final class AlipayActiveWebViewClient extends WebViewClient {
 
 	final AlipayActiveWebActivity activity;
 
-	AlipayActiveWebViewClient(AlipayActiveWebActivity aactivity) {
+	AlipayActiveWebViewClient(AlipayActiveWebActivity activity) {
 		super();
-		activity = aactivity;
+		this.activity = activity;
 	}
 
 	@Override
