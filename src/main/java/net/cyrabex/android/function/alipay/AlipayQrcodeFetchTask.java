@@ -14,8 +14,8 @@ import net.cyrabex.android.util.Utils;
 final class AlipayQrcodeFetchTask implements Runnable {
 	final net.cyrabex.android.function.alipay.AlipayQrcodeActivity activity;
 
-	AlipayQrcodeFetchTask(net.cyrabex.android.function.alipay.AlipayQrcodeActivity aactivity) {
-		activity = aactivity;
+	AlipayQrcodeFetchTask(net.cyrabex.android.function.alipay.AlipayQrcodeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ final class AlipayQrcodeFetchTask implements Runnable {
 			// Prepares a Looper for this worker thread.
 			Looper.prepare();
 
-			Message remsg = Message.obtain();
+			Message msg = Message.obtain();
 
 			String apilog = "GET_ALIPAY_QR_API?amount=" + activity.merchantName;
 			LogManager.getInstance().writeLog(activity.buildLogMessage(apilog));
@@ -47,8 +47,8 @@ final class AlipayQrcodeFetchTask implements Runnable {
 
 				LogManager.getInstance().writeLog(activity.buildLogMessage(apilog));
 
-				remsg.what = 3;
-				activity.handler.sendMessage(remsg);
+				msg.what = 3;
+				activity.handler.sendMessage(msg);
 			}
 			// 请求下单是否失败
 			else if ((Boolean) activity.responseData.get("error")) {
@@ -61,16 +61,16 @@ final class AlipayQrcodeFetchTask implements Runnable {
 				apilog = "GET_ALIPAY_QR_API_FAILED?respCode=" + respCode;
 
 				LogManager.getInstance().writeLog(activity.buildLogMessage(apilog));
-				remsg.what = 1;
-				activity.handler.sendMessage(remsg);
+				msg.what = 1;
+				activity.handler.sendMessage(msg);
 			} else {
 
 				apilog = "GET_ALIPAY_QR_API_SUCCESS";
 
 				LogManager.getInstance().writeLog(activity.buildLogMessage(apilog));
 
-				remsg.what = 2;
-				activity.handler.sendMessage(remsg);
+				msg.what = 2;
+				activity.handler.sendMessage(msg);
 			}
 
 		} catch (Exception e) {

@@ -51,12 +51,12 @@ final class AlipayQrcodeHandler extends Handler {
                                 HashMap<String, Object> item = cachedResult.get(0);
                                 String retcdString = (String) item.get("respcd");
                                 String isCancelString = (String) item.get("cancel");
-                                String mchnt = (String) item.get("mchntnm");
+                                String merchantName = (String) item.get("mchntnm");
                                 String resperr = (String) item.get("resperr");
 
                                 QfLog.logError("retcd:" + retcdString);
                                 QfLog.logError("cancel:" + isCancelString);
-                                QfLog.logError("mchntnm:" + mchnt);
+                                QfLog.logError("mchntnm:" + merchantName);
                                 QfLog.logError("resperr:" + resperr);
 
                                 // These are recorded before the outcome is decided, so the failure
@@ -69,8 +69,8 @@ final class AlipayQrcodeHandler extends Handler {
 
                                 // A missing merchant name is stored as empty so an earlier name is
                                 // not kept.
-                                if (mchnt != null) {
-                                    BaseApplication.articleInfo.setExtra(mchnt);
+                                if (merchantName != null) {
+                                    BaseApplication.articleInfo.setExtra(merchantName);
                                 } else {
                                     BaseApplication.articleInfo.setExtra("");
                                 }
@@ -95,7 +95,7 @@ final class AlipayQrcodeHandler extends Handler {
                                     activity.timedOut = true;
                                     activity.handler.sendEmptyMessage(7);
                                 }
-                            } catch (Exception e2) {
+                            } catch (Exception e) {
                                 QfLog.logError("需要继续");
                                 activity.pendingFlag = false;
                             }

@@ -60,14 +60,14 @@ final class AlipayQrcodePollRunnable implements Runnable {
                     activity.errorData = new HashMap<String, Object>();
                     String syssn = (String) activity.responseData.get("syssn");
 
-                    Map<String, Object> m = new HashMap<String, Object>();
-                    m.put("syssn", syssn);
-                    m.put("needTerminalId", "false");
+                    Map<String, Object> params = new HashMap<String, Object>();
+                    params.put("syssn", syssn);
+                    params.put("needTerminalId", "false");
 
-                    TradeInfoResponse r = new TradeInfoResponse(activity.uiHandler);
-                    ApiRequest request = new ApiRequest(0, m,
+                    TradeInfoResponse response = new TradeInfoResponse(activity.uiHandler);
+                    ApiRequest request = new ApiRequest(0, params,
                             AppConfig.apiBaseUrl + "/trade/v1/tradeinfo",
-                            r, r);
+                            response, response);
                     activity.engine.addToQueue(request);
                 }
             }
