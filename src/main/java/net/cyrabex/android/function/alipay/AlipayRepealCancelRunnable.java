@@ -40,8 +40,8 @@ final class AlipayRepealCancelRunnable implements Runnable {
             // thread; that throw is caught below and a what 2 message is sent.
             Looper.prepare();
             Message msg = Message.obtain();
-            String s = "SEND_ALIPAY_QR_CANCEL_API?amount=" + activity.shopName;
-            LogManager.getInstance().writeLog(activity.buildLogMessage(s));
+            String logText = "SEND_ALIPAY_QR_CANCEL_API?amount=" + activity.shopName;
+            LogManager.getInstance().writeLog(activity.buildLogMessage(logText));
             String seconds = Utils.padToSixDigits(Utils.getServerSeconds());
             BaseApplication.articleInfo.setMinValue(seconds);
             String dateTime = Utils.getServerDateTime();
@@ -70,8 +70,8 @@ final class AlipayRepealCancelRunnable implements Runnable {
 
                 // An absent respCode is logged as null.
                 String respCode = activity.resultData.get("respCode") != null ? (String) activity.resultData.get("respCode") : null;
-                s = "ALIPAY_QR_CANCEL_API_FAILED?respCode=" + respCode;
-                LogManager.getInstance().writeLog(activity.buildLogMessage(s));
+                logText = "ALIPAY_QR_CANCEL_API_FAILED?respCode=" + respCode;
+                LogManager.getInstance().writeLog(activity.buildLogMessage(logText));
 
                 msg.what = 2;
                 activity.handler.sendMessage(msg);
@@ -83,8 +83,8 @@ final class AlipayRepealCancelRunnable implements Runnable {
                 msg.what = 3;
                 activity.handler.sendMessage(msg);
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // finishWithResult reads resultData, which is still null when the throw came first.
             if (activity.resultData == null) {
                 activity.resultData = new HashMap<String, Object>();

@@ -19,8 +19,8 @@ import net.cyrabex.android.util.Utils;
 final class AlipayRepealProcessTask implements Runnable {
     final AlipayRepealProcessActivity activity;
 
-    AlipayRepealProcessTask(AlipayRepealProcessActivity aactivity) {
-	activity = aactivity;
+    AlipayRepealProcessTask(AlipayRepealProcessActivity activity) {
+	this.activity = activity;
     }
 
     @Override
@@ -44,7 +44,7 @@ final class AlipayRepealProcessTask implements Runnable {
 	    // Prepares a Looper for this worker thread so that calls below which need one on the
 	    // current thread can run.
 	    Looper.prepare();
-	    Message remsg = Message.obtain();
+	    Message msg = Message.obtain();
 	    String apilog;
 
 	    BaseApplication.transactionUpdated = true;
@@ -80,8 +80,8 @@ final class AlipayRepealProcessTask implements Runnable {
 		LogManager.getInstance().writeLog(activity.buildLogMessage(apilog));
 
 		activity.searchRequested = true;
-		remsg.what = 2;
-		activity.handler.sendMessage(remsg);
+		msg.what = 2;
+		activity.handler.sendMessage(msg);
 	    }
 	    // 是否存在交易错误
 	    else if ((Boolean) activity.resultMap.get("error")) {
@@ -95,15 +95,15 @@ final class AlipayRepealProcessTask implements Runnable {
 		apilog = "ALIPAY_QR_REPEAL_API_FAILED?respCode=" + respCode;
 
 		LogManager.getInstance().writeLog(activity.buildLogMessage(apilog));
-		remsg.what = 2;
-		activity.handler.sendMessage(remsg);
+		msg.what = 2;
+		activity.handler.sendMessage(msg);
 	    }
 	    else {
 		AnalyticsHelper.onEvent(activity, "ALLIPAY_CANCEL_SUCCESS_SUM");
 		apilog = "ALIPAY_QR_REPEAL_API_SUCCESS";
 		LogManager.getInstance().writeLog(activity.buildLogMessage(apilog));
-		remsg.what = 3;
-		activity.handler.sendMessage(remsg);
+		msg.what = 3;
+		activity.handler.sendMessage(msg);
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace();

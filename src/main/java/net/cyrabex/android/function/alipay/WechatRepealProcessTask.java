@@ -19,8 +19,8 @@ final class WechatRepealProcessTask implements Runnable {
 
 	final AlipayRepealProcessActivity activity;
 
-	WechatRepealProcessTask(AlipayRepealProcessActivity aactivity) {
-		activity = aactivity;
+	WechatRepealProcessTask(AlipayRepealProcessActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -42,7 +42,7 @@ final class WechatRepealProcessTask implements Runnable {
 
 		try {
 			Looper.prepare();
-			Message remsg = Message.obtain();
+			Message msg = Message.obtain();
 			String apilog;
 
 			BaseApplication.transactionUpdated = true;
@@ -79,8 +79,8 @@ final class WechatRepealProcessTask implements Runnable {
 						activity.buildLogMessage(apilog));
 
 				activity.searchRequested = true;
-				remsg.what = 2;
-				activity.handler.sendMessage(remsg);
+				msg.what = 2;
+				activity.handler.sendMessage(msg);
 			}
 			// 是否存在交易错误
 			else if ((Boolean) activity.resultMap.get("error")) {
@@ -95,14 +95,14 @@ final class WechatRepealProcessTask implements Runnable {
 				LogManager.getInstance()
 						.writeLog(activity.buildLogMessage(apilog));
 
-				remsg.what = 2;
-				activity.handler.sendMessage(remsg);
+				msg.what = 2;
+				activity.handler.sendMessage(msg);
 			} else {
 				apilog = "WECHAT_QR_REPEAL_API_SUCCESS";
 				LogManager.getInstance().writeLog(
 						activity.buildLogMessage(apilog));
-				remsg.what = 3;
-				activity.handler.sendMessage(remsg);
+				msg.what = 3;
+				activity.handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
