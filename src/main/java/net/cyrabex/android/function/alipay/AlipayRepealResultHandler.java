@@ -17,29 +17,29 @@ import net.cyrabex.android.util.ListCache;
 final class AlipayRepealResultHandler extends Handler {
 	final AlipayRepealResultActivity activity;
 
-	AlipayRepealResultHandler(AlipayRepealResultActivity aactivity) {
-		activity = aactivity;
+	AlipayRepealResultHandler(AlipayRepealResultActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
 		String respCode;
-		Bundle bd = msg.getData();
+		Bundle data = msg.getData();
 
 		switch (msg.what) {
 		case 1:
 			// With no bundle, or no "json_return" key, pollResult stays unchanged, so the waiting
 			// poll keeps waiting.
-			if (bd != null) {
-				if (bd.containsKey("json_return")) {
+			if (data != null) {
+				if (data.containsKey("json_return")) {
 					// judge respCode
-					respCode = bd.getString("respCode");
+					respCode = data.getString("respCode");
 
 					// A "0000" respCode must come with exactly one cached record. A missing list
 					// or any other size gives 2.
 					if (respCode != null && respCode.equals("0000")) {
 						try {
-							String key = bd.getString("json_cache_key");
+							String key = data.getString("json_cache_key");
 							ArrayList<HashMap<String, Object>> jsonReturnList = ListCache
 									.getInstance().get(key);
 

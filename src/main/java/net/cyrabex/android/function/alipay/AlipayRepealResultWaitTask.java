@@ -9,8 +9,8 @@ import android.os.Message;
 final class AlipayRepealResultWaitTask implements Runnable {
     final AlipayRepealResultActivity activity;
 
-    AlipayRepealResultWaitTask(AlipayRepealResultActivity aactivity) {
-	activity = aactivity;
+    AlipayRepealResultWaitTask(AlipayRepealResultActivity activity) {
+	this.activity = activity;
     }
 
     @Override

@@ -33,17 +33,17 @@ final class QueryResponseHandler extends Handler {
 					if (respCode != null && respCode.equals("0000")) {
 						try {
 							String cacheKey = bundle.getString("json_cache_key");
-							ArrayList<HashMap<String, Object>> datas = ListCache.getInstance().get(cacheKey);
+							ArrayList<HashMap<String, Object>> records = ListCache.getInstance().get(cacheKey);
 							// Anything but exactly one matching trade counts as unknown.
-							if (datas == null || datas.size() != 1) {
+							if (records == null || records.size() != 1) {
 								activity.pollResult = 2;
 								return;
 							}
-							HashMap<String, Object> data = datas.get(0);
-							String respcd = (String) data.get("respcd");
-							String cancel = (String) data.get("cancel");
-							String mchntNm = (String) data.get("mchntnm");
-							String errInfo = (String) data.get("resperr");
+							HashMap<String, Object> record = records.get(0);
+							String respcd = (String) record.get("respcd");
+							String cancel = (String) record.get("cancel");
+							String mchntNm = (String) record.get("mchntnm");
+							String errInfo = (String) record.get("resperr");
 
 							activity.resultMap.put("respCode", respCode);
 							activity.resultMap.put("retcd", respcd);
