@@ -11,7 +11,6 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -93,27 +92,27 @@ public class AlipayQrcodeActivity extends BaseActivity implements
 			intent.putExtra("result", "true");
 		} else {
 			intent.putExtra("result", "false");
-			String respCodeStr;
+			String respCode;
 			String errorInfo;
 			if (this.errorData.get("retcd") == null
 					|| this.errorData.get("retcd").equals("0000")) {
-				respCodeStr = "";
+				respCode = "";
 				errorInfo = "";
 				if (this.errorData.get("retcd") == null) {
 					errorInfo = this.getString(R.string.query_data_error);
 				}
 			} else {
-				respCodeStr = (String) this.errorData.get("retcd");
+				respCode = (String) this.errorData.get("retcd");
 				if (this.errorData.get("resperr") != null
 						&& !this.errorData.get("resperr").equals("")) {
 					errorInfo = (String) this.errorData.get("resperr");
 				} else {
-					errorInfo = BaseApplication.instance.getErrorMessage(respCodeStr);
+					errorInfo = BaseApplication.instance.getErrorMessage(respCode);
 				}
 			}
 
 			intent.putExtra("errorInfo", errorInfo);
-			intent.putExtra("respCode", respCodeStr);
+			intent.putExtra("respCode", respCode);
 		}
 
 		this.startActivity(intent);
@@ -215,8 +214,8 @@ public class AlipayQrcodeActivity extends BaseActivity implements
 					R.drawable.btn_help);
 			drawableHelp.setBounds(0, 0, drawableHelp.getMinimumWidth(),
 					drawableHelp.getMinimumHeight());
-			webCloseBtn.setCompoundDrawables((Drawable) null, (Drawable) null,
-					drawableHelp, (Drawable) null);
+			webCloseBtn.setCompoundDrawables(null, null,
+					drawableHelp, null);
 			webCloseBtn.setOnClickListener(new AlipayQrcodeBackClickListener(
 					this));
 			this.titleView = (TextView) this.findViewById(R.id.title_view);
@@ -258,15 +257,15 @@ public class AlipayQrcodeActivity extends BaseActivity implements
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		Dialog alertDialog = null;
+		Dialog dialog = null;
 		switch (id) {
 		case 1:
-			alertDialog = super.onCreateDialog(id);
+			dialog = super.onCreateDialog(id);
 			break;
 		case 3:
 			LayoutInflater inflater = this.getLayoutInflater();
 			View layout = inflater.inflate(
-					R.layout.repeal_collection_countdown_dialog, (ViewGroup) null);
+					R.layout.repeal_collection_countdown_dialog, null);
 			this.countdownView = (TextView) layout
 					.findViewById(R.id.countdown_view);
 			this.countdownView.setVisibility(View.GONE);
@@ -277,14 +276,14 @@ public class AlipayQrcodeActivity extends BaseActivity implements
 					.findViewById(R.id.hint_view);
 			this.dialogHintView.setText(this
 					.getString(R.string.alipay_qrcode_pending));
-			AlertDialog.Builder alert = (new AlertDialog.Builder(this))
+			AlertDialog.Builder builder = (new AlertDialog.Builder(this))
 					.setCancelable(false);
-			AlertDialog countdownDialog = alert.create();
-			alertDialog = countdownDialog;
+			AlertDialog countdownDialog = builder.create();
+			dialog = countdownDialog;
 			countdownDialog.setView(layout, 0, 0, 0, 0);
 			break;
 		case 4:
-			alertDialog = (new AlertDialog.Builder(this))
+			dialog = (new AlertDialog.Builder(this))
 					.setTitle(this.getString(R.string.repeal_collection_conform))
 					.setMessage(this.getString(R.string.alipay_qrcode_confirm))
 					.setPositiveButton(
@@ -296,42 +295,41 @@ public class AlipayQrcodeActivity extends BaseActivity implements
 					.create();
 			break;
 		case 5:
-			// respCodeStr ends up holding message text rather than a code. It is resperr if that
-			// is non-empty, else the app's message for respCode, else the query-error text. The
-			// dialog is cached after its first build, so the text reflects responseData at that
-			// moment.
-			String respCodeStr;
+			// message holds resperr if that is non-empty, else the app's message for respCode,
+			// else the query-error text. The dialog is cached after its first build, so the text
+			// reflects responseData at that moment.
+			String message;
 			if (this.responseData.get("respCode") != null) {
-				respCodeStr = (String) this.responseData.get("respCode");
+				message = (String) this.responseData.get("respCode");
 				if (this.responseData.get("resperr") == null
 						|| this.responseData.get("resperr").equals("")) {
-					respCodeStr = BaseApplication.instance
-							.getErrorMessage(respCodeStr);
+					message = BaseApplication.instance
+							.getErrorMessage(message);
 				} else {
-					respCodeStr = (String) this.responseData
+					message = (String) this.responseData
 							.get("resperr");
 				}
 			} else {
-				respCodeStr = this.getString(R.string.query_data_error);
+				message = this.getString(R.string.query_data_error);
 			}
 
-			alertDialog = (new AlertDialog.Builder(this))
+			dialog = (new AlertDialog.Builder(this))
 					.setTitle(this.getString(R.string.tips))
-					.setMessage(respCodeStr)
+					.setMessage(message)
 					.setPositiveButton(this.getString(R.string.ok_action),
 							new AlipayQrcodeDismissListener(this))
 					.setOnCancelListener(new AlipayQrcodeCancelListener(this))
 					.create();
 			break;
 		case 6:
-			alertDialog = (new AlertDialog.Builder(this))
+			dialog = (new AlertDialog.Builder(this))
 					.setTitle(this.getString(R.string.tips))
 					.setMessage(this.getString(R.string.alipay_qrcode_back))
 					.setPositiveButton(this.getString(R.string.ok_action),
 							new AlipayQrcodeNoopListener(this)).create();
 			break;
 		case 7:
-			alertDialog = (new AlertDialog.Builder(this))
+			dialog = (new AlertDialog.Builder(this))
 					.setTitle(R.string.search_timeout_dialog_title)
 					.setMessage(R.string.alipay_unknown_hint)
 					.setCancelable(false)
@@ -339,14 +337,14 @@ public class AlipayQrcodeActivity extends BaseActivity implements
 							new AlipayQrcodeDialListener(this)).create();
 			break;
 		case 8:
-			alertDialog = new AlertDialog.Builder(this)
+			dialog = new AlertDialog.Builder(this)
 					.setMessage(BaseApplication.instance.getErrorMessage("1117"))
 					.setPositiveButton(R.string.gotit,
 							new AlipayQrcodeLoginDialogListener(this))
 					.setCancelable(false).create();
 		}
 
-		return alertDialog;
+		return dialog;
 	}
 
 	@Override
