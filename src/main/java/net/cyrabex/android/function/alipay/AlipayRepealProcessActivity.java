@@ -50,13 +50,13 @@ public class AlipayRepealProcessActivity extends BaseActivity implements
 	private void finishWithResult(boolean success) {
 		handler.removeMessages(1);
 
-		Intent i = new Intent();
-		i.setClass(AlipayRepealProcessActivity.this,
+		Intent intent = new Intent();
+		intent.setClass(AlipayRepealProcessActivity.this,
 				AlipayRepealResultActivity.class);
 		if (success) {
-			i.putExtra("result", "true");
+			intent.putExtra("result", "true");
 		} else {
-			i.putExtra("result", "false");
+			intent.putExtra("result", "false");
 			String respCode = "";
 			String errorInfo = "";
 			if (resultMap.get("respCode") != null) {
@@ -71,13 +71,13 @@ public class AlipayRepealProcessActivity extends BaseActivity implements
 			} else {
 				errorInfo = getString(R.string.req_error);
 			}
-			i.putExtra("errorInfo", errorInfo);
-			i.putExtra("respCode", respCode);
+			intent.putExtra("errorInfo", errorInfo);
+			intent.putExtra("respCode", respCode);
 			if (searchRequested) {
-				i.putExtra("needSearchResult", true);
+				intent.putExtra("needSearchResult", true);
 			}
 		}
-		AlipayRepealProcessActivity.this.startActivity(i);
+		AlipayRepealProcessActivity.this.startActivity(intent);
 		AlipayRepealProcessActivity.this.finish();
 	}
 
@@ -144,15 +144,15 @@ public class AlipayRepealProcessActivity extends BaseActivity implements
 				messageView.setText(getString(R.string.msg_confirm_result));
 				// The first tick shows at once; the task posts its result to handler.
 				handler.sendEmptyMessage(1);
-				Thread t = new Thread(new AlipayRepealProcessTask(this));
-				t.start();
+				Thread alipayThread = new Thread(new AlipayRepealProcessTask(this));
+				alipayThread.start();
 				break;
 			case 2:
 				countdown = StoragePaths.maxItemsPerPage;
 				messageView.setText(getString(R.string.msg_confirm_result));
 				handler.sendEmptyMessage(1);
-				Thread t2 = new Thread(new WechatRepealProcessTask(this));
-				t2.start();
+				Thread wechatThread = new Thread(new WechatRepealProcessTask(this));
+				wechatThread.start();
 				break;
 			}
 		}
