@@ -72,12 +72,12 @@ public class AlipayRepealCollectionResultActivity extends BaseActivity
 		// Drops any pending countdown tick so it cannot reach the finished activity.
 		handler.removeMessages(1);
 
-		Intent i = new Intent();
-		i.setClass(AlipayRepealCollectionResultActivity.this, AlipayRepealCollectionResultActivity.class);
+		Intent intent = new Intent();
+		intent.setClass(AlipayRepealCollectionResultActivity.this, AlipayRepealCollectionResultActivity.class);
 		if (success) {
-			i.putExtra("result", "true");
+			intent.putExtra("result", "true");
 		} else {
-			i.putExtra("result", "false");
+			intent.putExtra("result", "false");
 			// Stays empty when no reply was stored, so the restarted screen will not offer the
 			// login redirect.
 			String respCode = "";
@@ -92,10 +92,10 @@ public class AlipayRepealCollectionResultActivity extends BaseActivity
 			} else {
 				errorInfo = getString(R.string.req_error);
 			}
-			i.putExtra("errorInfo", errorInfo);
-			i.putExtra("respCode", respCode);
+			intent.putExtra("errorInfo", errorInfo);
+			intent.putExtra("respCode", respCode);
 		}
-		AlipayRepealCollectionResultActivity.this.startActivity(i);
+		AlipayRepealCollectionResultActivity.this.startActivity(intent);
 		AlipayRepealCollectionResultActivity.this.finish();
 	}
 
@@ -181,8 +181,8 @@ public class AlipayRepealCollectionResultActivity extends BaseActivity
 
 			txMchnt.setText(mchntName);
 
-			Button b = (Button) findViewById(R.id.bt_ok);
-			b.setOnClickListener(new ConfirmClickListener(this));
+			Button okButton = (Button) findViewById(R.id.bt_ok);
+			okButton.setOnClickListener(new ConfirmClickListener(this));
 		} else {
 			needSearchResult = getIntent().getBooleanExtra("needSearchResult",
 					false);
@@ -211,14 +211,14 @@ public class AlipayRepealCollectionResultActivity extends BaseActivity
 						response);
 				engine.addToQueue(request);
 
-				Button bt = (Button) findViewById(R.id.bt_query);
-				bt.setOnClickListener(new QueryClickListener(this));
+				Button queryButton = (Button) findViewById(R.id.bt_query);
+				queryButton.setOnClickListener(new QueryClickListener(this));
 			} else {
 				findViewById(R.id.ll_done).setVisibility(View.VISIBLE);
 				findViewById(R.id.ll_ok).setVisibility(View.GONE);
 				findViewById(R.id.ll_search).setVisibility(View.GONE);
-				Button bt = (Button) findViewById(R.id.bt_fatal_ok);
-				bt.setOnClickListener(new FinishClickListener(this));
+				Button fatalButton = (Button) findViewById(R.id.bt_fatal_ok);
+				fatalButton.setOnClickListener(new FinishClickListener(this));
 				if (getIntent().getStringExtra("errorInfo") != null) {
 					String errorInfo = getIntent().getStringExtra("errorInfo");
 					TextView errorText = (TextView) findViewById(R.id.tx_err);
@@ -227,9 +227,9 @@ public class AlipayRepealCollectionResultActivity extends BaseActivity
 					String respCode = getIntent().getStringExtra("respCode");
 					// For respCode "1117" the button leads to login instead of just closing.
 					if (respCode != null && respCode.equals("1117")) {
-						bt = (Button) findViewById(R.id.bt_fatal_ok);
-						bt.setText(getString(R.string.fatal_login));
-						bt.setOnClickListener(new LoginRedirectClickListener(
+						fatalButton = (Button) findViewById(R.id.bt_fatal_ok);
+						fatalButton.setText(getString(R.string.fatal_login));
+						fatalButton.setOnClickListener(new LoginRedirectClickListener(
 								this));
 					}
 				}
@@ -240,29 +240,29 @@ public class AlipayRepealCollectionResultActivity extends BaseActivity
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
-		AlertDialog ad;
+		AlertDialog alertDialog;
 		switch (id) {
 		case errorDialogId:
-			ad = new AlertDialog.Builder(this).setTitle(R.string.warning)
+			alertDialog = new AlertDialog.Builder(this).setTitle(R.string.warning)
 					.setMessage(R.string.err_tryalipay).setCancelable(false)
 					.setPositiveButton(R.string.lb_ok, new DialPhoneClickListener(this))
 					.create();
-			dialog = ad;
+			dialog = alertDialog;
 			break;
 
 		case progressDialogId:
-			View v = getLayoutInflater().inflate(R.layout.commondialog, null);
-			countdownView = (TextView) v.findViewById(R.id.tx_timer);
+			View dialogView = getLayoutInflater().inflate(R.layout.commondialog, null);
+			countdownView = (TextView) dialogView.findViewById(R.id.tx_timer);
 			countdownView.setVisibility(View.GONE);
 			countdown = StoragePaths.maxItemsPerPage;
-			messageView = (TextView) v.findViewById(R.id.tx_msg);
+			messageView = (TextView) dialogView.findViewById(R.id.tx_msg);
 			messageView.setText(getString(R.string.msg_query));
 
 			// Not cancelable, so it stays up until the waiter thread reports a result.
-			ad = new AlertDialog.Builder(this).setCancelable(false).create();
-			ad.setView(v, 0, 0, 0, 0);
+			alertDialog = new AlertDialog.Builder(this).setCancelable(false).create();
+			alertDialog.setView(dialogView, 0, 0, 0, 0);
 
-			dialog = ad;
+			dialog = alertDialog;
 			break;
 		}
 		return dialog;

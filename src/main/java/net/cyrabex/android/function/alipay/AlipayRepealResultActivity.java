@@ -66,13 +66,13 @@ public class AlipayRepealResultActivity extends BaseActivity implements
 		// Stops pending countdown ticks before this activity finishes.
 		handler.removeMessages(1);
 
-		Intent i = new Intent();
-		i.setClass(AlipayRepealResultActivity.this,
+		Intent intent = new Intent();
+		intent.setClass(AlipayRepealResultActivity.this,
 				AlipayRepealResultActivity.class);
 		if (success) {
-			i.putExtra("result", "true");
+			intent.putExtra("result", "true");
 		} else {
-			i.putExtra("result", "false");
+			intent.putExtra("result", "false");
 			// Stays empty when no reply was stored, so the restarted screen will not offer the
 			// login redirect.
 			String respCode = "";
@@ -89,10 +89,10 @@ public class AlipayRepealResultActivity extends BaseActivity implements
 			} else {
 				errorInfo = getString(R.string.req_error);
 			}
-			i.putExtra("errorInfo", errorInfo);
-			i.putExtra("respCode", respCode);
+			intent.putExtra("errorInfo", errorInfo);
+			intent.putExtra("respCode", respCode);
 		}
-		AlipayRepealResultActivity.this.startActivity(i);
+		AlipayRepealResultActivity.this.startActivity(intent);
 		AlipayRepealResultActivity.this.finish();
 	}
 
@@ -173,8 +173,8 @@ public class AlipayRepealResultActivity extends BaseActivity implements
 				}
 				txMchnt.setText(mchntName);
 
-				View b = findViewById(R.id.bt_ok);
-				b.setOnClickListener(new AlipayRepealResultExitListener(this));
+				View okButton = findViewById(R.id.bt_ok);
+				okButton.setOnClickListener(new AlipayRepealResultExitListener(this));
 			} else {
 				needSearchResult = getIntent().getBooleanExtra(
 						"needSearchResult", false);
@@ -202,8 +202,8 @@ public class AlipayRepealResultActivity extends BaseActivity implements
 							response);
 					engine.addToQueue(request);
 
-					View bt = findViewById(R.id.bt_query);
-					bt.setOnClickListener(new AlipayRepealResultRetryListener(this));
+					View queryButton = findViewById(R.id.bt_query);
+					queryButton.setOnClickListener(new AlipayRepealResultRetryListener(this));
 				} else {
 					findViewById(R.id.ll_done).setVisibility(View.VISIBLE);
 					findViewById(R.id.ll_ok).setVisibility(View.GONE);
@@ -221,8 +221,8 @@ public class AlipayRepealResultActivity extends BaseActivity implements
 						// For respCode "1117" the button sends the user to login instead of
 						// closing.
 						if (respCode != null && respCode.equals("1117")) {
-							Button bt = (Button) findViewById(R.id.bt_fatal_ok);
-							bt.setText(getString(R.string.fatal_login));
+							Button fatalButton = (Button) findViewById(R.id.bt_fatal_ok);
+							fatalButton.setText(getString(R.string.fatal_login));
 							findViewById(R.id.bt_fatal_ok).setOnClickListener(
 									new AlipayRepealResultLoginListener(
 											AlipayRepealResultActivity.this));
@@ -236,30 +236,30 @@ public class AlipayRepealResultActivity extends BaseActivity implements
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
-		AlertDialog ad;
+		AlertDialog alertDialog;
 		switch (id) {
 		case errorDialogId:
-			ad = new AlertDialog.Builder(this).setTitle(R.string.warning)
+			alertDialog = new AlertDialog.Builder(this).setTitle(R.string.warning)
 					.setMessage(R.string.err_tryalipay).setCancelable(false)
 					.setPositiveButton(R.string.lb_ok,
 							new AlipayRepealResultDialListener(this))
 					.create();
-			dialog = ad;
+			dialog = alertDialog;
 			break;
 
 		case progressDialogId:
-			View v = getLayoutInflater().inflate(R.layout.commondialog, null);
-			countdownView = (TextView) v.findViewById(R.id.tx_timer);
+			View dialogView = getLayoutInflater().inflate(R.layout.commondialog, null);
+			countdownView = (TextView) dialogView.findViewById(R.id.tx_timer);
 			countdownView.setVisibility(View.GONE);
 			countdown = StoragePaths.maxItemsPerPage;
-			messageView = (TextView) v.findViewById(R.id.tx_msg);
+			messageView = (TextView) dialogView.findViewById(R.id.tx_msg);
 			messageView.setText(getString(R.string.msg_query));
 
 			// Not cancelable, so it stays until a result message removes it.
-			ad = new AlertDialog.Builder(this).setCancelable(false).create();
-			ad.setView(v, 0, 0, 0, 0);
+			alertDialog = new AlertDialog.Builder(this).setCancelable(false).create();
+			alertDialog.setView(dialogView, 0, 0, 0, 0);
 
-			dialog = ad;
+			dialog = alertDialog;
 			break;
 		}
 		return dialog;
