@@ -9,8 +9,8 @@ import android.view.View;
 final class BackClickListener implements View.OnClickListener {
     final WeChatQrcodeActivity activity;
 
-    BackClickListener(WeChatQrcodeActivity wechatqrcodeactivity) {
-        activity = wechatqrcodeactivity;
+    BackClickListener(WeChatQrcodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

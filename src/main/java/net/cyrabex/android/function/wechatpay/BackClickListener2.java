@@ -5,8 +5,8 @@ import android.view.View;
 class BackClickListener2 implements View.OnClickListener {
 	final WeChatScanQrActivity activity;
 
-	BackClickListener2(WeChatScanQrActivity e) {
-		activity = e;
+	BackClickListener2(WeChatScanQrActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

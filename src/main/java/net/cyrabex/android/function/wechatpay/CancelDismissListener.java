@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class CancelDismissListener implements DialogInterface.OnClickListener {
     final WeChatScanQrActivity activity;
 
-    CancelDismissListener(WeChatScanQrActivity wechatscanqractivity) {
-        activity = wechatscanqractivity;
+    CancelDismissListener(WeChatScanQrActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class CancelListener implements DialogInterface.OnCancelListener {
     final WeChatQrcodeActivity activity;
 
-    CancelListener(WeChatQrcodeActivity wechatqrcodeactivity) {
-        activity = wechatqrcodeactivity;
+    CancelListener(WeChatQrcodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onCancel(DialogInterface dialoginterface) {
+    public final void onCancel(DialogInterface dialog) {
         activity.finish();
     }
 }

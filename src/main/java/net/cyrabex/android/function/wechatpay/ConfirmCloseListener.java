@@ -11,12 +11,12 @@ import net.cyrabex.android.base.BaseApplication;
 final class ConfirmCloseListener implements DialogInterface.OnClickListener {
     final WeChatQrcodeActivity activity;
 
-    ConfirmCloseListener(WeChatQrcodeActivity wechatqrcodeactivity) {
-        activity = wechatqrcodeactivity;
+    ConfirmCloseListener(WeChatQrcodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         activity.resultReported = true;
         BaseApplication.tradeResultListener.onStatus(1);
         BaseApplication.instance.finishSignFlow();

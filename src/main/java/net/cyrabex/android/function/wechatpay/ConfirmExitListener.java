@@ -9,13 +9,13 @@ import android.content.DialogInterface;
 final class ConfirmExitListener implements DialogInterface.OnClickListener {
     final WeChatScanQrActivity activity;
 
-    ConfirmExitListener(WeChatScanQrActivity wechatscanqractivity) {
-        activity = wechatscanqractivity;
+    ConfirmExitListener(WeChatScanQrActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         activity.finish();
     }
 }

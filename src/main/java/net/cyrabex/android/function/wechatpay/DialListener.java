@@ -13,12 +13,12 @@ import net.cyrabex.android.base.BaseApplication;
 final class DialListener implements DialogInterface.OnClickListener {
     final WeChatQrcodeActivity activity;
 
-    DialListener(WeChatQrcodeActivity wechatqrcodeactivity) {
-        activity = wechatqrcodeactivity;
+    DialListener(WeChatQrcodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         Uri uri = Uri.parse((new StringBuilder("tel:")).append(activity.getString(R.string.kefutel)).toString());
         Intent intent = new Intent(Intent.ACTION_DIAL, uri);
         activity.startActivity(intent);

@@ -13,7 +13,7 @@ final class DismissListener implements DialogInterface.OnDismissListener {
     }
 
     @Override
-    public final void onDismiss(DialogInterface dialoginterface) {
+    public final void onDismiss(DialogInterface dialog) {
         owner.activity.finish();
     }
 }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DismissOnClickListener implements DialogInterface.OnClickListener {
 	final TradeResultHandler handler;
 
-	DismissOnClickListener(TradeResultHandler tHandler) {
-		handler = tHandler;
+	DismissOnClickListener(TradeResultHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override

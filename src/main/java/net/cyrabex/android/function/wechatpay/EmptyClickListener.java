@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 final class EmptyClickListener implements DialogInterface.OnClickListener {
     final WeChatQrcodeActivity activity;
 
-    EmptyClickListener(WeChatQrcodeActivity wechatqrcodeactivity) {
-        activity = wechatqrcodeactivity;
+    EmptyClickListener(WeChatQrcodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 final class EmptyDialogListener implements DialogInterface.OnClickListener {
     final WeChatQrcodeActivity activity;
 
-    EmptyDialogListener(WeChatQrcodeActivity wechatqrcodeactivity) {
-        activity = wechatqrcodeactivity;
+    EmptyDialogListener(WeChatQrcodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
     }
 }

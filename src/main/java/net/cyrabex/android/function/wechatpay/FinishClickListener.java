@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class FinishClickListener implements DialogInterface.OnClickListener {
     final WeChatQrcodeActivity activity;
 
-    FinishClickListener(WeChatQrcodeActivity wechatqrcodeactivity) {
-        activity = wechatqrcodeactivity;
+    FinishClickListener(WeChatQrcodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         activity.finish();
     }
 }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class FinishOnClickListener implements DialogInterface.OnClickListener {
 	final ShowErrorDialogTask task;
 
-	FinishOnClickListener(ShowErrorDialogTask e) {
-		task = e;
+	FinishOnClickListener(ShowErrorDialogTask task) {
+		this.task = task;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import net.cyrabex.android.R;
 final class HideHelpListener implements View.OnClickListener {
     final WeChatQrcodeActivity activity;
 
-    HideHelpListener(WeChatQrcodeActivity wechatqrcodeactivity) {
-        activity = wechatqrcodeactivity;
+    HideHelpListener(WeChatQrcodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class QrcodeItemClickListener implements View.OnClickListener {
     final WeChatQrcodeActivity activity;
     final String text;
 
-    QrcodeItemClickListener(WeChatQrcodeActivity wechatqrcodeactivity, String s) {
-        activity = wechatqrcodeactivity;
-        text = s;
+    QrcodeItemClickListener(WeChatQrcodeActivity activity, String text) {
+        this.activity = activity;
+        this.text = text;
     }
 
     @Override

@@ -14,12 +14,12 @@ import net.cyrabex.android.base.BaseApplication;
 final class RestartListener implements DialogInterface.OnClickListener {
     final WeChatQrcodeActivity activity;
 
-    RestartListener(WeChatQrcodeActivity wechatqrcodeactivity) {
-        activity = wechatqrcodeactivity;
+    RestartListener(WeChatQrcodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         if (!BaseApplication.instance.isInitialized()) {
             Intent intent = new Intent();
             intent.setClass(activity, SplashActivity.class);

@@ -8,8 +8,8 @@ import android.view.View;
 final class RetryClickListener implements View.OnClickListener {
     final WeChatQrcodeActivity activity;
 
-    RetryClickListener(WeChatQrcodeActivity wechatqrcodeactivity) {
-        activity = wechatqrcodeactivity;
+    RetryClickListener(WeChatQrcodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

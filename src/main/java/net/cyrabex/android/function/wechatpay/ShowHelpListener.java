@@ -11,8 +11,8 @@ import net.cyrabex.android.util.AnalyticsHelper;
 final class ShowHelpListener implements View.OnClickListener {
     final WeChatQrcodeActivity activity;
 
-    ShowHelpListener(WeChatQrcodeActivity wechatqrcodeactivity) {
-        activity = wechatqrcodeactivity;
+    ShowHelpListener(WeChatQrcodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
