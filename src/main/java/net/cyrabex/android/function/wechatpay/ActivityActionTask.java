@@ -3,8 +3,8 @@ package net.cyrabex.android.function.wechatpay;
 class ActivityActionTask implements Runnable {
 	final WeChatScanQrActivity activity;
 
-	ActivityActionTask(WeChatScanQrActivity wechatSh) {
-		activity = wechatSh;
+	ActivityActionTask(WeChatScanQrActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ class PaySuccessTask implements Runnable {
 
 	final TradeResultHandler handler;
 
-	PaySuccessTask(TradeResultHandler tradeResult) {
-		handler = tradeResult;
+	PaySuccessTask(TradeResultHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override

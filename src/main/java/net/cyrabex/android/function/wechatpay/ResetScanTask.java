@@ -3,8 +3,8 @@ package net.cyrabex.android.function.wechatpay;
 class ResetScanTask implements Runnable {
 	final PayRequestTask task;
 
-	ResetScanTask(PayRequestTask requestTask) {
-		task = requestTask;
+	ResetScanTask(PayRequestTask task) {
+		this.task = task;
 	}
 
 	@Override

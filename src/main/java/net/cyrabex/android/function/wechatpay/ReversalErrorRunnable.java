@@ -10,8 +10,8 @@ import net.cyrabex.android.util.QfLog;
 final class ReversalErrorRunnable implements Runnable {
     final ReversalTask task;
 
-    ReversalErrorRunnable(ReversalTask reversaltask) {
-        task = reversaltask;
+    ReversalErrorRunnable(ReversalTask task) {
+        this.task = task;
     }
 
     @Override

@@ -10,8 +10,8 @@ import net.cyrabex.android.util.QfLog;
 final class ReversalFailRunnable implements Runnable {
     final ReversalTask task;
 
-    ReversalFailRunnable(ReversalTask reversaltask) {
-        task = reversaltask;
+    ReversalFailRunnable(ReversalTask task) {
+        this.task = task;
     }
 
     @Override

@@ -10,8 +10,8 @@ import net.cyrabex.android.util.QfLog;
 final class ReversalSuccessRunnable implements Runnable {
     final ReversalTask task;
 
-    ReversalSuccessRunnable(ReversalTask reversaltask) {
-        task = reversaltask;
+    ReversalSuccessRunnable(ReversalTask task) {
+        this.task = task;
     }
 
     @Override

@@ -10,8 +10,8 @@ import net.cyrabex.android.util.QfLog;
 final class ReversalTimeoutRunnable implements Runnable {
     final ReversalTask task;
 
-    ReversalTimeoutRunnable(ReversalTask reversaltask) {
-        task = reversaltask;
+    ReversalTimeoutRunnable(ReversalTask task) {
+        this.task = task;
     }
 
     @Override

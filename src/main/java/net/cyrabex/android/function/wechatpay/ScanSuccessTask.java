@@ -3,8 +3,8 @@ package net.cyrabex.android.function.wechatpay;
 class ScanSuccessTask implements Runnable {
 	final PayRequestTask task;
 
-	ScanSuccessTask(PayRequestTask taskPayRequest) {
-		task = taskPayRequest;
+	ScanSuccessTask(PayRequestTask task) {
+		this.task = task;
 	}
 
 	@Override

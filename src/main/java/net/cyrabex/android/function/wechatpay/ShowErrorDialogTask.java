@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ShowErrorDialogTask implements Runnable {
 	final PayRequestTask task;
 
-	ShowErrorDialogTask(PayRequestTask tPayRequest) {
-		task = tPayRequest;
+	ShowErrorDialogTask(PayRequestTask task) {
+		this.task = task;
 	}
 
 	@Override
