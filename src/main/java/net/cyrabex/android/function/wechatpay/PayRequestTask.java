@@ -48,12 +48,12 @@ class PayRequestTask implements Runnable {
 				activity.orderSn = activity.retryParams.get("syssn")
 						.toString();
 
-				String retcod = activity.retryParams.get("respCode")
+				String respCode = activity.retryParams.get("respCode")
 						.toString();
-				if (retcod.equals("0000")) {
+				if (respCode.equals("0000")) {
 					activity.uiHandler
 							.post(new ScanSuccessTask(this));
-				} else if (retcod.equals("1145")) {
+				} else if (respCode.equals("1145")) {
 					// Code 1145 switches to polling by order number instead of showing a result.
 					activity.startQuery(activity.orderSn);
 				} else {

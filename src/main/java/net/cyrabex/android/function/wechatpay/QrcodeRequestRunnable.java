@@ -15,8 +15,8 @@ import net.cyrabex.android.util.Utils;
 final class QrcodeRequestRunnable implements Runnable {
     final WeChatQrcodeActivity activity;
 
-    QrcodeRequestRunnable(WeChatQrcodeActivity wechatqrcodeactivity) {
-        activity = wechatqrcodeactivity;
+    QrcodeRequestRunnable(WeChatQrcodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -28,12 +28,12 @@ final class QrcodeRequestRunnable implements Runnable {
             Message message = Message.obtain();
             LogManager.getInstance()
                     .writeLog(activity.buildLogMessage((new StringBuilder("GET_WECHAT_QR_API?amount="))
-                    .append(activity.accountNo).toString()));
+                    .append(activity.tradeAmount).toString()));
             String date = Utils.padToSixDigits(Utils.getServerSeconds());
             String datetime = Utils.getServerDateTime();
-            WeixinPrecreateRequest precreaterequest = new WeixinPrecreateRequest(activity, date, activity.accountNo,
+            WeixinPrecreateRequest request = new WeixinPrecreateRequest(activity, date, activity.tradeAmount,
                     datetime);
-            activity.resultData = precreaterequest.execute();
+            activity.resultData = request.execute();
             QfLog.logInfo((new StringBuilder("tradeResultHashMap = ")).append(activity.resultData.toString())
                     .toString());
             // "timeout" and "error" must be present Booleans. A missing key throws, what 3 is sent,
@@ -43,12 +43,12 @@ final class QrcodeRequestRunnable implements Runnable {
                 message.what = 3;
                 activity.timerHandler.sendMessage(message);
             } else if (((Boolean) activity.resultData.get("error")).booleanValue()) {
-                String s = null;
+                String respCode = null;
                 if (activity.resultData.get("respCode") != null) {
-                    s = (String) activity.resultData.get("respCode");
+                    respCode = (String) activity.resultData.get("respCode");
                 }
                 LogManager.getInstance().writeLog(activity.buildLogMessage((new StringBuilder("GET_WECHAT_QR_API_FAILED?respCode="))
-                        .append(s).toString()));
+                        .append(respCode).toString()));
                 message.what = 1;
                 activity.timerHandler.sendMessage(message);
             } else {
@@ -56,8 +56,8 @@ final class QrcodeRequestRunnable implements Runnable {
                 message.what = 2;
                 activity.timerHandler.sendMessage(message);
             }
-        } catch (Exception exception) {
-            exception.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // what 1 would read resultData, which is still null when execute did not return.
             Message errorMessage = Message.obtain();
             errorMessage.what = 3;

@@ -17,8 +17,8 @@ import net.cyrabex.android.util.Utils;
 final class ReversalTask implements Runnable {
     final WeChatScanQrActivity activity;
 
-    ReversalTask(WeChatScanQrActivity wechatscanqractivity) {
-        activity = wechatscanqractivity;
+    ReversalTask(WeChatScanQrActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -32,24 +32,24 @@ final class ReversalTask implements Runnable {
             String datetime = Utils.getServerDateTime();
             WeixinReversalRequest request = new WeixinReversalRequest(activity, BaseApplication.articleInfo.getRemark()
                     , datetime, date, activity.orderSn);
-            HashMap hashmap = request.execute();
-            QfLog.logInfo((new StringBuilder("reversalResult = ")).append(hashmap.toString()).toString());
+            HashMap result = request.execute();
+            QfLog.logInfo((new StringBuilder("reversalResult = ")).append(result.toString()).toString());
             // "timeout" and "error" must both be present Booleans. A missing key throws, and the
             // catch posts ReversalErrorRunnable.
-            if (((Boolean) hashmap.get("timeout")).booleanValue()) {
+            if (((Boolean) result.get("timeout")).booleanValue()) {
                 LogManager.getInstance().writeLog(activity.buildLogMessage("GET_WECHAT_QR_API_TIMEOUT"));
                 activity.uiHandler.post(new ReversalTimeoutRunnable(this));
                 return;
             }
-            if (((Boolean) hashmap.get("error")).booleanValue()) {
-                String s = null;
-                if (hashmap.get("respCode") != null) {
-                    s = (String) hashmap.get("respCode");
+            if (((Boolean) result.get("error")).booleanValue()) {
+                String respCode = null;
+                if (result.get("respCode") != null) {
+                    respCode = (String) result.get("respCode");
                 }
-                LogManager.getInstance().writeLog(activity.buildLogMessage((new StringBuilder("GET_WECHAT_QR_API_FAILED?respCode=")).append(s).toString()));
+                LogManager.getInstance().writeLog(activity.buildLogMessage((new StringBuilder("GET_WECHAT_QR_API_FAILED?respCode=")).append(respCode).toString()));
                 // An error result whose respCode is "0000" counts as reversed. A null or other
                 // code goes to ReversalErrorRunnable.
-                if (s != null && s.equals("0000")) {
+                if (respCode != null && respCode.equals("0000")) {
                     activity.uiHandler.post(new ReversalSuccessRunnable(this));
                 } else {
                     activity.uiHandler.post(new ReversalErrorRunnable(this));
@@ -58,8 +58,8 @@ final class ReversalTask implements Runnable {
                 LogManager.getInstance().writeLog(activity.buildLogMessage("GET_WECHAT_QR_API_SUCCESS"));
                 activity.uiHandler.post(new ReversalFailRunnable(this));
             }
-        } catch (Exception exception) {
-            exception.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             activity.uiHandler.post(new ReversalErrorRunnable(this));
         }
     }

@@ -46,7 +46,7 @@ import net.cyrabex.android.R;
 public class WeChatQrcodeActivity extends BaseActivity
   implements Handler.Callback
 {
-  String accountNo;
+  String tradeAmount;
   private TextView countdownText;
   private boolean destroyed;
   private TextView hintText;
@@ -307,8 +307,8 @@ public class WeChatQrcodeActivity extends BaseActivity
       backButton.setCompoundDrawables(null, null, drawable, null);
       backButton.setOnClickListener(new BackClickListener(this));
       this.titleText = ((TextView)findViewById(R.id.wx_amount_text));
-      this.accountNo = BaseApplication.articleInfo.getRemark();
-      this.titleText.setText(Utils.formatAmount(this.accountNo));
+      this.tradeAmount = BaseApplication.articleInfo.getRemark();
+      this.titleText.setText(Utils.formatAmount(this.tradeAmount));
       this.loadingLayout = ((LinearLayout)findViewById(R.id.qr_loading_layout));
       this.retryLayout = ((LinearLayout)findViewById(R.id.qr_retry_layout));
       this.retryLayout.setOnClickListener(new RetryClickListener(this));
