@@ -17,10 +17,10 @@ final class CloseOrderTask extends AsyncTask {
     final WeChatQrcodeActivity activity;
     final ProgressDialog progressDialog;
 
-    CloseOrderTask(WeChatQrcodeActivity wechatqrcodeactivity, ProgressDialog progressdialog) {
+    CloseOrderTask(WeChatQrcodeActivity activity, ProgressDialog progressDialog) {
         super();
-        activity = wechatqrcodeactivity;
-        progressDialog = progressdialog;
+        this.activity = activity;
+        this.progressDialog = progressDialog;
     }
 
     @Override
@@ -30,23 +30,23 @@ final class CloseOrderTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         // execute() must return a map; a null result would throw here on the main thread.
-        HashMap map = (HashMap) obj;
+        HashMap map = (HashMap) result;
         super.onPostExecute(map);
         // Dismissed first, so every branch below runs with the dialog gone.
         Utils.dismissDialog(progressDialog);
         // "0000" reports result 0. "1146" shows dialog 4 and leaves the flow open. Any other code,
         // or no respcd, reports result 1.
         if (map.containsKey("respcd")) {
-            String s = map.get("respcd").toString();
-            if (s.equals("0000")) {
+            String respcd = map.get("respcd").toString();
+            if (respcd.equals("0000")) {
                 // With no listener set, nothing is reported and the pay flow is not ended.
                 if (BaseApplication.tradeResultListener != null) {
                     BaseApplication.tradeResultListener.onStatus(0);
                     BaseApplication.instance.finishSignFlow();
                 }
-            } else if (s.equals("1146")) {
+            } else if (respcd.equals("1146")) {
                 activity.showDialog(4);
             } else {
                 if (BaseApplication.tradeResultListener != null) {

@@ -19,9 +19,9 @@ import net.cyrabex.android.util.QfLog;
 final class QrcodeResultHandler extends Handler {
     final WeChatQrcodeActivity activity;
 
-    QrcodeResultHandler(WeChatQrcodeActivity wechatqrcodeactivity) {
+    QrcodeResultHandler(WeChatQrcodeActivity activity) {
         super();
-        activity = wechatqrcodeactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -46,11 +46,11 @@ final class QrcodeResultHandler extends Handler {
                             // Exactly one cached record is expected. Zero, several, or a missing
                             // cache entry count as unknown.
                             if (list != null && list.size() == 1) {
-                                HashMap<String, Object> hashmap = list.get(0);
-                                String retcd = (String) hashmap.get("respcd");
-                                String cancel = (String) hashmap.get("cancel");
-                                String merchantName = (String) hashmap.get("mchntnm");
-                                String respErr = (String) hashmap.get("resperr");
+                                HashMap<String, Object> record = list.get(0);
+                                String retcd = (String) record.get("respcd");
+                                String cancel = (String) record.get("cancel");
+                                String merchantName = (String) record.get("mchntnm");
+                                String respErr = (String) record.get("resperr");
                                 QfLog.logError("retcd:" + retcd);
                                 QfLog.logError("cancel:" + cancel);
                                 QfLog.logError("mchntnm:" + merchantName);

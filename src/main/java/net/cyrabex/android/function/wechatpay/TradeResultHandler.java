@@ -32,10 +32,10 @@ final class TradeResultHandler extends Handler {
 			case 1:
 				// A what==1 message without json_return does nothing, and polling stops here.
 				if (bundle != null && bundle.containsKey("json_return")) {
-					String strResp = bundle.getString("respCode");
+					String respCode = bundle.getString("respCode");
 
-					if (strResp == null
-							|| !strResp.equals("0000")) {
+					if (respCode == null
+							|| !respCode.equals("0000")) {
 						QfLog.logError("需要继续");
 						activity.requestQuery();
 						return;
@@ -54,18 +54,18 @@ final class TradeResultHandler extends Handler {
 							return;
 						}
 
-						HashMap<String, Object> response = cacheList.get(0);
+						HashMap<String, Object> record = cacheList.get(0);
 
-						String retcd = (String) response.get("respcd");
-						String cancel = (String) response.get("cancel");
-						String mchntnm = (String) response.get("mchntnm");
-						String resperr = (String) response.get("resperr");
+						String retcd = (String) record.get("respcd");
+						String cancel = (String) record.get("cancel");
+						String mchntnm = (String) record.get("mchntnm");
+						String resperr = (String) record.get("resperr");
 						QfLog.logError("retcd:" + retcd);
 						QfLog.logError("cancel:" + cancel);
 						QfLog.logError("mchntnm:" + mchntnm);
 						QfLog.logError("resperr:" + resperr);
 
-						activity.tradeParams.put("respCode", strResp);
+						activity.tradeParams.put("respCode", respCode);
 						activity.tradeParams.put("retcd", retcd);
 						activity.tradeParams.put("resperr", resperr);
 						activity.tradeParams.put("cancel", cancel);
