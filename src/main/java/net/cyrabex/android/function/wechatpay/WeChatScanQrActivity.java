@@ -103,13 +103,12 @@ public class WeChatScanQrActivity extends BaseActivity {
      * 跳转到支付结果页并关闭当前页
      */
     void resetView(boolean success) {
-        WeChatScanQrActivity activity = this;
         // On failure this reads tradeParams, which must be non-null here.
         // AlipayQrcodeResultActivity is the result page for this channel too.
         Intent intent = new Intent();
-        intent.setClass(activity, AlipayQrcodeResultActivity.class);
+        intent.setClass(this, AlipayQrcodeResultActivity.class);
         if (success) {
-            AnalyticsHelper.onEvent(activity, "WXPAY_MICROPAY_SCAN_SUCCESS");
+            AnalyticsHelper.onEvent(this, "WXPAY_MICROPAY_SCAN_SUCCESS");
             intent.putExtra("result", "true");
         } else {
             intent.putExtra("result", "false");
@@ -117,86 +116,83 @@ public class WeChatScanQrActivity extends BaseActivity {
             String errorInfo;
             // A non-null retcd other than "0000" is a server error. A non-empty resperr is used
             // first; otherwise the app's message for that code.
-            if (activity.tradeParams.get("retcd") != null && !activity.tradeParams.get("retcd").equals("0000")) {
-                respCode = (String) activity.tradeParams.get("retcd");
-                errorInfo = activity.tradeParams.get("resperr") != null && !activity.tradeParams.get("resperr").equals("")
-                        ? (String) activity.tradeParams.get("resperr")
+            if (this.tradeParams.get("retcd") != null && !this.tradeParams.get("retcd").equals("0000")) {
+                respCode = (String) this.tradeParams.get("retcd");
+                errorInfo = this.tradeParams.get("resperr") != null && !this.tradeParams.get("resperr").equals("")
+                        ? (String) this.tradeParams.get("resperr")
                         : BaseApplication.instance.getErrorMessage(respCode);
             } else {
                 // If retcd is "0000" or null, both extras are empty. Only a missing retcd gets the
                 // fixed resource text.
                 respCode = "";
                 errorInfo = "";
-                if (activity.tradeParams.get("retcd") == null) {
-                    errorInfo = activity.getString(R.string.not_good_network);
+                if (this.tradeParams.get("retcd") == null) {
+                    errorInfo = this.getString(R.string.not_good_network);
                 }
             }
             intent.putExtra("errorInfo", errorInfo);
             intent.putExtra("respCode", respCode);
         }
-        activity.startActivity(intent);
-        activity.finish();
+        this.startActivity(intent);
+        this.finish();
     }
 
     /**
      * 轮询交易结果，计时超过 60000 毫秒后放弃
      */
     void startQuery(String syssn) throws InterruptedException {
-        WeChatScanQrActivity activity = this;
         // Polling loop. elapsedTime grows by 2000 per pass whatever the real sleep was. The check
         // fails at 60000 and passes at 62000, so the timeout is posted on the 32nd check, after 31
         // passes.
-        while (!activity.closing && !activity.finished) {
-            if (activity.elapsedTime > 60000) {
-                activity.uiHandler.post(new ActivityActionTask(activity));
+        while (!this.closing && !this.finished) {
+            if (this.elapsedTime > 60000) {
+                this.uiHandler.post(new ActivityActionTask(this));
                 break;
             }
-            activity.elapsedTime += 2000;
+            this.elapsedTime += 2000;
             // loading is set below and in the code shown is cleared only by requestQuery. Until
             // then a pass only sleeps 1 s, but it still counts 2000.
-            if (activity.loading) {
+            if (this.loading) {
                 QfLog.logError("isloading");
                 Thread.sleep(1000L);
                 continue;
             }
-            activity.loading = true;
+            this.loading = true;
             // While paused, the loop waits in 3 s steps and adds no time.
-            while (activity.paused) {
+            while (this.paused) {
                 QfLog.logError("isPause");
                 Thread.sleep(3000L);
             }
             // Checked again because closing or finished may have changed during the sleeps above.
-            if (!activity.closing && !activity.finished) {
+            if (!this.closing && !this.finished) {
                 QfLog.logError("Thread.sleep(1000)");
                 Thread.sleep(1000L);
                 QfLog.logError("send Api");
                 // A fresh map before each query, so fields from an earlier reply are not read
                 // back.
-                activity.tradeParams = new HashMap<>();
+                this.tradeParams = new HashMap<>();
                 Map map = new HashMap<>();
                 map.put("syssn", syssn);
                 map.put("needTerminalId", "false");
-                TradeInfoResponse callback = new TradeInfoResponse(activity.responseHandler);
+                TradeInfoResponse callback = new TradeInfoResponse(this.responseHandler);
                 ApiRequest request = new ApiRequest(0, map,
                         AppConfig.apiBaseUrl + "/trade/v1/tradeinfo", callback, callback);
                 // The reply reaches responseHandler through the callback, on the queue's own
                 // schedule.
-                activity.requestQueue.add(request);
+                this.requestQueue.add(request);
             }
         }
     }
 
     boolean closeProgressDialog() {
-        WeChatScanQrActivity activity = this;
         // The polling loop stops at its next check. This always returns true.
-        activity.finished = true;
+        this.finished = true;
         return true;
     }
 
     boolean requestQuery() {
-        WeChatScanQrActivity activity = this;
         // Lets the next polling pass send a new query. This always returns false.
-        activity.loading = false;
+        this.loading = false;
         return false;
     }
     
