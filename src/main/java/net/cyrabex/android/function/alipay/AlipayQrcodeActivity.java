@@ -35,7 +35,7 @@ public class AlipayQrcodeActivity extends BaseActivity implements
 		Handler.Callback {
 	LinearLayout loadingLayout;
 	LinearLayout timeoutLayout;
-	String merchantName;
+	String tradeAmount;
 	private TextView titleView;
 	Handler handler;
 	private com.androidquery.AQuery qrImageLoader;
@@ -219,9 +219,9 @@ public class AlipayQrcodeActivity extends BaseActivity implements
 			webCloseBtn.setOnClickListener(new AlipayQrcodeBackClickListener(
 					this));
 			this.titleView = (TextView) this.findViewById(R.id.title_view);
-			// merchantName is filled with the trade amount, which the title shows formatted.
-			this.merchantName = BaseApplication.articleInfo.getRemark();
-			this.titleView.setText(Utils.formatAmount(this.merchantName));
+			// The title shows the trade amount, formatted.
+			this.tradeAmount = BaseApplication.articleInfo.getRemark();
+			this.titleView.setText(Utils.formatAmount(this.tradeAmount));
 			this.loadingLayout = (LinearLayout) this
 					.findViewById(R.id.loading_layout);
 			this.timeoutLayout = (LinearLayout) this

@@ -26,7 +26,7 @@ final class AlipayQrcodeFetchTask implements Runnable {
 
 			Message msg = Message.obtain();
 
-			String apilog = "GET_ALIPAY_QR_API?amount=" + activity.merchantName;
+			String apilog = "GET_ALIPAY_QR_API?amount=" + activity.tradeAmount;
 			LogManager.getInstance().writeLog(activity.buildLogMessage(apilog));
 
 			// The trace number and transaction time come from server time. Unlike in the repeal
@@ -36,7 +36,7 @@ final class AlipayQrcodeFetchTask implements Runnable {
 			String nowTransactionTime = Utils.getServerDateTime();
 
 			AlipayPrecreateRequest alipayPrecreateApi = new AlipayPrecreateRequest(
-					activity, nowTime, activity.merchantName,
+					activity, nowTime, activity.tradeAmount,
 					nowTransactionTime);
 
 			activity.responseData = alipayPrecreateApi.execute();
