@@ -34,7 +34,7 @@ public class AlipayRepealProcessActivity extends BaseActivity implements
 	private TextView messageView;
 	private int countdown;
 
-	String merchantName;
+	String tradeAmount;
 	String terminalSerial;
 	/**
 	 * Messages handled after onDestroy are dropped, so a late task result cannot start a result
@@ -125,7 +125,7 @@ public class AlipayRepealProcessActivity extends BaseActivity implements
 			payType = getIntent().getIntExtra("payType", -1);
 			QfLog.logInfo("payType = " + payType);
 
-			merchantName = BaseApplication.articleInfo.getRemark();
+			tradeAmount = BaseApplication.articleInfo.getRemark();
 			terminalSerial = BaseApplication.articleInfo.getUnit();
 
 			handler = new Handler(this);

@@ -50,7 +50,7 @@ final class AlipayRepealProcessTask implements Runnable {
 	    BaseApplication.transactionUpdated = true;
 	    BaseApplication.transactionStarted = true;
 
-	    apilog = "SEND_ALIPAY_QR_REPEAL_API?amount=" + activity.merchantName;
+	    apilog = "SEND_ALIPAY_QR_REPEAL_API?amount=" + activity.tradeAmount;
 
 	    LogManager.getInstance().writeLog(activity.buildLogMessage(apilog));
 
@@ -68,7 +68,7 @@ final class AlipayRepealProcessTask implements Runnable {
 
 	    // send http request
 	    AlipayRefundRequest refundApi = new AlipayRefundRequest(activity,
-		    now, activity.merchantName, nowDate, activity.terminalSerial);
+		    now, activity.tradeAmount, nowDate, activity.terminalSerial);
 
 	    activity.resultMap = refundApi.requestRefund();
 

@@ -49,7 +49,7 @@ final class WechatRepealProcessTask implements Runnable {
 			BaseApplication.transactionStarted = true;
 
 			apilog = "SEND_ALIPAY_QR_REPEAL_API?amount="
-					+ activity.merchantName;
+					+ activity.tradeAmount;
 
 			LogManager.getInstance()
 					.writeLog(activity.buildLogMessage(apilog));
@@ -66,7 +66,7 @@ final class WechatRepealProcessTask implements Runnable {
 
 			// send http request
 			WeixinRefundRequest refundApi = new WeixinRefundRequest(activity,
-					now, activity.merchantName, nowDate,
+					now, activity.tradeAmount, nowDate,
 					activity.terminalSerial);
 
 			activity.resultMap = refundApi.execute();
