@@ -40,7 +40,7 @@ final class AlipayRepealCancelRunnable implements Runnable {
             // thread; that throw is caught below and a what 2 message is sent.
             Looper.prepare();
             Message msg = Message.obtain();
-            String logText = "SEND_ALIPAY_QR_CANCEL_API?amount=" + activity.shopName;
+            String logText = "SEND_ALIPAY_QR_CANCEL_API?amount=" + activity.tradeAmount;
             LogManager.getInstance().writeLog(activity.buildLogMessage(logText));
             String seconds = Utils.padToSixDigits(Utils.getServerSeconds());
             BaseApplication.articleInfo.setMinValue(seconds);
@@ -49,7 +49,7 @@ final class AlipayRepealCancelRunnable implements Runnable {
             // Server seconds and date time are both stored in appConfig and passed to the request,
             // so both hold the same values.
             AlipayCancelRequest request = new AlipayCancelRequest(activity, seconds,
-                    activity.shopName, dateTime, activity.tradeNo);
+                    activity.tradeAmount, dateTime, activity.tradeNo);
             activity.resultData = request.execute();
 
             // resultData must carry Boolean timeout and error flags; a missing key fails on

@@ -24,7 +24,7 @@ public class AlipayRepealCollectionProcessActivity extends BaseActivity implemen
 	private TextView hintView;
 	private TextView countdownView;
 	private int countdownSeconds;
-	String shopName;
+	String tradeAmount;
 	String tradeNo;
 	boolean needSearchResult;
 	Handler handler;
@@ -107,8 +107,8 @@ public class AlipayRepealCollectionProcessActivity extends BaseActivity implemen
 		if (BaseApplication.articleInfo == null) {
 			this.finish();
 		} else {
-			// shopName is filled with the trade amount.
-			this.shopName = BaseApplication.articleInfo.getRemark();
+			// The amount of the trade being repealed, sent with the cancel request.
+			this.tradeAmount = BaseApplication.articleInfo.getRemark();
 			this.tradeNo = BaseApplication.articleInfo.getUnit();
 			this.handler = new Handler(this);
 			this.hintView = (TextView) this.findViewById(R.id.hint_view);
