@@ -9,8 +9,8 @@ final class BackClickListener implements View.OnClickListener {
 
 	final RechargeDefaultActivity activity;
 	
-	BackClickListener(RechargeDefaultActivity rechargeDefaultActiivity){
-		activity = rechargeDefaultActiivity;
+	BackClickListener(RechargeDefaultActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

@@ -11,8 +11,8 @@ final class CallServiceListener implements DialogInterface.OnClickListener {
 
     final RechargeResultActivity activity;
 
-    CallServiceListener(RechargeResultActivity rechargeResultActivity) {
-        activity = rechargeResultActivity;
+    CallServiceListener(RechargeResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -20,8 +20,8 @@ final class CallServiceListener implements DialogInterface.OnClickListener {
         // ACTION_DIAL only opens the dialer with the support number, and the user still places the
         // call. The session and the stored recharge request are then cleared.
         Uri uri = Uri.parse("tel:" + activity.getString(R.string.support_tel));
-        Intent it = new Intent(Intent.ACTION_DIAL, uri);
-        activity.startActivity(it);
+        Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+        activity.startActivity(intent);
         BaseApplication.instance.resetSession();
         BaseApplication.articleInfo = null;
     }

@@ -7,8 +7,8 @@ final class ChoiceDialogListener implements DialogInterface.OnClickListener {
 	final RechargeDefaultActivity activity;
 	final CharSequence[] choices;
 	
-	ChoiceDialogListener(RechargeDefaultActivity rechargeDefaultActiivity, CharSequence[] choices){
-		activity = rechargeDefaultActiivity;
+	ChoiceDialogListener(RechargeDefaultActivity activity, CharSequence[] choices){
+		this.activity = activity;
 		this.choices = choices;
 	}
 

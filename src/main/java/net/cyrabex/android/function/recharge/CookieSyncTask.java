@@ -17,8 +17,8 @@ final class CookieSyncTask extends AsyncTask<Object,Object,Object>{
 	String cookieValue;
 	final RechargeDefaultActivity activity;
 	
-	CookieSyncTask(RechargeDefaultActivity rechargeDefaultActiivity){
-		activity = rechargeDefaultActiivity;
+	CookieSyncTask(RechargeDefaultActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

@@ -9,8 +9,8 @@ final class FinishClickListener implements View.OnClickListener{
 
 	final RechargeDefaultActivity activity;
 	
-	FinishClickListener(RechargeDefaultActivity rechargeDefaultActiivity){
-		activity = rechargeDefaultActiivity;
+	FinishClickListener(RechargeDefaultActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

@@ -9,8 +9,8 @@ final class ForwardClickListener implements View.OnClickListener {
 
 	final RechargeDefaultActivity activity;
 	
-	ForwardClickListener(RechargeDefaultActivity rechargeDefaultActiivity){
-		activity = rechargeDefaultActiivity;
+	ForwardClickListener(RechargeDefaultActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

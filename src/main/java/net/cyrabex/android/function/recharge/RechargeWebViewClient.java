@@ -16,8 +16,8 @@ final class RechargeWebViewClient extends WebViewClient{
 
 	final CookieSyncTask cookieTask;
 	
-	RechargeWebViewClient(CookieSyncTask cookieSyncTask){
-		cookieTask = cookieSyncTask;
+	RechargeWebViewClient(CookieSyncTask cookieTask){
+		this.cookieTask = cookieTask;
 	}
 	
 	@Override

@@ -9,8 +9,8 @@ final class ReloadClickListener implements View.OnClickListener {
 
 	final RechargeDefaultActivity activity;
 	
-	ReloadClickListener(RechargeDefaultActivity rechargeDefaultActiivity){
-		activity = rechargeDefaultActiivity;
+	ReloadClickListener(RechargeDefaultActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

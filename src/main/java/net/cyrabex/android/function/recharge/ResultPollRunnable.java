@@ -6,8 +6,8 @@ final class ResultPollRunnable implements Runnable {
 
     final RechargeResultActivity activity;
 
-    ResultPollRunnable(RechargeResultActivity rechargeResultActivity) {
-        activity = rechargeResultActivity;
+    ResultPollRunnable(RechargeResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override

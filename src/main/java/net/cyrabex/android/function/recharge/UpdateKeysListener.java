@@ -12,8 +12,8 @@ final class UpdateKeysListener implements DialogInterface.OnClickListener{
 
 	final RechargeDefaultActivity activity;
 	
-	UpdateKeysListener(RechargeDefaultActivity rechargeDefaultActiivity){
-		activity = rechargeDefaultActiivity;
+	UpdateKeysListener(RechargeDefaultActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override
