@@ -18,49 +18,49 @@ final class ResultHandler extends Handler {
 
 	final RechargeResultActivity activity;
 
-	ResultHandler(RechargeResultActivity rechargeResultActivity) {
-		activity = rechargeResultActivity;
+	ResultHandler(RechargeResultActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
-		Bundle mData = msg.getData();
+		Bundle data = msg.getData();
 
 		switch (msg.what) {
 		case 1:
 			// A type-1 message without json_return leaves resultCode at -1, so polling continues.
-			if (mData != null && mData.containsKey("json_return")) {
-				String respCode = mData.getString("respCode");
+			if (data != null && data.containsKey("json_return")) {
+				String respCode = data.getString("respCode");
 				if (respCode != null && respCode.equals("0000")) {
 					try {
-						String cacheKey = mData.getString("json_cache_key");
+						String cacheKey = data.getString("json_cache_key");
                                 			String retCode = "";
-						ArrayList<HashMap<String, Object>> listResult = ListCache
+						ArrayList<HashMap<String, Object>> records = ListCache
 								.getInstance().get(cacheKey);
 						// Exactly one cached record is required; none or several count as failure
 						// (2).
-						if (listResult != null && listResult.size() == 1) {
-							HashMap<String, Object> resultData = listResult
+						if (records != null && records.size() == 1) {
+							HashMap<String, Object> record = records
 									.get(0);
-							retCode = (String) resultData.get("respcd");
-							String isCancel = (String) resultData.get("cancel");
-                          String errerr = (String) resultData.get("resperr");
-                          QfLog.logError("resperr:" + errerr);
+							retCode = (String) record.get("respcd");
+							String cancelFlag = (String) record.get("cancel");
+                          String respErr = (String) record.get("resperr");
+                          QfLog.logError("resperr:" + respErr);
 							activity.resultMap = new HashMap<String, Object>();
 							activity.resultMap.put("respCode", respCode);
 							activity.resultMap.put("retcd", retCode);
-                          activity.resultMap.put("resperr", errerr);
-							activity.resultMap.put("cancel", isCancel);
+                          activity.resultMap.put("resperr", respErr);
+							activity.resultMap.put("cancel", cancelFlag);
 
 
 							QfLog.logError("respCode:"+respCode);
 							QfLog.logError("retcd:"+retCode);
-							QfLog.logError("cancel:"+isCancel);
+							QfLog.logError("cancel:"+cancelFlag);
 
 							// Success needs respcd "0000" and cancel "0". A missing field throws,
 							// and the catch below maps that to 2.
 							if (retCode.equals("0000")
-									&& isCancel.equals("0")) {
+									&& cancelFlag.equals("0")) {
 								activity.resultCode = 3;
                           } else if (!retCode.equals("")) {
 
