@@ -153,32 +153,32 @@ public class RechargeDefaultActivity extends BaseActivity {
 				Cursor cur = this.managedQuery(data.getData(), null, null,
 						null, null);
 				cur.moveToFirst();
-				String _ID = cur.getString(cur
+				String contactId = cur.getString(cur
 						.getColumnIndex(ContactsContract.Contacts._ID));
 				Cursor phoneCur = cr
 						.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 								null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID
-										+ " = " + _ID, null, null);
+										+ " = " + contactId, null, null);
 				if (this.phoneNumbers != null && this.phoneNumbers.size() > 0) {
 					this.phoneNumbers.clear();
 				}
 				while (phoneCur.moveToNext()) {
-					String strPhoneNumber = phoneCur
+					String phoneNumber = phoneCur
 							.getString(phoneCur
 									.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-					this.phoneNumbers.add(strPhoneNumber);
+					this.phoneNumbers.add(phoneNumber);
 				}
 				if (this.phoneNumbers.size() == 1) {
 					// escape the number so it stays a single JavaScript string literal
-					String steUrl = "javascript:" + this.callbackName + "('"
+					String url = "javascript:" + this.callbackName + "('"
 							+ this.phoneNumbers.get(0).replace("\\", "\\\\").replace("'", "\\'") + "')";
-					QfLog.logError("javascript:" + steUrl);
-					this.webView.loadUrl(steUrl);
+					QfLog.logError("javascript:" + url);
+					this.webView.loadUrl(url);
 				} else if (this.phoneNumbers.size() > 1) {
 					this.showDialog(2);
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 

@@ -79,11 +79,11 @@ public class RechargeResultActivity extends BaseActivity implements
 	 * Restarts this activity with the outcome as extras and finishes the current one. The new
 	 * instance then shows the success or failure section.
 	 */
-	private void finishWithResult(boolean result) {
+	private void finishWithResult(boolean success) {
 		Intent intent = new Intent();
 		intent.setClass(RechargeResultActivity.this,
 				RechargeResultActivity.class);
-		if (result == true) {
+		if (success == true) {
 			intent.putExtra("result", "true");
 		} else {
 			intent.putExtra("result", "false");
