@@ -18,11 +18,11 @@ final class SecurityCommandRunnable implements Runnable {
         String keyVersion = null;
         int result;
         try {
-            String tempString = (String) activity.responseData.get("digital_envelope");
+            String digitalEnvelope = (String) activity.responseData.get("digital_envelope");
             keyVersion = (String) activity.responseData.get("key_version");
 
             // 发送数字信封
-            result = activity.cardReader.doSecurityCommand(util.HexStringToByteArray(tempString));
+            result = activity.cardReader.doSecurityCommand(util.HexStringToByteArray(digitalEnvelope));
         } catch (Exception exception) {
             // Any failure, such as missing response fields or a reader exception, counts as result
             // 6 and leads to message 10.
