@@ -49,7 +49,7 @@ public final class NotificationAdapter extends BaseAdapter
     }
 
     @Override
-    public final View getView(final int pos, final View convertView,
+    public final View getView(final int position, final View convertView,
             final ViewGroup parent)
     {
         ViewHolder viewHolder = null;
@@ -74,7 +74,7 @@ public final class NotificationAdapter extends BaseAdapter
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        NotificationItem item = items.get(pos);
+        NotificationItem item = items.get(position);
         // A null entry leaves whatever text the recycled row last had.
         if (item != null)
         {

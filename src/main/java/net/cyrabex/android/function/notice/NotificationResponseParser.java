@@ -68,28 +68,28 @@ public final class NotificationResponseParser extends RequestCallback
                             for (int i = 0; i < jsonArray.length(); i++)
                             {
                                 item = new NotificationItem();
-                                JSONObject jobj = jsonArray.optJSONObject(i);
+                                JSONObject noticeJson = jsonArray.optJSONObject(i);
                                 // id, content and datetime are required, and one missing field
                                 // throws and drops the whole list. extra is optional and stays
                                 // null when absent.
-                                item.setId(jobj.getString("id"));
-                                item.setContent(jobj.getString("content"));
-                                item.setDatetime(jobj.getString("datetime"));
-                                if(jobj.has("extra")) {
-                                    item.setExtra(jobj.getString("extra"));
+                                item.setId(noticeJson.getString("id"));
+                                item.setContent(noticeJson.getString("content"));
+                                item.setDatetime(noticeJson.getString("datetime"));
+                                if(noticeJson.has("extra")) {
+                                    item.setExtra(noticeJson.getString("extra"));
                                 }
                                 list.add(item);
                             }
                         }
                         else
                         {
-                            JSONObject jobj = jsonNotice.optJSONObject("data");
+                            JSONObject noticeJson = jsonNotice.optJSONObject("data");
                             item = new NotificationItem();
-                            item.setId(jobj.getString("id"));
-                            item.setContent(jobj.getString("content"));
-                            item.setDatetime(jobj.getString("datetime"));
-                            if(jobj.has("extra")) {
-                                item.setExtra(jobj.getString("extra"));
+                            item.setId(noticeJson.getString("id"));
+                            item.setContent(noticeJson.getString("content"));
+                            item.setDatetime(noticeJson.getString("datetime"));
+                            if(noticeJson.has("extra")) {
+                                item.setExtra(noticeJson.getString("extra"));
                             }
                             list.add(item);
                         }

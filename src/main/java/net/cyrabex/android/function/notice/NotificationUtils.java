@@ -54,12 +54,12 @@ public final class NotificationUtils
 		try {
 		    QfLog.logError("extra:" + extra);
 			if(extra != null) {
-				JSONObject obj = new JSONObject(extra);
-				if(!obj.has("link")) {
+				JSONObject extraJson = new JSONObject(extra);
+				if(!extraJson.has("link")) {
 				    QfLog.logError("return");
 					return;	//数据有问题
 				}
-				String link = obj.getString("link");
+				String link = extraJson.getString("link");
 				if(link != null && link.equals("qf://update_firmware")) {
 					contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, UpdateFirmwareDefaultActivity.class), PendingIntent.FLAG_IMMUTABLE);
 				}else {
