@@ -41,21 +41,21 @@ public class RegisterWebPageActivity extends BaseActivity {
             if (url == null || url.equals("")) {
                 return;
             }
-            String url_ = URLDecoder.decode(url);
+            String decodedUrl = URLDecoder.decode(url);
 
-            QfLog.logError("URLDecoder后的url : " + url_);
+            QfLog.logError("URLDecoder后的url : " + decodedUrl);
             // 根据json做跳转
-            int cmdIndex = url_.indexOf("message");
-            if (cmdIndex == -1 || url_.length() <= cmdIndex + 8 || url_.charAt(cmdIndex + 8) != '{') {
+            int cmdIndex = decodedUrl.indexOf("message");
+            if (cmdIndex == -1 || decodedUrl.length() <= cmdIndex + 8 || decodedUrl.charAt(cmdIndex + 8) != '{') {
                 webView.loadUrl(url);
             } else {
-                String message = url_.substring(cmdIndex + 8);
+                String message = decodedUrl.substring(cmdIndex + 8);
                 JSONObject jsonObject = new JSONObject(message);
                 QfLog.logError("jsonObject:" + jsonObject.toString());
-                JSONObject jsonObj = jsonObject.getJSONObject("sm");
+                JSONObject smObject = jsonObject.getJSONObject("sm");
 
-                callbackName = (String) jsonObj.get("callback");
-                moduleName = (String) jsonObj.get("module");
+                callbackName = (String) smObject.get("callback");
+                moduleName = (String) smObject.get("module");
                 // Only this module/callback pair acts, but both values are kept in the fields
                 // either way.
                 if ("register".equals(moduleName) && "finish_current_page".equals(callbackName)) {
@@ -92,10 +92,10 @@ public class RegisterWebPageActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("utf-8");
 
-        ProgressBar pb = (ProgressBar) findViewById(R.id.webpage_progress);
+        ProgressBar progressBar = (ProgressBar) findViewById(R.id.webpage_progress);
 
         // The web view clients read the progress bar back from this tag.
-        webView.setTag(pb);
+        webView.setTag(progressBar);
         webView.setVisibility(View.INVISIBLE);
 
         findViewById(R.id.iv_back).setOnClickListener(new RegisterBackClickListener(this));
