@@ -43,11 +43,11 @@ final class BluetoothEventReceiver extends BroadcastReceiver
         String foundName = foundDevice.getName();
         QfLog.logInfo("设备名：" + foundName);
         // Only names starting with "QPOS" are listed. A name seen again replaces the stored device
-        // but is not added to addresses twice, so each name appears once.
+        // but is not added to deviceNames twice, so each name appears once.
         if ((foundName != null) && (foundName.startsWith("QPOS")))
         {
           if (this.activity.devices.get(foundName) == null)
-            this.activity.addresses.add(foundDevice.getName());
+            this.activity.deviceNames.add(foundDevice.getName());
           this.activity.devices.put(foundDevice.getName(), foundDevice);
           this.activity.deviceAdapter.notifyDataSetChanged();
         }
@@ -110,7 +110,7 @@ final class BluetoothEventReceiver extends BroadcastReceiver
         this.activity.searchFinished = true;
         UpdateFirmwareChooseBondBlueActivity.registerBondReceiver(this.activity, this.activity.autoSetPin, this.activity.searchFinished);
         this.activity.progressBar.setVisibility(8);
-        if (this.activity.addresses.size() == 0)
+        if (this.activity.deviceNames.size() == 0)
         {
           this.activity.scanLayout.setVisibility(0);
           this.activity.deviceList.setVisibility(4);

@@ -30,7 +30,7 @@ final class BondDeviceHandler extends Handler {
           // Collections and searchFinished are reset before registering, so the filter includes
           // the discovery-finished action.
           activity.devices = new HashMap<String, BluetoothDevice>();
-          activity.addresses = new ArrayList<String>();
+          activity.deviceNames = new ArrayList<String>();
           activity.searchFinished = false;
 
           // 注册扫描周围蓝牙设备的广播
@@ -49,10 +49,10 @@ final class BondDeviceHandler extends Handler {
           activity.deviceAdapter.notifyDataSetChanged();
           String macAddress = (String) msg.obj;
 
-          Intent it = new Intent(activity, UpdateFirmwareActivity.class);
-          it.putExtra("address", macAddress);
-          it.putExtra("termialID", activity.terminalId);
-          activity.startActivity(it);
+          Intent intent = new Intent(activity, UpdateFirmwareActivity.class);
+          intent.putExtra("address", macAddress);
+          intent.putExtra("termialID", activity.terminalId);
+          activity.startActivity(intent);
           break;
 
       }

@@ -32,7 +32,7 @@ final class DeviceItemClickListener
       this.activity.bluetoothAdapter.cancelDiscovery();
       this.activity.progressBar.setVisibility(8);
     }
-    String deviceName = (String)this.activity.addresses.get(position);
+    String deviceName = (String)this.activity.deviceNames.get(position);
     BluetoothDevice device = (BluetoothDevice)this.activity.devices.get(deviceName);
     // the terminal id is the last ten characters of the device name
     this.activity.terminalId = deviceName == null ? null : deviceName.substring(Math.max(0, -10 + deviceName.length()));

@@ -9,7 +9,7 @@ import net.cyrabex.android.util.QfLog;
 import net.cyrabex.android.R;
 
 /**
- * Shows the names in activity.addresses. Only the row whose name equals statusMessage gets a
+ * Shows the names in activity.deviceNames. Only the row whose name equals statusMessage gets a
  * status text chosen by stage 1, 2 or 3; all other rows are blank.
  */
 final class DeviceListAdapter extends BaseAdapter
@@ -24,7 +24,7 @@ final class DeviceListAdapter extends BaseAdapter
   @Override
   public final int getCount()
   {
-    return this.activity.addresses == null ? 0 : this.activity.addresses.size();
+    return this.activity.deviceNames == null ? 0 : this.activity.deviceNames.size();
   }
 
   @Override
@@ -57,7 +57,7 @@ final class DeviceListAdapter extends BaseAdapter
     {
       holder = (DeviceViewHolder)convertView.getTag();
     }
-    String deviceName = (String)this.activity.addresses.get(position);
+    String deviceName = (String)this.activity.deviceNames.get(position);
     holder.nameText.setText(deviceName);
     if ((this.activity.statusMessage != null) && (this.activity.statusMessage.equals(deviceName)))
     {

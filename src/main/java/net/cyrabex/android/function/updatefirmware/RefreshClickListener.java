@@ -34,7 +34,7 @@ final class RefreshClickListener implements View.OnClickListener {
       activity.scanLayout.setVisibility(View.GONE);
 
       activity.devices = new HashMap<String, BluetoothDevice>();
-      activity.addresses = new ArrayList<String>();
+      activity.deviceNames = new ArrayList<String>();
       if (activity.deviceList.getAdapter() instanceof BaseAdapter) {
         ((BaseAdapter) activity.deviceList.getAdapter()).notifyDataSetChanged();
       }

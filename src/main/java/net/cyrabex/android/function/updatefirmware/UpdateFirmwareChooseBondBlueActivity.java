@@ -40,8 +40,8 @@ public class UpdateFirmwareChooseBondBlueActivity extends BaseActivity {
 	String statusMessage;
 	// 设备集合
 	Map<String, BluetoothDevice> devices;
-	// 设备地址
-	List<String> addresses;
+	// 设备名称
+	List<String> deviceNames;
 	// 蓝牙搜索的监听类
 	BluetoothEventReceiver bondReceiver;
 	// 刷新按钮
@@ -97,10 +97,10 @@ public class UpdateFirmwareChooseBondBlueActivity extends BaseActivity {
 	}
 
 	// 自己配对
-	final boolean pairDevice(String strMacAddress, String edt) {
+	final boolean pairDevice(String macAddress, String pin) {
 		QfLog.logInfo("pair方法自动配对");
 		BluetoothDevice btDevice = bluetoothAdapter
-				.getRemoteDevice(strMacAddress);
+				.getRemoteDevice(macAddress);
 		QfLog.logInfo("device的绑定状态："+btDevice.getBondState());
 		// Becomes false only if setting the PIN or creating the bond throws. An already bonded
 		// device goes straight to the update screen.
@@ -111,7 +111,7 @@ public class UpdateFirmwareChooseBondBlueActivity extends BaseActivity {
 			try {
 
 				BluetoothPairing.setPin(btDevice.getClass(),
-						btDevice, edt); // 手机和蓝牙采集器配对
+						btDevice, pin); // 手机和蓝牙采集器配对
 				BluetoothPairing.createBond(btDevice.getClass(),
 						btDevice);
 			} catch (Exception e) {
