@@ -10,11 +10,11 @@ final class HangCheckTask implements Runnable {
 
   final UpdateHandler handler;
 
-  private int lastProcess;
+  private int lastProgress;
 
   HangCheckTask(UpdateHandler handler) {
     this.handler = handler;
-    lastProcess = -1;
+    lastProgress = -1;
   }
 
   public final void run() {
@@ -24,13 +24,13 @@ final class HangCheckTask implements Runnable {
 
       QfLog.logError("线程休眠前的process : " + handler.activity.progress);
 
-      lastProcess = handler.activity.progress;
+      lastProgress = handler.activity.progress;
 
       try {
         // An interrupt ends the wait early, and the comparison still runs.
         Thread.sleep(45000);
-      } catch (InterruptedException e1) {
-        e1.printStackTrace();
+      } catch (InterruptedException e) {
+        e.printStackTrace();
       }
 
       // 休眠后界面仍未销毁才检查进度
@@ -39,7 +39,7 @@ final class HangCheckTask implements Runnable {
         QfLog.logError("线程休眠后的process : " + handler.activity.progress);
 
         // 在规定的时间内进度被固定，判断连接出现异常。
-        if (lastProcess == handler.activity.progress) {
+        if (lastProgress == handler.activity.progress) {
           handler.activity.uiHandler.sendEmptyMessage(4);
         }
       }

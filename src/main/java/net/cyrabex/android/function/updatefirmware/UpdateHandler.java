@@ -50,10 +50,10 @@ final class UpdateHandler extends Handler {
         // 界面未销毁时才跳转
         if (!activity.destroyed) {
           // 升级完毕，显示升级成功界面
-          Intent it = new Intent(activity, UpdateFirmwareResultActivity.class);
-          it.putExtra("termialID", activity.terminalId);
-          it.putExtra("isSuccess", true);
-          activity.startActivity(it);
+          Intent intent = new Intent(activity, UpdateFirmwareResultActivity.class);
+          intent.putExtra("termialID", activity.terminalId);
+          intent.putExtra("isSuccess", true);
+          activity.startActivity(intent);
           // Finishing after the start keeps Back from returning to the update screen.
           activity.finish();
         }
@@ -63,10 +63,10 @@ final class UpdateHandler extends Handler {
 
         if (!activity.destroyed) {
           // 升级完毕，显示升级失败界面
-          Intent it = new Intent(activity, UpdateFirmwareResultActivity.class);
-          it.putExtra("termialID", activity.terminalId);
-          it.putExtra("isSuccess", false);
-          activity.startActivity(it);
+          Intent intent = new Intent(activity, UpdateFirmwareResultActivity.class);
+          intent.putExtra("termialID", activity.terminalId);
+          intent.putExtra("isSuccess", false);
+          activity.startActivity(intent);
           activity.finish();
         }
         break;
