@@ -9,8 +9,8 @@ import net.cyrabex.android.base.StoragePaths;
 final class ShopAlbumChoiceDialogListener implements DialogInterface.OnClickListener {
   final ShopAlbumActivity activity;
 
-  ShopAlbumChoiceDialogListener(ShopAlbumActivity act) {
-    activity = act;
+  ShopAlbumChoiceDialogListener(ShopAlbumActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class ShopAlbumCloseListener implements View.OnClickListener {
   final ShopAlbumActivity activity;
 
-  ShopAlbumCloseListener(ShopAlbumActivity act) {
-    activity = act;
+  ShopAlbumCloseListener(ShopAlbumActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 final class ShopAlbumDialogCancelListener implements DialogInterface.OnClickListener {
   final ShopAlbumActivity activity;
 
-  ShopAlbumDialogCancelListener(ShopAlbumActivity act) {
-    activity = act;
+  ShopAlbumDialogCancelListener(ShopAlbumActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface dialogInterface, int i) {
+  public void onClick(DialogInterface dialog, int which) {
   }
 }

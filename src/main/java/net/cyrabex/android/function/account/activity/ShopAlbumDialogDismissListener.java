@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class ShopAlbumDialogDismissListener implements DialogInterface.OnClickListener {
   final ShopAlbumActivity activity;
 
-  ShopAlbumDialogDismissListener(ShopAlbumActivity act) {
-    activity = act;
+  ShopAlbumDialogDismissListener(ShopAlbumActivity activity) {
+    this.activity = activity;
   }
 
   @Override

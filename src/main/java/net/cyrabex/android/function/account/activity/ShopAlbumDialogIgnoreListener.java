@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 final class ShopAlbumDialogIgnoreListener implements DialogInterface.OnClickListener {
   final ShopAlbumActivity activity;
 
-  ShopAlbumDialogIgnoreListener(ShopAlbumActivity act) {
-    activity = act;
+  ShopAlbumDialogIgnoreListener(ShopAlbumActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface dialogInterface, int i) {
+  public void onClick(DialogInterface dialog, int which) {
   }
 }

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class ShopAlbumFinishDialogListener implements DialogInterface.OnClickListener {
   final ShopAlbumActivity activity;
 
-  ShopAlbumFinishDialogListener(ShopAlbumActivity act) {
-    activity = act;
+  ShopAlbumFinishDialogListener(ShopAlbumActivity activity) {
+    this.activity = activity;
   }
 
   @Override

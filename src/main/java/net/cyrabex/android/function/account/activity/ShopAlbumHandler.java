@@ -18,8 +18,8 @@ import net.cyrabex.android.util.Toaster;
 final class ShopAlbumHandler extends Handler {
   final ShopAlbumActivity activity;
 
-  ShopAlbumHandler(ShopAlbumActivity act) {
-    activity = act;
+  ShopAlbumHandler(ShopAlbumActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -9,8 +9,8 @@ import net.cyrabex.android.util.Toaster;
 final class ShopAlbumImageClickListener implements View.OnClickListener {
   final ShopAlbumActivity activity;
 
-  ShopAlbumImageClickListener(ShopAlbumActivity act) {
-    activity = act;
+  ShopAlbumImageClickListener(ShopAlbumActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -12,7 +12,7 @@ final class ShopAlbumItem {
   int status;
   int userId;
 
-  ShopAlbumItem(ShopAlbumActivity act) {
-    activity = act;
+  ShopAlbumItem(ShopAlbumActivity activity) {
+    this.activity = activity;
   }
 }

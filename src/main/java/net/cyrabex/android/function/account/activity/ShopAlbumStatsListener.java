@@ -10,8 +10,8 @@ import net.cyrabex.android.util.QfLog;
 final class ShopAlbumStatsListener implements View.OnClickListener {
   final ShopAlbumActivity activity;
 
-  ShopAlbumStatsListener(ShopAlbumActivity act) {
-    activity = act;
+  ShopAlbumStatsListener(ShopAlbumActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -8,8 +8,8 @@ import net.cyrabex.android.engine.core.XUtilsCallback;
 final class ShopAlbumTransferCallback extends XUtilsCallback {
   final ShopAlbumActivity activity;
 
-  ShopAlbumTransferCallback(ShopAlbumActivity act) {
-    activity = act;
+  ShopAlbumTransferCallback(ShopAlbumActivity activity) {
+    this.activity = activity;
   }
 
   // 上传进度

@@ -10,8 +10,8 @@ import android.provider.Settings;
 final class ShopAlbumWirelessSettingsListener implements DialogInterface.OnClickListener {
   final ShopAlbumActivity activity;
 
-  ShopAlbumWirelessSettingsListener(ShopAlbumActivity act) {
-    activity = act;
+  ShopAlbumWirelessSettingsListener(ShopAlbumActivity activity) {
+    this.activity = activity;
   }
 
   @Override

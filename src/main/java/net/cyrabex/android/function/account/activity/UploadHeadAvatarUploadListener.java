@@ -1,6 +1,5 @@
 package net.cyrabex.android.function.account.activity;
 
-import android.content.Context;
 import android.view.View;
 
 import net.cyrabex.android.util.AnalyticsHelper;
@@ -9,8 +8,8 @@ import net.cyrabex.android.util.Utils;
 final class UploadHeadAvatarUploadListener implements View.OnClickListener {
   final UploadHeadBackImageActivity activity;
 
-  UploadHeadAvatarUploadListener(UploadHeadBackImageActivity act) {
-    activity = act;
+  UploadHeadAvatarUploadListener(UploadHeadBackImageActivity activity) {
+    this.activity = activity;
   }
 
   @Override
@@ -18,7 +17,7 @@ final class UploadHeadAvatarUploadListener implements View.OnClickListener {
     AnalyticsHelper.onEvent(activity, "EDIT_AVATAR");
     // When offline, shows dialog 1 and leaves pickType unchanged. Otherwise pickType 1 marks the
     // pick as the avatar.
-    if (!Utils.isNetworkAvailable((Context) activity)) {
+    if (!Utils.isNetworkAvailable(activity)) {
       activity.showDialog(1);
     } else {
       UploadHeadBackImageActivity.showPickerDialog(activity);

@@ -1,6 +1,5 @@
 package net.cyrabex.android.function.account.activity;
 
-import android.content.Context;
 import android.view.View;
 
 import net.cyrabex.android.util.AnalyticsHelper;
@@ -10,8 +9,8 @@ final class UploadHeadBackgroundUploadListener implements
     View.OnClickListener {
   final UploadHeadBackImageActivity activity;
 
-  UploadHeadBackgroundUploadListener(UploadHeadBackImageActivity act) {
-    activity = act;
+  UploadHeadBackgroundUploadListener(UploadHeadBackImageActivity activity) {
+    this.activity = activity;
   }
 
   @Override
@@ -19,7 +18,7 @@ final class UploadHeadBackgroundUploadListener implements
     AnalyticsHelper.onEvent(activity, "EDIT_BACKGROUND");
     // When offline, shows dialog 1 and leaves pickType unchanged. Otherwise pickType 2 marks the
     // pick as the background image.
-    if (!Utils.isNetworkAvailable((Context) activity)) {
+    if (!Utils.isNetworkAvailable(activity)) {
       activity.showDialog(1);
     } else {
       UploadHeadBackImageActivity.showPickerDialog(activity);

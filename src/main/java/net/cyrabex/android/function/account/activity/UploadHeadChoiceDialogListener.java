@@ -9,8 +9,8 @@ import net.cyrabex.android.R;
 final class UploadHeadChoiceDialogListener implements DialogInterface.OnClickListener {
   final UploadHeadBackImageActivity activity;
 
-  UploadHeadChoiceDialogListener(UploadHeadBackImageActivity act) {
-    activity = act;
+  UploadHeadChoiceDialogListener(UploadHeadBackImageActivity activity) {
+    this.activity = activity;
   }
 
   @Override

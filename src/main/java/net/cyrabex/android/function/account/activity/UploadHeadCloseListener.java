@@ -8,8 +8,8 @@ import android.view.View;
 final class UploadHeadCloseListener implements View.OnClickListener {
   final UploadHeadBackImageActivity activity;
 
-  UploadHeadCloseListener(UploadHeadBackImageActivity act) {
-    activity = act;
+  UploadHeadCloseListener(UploadHeadBackImageActivity activity) {
+    this.activity = activity;
   }
 
   @Override

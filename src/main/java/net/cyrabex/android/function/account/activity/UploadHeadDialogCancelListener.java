@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class UploadHeadDialogCancelListener implements DialogInterface.OnClickListener {
   final UploadHeadBackImageActivity activity;
 
-  UploadHeadDialogCancelListener(UploadHeadBackImageActivity act) {
-    activity = act;
+  UploadHeadDialogCancelListener(UploadHeadBackImageActivity activity) {
+    this.activity = activity;
   }
 
   @Override

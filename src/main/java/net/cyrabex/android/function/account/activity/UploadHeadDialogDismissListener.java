@@ -9,8 +9,8 @@ final class UploadHeadDialogDismissListener implements
     DialogInterface.OnClickListener {
   final UploadHeadBackImageActivity activity;
 
-  UploadHeadDialogDismissListener(UploadHeadBackImageActivity act) {
-    activity = act;
+  UploadHeadDialogDismissListener(UploadHeadBackImageActivity activity) {
+    this.activity = activity;
   }
 
   @Override

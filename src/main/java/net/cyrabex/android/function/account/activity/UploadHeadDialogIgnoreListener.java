@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class UploadHeadDialogIgnoreListener implements DialogInterface.OnClickListener {
   final UploadHeadBackImageActivity activity;
 
-  UploadHeadDialogIgnoreListener(UploadHeadBackImageActivity act) {
-    activity = act;
+  UploadHeadDialogIgnoreListener(UploadHeadBackImageActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -9,8 +9,8 @@ import net.cyrabex.android.util.AnalyticsHelper;
 final class UploadHeadExampleListener implements View.OnClickListener {
   final UploadHeadBackImageActivity activity;
 
-  UploadHeadExampleListener(UploadHeadBackImageActivity act) {
-    activity = act;
+  UploadHeadExampleListener(UploadHeadBackImageActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -13,8 +13,8 @@ import net.cyrabex.android.util.Toaster;
 final class UploadHeadHandler extends Handler {
   final UploadHeadBackImageActivity activity;
 
-  UploadHeadHandler(UploadHeadBackImageActivity act) {
-    activity = act;
+  UploadHeadHandler(UploadHeadBackImageActivity activity) {
+    this.activity = activity;
   }
 
   @Override

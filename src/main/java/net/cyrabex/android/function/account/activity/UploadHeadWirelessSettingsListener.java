@@ -10,8 +10,8 @@ import android.provider.Settings;
 final class UploadHeadWirelessSettingsListener implements DialogInterface.OnClickListener {
   final UploadHeadBackImageActivity activity;
 
-  UploadHeadWirelessSettingsListener(UploadHeadBackImageActivity act) {
-    activity = act;
+  UploadHeadWirelessSettingsListener(UploadHeadBackImageActivity activity) {
+    this.activity = activity;
   }
 
   @Override
