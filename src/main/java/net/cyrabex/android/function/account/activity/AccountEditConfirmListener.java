@@ -8,8 +8,8 @@ import android.view.View;
 final class AccountEditConfirmListener implements View.OnClickListener {
   final AccountEditActivity activity;
 
-  AccountEditConfirmListener(AccountEditActivity act) {
-    activity = act;
+  AccountEditConfirmListener(AccountEditActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class AccountEditDialogOpenListener implements View.OnClickListener {
   final AccountEditActivity activity;
 
-  AccountEditDialogOpenListener(AccountEditActivity act) {
-    activity = act;
+  AccountEditDialogOpenListener(AccountEditActivity activity) {
+    this.activity = activity;
   }
 
   @Override

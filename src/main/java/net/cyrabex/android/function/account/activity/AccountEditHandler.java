@@ -16,8 +16,8 @@ final class AccountEditHandler extends Handler {
 
     final AccountEditActivity activity;
 
-    AccountEditHandler(AccountEditActivity am) {
-        activity = am;
+    AccountEditHandler(AccountEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

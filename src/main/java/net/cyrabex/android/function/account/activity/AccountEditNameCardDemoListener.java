@@ -14,8 +14,8 @@ import net.cyrabex.android.util.AnalyticsHelper;
 final class AccountEditNameCardDemoListener implements View.OnClickListener {
   final AccountEditActivity activity;
 
-  AccountEditNameCardDemoListener(AccountEditActivity act) {
-    activity = act;
+  AccountEditNameCardDemoListener(AccountEditActivity activity) {
+    this.activity = activity;
   }
 
   @Override

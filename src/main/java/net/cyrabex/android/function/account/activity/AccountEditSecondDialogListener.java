@@ -8,8 +8,8 @@ import android.view.View;
 final class AccountEditSecondDialogListener implements View.OnClickListener {
   final AccountEditActivity activity;
 
-  AccountEditSecondDialogListener(AccountEditActivity act) {
-    activity = act;
+  AccountEditSecondDialogListener(AccountEditActivity activity) {
+    this.activity = activity;
   }
 
   @Override

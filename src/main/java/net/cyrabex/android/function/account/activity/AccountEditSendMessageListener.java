@@ -8,8 +8,8 @@ import android.view.View;
 final class AccountEditSendMessageListener implements View.OnClickListener {
   final AccountEditActivity activity;
 
-  AccountEditSendMessageListener(AccountEditActivity act) {
-    activity = act;
+  AccountEditSendMessageListener(AccountEditActivity activity) {
+    this.activity = activity;
   }
 
   @Override

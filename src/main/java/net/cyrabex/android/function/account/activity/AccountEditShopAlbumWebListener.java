@@ -16,8 +16,8 @@ import net.cyrabex.android.util.ShareInfoProvider;
 final class AccountEditShopAlbumWebListener implements View.OnClickListener {
   final AccountEditActivity activity;
 
-  AccountEditShopAlbumWebListener(AccountEditActivity act) {
-    activity = act;
+  AccountEditShopAlbumWebListener(AccountEditActivity activity) {
+    this.activity = activity;
   }
 
   @Override

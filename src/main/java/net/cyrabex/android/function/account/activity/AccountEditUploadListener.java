@@ -11,8 +11,8 @@ import net.cyrabex.android.util.AnalyticsHelper;
 final class AccountEditUploadListener implements View.OnClickListener {
   final AccountEditActivity activity;
 
-  AccountEditUploadListener(AccountEditActivity act) {
-    activity = act;
+  AccountEditUploadListener(AccountEditActivity activity) {
+    this.activity = activity;
   }
 
   @Override

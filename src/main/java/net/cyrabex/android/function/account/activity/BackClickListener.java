@@ -12,8 +12,8 @@ final class BackClickListener implements View.OnClickListener {
 	
 	final AccountEditActivity activity;
 
-	BackClickListener(AccountEditActivity acc) {
-		activity = acc;
+	BackClickListener(AccountEditActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

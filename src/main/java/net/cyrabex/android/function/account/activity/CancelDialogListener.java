@@ -11,12 +11,12 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
 
 	final AccountEditActivity activity;
 	
-	CancelDialogListener(AccountEditActivity act) {
-		activity = act;
+	CancelDialogListener(AccountEditActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public final void onClick(DialogInterface d, int item) {
+	public final void onClick(DialogInterface dialog, int which) {
 		AnalyticsHelper.onEvent(activity, "EDIT_DIALOG_CANCEL");
 		activity.finish();
 	}

@@ -14,8 +14,8 @@ final class EditTextWatcher implements TextWatcher {
 	
 	final AccountEditActivity activity;
 
-	EditTextWatcher(AccountEditActivity acc) {
-		activity = acc;
+	EditTextWatcher(AccountEditActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

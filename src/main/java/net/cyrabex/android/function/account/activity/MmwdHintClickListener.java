@@ -12,8 +12,8 @@ final class MmwdHintClickListener implements View.OnClickListener {
 
     final AccountEditHandler handler;
 
-    MmwdHintClickListener(AccountEditHandler ac) {
-        handler = ac;
+    MmwdHintClickListener(AccountEditHandler handler) {
+        this.handler = handler;
     }
 
     @Override

@@ -16,8 +16,8 @@ final class MmwdOpenClickListener implements View.OnClickListener {
 
     final AccountEditHandler handler;
 
-    MmwdOpenClickListener(AccountEditHandler ac) {
-        handler = ac;
+    MmwdOpenClickListener(AccountEditHandler handler) {
+        this.handler = handler;
     }
 
     @Override

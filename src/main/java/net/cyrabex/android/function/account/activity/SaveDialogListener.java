@@ -11,8 +11,8 @@ final class SaveDialogListener implements DialogInterface.OnClickListener {
 	
 	final AccountEditActivity activity;
 
-	SaveDialogListener(AccountEditActivity a) {
-		activity = a;
+	SaveDialogListener(AccountEditActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -15,8 +15,8 @@ final class SaveResultHandler extends Handler {
 	
 	final AccountEditActivity activity;
 	
-	SaveResultHandler(AccountEditActivity act) {
-		activity = act;
+	SaveResultHandler(AccountEditActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -26,8 +26,8 @@ final class SaveResultHandler extends Handler {
 		case 1:
 			// A what-1 message without "json_return" is ignored, and no dialog is shown.
 			if (bundle != null && bundle.containsKey("json_return")) {
-				String str = bundle.getString("respCode");
-				if (str != null && str.equals("0000")) {
+				String respCode = bundle.getString("respCode");
+				if (respCode != null && respCode.equals("0000")) {
 					QfLog.logError("保存商户名片信息成功！");
 					Toaster.showShortToast(activity, "保存成功");
 					// Message 11 is sent before finish is called.

@@ -10,8 +10,8 @@ final class ShowViewOnCancelListener implements DialogInterface.OnClickListener 
 	
 	final AccountEditActivity activity;
 
-	ShowViewOnCancelListener(AccountEditActivity act) {
-		activity = act;
+	ShowViewOnCancelListener(AccountEditActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

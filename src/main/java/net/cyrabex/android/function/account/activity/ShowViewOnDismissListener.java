@@ -10,8 +10,8 @@ final class ShowViewOnDismissListener implements DialogInterface.OnClickListener
 
     final AccountEditActivity activity;
 
-    ShowViewOnDismissListener(AccountEditActivity a) {
-        activity = a;
+    ShowViewOnDismissListener(AccountEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
