@@ -14,28 +14,28 @@ final class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 	
 	final AccountEditActivity activity;
 
-	EndTimeSetListener(AccountEditActivity acc) {
-		activity = acc;
+	EndTimeSetListener(AccountEditActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-		Object o2 = String.valueOf(hourOfDay);
+		String time = String.valueOf(hourOfDay);
 		if (hourOfDay < 10) {
-			o2 = "0" + (String) o2;
+			time = "0" + time;
 		}
-		String s = String.valueOf(minute);
+		String minuteText = String.valueOf(minute);
 		if (minute < 10) {
-			s = "0" + s;
+			minuteText = "0" + minuteText;
 		}
-		o2 = (String) o2 + ":" + s;
-		activity.btnEndTime.setText(((CharSequence) (o2)));
+		time = time + ":" + minuteText;
+		activity.btnEndTime.setText(time);
 		activity.endHourChanged = true;
 		activity.otherChanged = true;
 		// As with the start time, every pick shows the save area and logs EDIT_SAVE, even when the
 		// value is unchanged.
 		activity.layoutContent.setVisibility(View.VISIBLE);
-		activity.shopHoursEnd = ((String) (o2));
+		activity.shopHoursEnd = time;
 		AnalyticsHelper.onEvent(activity, "EDIT_SAVE");
 	}
 

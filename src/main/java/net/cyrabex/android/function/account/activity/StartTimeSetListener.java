@@ -14,28 +14,28 @@ final class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 	
 	final AccountEditActivity activity;
 
-	StartTimeSetListener(AccountEditActivity acc) {
-		activity = acc;
+	StartTimeSetListener(AccountEditActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-		Object obj = String.valueOf(hourOfDay);
+		String time = String.valueOf(hourOfDay);
 		if (hourOfDay < 10) {
-			obj = "0" + (String) obj;
+			time = "0" + time;
 		}
-		String s = String.valueOf(minute);
+		String minuteText = String.valueOf(minute);
 		if (minute < 10) {
-			s = "0" + s;
+			minuteText = "0" + minuteText;
 		}
-		obj = obj + ":" + s;
-		activity.btnStartTime.setText(((CharSequence) (obj)));
+		time = time + ":" + minuteText;
+		activity.btnStartTime.setText(time);
 		activity.startHourChanged = true;
 		activity.otherChanged = true;
 		// The save area is shown and the event logged on every pick, even if the same time is
 		// chosen again.
 		activity.layoutContent.setVisibility(View.VISIBLE);
-		activity.shopHoursStart = ((String) (obj));
+		activity.shopHoursStart = time;
 		AnalyticsHelper.onEvent(activity, "EDIT_SAVE");
 	}
 
