@@ -11,8 +11,8 @@ import net.cyrabex.android.util.AnalyticsHelper;
 final class AccountLogoutListener implements View.OnClickListener {
   final AccountActivityV2 activity;
 
-  AccountLogoutListener(AccountActivityV2 act) {
-    activity = act;
+  AccountLogoutListener(AccountActivityV2 activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -10,8 +10,8 @@ final class AccountV2ClickListener implements View.OnClickListener {
 	
 	final AccountActivityV2 activity;
 	
-	AccountV2ClickListener(AccountActivityV2 acc) {
-		activity = acc;
+	AccountV2ClickListener(AccountActivityV2 activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(View v) {

@@ -5,8 +5,8 @@ import android.view.View;
 final class ExampleActivityCloseListener implements View.OnClickListener {
   final ExampleActivity activity;
 
-  ExampleActivityCloseListener(ExampleActivity act) {
-    activity = act;
+  ExampleActivityCloseListener(ExampleActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -9,8 +9,8 @@ import net.cyrabex.android.util.Toaster;
 final class ShareDialogClickListener implements View.OnClickListener {
   final ShareDialogActivity activity;
 
-  ShareDialogClickListener(ShareDialogActivity act) {
-    activity = act;
+  ShareDialogClickListener(ShareDialogActivity activity) {
+    this.activity = activity;
   }
 
   @Override
