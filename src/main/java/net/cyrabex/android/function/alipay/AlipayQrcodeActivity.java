@@ -76,7 +76,7 @@ public class AlipayQrcodeActivity extends BaseActivity implements
 		this.loadingLayout.setVisibility(View.VISIBLE);
 		this.timeoutLayout.setVisibility(View.GONE);
 		ImageView qrcodeImg = (ImageView) this.findViewById(R.id.qrcode_img);
-		((com.androidquery.AQuery) this.qrImageLoader.id(qrcodeImg)).image(url, false, false, 0, 0,
+		this.qrImageLoader.id(qrcodeImg).image(url, false, false, 0, 0,
 				new AlipayQrcodeImageLoadListener(this, url));
 	}
 
