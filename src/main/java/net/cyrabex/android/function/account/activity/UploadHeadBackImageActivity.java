@@ -99,10 +99,10 @@ public class UploadHeadBackImageActivity extends BaseActivity {
         this.setContentView(R.layout.function_avatar_picture);
         // Local file names are prefixed with the user id, so user "138" gets "138avatar.jpg" and
         // "138avatar_bg.jpg". A null or blank id falls back to a fixed prefix.
-        String userPhone = BaseApplication.instance.userSession.getUserId();
-        if (userPhone != null && !userPhone.trim().equals("")){
-            avatarPath = StoragePaths.getUserPhotoDirectory() + userPhone + "avatar.jpg";
-            avatarBgPath = StoragePaths.getUserPhotoDirectory() + userPhone + "avatar_bg.jpg";
+        String userId = BaseApplication.instance.userSession.getUserId();
+        if (userId != null && !userId.trim().equals("")){
+            avatarPath = StoragePaths.getUserPhotoDirectory() + userId + "avatar.jpg";
+            avatarBgPath = StoragePaths.getUserPhotoDirectory() + userId + "avatar_bg.jpg";
         }else {
             avatarPath = StoragePaths.getUserPhotoDirectory() + "000000avatar.jpg";
             avatarBgPath = StoragePaths.getUserPhotoDirectory() + "000000avatar_bg.jpg";
@@ -139,29 +139,29 @@ public class UploadHeadBackImageActivity extends BaseActivity {
             QfLog.logError("headPath != null");
             // 加载文件，BitmapDrawable
             if (new File(headPath).exists()) {
-                BitmapDrawable bm = new BitmapDrawable(headPath);
-                avatarImage.setImageDrawable(bm);
+                BitmapDrawable drawable = new BitmapDrawable(headPath);
+                avatarImage.setImageDrawable(drawable);
                 QfLog.logError("load pic by local!!");
             } else {
                 // 服务器下载头像
                 if (headUrl != null && !"".equals(headUrl)) {
                     QfLog.logError("load pic by headURL!!");
-                    ((com.androidquery.AQuery) imageLoader.id(avatarImage)).image(headUrl, true, true,
+                    imageLoader.id(avatarImage).image(headUrl, true, true,
                             80, R.drawable.default_avatar);
                 } else {
                     QfLog.logError("load pic by default!!");
-                    ((com.androidquery.AQuery) imageLoader.id(avatarImage))
+                    imageLoader.id(avatarImage)
                             .image(R.drawable.default_avatar);
                 }
             }
         } else {
             if (headUrl != null && !"".equals(headUrl)) {
                 QfLog.logError("load pic by headURL!!");
-                ((com.androidquery.AQuery) imageLoader.id(avatarImage)).image(headUrl, true, true,
+                imageLoader.id(avatarImage).image(headUrl, true, true,
                         80, R.drawable.default_avatar);
             } else {
                 QfLog.logError("load pic by default!!");
-                ((com.androidquery.AQuery) imageLoader.id(avatarImage))
+                imageLoader.id(avatarImage)
                         .image(R.drawable.default_avatar);
             }
         }
@@ -172,17 +172,17 @@ public class UploadHeadBackImageActivity extends BaseActivity {
             // 加载文件，BitmapDrawable
             if (new File(bgPath).exists()) {
                 QfLog.logError("bgPath != null , load pic by bgPath");
-                BitmapDrawable bm = new BitmapDrawable(bgPath);
-                backgroundImage.setImageDrawable(bm);
+                BitmapDrawable drawable = new BitmapDrawable(bgPath);
+                backgroundImage.setImageDrawable(drawable);
             } else {
                 // 服务器下载背景图
                 if (backgroundUrl != null && !"".equals(backgroundUrl)) {
                     QfLog.logError("file isn't exists,load pic by backgroundURL");
-                    ((com.androidquery.AQuery) imageLoader.id(backgroundImage)).image(
+                    imageLoader.id(backgroundImage).image(
                             backgroundUrl, true, true, 200, R.drawable.pic_bg_default);
                 } else {
                     QfLog.logError("file isn't exists, load pic by default");
-                    ((com.androidquery.AQuery) imageLoader.id(backgroundImage))
+                    imageLoader.id(backgroundImage)
                             .image(R.drawable.pic_bg_default);
                 }
             }
@@ -191,11 +191,11 @@ public class UploadHeadBackImageActivity extends BaseActivity {
 
             if (backgroundUrl != null && !"".equals(backgroundUrl)) {
                 QfLog.logError("backgroundURL ！= null");
-                ((com.androidquery.AQuery) imageLoader.id(backgroundImage)).image(
+                imageLoader.id(backgroundImage).image(
                         backgroundUrl, true, true, 200, R.drawable.pic_bg_default);
             } else {
                 QfLog.logError("backgroundURL == null");
-                ((com.androidquery.AQuery) imageLoader.id(backgroundImage))
+                imageLoader.id(backgroundImage)
                         .image(R.drawable.pic_bg_default);
             }
         }
@@ -313,14 +313,14 @@ public class UploadHeadBackImageActivity extends BaseActivity {
     private String getPathFromUri(Uri uri) {
         String path = "";
         try {
-            String[] proj = {MediaStore.Images.Media.DATA};
-            Cursor cursor = managedQuery(uri, proj, null, null, null);
+            String[] projection = {MediaStore.Images.Media.DATA};
+            Cursor cursor = managedQuery(uri, projection, null, null, null);
             if (cursor == null || !cursor.moveToFirst()) {
                 Toaster.showShortToast(this, getResources().getString(R.string.select_pic_wrong));
                 return "";
             }
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            path = cursor.getString(column_index);
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            path = cursor.getString(columnIndex);
             if (path == null || path.equals("")) {
                 Toaster.showShortToast(this, getResources().getString(R.string.select_pic_wrong));
                 return "";
@@ -433,10 +433,10 @@ public class UploadHeadBackImageActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
-                                    Intent imageReturnIntent) {
+                                    Intent data) {
         QfLog
                 .logError("requestCode = " + requestCode + "resultCode = "
-                        + resultCode + "data = " + imageReturnIntent);
+                        + resultCode + "data = " + data);
         // Only RESULT_OK is acted on. A cancelled camera, gallery or crop leaves every field
         // unchanged.
         if (resultCode == RESULT_OK) {
@@ -447,8 +447,8 @@ public class UploadHeadBackImageActivity extends BaseActivity {
                 // uploaded.
                 case RESULT_REQUEST_CROP:
                     Bitmap photo;
-                    if (null != imageReturnIntent) {
-                        Bundle bundle = imageReturnIntent.getExtras();
+                    if (null != data) {
+                        Bundle bundle = data.getExtras();
                         if (bundle == null) {
                             Toaster.showLongToast(this, getString(R.string.image_upload_failed_temporarily));
                         } else {
@@ -458,7 +458,7 @@ public class UploadHeadBackImageActivity extends BaseActivity {
                                 break;
                             }
                             // 显示裁剪后的头像
-                            ((com.androidquery.AQuery) imageLoader.id(avatarImage)).image(photo);
+                            imageLoader.id(avatarImage).image(photo);
                             if (null != BaseApplication.instance.userSession.getUserId()){
                                 String fileName = BaseApplication.instance.userSession.getUserId() + "avatar.jpg";
                                 picturePath = StoragePaths.getUserPhotoDirectory() + fileName;
@@ -491,7 +491,7 @@ public class UploadHeadBackImageActivity extends BaseActivity {
                         saveBitmap(bgPhoto, picturePath);
                         pickType = 2;
                         uploadPicture();
-                        ((com.androidquery.AQuery) imageLoader.id(backgroundImage)).image(bgPhoto);
+                        imageLoader.id(backgroundImage).image(bgPhoto);
                     } else {
                         Toaster.showLongToast(this, getString(R.string.image_upload_failed_temporarily));
                     }
@@ -510,10 +510,10 @@ public class UploadHeadBackImageActivity extends BaseActivity {
                 // A picked image is cropped only if its Uri resolves to a file path. Otherwise
                 // getPathFromUri has already shown a toast.
                 case REQUEST_CODE_PICK_PICTURE:
-                    if (imageReturnIntent == null) {
+                    if (data == null) {
                         Toaster.showShortToast(this, "打开文件错误");
                     } else {
-                        fullPhotoUri = imageReturnIntent.getData();
+                        fullPhotoUri = data.getData();
                         if (!getPathFromUri(fullPhotoUri).equals("")) {
                             cropImage(fullPhotoUri);
                         } else {
@@ -522,10 +522,10 @@ public class UploadHeadBackImageActivity extends BaseActivity {
                     }
                     break;
                 case REQUEST_CODE_PHOTO_PICKED_WITH_DATA:
-                    if (imageReturnIntent == null) {
+                    if (data == null) {
                         Toaster.showShortToast(this, "打开文件错误");
                     } else {
-                        fullPhotoUri = imageReturnIntent.getData();
+                        fullPhotoUri = data.getData();
                         String sourcePath = getPathFromUri(fullPhotoUri);
                         if (!sourcePath.equals("")) {
                             QfLog.logError("sourcePath2 = " + sourcePath);
@@ -549,7 +549,7 @@ public class UploadHeadBackImageActivity extends BaseActivity {
                     break;
             }
         }
-        super.onActivityResult(requestCode, resultCode, imageReturnIntent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
