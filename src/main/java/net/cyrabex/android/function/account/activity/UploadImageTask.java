@@ -141,11 +141,11 @@ final class UploadImageTask extends AsyncTask
           //上传非文件信息
           for (int i = 0; i < activity.formFields.size(); i++)
           {
-              String[] para = (String[])activity.formFields.get(i);
-              QfLog.logError("para is : " + para[0] + " value is : " + para[1]);
+              String[] formField = (String[])activity.formFields.get(i);
+              QfLog.logError("para is : " + formField[0] + " value is : " + formField[1]);
               try
               {
-                  entity.addPart(para[0], new StringBody(para[1]));
+                  entity.addPart(formField[0], new StringBody(formField[1]));
               }
               catch (UnsupportedEncodingException e)
               {
@@ -188,9 +188,9 @@ final class UploadImageTask extends AsyncTask
   }
 
   @Override
-  protected final Object doInBackground(Object[] objects)
+  protected final Object doInBackground(Object[] params)
   {
-    return upload((String[])objects);
+    return upload((String[])params);
   }
 
   @Override
