@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -124,12 +123,12 @@ public class AccountEditActivity extends BaseActivity {
      */
     private void loadHeadPicture() {
         if (headPath != null && !"".equals(headPath)) {
-            String pActualPath = headPath;
+            String path = headPath;
             QfLog.logError("headPath != null");
 
-            if (new File(pActualPath).exists()) {
-                BitmapDrawable pDrawable = new BitmapDrawable(pActualPath);
-                ivHead.setImageDrawable(pDrawable);
+            if (new File(path).exists()) {
+                BitmapDrawable drawable = new BitmapDrawable(path);
+                ivHead.setImageDrawable(drawable);
                 QfLog.logError("load pic by local!!");
             } else {
                 if (headUrl != null && !"".equals(headUrl)) {
@@ -164,10 +163,10 @@ public class AccountEditActivity extends BaseActivity {
         if (backgroundPath != null && !"".equals(backgroundPath)) {
 
             QfLog.logError("bgPath != null");
-            String pActualPath = backgroundPath;
-            if (new File(pActualPath).exists()) {
+            String path = backgroundPath;
+            if (new File(path).exists()) {
                 QfLog.logError("bgPath != null , load pic by bgPath");
-                BitmapDrawable drawable = new BitmapDrawable(pActualPath);
+                BitmapDrawable drawable = new BitmapDrawable(path);
                 ivBackground.setImageDrawable(drawable);
 
             } else {
@@ -295,25 +294,25 @@ public class AccountEditActivity extends BaseActivity {
         /*
          * upload all the data
          */
-        if (!Utils.isNetworkAvailable((Context) this)) {
+        if (!Utils.isNetworkAvailable(this)) {
             otherChanged = true;
             showDialog(1);
         } else {
             layoutContent.setVisibility(View.INVISIBLE);
             handler.sendEmptyMessage(10);
-            Map<String, Object> param = new HashMap<String, Object>();
-            param.put("mobile", etPhone.getText().toString());
-            param.put("address", etAddress.getText().toString());
+            Map<String, Object> params = new HashMap<String, Object>();
+            params.put("mobile", etPhone.getText().toString());
+            params.put("address", etAddress.getText().toString());
             // Joined with "-", the inverse of the split in onCreate: "08:00" and "22:00" become
             // "08:00-22:00".
-            param.put("shop_hours", shopHoursStart + "-" + shopHoursEnd);
-            param.put("notice", etNotice.getText().toString());
-            param.put("intro", etIntroduction.getText().toString());
-            param.put("province", province);
-            param.put("city", city);
-            param.put("create_time", createTime);
+            params.put("shop_hours", shopHoursStart + "-" + shopHoursEnd);
+            params.put("notice", etNotice.getText().toString());
+            params.put("intro", etIntroduction.getText().toString());
+            params.put("province", province);
+            params.put("city", city);
+            params.put("create_time", createTime);
             // memberNotice already holds the field text after the baseline update above.
-            param.put("member_notice", memberNotice);
+            params.put("member_notice", memberNotice);
 
             // Only one link is kept. Key "site" with value "abc" is serialized by Gson to the
             // string {"site":"abc"}, which is sent as the single element of a list.
@@ -324,11 +323,11 @@ public class AccountEditActivity extends BaseActivity {
             String linkString = gson.toJson(linkMap).toString();
             ArrayList<String> linkList = new ArrayList<String>();
             linkList.add(linkString);
-            param.put("links", linkList);
+            params.put("links", linkList);
 
             BaseResponse parser = new BaseResponse(
                     new SaveResultHandler(this));
-            ApiRequest request = new ApiRequest(1, param,
+            ApiRequest request = new ApiRequest(1, params,
                     AppConfig.apiBaseUrl + "/shop/v1/set_info", parser, parser);
             engine.addToQueue(request);
 
@@ -376,15 +375,15 @@ public class AccountEditActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        String strTime = merchantInfo.getShopHours();
+        String shopHours = merchantInfo.getShopHours();
         // The server may send the text "null" for a missing value. "08:00-22:00" gives start
         // "08:00" and end "22:00", and "08:00-null" gives end "". A string with no "-" throws on
         // index 1, and both become "". When the hours are absent, both stay null.
-        if (strTime != null && !"".equals(strTime) && !strTime.equals("null")) {// 营业时间的处理
+        if (shopHours != null && !"".equals(shopHours) && !shopHours.equals("null")) {// 营业时间的处理
             try {
-                shopHoursStart = strTime.split("-")[0];
+                shopHoursStart = shopHours.split("-")[0];
                 shopHoursStart = shopHoursStart.equals("null") ? "" : shopHoursStart;
-                shopHoursEnd = strTime.split("-")[1];
+                shopHoursEnd = shopHours.split("-")[1];
                 shopHoursEnd = shopHoursEnd.equals("null") ? "" : shopHoursEnd;
             } catch (Exception e) {
                 e.printStackTrace();
