@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -112,32 +111,32 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 	 */
 	private String getPathFromUri(Uri uri) {
 		// Returns "" on every failure path, and callers test for "" rather than null.
-		String realUrl = "";
+		String path = "";
 
 		try {
 			// try to retrieve the image from the media store first
 			// this will only work for images selected from gallery
-			String[] proj = { MediaStore.Images.Media.DATA };
+			String[] projection = { MediaStore.Images.Media.DATA };
 			// managedQuery leaves the cursor's lifecycle to the activity, so it is not closed
 			// here.
-			Cursor cursor = managedQuery(uri, proj, null, null, null);
+			Cursor cursor = managedQuery(uri, projection, null, null, null);
 			if (cursor != null && cursor.moveToFirst()) {
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				realUrl = cursor.getString(column_index);
-				if (realUrl == null || realUrl.equals("")) {
+				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				path = cursor.getString(columnIndex);
+				if (path == null || path.equals("")) {
 					Toaster.showShortToast(this, getResources().getString(R.string.filepathException));
-					realUrl = "";
+					path = "";
 				}
 			} else {
 				Toaster.showShortToast(this, getResources().getString(R.string.filepathException));
-				realUrl = "";
+				path = "";
 			}
 
 		} catch (Exception e) {
 			QfLog.logException(e);
 		}
 
-		return realUrl;
+		return path;
 	}
 
 	/**
@@ -212,18 +211,18 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 		options.inJustDecodeBounds = false;
 
 		// 根据需要确定是否产生一个新的Bitmap
-		Bitmap mBitmap;
+		Bitmap bitmap;
 		if (finalDegree != 0) {
 			Bitmap rawBitmap = BitmapFactory.decodeFile(path, options);
-			Matrix mtx = new Matrix();
-			mtx.postRotate(finalDegree);
-			mBitmap = rawBitmap == null ? null : Bitmap.createBitmap(rawBitmap, 0, 0, rawBitmap.getWidth(), rawBitmap.getHeight(), mtx, true);
+			Matrix matrix = new Matrix();
+			matrix.postRotate(finalDegree);
+			bitmap = rawBitmap == null ? null : Bitmap.createBitmap(rawBitmap, 0, 0, rawBitmap.getWidth(), rawBitmap.getHeight(), matrix, true);
 		} else {
-			mBitmap = BitmapFactory.decodeFile(path, options);
+			bitmap = BitmapFactory.decodeFile(path, options);
 		}
 
 		// A failed decode clears the flag, so the check below returns before any upload.
-		if (mBitmap == null) {
+		if (bitmap == null) {
 			isDealCurrentPic = false;
 		} else {
 			QfLog.logError("saveSmallPic2SdCard  path:" + shopPicTempPath);
@@ -234,7 +233,7 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 			try {
 				outStream = new FileOutputStream(file);
 
-				if (mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)) {
+				if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)) {
 					outStream.flush();
 				}
 				outStream.close();
@@ -254,10 +253,10 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 			return;
 		}
 
-		String API_UPLOAD_URL = AppConfig.apiBaseUrl + "/shop/v1/upload_photo";
+		String uploadUrl = AppConfig.apiBaseUrl + "/shop/v1/upload_photo";
 
 		// 检查onnection
-		if (!Utils.isNetworkAvailable((Context) this)) {
+		if (!Utils.isNetworkAvailable(this)) {
 			// The handler processes messages in order, so any open progress dialog is dismissed
 			// before dialog 1 is shown.
 			if (progressDialog != null && progressDialog.isShowing()) {
@@ -272,7 +271,7 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 			params.a("file", new File(shopPicPath));
 
 			HttpSender request = new HttpSender(params);
-			request.post(API_UPLOAD_URL, new ShopAlbumTransferCallback(this));
+			request.post(uploadUrl, new ShopAlbumTransferCallback(this));
 		}
 	}
 
@@ -285,31 +284,31 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 	private void loadImage(String bigUrl, int imageId) {
 		QfLog.logError("setBitmap方法中 bigUrl = " + bigUrl + " imageId = " + imageId);
 
-		ImageView im = (ImageView) findViewById(imageId);
+		ImageView imageView = (ImageView) findViewById(imageId);
 		if (engine.getRequestQueue() != null) {
-			ImageLoader il = new ImageLoader(engine.getRequestQueue(), new BitmapCache());
-			ImageLoader.ImageListener listener = ImageLoader.getImageListener(im, 0, 0);
-			il.get(bigUrl, listener, 0, 0);
+			ImageLoader imageLoader = new ImageLoader(engine.getRequestQueue(), new BitmapCache());
+			ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView, 0, 0);
+			imageLoader.get(bigUrl, listener, 0, 0);
 		}
 	}
 
 	/**
 	 * 将图片列表绑定到对应的ImageView
 	 */
-	private void bindPictures(ArrayList<ShopAlbumItem> sait) {
+	private void bindPictures(ArrayList<ShopAlbumItem> items) {
 
-		for (ShopAlbumItem si : sait) {
-			if (si.name.equals("shop_appearance_title")) { // 设置店面图片0
-				loadImage(si.imageUrl, R.id.shop_storefront_pic);
-			} else if (si.name.equals("shop_indoor_scence")) { // 店内图景2
+		for (ShopAlbumItem item : items) {
+			if (item.name.equals("shop_appearance_title")) { // 设置店面图片0
+				loadImage(item.imageUrl, R.id.shop_storefront_pic);
+			} else if (item.name.equals("shop_indoor_scence")) { // 店内图景2
 				// The slot is taken from the last character of the title, so "shop_goods_pic3"
 				// gives 3 and the view id R.id.pic_1 + 3. This relies on the pic_ ids being
 				// consecutive. A title that does not end in a digit throws NumberFormatException.
-				loadImage(si.imageUrl, R.id.shop_indoor_pic);
+				loadImage(item.imageUrl, R.id.shop_indoor_pic);
 			} else {
-				String picNameKey = si.name.substring(si.name.length() - 1);
+				String picNameKey = item.name.substring(item.name.length() - 1);
 				int id = Integer.valueOf(picNameKey) + R.id.pic_1;
-				loadImage(si.imageUrl, id);
+				loadImage(item.imageUrl, id);
 			}
 		}
 	}
@@ -445,9 +444,9 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 			// 0 means no picture slot has been clicked, so there is no view to update.
 			if (currentClickedPicId != 0) {
 
-				com.lidroid.xutils.a_2 az = new com.lidroid.xutils.a_2(ShopAlbumActivity.this);
-				az.a();
-				az.a(findViewById(currentClickedPicId), currentPath);
+				com.lidroid.xutils.a_2 bitmapUtils = new com.lidroid.xutils.a_2(ShopAlbumActivity.this);
+				bitmapUtils.a();
+				bitmapUtils.a(findViewById(currentClickedPicId), currentPath);
 			}
 			break;
 		case STATUS_LOADING_FAILED:
@@ -494,9 +493,7 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 					return;
 				}
 
-				String preName = path;
-
-				tempFileName = preName;
+				tempFileName = path;
 				compressAndUpload(path);
 				break;
 			case 1:
@@ -663,7 +660,7 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 		if (firstResume) {
 			// The list loads once per instance. With no network, dialog 1 is shown and firstResume
 			// is still cleared, so later resumes do not retry.
-			if (!Utils.isNetworkAvailable((Context) this)) {// 检测网络是否可用
+			if (!Utils.isNetworkAvailable(this)) {// 检测网络是否可用
 				showDialog(1);
 			} else {
 				if (!loading) {
@@ -707,9 +704,9 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 	}
 
 	@Override
-	protected void onSaveInstanceState(Bundle savedInstanceState) {
+	protected void onSaveInstanceState(Bundle outState) {
 		QfLog.logError("onSaveInstanceState方法调用");
-		savedInstanceState.putBoolean("isCrash", true);
+		outState.putBoolean("isCrash", true);
 		QfLog.logError("1  currentClickedPicId = " + currentClickedPicId + " isDealCurrentPic = " + isDealCurrentPic + " tempFileName = " + tempFileName
 				+ " currentPicTitle = " + currentPicTitle + " currentPicIntro = " + currentPicIntro);
 		// Scene fields are saved only while previewImage is set and tempFileName is non-blank.
@@ -718,13 +715,13 @@ public class ShopAlbumActivity extends BaseActivity implements Handler.Callback 
 			if (tempFileName != null && !tempFileName.trim().equals("")) {
 				// 保存场景
 				QfLog.logError("保存场景到Bundle中");
-				savedInstanceState.putInt("currentClickedPicId", currentClickedPicId);
-				savedInstanceState.putBoolean("isDealCurrentPic", isDealCurrentPic);
-				savedInstanceState.putString("tempFileName", tempFileName);
-				savedInstanceState.putString("currentPicTitle", currentPicTitle);
-				savedInstanceState.putString("currentPicIntro", currentPicIntro);
+				outState.putInt("currentClickedPicId", currentClickedPicId);
+				outState.putBoolean("isDealCurrentPic", isDealCurrentPic);
+				outState.putString("tempFileName", tempFileName);
+				outState.putString("currentPicTitle", currentPicTitle);
+				outState.putString("currentPicIntro", currentPicIntro);
 			}
 		}
-		super.onSaveInstanceState(savedInstanceState);
+		super.onSaveInstanceState(outState);
 	}
 }
