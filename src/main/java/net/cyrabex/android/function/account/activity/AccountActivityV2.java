@@ -102,7 +102,7 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 	private AQuery imageLoader;
 	long lastRefreshTime;
 	boolean hasPendingEdit;
-	String pendingDateText = null;
+	String cacheKey = null;
 	@SuppressLint("SimpleDateFormat")
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -210,23 +210,23 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 	}
 
 	protected static SettlementInfo parseSettleInfo(
-			HashMap<String, Object> elem) {
-		SettlementInfo si = new SettlementInfo();
+			HashMap<String, Object> data) {
+		SettlementInfo info = new SettlementInfo();
 
 		// Every value is cast to String, so a non-string value under any of these keys throws
 		// ClassCastException. A missing key just leaves the field null.
-		si.setBankAccount((String) elem.get("bankaccount"));
-		si.setStatus((String) elem.get("status"));
-		si.setName((String) elem.get("name"));
-		si.setPayAmount((String) elem.get("payamt"));
-		si.setBankName((String) elem.get("bankname"));
-		si.setAccountTimeId((String) elem.get("id"));
-		si.setPayDate((String) elem.get("paydate"));
-		si.setExpectDate((String) elem.get("expectdate"));
-		si.setPeriodStart((String) elem.get("start"));
-		si.setPeriodEnd((String) elem.get("end"));
+		info.setBankAccount((String) data.get("bankaccount"));
+		info.setStatus((String) data.get("status"));
+		info.setName((String) data.get("name"));
+		info.setPayAmount((String) data.get("payamt"));
+		info.setBankName((String) data.get("bankname"));
+		info.setAccountTimeId((String) data.get("id"));
+		info.setPayDate((String) data.get("paydate"));
+		info.setExpectDate((String) data.get("expectdate"));
+		info.setPeriodStart((String) data.get("start"));
+		info.setPeriodEnd((String) data.get("end"));
 
-		return si;
+		return info;
 	}
 
 	/**
@@ -331,9 +331,9 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 	final void openShopEdit() {
 		AnalyticsHelper.onEvent(this, "EDIT_SHOP");
 
-		Intent i = new Intent(AccountActivityV2.this, AccountEditActivity.class);
-		i.putExtra("merchant_info", shopInfo);
-		startActivity(i);
+		Intent intent = new Intent(AccountActivityV2.this, AccountEditActivity.class);
+		intent.putExtra("merchant_info", shopInfo);
+		startActivity(intent);
 	}
 
 	/**
@@ -562,11 +562,11 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 					settleTimeView.setText("");
 				} else {
 					
-					Date payD = new SimpleDateFormat("yyyy-MM-dd")
+					Date expectDay = new SimpleDateFormat("yyyy-MM-dd")
 							.parse(expectDate);
 					SimpleDateFormat sdfTime = new SimpleDateFormat("MM月dd日",
 							Locale.CHINA);
-					String time = sdfTime.format(payD);
+					String time = sdfTime.format(expectDay);
 					if (expectDate.equals(tomorrowDate)) {
 						time = "明天";
 					} else if (expectDate.equals(todayDate)) {
@@ -576,13 +576,13 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 				
 				}
 			} else if (settleStatus.equals("已划款") || settleStatus.equals("退票重划")) {
-					Date payD = new SimpleDateFormat("yyyy-MM-dd")
+					Date expectDay = new SimpleDateFormat("yyyy-MM-dd")
 							.parse(expectDate);
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-					String date = sdf.format(payD);
+					String date = sdf.format(expectDay);
 					SimpleDateFormat sdfTime = new SimpleDateFormat("MM月dd日",
 							Locale.CHINA);
-					String time = sdfTime.format(payD);
+					String time = sdfTime.format(expectDay);
 					if (date.equals(tomorrowDate)) {
 						time = "明天";
 					} else if (date.equals(todayDate)) {
@@ -709,8 +709,8 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 						QfLog.logError("在商户页面跳转到店铺相册页面");
 						Class resumeClass = (Class) BaseApplication.instance.globalData
 								.get("resumeClass");
-						Intent storeAlbum = new Intent(this, resumeClass);
-						startActivity(storeAlbum);
+						Intent resumeIntent = new Intent(this, resumeClass);
+						startActivity(resumeIntent);
 					}
 				}
 			break;
@@ -727,8 +727,8 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 			this.showGuideIfNeeded();
 			if (settleInfo != null) {
 				String settleAccountId = settleInfo.getAccountTimeId();
-				String settleSt = settleInfo.getStatus();
-				if (settleAccountId != null && settleSt != null) {
+				String settleStatus = settleInfo.getStatus();
+				if (settleAccountId != null && settleStatus != null) {
 					String merchantId = BaseApplication.instance.userSession.getUserId();
 					QfLog.logError("保存最近清算数据数据到本地");
 					// Stores "<id>:<status>" of the latest settlement under
@@ -736,17 +736,17 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 					BaseApplication.dataEngine.prefs
 							.edit()
 							.putString(merchantId + "_latest_qingsuan",
-									settleAccountId + ":" + settleSt)
+									settleAccountId + ":" + settleStatus)
 							.commit();
 				}
 			}
 
-			Intent intents = new Intent(this, QingSuanListActivity.class);
-			this.startActivity(intents);
+			Intent settleListIntent = new Intent(this, QingSuanListActivity.class);
+			this.startActivity(settleListIntent);
 			break;
 
 		case 3: /* 菜单入口 */
-			Intent i = new Intent();
+			Intent menuIntent = new Intent();
 			switch (selectedMenuId) {
 			case R.id.ll_edit_sub_shop:
 				if (subAccountName != null && !subAccountName.equals("") && subAccountNo != null
@@ -792,10 +792,10 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 					extra.putString("webURL", "http://shop.payments.example/merchant/" + code);
 					extra.putString("titleName", getString(R.string.menu_shop_show));
 					extra.putInt("iconId", R.drawable.ic_launcher);
-					i.setClass(this, AppMainWebActivity.class);
-					i.putExtras(extra);
+					menuIntent.setClass(this, AppMainWebActivity.class);
+					menuIntent.putExtras(extra);
 
-					startActivity(i);
+					startActivity(menuIntent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -805,8 +805,8 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 			case R.id.ll_share_entry:
 				AnalyticsHelper.onEvent(this, "SHOP_SHARE");
 
-				i.setClass(this, ShareDialogActivity.class);
-				startActivity(i);
+				menuIntent.setClass(this, ShareDialogActivity.class);
+				startActivity(menuIntent);
 				overridePendingTransition(android.R.anim.fade_in,
 						android.R.anim.fade_out);
 				break;
@@ -826,10 +826,10 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 					extra.putString("webURL", "http://shop.payments.example/bcomms/" + code);
 					extra.putString("titleName", getString(R.string.menu_btu_qr));
 					extra.putInt("iconId", R.drawable.ic_launcher);
-					i.setClass(this, AppMainWebActivity.class);
-					i.putExtras(extra);
+					menuIntent.setClass(this, AppMainWebActivity.class);
+					menuIntent.putExtras(extra);
 
-					startActivity(i);
+					startActivity(menuIntent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -846,9 +846,9 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 					"https://payments.example/mobile/partials/");
 			extras.putString("titleName", getString(R.string.helper_center));
 			extras.putInt("iconId", R.drawable.ic_launcher);
-			Intent storeHelper = new Intent(this, AppMainWebActivity.class);
-			storeHelper.putExtras(extras);
-			this.startActivity(storeHelper);
+			Intent helpIntent = new Intent(this, AppMainWebActivity.class);
+			helpIntent.putExtras(extras);
+			this.startActivity(helpIntent);
 			break;
 
 		case 4: /* 额度预览 */
@@ -1078,13 +1078,13 @@ public class AccountActivityV2 extends BaseActivity implements Handler.Callback 
 		if (AppConfig.uploadFlag == 1
 				&& AppConfig.changePwdFlag != 0) {
 			if (BaseApplication.dataEngine.getBoolean("change_pwd")) {
-				DialogInterface.OnClickListener nclistener = new ChangePwdDialogListener(this);
-				AlertDialog.Builder ab = new AlertDialog.Builder(this);
-				ab.setMessage(
+				DialogInterface.OnClickListener changePwdListener = new ChangePwdDialogListener(this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setMessage(
 						getResources().getString(R.string.changed_password_hint))
-						.setNegativeButton(getString(R.string.go_change_password), nclistener)
+						.setNegativeButton(getString(R.string.go_change_password), changePwdListener)
 						.setPositiveButton(getString(R.string.remind_later), null);
-				changePwdDialog = ab.create();
+				changePwdDialog = builder.create();
 				if (AppConfig.changePwdFlag == 2) {
 					changePwdDialog.setCancelable(false);
 					changePwdDialog.setCanceledOnTouchOutside(false);

@@ -57,8 +57,8 @@ final class AccountDataHandler extends Handler
                           params.put("datetime", Utils.getServerDateMinute());
                           AnalyticsHelper.onEvent(this.activity, "ACCOUNT_NET_GT_3", params);
                       }
-                      this.activity.pendingDateText = bundle.getString("json_cache_key");
-                      List list = ListCache.getInstance().get(this.activity.pendingDateText);
+                      this.activity.cacheKey = bundle.getString("json_cache_key");
+                      List list = ListCache.getInstance().get(this.activity.cacheKey);
                       HashMap pendingData = (HashMap)list.get(0);
                       AccountActivityV2.saveFeeInfo(pendingData);
                       AccountActivityV2.showFeeInfo(this.activity);

@@ -38,8 +38,8 @@ final class MerchantInfoCallback extends ResultHandler
       if (!this.activity.isAnyLoading())
           this.activity.progressBar.setVisibility(4);
       // The bundle holds only a cache key. The parsed data is the first map in the cached list.
-      this.activity.pendingDateText = bundle.getString("json_cache_key");
-      List list = ListCache.getInstance().get(this.activity.pendingDateText);
+      this.activity.cacheKey = bundle.getString("json_cache_key");
+      List list = ListCache.getInstance().get(this.activity.cacheKey);
       HashMap pendingData = (HashMap)list.get(0);
       // Each field is copied only when its key is present, so an absent key keeps the previous
       // value.
