@@ -70,24 +70,24 @@ public class AlipayActiveWebActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ret = true;
+		boolean handled = true;
 		switch (keyCode) {
 		// Key code 4 steps back through the web history first and closes the screen only when
 		// there is none. The key is always consumed.
 		case 4:
 			if (this.webView.canGoBack()) {
 				this.webView.goBack();
-				ret = true;
+				handled = true;
 			} else {
 				this.finish();
-				ret = true;
+				handled = true;
 			}
 			break;
 		default:
-			ret = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
 
-		return ret;
+		return handled;
 	}
 }

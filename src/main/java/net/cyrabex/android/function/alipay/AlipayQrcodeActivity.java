@@ -358,7 +358,7 @@ public class AlipayQrcodeActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back closes the guide first. Otherwise it finishes at once when not cancelable, or asks
 		// for confirmation through dialog 4. The key is always consumed.
-		boolean ret = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case 4:
 			if (this.showingGuide) {
@@ -373,10 +373,10 @@ public class AlipayQrcodeActivity extends BaseActivity implements
 			}
 			break;
 		default:
-			ret = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return ret;
+		return handled;
 	}
 
 	@Override

@@ -112,15 +112,15 @@ public class AlipayQrcodeResultActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ret = false;
+		boolean handled = false;
 		switch (keyCode) {
 		// Back is swallowed, so only the buttons leave this screen.
 		case 4:
 			break;
 		default:
-			ret = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return ret;
+		return handled;
 	}
 }

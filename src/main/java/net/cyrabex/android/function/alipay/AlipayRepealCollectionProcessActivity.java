@@ -132,15 +132,15 @@ public class AlipayRepealCollectionProcessActivity extends BaseActivity implemen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ret = false;
+		boolean handled = false;
 		switch (keyCode) {
 		// Back does nothing while the repeal is in progress.
 		case 4:
 			break;
 		default:
-			ret = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return ret;
+		return handled;
 	}
 }

@@ -117,7 +117,7 @@ public class RegisterWebPageActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 
-        boolean value;
+        boolean handled;
 
         // Back steps through web history first and closes the page only when no history is left.
         // The key is always consumed.
@@ -129,15 +129,15 @@ public class RegisterWebPageActivity extends BaseActivity {
                     finish();
                 }
 
-                value = true;
+                handled = true;
 
                 break;
             default:
-                value = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
 
-        return value;
+        return handled;
     }
 
 }
