@@ -35,7 +35,7 @@ public class AlipayRepealProcessActivity extends BaseActivity implements
 	private int countdown;
 
 	String tradeAmount;
-	String terminalSerial;
+	String tradeNo;
 	/**
 	 * Messages handled after onDestroy are dropped, so a late task result cannot start a result
 	 * screen.
@@ -126,7 +126,7 @@ public class AlipayRepealProcessActivity extends BaseActivity implements
 			QfLog.logInfo("payType = " + payType);
 
 			tradeAmount = BaseApplication.articleInfo.getRemark();
-			terminalSerial = BaseApplication.articleInfo.getUnit();
+			tradeNo = BaseApplication.articleInfo.getUnit();
 
 			handler = new Handler(this);
 			messageView = (TextView) findViewById(R.id.tx_msg);

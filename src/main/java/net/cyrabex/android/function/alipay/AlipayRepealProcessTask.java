@@ -68,7 +68,7 @@ final class AlipayRepealProcessTask implements Runnable {
 
 	    // send http request
 	    AlipayRefundRequest refundApi = new AlipayRefundRequest(activity,
-		    now, activity.tradeAmount, nowDate, activity.terminalSerial);
+		    now, activity.tradeAmount, nowDate, activity.tradeNo);
 
 	    activity.resultMap = refundApi.requestRefund();
 

@@ -67,7 +67,7 @@ final class WechatRepealProcessTask implements Runnable {
 			// send http request
 			WeixinRefundRequest refundApi = new WeixinRefundRequest(activity,
 					now, activity.tradeAmount, nowDate,
-					activity.terminalSerial);
+					activity.tradeNo);
 
 			activity.resultMap = refundApi.execute();
 
