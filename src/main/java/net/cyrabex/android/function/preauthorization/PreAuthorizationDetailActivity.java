@@ -33,7 +33,7 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
     String expiryDate;
     private String merchantName;
     private String orderNo;
-    private String payMode;
+    private String cancelFlag;
     private String refNo;
     private String terminalNo;
     private String traceNo;
@@ -162,7 +162,7 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
             this.refNo = AppConfig.merchantInfo.getLinkUrl();
         if (AppConfig.merchantInfo.getEndTime() != null)
             this.expiryDate = AppConfig.merchantInfo.getEndTime();
-        // Without extras payMode stays null, so no status text is set and the action area below is
+        // Without extras cancelFlag stays null, so no status text is set and the action area below is
         // made invisible.
         Bundle extras = getIntent().getExtras();
         String amountString;
@@ -170,9 +170,9 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
             amountString = "";
             if (extras.containsKey("amountString"))
                 amountString = extras.getString("amountString");
-            // The "cancel" extra carries payMode; only "0" and "2" change the status text.
+            // The "cancel" extra carries cancelFlag; only "0" and "2" change the status text.
             if (extras.containsKey("cancel"))
-                this.payMode = extras.getString("cancel");
+                this.cancelFlag = extras.getString("cancel");
             String sysdtm = "";
             if (extras.containsKey("sysdtm"))
                 sysdtm = extras.getString("sysdtm");
@@ -180,20 +180,20 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
             if (!amountString.equals(""))
                 amountView.setText("\uffe5" + amountString);
             TextView statusView = (TextView) findViewById(R.id.tx_status);
-            // The status text needs both codes: "032000" or "033000" with payMode "0" or "2";
+            // The status text needs both codes: "032000" or "033000" with cancelFlag "0" or "2";
             // other pairs leave it unset.
             if ((this.txCode != null) && (!this.txCode.equals(""))
-                    && (this.payMode != null) && (!this.payMode.equals(""))) {
+                    && (this.cancelFlag != null) && (!this.cancelFlag.equals(""))) {
                 if (this.txCode.equals("032000")) {
-                    if (this.payMode.equals("0")) {
+                    if (this.cancelFlag.equals("0")) {
                         statusView.setText(getString(R.string.pre_authorization_complete));
-                    } else if (this.payMode.equals("2")) {
+                    } else if (this.cancelFlag.equals("2")) {
                         statusView.setText(getString(R.string.pre_authorization_type_cancel));
                     }
                 } else if (this.txCode.equals("033000")) {
-                    if (this.payMode.equals("0")) {
+                    if (this.cancelFlag.equals("0")) {
                         statusView.setText(getString(R.string.withdraw_pre_authorization));
-                    } else if (this.payMode.equals("2")) {
+                    } else if (this.cancelFlag.equals("2")) {
                         statusView.setText(getString(R.string.withdraw_nopwd_failed));
                     }
                 }
@@ -207,12 +207,12 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
                     .setText(this.cardNumber);
         }
         LinearLayout contentLayout = (LinearLayout) findViewById(R.id.ll_preauthorizationdetail_content);
-        // Buttons appear only for payMode "0": "032000" gets two, "033000" one with btn_cancel
-        // GONE. Any other payMode uses INVISIBLE (4), which keeps the area's space.
+        // Buttons appear only for cancelFlag "0": "032000" gets two, "033000" one with btn_cancel
+        // GONE. Any other cancelFlag uses INVISIBLE (4), which keeps the area's space.
         if ((this.txCode != null) && (!this.txCode.equals(""))
-                && (this.payMode != null) && (!this.payMode.equals(""))) {
+                && (this.cancelFlag != null) && (!this.cancelFlag.equals(""))) {
             if (this.txCode.equals("032000")) {
-                if (this.payMode.equals("0")) {
+                if (this.cancelFlag.equals("0")) {
                     ((Button) findViewById(R.id.btn_withdraw_first)).setText(getString(R.string.withdraw_pre_authorization));
                     ((Button) findViewById(R.id.btn_withdraw_first)).setOnClickListener(new DetailFirstActionListener(this));
                     ((Button) findViewById(R.id.btn_cancel))
@@ -224,7 +224,7 @@ public class PreAuthorizationDetailActivity extends BaseActivity {
                     contentLayout.setVisibility(4);
                 }
             } else if (this.txCode.equals("033000")) {
-                if (this.payMode.equals("0")) {
+                if (this.cancelFlag.equals("0")) {
                     ((Button)findViewById(R.id.btn_withdraw_first)).setText(getString(R.string.withdraw_nopwd_failed));
                     ((Button)findViewById(R.id.btn_cancel)).setVisibility(8);
                     ((Button)findViewById(R.id.btn_withdraw_first)).setOnClickListener(new DetailThirdActionListener(this));
