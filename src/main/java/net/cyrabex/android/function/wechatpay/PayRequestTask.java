@@ -35,20 +35,20 @@ class PayRequestTask implements Runnable {
 					BaseApplication.articleInfo.getRemark(), trantime, time);
 			// Blocking call. The returned map must hold timeout, syssn and respCode, and resperr
 			// for the error dialog.
-			activity.retryParams = request.execute();
+			activity.payResult = request.execute();
 
 			QfLog.logInfo("tradeResultHashMap = "
-					+ activity.retryParams.toString());
+					+ activity.payResult.toString());
 			QfLog.logError("++++++++++++++++++++syssn: "
 					+ activity.orderSn);
 
 			// A missing timeout entry fails on unboxing and lands in the catch, which resets the
 			// scan view.
-			if (!(Boolean) activity.retryParams.get("timeout")) {
-				activity.orderSn = activity.retryParams.get("syssn")
+			if (!(Boolean) activity.payResult.get("timeout")) {
+				activity.orderSn = activity.payResult.get("syssn")
 						.toString();
 
-				String respCode = activity.retryParams.get("respCode")
+				String respCode = activity.payResult.get("respCode")
 						.toString();
 				if (respCode.equals("0000")) {
 					activity.uiHandler

@@ -12,7 +12,7 @@ class ShowErrorDialogTask implements Runnable {
 	@Override
 	public final void run() {
 		// The message is the server's resperr text followed by a prompt to scan again.
-		task.activity.dialog.setMessage(task.activity.retryParams
+		task.activity.dialog.setMessage(task.activity.payResult
 				.get("resperr").toString() + ",请重新扫描");
 
 		task.activity.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定",

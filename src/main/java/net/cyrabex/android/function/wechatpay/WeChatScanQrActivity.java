@@ -77,7 +77,7 @@ public class WeChatScanQrActivity extends BaseActivity {
     /**
      * 不为空时返回键会启动冲正
      */
-    HashMap<String, Object> retryParams;
+    HashMap<String, Object> payResult;
     
     /**
      * 文本状态
@@ -213,9 +213,9 @@ public class WeChatScanQrActivity extends BaseActivity {
                     new CancelDismissListener(this));
             dialog.show();
         }
-        // A non-null retryParams makes back start a reversal. Otherwise the activity stays open
+        // A non-null payResult makes back start a reversal. Otherwise the activity stays open
         // and only the status text changes.
-        if (retryParams != null) {
+        if (payResult != null) {
             startReversal();
         }
         statusText.setText("正在关闭订单");
