@@ -51,7 +51,7 @@ final class DeviceItemClickListener
         if (this.activity.stage != 1)
         {
           QfLog.logInfo("开始绑定刷卡器");
-          this.activity.statusMessage = deviceName;
+          this.activity.bondingDeviceName = deviceName;
           this.activity.stage = 1;
           this.activity.deviceAdapter.notifyDataSetChanged();
           String address = device.getAddress();

@@ -9,7 +9,7 @@ import net.cyrabex.android.util.QfLog;
 import net.cyrabex.android.R;
 
 /**
- * Shows the names in activity.deviceNames. Only the row whose name equals statusMessage gets a
+ * Shows the names in activity.deviceNames. Only the row whose name equals bondingDeviceName gets a
  * status text chosen by stage 1, 2 or 3; all other rows are blank.
  */
 final class DeviceListAdapter extends BaseAdapter
@@ -59,7 +59,7 @@ final class DeviceListAdapter extends BaseAdapter
     }
     String deviceName = (String)this.activity.deviceNames.get(position);
     holder.nameText.setText(deviceName);
-    if ((this.activity.statusMessage != null) && (this.activity.statusMessage.equals(deviceName)))
+    if ((this.activity.bondingDeviceName != null) && (this.activity.bondingDeviceName.equals(deviceName)))
     {
       QfLog.logInfo("getView 当前deviceName为：" + deviceName + " currentBondStatus为：" + this.activity.stage);
       if (this.activity.stage == 1)

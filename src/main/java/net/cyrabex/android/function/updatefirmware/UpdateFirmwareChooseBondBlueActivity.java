@@ -37,7 +37,7 @@ public class UpdateFirmwareChooseBondBlueActivity extends BaseActivity {
 	LinearLayout scanLayout;
 	// 显示设备列表的适配器
 	DeviceListAdapter deviceAdapter;
-	String statusMessage;
+	String bondingDeviceName;
 	// 设备集合
 	Map<String, BluetoothDevice> devices;
 	// 设备名称
