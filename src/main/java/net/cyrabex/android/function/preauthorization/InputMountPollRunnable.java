@@ -11,7 +11,7 @@ final class InputMountPollRunnable implements Runnable {
       this.activity.deleteDigit();
       long lastUpdate = System.currentTimeMillis() + 500L;
 
-      while(this.activity.ready) {
+      while(this.activity.deleteHeld) {
          if(System.currentTimeMillis() - lastUpdate > 100L) {
             this.activity.deleteDigit();
             lastUpdate = System.currentTimeMillis();

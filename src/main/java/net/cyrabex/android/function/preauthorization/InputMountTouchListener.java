@@ -13,13 +13,13 @@ final class InputMountTouchListener implements View.OnTouchListener {
    public final boolean onTouch(View view, MotionEvent event) {
       switch(event.getAction()) {
       case 0:
-         this.activity.ready = true;
+         this.activity.deleteHeld = true;
          this.activity.vibrate();
          this.activity.startRepeatThread();
          break;
       case 1:
       case 3:
-         this.activity.ready = false;
+         this.activity.deleteHeld = false;
       }
 
       return false;

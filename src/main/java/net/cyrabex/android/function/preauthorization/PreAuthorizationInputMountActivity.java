@@ -69,7 +69,7 @@ public class PreAuthorizationInputMountActivity extends BaseActivity implements
 	boolean submitting;
 	boolean complete;
 	RelativeLayout completeLayout;
-	boolean ready;
+	boolean deleteHeld;
 	Handler handler;
 	private boolean destroyed;
 
@@ -153,10 +153,10 @@ public class PreAuthorizationInputMountActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The repeat thread only starts once ready is set.
+	 * The repeat thread only starts once deleteHeld is set.
 	 */
 	void startRepeatThread() {
-		if (ready)
+		if (deleteHeld)
 			new Thread(new InputMountPollRunnable(this)).start();
 	}
 
