@@ -134,25 +134,9 @@ public class ChangePwdActivity extends BaseActivity {
             case 1:
                 return super.onCreateDialog(id);
             case RESP_ERROR_DIALOG:
-                String msg;
-                // responseData must be set before this dialog is requested. A non-empty "resperr"
-                // wins over the lookup by "respCode". A missing "respCode" gives the generic
-                // message.
-                if (this.responseData.get("respCode") != null) {
-                    String respCode = (String) this.responseData.get("respCode");
-                    if (responseData.get("resperr") != null &&
-                            !responseData.get("resperr").equals("")) {
-                        msg = (String) responseData.get("resperr");
-                    } else {
-                        msg = BaseApplication.instance.getErrorMessage(respCode);
-                    }
-                } else {
-                    msg = getString(R.string.server_timeout);
-                }
-
                 alertBuilder = new AlertDialog.Builder(this)
                         .setTitle(R.string.tip)
-                        .setMessage(msg)
+                        .setMessage(responseErrorMessage())
                         .setPositiveButton(R.string.ok,
                                 new ChangePwdNoOpDialogListener(this));
                 break;
@@ -181,20 +165,24 @@ public class ChangePwdActivity extends BaseActivity {
     protected void onPrepareDialog(int id, Dialog dialog) {
         super.onPrepareDialog(id, dialog);
         if (id == RESP_ERROR_DIALOG) {
-            String msg;
-            if (this.responseData.get("respCode") != null) {
-                String respCode = (String) this.responseData.get("respCode");
-                if (responseData.get("resperr") != null &&
-                        !responseData.get("resperr").equals("")) {
-                    msg = (String) responseData.get("resperr");
-                } else {
-                    msg = BaseApplication.instance.getErrorMessage(respCode);
-                }
-            } else {
-                msg = getString(R.string.server_timeout);
-            }
-            ((AlertDialog) dialog).setMessage(msg);
+            ((AlertDialog) dialog).setMessage(responseErrorMessage());
         }
+    }
+
+    /**
+     * responseData must be set before the error dialog is requested. A non-empty "resperr" wins
+     * over the lookup by "respCode". A missing "respCode" gives the generic message.
+     */
+    private String responseErrorMessage() {
+        if (this.responseData.get("respCode") != null) {
+            String respCode = (String) this.responseData.get("respCode");
+            if (responseData.get("resperr") != null &&
+                    !responseData.get("resperr").equals("")) {
+                return (String) responseData.get("resperr");
+            }
+            return BaseApplication.instance.getErrorMessage(respCode);
+        }
+        return getString(R.string.server_timeout);
     }
 
     @Override
