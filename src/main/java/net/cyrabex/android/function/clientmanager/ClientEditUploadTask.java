@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketException;
@@ -21,6 +19,7 @@ import net.cyrabex.android.engine.ProgressMultipartEntity;
 import net.cyrabex.android.util.QfLog;
 import net.cyrabex.android.util.Utils;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -97,25 +96,7 @@ final class ClientEditUploadTask extends AsyncTask {
 						File outputFile = File.createTempFile(
 								part[0], ".jpg", null);
 						tempFiles.add(outputFile);
-						FileInputStream in = new FileInputStream(
-								inputFile);
-						try {
-							FileOutputStream out = new FileOutputStream(
-									outputFile);
-							try {
-								byte[] buf = new byte[1024];
-								while (true) {
-									int len = in.read(buf);
-									if (len == -1)
-										break;
-									out.write(buf, 0, len);
-								}
-							} finally {
-								out.close();
-							}
-						} finally {
-							in.close();
-						}
+						FileUtils.copyFile(inputFile, outputFile);
 						FileBody fileBody = new FileBody(outputFile);
 						reqEntity.addPart(
 								part[0], fileBody);

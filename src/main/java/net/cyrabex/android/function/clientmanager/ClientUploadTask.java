@@ -3,8 +3,6 @@ package net.cyrabex.android.function.clientmanager;
 import android.os.AsyncTask;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketException;
@@ -20,6 +18,7 @@ import net.cyrabex.android.engine.ProgressMultipartEntity;
 import net.cyrabex.android.util.QfLog;
 import net.cyrabex.android.util.Utils;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -86,27 +85,7 @@ final class ClientUploadTask extends AsyncTask<String, Integer, HttpResponse> {
                     // added.
                     File outputFile = File.createTempFile(part[0], ".jpg", null);
                     temps.add(outputFile);
-                    FileInputStream in = new FileInputStream(inputFile);
-                    FileOutputStream out = null;
-                    try {
-                        out = new FileOutputStream(outputFile);
-                        byte[] buf = new byte[1024];
-                        while (true) {
-                            int len = in.read(buf);
-                            if (len == -1) {
-                                break;
-                            }
-                            out.write(buf, 0, len);
-                        }
-                    } finally {
-                        try {
-                            if (out != null) {
-                                out.close();
-                            }
-                        } finally {
-                            in.close();
-                        }
-                    }
+                    FileUtils.copyFile(inputFile, outputFile);
                     FileBody fileBody = new FileBody(outputFile);
                     reqEntity.addPart(part[0], fileBody);
                 }

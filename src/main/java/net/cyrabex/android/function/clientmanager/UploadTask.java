@@ -3,8 +3,6 @@ package net.cyrabex.android.function.clientmanager;
 import android.os.AsyncTask;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketException;
@@ -20,6 +18,7 @@ import net.cyrabex.android.engine.ProgressMultipartEntity;
 import net.cyrabex.android.util.QfLog;
 import net.cyrabex.android.util.Utils;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -92,26 +91,7 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
                                 null);
                         temps.add(temp);
 
-                        FileInputStream in = new FileInputStream(file);
-
-                        FileOutputStream out = null;
-                        try {
-                            out = new FileOutputStream(temp);
-
-                            int len;
-                            byte[] buffers = new byte[1024];
-                            while ((len = in.read(buffers)) != -1) {
-                                out.write(buffers, 0, len);
-                            }
-                        } finally {
-                            try {
-                                if (out != null) {
-                                    out.close();
-                                }
-                            } finally {
-                                in.close();
-                            }
-                        }
+                        FileUtils.copyFile(file, temp);
                         FileBody fileBody = new FileBody(temp);
                         multipartContent.addPart(imageData[0], fileBody);
                     }

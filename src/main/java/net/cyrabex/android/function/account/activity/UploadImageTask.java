@@ -3,8 +3,6 @@ package net.cyrabex.android.function.account.activity;
 import android.os.AsyncTask;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -18,6 +16,7 @@ import net.cyrabex.android.engine.ProgressMultipartEntity;
 import net.cyrabex.android.util.QfLog;
 import net.cyrabex.android.util.Utils;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -101,32 +100,7 @@ final class UploadImageTask extends AsyncTask
                       // createTempFile throws.
                       File tempFile = File.createTempFile(file[0], ".jpg", null);
                       tempFiles.add(tempFile);
-                      FileInputStream inputStream = new FileInputStream(sourceFile);
-                      FileOutputStream outputStream = null;
-                      try
-                      {
-                          outputStream = new FileOutputStream(tempFile);
-                          byte[] buffer = new byte[1024];
-                          while (true)
-                          {
-                              int count = inputStream.read(buffer);
-                              if (count == -1)
-                                break;
-                              outputStream.write(buffer, 0, count);
-                          }
-                      }
-                      finally
-                      {
-                          try
-                          {
-                              inputStream.close();
-                          }
-                          finally
-                          {
-                              if (outputStream != null)
-                                  outputStream.close();
-                          }
-                      }
+                      FileUtils.copyFile(sourceFile, tempFile);
                       FileBody fileBody = new FileBody(tempFile);
                       entity.addPart(file[0], fileBody);
                   }
