@@ -396,8 +396,7 @@ public abstract class AndroidEMVKernel implements Kernel {
 					break;
 				}
 			} catch (Exception e) {
-				if ((e instanceof EndOfInputStreamException)
-						|| (!(e instanceof CommException))) {
+				if (!(e instanceof CommException)) {
 					throw e;
 				}
 			}
