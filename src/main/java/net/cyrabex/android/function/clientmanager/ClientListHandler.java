@@ -35,7 +35,7 @@ final class ClientListHandler extends Handler {
 			String respError = bundle.getString("resperr");
 			// A failing or missing code is sent as what 2, with the code/resperr map only when a
 			// code exists. Any other message type also becomes an empty 2.
-			if (respCode == null || !respCode.equals("0000") || bundle.getInt("json_return") == -1) {
+			if (respCode == null || !respCode.equals("0000")) {
 				Message errorMsg = new Message();
 				if (respCode != null) {
 					HashMap map = new HashMap();

@@ -39,7 +39,7 @@ final class ClientListPageHandler extends Handler {
 					String respErr = bundle.getString("resperr");
 					// A missing respCode still counts as failure, but message 2 then carries a
 					// null obj.
-					if (respCode == null || !respCode.equals("0000") || bundle.getInt("json_return") == -1)
+					if (respCode == null || !respCode.equals("0000"))
 					{
 						Message errorMsg = new Message();
 						if (respCode != null)

@@ -36,7 +36,7 @@ final class BirthdayListHandler extends Handler {
                 if (b != null && b.containsKey("json_return")) {
                     String respCode = b.getString("respCode");
                     String respErr = b.getString("resperr");
-                    if (respCode != null && respCode.equals("0000") && b.getInt("json_return") != -1) {
+                    if (respCode != null && respCode.equals("0000")) {
                         List<ContactItem> memberList = (List<ContactItem>) b.getSerializable("birth_memberlist");
                         presenter.activity.setMembers(memberList);
                     } else {

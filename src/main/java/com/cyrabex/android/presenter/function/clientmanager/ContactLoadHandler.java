@@ -42,8 +42,7 @@ final class ContactLoadHandler extends Handler {
 
 					String respCode = _data.getString("respCode");
 					String resperr = _data.getString("resperr");
-					if (respCode != null && respCode.equals("0000")
-							&& !"-1".equals(String.valueOf(_data.get("json_return")))) {
+					if (respCode != null && respCode.equals("0000")) {
 						// 成功
 						ArrayList<HashMap<String, Object>> cacheList = (ArrayList<HashMap<String, Object>>) ListCache.getInstance().get(
 								_data.getString("json_cache_key"));
