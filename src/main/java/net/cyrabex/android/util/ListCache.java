@@ -2,6 +2,7 @@ package net.cyrabex.android.util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.UUID;
 
 public final class ListCache {
     private static ListCache instance = new ListCache();
@@ -27,6 +28,16 @@ public final class ListCache {
             cache = new HashMap<String, ArrayList<HashMap<String, Object>>>();
         }
         cache.put(key, map);
+    }
+
+    /**
+     * Stores the list under a fresh random key and returns that key, so two replies parsed in the
+     * same millisecond never share an entry.
+     */
+    public String put(ArrayList<HashMap<String, Object>> map) {
+        String key = UUID.randomUUID().toString();
+        put(key, map);
+        return key;
     }
 
     public void clear() {

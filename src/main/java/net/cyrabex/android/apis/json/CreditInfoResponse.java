@@ -137,9 +137,8 @@ public final class CreditInfoResponse extends RequestCallback {
 							// All fields share one map, so the cache entry is a single-element
 							// list keyed by a fresh random UUID.
 							dataCache.add(valueMap);
-							String refKey = UUID.randomUUID().toString();
-							ListCache.getInstance().put(String.valueOf(refKey), dataCache);
-							bundle.putString("json_cache_key", String.valueOf(refKey));
+							String refKey = ListCache.getInstance().put(dataCache);
+							bundle.putString("json_cache_key", refKey);
 						}
 					}
 					// 返回结果

@@ -68,9 +68,8 @@ public final class MemberListHandler extends RequestCallback {
                                     // into ListCache under a fresh random UUID. An empty
                                     // list sets no json_cache_key.
                                     if (recharges.size() > 0) {
-                                        String tsLong = UUID.randomUUID().toString();
-                                        ListCache.getInstance().put(String.valueOf(tsLong), recharges);
-                                        bd.putString("json_cache_key", String.valueOf(tsLong));
+                                        String cacheKey = ListCache.getInstance().put(recharges);
+                                        bd.putString("json_cache_key", cacheKey);
                                     }
                                 }
                             }

@@ -6,7 +6,6 @@ import android.os.Handler;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.UUID;
 
 import net.cyrabex.android.beans.SettlementInfo;
 import net.cyrabex.android.engine.core.RequestCallback;
@@ -101,9 +100,8 @@ public final class OrderListResponse extends RequestCallback {
 							dataCache.add(valueMap);
 							// Unlike the head/body parsers, this stores an entry even when records
 							// is empty.
-							String refKey = UUID.randomUUID().toString();
-							ListCache.getInstance().put(String.valueOf(refKey), dataCache);
-							bundle.putString("json_cache_key", String.valueOf(refKey));
+							String refKey = ListCache.getInstance().put(dataCache);
+							bundle.putString("json_cache_key", refKey);
 						}
 					}
 				}

@@ -5,7 +5,6 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.UUID;
 
 import net.cyrabex.android.engine.core.RequestCallback;
 import net.cyrabex.android.util.ListCache;
@@ -57,8 +56,7 @@ public final class PhotoListParser extends RequestCallback {
 							dataCache.add(map);
 						}
 					}
-					String refKey = UUID.randomUUID().toString();
-					ListCache.getInstance().put(refKey, dataCache);
+					String refKey = ListCache.getInstance().put(dataCache);
 					bundle.putString("json_cache_key", refKey);
 				}
 				bundle.putInt("json_return", 1);

@@ -3,8 +3,6 @@ package net.cyrabex.android.apis.json;
 import android.os.Bundle;
 import android.os.Handler;
 
-import java.util.UUID;
-
 import org.json.JSONObject;
 
 import net.cyrabex.android.base.PictureDirectories;
@@ -42,11 +40,10 @@ public final class ResultCheckResponse extends RequestCallback {
 					bundle.putString("success", "fail");
 				} else {
 					bundle.putString("success", "success");
-					String refKey = UUID.randomUUID().toString();
+					String refKey = ListCache.getInstance().put(null);
 					// On success the cache holds null under the key, so the caller gets a key but
 					// no data.
-					ListCache.getInstance().put(String.valueOf(refKey), null);
-					bundle.putString("json_cache_key", String.valueOf(refKey));
+					bundle.putString("json_cache_key", refKey);
 					bundle.putInt("json_return", 1);
 				}
 

@@ -5,7 +5,6 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.UUID;
 
 import net.cyrabex.android.engine.core.RequestCallback;
 import net.cyrabex.android.util.ListCache;
@@ -112,9 +111,8 @@ public final class SettlementResponse extends RequestCallback {
 									}
 									// An empty body stores nothing, so no json_cache_key is set.
 									if (dataCache.size() > 0) {
-										String refKey = UUID.randomUUID().toString();
-										ListCache.getInstance().put(String.valueOf(refKey), dataCache);
-										bundle.putString("json_cache_key", String.valueOf(refKey));
+										String refKey = ListCache.getInstance().put(dataCache);
+										bundle.putString("json_cache_key", refKey);
 									}
 								}
 							}

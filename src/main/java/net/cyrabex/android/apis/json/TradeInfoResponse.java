@@ -5,7 +5,6 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -72,9 +71,8 @@ public final class TradeInfoResponse extends RequestCallback {
 								}
 								// An empty body stores nothing in the cache.
 								if(dataCache.size() > 0){
-									String refKey = UUID.randomUUID().toString();
-									ListCache.getInstance().put(String.valueOf(refKey), dataCache);
-									bundle.putString("json_cache_key", String.valueOf(refKey));
+									String refKey = ListCache.getInstance().put(dataCache);
+									bundle.putString("json_cache_key", refKey);
 								}
 							}
 						}

@@ -71,9 +71,8 @@ public final class TradeListHandler extends RequestCallback {
                                     // UUID, and only the key is passed on. An empty
                                     // list leaves json_cache_key unset.
                                     if (recharges.size() > 0) {
-                                        String tsLong = UUID.randomUUID().toString();
-                                        ListCache.getInstance().put(String.valueOf(tsLong), recharges);
-                                        bd.putString("json_cache_key", String.valueOf(tsLong));
+                                        String cacheKey = ListCache.getInstance().put(recharges);
+                                        bd.putString("json_cache_key", cacheKey);
                                     }
                                 }
                             }

@@ -89,9 +89,8 @@ public final class StatsResponseHandler extends RequestCallback {
 					// The list is cached under a fresh random UUID and only that key goes into the
 					// Bundle. An empty body stores nothing and sets no key.
 					if (list.size() > 0) {
-						String key = UUID.randomUUID().toString();
-						ListCache.getInstance().put(String.valueOf(key), list);						
-						result.putString("json_cache_key", String.valueOf(key));
+						String key = ListCache.getInstance().put(list);
+						result.putString("json_cache_key", key);
 					}
 				}
 			}

@@ -85,9 +85,8 @@ public final class ContactListResponseParser extends RequestCallback {
 									if (parsedList.size()>0) {
 										// A fresh random UUID is the cache key, and
 										// it reaches the handler through json_cache_key.
-										String now = UUID.randomUUID().toString();
-										ListCache.getInstance().put(String.valueOf(now), parsedList);
-										bundle.putString("json_cache_key", String.valueOf(now));
+										String cacheKey = ListCache.getInstance().put(parsedList);
+										bundle.putString("json_cache_key", cacheKey);
 										QfLog.logError("解析后的list = " + parsedList.toString());
 									}
 								}
