@@ -50,8 +50,6 @@ public final class FileDownloader {
             return;
         }
         
-        reported = false;
-        
         URL myURL = null;
         
         OutputStream os = null;
