@@ -63,6 +63,8 @@ final class PreAuthorizationAdapter extends BaseAdapter {
         holder.timeView.setText(String.valueOf(map.get("sysdtm")));
         // Holds the record's cancel flag once a busicd matches.
         String cancelFlag = "";
+        // Plain colours first. setFlags replaces all paint flags, so this also clears a
+        // strike-through left on a recycled view.
         holder.amountView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
         holder.amountView.setTextColor(hostActivity.getResources().getColor(
                 R.color.preauth_list_amount_color));
@@ -78,17 +80,8 @@ final class PreAuthorizationAdapter extends BaseAdapter {
         if (String.valueOf(map.get("busicd")).equals("032000")) {
             cancelFlag = String.valueOf(map.get("cancel"));
             if (cancelFlag.equals("0")) {
-                // setFlags replaces all paint flags, so this also clears a strike-through left on
-                // a recycled view.
-                holder.amountView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 holder.statusView.setTextColor(hostActivity.getResources().getColor(
                         R.color.preauth_list_status_color));
-                holder.amountView.setTextColor(hostActivity.getResources().getColor(
-                        R.color.preauth_list_amount_color));
-                holder.cardView.setTextColor(hostActivity.getResources().getColor(
-                        R.color.listItemCard_cancel_color));
-                holder.timeView.setTextColor(hostActivity.getResources().getColor(
-                        R.color.listItemCard_cancel_color));
                 holder.statusView.setText(hostActivity.getString(R.string.preauth_pending));
             } else if (cancelFlag.equals("2")) {
                 holder.amountView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | 
@@ -110,14 +103,7 @@ final class PreAuthorizationAdapter extends BaseAdapter {
         if (String.valueOf(map.get("busicd")).equals("033000")) {
             cancelFlag = String.valueOf(map.get("cancel"));
             if (cancelFlag.equals("0")) {
-                holder.amountView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 holder.statusView.setTextColor(hostActivity.getResources().getColor(
-                            R.color.listItemCard_cancel_color));
-                holder.amountView.setTextColor(hostActivity.getResources().getColor(
-                        R.color.preauth_list_amount_color));
-                holder.cardView.setTextColor(hostActivity.getResources().getColor(
-                            R.color.listItemCard_cancel_color));
-                holder.timeView.setTextColor(hostActivity.getResources().getColor(
                             R.color.listItemCard_cancel_color));
                 holder.statusView.setText(hostActivity.getString(R.string.completed));
             } else if (cancelFlag.equals("2")) {
