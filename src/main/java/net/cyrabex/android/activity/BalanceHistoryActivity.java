@@ -62,9 +62,9 @@ public class BalanceHistoryActivity extends Activity {
     private void updateEmptyView() {
         View emptyView = headerView.findViewById(R.id.empty_view);
         if (records.size() > 0) {
-            emptyView.setVisibility(View.VISIBLE);
-        } else {
             emptyView.setVisibility(View.GONE);
+        } else {
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 

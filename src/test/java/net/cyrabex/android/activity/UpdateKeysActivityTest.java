@@ -3,6 +3,7 @@ package net.cyrabex.android.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 
 import net.cyrabex.android.LoggedIn;
 import net.cyrabex.android.R;
@@ -47,6 +48,8 @@ public class UpdateKeysActivityTest {
         BalanceHistoryActivity history = Robolectric.buildActivity(BalanceHistoryActivity.class,
                 ReaderRig.openTool(main, "余额查询", BalanceHistoryActivity.class)).setup().get();
         LoggedIn.waitFor(() -> history.findViewById(R.id.check_balance_button) != null);
+        // 还没有查询记录：列表头显示“暂无”一行
+        assertEquals(View.VISIBLE, history.findViewById(R.id.empty_view).getVisibility());
 
         history.findViewById(R.id.check_balance_button).performClick();
         assertEquals("刷卡器密钥未更新，请先更新密钥", ReaderActivityTest.confirmDialog());
