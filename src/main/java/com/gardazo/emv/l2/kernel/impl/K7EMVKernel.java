@@ -98,7 +98,10 @@ public class K7EMVKernel extends AndroidEMVKernel {
 		System.arraycopy(unpacked, 1, platformData, 0,
 				platformData.length);
 		Util.debugHex("PlatForm Data", platformData);
-		return new ICCTradeData();
+		ICCTradeData tradeData = new ICCTradeData();
+		tradeData.setTradeResult(confirmCode);
+		tradeData.setIccData(platformData);
+		return tradeData;
 	}
 
 	public void doRelease() {
@@ -152,6 +155,9 @@ public class K7EMVKernel extends AndroidEMVKernel {
 		System.arraycopy(unpacked, 1, platformData, 0,
 				platformData.length);
 		Util.debugHex("PlatForm Data", platformData);
-		return new ICCTradeData();
+		ICCTradeData tradeData = new ICCTradeData();
+		tradeData.setTradeResult(aip);
+		tradeData.setIccData(platformData);
+		return tradeData;
 	}
 }

@@ -1,11 +1,11 @@
 package com.gardazo.emv.l2.kernel.impl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 
+import com.gardazo.emv.l2.kernel.ICCTradeData;
 import com.gardazo.emv.l2.kernel.KernelListener;
 import com.gardazo.emv.l2.kernel.TransType;
 import com.gardazo.emv.l2.kernel.TransTypes;
@@ -69,7 +69,10 @@ public class K7EMVKernelTest {
 		TransType cash = TransType.parserDisplayLabel(TransTypes.CASH.toDisplayLabel());
 		K7EMVKernel k = kernel(reply((byte) 0), reply(), reply((byte) 3, (byte) 0x8A, (byte) 0x02));
 
-		assertNotNull(k.startEMVTrans(cash));
+		// the online result and the reader's platform data reach the caller
+		ICCTradeData data = k.startEMVTrans(cash);
+		assertEquals(3, data.getTradeResult());
+		assertEquals("8A02", util.byteArray2Hex(data.getIccData()));
 
 		byte[] out = sent.toByteArray();
 		// first frame: EMV command 99 01 (transaction type), timeout 15, payload {3}, XOR check byte
