@@ -65,6 +65,12 @@ public class ClientRechargeCardConfirmActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		submitted = false;
+	}
+
+	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		// Only id 1 is handled, via BaseActivity. Other ids yield null.

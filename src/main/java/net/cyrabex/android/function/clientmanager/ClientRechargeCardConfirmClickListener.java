@@ -34,7 +34,8 @@ final class ClientRechargeCardConfirmClickListener implements View.OnClickListen
             activity.showDialog(1);
             return;
         }
-        // Guards against starting the trade twice from repeated clicks
+        // Guards against starting the trade twice from repeated clicks; onResume clears it when the
+        // screen shows again
         if(!activity.submitted)
         {
             activity.submitted = true;
@@ -49,7 +50,6 @@ final class ClientRechargeCardConfirmClickListener implements View.OnClickListen
             bundle.putString("memo", memo);
             intent.putExtras(bundle);
             activity.startActivity(intent);
-            activity.submitted = false;
         }
     }
 }

@@ -3,12 +3,14 @@ package net.cyrabex.android.function.clientmanager;
 import static net.cyrabex.android.LoggedIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -101,7 +103,11 @@ public class ClientListActivityTest {
         ClientRechargeCardConfirmActivity confirm = LoggedIn.next(amount);
         assertFalse(confirm.findViewById(R.id.memo).isShown()); // 没填备注：备注一栏不显示
         confirm.findViewById(R.id.next_btn).performClick();
-        ClientRechargeCardTradeProcessActivity process = LoggedIn.next(confirm);
+        confirm.findViewById(R.id.next_btn).performClick(); // 处理页出来前又点了一次：不再开第二个
+        Intent started = shadowOf(confirm).getNextStartedActivity();
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        ClientRechargeCardTradeProcessActivity process = Robolectric.buildActivity(
+                ClientRechargeCardTradeProcessActivity.class, started).setup().get();
         waitFor(process::isFinishing);
         ClientRechargeCardTradeResultActivity result = LoggedIn.next(process);
         assertEquals("会员卡余额不足", ((TextView) result.findViewById(R.id.text_error)).getText().toString());
