@@ -51,7 +51,8 @@ final class BirthdayListHandler extends Handler {
                 break;
         }
 
-        // Runs on every path, so the progress indicator is always hidden.
+        // Runs on every path, so the progress indicator is always hidden and the next load may start.
+        presenter.loading = false;
         presenter.activity.setProgressVisible(false);
     }
 

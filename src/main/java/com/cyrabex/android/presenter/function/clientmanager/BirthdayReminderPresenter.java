@@ -22,11 +22,11 @@ public class BirthdayReminderPresenter {
     @RootContext
     BirthdayReminderActivity activity;
 
-    private boolean loading;
+    boolean loading;
 
     /**
-     * Only one request at a time; calls return early while loading is true. The response goes to
-     * BirthdayListHandler, with the bounds sent as start and end.
+     * Only one request at a time; calls return early while loading is true, until
+     * BirthdayListHandler handles the response. The bounds are sent as start and end.
      */
     public final void loadBirthdays(String firstDay, String lastDay) {
         if (loading) {
