@@ -21,6 +21,8 @@ public class ShanxingViewJJK extends ShanxingView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
+		// The parent's ring is drawn first, so the JJK arcs and disc below paint over it.
+		super.onDraw(canvas);
 		Paint pt = new Paint();
 		pt.setColor(context.getResources().getColor(R.color.qf_jj_color));
 		RectF orval = new RectF(0, 0, getWidth(), this.getWidth());
@@ -40,7 +42,5 @@ public class ShanxingViewJJK extends ShanxingView {
 		pt.setColor(context.getResources().getColor(R.color.qf_jj_color3));
 		canvas.drawArc(oval, 0, 360, true, pt);
 		pt.setColor(context.getResources().getColor(R.color.qf_jj_color2));
-		// The parent onDraw runs after this and paints its own arcs and disc over these.
-		super.onDraw(canvas);
 	}
 }
