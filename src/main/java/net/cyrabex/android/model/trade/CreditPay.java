@@ -54,8 +54,8 @@ public class CreditPay extends BaseTrade {
                 }
 
                 hashmap.put("respCode", responseCode);
-                // resperr is required here; when it is missing, the outer catch leaves error true.
-                hashmap.put("resperr", jsonobject.getString("resperr"));
+                if (jsonobject.has("resperr"))
+                    hashmap.put("resperr", jsonobject.getString("resperr"));
                 if (responseBusinessCode.equalsIgnoreCase("401000") && responseCode.equalsIgnoreCase("0000")) {
                     // lnglat must hold two strings, joined as "lng,lat"; any other shape throws
                     // into the outer catch.

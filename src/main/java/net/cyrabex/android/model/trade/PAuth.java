@@ -50,8 +50,8 @@ public class PAuth extends BaseTrade {
                 }
 
                 hashmap.put("respCode", responseCode);
-                // resperr is required here; when it is missing, the outer catch leaves error true.
-                hashmap.put("resperr", jsonobject.getString("resperr"));
+                if (jsonobject.has("resperr"))
+                    hashmap.put("resperr", jsonobject.getString("resperr"));
                 if (responseBusinessCode.equalsIgnoreCase("032000") && responseCode.equalsIgnoreCase("0000")) {
                     // lnglat must hold two strings, joined as "lng,lat"; any other shape throws
                     // into the outer catch.
