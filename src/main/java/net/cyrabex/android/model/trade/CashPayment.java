@@ -46,8 +46,6 @@ public class CashPayment extends BaseTrade {
                 }
 
                 hashmap.put("respCode", responseCode);
-                if (jsonobject.has("resperr"))
-                    hashmap.put("resperr", jsonobject.getString("resperr"));
                 if (responseBusinessCode.equalsIgnoreCase("180500") && responseCode.equalsIgnoreCase("0000")) {
                     // lnglat must be an array whose first two entries are strings; they are joined
                     // as "lng,lat", e.g. "1.5" and "2.5" give "1.5,2.5". Any other shape throws

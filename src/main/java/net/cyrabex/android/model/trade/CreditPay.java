@@ -54,8 +54,6 @@ public class CreditPay extends BaseTrade {
                 }
 
                 hashmap.put("respCode", responseCode);
-                if (jsonobject.has("resperr"))
-                    hashmap.put("resperr", jsonobject.getString("resperr"));
                 if (responseBusinessCode.equalsIgnoreCase("401000") && responseCode.equalsIgnoreCase("0000")) {
                     // lnglat must hold two strings, joined as "lng,lat"; any other shape throws
                     // into the outer catch.

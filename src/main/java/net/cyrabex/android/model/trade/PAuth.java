@@ -50,8 +50,6 @@ public class PAuth extends BaseTrade {
                 }
 
                 hashmap.put("respCode", responseCode);
-                if (jsonobject.has("resperr"))
-                    hashmap.put("resperr", jsonobject.getString("resperr"));
                 if (responseBusinessCode.equalsIgnoreCase("032000") && responseCode.equalsIgnoreCase("0000")) {
                     // lnglat must hold two strings, joined as "lng,lat"; any other shape throws
                     // into the outer catch.
