@@ -5,7 +5,6 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.UUID;
 
 import net.cyrabex.android.engine.core.RequestCallback;
 import net.cyrabex.android.util.ListCache;
