@@ -65,8 +65,6 @@ public final class RechargeRequest extends PayRequest
                
                 catch (Exception e) { }
                 result.put("respCode", respCode);
-                if (jsonobject.has("resperr"))
-                    result.put("resperr", jsonobject.getString("resperr"));
                 // Success needs both the echoed business code 500000 and respcd 0000. Any other
                 // code leaves error true, while respCode and resperr still reach the caller.
                 if (respBusiCode.equalsIgnoreCase("500000") && respCode.equalsIgnoreCase("0000"))
