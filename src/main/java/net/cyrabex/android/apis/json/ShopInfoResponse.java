@@ -152,9 +152,7 @@ public final class ShopInfoResponse extends RequestCallback {
 			}
 			// Runs whether or not links parsed, so a bad links value costs only that one entry.
 			dataCache.add(valueMap);
-			// 商户页同时取店铺信息与结算信息（CreditInfoResponse），同一毫秒答到时键不能相同
-			String refKey = "shopinfo" + System.currentTimeMillis();
-			ListCache.getInstance().put(refKey, dataCache);
+			String refKey = ListCache.getInstance().put(dataCache);
 			// The key goes into the inherited result bundle, since this method returns nothing.
 			result.putString("json_cache_key", refKey);
 		}
