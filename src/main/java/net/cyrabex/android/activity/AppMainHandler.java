@@ -19,6 +19,8 @@ final class AppMainHandler extends Handler {
             Bundle bundle = msg.getData();
             switch (msg.what) {
             case 1:
+                // A reply ends the retries, so the next load starts from a fresh count.
+                activity.retryCount = 0;
                 // Replies without "json_return" are skipped, which leaves the stored menu, header
                 // and payment lists unchanged.
                 if (bundle != null && bundle.containsKey("json_return")) {

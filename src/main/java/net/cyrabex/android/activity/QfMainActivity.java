@@ -385,7 +385,7 @@ public class QfMainActivity extends ActivityGroup {
         }
     }
 
-    private int retryCount = 0;
+    int retryCount = 0;
 
     /**
      * 实现4个tab之间的切换
@@ -467,7 +467,6 @@ public class QfMainActivity extends ActivityGroup {
                 intent = new Intent(this, AccountActivityV2.class);
                 break;
             case 3:
-                retryCount = 0;
                 loadAppList();
                 id = "subActivity4";
                 intent = new Intent(this, AppMainActivity.class);
@@ -774,7 +773,6 @@ public class QfMainActivity extends ActivityGroup {
                 QfLog.logError("onResume");
               
                 checkExceptionTrade();
-                retryCount = 0;
                 loadAppList();
                 syncIfNeeded(false);
             } else {
