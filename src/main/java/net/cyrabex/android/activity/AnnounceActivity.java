@@ -35,7 +35,7 @@ public class AnnounceActivity extends BaseActivity {
     private LinearLayout emptyLayout;
     private ProgressBar progressBar;
     /**
-     * Blocks overlapping requests. onLoadFailed and refreshList in this class reset it.
+     * Blocks overlapping requests. It follows the progress bar, which every reply hides.
      */
     private Boolean loading = false;
     private boolean firstResume = true;
@@ -46,7 +46,6 @@ public class AnnounceActivity extends BaseActivity {
     }
 
     public final void refreshList() {
-        loading = false;
         // Hides the empty view once the loader holds items. It is never shown again from here.
         if (this.dataManager.getList().size() != 0){
             findViewById(R.id.empty_layout).setVisibility(View.GONE);
@@ -58,6 +57,7 @@ public class AnnounceActivity extends BaseActivity {
      * A null progress bar is skipped instead of dereferenced.
      */
     public final void setProgressVisible(boolean show) {
+        loading = show;
         int visibility = show ? View.VISIBLE : View.GONE;
         if (this.progressBar != null)
             this.progressBar.setVisibility(visibility);
