@@ -24,7 +24,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.protocol.BasicHttpContext;
@@ -134,8 +133,6 @@ final class ClientEditUploadTask extends AsyncTask {
 			try {
 				httpResponse = httpClient.execute(
 						activity.updateRequest, httpContext);
-				// The body is read here, off the main thread; onPostExecute reads it from memory.
-				httpResponse.setEntity(new BufferedHttpEntity(httpResponse.getEntity()));
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 				httpResponse = null;

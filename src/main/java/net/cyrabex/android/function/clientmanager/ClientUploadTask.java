@@ -23,7 +23,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.protocol.BasicHttpContext;
@@ -110,8 +109,6 @@ final class ClientUploadTask extends AsyncTask<String, Integer, HttpResponse> {
         this.activity.uploadRequest.setEntity(reqEntity);
         try {
             httpResponse = httpClient.execute(this.activity.uploadRequest, httpContext);
-            // The body is read here, off the main thread; onPostExecute reads it from memory.
-            httpResponse.setEntity(new BufferedHttpEntity(httpResponse.getEntity()));
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {

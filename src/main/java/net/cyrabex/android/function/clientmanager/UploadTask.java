@@ -24,7 +24,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.protocol.BasicHttpContext;
@@ -120,8 +119,6 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
 
             try {
                 response = httpClient.execute(activity.httpPost, httpContext);
-                // The body is read here, off the main thread; onPostExecute reads it from memory.
-                response.setEntity(new BufferedHttpEntity(response.getEntity()));
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -21,7 +21,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.protocol.BasicHttpContext;
@@ -133,8 +132,6 @@ final class UploadImageTask extends AsyncTask
           try
           {
               response = httpClient.execute(activity.uploadRequest, httpContext);
-              // The body is read here, off the main thread; onPostExecute reads it from memory.
-              response.setEntity(new BufferedHttpEntity(response.getEntity()));
           }
           catch (ClientProtocolException e)
           {
