@@ -53,7 +53,7 @@ public class AppMainWebActivity extends BaseActivity {
             if (messageIndex != -1 && str.length() > messageIndex + 8
                     && str.charAt(messageIndex + 8) == '{') {
 
-                str = str.substring(str.indexOf("message") + 8);
+                str = str.substring(messageIndex + 8);
 
                 JSONObject jsonObject = new JSONObject(str);
                 QfLog.logError("jsonObject:" + jsonObject.toString());

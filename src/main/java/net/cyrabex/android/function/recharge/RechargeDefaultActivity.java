@@ -54,7 +54,7 @@ public class RechargeDefaultActivity extends BaseActivity {
 						&& decodedUrl.charAt(messageIndex + 8) == '{') {
 					// the JSON payload follows the "message" key and one separator character
 					JSONObject messageObject = new JSONObject(
-							decodedUrl.substring(decodedUrl.indexOf("message") + 8));
+							decodedUrl.substring(messageIndex + 8));
 					QfLog.logError("jsonObject:" + messageObject.toString());
 					JSONObject smObject = messageObject.getJSONObject("sm");
 					activity.callbackName = (String) smObject.get("callback");
