@@ -28,14 +28,15 @@ public class BalanceActivity extends BaseActivity {
         findViewById(R.id.namecard_finish).setOnClickListener(new BalanceFinishClickListener(this));
         ((TextView)findViewById(R.id.context_title)).setText(getResources().getString(R.string.query_card_title));
 
+        String amount = null;
         if (BaseApplication.articleInfo != null) {
             ((TextView)findViewById(R.id.card_number)).setText(BaseApplication.articleInfo.getState());
+            amount = BaseApplication.articleInfo.getRemark();
         }
-        String amount = BaseApplication.articleInfo != null ? BaseApplication.articleInfo.getRemark() : null;
 
         //确保能显示正确的数额
         if (amount != null && !amount.equals("")) {
-            ((TextView)findViewById(R.id.card_balance)).setText("￥" + Utils.formatAmount(BaseApplication.articleInfo.getRemark()));
+            ((TextView)findViewById(R.id.card_balance)).setText("￥" + Utils.formatAmount(amount));
         }
 
         final Button backHomeButton = (Button) findViewById(R.id.balance_back);
