@@ -291,8 +291,8 @@ public class AppMainActivity extends BaseActivity implements Handler.Callback,
                     ArrayList<BannerHead> datas = Utils.parseBannerHeads(json);
                     if (datas.size() > 0) {
                         initBanner(datas);
+                        headerParsed = true;
                     }
-                    headerParsed = datas.size() > 0;
                 } catch (Exception e) {
                 }
             }
