@@ -27,6 +27,8 @@ import net.cyrabex.android.db.CreditRepayDao;
 import net.cyrabex.android.util.QfLog;
 import net.cyrabex.android.view.ListViewWithFooterNoClick;
 
+import org.apache.commons.io.IOUtils;
+
 public class CreditPayHistoryActivity extends BaseActivity {
 
 	private View footerView;
@@ -92,13 +94,7 @@ public class CreditPayHistoryActivity extends BaseActivity {
 			} catch (IOException e) {
 				QfLog.logException(e);
 			} finally {
-				if (in != null) {
-					try {
-						in.close();
-					} catch (IOException e) {
-						QfLog.logException(e);
-					}
-				}
+				IOUtils.closeQuietly(in);
 			}
 		}
 		return bitmap;
