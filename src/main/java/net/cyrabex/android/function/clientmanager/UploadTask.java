@@ -200,9 +200,6 @@ final class UploadTask extends AsyncTask<String, Integer, HttpResponse> {
                     activity.handler.sendEmptyMessage(5);
                 } else {
                     if (404 == resCode) {
-                        if (response.getEntity() != null) {
-                            response.getEntity().consumeContent();
-                        }
                         activity.handler.sendEmptyMessage(5);
                     } else {
                         String sinitData = EntityUtils.toString(response.getEntity(),
