@@ -171,8 +171,8 @@ final class ClientUploadTask extends AsyncTask<String, Integer, HttpResponse> {
                 }
             } else {
                 QfLog.logError("responseCode:" + respCode);
-                // A 500 logs the body from its first '{' and sends 5. A 404 sends nothing, and any
-                // other non-200 status logs the body and sends 5.
+                // A 500 logs the body from its first '{' and sends 5. A 404 sends 5, and any other
+                // non-200 status logs the body and sends 5.
                 if (500 == respCode) {
                     String response = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
                     int startPostion = response.indexOf("{");
@@ -181,7 +181,7 @@ final class ClientUploadTask extends AsyncTask<String, Integer, HttpResponse> {
                     }
                     QfLog.logInfo("httpGet:response" + response);
                     this.activity.handler.sendEmptyMessage(5);
-                } else if (404 != respCode) {
+                } else {
                     if (404 == respCode) {
                         this.activity.handler.sendEmptyMessage(5);
                     } else {
