@@ -2,7 +2,6 @@ package net.cyrabex.android.function.updatefirmware;
 
 import android.bluetooth.BluetoothDevice;
 import android.view.View;
-import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,9 +34,7 @@ final class RefreshClickListener implements View.OnClickListener {
 
       activity.devices = new HashMap<String, BluetoothDevice>();
       activity.deviceNames = new ArrayList<String>();
-      if (activity.deviceList.getAdapter() instanceof BaseAdapter) {
-        ((BaseAdapter) activity.deviceList.getAdapter()).notifyDataSetChanged();
-      }
+      activity.deviceAdapter.notifyDataSetChanged();
     }
   }
 }
