@@ -3,8 +3,6 @@ package net.cyrabex.android.function.alipay;
 import android.os.Looper;
 import android.os.Message;
 
-import java.util.HashMap;
-
 import net.cyrabex.android.apis.payserver.AlipayCancelRequest;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.AnalyticsHelper;
@@ -85,10 +83,6 @@ final class AlipayRepealCancelRunnable implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // finishWithResult reads resultData, which is still null when the throw came first.
-            if (activity.resultData == null) {
-                activity.resultData = new HashMap<String, Object>();
-            }
             activity.handler.sendEmptyMessage(2);
         }
     }

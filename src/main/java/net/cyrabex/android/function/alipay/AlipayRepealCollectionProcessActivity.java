@@ -43,9 +43,10 @@ public class AlipayRepealCollectionProcessActivity extends BaseActivity implemen
 			intent.putExtra("result", "false");
 			String respCode;
 			String errorInfo;
-			// A missing respCode sends an empty code with the query-error text. Otherwise it sends
-			// resperr, or the app's message for the code when resperr is absent or empty.
-			if (this.resultData.get("respCode") != null) {
+			// A missing respCode (or no resultData, when the worker failed first) sends an empty code
+			// with the query-error text. Otherwise it sends resperr, or the app's message for the
+			// code when resperr is absent or empty.
+			if (this.resultData != null && this.resultData.get("respCode") != null) {
 				respCode = (String) this.resultData.get("respCode");
 				if (this.resultData.get("resperr") == null
 						|| this.resultData.get("resperr").equals("")) {

@@ -59,7 +59,8 @@ public class AlipayRepealProcessActivity extends BaseActivity implements
 			intent.putExtra("result", "false");
 			String respCode = "";
 			String errorInfo = "";
-			if (resultMap.get("respCode") != null) {
+			// The worker may fail before it sets resultMap.
+			if (resultMap != null && resultMap.get("respCode") != null) {
 				respCode = (String) resultMap.get("respCode");
 				if (resultMap.get("resperr") != null
 						&& (!resultMap.get("resperr").equals(""))) {

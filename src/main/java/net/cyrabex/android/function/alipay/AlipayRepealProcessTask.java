@@ -3,8 +3,6 @@ package net.cyrabex.android.function.alipay;
 import android.os.Looper;
 import android.os.Message;
 
-import java.util.HashMap;
-
 import net.cyrabex.android.apis.payserver.AlipayRefundRequest;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.AnalyticsHelper;
@@ -107,10 +105,6 @@ final class AlipayRepealProcessTask implements Runnable {
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace();
-	    // finishWithResult reads resultMap, which is still null when the throw came first.
-	    if (activity.resultMap == null) {
-		activity.resultMap = new HashMap<String, Object>();
-	    }
 	    activity.handler.sendEmptyMessage(2);
 	}
     }

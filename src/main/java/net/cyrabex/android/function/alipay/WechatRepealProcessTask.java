@@ -3,8 +3,6 @@ package net.cyrabex.android.function.alipay;
 import android.os.Looper;
 import android.os.Message;
 
-import java.util.HashMap;
-
 import net.cyrabex.android.apis.payserver.WeixinRefundRequest;
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.util.LogManager;
@@ -106,10 +104,6 @@ final class WechatRepealProcessTask implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// finishWithResult reads resultMap, which is still null when the throw came first.
-			if (activity.resultMap == null) {
-				activity.resultMap = new HashMap<String, Object>();
-			}
 			activity.handler.sendEmptyMessage(2);
 		}
 	}
