@@ -3,8 +3,6 @@ package net.cyrabex.android.function.wechatpay;
 import android.os.Looper;
 import android.os.Message;
 
-import java.util.HashMap;
-
 import net.cyrabex.android.base.BaseApplication;
 import net.cyrabex.android.apis.payserver.WeixinSwipeRequest;
 import net.cyrabex.android.util.AnalyticsHelper;
@@ -68,10 +66,6 @@ class PayRequestTask implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// resetView(false) reads tradeParams, which only the query sets.
-			if (activity.tradeParams == null) {
-				activity.tradeParams = new HashMap<String, Object>();
-			}
 			activity.uiHandler.post(new ResetScanTask(this));
 		}
 	}

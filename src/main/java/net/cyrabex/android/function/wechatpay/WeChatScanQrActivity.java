@@ -31,7 +31,7 @@ public class WeChatScanQrActivity extends BaseActivity {
     /**
      * 交易信息
      */
-    HashMap<String, Object> tradeParams;
+    HashMap<String, Object> tradeParams = new HashMap<String, Object>();
     
     /**
      * 正在冲正  true: 是 false: 否
@@ -103,7 +103,7 @@ public class WeChatScanQrActivity extends BaseActivity {
      * 跳转到支付结果页并关闭当前页
      */
     void resetView(boolean success) {
-        // On failure this reads tradeParams, which must be non-null here.
+        // On failure this reads tradeParams: empty until a query fills it.
         // AlipayQrcodeResultActivity is the result page for this channel too.
         Intent intent = new Intent();
         intent.setClass(this, AlipayQrcodeResultActivity.class);
