@@ -474,8 +474,6 @@ public class SearchActivity extends BaseReaderActivity {
       default:
         break;
     }
-    // Reloaded again here, after the more_help check above, which also reads the saved value.
-    BaseApplication.readerType = BaseApplication.dataEngine.getReaderType();
   }
 
   @Override
