@@ -33,7 +33,6 @@ final class ReaderVersionCheckTask implements Runnable {
 				AppConfig.firmwareUpdatePending = true;
 			}
 		} catch (Exception e) {
-			AppConfig.sessionId = "";
 			QfLog.logError(String.valueOf(e));
 			e.printStackTrace();
 		}
