@@ -91,9 +91,8 @@ public class RoundedImageView extends ImageView {
 		// Runs after every field is read, so any drawable already held gets the final scale type,
 		// border, radius and oval settings.
 		updateImageDrawable();
-		// true wraps the background in a RoundedDrawable, but only when mutateBackground is set.
-		updateBackground(true);
-		super.setBackgroundDrawable(backgroundDrawable);
+		// Wraps the background in a RoundedDrawable, but only when mutateBackground is set.
+		setBackgroundDrawable(backgroundDrawable);
 
 		typedArray.recycle();
 	}
