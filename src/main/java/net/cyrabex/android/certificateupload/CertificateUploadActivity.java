@@ -41,6 +41,8 @@ import net.cyrabex.android.util.AnalyticsHelper;
 import net.cyrabex.android.util.QfLog;
 import net.cyrabex.android.util.Toaster;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Shows the saved certificate image and lets the user replace it from the camera or the gallery.
  * It uploads that file, then submits a feedback record with the returned file id.
@@ -272,13 +274,7 @@ public class CertificateUploadActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.closeQuietly(fos);
         }
     }
 

@@ -46,6 +46,7 @@ import net.cyrabex.android.util.QfLog;
 import net.cyrabex.android.util.Toaster;
 import net.cyrabex.android.util.Utils;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.client.methods.HttpPost;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -474,7 +475,6 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
                                     if (bm.compress(Bitmap.CompressFormat.JPEG, 100,
                                             fos)) {
                                         fos.flush();
-                                        fos.close();
                                     }
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
@@ -483,13 +483,7 @@ public class ClientAddFromSuccessResultActivity extends BaseActivity implements 
                                     e.printStackTrace();
                                     avatarPath = null;
                                 } finally {
-                                    if (fos != null) {
-                                        try {
-                                            fos.close();
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
+                                    IOUtils.closeQuietly(fos);
                                 }
 
                                 BitmapDrawable mDrawable = new BitmapDrawable(

@@ -38,6 +38,8 @@ import net.cyrabex.android.util.QfLog;
 import net.cyrabex.android.util.AnalyticsHelper;
 import net.cyrabex.android.base.StoragePaths;
 
+import org.apache.commons.io.IOUtils;
+
 public class IdentificationSettingActivity extends RegActivity {
     private Button nextButton;
     AlertDialog choiceDialog;
@@ -119,20 +121,13 @@ public class IdentificationSettingActivity extends RegActivity {
 				fileOutputStream = new FileOutputStream(photoFile);
 				if (rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
 					fileOutputStream.flush();
-					fileOutputStream.close();
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				if (fileOutputStream != null) {
-					try {
-						fileOutputStream.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+			    IOUtils.closeQuietly(fileOutputStream);
 			}			
         } else {
         	Toaster.showShortToast(this, "该照片在原始路径已经不存在，请核实！");
