@@ -39,12 +39,11 @@ final class TemplateListHandler extends Handler {
                         // 成功
                         List<HashMap<String, String>> rawList = (List<HashMap<String, String>>) r
                                 .getSerializable("template_list");
-                        // A success without template_list counts as a failure and returns early,
-                        // after hiding the progress indicator.
+                        // A success without template_list counts as a failure and leaves the switch
+                        // early.
                         if (rawList == null) {
                             presenter.activity.onTemplateLoadFailed();
-                            presenter.activity.setProgressVisible(false);
-                            return;
+                            break;
                         }
                         // The rebuild starts from the ten defaults, so server rows from an earlier
                         // load are dropped.
@@ -78,7 +77,7 @@ final class TemplateListHandler extends Handler {
         }
         QfLog.logError("context.resetProgressbar(false)");
 
-        // Reached on every path except the early return above.
+        // Reached on every path.
         presenter.activity.setProgressVisible(false);
     }
 }
