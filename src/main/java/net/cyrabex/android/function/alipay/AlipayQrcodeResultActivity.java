@@ -105,9 +105,11 @@ public class AlipayQrcodeResultActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Clears the shared current trade. The QR and repeal screens finish at once if opened
-		// without one.
-		BaseApplication.articleInfo = null;
+		// Clears the shared current trade when the screen is left, not when it is recreated. The
+		// QR and repeal screens finish at once if opened without one.
+		if (isFinishing()) {
+			BaseApplication.articleInfo = null;
+		}
 	}
 
 	@Override

@@ -271,8 +271,9 @@ public class AlipayRepealCollectionResultActivity extends BaseActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// While a query is pending, currentTrade is kept because the restarted instance reads it.
-		if (!needSearchResult) {
+		// While a query is pending, currentTrade is kept because the restarted instance reads it,
+		// and so is it for a recreated screen.
+		if (!needSearchResult && isFinishing()) {
 			BaseApplication.articleInfo = null;
 		}
 	}

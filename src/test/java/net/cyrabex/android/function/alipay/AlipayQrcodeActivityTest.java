@@ -74,8 +74,9 @@ public class AlipayQrcodeActivityTest {
         LoggedIn.waitFor(20, () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent result = shadowOf(screen).getNextStartedActivity();
         assertEquals("true", result.getStringExtra("result"));
+        // 转屏重建结果页：这笔交易还在
         AlipayQrcodeResultActivity done = Robolectric.buildActivity(AlipayQrcodeResultActivity.class, result)
-                .setup().get();
+                .setup().recreate().get();
         assertEquals("12.34元已收款", ((TextView) done.findViewById(R.id.title_view)).getText().toString());
         assertTrue(done.findViewById(R.id.right_button).isShown() && !done.findViewById(R.id.home_btn).isShown());
         // 交易列表里这笔支付宝扫码单的详情
@@ -115,6 +116,10 @@ public class AlipayQrcodeActivityTest {
         Intent result = shadowOf(cancelling).getNextStartedActivity();
         assertEquals(AlipayRepealCollectionResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("true", result.getStringExtra("result"));
+        // 转屏重建结果页：撤销的这笔交易还在
+        AlipayRepealCollectionResultActivity closed = Robolectric.buildActivity(
+                AlipayRepealCollectionResultActivity.class, result).setup().recreate().get();
+        assertTrue(((TextView) closed.findViewById(R.id.tx_res)).getText().toString().startsWith("6.00"));
         assertEquals("订单已关闭", LoggedIn.customerPays(server, (String) screen.responseData.get("syssn")));
     }
 
