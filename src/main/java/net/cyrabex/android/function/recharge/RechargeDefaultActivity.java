@@ -175,6 +175,8 @@ public class RechargeDefaultActivity extends BaseActivity {
 					QfLog.logError("javascript:" + url);
 					this.webView.loadUrl(url);
 				} else if (this.phoneNumbers.size() > 1) {
+					// A dialog kept from an earlier contact, closed without a choice, lists its numbers.
+					this.removeDialog(2);
 					this.showDialog(2);
 				}
 			}
