@@ -57,4 +57,11 @@ public class MemberTradeProcessCashActivity extends BaseActivity {
 		startActivity(new Intent(this, MemberTradeCashResultActivity.class));
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Left by back before the result shows: no later tick may open the result screen.
+		timerHandler.removeMessages(1);
+		super.onDestroy();
+	}
 }
