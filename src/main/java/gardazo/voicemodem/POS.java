@@ -542,6 +542,21 @@ public class POS {
         update_flag = false;
     }
 
+    /**
+     * Clears the reader's pending reply, then starts the upgrade again. The wait for the reply
+     * runs on its own thread, not on the main thread that the handler's messages arrive on.
+     */
+    private void restartUpCPU0() {
+        new Thread() {
+            @Override
+            public void run() {
+                write(new byte[]{});
+                receiveCommandwithRetry(1, 2);
+                upCPU0();
+            }
+        }.start();
+    }
+
     public void upCPU0() {
         new Thread() {
             @Override
@@ -625,9 +640,7 @@ public class POS {
                 case 0x00:
                     cpuFlag = false;
                     Tip.w("");
-                    write(new byte[]{});
-                    receiveCommandwithRetry(1, 2);
-                    upCPU0();
+                    restartUpCPU0();
                     break;
                 case 0x01:
                     cpuFlag = false;
@@ -682,16 +695,12 @@ public class POS {
                 case 0x08:
                     cpuFlag = false;
                     Tip.w("");
-                    write(new byte[]{});
-                    receiveCommandwithRetry(1, 2);
-                    upCPU0();
+                    restartUpCPU0();
                     break;
                 case 0x09:
                     cpuFlag = false;
                     Tip.w("");
-                    write(new byte[]{});
-                    receiveCommandwithRetry(1, 2);
-                    upCPU0();
+                    restartUpCPU0();
                     break;
                 case 0x0d:
                     cpuFlag = false;
