@@ -732,6 +732,10 @@ public class POS {
         mContext = ctx;
 
         String[] lines = readLine(name);
+        if (lines == null) {
+            handler.sendEmptyMessage(0x0d);
+            return;
+        }
         String hex = lines[0];
         cmdBytes = util.HexStringToByteArray(hex);
         restartFlag = false;
