@@ -153,7 +153,7 @@ public class POS {
         }
         if (plen % 256 != 0) {
             Tip.d("doSecurityCommand cmd len error");
-            return 0;
+            return 0x0d;
         }
         Config.ReadFile(logFile);
         int index = Integer.valueOf(resumeOffset);
