@@ -250,11 +250,18 @@ public class TakePhotoActivity extends BaseActivity implements Camera.AutoFocusC
 			Camera.Parameters parameters = camera.getParameters();
 			parameters.setGpsTimestamp(new Date().getTime());
 			Camera.Size pictureSize = pickPictureSize(parameters);
+			// A camera with no 4:3 size keeps its own current size.
+			if (pictureSize == null) {
+				pictureSize = parameters.getPictureSize();
+			}
 			parameters.setPictureSize(pictureSize.width, pictureSize.height);
 			Camera.Size actualPictureSize = parameters.getPictureSize();
 			PreviewFrameLayout layout = (PreviewFrameLayout) findViewById(R.id.take_photo_preview_frame_layout);
 			layout.setAspectRatio((double) actualPictureSize.width / actualPictureSize.height);
 			Camera.Size previewSize = pickPreviewSize(parameters);
+			if (previewSize == null) {
+				previewSize = parameters.getPreviewSize();
+			}
 			parameters.setPreviewSize(previewSize.width, previewSize.height);
 			camera.setParameters(parameters);
 			int width = previewSize.width;
