@@ -175,7 +175,12 @@ public class TradeListActivityV2Test {
                 .setup().get();
         query.findViewById(R.id.bt_query).performClick();
         LoggedIn.waitFor(10, query::isFinishing);
-        assertEquals("true", shadowOf(query).getNextStartedActivity().getStringExtra("result"));
+        Intent refunded = shadowOf(query).getNextStartedActivity();
+        assertEquals("true", refunded.getStringExtra("result"));
+        // 转屏重建结果页：撤销的这笔交易还在
+        AlipayRepealResultActivity done = Robolectric.buildActivity(AlipayRepealResultActivity.class, refunded)
+                .setup().recreate().get();
+        assertTrue(((TextView) done.findViewById(R.id.tx_res)).getText().toString().matches("[0-9.]+元"));
         // 刷新列表再看详情：这笔交易已撤销
         TradeDetailActivity again = openFirstTrade(tradeList());
         assertEquals(again.getString(R.string.in_cancelling),

@@ -268,9 +268,9 @@ public class AlipayRepealResultActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// currentTrade is cleared only after success; failure and query screens leave it for the
-		// next step.
-		if (success) {
+		// currentTrade is cleared only after success, and only when the screen is left, not when
+		// it is recreated; failure and query screens leave it for the next step.
+		if (success && isFinishing()) {
 			BaseApplication.articleInfo = null;
 		}
 	}
