@@ -75,10 +75,6 @@ public final class IcNoticeRequest extends PayRequest {
                 }
 
                 ret.put("respCode", respCode);
-                // "resperr" is optional; without it the map has no "resperr" entry.
-                if (jsonObject.has("resperr")) {
-                    ret.put("resperr", jsonObject.getString("resperr"));
-                }
 
                 // Success only changes the returned map; tradeInfo is not updated.
                 if (respBusiCode.equalsIgnoreCase("210000") && respCode.equalsIgnoreCase("0000")) {
