@@ -41,7 +41,6 @@ public class AnnounceActivity extends BaseActivity {
     private boolean firstResume = true;
 
     private void requestData() {
-        this.loading = true;
         this.dataManager.requestList();
     }
 
@@ -67,8 +66,6 @@ public class AnnounceActivity extends BaseActivity {
      * 数据加载失败
      */
     public final void onLoadFailed() {
-        // Resetting the flag lets the next onResume retry the request.
-        loading = false;
         Toaster.showShortToast(this, "获取数据失败！");
     }
 
