@@ -395,10 +395,7 @@ public abstract class AndroidEMVKernel implements Kernel {
 				if (0 == response.length) {
 					break;
 				}
-			} catch (Exception e) {
-				if (!(e instanceof CommException)) {
-					throw e;
-				}
+			} catch (CommException e) {
 			}
 		} while (response.length <= 3);
 		return response;
