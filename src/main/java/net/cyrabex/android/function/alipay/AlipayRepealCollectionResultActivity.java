@@ -271,8 +271,8 @@ public class AlipayRepealCollectionResultActivity extends BaseActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// While a query is pending, currentTrade is kept because the restarted instance reads it,
-		// and so is it for a recreated screen.
+		// currentTrade is kept while a query is pending, or when the screen is only recreated,
+		// because the new instance reads it.
 		if (!needSearchResult && isFinishing()) {
 			BaseApplication.articleInfo = null;
 		}
